@@ -1,0 +1,20 @@
+package com.tortemex.news2.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its root; getRoot returns whatever the rootView field holds.
+ */
+public final class ActivityColumnWemediaCenterBinding implements ViewBinding {
+    @NonNull
+    public FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tortemex.news2.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Nothing here sets root, so assign it before calling getRoot.
+ */
+public final class FollowVideoShortPlayCardBinding implements ViewBinding {
+
+  @NonNull
+  public LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+}

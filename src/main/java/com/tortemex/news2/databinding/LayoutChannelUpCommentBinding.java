@@ -1,0 +1,21 @@
+package com.tortemex.news2.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose getRoot returns the RelativeLayout currently held in root.
+ */
+public final class LayoutChannelUpCommentBinding implements ViewBinding {
+
+    @NonNull
+    public RelativeLayout root;
+
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

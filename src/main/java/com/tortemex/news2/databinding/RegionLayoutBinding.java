@@ -1,0 +1,22 @@
+package com.tortemex.news2.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding: getRoot returns the rootView RelativeLayout field, with no child view
+ * lookups.
+ */
+public final class RegionLayoutBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

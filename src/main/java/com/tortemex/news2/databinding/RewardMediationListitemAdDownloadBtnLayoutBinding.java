@@ -1,0 +1,20 @@
+package com.tortemex.news2.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the LinearLayout root; no child views are exposed.
+ */
+public final class RewardMediationListitemAdDownloadBtnLayoutBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

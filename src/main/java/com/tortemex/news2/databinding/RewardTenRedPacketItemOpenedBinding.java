@@ -1,0 +1,19 @@
+package com.tortemex.news2.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The public rootView field starts null, so getRoot returns null until it is assigned.
+ */
+public final class RewardTenRedPacketItemOpenedBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,19 @@
+package com.tortemex.news2.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns null until something assigns the public rootView field here.
+ */
+public final class RewardWindowPromptRewardVideoAdNotCompleteBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

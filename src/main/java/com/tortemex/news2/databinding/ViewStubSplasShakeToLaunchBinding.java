@@ -1,0 +1,20 @@
+package com.tortemex.news2.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+
+/**
+ * The root is the GalleryListRecyclingImageView itself; no other views are bound.
+ */
+public final class ViewStubSplasShakeToLaunchBinding implements ViewBinding {
+  @NonNull
+  public GalleryListRecyclingImageView rootView;
+
+  @Override
+  @NonNull
+  public GalleryListRecyclingImageView getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,71 @@
+package com.tortemex.news2.reward_task.bean
+
+import com.tortemex.news2.Config
+
+import java.io.Serializable
+
+/**
+ * 领红包广告配置
+ */
+class RedpackAdConfig : Serializable {
+
+    var newMotivation: String? = null
+    var oldMotivation: String? = null
+
+    var douyinMotivation: String? = null
+
+    var withdraw: String? = null
+
+    /**
+     * 提现成功飘窗
+     */
+    var toastSuccess: String? = null
+
+    /**
+     * Config.R5 为真时取新激励视频广告位，否则取旧的
+     */
+    fun getMotivationInnerPage(): String? {
+        // Config.R5 is read on every call, so changing it switches slots without reloading this
+        // config.
+        return if(Config.R5) newMotivation else oldMotivation
+    }
+
+    fun getMotivationOuterPage(): String {
+        if(Config.R5) {
+        }
+        return ""
+    }
+
+    fun getDouyinMotivationString(): String? {
+        return douyinMotivation
+    }
+
+    fun getFeedId(oId: String): String? {
+        return toastSuccess
+    }
+
+    fun getInterstitialLoadId(): String? {
+        return withdraw
+    }
+
+    fun getSplashId(): String? {
+        return null
+    }
+
+    fun getToastSuccessFeedId(): String? {
+        return toastSuccess
+    }
+
+    override fun toString(): String {
+        return "RedpackAdConfig(newMotivationInnerpage=$newMotivation, oldMotivationInnerpage=$oldMotivation, withdraw=$withdraw, toastSuccess=$toastSuccess)"
+    }
+
+    companion object {
+        /**
+         * Keep this fixed so previously serialized instances still deserialize; changing it makes
+         * those reads fail.
+         */
+        private const val serialVersionUID = -6297088444119459266L
+    }
+
+}

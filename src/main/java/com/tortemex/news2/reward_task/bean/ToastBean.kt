@@ -1,0 +1,8 @@
+package com.tortemex.news2.reward_task.bean
+
+/**
+ * The only parameter has a default, so a no-arg constructor exists; text may be null.
+ */
+data class ToastBean(
+        val text:String? = null
+)

@@ -1,0 +1,10 @@
+package com.tortemex.news2.reward_task.bean
+
+/**
+ * 描述：提现任务组件
+ * */
+data class WithdrawTaskBean(
+        val component_desc: String? = "",
+        val component_title: String? = "",
+        val task_list: List<TaskListBean>? = null
+)

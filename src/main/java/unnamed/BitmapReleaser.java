@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public class BitmapReleaser implements ReleaseStrategy<Bitmap> {
+    public static BitmapReleaser instance;
+
+    public static BitmapReleaser getInstance() {
+        if (instance == null) {
+            instance = new BitmapReleaser();
+        }
+        return instance;
+    }
+
+    @Override
+    public void release(Bitmap bitmap) {
+        // Recycling frees the pixel memory; the bitmap must not be drawn or reused after release.
+        bitmap.recycle();
+    }
+}

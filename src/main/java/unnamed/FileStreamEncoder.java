@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileStreamEncoder implements w7<InputStream> {
+    public final v9 byteArrayPool;
+
+    public FileStreamEncoder(v9 byteArrayPool) {
+        this.byteArrayPool = byteArrayPool;
+    }
+
+    @Override
+    public boolean a(@NonNull InputStream data, @NonNull File file, @NonNull a8 options) {
+        // A 65536-byte buffer, passed back in the outer finally whether or not the copy succeeds.
+        byte[] buffer = byteArrayPool.d(65536, byte[].class);
+        boolean success = false;
+        OutputStream os = null;
+        try {
+            try {
+                os = new FileOutputStream(file);
+                int read;
+                while ((read = data.read(buffer)) != -1) {
+                    // Writes only the bytes read, since the last chunk is usually shorter than the
+                    // buffer.
+                    os.write(buffer, 0, read);
+                }
+                // Closing inside the try makes a failed flush or close count as failure. The
+                // second close in finally then has no effect.
+                os.close();
+                success = true;
+            } catch (IOException e) {
+                // On IOException the method returns false and any partly written file stays on
+                // disk. The input stream is never closed here.
+                if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+                    Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
+                }
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        // Do nothing.
+                    }
+                }
+            }
+        } finally {
+            byteArrayPool.c(buffer);
+        }
+        return success;
+    }
+}

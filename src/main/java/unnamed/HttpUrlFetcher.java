@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Uses {@link HttpURLConnection} to fetch data from the network.
+ */
+@NBSInstrumented
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class HttpUrlFetcher implements UrlFetcher {
+    @Override
+    @NonNull
+    public UrlResponse fetch(@NonNull String url) throws IOException {
+        URL parsedUrl = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(parsedUrl.openConnection());
+        conn.setRequestMethod("GET");
+        conn.connect();
+        return new HttpUrlResponse(conn);
+    }
+}

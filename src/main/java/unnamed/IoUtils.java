@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+
+public abstract class IoUtils {
+
+    /**
+     * An already-buffered stream is returned as is, so it never gets wrapped twice.
+     */
+    public static BufferedInputStream toBufferedInputStream(InputStream in) {
+        if (in instanceof BufferedInputStream) {
+            return (BufferedInputStream) in;
+        }
+
+        return new BufferedInputStream(in);
+    }
+
+    public static BufferedOutputStream toBufferedOutputStream(OutputStream out) {
+        if (out instanceof BufferedOutputStream) {
+            return (BufferedOutputStream) out;
+        }
+
+        return new BufferedOutputStream(out);
+    }
+
+    /**
+     * The FileLocator stream is tried first and the found File second. If neither exists, the
+     * result wraps null.
+     */
+    public static InputStream openInputStream(String file) throws FileNotFoundException {
+        InputStream is = FileLocator.openStream(file);
+        if (is == null) {
+            File f = FileLocator.findFile(file);
+            if (f != null) {
+                is = new FileInputStream(f);
+            }
+        }
+
+        return toBufferedInputStream(is);
+    }
+
+    public static OutputStream openOutputStream(File f) throws FileNotFoundException {
+        return toBufferedOutputStream(new FileOutputStream(f));
+    }
+
+    public static StringBuilder readToBuilder(Reader r) throws IOException {
+        StringBuilder builder = new StringBuilder();
+        // Reads in 8192-char chunks until read() returns -1. The reader is left open.
+        char[] buffer = new char[8192];
+
+        int n = 0;
+        while (-1 != (n = r.read(buffer))) {
+            builder.append(buffer, 0, n);
+        }
+
+        return builder;
+    }
+
+    /**
+     * The reader is closed even when reading throws.
+     */
+    public static String readToString(Reader r) throws IOException {
+        try {
+            return readToBuilder(r).toString();
+        } finally {
+            closeQuietly(r);
+        }
+    }
+
+    /**
+     * Null is ignored. Exceptions thrown by close are dropped.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
+    }
+
+    /**
+     * A null stream or byte array is a no-op. Nothing is flushed here.
+     */
+    public static void writeBytes(OutputStream out, byte[] bytes) throws IOException {
+        if (out == null || bytes == null) {
+            return;
+        }
+        out.write(bytes);
+    }
+
+    /**
+     * Closes even when the write fails. An error raised while closing is swallowed, including one
+     * from flushing a buffered stream.
+     */
+    public static void writeBytesAndClose(OutputStream out, byte[] bytes) throws IOException {
+        try {
+            writeBytes(out, bytes);
+        } finally {
+            closeQuietly(out);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
+import java.io.IOException;
+
+public class PointFParser implements ValueParser<PointF> {
+  public static final PointFParser INSTANCE = new PointFParser();
+
+  @Override public PointF parse(JsonReader reader, float scale) throws IOException {
+    JsonReader.Token token = reader.y();
+
+    if (token == JsonReader.Token.BEGIN_ARRAY) {
+      return JsonParseUtils.readPoint(reader, scale);
+    } else if (token == JsonReader.Token.BEGIN_OBJECT) {
+        return JsonParseUtils.readPoint(reader, scale);
+    } else if (token == JsonReader.Token.NUMBER) {
+      PointF point = new PointF((float) reader.s() * scale, (float) reader.s() * scale);
+      while (reader.l()) {
+        reader.D();
+      }
+      return point;
+    } else {
+        throw new IllegalArgumentException("Cannot convert json to point. Next token is " + token);
+    }
+  }
+}

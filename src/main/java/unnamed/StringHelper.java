@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class StringHelper {
+    /**
+     * Returns -1 for every input, empty or not.
+     */
+    public static int parseIndex(String channelId) {
+        if (TextUtils.isEmpty(channelId)) {
+            return -1;
+        }
+
+        int index = -1;
+        return index;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import java.io.InputStream;
+
+public class UriModelLoader implements ModelLoader<Uri, InputStream> {
+    public final Context context;
+    public UriModelLoader(Context context) {
+        // Keeps the application context so the loader never holds an Activity.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options) {
+        // Returns null, meaning no load data, when UriSupport rejects the requested size.
+        if (!UriSupport.isSizeValid(width,height)){
+            return null;
+        }
+        return new LoadData<>(new UriFetcher(uri), UriStreamFactory.create(context, uri));
+    }
+
+    @Override
+    public boolean handles(@NonNull Uri uri) {
+        return UriSupport.isSupportedUri(uri);
+    }
+
+    public static class UriModelLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
+        public final Context context;
+        public UriModelLoaderFactory(Context context) {
+            this.context = context;
+        }
+        @NonNull
+        @Override
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            // A new loader per build call. teardown has nothing to release.
+            return new UriModelLoader(context);
+        }
+
+        @Override
+        public void teardown() {
+
+        }
+    }
+}
