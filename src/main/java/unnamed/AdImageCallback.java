@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.RequestListener;
-import unnamed.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tortemex.news2.advertise.AdClickPositionRecorder;
 import com.tortemex.news2.advertise.AdDetailActivity;
 import com.tortemex.news2.channel.entity.ChannelItemBean;

@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import unnamed.RequestListener;
-import unnamed.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tortemex.news2.VIPCheckNowManager;
 import com.tortemex.news2.activity.VIPSquareActivity;
 import com.tortemex.news2.adapter.VipProductAdapter;

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A disk cache keyed by strings that holds Serializable values.
  */
 public interface DiskCacheStore extends CacheStore<String, Serializable> {
+    public Serializable getByKey(String key);
     public String getString(String key);
     public String getJson(String key);
     public String getText(String key);

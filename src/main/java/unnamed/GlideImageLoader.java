@@ -14,8 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.tortemex.news2.IfengNewsApp;
 import com.ifext.newvideo.R;
 
@@ -80,8 +87,8 @@ public class GlideImageLoader extends BaseImageLoader {
      */
     @Override
     public void loadImage() {
-        BitmapTransform<Bitmap> bitmapTransform = null;
-        ThumbnailRequest<Drawable> thumbnailRequest = null;
+        Transformation<Bitmap> bitmapTransform = null;
+        Target<Drawable> thumbnailRequest = null;
         RequestListener<Drawable> requestListener = null;
         //解析出扩展的参数
         if(request instanceof HeadImageRequests){
@@ -95,15 +102,15 @@ public class GlideImageLoader extends BaseImageLoader {
             return;
         }
         //构建Glide请求
-        GlideRequest<Drawable> requestBuilder = buildRequest(request, requestListener);
+        RequestBuilder<Drawable> requestBuilder = buildRequest(request, requestListener);
         if (requestBuilder == null) {
             showError(requestListener, "requestBuilder is null", null);
             return;
         }
         //设置渐变效果
         if(request instanceof HeadImageRequests && !((HeadImageRequests)request).isAnimationDisabled()) {
-            DrawableTransitionOptions<DrawableCrossFade, Drawable> drawableTransitionOptions = new DrawableCrossFade();
-            drawableTransitionOptions.setAnimationId(R.anim.glide_load_img_alpa);
+            DrawableTransitionOptions drawableTransitionOptions = new DrawableTransitionOptions();
+            drawableTransitionOptions.transition(R.anim.glide_load_img_alpa);
             requestBuilder.transition(drawableTransitionOptions);
         }
         //设置位图变换函数
@@ -122,7 +129,7 @@ public class GlideImageLoader extends BaseImageLoader {
         if (request instanceof HeadImageRequests) {
             requestOptions.fallback(((HeadImageRequests)request).getFallbackId());
             requestOptions.skipMemoryCache(((HeadImageRequests)request).isSkipMemoryCache());
-            requestOptions.diskCacheEnabled(((HeadImageRequests)request).isDiskCacheEnabled());
+            requestOptions.diskCacheStrategy(((HeadImageRequests)request).isDiskCacheEnabled() ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         }
         //用于后续解析参数使用
         String oriTag = request.getTagString();
@@ -150,7 +157,7 @@ public class GlideImageLoader extends BaseImageLoader {
         if (imageView != null) {
             requestBuilder.into(imageView);
         } else if (thumbnailRequest != null) {
-            requestBuilder.loadThumbnail(thumbnailRequest);
+            requestBuilder.into(thumbnailRequest);
         } else {
             requestBuilder.preload();
         }
@@ -162,8 +169,8 @@ public class GlideImageLoader extends BaseImageLoader {
      * @param requestListener 监听器
      * @return 取得Glide结构
      */
-    public final GlideRequest<Drawable> buildRequest(@NonNull ImageRequest2 request, RequestListener<Drawable> requestListener) {
-        GlideRequest<Drawable> requestBuilder = null;
+    public final RequestBuilder<Drawable> buildRequest(@NonNull ImageRequest2 request, RequestListener<Drawable> requestListener) {
+        RequestBuilder<Drawable> requestBuilder = null;
         try {
             Object imageUrl = request.getTag();
             // An Integer tag is a resource id and is resolved to a Drawable first. This uses
@@ -247,7 +254,7 @@ public class GlideImageLoader extends BaseImageLoader {
      * @param oriTag 图片原始地址
      * @param requestBuilder Glide加载器
      */
-    public final void applyDecodeFormat(Object oriTag, GlideRequest<Drawable> requestBuilder) {
+    public final void applyDecodeFormat(Object oriTag, RequestBuilder<Drawable> requestBuilder) {
         if (request instanceof HeadImageRequests) {
             DecodeFormat format = ((HeadImageRequests)request).getDecodeFormat();
             if (format != null) {
@@ -310,7 +317,7 @@ public class GlideImageLoader extends BaseImageLoader {
      * @param requestBuilder Glide加载器
      * @param context 上下文
      */
-    public final void applyOverrideSize(String url, GlideRequest<Drawable> requestBuilder, Context context) {
+    public final void applyOverrideSize(String url, RequestBuilder<Drawable> requestBuilder, Context context) {
         if (!(request instanceof HeadImageRequests)) {
             return;
         }

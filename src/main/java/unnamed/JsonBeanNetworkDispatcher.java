@@ -66,7 +66,7 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                 // Only requests whose log tag is locked go to the network. All others are marked
                 // with load type 259 and sent to the cache queue.
                 if(mCache.isLocked(request.getLogTag())) {
-                    ParsedResponse<?> parsedResponse = null;
+                    ValueHolder<?> parsedResponse = null;
                     boolean parseSuccess = true;
                     Result value = null;
                     try {

@@ -23,7 +23,7 @@ public class NetworkJsonRequest<Result> extends Request<Result> {
     }
 
     public interface ResultCallback {
-        void onResult(DataRequest<String, ?, ?> request);
+        void beforeRequest(DataRequest<?, ?, ?> request);
     }
 
     public ResultCallback getCallback() {
@@ -31,7 +31,7 @@ public class NetworkJsonRequest<Result> extends Request<Result> {
     }
 
     @Override
-    public ValueHolder<Result> parseNetworkResponse(LoaderResponse response) {
+    public ValueHolder<Result> parseNetworkResponse(NetworkResponse response) {
         byte[] srcBytes = response.data;
         byte[] data = srcBytes;
 
@@ -74,7 +74,7 @@ public class NetworkJsonRequest<Result> extends Request<Result> {
         // The listener is notified only when it is a LoadCallback.
         Object listener = getTask().getListener();
         if (listener instanceof LoadCallback<?>) {
-            LoadCallback<?> loadCallback = (LoadCallback<?>) listener;
+            LoadCallback loadCallback = (LoadCallback) listener;
             loadCallback.postExecut(getTask());
         }
     }

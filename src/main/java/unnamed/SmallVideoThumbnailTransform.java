@@ -6,17 +6,21 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 
-public class SmallVideoThumbnailTransform extends gc {
+public class SmallVideoThumbnailTransform extends BitmapTransformation {
 
     /**
      * Fed to the digest in b(), so every instance produces the same digest.
      */
     private static final String ID = "com.tortemex.news2.util.imageload.loader.glide.transform.SmallVideoThumbnailTransform";
 
-    public static final byte[] ID_BYTES = ID.getBytes(y7.a);
+    public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     /**
      * Weak so the transform does not keep the context alive; get() may return null.
      */
@@ -27,14 +31,14 @@ public class SmallVideoThumbnailTransform extends gc {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Only the fixed ID goes into the digest. This matches equals and hashCode, which treat
         // all instances as equal.
         messageDigest.update(ID_BYTES);
     }
 
     @Override
-    public Bitmap c(y9 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Returns the input untouched when either check reports scaling disabled.
         if(ScreenUtil.isScaleDisabled() || VideoTypeUtil.isScaleDisabled(contextRef.get()))return toTransform;
         Logger.log(ID, "getWidth="+toTransform.getWidth()+",getHeight="+toTransform.getHeight()+"outWidth="+outWidth+",outHeight="+outHeight);

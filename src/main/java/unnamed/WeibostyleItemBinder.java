@@ -37,6 +37,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 @NBSInstrumented
 public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHolder, ItemData<ChannelItemBean>> {
@@ -288,14 +290,14 @@ public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHol
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            holder.bigImage.loadImage(imageList.get(0).getUrl(), new if_<Drawable>() {
+            holder.bigImage.loadImage(imageList.get(0).getUrl(), new RequestListener<Drawable>() {
                 @Override
-                public boolean Z0(@Nullable GlideException e, Object model, wf<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean i1(Drawable resource, Object model, wf<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     WeibostyleItemBinder.onGifLoaded(WeibostyleItemBinder.this, holder, imageList);
                     return false;
                 }

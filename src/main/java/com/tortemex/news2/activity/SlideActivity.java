@@ -211,7 +211,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
     public float dragOffset = 0.1F;
     public int touchDownX = 0;
     @SuppressLint("HandlerLeak")
-    public Handler handler = new ProgressHandler(this);
+    public Handler handler = new SlideProgressHandler(this);
     public long resumeTime;
 
     public View.OnClickListener retryClickListener = v -> {

@@ -21,8 +21,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.if_;
-import unnamed.wf;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 @NBSInstrumented
 public class UserCenterTokenGridViewAdapter extends RecyclerView.Adapter<UserCenterTokenGridViewAdapter.TokenViewHolder> {
@@ -70,9 +70,9 @@ public class UserCenterTokenGridViewAdapter extends RecyclerView.Adapter<UserCen
         } else {
             holder.tokenImage.setImageResource(R.drawable.tag_token_state_loading_gray);
         }
-        holder.tokenImage.loadImage(url, new if_<Drawable>() {
+        holder.tokenImage.loadImage(url, new RequestListener<Drawable>() {
             @Override
-            public boolean Z0(@Nullable GlideException e, Object model, wf<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (showRedImage) {
                     holder.tokenImage.setImageResource(R.drawable.tag_token_state_fail_red);
                 } else {
@@ -82,7 +82,7 @@ public class UserCenterTokenGridViewAdapter extends RecyclerView.Adapter<UserCen
             }
 
             @Override
-            public boolean i1(Drawable drawable, Object model, wf<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });

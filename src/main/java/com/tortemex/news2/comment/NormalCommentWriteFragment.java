@@ -90,7 +90,7 @@ import unnamed.CommentUploadListener;
 import unnamed.FileHelper;
 import unnamed.KeyboardUtil;
 import unnamed.ExposureReportJsonUtil;
-import unnamed.f7;
+import com.bumptech.glide.Glide;
 import unnamed.WorkThreadHelper;
 import unnamed.CommentImageUtil;
 import unnamed.ImageCompressor;
@@ -293,7 +293,7 @@ public class NormalCommentWriteFragment extends DialogFragment
         if (!TextUtils.isEmpty(gifPath) && gifFile.exists() && gifFile.length() != 0L) {
             selectedImagePath = gifPath;
             selectedImageLayout.setVisibility(View.VISIBLE);
-            f7.w(selectedImageLayout.getContext()).l().C0(gifPath).y0(selectedImageView);
+            Glide.with(selectedImageLayout.getContext()).asGif().load(gifPath).into(selectedImageView);
             isGif = true;
             gifText = gifKey;
             selectedImageList.clear();

@@ -41,7 +41,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.ArrayList;
 
 import unnamed.AdLayoutHelper;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.BeanParsers;
 import unnamed.UrlUtil;
 import unnamed.AdConfig;
@@ -50,7 +50,7 @@ import unnamed.ImageLoader2;
 import unnamed.VibrateUtil;
 import unnamed.IntentRouter;
 import unnamed.HeadImageRequests;
-import unnamed.Target;
+import com.bumptech.glide.request.target.Target;
 import unnamed.DataRequest;
 import unnamed.AdClickTracker;
 import unnamed.LoadCallback;

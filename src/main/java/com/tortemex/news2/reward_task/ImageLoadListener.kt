@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import unnamed.RequestListener
-import unnamed.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.tortemex.news2.widget.GalleryListRecyclingImageView
 
 class ImageLoadListener(private val view: GalleryListRecyclingImageView) : RequestListener<Drawable> {

@@ -1,63 +1,47 @@
 package com.tortemex.news2.reward_task
 
-import android.app.Activity
+import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.reward_task.bean.MotivationBean
-import com.tortemex.news2.reward_task.tuia.RewardTuiaManager
-import java.io.IOException
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
+import com.tortemex.news2.third_ad.gromore.bean.LoadRewardAdParams
 import unnamed.Logger
-import unnamed.JsonUtils
-import unnamed.MotivationListener
+import unnamed.RewardMotivationListener
 
-/**
- * Every outcome clears RewardMotivationManager.isMotivating and broadcasts a result, but only
- * inside the block posted to the activity, so with a null activity the flag keeps its value.
- */
-internal class MotivationCallback(private val activity: Activity?, private val callback: MotivationListener?) : Callback {
-    companion object {
-        private fun notifyResult(success: Boolean, callback: MotivationListener?, bean: MotivationBean?, activity: Activity?) {
-            if (success) {
-                callback?.onSuccess(bean!!)
-                RewardMotivationManager.instance.isMotivating = false
-                // bean is non-null here because success requires it; the page key comes from the
-                // same activity that posted this block.
-                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(bean!!, RewardTuiaManager.instance.resolvePageKey(activity))
-                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
-            } else {
-                callback?.onFailed()
-                RewardMotivationManager.instance.isMotivating = false
-                // Failure broadcasts null in place of a bean.
-                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
-                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
-            }
-        }
+class MotivationCallback(
+    private val fragment: RewardTaskFragment,
+    private val ecpm: Float,
+    private val params: LoadRewardAdParams?
+) : RewardMotivationListener {
 
-        private fun notifyFailure(callback: MotivationListener?) {
-            callback?.onFailed()
-            RewardMotivationManager.instance.isMotivating = false
-            RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
-            Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
-        }
+    /**
+     * Applies the bean before marking it as running. If the app instance or its handler is null,
+     * no progress update is scheduled.
+     */
+    override fun onMotivationSuccess(bean: MotivationBean) {
+        Logger.d("RewardTaskFragment", "onMotivationSuccess")
+        fragment.applyMotivation(bean)
+        fragment.isMotivationRunning = true
+        // The delayed task keeps the fragment referenced for the full 5000 ms.
+        IfengNewsApp.requireInstance()?.mainHandler?.postDelayed({
+            updateEcpmDelayed(fragment, ecpm, params)
+        }, 5000)
     }
 
-    override fun onFailure(call: Call, e: IOException) {
-        Logger.error("RewardTaskDAO", "doRewardMotivation onFailure", e)
-        if (activity != null) {
-            activity.runOnUiThread {
-                notifyFailure(callback)
-            }
-        }
+    private fun updateEcpmDelayed(
+        rewardTaskFragment: RewardTaskFragment,
+        ecpm: Float,
+        params: LoadRewardAdParams?
+    ) {
+        // params?.ecpm is null when no params were given.
+        rewardTaskFragment.updateProgressText(
+            ecpm,
+            params?.ecpm
+        )
     }
 
-    override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), MotivationBean::class.java)
-        // Only the code is checked; bean.data may still be null on success.
-        val success = bean != null && bean.code == 200001
-        Logger.debug("RewardTaskDAO", "doRewardMotivation onResponse! success=$success, data=${bean?.data}")
-        activity?.runOnUiThread {
-            notifyResult(success, callback, bean, activity)
-        }
+    /**
+     * Failure only clears the running flag. Nothing is applied or scheduled.
+     */
+    override fun onMotivationFailed() {
+        fragment.isMotivationRunning = false
     }
 }

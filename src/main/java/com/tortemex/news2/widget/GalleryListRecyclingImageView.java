@@ -20,7 +20,7 @@ import java.lang.ref.SoftReference;
 
 import unnamed.HeadImageRequests;
 import unnamed.ImageLoader2;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ViewUtils;
 
 /**

@@ -53,8 +53,8 @@ import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.ScreenUtil;
 import unnamed.SharedPrefs;
-import unnamed.if_;
-import unnamed.wf;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * <p/>
@@ -174,15 +174,15 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
                 HeadImageRequests.HeadImageRequest request = new HeadImageRequests.HeadImageRequest(
                         detailImage.getContext(), imaPath);
                 request.setImageView(detailImage);
-                request.setListener(new if_<Drawable>() {
+                request.setListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean Z0(@Nullable GlideException e, Object model, wf<Drawable> target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                       boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean i1(Drawable resource, Object model, wf<Drawable> target, DataSource dataSource,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                       boolean isFirstResource) {
                         // Close state, auto-hide timer and click handler are set only after the
                         // image loads. Until then, image taps fall through to onClick's default
@@ -223,15 +223,15 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
         HeadImageRequests.HeadImageRequest request = new HeadImageRequests.HeadImageRequest(
                 detailImage.getContext(), imaPath);
         request.setImageView(detailImage);
-        request.setListener(new if_<Drawable>() {
+        request.setListener(new RequestListener<Drawable>() {
             @Override
-            public boolean Z0(@Nullable GlideException e, Object model, wf<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                               boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean i1(Drawable resource, Object model, wf<Drawable> target, DataSource dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                               boolean isFirstResource) {
                 bindEmojiRainClick();
                 return false;

@@ -24,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import unnamed.DensityUtil;
 import unnamed.NetworkUtil;
+import unnamed.RetryListener;
 import unnamed.ScreenUtil;
 import unnamed.ThemeUtil;
 import unnamed.ViewUtils;
@@ -78,7 +79,7 @@ public class LoadableViewWrapper extends StateSwitcher {
         }
         super.resetView();
         if (loadingAnimation != null) {
-            loadingAnimation.l();
+            loadingAnimation.cancelAnimation();
         }
         repeatCount = 0;
         if (showBackButton && backImage != null) {
@@ -104,8 +105,8 @@ public class LoadableViewWrapper extends StateSwitcher {
         // Resetting repeatCount gives this loading run a fresh budget of up to 10 replays in
         // onAnimationEnd.
         if (loadingAnimation != null) {
-            loadingAnimation.l();
-            loadingAnimation.y();
+            loadingAnimation.cancelAnimation();
+            loadingAnimation.playAnimation();
             repeatCount = 0;
         }
     }
@@ -114,7 +115,7 @@ public class LoadableViewWrapper extends StateSwitcher {
     public void hideAll() {
         super.hideAll();
         if (loadingAnimation != null) {
-            loadingAnimation.l();
+            loadingAnimation.cancelAnimation();
         }
         repeatCount = 0;
     }
@@ -184,10 +185,10 @@ public class LoadableViewWrapper extends StateSwitcher {
     public final void setupLoadingView(View root) {
         loadingNormalWrapper = (LinearLayout) ViewUtils.findOrInflateView(root, R.id.vs_loading_normal_fenghuang_wrapper, R.id.loading_normal_fenghuang_wrapper);
         bindLoadingAnimation(root, loadingNormalWrapper);
-        loadingAnimation.y();
+        loadingAnimation.playAnimation();
         // The replay listener is attached only on API 11 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            loadingAnimation.i(new Animator.AnimatorListener() {
+            loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -198,7 +199,7 @@ public class LoadableViewWrapper extends StateSwitcher {
                     // Replays only while getCurrentState() is 0, and at most 10 times.
                     // showLoading, hideAll and resetView set the count back to 0.
                     if (getCurrentState() == 0 && repeatCount < 10) {
-                        loadingAnimation.y();
+                        loadingAnimation.playAnimation();
                         repeatCount = repeatCount + 1;
                     }
                 }
@@ -344,5 +345,17 @@ public class LoadableViewWrapper extends StateSwitcher {
         }
         // resetView runs even when retryWrapper is null.
         resetView();
+    }
+
+    /**
+     * A retry listener that is handed the wrapper whose retry view was tapped.
+     */
+    public interface OnRetryListener extends RetryListener {
+        void onRetry(LoadableViewWrapper wrapper);
+
+        @Override
+        default void onRetry(View view) {
+            onRetry((LoadableViewWrapper) view);
+        }
     }
 }

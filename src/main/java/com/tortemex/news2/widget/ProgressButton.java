@@ -19,7 +19,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tortemex.news2.R$styleable;
 import com.ifext.newvideo.R;
 
 import unnamed.DensityUtil;
@@ -144,7 +143,7 @@ public class ProgressButton extends AppCompatTextView {
 
     // 准备颜色等属性
     public final void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ProgressButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.tortemex.news2.R.styleable.ProgressButton);
         // Keep this read order, since some defaults are earlier results: normalTextColor and
         // pauseColor default to progressColor, gradientTextColor to textColor, and pauseTextColor
         // to gradientTextColor. With no gradient attribute set, gradientTextColor equals

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.tortemex.news2.R$styleable;
 import com.ifext.newvideo.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -102,7 +101,7 @@ public class ReadCardTitleTextView extends AutoSplitTextView {
     }
 
     public final void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ReadCardTitleTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.tortemex.news2.R.styleable.ReadCardTitleTextView);
         spanColor = a.getColor(0,
                 context.getResources().getColor(R.color.day_212223_night_CFCFD1));
         a.recycle();

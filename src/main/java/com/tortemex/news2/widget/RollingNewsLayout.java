@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.R;
 
-import com.tortemex.news2.R$styleable;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
@@ -107,7 +106,7 @@ public final class RollingNewsLayout extends FrameLayout implements ViewSwitcher
         if (attrs == null) {
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.FastMessageScroll);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.tortemex.news2.R.styleable.FastMessageScroll);
         layoutRes = a.getResourceId(0, layoutRes);
         textSize = (int) a.getDimension(1, 0);
         a.recycle();

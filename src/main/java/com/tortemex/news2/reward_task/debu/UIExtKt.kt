@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.tortemex.news2.R
+import com.ifext.newvideo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

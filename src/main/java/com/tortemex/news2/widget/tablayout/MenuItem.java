@@ -35,8 +35,8 @@ import unnamed.ImageLoader2;
 import unnamed.ImageRequest;
 import unnamed.ScreenUtil;
 import unnamed.TabItem;
-import unnamed.if_;
-import unnamed.wf;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * One channel tab: a text title or an image title from a resource or URL, plus a point image and
@@ -122,15 +122,15 @@ public class MenuItem extends RelativeLayout {
                     request.override(Integer.MIN_VALUE, DensityUtil.dp2px(36));
                     request.imageView(titleImageView);
                     request.cacheStrategy(ImageCacheStrategy.STANDARD);
-                    request.listener(new if_<Drawable>() {
+                    request.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean Z0(@Nullable GlideException e, Object model, wf<Drawable> target, boolean isFirst) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirst) {
                             titleImageView.setVisibility(GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean i1(Drawable drawable, Object model, wf<Drawable> target, DataSource dataSource, boolean isFirst) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirst) {
                             int w = drawable.getIntrinsicWidth();
                             int h = drawable.getIntrinsicHeight();
                             if (w > 0 && h > 0) {
@@ -155,7 +155,7 @@ public class MenuItem extends RelativeLayout {
                                     // A GIF is started only if not already running, so a repeated
                                     // load does not restart it.
                                     if (!gifDrawable.isRunning()) {
-                                        gifDrawable.n(GifDrawable.LOOP_FOREVER);
+                                        gifDrawable.setLoopCount(GifDrawable.LOOP_FOREVER);
                                         gifDrawable.start();
                                     }
                                 }

@@ -10,6 +10,7 @@ public class AdEventLog implements Serializable {
     public ArrayList<String> start;
     public ArrayList<String> middle;
     public ArrayList<String> end;
+    public ArrayList<String> acurl;
 
     /**
      * Returns a new empty list when end is null; that list is not stored, so adding to it leaves
@@ -30,6 +31,10 @@ public class AdEventLog implements Serializable {
             return new ArrayList<>();
         }
         return middle;
+    }
+
+    public ArrayList<String> getAcurl() {
+        return acurl;
     }
 
     public ArrayList<String> getStart() {

@@ -1,0 +1,6 @@
+package com.jaltavia.app;
+
+import android.content.BroadcastReceiver;
+
+public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
+}

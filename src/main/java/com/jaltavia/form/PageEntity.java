@@ -1,0 +1,4 @@
+package com.jaltavia.form;
+
+public interface PageEntity {
+}

@@ -1,0 +1,4 @@
+package com.jaltavia.loader;
+
+public abstract class ListLoadableFragment<T> extends LoadableFragment<T> {
+}

@@ -1,0 +1,6 @@
+package com.jaltavia.util;
+
+import com.jaltavia.app.BaseBroadcastReceiver;
+
+public class CloseBroadCastReceiver extends BaseBroadcastReceiver {
+}

@@ -1,0 +1,6 @@
+package com.jaltavia.view;
+
+import android.widget.ListView;
+
+public class PageListView extends ListView {
+}

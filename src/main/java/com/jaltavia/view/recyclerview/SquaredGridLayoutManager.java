@@ -1,0 +1,6 @@
+package com.jaltavia.view.recyclerview;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class SquaredGridLayoutManager extends GridLayoutManager {
+}

@@ -1,0 +1,10 @@
+package com.tortemex.news2;
+
+public class NotificationInfo {
+
+    public static class Builder {
+    }
+
+    public static class NotifyChannel {
+    }
+}

@@ -1,0 +1,4 @@
+package com.tortemex.news2.advertise.video.bean;
+
+public class FootAdBean {
+}

@@ -1,0 +1,18 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ResultArray implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String questionid;
+    private ArrayList<SurveyItem> option;
+
+    public String getQuestionid() {
+        return questionid;
+    }
+
+    public ArrayList<SurveyItem> getOption() {
+        return option;
+    }
+}

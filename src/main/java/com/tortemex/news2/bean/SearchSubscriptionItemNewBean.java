@@ -1,0 +1,16 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+
+public class SearchSubscriptionItemNewBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

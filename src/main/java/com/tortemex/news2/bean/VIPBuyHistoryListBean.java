@@ -1,0 +1,38 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * VIP 购买记录
+ */
+public class VIPBuyHistoryListBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private DataBean data;
+
+    public DataBean getDataBean() {
+        return data;
+    }
+
+    public List<DataBean.ListBean> getData() {
+        return data == null ? null : data.getList();
+    }
+
+    public static class DataBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String is_end;
+        private List<ListBean> list;
+
+        public String getIs_end() {
+            return is_end;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean implements Serializable {
+            private static final long serialVersionUID = 1L;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortemex.news2.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * VIP 兑换记录
+ */
+public class VIPCodeExchangeListBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private int pageSum;
+    private List<ListBean> data;
+
+    public int getPageSum() {
+        return pageSum;
+    }
+
+    public List<ListBean> getData() {
+        return data;
+    }
+
+    public static class ListBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+    }
+}

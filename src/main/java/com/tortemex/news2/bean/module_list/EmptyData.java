@@ -1,0 +1,4 @@
+package com.tortemex.news2.bean.module_list;
+
+public class EmptyData {
+}

@@ -1,0 +1,7 @@
+package com.tortemex.news2.bean.module_list;
+
+public class ListPageInfoBean {
+
+    public static class BannerBean {
+    }
+}

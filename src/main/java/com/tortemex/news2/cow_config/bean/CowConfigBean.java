@@ -1,0 +1,4 @@
+package com.tortemex.news2.cow_config.bean;
+
+public class CowConfigBean {
+}

@@ -1,0 +1,7 @@
+package com.tortemex.news2.listen_audio.data;
+
+public class AudioAlbumBean {
+
+    public static class DataBean {
+    }
+}

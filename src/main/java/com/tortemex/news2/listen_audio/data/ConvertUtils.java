@@ -1,0 +1,4 @@
+package com.tortemex.news2.listen_audio.data;
+
+public class ConvertUtils {
+}

@@ -1,0 +1,4 @@
+package com.tortemex.news2.picvideo_util.entity;
+
+public class ReplayBean {
+}

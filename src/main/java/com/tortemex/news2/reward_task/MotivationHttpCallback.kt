@@ -1,0 +1,63 @@
+package com.tortemex.news2.reward_task
+
+import android.app.Activity
+import com.tortemex.news2.reward_task.bean.MotivationBean
+import com.tortemex.news2.reward_task.tuia.RewardTuiaManager
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import unnamed.Logger
+import unnamed.JsonUtils
+import unnamed.MotivationListener
+
+/**
+ * Every outcome clears RewardMotivationManager.isMotivating and broadcasts a result, but only
+ * inside the block posted to the activity, so with a null activity the flag keeps its value.
+ */
+internal class MotivationHttpCallback(private val activity: Activity?, private val callback: MotivationListener?) : Callback {
+    companion object {
+        private fun notifyResult(success: Boolean, callback: MotivationListener?, bean: MotivationBean?, activity: Activity?) {
+            if (success) {
+                callback?.onSuccess(bean!!)
+                RewardMotivationManager.instance.isMotivating = false
+                // bean is non-null here because success requires it; the page key comes from the
+                // same activity that posted this block.
+                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(bean!!, RewardTuiaManager.instance.resolvePageKey(activity))
+                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+            } else {
+                callback?.onFailed()
+                RewardMotivationManager.instance.isMotivating = false
+                // Failure broadcasts null in place of a bean.
+                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
+                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+            }
+        }
+
+        private fun notifyFailure(callback: MotivationListener?) {
+            callback?.onFailed()
+            RewardMotivationManager.instance.isMotivating = false
+            RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
+            Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+        }
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        Logger.error("RewardTaskDAO", "doRewardMotivation onFailure", e)
+        if (activity != null) {
+            activity.runOnUiThread {
+                notifyFailure(callback)
+            }
+        }
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        val bean = JsonUtils.fromJson(response.body?.string(), MotivationBean::class.java)
+        // Only the code is checked; bean.data may still be null on success.
+        val success = bean != null && bean.code == 200001
+        Logger.debug("RewardTaskDAO", "doRewardMotivation onResponse! success=$success, data=${bean?.data}")
+        activity?.runOnUiThread {
+            notifyResult(success, callback, bean, activity)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.tortemex.news2.search.bean;
+
+public class SearchHotListUnit {
+
+    public static class AggregateConfig {
+    }
+
+    public static class ExclusiveConfig {
+    }
+}

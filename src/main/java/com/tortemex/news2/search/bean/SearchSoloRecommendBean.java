@@ -1,0 +1,4 @@
+package com.tortemex.news2.search.bean;
+
+public class SearchSoloRecommendBean {
+}

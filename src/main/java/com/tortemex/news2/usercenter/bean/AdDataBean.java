@@ -1,0 +1,4 @@
+package com.tortemex.news2.usercenter.bean;
+
+public class AdDataBean {
+}

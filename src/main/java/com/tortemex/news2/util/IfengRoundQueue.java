@@ -1,0 +1,4 @@
+package com.tortemex.news2.util;
+
+public class IfengRoundQueue<T> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * NetworkUtil under the name some callers use.
+ */
+public class NetworkUtils extends NetworkUtil {
+}
