@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * One item of an animated ad that the player shows in turn.
+ */
 public class AnimItem {
 }

@@ -75,9 +75,9 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
             holder.zmtName.setOnClickListener(title);
         }
         if (FollowUtil.isFollowed(followId)) {
-            holder.followIcon.setImageResource(R.drawable.iv_followed_top);
+            holder.channelCheckBox.setImageResource(R.drawable.iv_followed_top);
         } else {
-            holder.followIcon.setImageResource(R.drawable.iv_follow_top);
+            holder.channelCheckBox.setImageResource(R.drawable.iv_follow_top);
         }
 
         holder.checkBoxContent.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
         // on every later bind.
         int visiNewLimit = item.getShowNewNum();
 
-        if (!TextUtils.isEmpty(item.getId()) && ChannelUtil.unfoldedIds.contains(item.getId())) {
+        if (!TextUtils.isEmpty(item.getId()) && ChannelUtil.unfoldedIdSet.contains(item.getId())) {
             visiNewLimit = 0; // 已展开，不设置限制
         }
 
@@ -495,7 +495,7 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
      */
     public final void showUnfoldedGroup(@NonNull final ChannelItemBean item, @NonNull final ViewGroup topicItem) {
         if (!TextUtils.isEmpty(item.getId())) {
-            ChannelUtil.unfoldedIds.add(item.getId());
+            ChannelUtil.unfoldedIdSet.add(item.getId());
         }
         // Runs 350 ms later on the view's UI thread. All children are made visible, whatever limit
         // hid them.
@@ -509,7 +509,7 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
             }
             // Stores the whole unfolded set, not just this id, in the app data-store cache.
             IfengNewsApp.requireInstance().getDataStore().getCache().put(
-                    "https://api.iclient.tortemex.com/ClientNews?id=unfolded_id_file", ChannelUtil.unfoldedIds);
+                    "https://api.iclient.tortemex.com/ClientNews?id=unfolded_id_file", ChannelUtil.unfoldedIdSet);
         }, 350L);
     }
 

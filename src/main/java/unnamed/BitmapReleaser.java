@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class BitmapReleaser implements ReleaseStrategy<Bitmap> {
+import com.facebook.common.references.ResourceReleaser;
+
+public class BitmapReleaser implements ResourceReleaser<Bitmap> {
     public static BitmapReleaser instance;
 
     public static BitmapReleaser getInstance() {

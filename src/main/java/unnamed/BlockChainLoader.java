@@ -92,4 +92,8 @@ public class BlockChainLoader {
             IfengNewsApp.getNetworkClient().execute(request);
         }
     }
+
+    public static <T extends ItemModel> void load(Object context, String channelID, T model) {
+        loadBlockChain(context, channelID, model);
+    }
 }

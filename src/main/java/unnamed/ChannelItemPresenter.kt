@@ -40,12 +40,12 @@ class ChannelItemPresenter(
         // The recommendation reason and the ad label share the left slot. Showing the reason hides
         // the ad label and the type.
         if (isRenderLeftRecomReason) {
-            ChannelItemRenderUtil.renderRecomReason(recomTagList,null,holder.recomReasonIcon,holder.recomReasonText)
+            ChannelItemRenderUtil.renderRecomReason(recomTagList,null,holder.recomReasonIcon,holder.recomReasonName)
             holder.advLabel.visibility = View.GONE
             holder.type.visibility = View.GONE
         } else {
             holder.recomReasonIcon.visibility = View.GONE
-            holder.recomReasonText.visibility = View.GONE
+            holder.recomReasonName.visibility = View.GONE
             ChannelItemRenderUtil.renderAdvLabel(holder.advLabel,item!!.icon)
         }
 

@@ -86,7 +86,7 @@ public class CommentItem extends BaseChannelPresenter<MainCommentHolder, ItemDat
             if(actionHandler != null && actionHandler.getClickAction() != null && !itemBean.isNeedCoverClick()) {
                 actionHandler.getClickAction().onLongClick(model, view, actionHandler, index);
             } else if (callback != null && !itemBean.isNeedCoverClick()) {
-                callback.onCommentLongClick(model, itemBean, true, false);
+                callback.onCommentLongClick(view, itemBean, true, false);
             }
             // 返回 true 消费长按事件
             return true;
@@ -161,7 +161,7 @@ public class CommentItem extends BaseChannelPresenter<MainCommentHolder, ItemDat
             if(actionHandler != null && actionHandler.getClickAction() != null && flag) {
                 actionHandler.getClickAction().onClick(model, v, actionHandler, index);
             } else if (callback != null && flag) {
-                callback.onCommentClick(model, currentItem, true);
+                callback.onCommentClick(v, currentItem, true);
             }
             NBSActionInstrumentation.onClickEventExit();
         };
@@ -172,7 +172,7 @@ public class CommentItem extends BaseChannelPresenter<MainCommentHolder, ItemDat
             if(actionHandler != null && actionHandler.getClickAction() != null && flag) {
                 actionHandler.getClickAction().onClick(model, v, actionHandler, index);
             } else if (callback != null && flag) {
-                callback.onReplyClick(currentItem, true);
+                callback.onReplyClick(v, currentItem, true);
             }
             NBSActionInstrumentation.onClickEventExit();
         });
@@ -216,7 +216,7 @@ public class CommentItem extends BaseChannelPresenter<MainCommentHolder, ItemDat
                 actionHandler.getClickAction().onLongClick(model, view, actionHandler, index);
             } else if (callback != null && flag) {
                 view.setBackgroundColor(view.getContext().getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
-                callback.onCommentLongClick(model, currentItem, false, false);
+                callback.onCommentLongClick(view, currentItem, false, false);
             }
             // 返回 true 消费长按事件
             return true;
@@ -249,7 +249,7 @@ public class CommentItem extends BaseChannelPresenter<MainCommentHolder, ItemDat
                     if(actionHandler != null && actionHandler.getClickAction() != null) {
                         actionHandler.getClickAction().onClick(model, v, actionHandler, index);
                     } else if (callback != null) {
-                        callback.onReplyClick(currentItem, true);
+                        callback.onReplyClick(v, currentItem, true);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 });

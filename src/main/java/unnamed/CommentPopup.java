@@ -51,6 +51,18 @@ public class CommentPopup {
         void onDismiss();
     }
 
+    /**
+     * The menu's listener as the article page names it.
+     */
+    public interface ActionListener extends CommentActionListener {
+    }
+
+    /**
+     * The menu's listener as the topic page names it; set through setListener.
+     */
+    public interface OnMenuClickListener extends CommentActionListener {
+    }
+
     public CommentPopup(@NonNull Context context) {
         this.context = context;
         // offsetPx is the popup height (43dp). It is reused as the vertical spacing in every
@@ -318,6 +330,30 @@ public class CommentPopup {
         this.listener = listener;
     }
 
+    public void setActionListener(CommentActionListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnMenuClickListener(CommentActionListener listener) {
+        setListener(listener);
+    }
+
+    public void show(@NonNull View view, CommentNewItemBean comment, boolean isReplay, boolean isHidden) {
+        showPopup(view, comment, isReplay, isHidden);
+    }
+
+    /** The one-time support prompt, anchored at the view's comment. */
+    public void showAt(@NonNull View view) {
+        showSupportPrompt(view);
+    }
+
+    /** The menu of the last comment shown, at the anchor. */
+    public void showMorePopup(@NonNull View anchor) {
+        if (comment != null) {
+            showPopup(anchor, comment, false, false);
+        }
+    }
+
     public final boolean isOwner(String userId, String uid) {
         // An empty uid (no stored user) never counts as owner, even if the comment's user id is
         // also empty.
@@ -328,6 +364,10 @@ public class CommentPopup {
     }
 
     public CommentNewItemBean getComment() {
+        return comment;
+    }
+
+    public CommentNewItemBean getCurrentComment() {
         return comment;
     }
 
@@ -346,6 +386,10 @@ public class CommentPopup {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
+    }
+
+    public void dismiss() {
+        dismissPopup();
     }
 
     public void showSupportPrompt(@NonNull View view) {

@@ -22,6 +22,10 @@ import java.util.Locale;
  */
 public class DeviceInfoUtils {
 
+    static {
+        ScreenUtil.deviceInfoUploader = DeviceInfoUtils::uploadDeviceInfoIfNeeded;
+    }
+
     /**
      * 获得运营商类型
      * 0-其他;1-移动;2-联通;3-电信

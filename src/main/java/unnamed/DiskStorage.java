@@ -133,6 +133,16 @@ public class DiskStorage implements DiskCacheStore {
         return !isFresh(key, maxAge);
     }
 
+    /** A fresh entry is there (within the expire time). */
+    public boolean isCached(String key) {
+        return get(key) != null;
+    }
+
+    /** The key was written at some time (its age is what isExpired tells). */
+    public boolean hasRecord(String key) {
+        return contains(key);
+    }
+
     @Override
     public boolean contains(String key) {
         return entry(key) != null;

@@ -45,6 +45,9 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
 
     }
 
+    public DocActionListener docActionListener;
+    public DocEventListener shareListener;
+
     @Override
     public int getLayoutResId() {
         return R.layout.doc_support_item;
@@ -277,6 +280,9 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
 
         //画面changed接口初始化
         data.setSupportCallBack(this);
+        // The page that shows the row hears its likes, dislikes and shares.
+        docActionListener = callback instanceof DocActionListener ? (DocActionListener) callback : null;
+        shareListener = callback instanceof DocEventListener ? (DocEventListener) callback : null;
 
         //去除item的背景色
         viewHolder.itemView.setBackground(null);

@@ -69,6 +69,16 @@ public class FollowAndFeedbackBinder {
         bindNegativeFeedback(context, ch, tvFollow, ivDislike, position, rootView, feedbackParams, itemData);
     }
 
+    public static void bind(Context context, ChannelItemBean item, TextView tvFollow, ImageView ivDislike, View rootView,
+                            String channel, int position, BaseChannelPresenter channelPresenter) {
+        bindFollowAndFeedback(context, item, tvFollow, ivDislike, rootView, channel, position, channelPresenter);
+    }
+
+    public static void bindNegativeFeedback(Context context, ChannelItemBean item, TextView tvFollow, ImageView ivDislike, View rootView,
+                                            String channel, int position, BaseChannelPresenter channelPresenter) {
+        bindFollowAndFeedback(context, item, tvFollow, ivDislike, rootView, channel, position, channelPresenter);
+    }
+
     public static void bindNegativeFeedback(final Context context, Channel ch,
                                   TextView followView, ImageView ivDislike,
                                   int position, View rootView, BaseChannelPresenter.FeedbackParams feedbackParams, ItemData itemData) {

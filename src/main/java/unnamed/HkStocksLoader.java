@@ -77,4 +77,12 @@ public class HkStocksLoader {
     public static <T extends ItemModel, R extends androidx.fragment.app.Fragment> void loadHkStocksForFragment(final R target, String chId, final T item) {
         loadHkStocks(target, chId, item);
     }
+
+    public static <T extends ItemModel> void load(Object target, String chId, T item) {
+        loadHkStocks(target, chId, item);
+    }
+
+    public static <T extends ItemModel> void loadHkStocksForFragment(Object target, String chId, T item) {
+        loadHkStocks(target, chId, item);
+    }
 }

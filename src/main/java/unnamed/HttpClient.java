@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tortemex.news2.util.logreport.HttpReportLogUtil;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +18,8 @@ import okhttp3.Response;
 /**
  * The app's one OkHttpClient and the plain GET/POST calls made on it. The asynchronous calls take
  * an okhttp Callback that may be null: the response is then closed unread. The synchronous calls
- * return the Response, which the caller closes, or null when the call failed.
+ * return the Response, which the caller closes, or null when the call failed. Failed calls go into
+ * the log report (HttpReportLogUtil).
  */
 public class HttpClient {
     public static final String TAG = "HttpClient";
@@ -138,6 +141,7 @@ public class HttpClient {
             return okHttpClient.newCall(request).execute();
         } catch (IOException e) {
             Logger.warn(TAG, request.url() + " failed: " + e);
+            HttpReportLogUtil.INSTANCE.record(request.method() + " " + request.url() + " failed: " + e);
             return null;
         }
     }
@@ -147,6 +151,7 @@ public class HttpClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.warn(TAG, call.request().url() + " failed: " + e);
+                HttpReportLogUtil.INSTANCE.record(call.request().method() + " " + call.request().url() + " failed: " + e);
                 if (callback != null) {
                     callback.onFailure(call, e);
                 }

@@ -42,7 +42,7 @@ import java.util.List;
  *
  */
 @NBSInstrumented
-public class IfengTvLiveItem extends BaseChannelPresenter<IfengTvLiveViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerCallback, IfengTvLiveViewHolder.Callback {
+public class IfengTvLiveItem extends BaseChannelPresenter<IfengTvLiveViewHolder, ItemData<ChannelItemBean>> implements VideoPlayerCallback, IfengTvLiveViewHolder.Callback2 {
 
     /**
      * Holds the same context as itemContext, copied in bindData so the click and animation code

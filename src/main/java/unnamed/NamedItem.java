@@ -1,4 +1,8 @@
 package unnamed;
 
-public class NamedItem {
+/**
+ * An item known by its name.
+ */
+public interface NamedItem {
+    String getName();
 }

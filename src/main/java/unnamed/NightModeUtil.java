@@ -1,4 +1,11 @@
 package unnamed;
 
+/**
+ * Night mode check; the state is ThemeUtil's.
+ */
 public class NightModeUtil {
+
+    public static boolean isNightMode() {
+        return ThemeUtil.isNightMode();
+    }
 }

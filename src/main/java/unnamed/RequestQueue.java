@@ -22,10 +22,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * loadFail on the main thread.
  *
  * The queue's own threads, started with the first request, are the network dispatchers
- * (JsonBeanNetworkDispatcher on a NetworkStack over HttpConnector) and the cache writer, which
- * puts the parsed answers of cacheable requests into the disk cache (getCache(); directory and
- * expire time from getConfig()). The cache queue is served by the CacheDispatcher that the app's
- * DataStore starts on this queue's queues and cache.
+ * (JsonBeanNetworkDispatcher on a NetworkStack) and the cache writer, which puts the parsed
+ * answers of cacheable requests into the disk cache (getCache()). The app's DataStore attaches
+ * its cache and network stack before that; without it the queue makes them itself (the cache
+ * from getConfig(), HttpConnector for the network). The cache queue is served by the
+ * CacheDispatcher that the DataStore starts on this queue's queues and cache.
  */
 public class RequestQueue implements NetworkApi {
     public static final String TAG = "RequestQueue";
@@ -43,6 +44,7 @@ public class RequestQueue implements NetworkApi {
     public final Handler deliveryHandler = new Handler(Looper.getMainLooper());
     public final List<Thread> workers = new ArrayList<>();
     public volatile DiskStorage cache;
+    public volatile NetworkStack networkStack;
 
     /** Where the disk cache lives and how long its entries last. */
     public static class Config {
@@ -112,7 +114,17 @@ public class RequestQueue implements NetworkApi {
         return deliveryHandler;
     }
 
-    /** The disk cache of answers, made from the config on first use. */
+    /** Gives the queue the cache and network stack to run on; too late once it has started. */
+    public synchronized void attach(DiskStorage cache, NetworkStack networkStack) {
+        if (!workers.isEmpty()) {
+            Logger.warn(TAG, "already started; keeps its own cache and network stack");
+            return;
+        }
+        this.cache = cache;
+        this.networkStack = networkStack;
+    }
+
+    /** The disk cache of answers: the attached one, else one made from the config on first use. */
     public synchronized DiskStorage getCache() {
         if (cache == null) {
             File dir = config.cacheDir;
@@ -187,6 +199,15 @@ public class RequestQueue implements NetworkApi {
         }
     }
 
+    /** Cancels the requests whose target is the given object (a screen going away). */
+    public void cancelAll(Object target) {
+        for (Request<?> request : currentRequests) {
+            if (request.getTask() != null && request.getTask().getTarget() == target) {
+                request.cancel();
+            }
+        }
+    }
+
     // ---- threads ----
 
     /** Starts the network dispatchers and the cache writer, once. */
@@ -194,7 +215,7 @@ public class RequestQueue implements NetworkApi {
         if (!workers.isEmpty()) {
             return;
         }
-        NetworkStack stack = new NetworkStack(new HttpConnector());
+        NetworkStack stack = networkStack == null ? new NetworkStack(new HttpConnector()) : networkStack;
         for (int i = 0; i < NETWORK_THREADS; i++) {
             workers.add(new JsonBeanNetworkDispatcher<Object>(networkQueue, cacheQueue, getCache(), stack, cacheWriterQueue));
         }

@@ -1,4 +1,11 @@
 package unnamed;
 
-public class ResultCallback<T> {
+/**
+ * The answer of a request: the parsed result on success, or whatever was parsed on failure (may
+ * be null).
+ */
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(T result);
 }

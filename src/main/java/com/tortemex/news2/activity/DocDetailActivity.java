@@ -69,6 +69,7 @@ import com.tortemex.news2.comment.new_comment.CommentsBean;
 import com.tortemex.news2.comment.new_comment.MoreCommentItemBean;
 import com.tortemex.news2.db.manager.ReadingHistoryDBManagerKt;
 import com.tortemex.news2.doc_detail.DetailJsInterface;
+import com.tortemex.news2.doc_detail.docAudio.DocAudioHelper;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.fragment.ShareScreenDialogFragment;
 import com.tortemex.news2.module_list.ModuleRecyclerAdapter;
@@ -843,7 +844,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                     moduleAdapter.notifyDataSetChanged();
                 }
                 // Runs even when no row matched, as long as the list is non-empty.
-                cacheVisitedId(bean.getDocumentId());
+                saveReadDocId(bean.getDocumentId());
             }
         }
     };
@@ -1084,7 +1085,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // bodyVerified is set only after the update time has actually changed.
         bodyVerified = true;
 
-        if (!isDocHidden(data)) {
+        if (!isDocOffline(data)) {
             if (headerView != null) headerView.setVisibility(View.GONE);
         }
 
@@ -1142,7 +1143,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             // fresh.
             docUnit2 = null;
             bodyVerified = false;
-            requestComments();
+            loadDoc();
         });
         bottomToolbar = (IfengBottomToolbar) findViewById(R.id.doc_bottom_bar);
 
@@ -1177,9 +1178,9 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                     // The second argument of doSupport depends on the current support state: 0
                     // when supported, 1 otherwise.
                     if (StringEncodeUtils.isSupported(docUnit)) {
-                        doSupport(docUnit, 0);
+                        handleSupportChange(docUnit, 0);
                     } else {
-                        doSupport(docUnit, 1);
+                        handleSupportChange(docUnit, 1);
                     }
                 } else {
                     showToast("此功能不可用");
@@ -1303,7 +1304,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                 if (null != item.getLink() && !TextUtils.isEmpty(channelHelper.getSubjectId())) {
                     item.getLink().setmSubjectId(channelHelper.getSubjectId());
                 }
-                newData.add(item);
+                newData.add(new ItemData<>(item));
             }
             // Integer.MAX_VALUE is the agreed marker for appending; any other value goes through
             // the clamped insert below.
@@ -1880,7 +1881,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     @Override
     public void onCommentItemAction(View view, CommentNewItemBean info, boolean fromList, boolean isAuthorItem) {
         if (info != null) {
-            commentHelper.showOperateMenu(view, info, true, fromList, isAuthorItem);
+            commentHelper.showPopupWithFlag(view, info, true, fromList, isAuthorItem);
         }
     }
 
@@ -2004,16 +2005,16 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
         channelHelper.setChannel(channel);
         docId = (String) getExtra("extra.com.ifeng.news2.id");
-        fromShareToComment = (Boolean) getExtraWithDefault("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
+        fromShareToComment = (Boolean) getExtra("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
 
-        toCommentAndWrite = (Boolean) getExtraWithDefault("extra.com.ifeng.news2.to_comment_and_write", Boolean.FALSE);
+        toCommentAndWrite = (Boolean) getExtra("extra.com.ifeng.news2.to_comment_and_write", Boolean.FALSE);
         // Writing a comment implies arriving to comment, so this forces fromShareToComment on even
         // when its own extra is false.
         if (toCommentAndWrite) {
             fromShareToComment = true;
         }
-        toVote = (Boolean) getExtraWithDefault("extra.com.ifeng.news2.to_vote", Boolean.FALSE);
-        fromRelation = (Boolean) getExtraWithDefault("isRelationClick", Boolean.FALSE);
+        toVote = (Boolean) getExtra("extra.com.ifeng.news2.to_vote", Boolean.FALSE);
+        fromRelation = (Boolean) getExtra("isRelationClick", Boolean.FALSE);
         thumbnailUrl = (String) getExtra("extra.com.ifeng.news2.thumbnail");
         channelHelper.setThumbnail(thumbnailUrl);
         String introduction = (String) getExtra("extra.com.ifeng.news2.introduction");
@@ -2248,7 +2249,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         Rect rect = new Rect();
         itemView.getGlobalVisibleRect(rect);
         // The dialog gets the screen bottom of the item's visible area, from getGlobalVisibleRect.
-        showCommentWriteDialog(isReplyAreaClick, comment, rect.bottom);
+        replyComment(isReplyAreaClick, comment, rect.bottom);
     }
 
     public final String getPageType() {
@@ -2712,7 +2713,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         final String uid2 = uid;
         WorkThreadHelper.INSTANCE.runInBackground((coroutineScope, continuation) -> ReadingHistoryDBManagerKt
                 .dbHolder.getManager().saveHistory(id, url, docUnit.getBody().getTitle(),
-                        "doc", new Date(), deviceId, uid2, "", getThumbnailUrl(docUnit),
+                        "doc", new Date(), deviceId, uid2, "", getThumbnail(docUnit),
                         referrer, "0", "0", queryString));
 
         // Runs right after the write is queued, without waiting for it to finish.
@@ -2935,7 +2936,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // load; higher pages are load-more requests.
         int page = PageParser.parsePage(wu.getParam().toString());
         if (page > 1) {
-            int position = findEndDividerIndex();
+            int position = findCommentEmptyIndex();
             // A result of 0 or lower means there is no end divider to remove. Removing it shifts
             // the comment header, so its position is recomputed.
             if (position > 0) {
@@ -2975,8 +2976,8 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             // Comments are requested only after the first page and its trailing items are in
             // place, so they land below them.
             loadMoreComments(1, "hot");
-        } else if (findEndDividerIndex() > 0) {
-            int position = findEndDividerIndex();
+        } else if (findCommentEmptyIndex() > 0) {
+            int position = findCommentEmptyIndex();
             insertChannelItems(items, position, getItemStatisticPosition(position));
             updateCommentPosition();
         }
@@ -2999,15 +3000,15 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             return false;
         }
         collectionAnimView.setClickable(false);
-        String docId = getDocumentId3(docUnit);
-        if (hasPendingLoad) {
+        String docId = getDocumentId(docUnit);
+        if (subscribed) {
             removeFromCollection(docId);
             collectionAnimView.setProgress(0.0F);
         } else {
-            collectionAnimView.y();
+            collectionAnimView.playAnimation();
             FlutterItemBean obj = new FlutterItemBean();
             obj.setDocid(docId);
-            obj.setThumbnail(getThumbnailUrl(docUnit));
+            obj.setThumbnail(getThumbnail(docUnit));
             obj.setTitle(docUnit.getBody().getTitle());
             obj.setUrl(docUrl2);
             obj.setType(getPageType());
@@ -3203,12 +3204,12 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         CommentActions.showCommentWriter(cf, getSupportFragmentManager(), new NormalCommentWriteFragment.CommentListener() {
             @Override
             public void onDismissed() {
-                setPendingLoad(DocDetailActivity.this, false);
+                setStateFlag(DocDetailActivity.this, false);
             }
 
             @Override
             public void onPublishResult(int publishStatus, String error) {
-                setPendingLoad(DocDetailActivity.this, false);
+                setStateFlag(DocDetailActivity.this, false);
             }
 
             @Override
@@ -3564,7 +3565,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         if (ClickGuard.isFastClick()) {
             return;
         }
-        commentHelper.show(view);
+        commentHelper.showSupportPrompt(view);
     }
 
 
@@ -3714,7 +3715,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                 // Favoriting also requires functionEnabled; otherwise the tap is ignored silently,
                 // while the share buttons show a toast.
                 if (functionEnabled && docUnit != null) {
-                    if (collectionAnimView != null && !collectionAnimView.s()) {
+                    if (collectionAnimView != null && !collectionAnimView.isAnimating()) {
                         favoriteDoc(docUnit);
                     }
                 }
@@ -3772,9 +3773,9 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             fromRelation = savedInstanceState.getBoolean(EXTRA_IS_RELATION_CLICK);
         }
         this.setContentView(R.layout.detail);
-        parsePushIntent();
+        parseEntryType();
         initViews();
-        parseIntentArgs();
+        parseIntentDocId();
         fromRelation = false;
         // Channel is never null after this point, so channelHelper and later callers can use it
         // without a null check.
@@ -3785,7 +3786,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // The helpers below need the views from initViews, so they must stay after setContentView
         // and initViews.
         bottomSheetHelper = new BottomSheetHelper(rootContainer);
-        loadDocument();
+        loadDoc();
         eventListener = new DetailPageHelper(this);
         floatingBarHelper = new FloatingBarHelper(bottomBarContainer, bottomToolbar);
         NBSAppInstrumentation.activityCreateEndIns();
@@ -3795,7 +3796,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     public void onDestroy() {
         commentParentId = "";
         if (collectionAnimView != null) {
-            collectionAnimView.l();
+            collectionAnimView.cancelAnimation();
         }
         IfengNewsApp.requireInstance().getDataStore().unregister(this);
         if (contentAdapter instanceof WebDocContentAdapter) {
@@ -3807,7 +3808,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             }
         }
         Logger.debug(this, "onDestroy#SCROLLERY=" + hotListCount + " LASTDOCID=" + lastDocId);
-        onLeavePage();
+        sendDocStatistic();
         // The read time is reported before the content adapter is destroyed, and accumulated time
         // is reported with the recommendation token and simid.
         reportReadTime();
@@ -3864,7 +3865,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // Adds this foreground span to the running total; onDestroy reports the total as read
         // duration. For example, resumed at startTime 1000 ms and paused at 4000 ms adds 3000 ms.
         startTime2 += System.currentTimeMillis() - startTime;
-        onLeavePage();
+        sendDocStatistic();
         if (adapterHelper != null) {
             // Records whether the helper was active just before pausing, then deactivates it.
             // Without a helper the flag is false.
@@ -3983,7 +3984,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     @Override
     public void onTop(View view) {
         if (commentHelper != null) {
-            commentHelper.dismiss();
+            commentHelper.dismissPopup();
         }
         if (!ClickGuard.isFastClick() && moduleAdapter != null) {
             CommentActions.topComment(commentHelper.getComment(), moduleAdapter, commentUrl, commentScrollPosition);
@@ -4054,7 +4055,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     }
 
     public final void updateReadProgress() {
-        final int cardCount = getVisibleCardCount();
+        final int cardCount = getBodyHeight();
         // Also prevents a division by zero below.
         if (cardCount <= 0) return;
         View child = recyclerView.getChildAt(recyclerView.getLastVisiblePosition());
@@ -4150,7 +4151,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     @Override
     public void shareClick(View view) {
         CommentNewItemBean itemBean = commentHelper.getComment();
-        if (commentHelper != null) commentHelper.dismiss();
+        if (commentHelper != null) commentHelper.dismissPopup();
         ShareInfoBean infoBean = new ShareInfoBean();
         infoBean.setTitle(getShareTitleText());
         infoBean.setWeburl(getShareUrl());
@@ -4249,7 +4250,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         publishTime = unit.getBody().getUpdateTime();
         timestamp = unit.getBody().getTimestamp();
         // Computed synchronously here; onResume recomputes it in the background.
-        subscribed = isSubscribed(getDocumentId3(unit));
+        subscribed = isSubscribed(getDocumentId(unit));
         collectionAnimView.setProgress(subscribed ? 1.0f : 0.0f);
         if (!TextUtils.isEmpty(unit.getDisclaimer()) && unit.getBody() != null) {
             unit.getBody().setDisclaimer(unit.getDisclaimer());
@@ -4444,7 +4445,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             showLoadingRetry();
             return;
         }
-        if (isDocHidden(unitToLoad)) {
+        if (isDocOffline(unitToLoad)) {
             // The alert flag is the inverse of isResumed.
             showOfflineAlert(!isResumed);
             return;
@@ -4816,7 +4817,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                 return;
             }
             setShouldLoadMore(DocDetailActivity.this, true);
-            getCommentPager(DocDetailActivity.this).showHotComments(staticId, hotCommentNewList, view -> {
+            getCommentPager(DocDetailActivity.this).setData(staticId, hotCommentNewList, view -> {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 refreshStatus(DocDetailActivity.this);
                 int groupIndex = CommentActions.findCommentDividerIndex(getAdapter(DocDetailActivity.this).getDataList());
@@ -4970,5 +4971,180 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         NBSAppInstrumentation.activityStartBeginIns(this);
         super.onStart();
         NBSAppInstrumentation.activityStartEndIns();
+    }
+
+    // The like count of the support row, 0 when it has none.
+    public final int getSupportCount() {
+        try {
+            return supportBean == null ? 0 : Integer.parseInt(supportBean.getPraise());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // Writes the like count into the support row and redraws the row.
+    public final void showSupportCount(int count) {
+        if (supportBean == null || moduleAdapter == null || moduleAdapter.getItems() == null) {
+            return;
+        }
+        supportBean.setPraise(String.valueOf(count));
+        List<ItemData> items = moduleAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) != null && items.get(i).getData() == supportBean) {
+                moduleAdapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    public final void hideLoading() {
+        if (loadingView != null) {
+            loadingView.hideLoading();
+        }
+    }
+
+    // Set once a tap in the body opened another page; onResume clears it.
+    public boolean isHasTap() {
+        return isActive;
+    }
+
+    public void setHasTap(boolean hasTap) {
+        isActive = hasTap;
+    }
+
+    // The article ad in the middle of the body: its top in the content (commentCount), its height
+    // (clickCount) and whether its exposure was counted (adExposed). The scroll listener reports
+    // the exposure once the visible bottom edge enters that window.
+    public void setAdCenterPosition(int top) {
+        commentCount = top;
+    }
+
+    public void setAdCenterHeight(int height) {
+        clickCount = height;
+    }
+
+    public void setAdCenterExposure(boolean exposed) {
+        adExposed = exposed;
+    }
+
+    // ---- Accessors for the listeners, runnables and the handler above, which name the page's
+    // fields and steps by what they do for them.
+    static PageRecyclerView getRecyclerView(DocDetailActivity a) { return a.recyclerView; }
+    static View getBottomView(DocDetailActivity a) { return a.anchorView; }
+    static IfengBottomToolbar getBottomToolbar(DocDetailActivity a) { return a.bottomToolbar; }
+    static int getBoundaryPosition(DocDetailActivity a) { return a.boundaryPosition; }
+    static ChannelItemBean getChannelItem(DocDetailActivity a) { return a.channelItem; }
+    static int getClickCount(DocDetailActivity a) { return a.clickCount; }
+    static int getCommentCount(DocDetailActivity a) { return a.commentCount; }
+    static CommentConfirmCloseView getCommentCloseView(DocDetailActivity a) { return a.commentCloseView; }
+    static int getCommentOffset(DocDetailActivity a) { return a.commentOffset; }
+    static void setCommentOffset(DocDetailActivity a, int offset) { a.commentOffset = offset; }
+    static CommentType getCommentType(DocDetailActivity a) { return a.commentType; }
+    static void setCommentType(DocDetailActivity a, CommentType type) { a.commentType = type; }
+    static DocUnit getCurrentUnit(DocDetailActivity a) { return a.currentUnit; }
+    static void setCurrentUnit(DocDetailActivity a, DocUnit unit) { a.currentUnit = unit; }
+    static DocUnit getDocUnit(DocDetailActivity a) { return a.docUnit; }
+    static void setDocUnit(DocDetailActivity a, DocUnit unit) { a.docUnit = unit; }
+    static String getDocId(DocDetailActivity a) { return a.docId; }
+    static String getStatisticId(DocDetailActivity a) { return a.getDocId(); }
+    static String getCommentArticleId(DocDetailActivity a) { return a.articleId; }
+    static String getFhtId(DocDetailActivity a) { return a.getSubscribeFhtId(); }
+    static DetailPageHelper getEventListener(DocDetailActivity a) { return a.eventListener; }
+    static String getLastDocId() { return lastDocId; }
+    static int getLastItemCount() { return hotListCount; }
+    static int getLastPosition(DocDetailActivity a) { return a.lastPosition; }
+    static void setLastPosition(DocDetailActivity a, int position) { a.lastPosition = position; }
+    static int getScrolledDistance(DocDetailActivity a) { return a.lastPosition; }
+    static int getPendingScrollDistance(DocDetailActivity a) { return a.contentTopPosition; }
+    static void setPendingScrollDistance(DocDetailActivity a, int distance) { a.contentTopPosition = distance; }
+    static int getRemainingScrollDistance(DocDetailActivity a) { return a.currentIndex; }
+    static void setRemainingScrollDistance(DocDetailActivity a, int distance) { a.currentIndex = distance; }
+    static void setPendingCount(DocDetailActivity a, int position) { a.commentScrollPosition = position; }
+    static void setPendingIndex(DocDetailActivity a, int offset) { a.pageOffset = offset; }
+    static CommentPresenter getLoadHelper(DocDetailActivity a) { return a.getCommentPresenter(); }
+    static LoadingOrRetryView getLoadingView(DocDetailActivity a) { return a.loadingView; }
+    static DetailTitleView getTitleView(DocDetailActivity a) { return a.titleView; }
+    static Runnable getPendingTask(DocDetailActivity a) { return a.scrollCheckRunnable; }
+    static int getScrollState(DocDetailActivity a) { return a.scrollState; }
+    static String getSortType(DocDetailActivity a) { return a.sortType; }
+    static DocSupportBean getSupportBean(DocDetailActivity a) { return a.supportBean; }
+    static int getTouchY(DocDetailActivity a) { return a.scrollY; }
+    static void setTouchY(DocDetailActivity a, int y) { a.scrollY = y; }
+    static DetailUiHandler getUiHandler(DocDetailActivity a) { return a.handler; }
+    static ModuleRecyclerAdapter getAdapter(DocDetailActivity a) { return a.moduleAdapter; }
+    static TextView getFloatingTitle(DocDetailActivity a) { return a.commentNumView; }
+    static LottieAnimationView getLoadingAnimation(DocDetailActivity a) { return a.collectionAnimView; }
+    static CommentViewPager2 getCommentPager(DocDetailActivity a) { return a.commentPager; }
+    static LinearLayout getContainer(DocDetailActivity a) { return a.container; }
+    static Channel getChannel(DocDetailActivity a) { return a.channel; }
+    static StatisticUtil.StatisticPageType getStatisticPageType(DocDetailActivity a) { return a.getStatisticPageType(); }
+    static PageStatisticBean getStatisticRecord(DocDetailActivity a) { return a.intentStatisticBean; }
+    static PageStatisticBean getPageStatistic(DocDetailActivity a) { return a.intentStatisticBean; }
+    static HashMap<String, ArrayList<CommentNewItemBean>> getCommentCache(DocDetailActivity a) { return a.commentCache; }
+    static void setCommentCache(DocDetailActivity a, HashMap<String, ArrayList<CommentNewItemBean>> cache) { a.commentCache = cache; }
+    static boolean isCommentShown(DocDetailActivity a) { return a.commentShown; }
+    static void setCommentShown(DocDetailActivity a, boolean shown) { a.commentShown = shown; }
+    static boolean isDisplayed(DocDetailActivity a) { return a.hasCommentList; }
+    static void setDisplayed(DocDetailActivity a, boolean displayed) { a.hasCommentList = displayed; }
+    static boolean isFirstLoad(DocDetailActivity a) { return a.adExposed; }
+    static void setFirstLoad(DocDetailActivity a, boolean exposed) { a.adExposed = exposed; }
+    static boolean isPageReady(DocDetailActivity a) { return a.isTopLoaded; }
+    static boolean isPushEntry(DocDetailActivity a) { return a.isPushEntry; }
+    static boolean isShowingTip(DocDetailActivity a) { return a.functionEnabled; }
+    static void setShowingTip(DocDetailActivity a, boolean enabled) { a.functionEnabled = enabled; }
+    static boolean isWaiting(DocDetailActivity a) { return a.isWaiting; }
+    static void setWaiting(DocDetailActivity a, boolean waiting) { a.isWaiting = waiting; }
+    static boolean isLocked(DocDetailActivity a) { return a.isCommentLocked; }
+    static boolean hasLoadedUnit(DocDetailActivity a) { return a.hasDocUnit(); }
+    static boolean hasMoreData(DocDetailActivity a) { return a.hasDocUnit(); }
+    static boolean hasPendingLoad(DocDetailActivity a) { return a.subscribed; }
+    static void setPendingLoad(DocDetailActivity a, boolean collected) { a.subscribed = collected; }
+    static void setLoadedFlag(DocDetailActivity a, boolean collected) { a.subscribed = collected; }
+    static void setStateFlag(DocDetailActivity a, boolean writerOpen) { a.isCommentWriterOpen = writerOpen; }
+    static void setShouldLoadMore(DocDetailActivity a, boolean loading) { a.isCommentLoading = loading; }
+    static void setReadyFlag(DocDetailActivity a, boolean ready) { a.isDataReady = ready; }
+    static void setRefreshFlag(DocDetailActivity a, boolean handled) { a.isCommentPositionHandled = handled; }
+    static void setDialog(DocDetailActivity a, Dialog dialog) { a.dialog = dialog; }
+    static void setGlobalPosition(int position) { globalPosition = position; }
+    static int incrementPageCounter(DocDetailActivity a) { return ++a.joinCount; }
+    static LinearLayoutManager configureLayoutManager(DocDetailActivity a, RecyclerView view, LinearLayoutManager manager) { return a.getLayoutManagerOrDefault(view, manager); }
+    static boolean checkUnitVisible(DocDetailActivity a, DocUnit unit) { return a.isValidDoc(unit); }
+    static boolean canShowUnit(DocDetailActivity a, DocUnit unit) { return a.isDocOffline(unit); }
+    static void applyLoadState(DocDetailActivity a, boolean restoreCache) { a.showOfflineAlert(restoreCache); }
+    static void applyPosition(DocDetailActivity a, int scrollY) { a.updateTitleVisibility(scrollY); }
+    static void applyTitleVisibility(DocDetailActivity a, TextView view, int visibility) { a.updateToggleVisibility(view, visibility); }
+    static void showUnit(DocDetailActivity a, DocUnit unit) { a.showBodyView(unit); }
+    static void loadUnitWithTag(DocDetailActivity a, DocUnit unit, String url, boolean resumed) { a.renderDocUnit(unit, url, resumed); }
+    static void processUnit(DocDetailActivity a, DocUnit unit) { a.renderDocUnit(unit); }
+    static void processUnitData(DocDetailActivity a, DocUnit unit) { a.bindDocUnit(unit); }
+    static void updateUnitView(DocDetailActivity a, DocUnit unit) { a.updateLikeButton(unit); }
+    static void bindUnit(DocDetailActivity a, DocUnit unit) { a.refreshDocUnit(unit); }
+    static void stopLoadingState(DocDetailActivity a) { a.releaseLoadingView(); }
+    static void doReset(DocDetailActivity a) { a.hideShareGuide(); }
+    static void resetList(DocDetailActivity a) { a.loadDocWithCache(); }
+    static void triggerPageView(DocDetailActivity a) { a.reportPageView(); }
+    static void exitPage(DocDetailActivity a) { a.finish(); }
+    static void onPageReset(DocDetailActivity a) { a.updateReadProgress(); }
+    static void hideHeaderBar(DocDetailActivity a) { a.checkScrollExposure(); }
+    static void handleGlobalScroll(DocDetailActivity a) { a.checkScrollExposure(); }
+    static void refreshView(DocDetailActivity a) { a.checkScrollExposure(); }
+    static void checkScrollPosition(DocDetailActivity a) { a.updateBottomState(); }
+    static void refreshStatus(DocDetailActivity a) { a.updateBottomState(); }
+    static void refreshAll(DocDetailActivity a) { a.updateBottomState(); }
+    static void refreshList(DocDetailActivity a) { a.scrollToComment(); }
+    static void updateLayoutRange(DocDetailActivity a, int index, int offset) { a.scrollToPosition(index, offset); }
+    static void logAction(DocDetailActivity a, int page, String sortType) { a.loadMoreComments(page, sortType); }
+    static void applySort(DocDetailActivity a, String sortType) { a.sortType = sortType; a.loadMoreComments(1, sortType); }
+    static void requestPage(DocDetailActivity a, boolean hasHotComments, int position) { a.addCommentDivider(hasHotComments, position); }
+    static void updateCommentState(DocDetailActivity a) { a.updateCommentDividers(); }
+    static void dismissOverlays(DocDetailActivity a) { a.hideCommentCloseView(); }
+    static void clearPendingUi(DocDetailActivity a) { a.removeEmptyItem(); }
+    static void reloadContent(DocDetailActivity a) { a.addCommentSpaceIfNeeded(); }
+    static void showTip(DocDetailActivity a, String size) { a.changeFontSize(size); }
+    static void showToast(DocDetailActivity a, String size) { a.changeFontSize(size); }
+    static void updateTitleText(DocDetailActivity a, String tips) { if (!TextUtils.isEmpty(tips)) ToastHelper.show(a, tips); }
+    // The article audio of a web body, paused while the comment writer listens to speech.
+    static DocAudioHelper getDataLoader(DocDetailActivity a) {
+        return a.contentAdapter instanceof WebBodyAdapter && ((WebBodyAdapter) a.contentAdapter).getWebView() != null
+                ? ((WebBodyAdapter) a.contentAdapter).getWebView().getDocAudioHelper() : null;
     }
 }

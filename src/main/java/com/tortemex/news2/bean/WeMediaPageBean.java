@@ -2,8 +2,10 @@ package com.tortemex.news2.bean;
 
 import com.jaltavia.form.PageEntity;
 import com.tortemex.news2.bean.user_main.UserMainRootData;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 自媒体主页列表页
@@ -14,5 +16,12 @@ public class WeMediaPageBean implements PageEntity, Serializable {
 
     public UserMainRootData getRootData() {
         return data;
+    }
+
+    /**
+     * The feed items of this page, null without feeds.
+     */
+    public List<ChannelItemBean> getData() {
+        return data == null || data.getFeeds() == null ? null : data.getFeeds().getList();
     }
 }

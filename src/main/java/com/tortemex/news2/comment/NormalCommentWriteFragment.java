@@ -149,18 +149,75 @@ public class NormalCommentWriteFragment extends DialogFragment
         void onSend(String content, String imgUrl);
     }
 
+    /**
+     * Told what the writer does. A listener implements the events it needs; the TV page names them
+     * onDialogDismiss, onCommentFail and onCommentSuccess, which the writer's events hand on to.
+     */
     public interface CommentListener {
-        void onKeyboardToggle(boolean openEmoji);
+        default void onKeyboardToggle(boolean openEmoji) {
+        }
 
-        void onDismissed();
+        default void onDismissed() {
+            onDialogDismiss();
+        }
 
-        void onPublishResult(int errorCode, String errorMsg);
+        default void onPublishResult(int errorCode, String errorMsg) {
+            onCommentFail(errorCode, errorMsg);
+        }
 
-        void onCommentPublished(CommentNewItemBean bean);
+        default void onCommentPublished(CommentNewItemBean bean) {
+            onCommentSuccess(bean);
+        }
 
-        void onPauseSpeech();
+        default void onPauseSpeech() {
+        }
 
-        void onStartSpeech();
+        default void onStartSpeech() {
+        }
+
+        default void onDialogDismiss() {
+        }
+
+        default void onDialogShow() {
+        }
+
+        default void onCommentFail(int errorCode, String errorMsg) {
+        }
+
+        default void onCommentSuccess(CommentNewItemBean bean) {
+        }
+
+        default void onCommentStart() {
+        }
+
+        default void onShowVideoCell(boolean show) {
+        }
+    }
+
+    /**
+     * The listener as the slide page names its events: closed, sent, failed.
+     */
+    public interface CommentWriteListener extends CommentListener {
+        void onDismiss();
+
+        void onSendFail(int code, String message);
+
+        void onSendSuccess(CommentNewItemBean bean);
+
+        @Override
+        default void onDismissed() {
+            onDismiss();
+        }
+
+        @Override
+        default void onPublishResult(int errorCode, String errorMsg) {
+            onSendFail(errorCode, errorMsg);
+        }
+
+        @Override
+        default void onCommentPublished(CommentNewItemBean bean) {
+            onSendSuccess(bean);
+        }
     }
 
     /**
@@ -552,6 +609,10 @@ public class NormalCommentWriteFragment extends DialogFragment
 
     public void setCommentListener(CommentListener listener) {
         commentListener = listener;
+    }
+
+    public void setCommentWriteListener(CommentWriteListener listener) {
+        setCommentListener(listener);
     }
 
     /**

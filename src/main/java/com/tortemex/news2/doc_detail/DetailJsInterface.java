@@ -1113,7 +1113,7 @@ public class DetailJsInterface {
     public void getSelectedText(String selectedText, String quoteID) {
         if (mHandler != null && !TextUtils.isEmpty(quoteID) && !TextUtils.isEmpty(selectedText) && mActivity != null) {
             if (mActivity instanceof DocDetailActivity) {
-                ((DocDetailActivity) mActivity).onTextSelected(selectedText, quoteID, true);
+                ((DocDetailActivity) mActivity).onWebViewSelectedClick(quoteID, selectedText, true);
             }
         }
     }
@@ -1235,7 +1235,7 @@ public class DetailJsInterface {
      */
     public void setAdCardPositionAndExposure(int type, boolean isExposure, int isShow) {
         if (mActivity instanceof DocDetailActivity) {
-            ((DocDetailActivity) mActivity).setAdCardPositionAndExposure(type, isExposure, isShow);
+            ((DocDetailActivity) mActivity).saveCardPluginState(type, isExposure, isShow);
         }
     }
 

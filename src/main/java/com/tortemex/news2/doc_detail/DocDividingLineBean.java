@@ -16,6 +16,7 @@ public class DocDividingLineBean extends BaseItemAttribute implements Serializab
     public boolean canMoveToComment;
     public boolean hasTopContent;
     public CommentParamBean commentParamBean;
+    public boolean hasComment;
 
     public void setShowTopLine(boolean showTopLine) {
         this.showTopLine = showTopLine;
@@ -31,6 +32,10 @@ public class DocDividingLineBean extends BaseItemAttribute implements Serializab
 
     public void setCanMoveToComment(boolean canMoveToComment) {
         this.canMoveToComment = canMoveToComment;
+    }
+
+    public void setHasComment(boolean hasComment) {
+        this.hasComment = hasComment;
     }
 
     public void setHasTopContent(boolean hasTopContent) {

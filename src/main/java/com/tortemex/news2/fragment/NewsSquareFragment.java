@@ -95,7 +95,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
 
     public BaseChannelPresenter.FeedbackParams itemClickListener = new BaseChannelPresenter.FeedbackParams() {
         @Override
-        public void onViewClick(int id, int viewPos, Object viewHolder) {
+        public void onAction(int id, int viewPos, Object viewHolder) {
             ChannelItemBean item = BeanUtil.toChannelItemBean(viewHolder);
             if (item == null) {
                 return;

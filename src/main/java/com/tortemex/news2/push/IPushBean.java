@@ -1,4 +1,7 @@
 package com.tortemex.news2.push;
 
-public class IPushBean {
+import java.io.Serializable;
+
+public class IPushBean implements Serializable {
+    public static final long serialVersionUID = -4819394844645199983L;
 }

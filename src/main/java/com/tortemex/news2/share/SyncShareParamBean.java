@@ -1,4 +1,10 @@
 package com.tortemex.news2.share;
 
-public class SyncShareParamBean {
+import java.io.Serializable;
+
+/**
+ * The values of an article that a share carries along.
+ */
+public class SyncShareParamBean implements Serializable {
+    public static final long serialVersionUID = -1081568103886405460L;
 }

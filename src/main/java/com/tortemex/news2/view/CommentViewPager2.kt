@@ -382,7 +382,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * 停止自动播放
      */
-    private fun stopAutoScroll() {
+    fun stopAutoScroll() {
         if (scrollHandler == null || EmptyUtils.isEmpty(commentDatas)) {
             return
         }

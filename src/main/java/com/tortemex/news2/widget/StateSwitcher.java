@@ -86,10 +86,7 @@ public class StateSwitcher extends FrameLayout implements LoadableView {
     }
 
     public void showLoading() {
-        if (loadingView == null) {
-            loadingView = createLoadingView();
-            attachStateView(loadingView);
-        }
+        createStateViews();
         switchTo(STATE_LOADING);
     }
 
@@ -97,11 +94,22 @@ public class StateSwitcher extends FrameLayout implements LoadableView {
      * Shows the retry state.
      */
     public void resetView() {
+        createStateViews();
+        switchTo(STATE_RETRY);
+    }
+
+    /**
+     * Makes the loading and retry views if they are not there yet, both hidden.
+     */
+    public final void createStateViews() {
+        if (loadingView == null) {
+            loadingView = createLoadingView();
+            attachStateView(loadingView);
+        }
         if (retryView == null) {
             retryView = createRetryView();
             attachStateView(retryView);
         }
-        switchTo(STATE_RETRY);
     }
 
     /**

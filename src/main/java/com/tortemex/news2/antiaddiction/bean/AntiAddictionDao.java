@@ -81,7 +81,7 @@ public class AntiAddictionDao {
 
             @Override
             public void loadFail(DataRequest<?, ?, AntiAddictionResult> request) {
-                callback.onFail(request.getResult());
+                callback.onFailure(request.getResult());
             }
 
             // No post-execution work is done. Outcomes are reported only through callback.
@@ -124,7 +124,7 @@ public class AntiAddictionDao {
 
             @Override
             public void loadFail(DataRequest<?, ?, AntiAddictionResult> request) {
-                callback.onFail(request.getResult());
+                callback.onFailure(request.getResult());
             }
 
             @Override
@@ -161,7 +161,7 @@ public class AntiAddictionDao {
 
             @Override
             public void loadFail(DataRequest<?, ?, AntiAddictionResult> request) {
-                callback.onFail(request.getResult());
+                callback.onFailure(request.getResult());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class AntiAddictionDao {
 
             @Override
             public void loadFail(DataRequest<?, ?, AntiAddictionResult> request) {
-                callback.onFail(request.getResult());
+                callback.onFailure(request.getResult());
             }
 
             @Override

@@ -18,6 +18,10 @@ public class DownloadVideoInfo implements Serializable {
     public String fileSizeKB;
     public String isSelected;
 
+    public String getStaticId() {
+        return staticId;
+    }
+
     public void setStaticId(String staticId) {
         this.staticId = staticId;
     }

@@ -1,4 +1,13 @@
 package com.tortemex.news2.bean.module_list;
 
-public class BottombarBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class BottombarBean implements Serializable {
+    public static final long serialVersionUID = -3763714675784225808L;
+    public List<String> tools;
+
+    public List<String> getTools() {
+        return tools;
+    }
 }

@@ -1,7 +1,77 @@
 package com.tortemex.news2.bean.module_list;
 
-public class ListConfigBean {
+import java.io.Serializable;
 
-    public static class ListConfigBaseBean {
+/**
+ * The settings of a module list page: its statistic id, its head, and how it loads more.
+ */
+public class ListConfigBean implements Serializable {
+    public static final long serialVersionUID = -1806591012318141229L;
+    public String staticId;
+    public ListPageInfoBean pageinfo;
+    public ListConfigBaseBean chInfo;
+
+    public String getStaticId() {
+        return staticId;
+    }
+
+    public ListPageInfoBean getPageinfo() {
+        return pageinfo;
+    }
+
+    public ListConfigBaseBean getChInfo() {
+        return chInfo;
+    }
+
+    public static class ListConfigBaseBean implements Serializable {
+        public static final long serialVersionUID = 5579173734786009021L;
+        public String ch;
+        public PullUpBean pullUp;
+        public PullDownBean pullDown;
+
+        public String getCh() {
+            return ch;
+        }
+
+        public PullUpBean getPullUp() {
+            return pullUp;
+        }
+
+        public PullDownBean getPullDown() {
+            return pullDown;
+        }
+
+        public static class PullUpBean implements Serializable {
+            public static final long serialVersionUID = 7950908069546465732L;
+            public String block;
+            public String url;
+            public String commentsDocId;
+            public boolean isSortByTime;
+
+            public String getBlock() {
+                return block;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getCommentsDocId() {
+                return commentsDocId;
+            }
+
+            public void setIsSortByTime(boolean isSortByTime) {
+                this.isSortByTime = isSortByTime;
+            }
+        }
+
+        public static class PullDownBean implements Serializable {
+            public static final long serialVersionUID = 3892030813376077190L;
+            public String url;
+
+            public String getUrl() {
+                return url;
+            }
+        }
     }
 }

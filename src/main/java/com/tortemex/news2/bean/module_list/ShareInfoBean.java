@@ -1,4 +1,31 @@
 package com.tortemex.news2.bean.module_list;
 
-public class ShareInfoBean {
+import com.tortemex.news2.share.NewShareInfoBean;
+
+import java.io.Serializable;
+
+/**
+ * The share values of a module list page.
+ */
+public class ShareInfoBean implements Serializable {
+    public static final long serialVersionUID = 348585497688620264L;
+    public String title;
+    public String weburl;
+    public NewShareInfoBean newShareInfoBean;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getWeburl() {
+        return weburl;
+    }
+
+    public void setWeburl(String weburl) {
+        this.weburl = weburl;
+    }
+
+    public void setNewShareInfoBean(NewShareInfoBean newShareInfoBean) {
+        this.newShareInfoBean = newShareInfoBean;
+    }
 }

@@ -14,6 +14,7 @@ public class ActionBean implements Serializable {
     public String src;
     public String simid;
     public String recomToken;
+    public String value;
 
     public void setType(String type) {
         this.type = type;

@@ -55,6 +55,10 @@ public abstract class ActionStatistic {
         return (Builder) this;
     }
 
+    public Builder addTypeStr(String type) {
+        return addType(type);
+    }
+
     public Builder addId(String id) {
         return add("id", id);
     }
@@ -97,6 +101,14 @@ public abstract class ActionStatistic {
 
     public Builder addReason(String reason) {
         return add("reason", reason);
+    }
+
+    public Builder addLocat(String locat) {
+        return add("locat", locat);
+    }
+
+    public Builder addRfnum(int rfnum) {
+        return add("rfnum", String.valueOf(rfnum));
     }
 
     public String getParams() {

@@ -4,7 +4,6 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.entity.VideoFullUnit;
 import com.tortemex.news2.share.NewShareInfoBean;
-import com.tortemex.news2.util.StatisticUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class VideoInfo implements Serializable {
     public String refType;
     public String payload;
     public String ztag;
-    public StatisticUtil.StatisticPageType pageType;
+    public String pageType;
     public String crowdId;
     public String columnId;
     public String statictisPosition;
@@ -92,6 +91,9 @@ public class VideoInfo implements Serializable {
     public String offlineDownloadAuth;
     public String offlineDownloadAuthUrl;
     public long phoenixVideoLength;
+    public String phoenixColumnType;
+    public int phoenixColumnIndex;
+    public String phoenixColumnDay;
     public long seekTime;
     public boolean complete;
     public boolean closed;
@@ -234,7 +236,7 @@ public class VideoInfo implements Serializable {
         return ztag;
     }
 
-    public StatisticUtil.StatisticPageType getPageType() {
+    public String getPageType() {
         return pageType;
     }
 

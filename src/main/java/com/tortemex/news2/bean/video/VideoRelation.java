@@ -1,4 +1,7 @@
 package com.tortemex.news2.bean.video;
 
-public class VideoRelation {
+import java.io.Serializable;
+
+public class VideoRelation implements Serializable {
+    public static final long serialVersionUID = 5322531979844551001L;
 }

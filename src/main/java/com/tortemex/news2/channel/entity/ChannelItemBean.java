@@ -1,7 +1,11 @@
 package com.tortemex.news2.channel.entity;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
+import com.ifext.newvideo.R;
 import com.tortemex.news2.bean.SubscribeBean;
 import com.tortemex.news2.bean.SummaryBean;
 import com.tortemex.news2.bean.SurveyList;
@@ -91,12 +95,14 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
     public List<ChannelItemBean> themeLabels;
     public List<ChannelItemBean> topicList;
     public ArrayList<ChannelItemBean> marqueeList;
+    public ArrayList<ChannelItemBean> guessLike;
     public List<LiveInfoBean> liveInfo;
     public List<String> returnLabel;
     /**
      * States of the row on this device, set by the lists that show it.
      */
     public boolean hasClick;
+    public boolean hasSubscription;
     public boolean isTopNews;
     public boolean insert;
     public boolean inserted;
@@ -110,6 +116,27 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
     public int unionFlag;
     public String pageid;
     public String query;
+    public String name;
+    public String redName;
+    public String episode;
+    public String videoLength;
+    /**
+     * Rows of an audio album: the album's title, the page the row came with, and how far it is
+     * played when it is the playing one.
+     */
+    public String album_title;
+    public int currentPage;
+    public int totalPage;
+    public int totalCount;
+    public boolean currentPlayingItem;
+    public int audioProgress;
+    /**
+     * An ad picture made for night mode.
+     */
+    public boolean itemNight;
+    public String isFeatured;
+    public String trackCountStr;
+    public String playTimeStr;
 
     public String getId() {
         return id;
@@ -261,6 +288,13 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
 
     public String getNavigationTitle() {
         return navigationTitle;
+    }
+
+    /**
+     * The title colour of the row: grey once it was opened, dark (light at night) before.
+     */
+    public int getTitleColor(Context context) {
+        return ContextCompat.getColor(context, hasClick ? R.color.day_9E9E9E_night_626266 : R.color.day_212223_night_CFCFD1);
     }
 
     public String getTitleIcon() {
@@ -527,6 +561,10 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
         this.hasClick = hasClick;
     }
 
+    public void setHasSubscription(boolean hasSubscription) {
+        this.hasSubscription = hasSubscription;
+    }
+
     public boolean isTopNews() {
         return isTopNews;
     }
@@ -588,6 +626,30 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
 
     public void setInsertFullVideoFlag(boolean insertFullVideoFlag) {
         this.insertFullVideoFlag = insertFullVideoFlag;
+    }
+
+    public boolean isShowYYYYMMDD() {
+        return showYYYYMMDD;
+    }
+
+    public void setTrackCountStr(String trackCountStr) {
+        this.trackCountStr = trackCountStr;
+    }
+
+    public void setPlayTimeStr(String playTimeStr) {
+        this.playTimeStr = playTimeStr;
+    }
+
+    public String getPlayTimeStrs() {
+        return playTimeStr;
+    }
+
+    public void setPlayTimeStrs(String playTimeStr) {
+        this.playTimeStr = playTimeStr;
+    }
+
+    public boolean isItemNight() {
+        return itemNight;
     }
 
     public void setShowYYYYMMDD(boolean showYYYYMMDD) {

@@ -20,6 +20,7 @@ public class ChannelStyle implements Serializable {
     public String showShortAll;
     public String hideToolBar;
     public String hideDislike;
+    public String hasUpdate;
     public String rightsIcon;
     public String floatType;
     public String btn;

@@ -117,8 +117,16 @@ public class Extension implements Serializable, Cloneable {
         this.vid = vid;
     }
 
+    public String getTid() {
+        return tid;
+    }
+
     public void setTid(String tid) {
         this.tid = tid;
+    }
+
+    public String getAid() {
+        return aid;
     }
 
     public void setAid(String aid) {

@@ -1,4 +1,7 @@
 package com.tortemex.news2.channel.entity;
 
-public class UploadChannelBean {
+import java.io.Serializable;
+
+public class UploadChannelBean implements Serializable {
+    public static final long serialVersionUID = 8973813543108557063L;
 }

@@ -72,8 +72,10 @@ import unnamed.DataRequest;
 import unnamed.StringUtil2;
 import unnamed.ShareContentBuilder;
 import unnamed.ChannelFragmentCallback;
+import unnamed.ChannelVideoController;
 
-public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerListener, CustomMediaPlayer.StatisticListener, ActivityHelper {
+public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerListener, CustomMediaPlayer.StatisticListener, ActivityHelper,
+        ChannelVideoController {
     private static final int ADPROGRESS = 1002;
     private static final int MORE_PROGRESS = 1001;
     private static final String PLAY_SOURCE = "extra.com.ifeng.news2.video.path";
@@ -1281,6 +1283,98 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
 
     public void setListener(ChannelFragmentCallback channelFragment) {
         this.listener = channelFragment;
+    }
+
+    /**
+     * A row asks to play its video in place.
+     */
+    public void startPlay(BaseChannelVideoViewHolder holder) {
+        if (holder != null && holder.getMediaPlayerLayout() != null) {
+            playHolderVideo(holder, holder.getMediaPlayerLayout().getOriginVideoInfo());
+        }
+    }
+
+    /**
+     * The row's player shows its first frame; it becomes the row that plays.
+     */
+    public void bindHolder(BaseChannelVideoViewHolder holder) {
+        if (holder != null && holder.getVideoPlayCallback() != null) {
+            currentPlayHolder = holder.getVideoPlayCallback();
+        }
+    }
+
+    /**
+     * A row hid its cover over the playing video.
+     */
+    public void onCoverHidden(BaseChannelVideoViewHolder holder) {
+        if (listener != null) {
+            listener.hidePreviewCover(holder);
+        }
+    }
+
+    public void stopPlay() {
+        stopPlayingItem();
+    }
+
+    public void stopCurrentPlay() {
+        stopPlay();
+    }
+
+    public void setCallback(ChannelFragmentCallback channelFragment) {
+        setListener(channelFragment);
+    }
+
+    // ---- ChannelVideoController: what the list screens ask of this helper
+
+    @Override
+    public void play(BaseChannelVideoViewHolder holder) {
+        startPlay(holder);
+    }
+
+    @Override
+    public void pause() {
+        handleActivityPause();
+    }
+
+    @Override
+    public void stop() {
+        stopPlayback();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return onExitFullScreen();
+    }
+
+    public boolean handleBackPressed() {
+        return onBackPressed();
+    }
+
+    @Override
+    public int getPlayingPosition() {
+        BaseChannelVideoViewHolder holder = getCurrentViewHolder();
+        return holder == null ? -1 : holder.getBindingAdapterPosition();
+    }
+
+    @Override
+    public void onItemRemoved(ChannelItemBean item) {
+        onItemDelete(item);
+    }
+
+    public void deleteItem(ChannelItemBean item) {
+        onItemDelete(item);
+    }
+
+    @Override
+    public void onListScrolled(int listHeight) {
+        onScrolled(listHeight);
+    }
+
+    /**
+     * The list was reloaded: what played stops.
+     */
+    public void resetPlay() {
+        stopPlayback();
     }
 
     /**

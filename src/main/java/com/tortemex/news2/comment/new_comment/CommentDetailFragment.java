@@ -95,7 +95,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     private FrameLayout listContainer;
 
-    private CommentListView commentList;
+    public CommentListView commentList;
 
     private boolean loadingFlag = false;
 
@@ -134,7 +134,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     private TextView bottomWriterView;
     @Nullable
-    private ModuleRecyclerAdapter adapter;
+    public ModuleRecyclerAdapter adapter;
 
     private View headerView;
 
@@ -285,7 +285,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
     private int remainingScroll;
     private boolean isDeleted;
     public boolean fromDoc;
-    private FrameLayout emptyLayout;
+    public FrameLayout emptyLayout;
     private PageLifecycleListener lifecycleListener;
     @Nullable
     private NormalCommentWriteFragment writeFragment;
@@ -423,7 +423,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
     @Override
     public void onCommentLongClick(View anchorView, CommentNewItemBean commentItemBean, boolean isTop, boolean showDelete) {
         if (commentItemBean != null) {
-            commentMenu.showPopup(anchorView, commentItemBean, true, isTop, true, false);
+            commentMenu.showPopupWithFlags(anchorView, commentItemBean, true, isTop, true, false);
         }
     }
 
@@ -631,13 +631,13 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
             content.setOnLongClickListener(v -> {
                 content.setBackgroundColor(getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
                 if (mainComment != null) {
-                    commentMenu.showPopup(v, mainComment, true, false, false, true);
+                    commentMenu.showPopupWithFlags(v, mainComment, true, false, false, true);
                 }
                 return true;
             });
             attachmentImage.setOnLongClickListener(v -> {
                 if (mainComment != null) {
-                    commentMenu.showPopup(v, mainComment, true, true, false, true);
+                    commentMenu.showPopupWithFlags(v, mainComment, true, true, false, true);
                 }
                 return true;
             });
@@ -877,7 +877,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
     private void loadComments(final int nextPage) {
         String urlTemplate = String.format(Config.COMMENT_REPLY_URL, commentUrl, mainComment.getComment_id(), nextPage);
         String mUrl = urlTemplate + "&pagesize=10";
-        DataRequest<String, String, CommentsBean> request = new DataRequest<>(mUrl,
+        DataRequest<String, LoadCallback<CommentsBean>, CommentsBean> request = new DataRequest<>(mUrl,
                 new LoadCallback<CommentsBean>() {
                     @Override
                     public void loadComplete(DataRequest<?, ?, CommentsBean> task) {
@@ -1034,7 +1034,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
             return;
         }
         String mUrl = String.format(Config.ROOT_COMMENT_URL, commentId) + "&pagesize=10";
-        DataRequest<String, String, RootCommentsBean> request = new DataRequest<>(mUrl,
+        DataRequest<String, LoadCallback<RootCommentsBean>, RootCommentsBean> request = new DataRequest<>(mUrl,
                 new LoadCallback<RootCommentsBean>() {
                     @Override
                     public void postExecut(DataRequest<?, ?, RootCommentsBean> task) {

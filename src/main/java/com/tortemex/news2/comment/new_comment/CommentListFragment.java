@@ -74,7 +74,7 @@ import unnamed.ViewUtils;
 @NBSInstrumented
 public class CommentListFragment extends DialogFragment implements CommentPopup.CommentActionListener, View.OnClickListener, CommentItemCallback {
 
-    private ModuleRecyclerAdapter adapter;
+    public ModuleRecyclerAdapter adapter;
     private CommentListView listView;
     private CommentDetailFragment detailFragment;
     private CommentPopup actionHelper;
@@ -118,7 +118,7 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
     private RelativeLayout halfTopLayout;
     private TextView halfTopTitle;
 
-    private LinearLayout emptyLayout;
+    public LinearLayout emptyLayout;
 
     private RelativeLayout sortLayout;
     private TextView sortTimeView;
@@ -890,7 +890,7 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
         });
     }
 
-    private void refreshSortBarByCount() {
+    public void refreshSortBarByCount() {
         if (adapter == null) {
             return;
         }

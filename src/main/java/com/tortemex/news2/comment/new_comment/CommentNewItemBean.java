@@ -108,12 +108,24 @@ public class CommentNewItemBean extends BaseItemAttribute implements Serializabl
         return doc_name;
     }
 
+    public void setDoc_name(String doc_name) {
+        this.doc_name = doc_name;
+    }
+
     public String getDoc_url() {
         return doc_url;
     }
 
+    public void setDoc_url(String doc_url) {
+        this.doc_url = doc_url;
+    }
+
     public String getArticle_id() {
         return article_id;
+    }
+
+    public void setArticle_id(String article_id) {
+        this.article_id = article_id;
     }
 
     public String getStatisticId() {

@@ -10,7 +10,7 @@ public class CommentsBean implements Serializable {
     public static final long serialVersionUID = -208703267691979644L;
     public ArrayList<CommentNewItemBean> comments;
     public int count;
-    public String join_count;
+    public int join_count;
     public boolean closeComment;
     public boolean lockComment;
 
@@ -22,7 +22,7 @@ public class CommentsBean implements Serializable {
         return count;
     }
 
-    public String getJoin_count() {
+    public int getJoin_count() {
         return join_count;
     }
 

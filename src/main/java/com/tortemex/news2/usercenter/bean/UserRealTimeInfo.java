@@ -83,9 +83,34 @@ public class UserRealTimeInfo implements Serializable {
 
     public static class Popup implements Serializable {
         public static final long serialVersionUID = 958163506929965221L;
+        public String img;
+        public String msg;
+        public String msg_sub;
+        public String jump_url;
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public String getMsg_sub() {
+            return msg_sub;
+        }
+
+        public String getJump_url() {
+            return jump_url;
+        }
     }
 
     public static class UserSkin implements Serializable {
         public static final long serialVersionUID = 4365323802643652637L;
+        public String download_url;
+
+        public String getDownload_url() {
+            return download_url;
+        }
     }
 }

@@ -1,4 +1,10 @@
 package com.tortemex.news2.advertise.video.bean;
 
-public class PreAdBean {
+import java.io.Serializable;
+
+/**
+ * The ads played before a video.
+ */
+public class PreAdBean implements Serializable {
+    public static final long serialVersionUID = -4911667061042245719L;
 }

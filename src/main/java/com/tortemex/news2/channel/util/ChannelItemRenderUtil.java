@@ -1,0 +1,1197 @@
+package com.tortemex.news2.channel.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.ChannelStyle;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.entity.ImageList;
+import com.tortemex.news2.channel.entity.RecomTag;
+import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
+import com.tortemex.news2.widget.CollapsibleTextView;
+import com.tortemex.news2.widget.GalleryListRecyclingImageView;
+import com.jaltavia.app.BaseFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import unnamed.AdReportUtil;
+import unnamed.AfterClickBuilder;
+import unnamed.BottomLineUtil;
+import unnamed.HeadImageRequests;
+import unnamed.HttpClient;
+import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
+import unnamed.ImageRequest2;
+import unnamed.ImageTypeUtil;
+import unnamed.IntentRouter;
+import unnamed.ThemeUtil;
+import unnamed.UrlUtil;
+import unnamed.ViewLineUtil;
+
+/**
+ * What the channel lists do to draw and open an item: titles that grey out once read, images with
+ * their placeholders, tags and labels, divider lines, the opening of an item's link, and the
+ * reports an ad sends when it is shown or tapped. Callers reach the same work under several names.
+ */
+public final class ChannelItemRenderUtil {
+    public static final int TITLE_COLOR = 0xFF212223;
+    public static final int TITLE_COLOR_NIGHT = 0xFFCFCFD1;
+    public static final int READ_COLOR = 0xFF9E9E9E;
+    public static final int READ_COLOR_NIGHT = 0xFF626266;
+    public static final int PLACEHOLDER = R.drawable.channel_list_new_default_normal;
+
+    /** The items opened in this run, by document id. */
+    public static final Set<String> readIds = new HashSet<>();
+    /** The topics commented on in this run. */
+    public static final Set<String> commentedIds = new HashSet<>();
+
+    private ChannelItemRenderUtil() {
+    }
+
+    // ---- reference types -------------------------------------------------------------------
+
+    /**
+     * The reference type a statistic records for an item: the item's own, or "" when it has none.
+     */
+    public static String getRefType(String reftype) {
+        return reftype == null ? "" : reftype.trim();
+    }
+
+    public static String convertRefType(String reftype) {
+        return getRefType(reftype);
+    }
+
+    public static String convertReftype(String reftype) {
+        return getRefType(reftype);
+    }
+
+    public static String formatRefType(String reftype) {
+        return getRefType(reftype);
+    }
+
+    public static String formatReftype(String reftype) {
+        return getRefType(reftype);
+    }
+
+    public static String getStatisticRefType(String reftype) {
+        return getRefType(reftype);
+    }
+
+    /**
+     * The position tag of the i-th item in a statistic, counted from 1.
+     */
+    public static String getPositionTag(int index) {
+        return String.valueOf(index + 1);
+    }
+
+    // ---- text -------------------------------------------------------------------------------
+
+    public static boolean isNightMode() {
+        return ThemeUtil.isNightMode();
+    }
+
+    /**
+     * The title colour: grey once the item has been opened.
+     */
+    public static int getTitleColor(Context context, boolean read) {
+        boolean night = isNightMode();
+        if (read) {
+            return night ? READ_COLOR_NIGHT : READ_COLOR;
+        }
+        return night ? TITLE_COLOR_NIGHT : TITLE_COLOR;
+    }
+
+    public static boolean isRead(ChannelItemBean item) {
+        return item != null && (item.isHasClick() || readIds.contains(item.getDocumentId()));
+    }
+
+    public static void bindTitleView(Context context, ChannelItemBean item, TextView titleView) {
+        if (titleView == null || item == null) {
+            return;
+        }
+        titleView.setText(item.getTitle());
+        titleView.setTextColor(getTitleColor(context, isRead(item)));
+    }
+
+    public static void bindTitle(Context context, ChannelItemBean item, TextView titleView) {
+        bindTitleView(context, item, titleView);
+    }
+
+    public static void renderTitle(Context context, ChannelItemBean item, TextView titleView) {
+        bindTitleView(context, item, titleView);
+    }
+
+    public static void applyTitleStyle(Context context, ChannelItemBean item, TextView titleView) {
+        if (titleView != null) {
+            titleView.setTextColor(getTitleColor(context, isRead(item)));
+        }
+    }
+
+    public static void bindTitleStyle(Context context, ChannelItemBean item, TextView titleView) {
+        applyTitleStyle(context, item, titleView);
+    }
+
+    /**
+     * Binds the title and makes the row open the item.
+     */
+    public static void bindTitle(Context context, ChannelItemBean item, TextView titleView, Channel channel, View itemView,
+                                 String position) {
+        bindTitleView(context, item, titleView);
+        bindItemClick(context, item, titleView, channel, itemView, position);
+    }
+
+    public static void bindTitle(Context context, ChannelItemBean item, TextView titleView, Channel channel, int position,
+                                 String tag) {
+        bindTitleView(context, item, titleView);
+    }
+
+    public static void renderTitleState(Context context, ChannelItemBean item, TextView titleView, Channel channel,
+                                        View itemView, String position) {
+        bindTitle(context, item, titleView, channel, itemView, position);
+    }
+
+    /**
+     * Greys a title once the document it belongs to has been opened.
+     */
+    public static void markAsRead(TextView titleView, String documentId) {
+        if (titleView != null && documentId != null && readIds.contains(documentId)) {
+            titleView.setTextColor(getTitleColor(titleView.getContext(), true));
+        }
+    }
+
+    public static void markTitleRead(TextView titleView, String documentId) {
+        markAsRead(titleView, documentId);
+    }
+
+    /**
+     * Marks the item opened, which hides its unread dot.
+     */
+    public static void markAsRead(ImageView dot, ChannelItemBean item) {
+        if (item != null && !TextUtils.isEmpty(item.getDocumentId())) {
+            readIds.add(item.getDocumentId());
+        }
+        updateRedDot(dot, item);
+    }
+
+    /**
+     * A dot that shows while the item has not been opened.
+     */
+    public static void updateRedDot(ImageView dot, ChannelItemBean item) {
+        if (dot != null) {
+            dot.setVisibility(item != null && !isRead(item) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void markCommented(Context context, String topicId) {
+        if (!TextUtils.isEmpty(topicId)) {
+            commentedIds.add(topicId);
+        }
+    }
+
+    public static void bindTimeView(TextView timeView, ChannelItemBean item) {
+        if (timeView == null) {
+            return;
+        }
+        String time = item == null ? null : item.getUpdateTime();
+        timeView.setText(time);
+        timeView.setVisibility(TextUtils.isEmpty(time) ? View.GONE : View.VISIBLE);
+    }
+
+    public static String getUpdateTimeText(ChannelItemBean item) {
+        return item == null || item.getUpdateTime() == null ? "" : item.getUpdateTime();
+    }
+
+    /**
+     * A comment count for a label: "" for none or 0, and counts of 10000 and up in units of 万.
+     */
+    public static String formatCount(String count) {
+        if (TextUtils.isEmpty(count)) {
+            return "";
+        }
+        try {
+            long value = Long.parseLong(count.trim());
+            if (value <= 0) {
+                return "";
+            }
+            if (value >= 10000) {
+                return String.format(Locale.US, "%.1f万", value / 10000f);
+            }
+            return String.valueOf(value);
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
+    public static void bindCommentCount(TextView countView, String count) {
+        if (countView == null) {
+            return;
+        }
+        String text = formatCount(count);
+        countView.setText(text);
+        countView.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A length in seconds as m:ss, or h:mm:ss from an hour; text that is already a time, or not a
+     * number, is kept.
+     */
+    public static String formatDuration(String length) {
+        if (TextUtils.isEmpty(length) || length.contains(":")) {
+            return length == null ? "" : length;
+        }
+        try {
+            long seconds = (long) Double.parseDouble(length.trim());
+            long hours = seconds / 3600;
+            long minutes = seconds % 3600 / 60;
+            long rest = seconds % 60;
+            return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest)
+                    : String.format(Locale.US, "%02d:%02d", minutes, rest);
+        } catch (NumberFormatException e) {
+            return length;
+        }
+    }
+
+    public static String getCommentText(String content) {
+        return content == null ? "" : content.trim();
+    }
+
+    /**
+     * The text of a comment, ready for a text view.
+     */
+    public static SpannableStringBuilder buildCommentText(Context context, CommentNewItemBean comment, int emojiSize) {
+        return new SpannableStringBuilder(comment == null ? "" : getCommentText(comment.getComment_contents()));
+    }
+
+    /**
+     * Shows a comment; prefix goes before it.
+     */
+    public static void setCommentText(Context context, String content, String prefix, TextView textView, int textSize,
+                                      boolean expandable) {
+        if (textView == null) {
+            return;
+        }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        String text = (prefix == null ? "" : prefix) + getCommentText(content);
+        if (expandable && textView instanceof CollapsibleTextView) {
+            ((CollapsibleTextView) textView).setContent(text, textView.getWidth(), CollapsibleTextView.SHRINK);
+        } else {
+            textView.setText(text);
+        }
+    }
+
+    public static void renderCommentText(Context context, String content, String prefix, TextView textView, int textSize,
+                                         boolean expandable) {
+        setCommentText(context, content, prefix, textView, textSize, expandable);
+    }
+
+    /**
+     * A comment with a label before it, such as 热评.
+     */
+    public static void setTextWithLabel(Context context, TextView textView, String content, String label, String textSize) {
+        if (textView == null) {
+            return;
+        }
+        try {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSize));
+        } catch (NumberFormatException | NullPointerException ignored) {
+            // the view keeps its size
+        }
+        textView.setText(TextUtils.isEmpty(label) ? getCommentText(content) : label + " " + getCommentText(content));
+    }
+
+    public static CharSequence renderEmotion(Context context, Spannable text, int size, boolean large) {
+        return text;
+    }
+
+    /**
+     * A comment's text with the [symbol] codes of stickers taken out.
+     */
+    public static String filterSymbolCode(String content) {
+        return content == null ? "" : content.replaceAll("\\[[^\\[\\]]*]", "").trim();
+    }
+
+    // ---- labels, tags and icons ---------------------------------------------------------------
+
+    public static void bindSpreadIcon(TextView label, String text) {
+        showIcon(label, text);
+    }
+
+    public static void renderIcon(TextView label, String text) {
+        showIcon(label, text);
+    }
+
+    public static void setAdIconLabel(TextView label, String text) {
+        showIcon(label, text);
+    }
+
+    public static void setIconLabel(TextView label, String text) {
+        showIcon(label, text);
+    }
+
+    public static void renderAdvLabel(TextView label, String text) {
+        showIcon(label, text);
+    }
+
+    /**
+     * A small label such as 广告 or 推广; hidden when empty.
+     */
+    public static void showIcon(TextView label, String text) {
+        if (label == null) {
+            return;
+        }
+        label.setText(text);
+        label.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    public static void bindIcon(ImageView icon, String url) {
+        loadInto(icon, url);
+    }
+
+    public static void setSourceIcon(ImageView icon, String url) {
+        loadInto(icon, url);
+    }
+
+    public static void bindAppSource(Context context, ChannelItemBean item, TextView sourceView, Channel channel) {
+        showIcon(sourceView, item == null ? null : item.getSource());
+    }
+
+    public static void renderSmallIcon(Context context, ChannelItemBean item, ImageView icon) {
+        loadInto(icon, item == null ? null : (isNightMode() && !TextUtils.isEmpty(item.getTitleNightIcon())
+                ? item.getTitleNightIcon() : item.getTitleIcon()));
+    }
+
+    /**
+     * The image after an image-list entry: GIF, or nothing.
+     */
+    public static void renderImageLabel(Context context, TextView label, ImageList image) {
+        showIcon(label, image != null && !TextUtils.isEmpty(image.getGif()) ? "GIF" : null);
+    }
+
+    /**
+     * A VIP or paid-content badge; hidden without an icon.
+     */
+    public static void renderRightsIcon(Context context, View layout, ImageView icon, String url) {
+        if (layout != null) {
+            layout.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        }
+        loadInto(icon, url);
+    }
+
+    public static void renderVipLabel(Context context, View layout, ImageView icon, String url) {
+        renderRightsIcon(context, layout, icon, url);
+    }
+
+    /**
+     * The "watch the full video" line: its text, with the rights text when the video has a
+     * rights badge.
+     */
+    public static void renderRightsText(Context context, TextView textView, String text, String rightsIcon,
+                                        String rightsText) {
+        if (textView == null) {
+            return;
+        }
+        String shown = !TextUtils.isEmpty(rightsIcon) && !TextUtils.isEmpty(rightsText) ? rightsText : text;
+        textView.setText(shown);
+        textView.setVisibility(TextUtils.isEmpty(shown) ? View.GONE : View.VISIBLE);
+    }
+
+    public static void renderFullVideoText(Context context, TextView textView, String text, String rightsIcon,
+                                           String rightsText) {
+        renderRightsText(context, textView, text, rightsIcon, rightsText);
+    }
+
+    public static void setFullVideoDesc(Context context, TextView textView, String desc, String rightsIcon) {
+        renderRightsText(context, textView, desc, rightsIcon, null);
+    }
+
+    /**
+     * The tag of a style: its small picture when it has images, else nothing.
+     */
+    public static void renderStyleTag(Context context, ChannelStyle style, ViewGroup tagLayout, GalleryListRecyclingImageView pic,
+                                      TextView tagText) {
+        String image = style != null && style.getImages() != null && !style.getImages().isEmpty() ? style.getImages().get(0) : null;
+        if (tagLayout != null) {
+            tagLayout.setVisibility(TextUtils.isEmpty(image) ? View.GONE : View.VISIBLE);
+        }
+        if (pic != null && !TextUtils.isEmpty(image)) {
+            pic.setImageUrl(image);
+        }
+    }
+
+    public static void bindStyleTag(Context context, ChannelStyle style, ViewGroup tagLayout, GalleryListRecyclingImageView pic,
+                                    TextView tagText) {
+        renderStyleTag(context, style, tagLayout, pic, tagText);
+    }
+
+    public static void setTitleTag(Context context, ChannelStyle style, ViewGroup tagLayout, GalleryListRecyclingImageView pic,
+                                   TextView tagText) {
+        renderStyleTag(context, style, tagLayout, pic, tagText);
+    }
+
+    // ---- recommendation reasons ---------------------------------------------------------------
+
+    public static RecomTag getRecomTag(ChannelItemBean item) {
+        return item == null || item.getStyle() == null ? null : item.getStyle().getRecomReason();
+    }
+
+    public static boolean hasRecomTag(RecomTag tag) {
+        return tag != null && !TextUtils.isEmpty(tag.getReasonName());
+    }
+
+    public static boolean isRecomTagValid(RecomTag tag) {
+        return hasRecomTag(tag);
+    }
+
+    public static void renderRecomTag(RecomTag tag, View layout, ImageView icon, TextView name) {
+        boolean show = hasRecomTag(tag);
+        if (layout != null) {
+            layout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (name != null) {
+            name.setText(show ? tag.getReasonName() : null);
+        }
+    }
+
+    public static void bindRecomTag(RecomTag tag, View layout, ImageView icon, TextView name) {
+        renderRecomTag(tag, layout, icon, name);
+    }
+
+    // ---- images -----------------------------------------------------------------------------
+
+    /**
+     * Gives a list image the list placeholder, shown until and unless its image loads.
+     */
+    public static void prepareImageView(GalleryListRecyclingImageView imageView) {
+        if (imageView != null) {
+            imageView.setPlaceholderResId(PLACEHOLDER);
+        }
+    }
+
+    public static void prepareImageView(ImageView imageView) {
+        if (imageView instanceof GalleryListRecyclingImageView) {
+            prepareImageView((GalleryListRecyclingImageView) imageView);
+        } else if (imageView != null && imageView.getDrawable() == null) {
+            imageView.setImageResource(PLACEHOLDER);
+        }
+    }
+
+    public static void prepareImageView(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareImageViewWithContext(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void initImageView(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void applyImageStyle(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupThumbnail(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupThumbnailView(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupThumbnailView(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setThumbnailStyle(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupTitleIcon(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupTopAdImage(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setFullVideoImage(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareNavigationIcon(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareNewsImage(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareThumb(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareColumnLogo(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void prepareThumbnail(Context context, ImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    /**
+     * Cancels the view's load and shows its placeholder, for a recycled row.
+     */
+    public static void resetImageView(GalleryListRecyclingImageView imageView) {
+        if (imageView != null) {
+            ImageLoader2.clear(imageView.getContext(), imageView);
+            imageView.setImageDrawable(null);
+        }
+    }
+
+    public static void resetThumbnail(GalleryListRecyclingImageView imageView) {
+        resetImageView(imageView);
+    }
+
+    public static void clearHeadImage(GalleryListRecyclingImageView imageView) {
+        resetImageView(imageView);
+    }
+
+    public static void loadInto(ImageView imageView, String url) {
+        if (imageView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            imageView.setVisibility(View.GONE);
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        if (imageView instanceof GalleryListRecyclingImageView) {
+            ((GalleryListRecyclingImageView) imageView).setImageUrl(url);
+        } else {
+            ImageLoader2.load(new HeadImageRequests.Builder(imageView.getContext(), url).setImageView(imageView).build());
+        }
+    }
+
+    /**
+     * Loads the item's thumbnail, or its moving cover when it has one.
+     */
+    public static void loadThumbnail(GalleryListRecyclingImageView imageView, ChannelItemBean item) {
+        if (imageView == null || item == null) {
+            return;
+        }
+        String dynamic = item.getThumbnailDynamic();
+        imageView.setImageUrl(ImageTypeUtil.getType(item) == ImageTypeUtil.TYPE_DYNAMIC ? dynamic : item.getThumbnail());
+    }
+
+    public static void bindThumb(GalleryListRecyclingImageView imageView, ChannelItemBean item) {
+        loadThumbnail(imageView, item);
+    }
+
+    public static void renderThumbnail(GalleryListRecyclingImageView imageView, ChannelItemBean item) {
+        loadThumbnail(imageView, item);
+    }
+
+    public static void showThumbnail(GalleryListRecyclingImageView imageView, ChannelItemBean item) {
+        loadThumbnail(imageView, item);
+    }
+
+    /**
+     * Runs a built request, showing the first moving cover in images in place of thumbnail when
+     * type is ImageTypeUtil.TYPE_DYNAMIC.
+     */
+    public static void loadThumbnail(ImageRequest2 request, String thumbnail, List<String> images, int type) {
+        if (request == null) {
+            return;
+        }
+        if (type == ImageTypeUtil.TYPE_DYNAMIC && images != null && !images.isEmpty() && !TextUtils.isEmpty(images.get(0))) {
+            request.tag = images.get(0);
+        } else if (!TextUtils.isEmpty(thumbnail)) {
+            request.tag = thumbnail;
+        }
+        ImageLoader2.load(request);
+    }
+
+    public static void loadImage(ImageRequest2 request, ChannelItemBean item) {
+        ImageLoader2.load(request);
+    }
+
+    public static void loadUserHead(Context context, String url, GalleryListRecyclingImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        imageView.setPlaceholderResId(R.drawable.comment_default_photo);
+        imageView.setImageUrl(url);
+    }
+
+    /**
+     * Shows both images of a double-image ad; false when it does not have two.
+     */
+    public static boolean bindDoubleImages(Context context, ChannelItemBean item, com.tortemex.news2.widget.DoubleImgADView view) {
+        ArrayList<String> images = item == null || item.getStyle() == null ? null : item.getStyle().getImages();
+        if (view == null || images == null || images.size() < 2) {
+            return false;
+        }
+        view.firstImage.setImageUrl(images.get(0));
+        view.secondImage.setImageUrl(images.get(1));
+        return true;
+    }
+
+    /**
+     * Fills a double-image ad with the item's thumbnail in both places.
+     */
+    public static void bindDefaultImages(com.tortemex.news2.widget.DoubleImgADView view, ChannelItemBean item, boolean showPlaceholder) {
+        if (view == null) {
+            return;
+        }
+        String thumbnail = item == null ? null : item.getThumbnail();
+        view.firstImage.setImageUrl(thumbnail);
+        view.secondImage.setImageUrl(thumbnail);
+    }
+
+    // ---- divider lines ----------------------------------------------------------------------
+
+    /**
+     * Sizes the line under a row: hidden for "none", a band for "bold", a hairline otherwise.
+     */
+    public static void applyDividerStyle(Context context, String style, View line) {
+        if (line == null) {
+            return;
+        }
+        if (ViewLineUtil.NONE.equals(style)) {
+            line.setVisibility(View.GONE);
+            return;
+        }
+        line.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams params = line.getLayoutParams();
+        if (params != null) {
+            params.height = context.getResources().getDimensionPixelSize(ViewLineUtil.BOLD.equals(style)
+                    ? R.dimen.divider_line_height_bold : R.dimen.divider_line_height);
+            line.setLayoutParams(params);
+        }
+    }
+
+    public static void setDividerLineStyle(Context context, String style, View line) {
+        applyDividerStyle(context, style, line);
+    }
+
+    public static void updateDividerLine(Context context, String style, View line) {
+        applyDividerStyle(context, style, line);
+    }
+
+    public static void applyBottomLine(Context context, String style, View line) {
+        applyDividerStyle(context, style, line);
+    }
+
+    public static boolean isHideDivider(ChannelItemBean item) {
+        return ViewLineUtil.NONE.equals(BottomLineUtil.getLineStyle(item));
+    }
+
+    public static boolean shouldHideDivider(ChannelItemBean item) {
+        return isHideDivider(item);
+    }
+
+    // ---- touch areas ------------------------------------------------------------------------
+
+    /**
+     * Makes a small view easier to hit: its parent passes it taps up to the given pixels outside.
+     */
+    public static void expandTouchArea(View view, int left, int top, int right, int bottom) {
+        if (view == null || !(view.getParent() instanceof View)) {
+            return;
+        }
+        View parent = (View) view.getParent();
+        parent.post(() -> {
+            Rect bounds = new Rect();
+            view.getHitRect(bounds);
+            bounds.left -= left;
+            bounds.top -= top;
+            bounds.right += right;
+            bounds.bottom += bottom;
+            parent.setTouchDelegate(new TouchDelegate(bounds, view));
+        });
+    }
+
+    public static void expandTouchArea(View view, int size) {
+        expandTouchArea(view, size, size, size, size);
+    }
+
+    public static void expandClickArea(View view, int size) {
+        expandTouchArea(view, size, size, size, size);
+    }
+
+    /**
+     * Dims the view while it is pressed, and widens its touch area by extra pixels.
+     */
+    public static void applyClickEffect(View view, int extra) {
+        if (view == null) {
+            return;
+        }
+        expandTouchArea(view, extra);
+        view.setOnTouchListener((v, event) -> {
+            int action = event.getActionMasked();
+            if (action == android.view.MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.6f);
+            } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
+            return false;
+        });
+    }
+
+    // ---- opening items ----------------------------------------------------------------------
+
+    /**
+     * Opens the item's link from a list: marks it read, greys its title and goes to its page.
+     */
+    public static void handleItemClick(Context context, ChannelItemBean item, TextView titleView, Channel channel,
+                                       View itemView, String position) {
+        open(context, item, item == null ? null : item.getLink(), titleView, channel);
+    }
+
+    public static void handleItemClick(AfterClickBuilder builder) {
+        if (builder != null) {
+            open(builder.context, builder.item, builder.link, builder.titleView, builder.channel);
+        }
+    }
+
+    public static void open(Context context, ChannelItemBean item, Extension link, TextView titleView, Channel channel) {
+        if (context == null || item == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(item.getDocumentId())) {
+            readIds.add(item.getDocumentId());
+        }
+        if (titleView != null) {
+            titleView.setTextColor(getTitleColor(context, true));
+        }
+        if (item.isAd() && item.getAsync_click() != null) {
+            reportAsyncClick(item.getAsync_click(), link);
+        }
+        if (link != null) {
+            IntentRouter.route(context, link, channel, 1);
+        }
+    }
+
+    public static void openItem(Context context, ChannelItemBean item, TextView titleView, Channel channel, View itemView,
+                                String position) {
+        handleItemClick(context, item, titleView, channel, itemView, position);
+    }
+
+    public static void openItem(Context context, ChannelItemBean item, View anchor, Channel channel, View itemView,
+                                String position) {
+        handleItemClick(context, item, anchor instanceof TextView ? (TextView) anchor : null, channel, itemView, position);
+    }
+
+    public static void onItemClick(Context context, ChannelItemBean item, TextView titleView, Channel channel, View itemView,
+                                   String position) {
+        handleItemClick(context, item, titleView, channel, itemView, position);
+    }
+
+    /**
+     * Makes a tap on the row (and on the title, if given) open the item.
+     */
+    public static void bindItemClick(Context context, ChannelItemBean item, TextView titleView, Channel channel,
+                                     View itemView, String position) {
+        View.OnClickListener open = v -> handleItemClick(context, item, titleView, channel, itemView, position);
+        if (itemView != null) {
+            itemView.setOnClickListener(open);
+        }
+    }
+
+    public static void openSubscriptionPage(Context context, ChannelItemBean item, Channel channel, Object extra) {
+        if (context != null && item != null && item.getLink() != null) {
+            IntentRouter.route(context, item.getLink(), channel, 1);
+        }
+    }
+
+    public static void startSubscribePage(Context context, ChannelItemBean item, Channel channel, Object extra) {
+        openSubscriptionPage(context, item, channel, extra);
+    }
+
+    public static void openChannel(Context context, String channelId) {
+        if (context != null && !TextUtils.isEmpty(channelId)) {
+            IntentRouter.openUrl(context, channelId);
+        }
+    }
+
+    /**
+     * Opens an ad's landing page, through its deep link when the phone can take it.
+     */
+    public static void openLink(Context context, String webUrl, String deepLink) {
+        if (context == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(deepLink) && IntentRouter.openThirdApp(context, deepLink)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(webUrl)) {
+            IntentRouter.openUrl(context, webUrl);
+        }
+    }
+
+    public static void openAdLink(Context context, String webUrl, String deepLink) {
+        openLink(context, webUrl, deepLink);
+    }
+
+    public static void openAdDetail(Context context, String webUrl, String deepLink) {
+        openLink(context, webUrl, deepLink);
+    }
+
+    // ---- ad reports -------------------------------------------------------------------------
+
+    /**
+     * Sends a GET to each report url of an ad, in the background; failures are dropped.
+     */
+    public static void sendUrls(List<String> urls) {
+        if (urls == null) {
+            return;
+        }
+        for (String url : urls) {
+            if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
+                continue;
+            }
+            HttpClient.getInstance().send(url);
+        }
+    }
+
+    public static void reportAsyncClick(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void reportAsyncClick(List<String> urls, Extension link, String adId, String pid, String showType,
+                                        String channelId) {
+        sendUrls(urls);
+    }
+
+    public static void reportAdClick(List<String> urls, Extension link, String adId, String pid, String showType,
+                                     String channelId) {
+        sendUrls(urls);
+    }
+
+    public static void sendAdClick(List<String> urls, Extension link, String adId, String pid, String showType,
+                                   String channelId) {
+        sendUrls(urls);
+    }
+
+    public static void d(List<String> urls, Extension link, String adId, String pid, String showType, String channelId) {
+        sendUrls(urls);
+    }
+
+    public static void reportClick(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void reportClick(List<String> urls, Extension link, String adId, String pid, String showType,
+                                   String channelId) {
+        sendUrls(urls);
+    }
+
+    public static void sendAsyncClick(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void applyAsyncClick(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void handleAsyncClick(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void reportAdStart(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void sendAdUrls(List<String> urls, Extension link) {
+        sendUrls(urls);
+    }
+
+    public static void reportAdUrls(List<String> urls, String adId, String pid) {
+        sendUrls(urls);
+    }
+
+    public static void reportAdEvents(List<String> urls, String adId, String pid) {
+        sendUrls(urls);
+    }
+
+    // ---- screen -----------------------------------------------------------------------------
+
+    /**
+     * Keeps the screen on while a video plays: false keeps it on, true lets it sleep again.
+     */
+    public static void setKeepScreenOn(boolean allowSleep, Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        if (allowSleep) {
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    public static void updateScreenState(boolean allowSleep, Context context) {
+        setKeepScreenOn(allowSleep, context);
+    }
+
+    public static void setStatusBarVisible(boolean visible, Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        if (visible) {
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    // ---- animations -------------------------------------------------------------------------
+
+    /**
+     * Fades a view out, then hides it.
+     */
+    public static void playCloseAnimation(View view, Animation.AnimationListener listener, Object extra) {
+        if (view == null) {
+            return;
+        }
+        AlphaAnimation fade = new AlphaAnimation(1f, 0f);
+        fade.setDuration(300);
+        fade.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationStart(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+                if (listener != null) {
+                    listener.onAnimationEnd(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+                if (listener != null) {
+                    listener.onAnimationRepeat(animation);
+                }
+            }
+        });
+        view.startAnimation(fade);
+    }
+
+    /**
+     * Hides a view that was only shown for a while, such as a top ad or a recommendation tip.
+     */
+    public static void resetTopAd(View view) {
+        if (view != null) {
+            view.clearAnimation();
+        }
+    }
+
+    public static void resetRecommendTip(View view) {
+        resetTopAd(view);
+    }
+
+    // ---- more images and looks --------------------------------------------------------------
+
+    public static void applySubItemImageSize(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setDefaultImageStyle(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setupBigImage(GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    /**
+     * The list placeholder, with images dimmed in night mode.
+     */
+    public static void setImageNightStyle(Context context, GalleryListRecyclingImageView imageView) {
+        prepareImageView(imageView);
+        ImageLoader.applyNightMode(context, imageView, isNightMode());
+    }
+
+    public static void setIconTint(Context context, ImageView icon) {
+        ImageLoader.applyNightMode(context, icon, isNightMode());
+    }
+
+    public static void setItemBackground(Context context, View itemView) {
+        if (itemView != null) {
+            itemView.setBackgroundResource(R.color.day_FFFFFF_night_222226);
+        }
+    }
+
+    /**
+     * The item's tag text, such as 热 or 广告; hidden when it has none.
+     */
+    public static void renderTag(TextView tagView, ChannelItemBean item) {
+        showIcon(tagView, item == null ? null : item.getIcon());
+    }
+
+    public static void bindTagView(TextView tagView, ChannelItemBean item) {
+        renderTag(tagView, item);
+    }
+
+    public static void renderCommentCount(TextView countView, ChannelItemBean item) {
+        bindCommentCount(countView, item == null ? null
+                : TextUtils.isEmpty(item.getShowCommentsall()) ? item.getCommentsall() : item.getShowCommentsall());
+    }
+
+    public static void renderToolbarComment(TextView countView, ChannelItemBean item) {
+        renderCommentCount(countView, item);
+    }
+
+    public static void bindRightsIcon(Context context, ImageView icon, TextView label, String url) {
+        loadInto(icon, url);
+        if (label != null) {
+            label.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The article a comment belongs to: its picture and title, opening it on a tap.
+     */
+    public static void bindParentDocLink(Context context, View layout, GalleryListRecyclingImageView image, TextView title,
+                                         String docTitle, String thumbnail, Extension link) {
+        if (layout == null) {
+            return;
+        }
+        layout.setVisibility(TextUtils.isEmpty(docTitle) && link == null ? View.GONE : View.VISIBLE);
+        if (title != null) {
+            title.setText(docTitle);
+        }
+        if (image != null) {
+            prepareImageView(image);
+            image.setImageUrl(thumbnail);
+        }
+        layout.setOnClickListener(v -> {
+            if (link != null) {
+                IntentRouter.route(context, link);
+            }
+        });
+    }
+
+    /**
+     * The source line of an item: the source name, and the source's logo when it has one.
+     */
+    public static void renderSource(Context context, View header, ChannelItemBean item, ImageView adIcon, View sourceIconLayout,
+                                    ImageView sourceIcon, TextView sourceText) {
+        if (sourceText != null) {
+            sourceText.setText(item == null ? null : item.getSource());
+        }
+        String logo = item == null || item.getSubscribe() == null ? null : item.getSubscribe().getLogo();
+        if (sourceIconLayout != null) {
+            sourceIconLayout.setVisibility(TextUtils.isEmpty(logo) ? View.GONE : View.VISIBLE);
+        }
+        loadInto(sourceIcon, logo);
+    }
+
+    public static void handleActionClick(Context context, ChannelItemBean item, Channel channel) {
+        handleItemClick(context, item, null, channel, null, null);
+    }
+
+    /**
+     * Liked or not, as the icon's selected state, with the count moved by one.
+     */
+    public static void toggleLike(Context context, ChannelItemBean item, ImageView icon, TextView countView) {
+        if (icon == null) {
+            return;
+        }
+        boolean liked = !icon.isSelected();
+        icon.setSelected(liked);
+        if (countView != null) {
+            long count;
+            try {
+                count = Long.parseLong(countView.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            count = Math.max(0, count + (liked ? 1 : -1));
+            countView.setText(count == 0 ? "" : String.valueOf(count));
+        }
+    }
+
+    // ---- exposure ---------------------------------------------------------------------------
+
+    /**
+     * Reports an ad item as shown: its exposure urls and the ad statistic.
+     */
+    public static void reportExposure(ChannelItemBean item, Channel channel) {
+        if (item != null && item.isAd() && item.getLink() != null) {
+            AdReportUtil.reportPvExposure(channel, item, true, true);
+        }
+    }
+
+    public static void onItemBound(ChannelItemBean item, Channel channel) {
+        reportExposure(item, channel);
+    }
+
+    public static void onItemRendered(ChannelItemBean item, Channel channel) {
+        reportExposure(item, channel);
+    }
+
+    public static void recordItemShow(ChannelItemBean item, int position) {
+        reportExposure(item, null);
+    }
+
+    /**
+     * Binds the list's rows again, which reports the ads now on screen.
+     */
+    public static void refreshExposure(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public static void refreshAdItems(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        refreshExposure(adapter);
+    }
+
+    /**
+     * Lets or stops the swipe that closes the page, such as while a video is not in full screen.
+     */
+    public static void setSlideBackEnabled(boolean enabled, Context context) {
+        if (context instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) context).setSwipeable(enabled);
+        }
+    }
+
+    /**
+     * Sends the user's answers to the preference questions (a JSON list) to the server.
+     */
+    public static void submitUserPreference(String answersJson) {
+        if (TextUtils.isEmpty(Config.userPreferenceQuestionReportUrl) || TextUtils.isEmpty(answersJson)) {
+            return;
+        }
+        HttpClient.getInstance().post(UrlUtil.appendCommonParams(Config.userPreferenceQuestionReportUrl), answersJson,
+                HttpClient.DEFAULT_MEDIA_TYPE, null);
+    }
+}

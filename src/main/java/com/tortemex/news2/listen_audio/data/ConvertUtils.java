@@ -1,4 +1,0 @@
-package com.tortemex.news2.listen_audio.data;
-
-public class ConvertUtils {
-}

@@ -1,0 +1,101 @@
+package com.tortemex.news2.widget;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A text view that shows long text shrunk to a few lines and expands it in full on toggle. The
+ * state is EXPAND_NONE for text that fits, or SHRINK / EXPAND for text that does not.
+ */
+public class CollapsibleTextView extends AppCompatTextView {
+    public static final int EXPAND_NONE = 0;
+    public static final int SHRINK = 1;
+    public static final int EXPAND = 2;
+    public static final int SHRINK_LINES = 4;
+
+    public int expandState = SHRINK;
+    public OnExpandListener expandListener;
+
+    public CollapsibleTextView(Context context) {
+        super(context);
+    }
+
+    public CollapsibleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setExpandListener(OnExpandListener listener) {
+        expandListener = listener;
+    }
+
+    public int getExpandState() {
+        return expandState;
+    }
+
+    public void setExpandState(int expandState) {
+        this.expandState = expandState;
+    }
+
+    /**
+     * Shows text laid out at width (the view's width when not positive), in the given state; text
+     * that fits in SHRINK_LINES lines gets EXPAND_NONE.
+     */
+    public void setContent(CharSequence text, int width, int state) {
+        setText(text);
+        int available = (width > 0 ? width : getWidth()) - getPaddingLeft() - getPaddingRight();
+        if (available > 0 && lineCount(text, available) <= SHRINK_LINES) {
+            expandState = EXPAND_NONE;
+        } else {
+            expandState = state == EXPAND ? EXPAND : SHRINK;
+        }
+        applyState();
+    }
+
+    /**
+     * Back to the shrunk look, as set by setExpandState.
+     */
+    public void reset() {
+        applyState();
+    }
+
+    /**
+     * Expands shrunk text or shrinks expanded text, and tells the listener.
+     */
+    public void toggle() {
+        if (expandState == SHRINK) {
+            expandState = EXPAND;
+            applyState();
+            if (expandListener != null) {
+                expandListener.onExpand(this);
+            }
+        } else if (expandState == EXPAND) {
+            expandState = SHRINK;
+            applyState();
+            if (expandListener != null) {
+                expandListener.onShrink(this);
+            }
+        }
+    }
+
+    public final void applyState() {
+        setMaxLines(expandState == SHRINK ? SHRINK_LINES : Integer.MAX_VALUE);
+    }
+
+    public final int lineCount(CharSequence text, int width) {
+        return StaticLayout.Builder.obtain(text, 0, text.length(), getPaint(), width)
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL)
+                .setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier())
+                .build()
+                .getLineCount();
+    }
+
+    public interface OnExpandListener {
+        void onExpand(CollapsibleTextView textView);
+
+        void onShrink(CollapsibleTextView textView);
+    }
+}

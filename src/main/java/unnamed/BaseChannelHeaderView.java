@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tortemex.news2.bean.Channel;
+
+/**
+ * Base of the headers above a channel list (focus pictures, slides, banners). A header shows only
+ * while enabled; it is given its data with bindData, and scrolls its pages between
+ * startAutoScroll and stopScrolling.
+ */
+public abstract class BaseChannelHeaderView extends FrameLayout {
+    private boolean headerEnabled = true;
+    protected String bottomLineStyle;
+    protected View.OnClickListener changeCityListener;
+
+    public BaseChannelHeaderView(Context context) {
+        super(context);
+    }
+
+    public BaseChannelHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows the data (a channel unit, a list of banners); fromCache when it comes from the cache.
+     */
+    public abstract void bindData(Object data, Channel channel, boolean fromCache);
+
+    public boolean isHeaderEnabled() {
+        return headerEnabled;
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        headerEnabled = enabled;
+        setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        setHeaderEnabled(visible);
+    }
+
+    public void startAutoScroll() {
+    }
+
+    public void stopScrolling() {
+    }
+
+    /**
+     * Forgets the shown data.
+     */
+    public void reset() {
+    }
+
+    public void setBottomLineStyle(String style) {
+        bottomLineStyle = style;
+    }
+
+    public void resetBottomLineStyle() {
+        setBottomLineStyle(null);
+    }
+
+    public void setChangeCityListener(View.OnClickListener listener) {
+        changeCityListener = listener;
+    }
+}

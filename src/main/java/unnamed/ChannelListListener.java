@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Pages a list: asks its loader for the next page, keeps which page was loaded last and how many
+ * there are, and tells the list view (LoadStateListener) when a load starts, ends or fails.
+ */
+public class ChannelListListener<T> {
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_LOADING = 16;
+    public static final int RESULT_SUCCESS = 256;
+    public static final int RESULT_FAIL = 4096;
+
+    /**
+     * What a paged list view shows of the loads.
+     */
+    public interface LoadStateListener {
+        void onLoadStarted(int pageCurrent, int pageSize);
+
+        void onLoadFailed(int pageCurrent, int pageSize);
+
+        void onDataUpdated(int pageCurrent, int pageSum, Object data);
+    }
+
+    public final PageLoadListener<T> loader;
+    public final int pageSize;
+    public int pageCurrent;
+    public int pageSum = Integer.MAX_VALUE;
+    public int status = STATUS_IDLE;
+    public boolean enable = true;
+    public boolean autoLoadMore = true;
+    public LoadStateListener loadStateListener;
+    public View loadFailView;
+
+    public ChannelListListener(PageLoadListener<T> loader, int pageSize) {
+        this.loader = loader;
+        this.pageSize = pageSize;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean hasMore() {
+        return pageCurrent < pageSum;
+    }
+
+    /**
+     * Asks the loader for the page after the last loaded one; false when no load started
+     * (disabled, already loading, no more pages, or the loader declined).
+     */
+    public boolean loadNextPage() {
+        if (!enable || loader == null || status == STATUS_LOADING || !hasMore()) {
+            return false;
+        }
+        status = STATUS_LOADING;
+        if (loadStateListener != null) {
+            loadStateListener.onLoadStarted(pageCurrent + 1, pageSize);
+        }
+        if (!loader.loadPage(pageCurrent + 1, pageSize)) {
+            status = STATUS_IDLE;
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The loader's answer: RESULT_SUCCESS with the page now loaded and the page count, or
+     * RESULT_FAIL.
+     */
+    public void onLoadResult(int result, int page, int pageSum, Object data) {
+        status = STATUS_IDLE;
+        if (result == RESULT_SUCCESS) {
+            this.pageCurrent = page;
+            this.pageSum = pageSum;
+            if (loadStateListener != null) {
+                loadStateListener.onDataUpdated(page, pageSum, data);
+            }
+        } else if (loadStateListener != null) {
+            loadStateListener.onLoadFailed(page, pageSize);
+        }
+    }
+
+    public void setLoadStateListener(LoadStateListener loadStateListener) {
+        this.loadStateListener = loadStateListener;
+    }
+
+    public void setLoadFailView(View loadFailView) {
+        this.loadFailView = loadFailView;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public void setLoadable(boolean loadable) {
+        setEnable(loadable);
+    }
+
+    public void setAutoLoadMore(boolean autoLoadMore) {
+        this.autoLoadMore = autoLoadMore;
+    }
+}

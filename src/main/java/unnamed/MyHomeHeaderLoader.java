@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.tortemex.news2.bean.Channel;
+
+/**
+ * Loads the header of the user's home channel into its adapter. That header shows ads
+ * (AdMaterialAdapter), which come from the ad service; the ad service of this build fills no ad,
+ * so the header keeps the items it was made with and only redraws.
+ */
+public final class MyHomeHeaderLoader {
+
+    private MyHomeHeaderLoader() {
+    }
+
+    public static <T extends ItemModel> void load(Object target, Channel channel, T adapter) {
+        if (target == null || channel == null || adapter == null) {
+            return;
+        }
+        adapter.refresh();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the page is asked to open its comment writer.
+ */
+public interface PageCallbacks {
+    void onRefresh2();
+}

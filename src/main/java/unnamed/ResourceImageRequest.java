@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * A request for an image of the app's own resources, given by its resource address (see
+ * ImageLoader2); animated images play.
+ */
+public final class ResourceImageRequest {
+
+    private ResourceImageRequest() {
+    }
+
+    public static class Builder extends HeadImageRequests.Options<Builder> {
+        public Builder(Context context, Uri resourceUri) {
+            super(context, resourceUri);
+        }
+    }
+}
