@@ -69,6 +69,10 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return activity != null ? activity : application;
     }
 
+    public Context getTopContext() {
+        return getCurrentContext();
+    }
+
     /**
      * The newest live activity of exactly this class, or null.
      */

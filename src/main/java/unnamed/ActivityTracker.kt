@@ -5,12 +5,13 @@ import android.app.Application
 
 /**
  * Entry point the application registers at start; it hands the application to ActivityStack,
- * which then tracks the live activities.
+ * which then tracks the live activities, and counts the start.
  */
 object ActivityTracker {
 
     fun register(application: Application) {
         ActivityStack.getInstance().attach(application)
+        DeviceUtil2.recordDailyOpen(application)
     }
 
     fun currentActivity(): Activity? = ActivityStack.getInstance().currentActivity

@@ -83,7 +83,7 @@ object AdvertDialogUtils {
             // The title is UTF-8 encoded before it joins the query, and may be null when there is
             // no reading history.
             params["title"] = StringUtil.encodeGetParamsByUTF_8(lastReadingTitle)
-            params["userId"] = LoginPreferenceUtil.getInstance().getString("uid")
+            params["userId"] = UserManager.getInstance().getString("uid")
             redirectUrl = CountFormatter.appendParams(redirectUrl, params)
         }
         val bundle = Bundle()

@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * The application's start-up configuration, which AppConfigHolder hands out.
+ */
 public class AppConfig {
 }

@@ -176,6 +176,17 @@ public class BeanParsers {
         return new GenericGsonParser<>(UserLoginBean.class);
     }
 
+    public static ResponseParser<UserAccountCallbackUnit> userAccountParser() {
+        return new GenericGsonParser<>(UserAccountCallbackUnit.class);
+    }
+
+    /**
+     * The body as it is, like plainTextParser.
+     */
+    public static ResponseParser<String> stringParser() {
+        return new PlainTextParser();
+    }
+
     public static ResponseParser<CheckSmsBean> checkSmsParser() {
         return new GenericGsonParser<>(CheckSmsBean.class);
     }

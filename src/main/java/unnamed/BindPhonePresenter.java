@@ -47,7 +47,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
         Map<String, String> map = new HashMap<>();
         String params = "mobile=" + this.getPhone();
         map.put("secure_params", ParamEncryptor.getInstance().encrypt(params));
-        String url = AccountUtil.appendAccountParams(UrlUtil.buildUrl(Config.MOBILE_SYNC_URL));
+        String url = UserDeviceInfoProvider.appendDeviceInfo(UrlUtil.buildUrl(Config.MOBILE_SYNC_URL));
         DataRequest request = new DataRequest<>(url, null, String.class, BeanParsers.stringParser(), 257, false);
         request.setPost(true);
         request.setPostParams(map);
@@ -86,10 +86,10 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                 } else if (data.getOp_code() == 102) {
                     String opMsg = data.getOp_msg();
                     if (!TextUtils.isEmpty(opMsg)) {
-                        ToastHelper.with(this.context).show(opMsg);
+                        ToastHelper.showTextIn(this.activity, opMsg);
                     }
                     if (this.isViewAttached()) {
-                        UserPreferences.Editor editor = UserPreferences.getDefault().edit();
+                        UserManager.Editor editor = UserManager.getDefault().edit();
                         editor.putPendingPhone(this.getPhone());
                         editor.apply();
                         this.view.bindComplete(true);
@@ -115,7 +115,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
     public final void onBindSuccess() {
         this.syncBoundMobile();
         UrlUtil.refreshUserInfo(IfengNewsApp.getInstance());
-        UserPreferences.Editor editor = UserPreferences.getDefault().edit();
+        UserManager.Editor editor = UserManager.getDefault().edit();
         editor.putPhone(this.getPhone());
         editor.apply();
         if (this.isViewAttached()) {
@@ -132,8 +132,8 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
         if (loginInfo != null && this.loginType != null && !TextUtils.isEmpty(loginInfo.getToken())
                 && !TextUtils.isEmpty(this.getPlatformName(this.loginType))
                 && !TextUtils.isEmpty(this.getBindPlatform(this.loginType))) {
-            String openId = ThirdPartyAccountStore.getOpenId(IfengNewsApp.getInstance(), this.getPlatformName(this.loginType));
-            String unionId = ThirdPartyAccountStore.getUnionId(IfengNewsApp.getInstance(), this.getPlatformName(this.loginType));
+            String openId = ThirdPartyAuthPrefs.getOpenId(IfengNewsApp.getInstance(), this.getPlatformName(this.loginType));
+            String unionId = ThirdPartyAuthPrefs.getUnionId(IfengNewsApp.getInstance(), this.getPlatformName(this.loginType));
             String safeUnionId = TextUtils.isEmpty(unionId) ? "" : unionId;
             String url = String.format(Config.THIRD_ACCOUNT_BIND_URL, this.getBindPlatform(this.loginType), openId, safeUnionId,
                     loginInfo.getToken());
@@ -152,10 +152,10 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                             // On success the login is saved and login state refreshed first, then
                             // the phone is stored. The view is told last, and only if still
                             // attached.
-                            AccountUtil.saveLoginInfo(loginInfo, true);
-                            UserLoginPresenter.refreshLoginState();
+                            UserDeviceInfoProvider.saveUserInfo(loginInfo, true);
+                            UserLoginPresenter.clearUserData();
                             UrlUtil.refreshUserInfo(IfengNewsApp.getInstance());
-                            UserPreferences.Editor editor = UserPreferences.getDefault().edit();
+                            UserManager.Editor editor = UserManager.getDefault().edit();
                             editor.putPhone(BindPhonePresenter.this.getPhone());
                             editor.apply();
                             if (BindPhonePresenter.this.isViewAttached()) {
@@ -305,9 +305,9 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
      * by handleBindResult.
      */
     @Override
-    public void bindPhone(String smsCode) {
+    public void onCaptchaSent(String smsCode) {
         if (!TextUtils.isEmpty(smsCode) && smsCode.length() == this.smsCodeLength) {
-            String url = AccountUtil.appendAccountParams(UrlUtil.buildUrl(Config.BIND_PHONE_URL));
+            String url = UserDeviceInfoProvider.appendDeviceInfo(UrlUtil.buildUrl(Config.BIND_PHONE_URL));
             Map<String, String> map = new HashMap<>();
             String params = "smscode=" + smsCode + "&mobile=" + this.getPhone();
             map.put("secure_params", ParamEncryptor.getInstance().encrypt(params));
@@ -342,9 +342,9 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
      * is used if not empty. Every rejected case re-enables the send button.
      */
     @Override
-    public void onRequestSmsCode(@Nullable String phone, boolean checkInput, boolean checkExists) {
+    public void onUserStatusChanged(@Nullable String phone, boolean checkInput, boolean checkExists) {
         if (checkInput) {
-            if (this.isValidPhone(phone)) {
+            if (this.validatePhone(phone)) {
                 if (this.autoLogin) {
                     this.sendSmsCode();
                     return;
@@ -366,8 +366,8 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
     }
 
     @Override
-    public void onThirdPartyAuth(UserLogin.LoginType type, @Nullable String code) {
-        super.onThirdPartyAuth(type, code);
+    public void onAuthorized(UserLogin.LoginType type, @Nullable String code) {
+        super.onAuthorized(type, code);
         // The empty-code failure is shown only while the view is attached. With a detached view
         // the login request is still made.
         if (this.isViewAttached() && TextUtils.isEmpty(code)) {
@@ -378,7 +378,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
     }
 
     @Override
-    public void onLoginFail(boolean flag, @Nullable String message) {
+    public void onLoginFailed(boolean flag, @Nullable String message) {
         this.showBindFailure(message);
     }
 
@@ -388,9 +388,9 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
      * "wxchat". With no data in the response nothing happens.
      */
     @Override
-    public void bindThirdAccountPhone(String smsCode, String credential) {
+    public void onCertResult(String smsCode, String credential) {
         if (!TextUtils.isEmpty(smsCode) && smsCode.length() == this.smsCodeLength) {
-            String url = AccountUtil.appendAccountParams(UrlUtil.buildUrl(Config.THIRD_ACCOUNT_BIND_PHONE_URL)) + "&sms_code=" + smsCode
+            String url = UserDeviceInfoProvider.appendDeviceInfo(UrlUtil.buildUrl(Config.THIRD_ACCOUNT_BIND_PHONE_URL)) + "&sms_code=" + smsCode
                     + "&phone=" + this.getPhone() + "&credential=" + credential;
             DataRequest request = new DataRequest<>(url, new LoadCallback<ThirdAccountLoginBean>() {
 
@@ -406,17 +406,17 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                             info.setGuid(userInfo.getGuid());
                             info.setPhone(userInfo.getMobile());
                             info.setNickname(userInfo.getNickname());
-                            info.setNicknameStatus(NicknameStatusConverter.convert(userInfo.getNickname_status()));
+                            info.setNicknameStatus(userInfo.getNickname_status());
                             info.setToken(bean.getData().getToken());
                             info.setUserimg(userInfo.getAvatar());
                             info.setUsername(userInfo.getUsername());
                             UserLoginPresenter<BindView> presenter = BindPhonePresenter.this;
                             if (presenter.loginType == UserLogin.LoginType.Wechat) {
-                                ThirdPartyAccountStore.saveUserProfile(presenter.context, "wxchat", userInfo.getNickname(),
+                                ThirdPartyAuthPrefs.saveUsername(presenter.activity, "wxchat", userInfo.getNickname(),
                                         userInfo.getAvatar());
                             }
                         }
-                        AccountUtil.saveLoginInfo(info, true);
+                        UserDeviceInfoProvider.saveUserInfo(info, true);
                         BindPhonePresenter.this.onBindSuccess();
                     }
                 }
@@ -444,11 +444,11 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
      * the view.
      */
     @Override
-    public void bindPhoneWithAuth(String smsCode, String authToken) {
+    public void onAccountBound(String smsCode, String authToken) {
         if (!TextUtils.isEmpty(smsCode) && smsCode.length() == this.smsCodeLength) {
             Map<String, String> map = new HashMap<>();
-            map.put("guid", UserPreferences.get(IfengNewsApp.getInstance()).getString("uid"));
-            map.put("token", UserPreferences.get(IfengNewsApp.getInstance()).getString("token"));
+            map.put("guid", UserManager.getInstance(IfengNewsApp.getInstance()).getString("uid"));
+            map.put("token", UserManager.getInstance(IfengNewsApp.getInstance()).getString("token"));
             map.put("proid", UrlUtil.getProductId());
             map.put("deviceid", DeviceUtil.getDeviceId(IfengNewsApp.getInstance()));
             map.put("mobile", this.getPhone());
@@ -464,13 +464,13 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                     map.put("nextdata", nextData);
                 }
             }
-            String url = UrlUtil.buildUrl(Config.BIND_PHONE_AUTH_URL) + "&guid=" + UserPreferences.getDefault().getString("uid");
+            String url = UrlUtil.buildUrl(Config.BIND_PHONE_AUTH_URL) + "&guid=" + UserManager.getDefault().getString("uid");
             try {
-                map = UserSecureParam.encryptParams(map);
+                map = UserSecureParam.signRedPacketParams(map);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!UserSecureParam.isValid(map)) {
+            if (!UserSecureParam.isValidParams(map)) {
                 return;
             }
             DataRequest request = new DataRequest<>(url, new LoadCallback<String>() {
@@ -486,7 +486,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                             BindPhonePresenter.this.showBindFailure(object.getString("msg"));
                         } else {
                             UrlUtil.refreshUserInfo(IfengNewsApp.getInstance());
-                            UserPreferences.Editor editor = UserPreferences.getDefault().edit();
+                            UserManager.Editor editor = UserManager.getDefault().edit();
                             editor.putPhone(BindPhonePresenter.this.getPhone());
                             editor.apply();
                             if (BindPhonePresenter.this.isViewAttached()) {
@@ -521,7 +521,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
      * A completed third-party login goes straight on to binding that account.
      */
     @Override
-    public void onLoginSuccess(UserLoginBean bean, boolean flag) {
+    public void onLoginSucceeded(UserLoginBean bean, boolean flag) {
         this.bindThirdAccount(bean.getUserinfo());
     }
 

@@ -7,8 +7,9 @@ import com.tortemex.news2.comment.new_comment.MoreCommentItemBean;
 import com.tortemex.news2.module_list.data.ItemData;
 
 /**
- * Told about taps on the comment rows of a module list (set through
- * ModuleRecyclerAdapter.setCommentItemCallback and handed to the rows' presenters).
+ * Told about taps on the comment rows of a module list: set through
+ * ModuleRecyclerAdapter.setCommentItemCallback and handed to the rows' presenters. The comment
+ * part declares the callbacks that its rows make.
  * <p>
  * The pages that show comment lists name these callbacks differently. Each callback a row makes
  * (onCommentLongClick, onCommentClick, onReplyClick, onDeleteClick, onMoreCommentClick,
@@ -141,5 +142,13 @@ public interface CommentItemCallback {
     }
 
     default void showActionMenu(View view, boolean flag) {
+    }
+
+    /** The commenter's anchor of a row was tapped (the message centre may open). */
+    default void onAnchorViewClick(boolean openMessageCenter, View anchorView) {
+    }
+
+    /** The list's comments changed. */
+    default void onCommentEvent() {
     }
 }

@@ -145,7 +145,7 @@ public class ConfigLoader {
     public static void parseRewardConfig(JsonObject configJsonObj) {
         String rewardAdConfig = getJsonString(configJsonObj, "redpack_ad_config");
         if (!TextUtils.isEmpty(rewardAdConfig)) {
-            Config.redpackAdConfig = rewardAdConfig;
+            Config.REWARD_AD_CONFIG = rewardAdConfig;
         }
         String rewardTaskEntranceConfig = getJsonString(configJsonObj, "reward_task_entrance_config");
         // This check relies on EmptyUtils.isNotEmpty rejecting null, because getJsonString returns

@@ -60,16 +60,40 @@ public class CustomMediaPlayer
      */
     public int rotationType = 0;
 
+    /**
+     * Its users name the prepared and paused events in several ways, so each default hands on to
+     * the next name of its group; a user overrides any one of them.
+     */
     public interface PlayerCallback {
         void onVideoStart();
 
-        void onPrepared2();
+        default void onPrepared2() {
+            onPrepared();
+        }
 
-        void onPause2();
+        default void onPrepared() {
+            onVideoPrepared();
+        }
+
+        default void onVideoPrepared() {
+        }
+
+        default void onPause2() {
+            onPaused();
+        }
+
+        default void onPaused() {
+        }
 
         void onCompletion();
 
         void onError(String msg);
+    }
+
+    /**
+     * A PlayerCallback that keeps the play statistics of a list's videos (BaseVideoPlayHelper).
+     */
+    public interface StatisticListener extends PlayerCallback {
     }
 
     public interface PlayerListener extends PlayerCallback {
@@ -159,7 +183,7 @@ public class CustomMediaPlayer
     public final IMediaPlayer createPlayer() {
         IMediaPlayer player;
         // The value "1" selects the platform player. Any other value, null included, selects ijk.
-        if (TextUtils.equals(Config.playerType, "1")) {
+        if (TextUtils.equals(Config.VIDEO_PLAYER_TYPE, "1")) {
             player = new AndroidMediaPlayer();
         } else {
             player = new IjkMediaPlayer();
@@ -808,7 +832,7 @@ public class CustomMediaPlayer
             // Orientation is applied only when a player container sits directly in the activity
             // content, which is where enterFullScreen puts it.
             if (EmptyUtils.isNotEmpty(playerContainerViews)) {
-                this.controller.applyOrientation(this.controller.getOrientation());
+                this.controller.onScreenChanged(this.controller.getOrientation());
             }
         }
     }
@@ -940,7 +964,7 @@ public class CustomMediaPlayer
     }
 
     public void setPlaybackSpeed(float scale) {
-        if (VideoTypeUtil.isControllerLocked(controller)) {
+        if (controller != null && controller.locked) {
             return;
         }
         // Accepted speeds run from 0.75 to 2 inclusive, and other values are ignored without

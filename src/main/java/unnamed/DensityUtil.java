@@ -39,6 +39,22 @@ public class DensityUtil {
         return (int) (dpValue * scale + 0.5F);
     }
 
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int sp2px(float spValue) {
+        return spToPx(spValue);
+    }
+
+    public static int px2dip(float pxValue) {
+        return pxToDp(pxValue);
+    }
+
     public static int pxToDp(float pxValue) {
         final float scale = IfengNewsApp.requireInstance().getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5F);

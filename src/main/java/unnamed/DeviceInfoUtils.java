@@ -193,7 +193,7 @@ public class DeviceInfoUtils {
         // any result.
         if (l == -1 || !DateFormats.isToday(l)) {
             HashMap<String, String> infoMap = buildClientInfoMap();
-            String url = AdConfig.deviceInfoUrl;
+            String url = AdConfig.sendDeviceInfoToAdUrl;
             HttpClient.getInstance().post(url, infoMap);
             SharedPrefs.putLongPref(IfengNewsApp.requireInstance(), "last_send_device_info_millis", System.currentTimeMillis());
         }

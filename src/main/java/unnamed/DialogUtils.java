@@ -56,6 +56,14 @@ public class DialogUtils {
 		}
 	}
 
+	public static boolean show(Dialog dialog) {
+		return showDialogSafely(dialog);
+	}
+
+	public static boolean showDialog(Dialog dialog) {
+		return showDialogSafely(dialog);
+	}
+
 	public synchronized static void showPopupSafely(PopupWindow popupWindow, View parent, int gravity, int x, int y) {
 		if (popupWindow == null)
 			return;

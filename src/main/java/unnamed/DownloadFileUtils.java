@@ -16,12 +16,29 @@ public class DownloadFileUtils {
         return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
-    /** saveDir/fileName, or null when either is missing. */
-    public static String getFinalFilePath(String saveDir, String fileName, int downloadType) {
-        if (TextUtils.isEmpty(saveDir) || TextUtils.isEmpty(fileName)) {
+    /**
+     * Turns a finished download's temp file (saveDir/name + DownloadTask.DOWNLOAD_TEMP_NAME) into
+     * the final file saveDir/name and gives its path; null when the names are missing or the
+     * file cannot be renamed. A name without the temp suffix is the final file already.
+     */
+    public static String getFinalFilePath(String saveDir, String tempName, int downloadType) {
+        if (TextUtils.isEmpty(saveDir) || TextUtils.isEmpty(tempName)) {
             return null;
         }
-        return new File(saveDir, fileName).getPath();
+        if (!tempName.endsWith(DownloadTask.DOWNLOAD_TEMP_NAME)) {
+            return new File(saveDir, tempName).getPath();
+        }
+        File temp = new File(saveDir, tempName);
+        File result = new File(saveDir, tempName.substring(0, tempName.length() - DownloadTask.DOWNLOAD_TEMP_NAME.length()));
+        if (temp.exists()) {
+            if (result.exists() && !result.delete()) {
+                return null;
+            }
+            if (!temp.renameTo(result)) {
+                return null;
+            }
+        }
+        return result.exists() ? result.getPath() : null;
     }
 
     /** The name a download is saved under when its caller gave a folder only: the folder's own name plus ".apk". */

@@ -50,7 +50,7 @@ class EasyFloatApi {
         @JvmStatic
         @JvmOverloads
         fun dismiss(tag: String? = null) =
-            FloatWindowManager.setFloatVisibility(false, tag, false)
+            FloatWindowManager.setFloatShow(tag, false)
 
         /**
          * 查询浮窗是否显示
@@ -69,7 +69,7 @@ class EasyFloatApi {
         @JvmStatic
         @JvmOverloads
         fun hide(tag: String? = null) =
-            FloatWindowManager.setFloatVisibility(true, tag, true)
+            FloatWindowManager.setFloatVisibility(false, tag, false)
 
         /**
          * 更新浮窗位置
@@ -116,6 +116,13 @@ class EasyFloatApi {
             return this
         }
 
+        fun callback(callbacks: FloatViewCallback): FloatBuilder = callbacks(callbacks)
+
+        fun extras(extras: android.os.Bundle?): FloatBuilder {
+            config.extras = extras
+            return this
+        }
+
         fun animator(floatAnimator: FloatAnimator?): FloatBuilder {
             config.floatAnimator = floatAnimator
             return this
@@ -143,8 +150,8 @@ class EasyFloatApi {
             return this
         }
 
-        fun filter(vararg clazz: Class<*>): FloatBuilder {
-            clazz.forEach {
+        fun filter(vararg clazz: Class<*>?): FloatBuilder {
+            clazz.filterNotNull().forEach {
                 config.filterSet.add(it.name)
                 if (context is Activity && it.name == context.componentName.className) {
                     config.filterSelf = true
@@ -223,7 +230,7 @@ class EasyFloatApi {
         }
 
         fun showError(msg: String) {
-            config.callbacks?.onFailed(false, msg, null)
+            config.callbacks?.onCreated(false, msg, null)
             config.floatCallbacks?.onDismiss()
             FloatLogger.logError(msg)
             when (msg) {

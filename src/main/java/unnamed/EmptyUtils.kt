@@ -51,6 +51,10 @@ class EmptyUtils {
             return false
         }
         @JvmStatic
+        fun isEmpty(`object`: Any?): Boolean = isEmpty3(`object`)
+        @JvmStatic
+        fun isEmpty2(`object`: Any?): Boolean = isEmpty3(`object`)
+        @JvmStatic
         fun isNotEmpty(object1: Any?): Boolean {
             return !isEmpty3(object1)
         }

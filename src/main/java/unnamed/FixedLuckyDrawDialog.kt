@@ -64,8 +64,8 @@ class FixedLuckyDrawDialog(
         // super.show() runs onCreate on the first show, so binding is only initialized after this
         // call.
         super.show()
-        binding.ivBg.y()
-        binding.clickIconImg.y()
+        binding.ivBg.playAnimation()
+        binding.clickIconImg.playAnimation()
         // Alternates the two background images every 333 ms until dismiss() clears the handler.
         startLight(0)
     }
@@ -73,10 +73,10 @@ class FixedLuckyDrawDialog(
     private fun bindCells() {
         // 初始化八个格子
         cells[0] = binding.card3Layout
-        cells[1] = binding.card5Layout
-        cells[2] = binding.card8Layout
-        cells[3] = binding.card7Layout
-        cells[4] = binding.card6Layout
+        cells[1] = binding.card6Layout
+        cells[2] = binding.card9Layout
+        cells[3] = binding.card8Layout
+        cells[4] = binding.card7Layout
         cells[5] = binding.card4Layout
         cells[6] = binding.card1Layout
         cells[7] = binding.card2Layout
@@ -144,9 +144,9 @@ class FixedLuckyDrawDialog(
         Logger.info(tag, "startLight() called with: index = $index")
         if (dismissed) return
         if (index % 2 == 0) {
-            binding.ivBg1.setImageResource(R.drawable.reward_fixed_task_chou_bg1)
+            binding.ivCover.setImageResource(R.drawable.reward_fixed_task_chou_bg1)
         } else {
-            binding.ivBg1.setImageResource(R.drawable.reward_fixed_task_chou_bg2)
+            binding.ivCover.setImageResource(R.drawable.reward_fixed_task_chou_bg2)
         }
         handler.postDelayed({
             startLight(index + 1)

@@ -292,7 +292,7 @@ public class FloatVideoController {
                 playPauseButton.setImageResource(R.drawable.detail_float_video_pause);
                 recordAction(StatisticUtil.StatisticRecordAction.upvideo_start);
             } else if (playState1 == 1) {
-                videoPlayerPresenter.saveSeekProgress();
+                videoPlayerPresenter.resetPlayer();
                 playPauseButton.setImageResource(R.drawable.detail_float_video_play);
                 recordAction(StatisticUtil.StatisticRecordAction.upvideo_stop);
             }
@@ -302,7 +302,7 @@ public class FloatVideoController {
         // it.
         closeBtn.setOnClickListener(v -> {
             slideOut();
-            videoPlayerPresenter.saveSeekProgress();
+            videoPlayerPresenter.resetPlayer();
             videoPlayerPresenter.setPlayMode(0); // 更新播放模式
             if (closeListener != null) {
                 closeListener.onClose();
@@ -343,7 +343,7 @@ public class FloatVideoController {
         // The controller tag matches the video type just set, and the controller is built with the
         // float container's context.
         playerFrameLayout.resetCurrentController(
-                VideoPlayerFactory.create(floatVideoPlayerContainer.getContext(), videoInfo, true),
+                VideoPlayerFactory.createController(floatVideoPlayerContainer.getContext(), videoInfo, true),
                 "video_doc_h5_float", false);
 
         // Float mode is already 1 when the slide starts.

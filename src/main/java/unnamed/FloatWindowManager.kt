@@ -18,12 +18,12 @@ object  FloatWindowManager{
     fun createFloat(context: Context, config: FloatConfig) {
         if (containsTag(config)) {
             //创建失败的回调
-            config.callbacks?.onResult(false, "Tag exception. You need to set different EasyFloat tag.", null)
+            config.callbacks?.onCreated(false, "Tag exception. You need to set different EasyFloat tag.", null)
             config.floatCallbacks?.let {
                 it.onCreateFailed()
                 throw NullPointerException()
             }
-            ErrorLogger.log("Tag exception. You need to set different EasyFloat tag.")
+            FloatLogger.logError("Tag exception. You need to set different EasyFloat tag.")
             return
         }
         with(FloatView(context, config)) {

@@ -113,4 +113,19 @@ public abstract class IoUtils {
             closeQuietly(out);
         }
     }
+
+    /** closeQuietly under the name the DAOs use. */
+    public static void close(Closeable c) {
+        closeQuietly(c);
+    }
+
+    /** Where downloads are saved when their caller names no folder. */
+    public static File getDefaultDir() {
+        return IoUtils2.getDownloadDir();
+    }
+
+    /** Where video downloads are saved. */
+    public static File getVideoDir() {
+        return IoUtils2.getMediaDownloadDir();
+    }
 }

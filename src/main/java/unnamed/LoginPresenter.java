@@ -42,7 +42,7 @@ public class LoginPresenter extends UserLoginPresenter<LoginView> implements Log
     public UserDeviceInfo deviceInfo = UserDeviceInfoProvider.getDeviceInfo(IfengNewsApp.requireInstance());
     public LoginHelper loginHelper;
 
-    public LoginPresenter(Activity activity, LoginView view, String refId) {
+    public LoginPresenter(Activity activity, unnamed.LoginView view, String refId) {
         super(activity, view);
         this.refId = refId;
     }

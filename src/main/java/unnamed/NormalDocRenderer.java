@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,8 @@ import com.tortemex.news2.widget.IfengWebView;
 public class NormalDocRenderer extends ContentAdapter implements WebDocContentAdapter, DetailWebContentAdapter,
         WebDocContentView, WebDetailContent, WebContentController, ScrollAwareAdapter {
     public static final String JS_NAME = "grounds";
+    /** The message an article page takes as "the body is shown". */
+    public static final int MSG_BODY_SHOWN = 3;
 
     public final Activity activity;
     public final PageRecyclerView recyclerView;
@@ -52,6 +56,15 @@ public class NormalDocRenderer extends ContentAdapter implements WebDocContentAd
         webView.setmUnit(unit);
         jsInterface = new DetailJsInterface(activity, wrapper, unit, source, webView, handler);
         webView.addJavascriptInterface(jsInterface, JS_NAME);
+        // Once the body page is drawn the page goes on with the rest of the article (code 3).
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_BODY_SHOWN);
+                }
+            }
+        });
         render();
     }
 

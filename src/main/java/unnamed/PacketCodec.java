@@ -14,6 +14,13 @@ public abstract class PacketCodec {
         this.output = output;
     }
 
+    /**
+     * A new codec for whole packets, over fresh streams, so threads never share a buffer.
+     */
+    public static MessageCodec getInstance() {
+        return new PacketConverter(new BinaryPacketCodec(new ByteReader(), new ProtocolStream()));
+    }
+
     public ProtocolStream getInput() {
         return input;
     }

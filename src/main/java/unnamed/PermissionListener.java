@@ -1,4 +1,9 @@
 package unnamed;
 
+/**
+ * Told whether a permission request was granted.
+ */
 public interface PermissionListener {
+
+    void onResult(boolean granted);
 }

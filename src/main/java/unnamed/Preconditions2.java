@@ -1,4 +1,21 @@
 package unnamed;
 
+/**
+ * Argument checks that throw at once.
+ */
 public class Preconditions2 {
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+
+    public static int checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + size);
+        }
+        return index;
+    }
 }

@@ -385,6 +385,16 @@ public class PushRecordStore implements Handler.Callback {
     }
 
     /**
+     * Starts the worker again if its thread has ended; the constructor has already started it.
+     */
+    public void start() {
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            startWorker();
+            scheduleWork();
+        }
+    }
+
+    /**
      * Not gated by the feature switch, unlike enqueueDelete.
      */
     public void enqueueRecord(PushRecord record) {

@@ -14,21 +14,21 @@ class RedPacketsCallback(val listener: RedPacketsListener?) : Callback {
             "TenRedPacketsDAO",
             String.format("requestTenRedPacketsList onFailure parse error!  %s", e)
         )
-        listener?.onFail()
+        listener?.onRequestRedPacketsListFail()
     }
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         RedPacketsTaskManager.requesting = false
 
-        val bean: TenRedPacketsBean? = JsonUtils.fromJson(response.body?.string(), TenRedPacketsBean::class.java)
+        val bean: TenRedPacketsBean? = JsonUtils.fromJson(response.body()?.string(), TenRedPacketsBean::class.java)
         Logger.info("TenRedPacketsDAO", "requestTenRedPacketsList onResponse " + bean?.data)
         // Only code 200001 with data counts as success. A missing body, a parse failure or any
         // other code goes to onFail.
         if (bean != null && 200001 == bean.code && bean.data != null) {
-            listener?.onSuccess(bean)
+            listener?.onRequestRedPacketsListSuccess(bean)
         } else {
-            listener?.onFail()
+            listener?.onRequestRedPacketsListFail()
         }
     }
 

@@ -22,7 +22,7 @@ object RedPacketsTaskManager {
         val items = JSONObject()
         items["taskKey"] = "lasting_ten_redpackets"
 
-        val paramMap: MutableMap<String, String> = HashMap()
+        val paramMap: HashMap<String, String> = HashMap()
         paramMap["bizType"] = BizType.GET_TASK_3.value
         paramMap["bizData"] = items.toJSONString()
 

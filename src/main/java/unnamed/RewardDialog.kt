@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.tortemex.news2.reward_task.bean.DialogBean
-import com.tortemex.news2.reward_task.debu.toColor
+import com.tortemex.news2.reward_task.debu.parseColorOrDefault
 import com.tortemex.news2.reward_task.util.SpanUtils
 import com.ifext.newvideo.R
 
@@ -108,17 +108,17 @@ class RewardDialog constructor(
         } else {
             okBelowView?.visibility = View.VISIBLE
             okBelowView?.let { view ->
-                val spanUtils =  SpanUtils.o(view)
+                val spanUtils =  SpanUtils.with(view)
                 data.copywriting?.let {
                     it.textArr?.let { textArr ->
                         textArr.forEach {
                             if(it!= null){
-                                spanUtils.a(it.text?:"")
-                                spanUtils.j(it.color.toColor())
-                                spanUtils.k()
+                                spanUtils.append(it.text?:"")
+                                spanUtils.setForegroundColor(parseColorOrDefault(it.color))
+                                spanUtils.setBold()
                             }
                         }
-                        spanUtils.d()
+                        spanUtils.create()
                     }
                 }
             }

@@ -58,6 +58,10 @@ import kotlin.jvm.JvmStatic
  */
 @NBSInstrumented
 object RewardDialogFactory {
+    /** The factory itself, for callers that reach it as RewardDialogFactory.instance (Java included). */
+    @JvmField
+    val instance: RewardDialogFactory = this
+
     fun createNewbieSignGuideDialog(context: Context?, clickListener: View.OnClickListener?): Dialog? {
         if (isContextInvalid(context)) return null
         // context!! holds because isContextInvalid returned false, and that requires a non-null
@@ -83,7 +87,7 @@ object RewardDialogFactory {
             animView.setAnimation("lottie/reward/newbie_7days_sign_guide.json")
             // Int.MAX_VALUE repeats keep the animation looping for as long as the dialog is open.
             animView.repeatCount = Int.MAX_VALUE
-            animView.y()
+            animView.playAnimation()
             animView.setOnClickListener { view: View ->
                 onAnimOkClick(
                     dialog,
@@ -126,7 +130,7 @@ object RewardDialogFactory {
         if (animView != null) {
             animView.setAnimation("lottie/reward/trialfee_guide.json")
             animView.repeatCount = Int.MAX_VALUE
-            animView.y()
+            animView.playAnimation()
             animView.setOnClickListener { v: View ->
                 onAnimClick(dialog, okClickListener, animView, v)
             }
@@ -204,14 +208,14 @@ object RewardDialogFactory {
             // Plays once. HideAnimViewListener then hides it and makes dialogLayout visible,
             // whether the animation ends or is cancelled.
             animLottieView.repeatCount = 0
-            animLottieView.y()
-            animLottieView.i(HideAnimViewListener(animLottieView, dialogLayout))
+            animLottieView.playAnimation()
+            animLottieView.addAnimatorListener(HideAnimViewListener(animLottieView, dialogLayout))
         }
         val animHand = win?.findViewById<LottieAnimationView>(R.id.withdraw_hand_anim_lottie_iv)
         if (animHand != null) {
             animHand.setAnimation("lottie/reward/reward_task_hand_white_big.json")
             animHand.repeatCount = Int.MAX_VALUE
-            animHand.y()
+            animHand.playAnimation()
         }
 
         //禁止返回按钮
@@ -615,7 +619,7 @@ object RewardDialogFactory {
             return null
         }
         val title = data.title
-        val desc = AdvertDialogUtils.instance.buildRewardText(data.textArr)
+        val desc = AdvertDialogUtils.buildRewardText(data.textArr)
         val rewardStr = data.receivedReward
         val rate = data.luckyRate
         val btnTxt = data.buttonText
@@ -993,7 +997,7 @@ object RewardDialogFactory {
         itemData: WithdrawItem,
         data: WithdrawTaskBean,
         closeIvClick: (String) -> Unit,
-        itemClick: (ButtonAction, Int) -> Unit
+        itemClick: (ButtonAction?, Int) -> Unit
     ): WithdrawTaskDialog {
         return WithdrawTaskDialog(
             context,
@@ -1005,7 +1009,7 @@ object RewardDialogFactory {
         activity: Activity?,
         data: EasyEarnReportBean,
         closeIvClick: (String) -> Unit,
-        okClick: (String, EasyEarnReportBean?) -> Unit
+        okClick: (String, EasyEarnReportBean) -> Unit
     ): SuperEasyEarnDialog? {
         if (activity == null || activity.isFinishing) {
             return null

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.tortemex.news2.share.NewShareInfoBean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * What a share hands to a share channel: the kind of share, its text, link and images, and
@@ -25,7 +25,7 @@ public class ShareData implements Serializable {
     public String documentId;
     public String statisticId;
     public String imageUrl;
-    public List<String> imageUrls;
+    public ArrayList<String> imageUrls;
     public String selectedImageUrl;
     public String sinaContent;
     public String sinaTag;
@@ -78,7 +78,7 @@ public class ShareData implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public List<String> getImageUrls() {
+    public ArrayList<String> getImageUrls() {
         return imageUrls;
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
  * already exists.
  */
 @NBSInstrumented
-public class ShareDialog2 extends BaseShareDialog {
+public class ShareDialog2 extends ShareDialog {
     private ScreenShareListener screenShareListener;
     private boolean uninterestedEnabled;
     private UninterestedListener uninterestedListener;
@@ -493,7 +493,7 @@ public class ShareDialog2 extends BaseShareDialog {
                 llShareContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 hsvFirstShareLine.setVisibility(View.GONE);
             } else {
-                llShareContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(266.0F)));
+                llShareContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(266.0F)));
                 hsvFirstShareLine.setVisibility(View.VISIBLE);
             }
 
@@ -852,7 +852,7 @@ public class ShareDialog2 extends BaseShareDialog {
         // The slot id must match the one that hideAdSlot clears and reports.
         String adSlotUrl = ChannelListAdsUtils.buildAdSlotUrl("10017713");
         AdLoadCallback loadCallback = new AdLoadCallback(this, imageView, dialog);
-        DataRequest request = new DataRequest(adSlotUrl, loadCallback, List.class, BeanParsers.plutusBeanListParser(),
+        DataRequest request = new DataRequest(adSlotUrl, loadCallback, List.class, BeanParsers.plutusParser(),
                 259);
         IfengNewsApp.getNetworkClient().execute(request);
     }
@@ -991,5 +991,37 @@ public class ShareDialog2 extends BaseShareDialog {
      */
     public void setFontSettingEnabled(boolean enabled) {
         this.fontSettingEnabled = enabled;
+    }
+
+    public void setFontSizeEnabled(boolean enabled) {
+        setFontSettingEnabled(enabled);
+    }
+
+    public void setFontSizeClickListener(View.OnClickListener listener) {
+        setFontSettingListener(listener);
+    }
+
+    public void setThemeEnabled(boolean enabled) {
+        setNightModeEnabled(enabled);
+    }
+
+    public void setThemeClickListener(View.OnClickListener listener) {
+        setNightModeListener(listener);
+    }
+
+    public void setCollectEnabled(boolean enabled) {
+        this.collectEnabled = enabled;
+    }
+
+    public void setDislikeEnabled(boolean enabled) {
+        this.dislikeEnabled = enabled;
+    }
+
+    public void setCardShareEnabled(boolean enabled) {
+        setScreenShareEnabled(enabled);
+    }
+
+    public void setOnCardShareListener(ScreenShareListener listener) {
+        setScreenShareListener(listener);
     }
 }

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * A bottom dialog with font, night-mode and report entries.
  */
 @NBSInstrumented
-public class SharePopupDialog extends BaseShareDialog {
+public class SharePopupDialog extends ShareDialog {
 
     public View.OnClickListener shareClickListener = null;
     public View.OnClickListener nightModeClickListener = null;
@@ -43,7 +43,7 @@ public class SharePopupDialog extends BaseShareDialog {
     }
 
     @Override
-    public Dialog createShareDialog(final Context paramContext, DialogInterface.OnCancelListener listener, BaseShareDialog.ShareCallback callback) {
+    public Dialog createShareDialog(final Context paramContext, DialogInterface.OnCancelListener listener, ShareActionListener callback) {
         final Dialog localDialog = new Dialog(paramContext, R.style.shareDialogTheme);
         localDialog.setCanceledOnTouchOutside(true);
         // If the cancel listener is null, the dialog keeps its default cancel behaviour.
@@ -89,7 +89,7 @@ public class SharePopupDialog extends BaseShareDialog {
         shareReport.setOnClickListener((View v) -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             if (null != reportListener) {
-                reportListener.onReport();
+                reportListener.onReportClick();
             }
             localDialog.dismiss();
             NBSActionInstrumentation.onClickEventExit();

@@ -83,7 +83,7 @@ public class ShareResultAction implements ShareCallback {
       ToastManager.getInstanceWithContext(context).showStoreToast(R.drawable.toast_slice_right, R.string.share_success_title);
       ShareManager.getInstance().clear();
       if (postShareEvent) {
-         EventBusHelper.post(new EventTempBean(null, "share"));
+         EventCenter.post(new EventTempBean(null, "share"));
       }
       int count = SharedPrefs.getShareSuccessCount();
       Logger.debug("ResultAction", "shareSuccess count is " + count);

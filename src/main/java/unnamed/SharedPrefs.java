@@ -495,6 +495,14 @@ public class SharedPrefs {
 		return p.getBoolean(key, defaultValue);
 	}
 
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return getBooleanPref(context, key, defaultValue);
+	}
+
+	public static void putValue(Context context, String key, Boolean value) {
+		putBooleanPref(context, key, value);
+	}
+
 	/**
 	 * trialfee 引导是否已经显示
 	 */

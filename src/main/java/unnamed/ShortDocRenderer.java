@@ -50,6 +50,10 @@ public class ShortDocRenderer extends ContentAdapter implements ShortContentCont
         contentView.addView(textView);
         contentView.addView(actionLayout);
         updateDocUnit(unit);
+        // The body is drawn with its views, so the page can go on with the rest of the article.
+        if (handler != null) {
+            handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        }
     }
 
     @Override

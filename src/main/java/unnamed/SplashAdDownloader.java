@@ -311,7 +311,7 @@ public class SplashAdDownloader {
 
     public void requestSplashAds() {
         Logger.log(TAG, "requestSplashAdSource");
-        String url = UrlUtil.buildUrl(IfengNewsApp.requireInstance(), AdConfig.SPLASH_PRE_DOWNLOAD_KEY);
+        String url = UrlUtil.buildUrl(IfengNewsApp.requireInstance(), AdConfig.splashAdPreDownloadUrl);
         if (TextUtils.isEmpty(url)) {
             Logger.log(TAG, "requestSplashAdSource,url is null");
             return;

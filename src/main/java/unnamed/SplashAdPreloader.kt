@@ -11,6 +11,7 @@ import com.tortemex.news2.advertise.splash.bean.SplashCoverUnit
 import com.tortemex.news2.reward_task.splash.SplashAdInnerActivity
 import com.tortemex.news2.third_ad.gromore.GroMoreRewardVideoRender
 import com.tortemex.news2.third_ad.gromore.bean.LoadFlowInsertSplashAdParams
+import unnamed.SplashAdEvents.GroMoreSplashCallback
 
 /**
  * This singleton keeps an ad built from an Activity until clearSplashAd runs, so that ad outlives
@@ -92,6 +93,42 @@ object SplashAdPreloader {
         )
         splashAd?.loadAd()
     }
+
+    /**
+     * Loads the splash ad of splashCoverUnit and, once it is ready, shows it in its own activity;
+     * the load's failure reaches callBack.
+     */
+    fun showAd(
+        activity: Activity?,
+        splashCoverUnit: SplashCoverUnit,
+        callBack: GroMoreSplashCallback
+    ) {
+        loadSplashAd(activity, splashCoverUnit, object : GroMoreSplashCallback() {
+            override fun onAdLoaded() {
+                callBack.onAdLoaded()
+                if (adReady) {
+                    startSplashAdInnerActivity(activity, splashCoverUnit)
+                } else {
+                    callBack.onAdFailed()
+                }
+            }
+
+            override fun onAdShown() = callBack.onAdShown()
+            override fun onAdClicked() = callBack.onAdClicked()
+            override fun onAdDismissed() = callBack.onAdDismissed()
+            override fun onAdFailed() = callBack.onAdFailed()
+        })
+    }
+
+    /**
+     * When the splash ad of splashCoverUnit cannot be shown: its slot is shown as a full-screen
+     * insert ad instead.
+     */
+    fun showFallbackAd(activity: Activity?, splashCoverUnit: SplashCoverUnit) {
+        fallbackRender.show(activity, splashCoverUnit.pid, splashCoverUnit.desc)
+    }
+
+    private val fallbackRender: GroMoreInsertFullAdRender by lazy { GroMoreInsertFullAdRender() }
 
     fun clearSplashAd() {
         try {

@@ -6,6 +6,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashExListener
+import unnamed.SplashAdEvents.GroMoreSplashCallback
 
 /**
  * Reports only the load result to callBack. Show, click and dismiss are only logged here;

@@ -8,6 +8,7 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashExListener
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.advertise.splash.bean.SplashCoverUnit
+import unnamed.SplashAdEvents.GroMoreSplashCallback
 
 /**
  * Attached at show time. It notifies both the callBack given to showSplashAd and the one stored by
@@ -46,8 +47,8 @@ class SplashShowListener(
         // The request id is saved before eCPM is computed from the same params.
         SplashAdPreloader.params?.let { SharedPrefs.setRewardAdUnitId(it.requestID) }
         val ecpm = EcpmDealer.dealEcpm2(atAdInfo, SplashAdPreloader.params)
-        AdReportUtil.reportAdShow(unit, true)
-        AdReportUtil.reportAdShowEcpm(unit.pid, ecpm)
+        AdReportUtil.reportSplashExposure(unit, true)
+        AdReportUtil.reportExposureThirdParty(unit.pid, ecpm)
         callBack?.onAdShown()
         // If both references are the same object, it receives onAdShown twice.
         SplashAdPreloader.callBack?.onAdShown()
@@ -55,9 +56,9 @@ class SplashShowListener(
 
     override fun onAdClick(atAdInfo: ATAdInfo?) {
         Logger.debug(SplashAdPreloader.TAG, "showAd()#onAdClick，pid:$pid atAdInfo:$atAdInfo")
-        AdReportUtil.reportAdClick(unit)
+        AdReportUtil.reportSplashClick(unit)
         val ecpm = EcpmDealer.dealEcpm2(atAdInfo, SplashAdPreloader.params)
-        AdReportUtil.reportAdClickEcpm(unit.pid, ecpm)
+        AdReportUtil.reportClickThirdParty(unit.pid, ecpm)
         callBack?.onAdClicked()
         SplashAdPreloader.callBack?.onAdClicked()
     }

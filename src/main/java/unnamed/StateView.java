@@ -1,4 +1,7 @@
 package unnamed;
 
-public class StateView {
+/**
+ * The loading and retry view of a channel list page.
+ */
+public interface StateView extends LoadableView {
 }

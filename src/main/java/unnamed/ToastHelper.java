@@ -50,6 +50,26 @@ public class ToastHelper {
         new ToastHelper(context).showShortText(msg);
     }
 
+    public static void show(Context context, String msg) {
+        showTextIn(context, msg);
+    }
+
+    public static void show(Context context, int resId) {
+        showResourceIn(context, resId);
+    }
+
+    public static void showToast(Context context, String msg) {
+        showTextIn(context, msg);
+    }
+
+    public static void showToast(Context context, int resId) {
+        showResourceIn(context, resId);
+    }
+
+    public static void showText(Context context, String msg) {
+        showTextIn(context, msg);
+    }
+
     public Toast toast;
 
     /**

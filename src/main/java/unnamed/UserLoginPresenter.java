@@ -154,6 +154,43 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
     public void onAuthorized(UserLogin.LoginType loginType, String msg) {
     }
 
+    /**
+     * Logs in with the credential a third-party authorization of loginType gave; the outcome
+     * arrives in onLoginSucceeded / onLoginFailed.
+     */
+    public void requestThirdPartyLogin(String credential) {
+        LoginRequestBuilder builder = UserLogin.newLoginHelper(getActivity());
+        builder.setLoginType(loginType);
+        builder.setSource(getPhone());
+        builder.setReason(credential);
+        builder.setCallback(new UserLogin.LoginCallback() {
+            @Override
+            public void onFailure(String errorMsg) {
+                onLoginFailed(false, errorMsg);
+            }
+
+            @Override
+            public void onAccountLoaded(UserAccountCallbackUnit unit) {
+            }
+
+            @Override
+            public void onNeedRegister(UserLogin.LoginType type, String token) {
+                onLoginFailed(false, null);
+            }
+
+            @Override
+            public void onLoginSuccess(UserLoginBean bean, UserAccountCallbackUnit unit) {
+                onLoginSucceeded(bean, false);
+            }
+
+            @Override
+            public void onLoadError(Object t) {
+                onLoginFailed(false, null);
+            }
+        });
+        builder.login();
+    }
+
     public void onCaptchaSent(String answer) {
     }
 
@@ -171,7 +208,7 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
         UrlUtil.clearUserCache(IfengNewsApp.requireInstance());
         ChannelManager2.setNeedRefresh(true);
         PlayerManager2.getInstance().reset();
-        UserDataCache.getInstance().clear();
+        UserDataManager.getInstance().clear();
         VIPCheckNowManager.Companion.getInstance().requestVipStatus();
         RewardTaskDAO.Companion.requestHome(null);
         RewardTaskDAO.Companion.requestRewardCommonInfoDefault();

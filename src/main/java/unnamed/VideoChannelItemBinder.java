@@ -523,7 +523,7 @@ public class VideoChannelItemBinder extends BaseChannelPresenter<VideoChannelIte
         holder.shareWxIcon.setOnClickListener(view -> {
             ArrayList<String> img = new ArrayList<>();
             img.add(data.getThumbnail());
-            ShareDialog shareDialog = new ShareDialog(context,
+            ShareDialog2 shareDialog = new ShareDialog2(context,
                     new ShareResultHandler(context), data.getLink().getWeburl(), data.getTitle(), null,
                     img, data.getStaticId(), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video,
                     StatisticUtil.TagId.t44, channel, data.getRecomToken(), data.getSimId(), ShareContentBuilder.getInstance().buildShareContent(data),
@@ -536,7 +536,7 @@ public class VideoChannelItemBinder extends BaseChannelPresenter<VideoChannelIte
         holder.shareIcon.setOnClickListener(view -> {
             ArrayList<String> img = new ArrayList<>();
             img.add(data.getThumbnail());
-            ShareDialog shareDialog = new ShareDialog(context,
+            ShareDialog2 shareDialog = new ShareDialog2(context,
                     new ShareResultHandler(context), data.getLink().getWeburl(), data.getTitle(), null,
                     img, data.getStaticId(), StatisticUtil.StatisticPageType.video, BaseShareUtil.ArticleType.video,
                     StatisticUtil.TagId.t27, channel, data.getRecomToken(), data.getSimId(), ShareContentBuilder.getInstance().buildShareContent(data),

@@ -113,7 +113,7 @@ object VideoFloatManager {
             // playFloat returns early until bindFloatView has set floatLayout.
             layout(R.layout.video_float_layout, ::bindFloatView)
             callbacks(VideoFloatCallback(context, info)) // 事件回调
-            create()
+            showIfReady()
         }
     }
 

@@ -38,7 +38,7 @@ class VideoLauncher {
      * 判断浮窗是否存在
      */
     val isPlayerActive: Boolean
-        get() = VideoFloatManager.isFloatingVisible
+        get() = VideoFloatManager.isFloatingVisible()
 
     /**
      * 恢复浮窗

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.channel.holder.BaseChannelVideoViewHolder;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
@@ -46,6 +47,10 @@ public interface VideoPlayerCallback {
     }
 
     default MediaPlayerFrameLayout getPlayerFrame() {
+        return getPlayer();
+    }
+
+    default MediaPlayerFrameLayout getPlayer() {
         return getMediaPlayer();
     }
 
@@ -142,5 +147,34 @@ public interface VideoPlayerCallback {
 
     default void onPlayerReleased() {
         ChannelLifecycle.onPlayerReleased(this);
+    }
+
+    // ---- what the page around the player asks of the item (an article's video, DetailViewController)
+
+    /** The page's banner over the video shows or goes. */
+    default void onShowBanner() {
+    }
+
+    default void onHideBanner() {
+    }
+
+    /** The page stops the video for good. */
+    default void onForceStop() {
+    }
+
+    /** The user asks to try a failed video again. */
+    default void onRetry() {
+    }
+
+    /** The user picks another video (a related one) to play here. */
+    default void onPlayVideo(VideoInfo videoInfo) {
+    }
+
+    /** The last video of the item's list has played. */
+    default void onAllPlayEnd() {
+    }
+
+    /** The playing video is to be shown as another type (another controller). */
+    default void onVideoTypeChanged(String videoType) {
     }
 }

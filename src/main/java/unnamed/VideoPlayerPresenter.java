@@ -458,7 +458,7 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onPlayerPaused() {
+    public void onPlaybackPaused() {
         playState = 2;
     }
 
@@ -480,12 +480,12 @@ public class VideoPlayerPresenter
         if (!"video_doc_h5".equals(info.getVideoType())) {
             ChannelItemRenderUtil.reportAdStart(lastInfo.getAdStart(), null);
         }
-        VideoRecordUtil.record(context, lastInfo, 4097, 0L);
+        BindResultNotifier.notifyVideoState(context, lastInfo, 4097, 0L);
         if (playerLayout != null) {
             playerLayout.hideCover();
             playerLayout.hideLoading();
             // Shows the pause icon of the floating controller once the task runs.
-            playerLayout.postTask(new PlayerTask(1001, 0L, () -> {
+            playerLayout.addProgressCallback(new DelayedAction(1001, 0L, () -> {
                 if (controller != null) {
                     controller.showPauseIcon();
                 }

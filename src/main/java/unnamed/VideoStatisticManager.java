@@ -179,6 +179,25 @@ public class VideoStatisticManager {
         return getValidPlayDuration();
     }
 
+    public long getPlayDuration() {
+        return getPlayTime();
+    }
+
+    /**
+     * The names some players use for uploadTaskRecord and sendRecord.
+     */
+    public void updatePlayProgress(String videoId, long playMillis, long duration) {
+        uploadTaskRecord(videoId, playMillis, duration);
+    }
+
+    public void sendStatistic(String from, String referPageId, String trackPageType, String vtype, String atype) {
+        sendRecord(from, referPageId, trackPageType, vtype, atype);
+    }
+
+    public void reportPlay(String from, String referPageId, String trackPageType, String vtype, String atype) {
+        sendRecord(from, referPageId, trackPageType, vtype, atype);
+    }
+
     public final String getVideoTitle() {
         // Only this getter allows a null videoInfo.
         return null != videoInfo ? videoInfo.getTitle() : "unknown";

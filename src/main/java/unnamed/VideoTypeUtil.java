@@ -671,4 +671,36 @@ public final class VideoTypeUtil {
             return "";
         }
     }
+
+    /** The article font size the user chose (FontUtils keeps it). */
+    public static com.tortemex.news2.util.FontSize getFontSize(Context context) {
+        return com.tortemex.news2.util.FontUtils.current(context);
+    }
+
+    // ---- player ----
+
+    /**
+     * What the player requests the video's address with (UrlResolver adds it): its length.
+     */
+    public static VideoSource getPlayParams(VideoInfo info) {
+        VideoSource source = new VideoSource();
+        if (info != null) {
+            source.setDuration(info.getLength());
+        }
+        return source;
+    }
+
+    /**
+     * Casting to a TV finds devices on the local network only, so it is offered on Wi-Fi.
+     */
+    public static boolean isCastAvailable(android.view.View player) {
+        return player != null && isWifi(player.getContext());
+    }
+
+    /**
+     * Handing a video over to the audio player streams its sound, so it needs a connection.
+     */
+    public static boolean canPlayAudio(android.view.View player) {
+        return player != null && NetworkUtils.isNetworkAvailable();
+    }
 }

@@ -47,7 +47,7 @@ public class WeworkShareHandler implements ShareHandler {
 
    @Override
    public void setShareData(ShareData callback) {
-      new ShareReporter().report(getType(), callback);
+      ShareContentBuilder.getInstance().reportShare(activity, getType(), null);
       this.callback = callback;
    }
 

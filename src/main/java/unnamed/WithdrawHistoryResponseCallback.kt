@@ -15,7 +15,7 @@ class WithdrawHistoryResponseCallback(private val callback: WithdrawHistoryListe
     override fun onFailure(call: Call, e: IOException) {
         val fmt = "requestHistory onFailure error! "
         Logger.error("WithdrawDAO", String.format(fmt, e))
-        callback.onFailure()
+        callback.onFail()
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -29,7 +29,7 @@ class WithdrawHistoryResponseCallback(private val callback: WithdrawHistoryListe
             // Non-null, because success includes bean != null.
             callback.onSuccess(bean!!)
         } else {
-            callback.onFailure()
+            callback.onFail()
         }
     }
 }

@@ -15,7 +15,7 @@ class WithdrawHomeResponseCallback(private val callback: WithdrawHomeListener) :
     override fun onFailure(call: Call, e: IOException) {
         val fmt = "requestHome onFailure error! "
         Logger.error("WithdrawDAO", String.format(fmt, e))
-        callback.onFailure()
+        callback.onFail()
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -27,7 +27,7 @@ class WithdrawHomeResponseCallback(private val callback: WithdrawHomeListener) :
         if (success) {
             callback.onSuccess(bean!!)
         } else {
-            callback.onFailure()
+            callback.onFail()
         }
     }
 }

@@ -15,7 +15,7 @@ class WithdrawResponseCallback(private val callback: WithdrawListener) : Callbac
     override fun onFailure(call: Call, e: IOException) {
         val fmt = "requestWithdraw onFailure error! "
         Logger.error("WithdrawDAO", String.format(fmt, e))
-        callback.onFailure()
+        callback.onFail()
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -28,7 +28,7 @@ class WithdrawResponseCallback(private val callback: WithdrawListener) : Callbac
         if (success) {
             callback.onSuccess(bean!!)
         } else {
-            callback.onFailure()
+            callback.onFail()
         }
     }
 }

@@ -113,22 +113,22 @@ class WithdrawSuccessDialog : Dialog {
         if (content.size <= 1) {
             return
         }
-        SpanUtils.o(textView).apply {
-            a("""${content[0]}: """)
-            j(Color.parseColor("#9E9E9E"))
+        SpanUtils.with(textView).apply {
+            append("""${content[0]}: """)
+            setForegroundColor(Color.parseColor("#9E9E9E"))
             // The label is grey. The value is green for 收款方式 and dark otherwise, and 付款账户 and 入账详情
-            // also get f().
+            // also get setBold().
             if (content[0] == "收款方式") {
-                a(content[1])
-                j(Color.parseColor("#0CC160"))
+                append(content[1])
+                setForegroundColor(Color.parseColor("#0CC160"))
             } else {
-                a(content[1])
-                j(Color.parseColor("#212223"))
+                append(content[1])
+                setForegroundColor(Color.parseColor("#212223"))
                 if (content[0] == "付款账户" || content[0] == "入账详情") {
-                    f()
+                    setBold()
                 }
             }
-        }.d()
+        }.create()
     }
 
     private fun initWindow() {

@@ -2,5 +2,41 @@ package com.jaltavia.app;
 
 import androidx.fragment.app.Fragment;
 
+import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
+
+/**
+ * The app's base fragment: it keeps the statistic reference and list number a page is opened
+ * with, and the video helper that plays in it, whose playback it pauses when the page pauses.
+ */
 public class BaseFragment extends Fragment {
+
+    public String ref;
+    public String rnum;
+    public BaseVideoPlayHelper videoHelper;
+
+    public void setRef(String ref) {
+        this.ref = ref;
+    }
+
+    public void setRnum(String rnum) {
+        this.rnum = rnum;
+    }
+
+    public void registerVideoHelper(BaseVideoPlayHelper helper) {
+        this.videoHelper = helper;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoHelper != null) {
+            videoHelper.pausePlay();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        videoHelper = null;
+    }
 }

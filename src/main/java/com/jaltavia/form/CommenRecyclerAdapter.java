@@ -23,7 +23,7 @@ import unnamed.Item;
  */
 
 @NBSInstrumented
-public abstract class CommenRecyclerAdapter extends RecyclerView.Adapter implements PageListView.PageLoadListener {
+public abstract class CommenRecyclerAdapter<T> extends RecyclerView.Adapter implements PageListView.PageLoadListener {
 
     public Context context;
     /**

@@ -1,6 +1,152 @@
 package com.jaltavia.loader;
 
-import com.jaltavia.app.BaseFragmentActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
-public abstract class ListLoadableActivity<T> extends BaseFragmentActivity {
+import com.jaltavia.app.BaseFragmentActivity;
+import com.jaltavia.form.PageEntity;
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
+
+import unnamed.ActivityHelper;
+import unnamed.ChannelListListener;
+import unnamed.ChannelVideoController;
+import unnamed.DataRequest;
+import unnamed.LoadCallback;
+import unnamed.LoadableView;
+import unnamed.PageLoadListener;
+import unnamed.RequestQueue;
+
+/**
+ * An activity whose content comes in pages, like ListLoadableFragment: its page loader asks
+ * loadPage for each page, and the answers go back to the loader and the state view.
+ */
+public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements LoadCallback<T>, PageLoadListener<T> {
+
+    public static final int DEFAULT_PAGE_SIZE = 20;
+
+    public Context context;
+    public int pageSize = DEFAULT_PAGE_SIZE;
+    public int currentPage;
+    public int pageNo;
+    public int pageSum = Integer.MAX_VALUE;
+    public int loadMode;
+    public ChannelListListener<T> pageLoader;
+    public PageStatisticBean pageRefParams = new PageStatisticBean();
+    public ActivityHelper activityManager;
+    public BaseVideoPlayHelper playerHelper;
+    public ChannelVideoController videoController;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
+
+    public LoadableView getStateView() {
+        return null;
+    }
+
+    public LoadableView getLoadableView() {
+        return getStateView();
+    }
+
+    public Object getIntentExtra(String key) {
+        Intent intent = getIntent();
+        return intent == null || intent.getExtras() == null ? null : intent.getExtras().get(key);
+    }
+
+    public Object getIntentExtraOrDefault(String key, Object fallback) {
+        Object value = getIntentExtra(key);
+        return value == null ? fallback : value;
+    }
+
+    public RequestQueue getLoader() {
+        return IfengNewsApp.getNetworkClient();
+    }
+
+    public RequestQueue getResourceLoader() {
+        return getLoader();
+    }
+
+    public ChannelListListener<T> getPageLoader() {
+        if (pageLoader == null) {
+            pageLoader = new ChannelListListener<>(this, pageSize);
+        }
+        return pageLoader;
+    }
+
+    public ChannelListListener<T> getPageManager() {
+        return getPageLoader();
+    }
+
+    /** The page's video helper, which also takes the back key first. */
+    public void initPlayerHelper(BaseVideoPlayHelper helper) {
+        this.playerHelper = helper;
+        this.activityManager = helper;
+        setPageListener(helper);
+    }
+
+    public void setChannelAdapter(BaseVideoPlayHelper helper) {
+        initPlayerHelper(helper);
+    }
+
+    public void resetPage() {
+        currentPage = 0;
+        pageSum = Integer.MAX_VALUE;
+        if (pageLoader != null) {
+            pageLoader.pageCurrent = 0;
+            pageLoader.pageSum = Integer.MAX_VALUE;
+        }
+    }
+
+    @Override
+    public boolean loadPage(int page, int size) {
+        currentPage = page;
+        pageNo = page;
+        return true;
+    }
+
+    public void onRetry(View view) {
+        LoadableView state = getStateView();
+        if (state != null) {
+            state.showLoading();
+        }
+        resetPage();
+        getPageLoader().loadNextPage();
+    }
+
+    @Override
+    public void loadComplete(DataRequest<?, ?, T> request) {
+        T result = request == null ? null : request.getResult();
+        if (result instanceof PageEntity) {
+            pageSum = ((PageEntity) result).getPageSum();
+        }
+        if (pageLoader != null) {
+            pageLoader.onLoadResult(ChannelListListener.RESULT_SUCCESS, currentPage, pageSum,
+                    result instanceof PageEntity ? ((PageEntity) result).getData() : result);
+        }
+        LoadableView state = getStateView();
+        if (state != null) {
+            state.hideAllStates();
+        }
+    }
+
+    @Override
+    public void loadFail(DataRequest<?, ?, T> request) {
+        if (pageLoader != null) {
+            pageLoader.onLoadResult(ChannelListListener.RESULT_FAIL, currentPage, pageSum, null);
+        }
+        LoadableView state = getStateView();
+        if (state != null) {
+            state.showRetry();
+        }
+    }
+
+    @Override
+    public void postExecut(DataRequest<?, ?, T> request) {
+    }
 }

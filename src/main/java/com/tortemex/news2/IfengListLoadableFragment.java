@@ -1,6 +1,265 @@
 package com.tortemex.news2;
 
-import com.jaltavia.loader.ListLoadableFragment;
+import android.content.Context;
 
+import com.jaltavia.loader.ListLoadableFragment;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.entity.ChannelListUnits;
+import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
+import com.tortemex.news2.widget.ChannelRecyclerList;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.ChannelListListener;
+import unnamed.ChannelVideoController;
+import unnamed.NetworkUtil;
+import unnamed.RefreshObserver;
+
+/**
+ * The app's paged list fragment: besides the paging of ListLoadableFragment it keeps the channel
+ * list, its adapter and video helper, the load and refresh state the channel pages share, and the
+ * listeners told when the page becomes visible or hidden.
+ */
 public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<T> {
+
+    /** Told when the page becomes visible to the user and when it stops being so. */
+    public interface VisibilityListener {
+        void onShown();
+
+        void onHidden();
+    }
+
+    public final List<VisibilityListener> visibilityListeners = new ArrayList<>();
+
+    public ChannelRecyclerList channelList;
+    public ChannelRecyclerAdapter listAdapter;
+    public Channel channel;
+    public ChannelVideoController videoController;
+    public RefreshObserver refreshObserver;
+
+    public int pageIndex;
+    public int pageNo;
+    public int pageTotal;
+    public int totalPage;
+    public int totalPages;
+    public int maxPage = Integer.MAX_VALUE;
+    public int pagingParam = DEFAULT_PAGE_SIZE;
+    public int loadCount = DEFAULT_PAGE_SIZE;
+    public int loadState;
+    public int refreshState;
+    public long refreshTime;
+    public String currentAction = "default";
+    public Object requestTag = this;
+    public boolean firstLoad = true;
+    public boolean forceRequest;
+    public boolean isRetry;
+    public boolean isSilentRefresh;
+    public boolean useCacheFirst;
+    public boolean reloading;
+    public boolean refresh;
+    public boolean requestFlag;
+
+    /**
+     * The expiry of a channel's cached list: the configured one on Wi-Fi, twice as long on mobile
+     * data so that fewer requests go out there.
+     */
+    public static long getCacheExpireTime(Context context, long configured) {
+        return NetworkUtil.isWifi() ? configured : configured * 2;
+    }
+
+    public static long adjustExpireTime(Context context, long configured) {
+        return getCacheExpireTime(context, configured);
+    }
+
+    // ---- page loader under the names the pages use
+
+    public ChannelListListener<T> getChannelListListener() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getListListener() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getPageListener() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getPageLoadListener() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getPager() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getPageManager() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> createListListener() {
+        pageLoader = null;
+        return getPageLoader();
+    }
+
+    public void initLoader() {
+        getPageLoader();
+    }
+
+    public void setupLoader() {
+        getPageLoader();
+    }
+
+    // ---- list, adapter and video
+
+    public void attachList(ChannelRecyclerList list) {
+        this.channelList = list;
+    }
+
+    public void bindList(ChannelRecyclerList list, Channel channel) {
+        this.channelList = list;
+        this.channel = channel;
+    }
+
+    public void bindChannelList(ChannelRecyclerList list, Channel channel) {
+        bindList(list, channel);
+    }
+
+    public void setListAdapter(ChannelRecyclerAdapter adapter) {
+        this.listAdapter = adapter;
+    }
+
+    public void bindAdapter(ChannelRecyclerAdapter adapter) {
+        setListAdapter(adapter);
+    }
+
+    public void setVideoPlayHelper(BaseVideoPlayHelper helper) {
+        registerVideoHelper(helper);
+    }
+
+    public void bindVideoPlayHelper(BaseVideoPlayHelper helper) {
+        registerVideoHelper(helper);
+    }
+
+    /** Whether this page shows the channel that the user has selected. */
+    public boolean isCurrentChannel() {
+        return isVisible() && getUserVisibleHint();
+    }
+
+    // ---- load state
+
+    public void setLoadState(int state) {
+        this.loadState = state;
+    }
+
+    public void showRefreshState(int state) {
+        this.refreshState = state;
+    }
+
+    public void initLoadState() {
+        loadState = 0;
+        refreshState = 0;
+        isRetry = false;
+    }
+
+    public void resetLoadState() {
+        initLoadState();
+        resetPage();
+    }
+
+    public void resetLoadMore() {
+        isLoadMore = false;
+        if (pageLoader != null) {
+            pageLoader.setEnable(true);
+        }
+    }
+
+    public void beforeRefresh() {
+        isRefresh = true;
+        reloading = true;
+    }
+
+    public void prepareRefresh() {
+        beforeRefresh();
+        resetPage();
+    }
+
+    public void onPullDown() {
+        currentAction = "down";
+        refreshTime = System.currentTimeMillis();
+    }
+
+    public void onDataRefreshed() {
+        reloading = false;
+        isRefresh = false;
+        refreshTime = System.currentTimeMillis();
+    }
+
+    public void finishLoading() {
+        loading = false;
+        reloading = false;
+    }
+
+    // ---- list units
+
+    /** Keeps the channel's list data; the page renders it. */
+    public void handleListUnits(ChannelListUnits units) {
+        processUnits(units);
+    }
+
+    public void processUnits(ChannelListUnits units) {
+        firstLoad = false;
+    }
+
+    /** Drops from items those whose document is already in the list. */
+    public void removeDuplicateItems(Channel channel, ArrayList<ChannelItemBean> items, List<ChannelItemBean> current) {
+        if (items == null || current == null || current.isEmpty()) {
+            return;
+        }
+        Set<String> ids = new HashSet<>();
+        for (ChannelItemBean bean : current) {
+            if (bean != null && bean.getDocumentId() != null) {
+                ids.add(bean.getDocumentId());
+            }
+        }
+        for (int i = items.size() - 1; i >= 0; i--) {
+            ChannelItemBean bean = items.get(i);
+            if (bean != null && bean.getDocumentId() != null && ids.contains(bean.getDocumentId())) {
+                items.remove(i);
+            }
+        }
+    }
+
+    /** Removes the rows of a deleted document from the adapter. */
+    public void onDocDeleted(String documentId) {
+        if (listAdapter == null || documentId == null) {
+            return;
+        }
+        List items = listAdapter.getItems();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Object row = items.get(i);
+            if (row instanceof ChannelItemBean && documentId.equals(((ChannelItemBean) row).getDocumentId())) {
+                listAdapter.removeItem(i);
+            }
+        }
+    }
+
+    // ---- visibility
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        for (VisibilityListener l : new ArrayList<>(visibilityListeners)) {
+            if (hidden) {
+                l.onHidden();
+            } else {
+                l.onShown();
+            }
+        }
+    }
 }

@@ -624,6 +624,7 @@ public class IfengNewsApp extends Application {
     public void onCreate() {
         NBSAppInstrumentation.applicationCreateBeginIns();
         super.onCreate();
+        Config.loadHost(this);
 
         // instance must be set before anything below calls requireInstance, for example
         // initLocationConfig through initComponents.
@@ -708,7 +709,7 @@ public class IfengNewsApp extends Application {
             public void loadComplete(DataRequest<?, ?, ClientBaseConfigBean> request) {
                 final ClientBaseConfigBean result = request.getResult();
                 if (result != null) {
-                    Config.CLIENT_BASE_CONFIG = result;
+                    Config.clientConfig = result;
                     EventBus.post(result);
                     int crashNum = result.getCrashNum();
                     int crashTimeSecs = result.getCrashTimeSecs();
@@ -931,7 +932,7 @@ public class IfengNewsApp extends Application {
         enableStrictMode();
 
         DailyActiveReporter.INSTANCE.report();
-        DeviceInfoUtils.collect();
+        DeviceInfoUtils.uploadDeviceInfoIfNeeded();
 
         HttpReportLogUtil logUtil = HttpReportLogUtil.INSTANCE;
         logUtil.uploadPending();
@@ -1128,7 +1129,7 @@ public class IfengNewsApp extends Application {
         if (!AdConfig.enabled) return;
 
         final String iua = ScreenUtil.getIua();
-        String url = AdConfig.url;
+        String url = AdConfig.clientAdvUrl;
         // 兼容URL带?和不带?
         if (!url.contains("?")) {
             url += "?iua=" + iua + "&";
@@ -1139,7 +1140,7 @@ public class IfengNewsApp extends Application {
                 url += "&iua=" + iua + "&";
             }
         }
-        AdConfig.url = url;
+        AdConfig.clientAdvUrl = url;
     }
 
     public final void onAdInitDone() {

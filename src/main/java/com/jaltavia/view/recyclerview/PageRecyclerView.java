@@ -187,7 +187,7 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
         // Data is forwarded only to a CommenRecyclerAdapter; any other adapter gets nothing from
         // here.
         if (getAdapter() instanceof CommenRecyclerAdapter) {
-            ((CommenRecyclerAdapter) getAdapter()).a(data);
+            ((CommenRecyclerAdapter) getAdapter()).onPageLoaded(data);
         }
     }
 

@@ -5040,10 +5040,12 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     static void setCommentOffset(DocDetailActivity a, int offset) { a.commentOffset = offset; }
     static CommentType getCommentType(DocDetailActivity a) { return a.commentType; }
     static void setCommentType(DocDetailActivity a, CommentType type) { a.commentType = type; }
-    static DocUnit getCurrentUnit(DocDetailActivity a) { return a.currentUnit; }
-    static void setCurrentUnit(DocDetailActivity a, DocUnit unit) { a.currentUnit = unit; }
-    static DocUnit getDocUnit(DocDetailActivity a) { return a.docUnit; }
-    static void setDocUnit(DocDetailActivity a, DocUnit unit) { a.docUnit = unit; }
+    // docUnit is the article the page works with; docUnit2 the one its body was first drawn
+    // from (a preloaded copy, or the network answer when there was none).
+    static DocUnit getCurrentUnit(DocDetailActivity a) { return a.docUnit; }
+    static void setCurrentUnit(DocDetailActivity a, DocUnit unit) { a.docUnit = unit; }
+    static DocUnit getDocUnit(DocDetailActivity a) { return a.docUnit2; }
+    static void setDocUnit(DocDetailActivity a, DocUnit unit) { a.docUnit2 = unit; }
     static String getDocId(DocDetailActivity a) { return a.docId; }
     static String getStatisticId(DocDetailActivity a) { return a.getDocId(); }
     static String getCommentArticleId(DocDetailActivity a) { return a.articleId; }

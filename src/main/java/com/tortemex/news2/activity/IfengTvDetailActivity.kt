@@ -1312,7 +1312,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         clearAdLists()
         //加载视频前、后广告
         if (AdBeanValidator.shouldLoadAd("", videoInfo.columnId, "", videoInfo.id) && ResultCodeUtil.isSuccess(code)) {
-            val url = UrlUtil.addParamsWithToken(AdConfig.adUrl)
+            val url = UrlUtil.addParamsWithToken(AdConfig.adVideoPreAndAfter)
             val sb = StringBuilder(url)
             UrlUtil.addAdParams(sb, "", videoInfo.columnId, videoInfo.id, videoInfo.length, queryString, "phtvsole")
             AdBeanValidator.loadPreAndPostAds(object : AdBeanValidator.PreAdCallback {
@@ -1498,7 +1498,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     private fun buildVideoUrl(): String {
         // "&" or "?" is chosen depending on whether the token step already produced a query
         // string.
-        val url = UrlUtil.addParamsWithToken(AdConfig.loadUrl).let { url ->
+        val url = UrlUtil.addParamsWithToken(AdConfig.adPause).let { url ->
             if (url.contains("?")) {
                 url + "&" + UrlUtil.getCommonParams(false)
             } else {

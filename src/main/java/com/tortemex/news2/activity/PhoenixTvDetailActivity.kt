@@ -89,7 +89,7 @@ import unnamed.ShareContentBuilder
 import unnamed.ShareDialog
 import unnamed.ShareDialog2
 import unnamed.ShareResultHandler
-import unnamed.ShareTextUtil
+import unnamed.ShareTitleUtil
 import unnamed.TabItem
 import unnamed.ThemeUtil
 import unnamed.UrlUtil
@@ -422,7 +422,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
     }
 
     private fun getShareTitle(): String? {
-        return ShareTextUtil.combineTitle(playingInfo?.shareInfoBean?.shareTitle ?: "",
+        return ShareTitleUtil.pickTitle(playingInfo?.shareInfoBean?.shareTitle ?: "",
                 playingInfo?.title)
     }
 
@@ -497,7 +497,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
     }
 
     private fun buildAdUrl(): String {
-        val baseUrl = UrlUtil.fullUrl(AdConfig.loadUrl)
+        val baseUrl = UrlUtil.fullUrl(AdConfig.adPause)
         // The common parameters are joined with '&' when the base already has a query, and with
         // '?' otherwise.
         val loadUrlBuilder = StringBuilder(if (baseUrl.contains("?")) "$baseUrl&${UrlUtil.commonParams(false)}" else baseUrl + "?" + UrlUtil.commonParams(false))

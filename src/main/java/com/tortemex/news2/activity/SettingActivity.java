@@ -16,7 +16,7 @@ import com.jaltavia.app.BaseFragmentActivity;
 /**
  * Hosts SettingFragment and closes when the fragment asks through onRequestFinish.
  */
-@NBSInstrumented public class SettingActivity extends BaseFragmentActivity implements SettingFragment.OnFinishListener {
+@NBSInstrumented public class SettingActivity extends BaseFragmentActivity implements SettingFragment.OnHostRefreshListener {
 
     public SettingFragment settingFragment;
 
@@ -50,7 +50,7 @@ import com.jaltavia.app.BaseFragmentActivity;
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onRefreshRequested() {
         finish();
     }
 

@@ -44,7 +44,6 @@ import unnamed.EditionCheckCallback;
 import unnamed.NetworkUtil;
 import unnamed.H5PreloadManager;
 import unnamed.EditionChecker;
-import unnamed.LoginStatus;
 import unnamed.BitmapPool;
 import unnamed.UrlUtil;
 import unnamed.Logger;
@@ -59,7 +58,6 @@ import unnamed.DensityUtil;
 import unnamed.FileSizeUtil;
 import unnamed.DeviceUtil2;
 import unnamed.ScreenUtil;
-import unnamed.FontSizeUtil;
 import unnamed.ToastHelper;
 import unnamed.IntentRouter;
 import unnamed.LoadedUrlCache;
@@ -455,8 +453,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * that follows sees the logged-out state.
      */
     public final void logout() {
-        LoginStatus.setLoggedIn(false);
-        LoginStatus.setBound(false);
+        UserManager.getInstance().setLoggedIn(false);
+        UserManager.getInstance().setBound(false);
         UserDeviceInfoProvider.clearUserInfo(getActivity());
         updateCancelVisibility();
         notifyHostRefresh();
@@ -809,7 +807,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // May be called before the views are bound, so it returns early when fontSizeText is still
         // null.
         if (fontSizeText == null) return;
-        String curFontSize = FontSizeUtil.getFontSize(getContext()).toString();
+        String curFontSize = VideoTypeUtil.getFontSize(getContext()).toString();
         // A font size value outside the four known ones leaves the label empty.
         String fontSizeTextVal = "";
         if ("small".equals(curFontSize)) {

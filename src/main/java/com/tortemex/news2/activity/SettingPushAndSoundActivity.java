@@ -456,7 +456,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 }
                 ToastHelper.showTextIn(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
-        }, MessagesPushSwitchBean.class, BeanParsers.jsonParser(), 257);
+        }, MessagesPushSwitchBean.class, new BeanParsers.GenericGsonParser<>(MessagesPushSwitchBean.class), 257);
         request.setParams(params);
         requestQueue.add(request);
     }

@@ -106,7 +106,7 @@ public class SettingUserPreferenceActivity extends BaseFragmentActivity implemen
         Map<String, String> encodeMap = null;
 
         try {
-            encodeMap = UserSecureParam.encode(params);
+            encodeMap = UserSecureParam.signRedPacketParams(params);
         } catch (Exception e) {
             e.printStackTrace();
         }

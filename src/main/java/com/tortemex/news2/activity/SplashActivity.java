@@ -271,7 +271,7 @@ public class SplashActivity extends BaseFragmentActivity {
             return;
         }
 
-        final String url = UrlUtil.appendParams(this, AdConfig.splashUrl);
+        final String url = UrlUtil.appendParams(this, AdConfig.splashAdCoverStoryUrl);
 
         if (TextUtils.isEmpty(url)) {
             Logger.debug(TAG, "url is null");

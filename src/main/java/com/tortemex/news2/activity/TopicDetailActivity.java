@@ -124,7 +124,7 @@ import unnamed.ViewUtils;
 
 @NBSInstrumented
 public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
-        implements DragListener, PullRefreshRecyclerView.RefreshListener,
+        implements DragListener, PullRefreshRecyclerView.OnRefreshListener,
         LoadCallback<NewTopicResult>, View.OnClickListener, CommentItemCallback,
         CommentPopup.OnMenuClickListener, ClickEventListener {
 
@@ -618,7 +618,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             if (bigImageAd != null && (i == 2 && !TextUtils.equals("comment", topicSubjectses.get(2).getType()))) {
                 bigImageAd.copyAdsLink();
                 bigImageAd.setLineViewType("top_bold_bottom_thin");
-                mAdapter.addItem(bigImageAd);
+                mAdapter.addItem(new ItemData<>(bigImageAd));
             }
 
             switch (item.getType()) {
@@ -705,7 +705,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             bottomBannerAd.copyAdsLink();
             bottomBannerAd.getStyle().setView("banner");
             bottomBannerAd.setLineViewType("top_has_bold");
-            mAdapter.addItem(bottomBannerAd);
+            mAdapter.addItem(new ItemData<>(bottomBannerAd));
         }
     }
 
@@ -719,9 +719,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         String intentAction = intent.getAction() != null ? intent.getAction()
                 : "";
         String id = this.getTopicId();
-        String tag = pageRefParams.getTag();
-        String rNum = pageRefParams.getRnum();
-        String ref = pageRefParams.getRef();
+        String tag = intentStatisticBean.getTag();
+        String rNum = intentStatisticBean.getRnum();
+        String ref = intentStatisticBean.getRef();
         switch (intentAction) {
             case "android.intent.action.VIEW":// 外链
                 ref = TextUtils.isEmpty(ref) ? "outside" : ref;
@@ -730,7 +730,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 IfengNewsApp.getInstance().getVisitRecorder().record(id);
                 break;
             default:
-                Channel channel = (Channel) getIntentExtra("extra.com.ifeng.news2.channel");
+                Channel channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
                 ref = (channel == null) ? ref : channel.getId();
                 break;
         }
@@ -852,11 +852,11 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
     public void parseIntent() {
         pageNo = 0;
         super.parseIntent();
-        mThumbnail = (String) getIntentExtra("extra.com.ifeng.news2.thumbnail");
-        mTopicId = (String) getIntentExtra("id");
-        mArticleType = (String) getIntentExtra("extra.com.ifeng.news2.article_type");
-        mFromShare = (boolean) getIntentExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", false);
-        mSubjectTitle = (String) getIntentExtra("extra.com.ifeng.news2.queryString");
+        mThumbnail = (String) getExtra("extra.com.ifeng.news2.thumbnail");
+        mTopicId = (String) getExtra("id");
+        mArticleType = (String) getExtra("extra.com.ifeng.news2.article_type");
+        mFromShare = (boolean) getExtra("extra.com.ifeng.news2.from_share_to_comment", false);
+        mSubjectTitle = (String) getExtra("extra.com.ifeng.news2.queryString");
         String action = this.getIntent().getAction();
         if ("android.intent.action.VIEW".equals(action)) {
             Uri uri = this.getIntent().getData();
@@ -888,7 +888,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         ActivityHelper helper = activityManager;
         if (helper != null && helper.handleBackPressed()) return;
         boolean flag = false;
-        String referType = pageRefParams.getRef();
+        String referType = intentStatisticBean.getRef();
         Intent intent = getIntent();
         if (ExitFlags.isRedirectAction(intent.getAction())
                 || intent.getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)) {
@@ -1041,7 +1041,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                     if (j == 0 && TextUtils.equals(item.getLineViewType(), "both_has_bold")) {
                         item.setLineViewType("bottom_has_bold");
                     }
-                    mAdapter.addItem(item);
+                    mAdapter.addItem(new ItemData<>(item));
                     if (showNum > 0 && j == (showNum - 1) && showNum < items.size()) {
                         this.mPendingSubjects.put(title, data);
                         ChannelItemBean more = new ChannelItemBean();
@@ -1152,7 +1152,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 if (itemBean.getLink() != null && !TextUtils.isEmpty(getDocumentId4())) {
                     itemBean.getLink().setmSubjectId(getDocumentId4());
                 }
-                datas.add(itemBean);
+                datas.add(new ItemData<>(itemBean));
             }
         }
         if (!datas.isEmpty()) {
@@ -1262,7 +1262,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         }
         slideImageAd.copyAdsLink();
         slideImageAd.setLineViewType("top_bold_bottom_thin");
-        mAdapter.addItem(slideImageAd);
+        mAdapter.addItem(new ItemData<>(slideImageAd));
     }
 
     public final void setLoadedCommentCount(boolean showComment, int position) {
@@ -1283,7 +1283,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             String deviceId = DeviceUtil2.getDeviceId(this);
             String documentId = mTopicUnit.getMeta().getDocumentId();
             ReadingHistoryDBManagerKt.Companion.getInstance()
-                    .addHistory(documentId, url, title, "topic3", new Date(), deviceId, uid, pageRefParams.getSrc(),
+                    .addHistory(documentId, url, title, "topic3", new Date(), deviceId, uid, intentStatisticBean.getSrc(),
                             mTopicUnit.getMeta().getThumbnail(), "", "0", "0", mSubjectTitle);
         });
     }
@@ -1861,7 +1861,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 .addShareUrl(getShareUrl2())
                 .title(getTopicTitle())
                 .commentURL(getCommentsUrl2())
-                .channelId(getTopicId()).addRefType(pageRefParams.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(pageRefParams.getRef()).addRefShowType(pageRefParams.getShowtype()).build();
+                .channelId(getTopicId()).addRefType(intentStatisticBean.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(intentStatisticBean.getRef()).addRefShowType(intentStatisticBean.getShowtype()).build();
     }
 
     public final void requestComments(int page, String sortType) {

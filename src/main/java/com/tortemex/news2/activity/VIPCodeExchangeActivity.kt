@@ -90,7 +90,7 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
                                 setExchangeControlsEnabled(false)
                                 // Refreshes the membership state so other screens see the newly
                                 // opened VIP.
-                                VIPCheckNowManager.getInstance().requestVipStatus()
+                                VIPCheckNowManager.instance.requestVipStatus()
                                 // If data or product_name is null, the toast shows the text "null"
                                 // in place of the product name.
                                 ToastUtil.show(this@VIPCodeExchangeActivity, String.format("兑换成功，已开通%s", bean.data?.product_name))

@@ -87,7 +87,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
         adapter?.setItems(ArrayList())
         binding.vipExchangeList.adapter = adapter
         val listener: ChannelListListener<VIPCodeExchangeListBean> = getChannelListListener()
-        binding.vipExchangeList.setChannelListListener(listener)
+        binding.vipExchangeList.setPageLoader(listener)
         binding.vipExchangeList.setTriggerMode(0)
         // The loading view stays up until loadComplete or loadFail replaces it.
         binding.wrapper.showLoading()

@@ -132,7 +132,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
         // 需要重新刷新数据
         loadVipData()
         // 请求个人VIP状态接口
-        VIPCheckNowManager.getInstance().requestVipStatus()
+        VIPCheckNowManager.instance.requestVipStatus()
     }
 
     /**
@@ -608,7 +608,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
             // 需要重新刷新数据
             loadVipData()
             // 请求个人VIP状态接口
-            VIPCheckNowManager.getInstance().requestVipStatus()
+            VIPCheckNowManager.instance.requestVipStatus()
         }
     }
 

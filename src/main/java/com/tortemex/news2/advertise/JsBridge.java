@@ -378,7 +378,7 @@ public class JsBridge implements Handler.Callback {
         try {
             sendPage(content);
             JSONObject json = new JSONObject(content);
-            String liveid = json.optString("");
+            String liveid = json.optString("liveid");
             IfengNewsApp.requireInstance().getReportManager().reportPageStat(liveid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,10 +407,10 @@ public class JsBridge implements Handler.Callback {
         }
         try {
             JSONObject json = new JSONObject(content);
-            VStatistic.newVStatistic().addVid(json.optString(""))
+            VStatistic.newVStatistic().addVid(json.optString("vid"))
                     .addPdur(StatisticUtil.formatDuration(json.optLong("pdur")))
                     .addVdur(StatisticUtil.formatDuration(json.optLong("vdur"))).addPgid(json.optString("pgid"))
-                    .addYn(json.optString("")).addTag(json.optString("tag")).addRef(json.optString("ref"))
+                    .addYn(json.optString("yn")).addTag(json.optString("tag")).addRef(json.optString("ref"))
                     .addPtype(json.optString("ptype")).addType(json.optString("type")).start();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1381,7 +1381,7 @@ public class JsBridge implements Handler.Callback {
                         headLeftMenu.setTitle(obj.get("title").getAsString());
                         headLeftMenu.setType(obj.get("type").getAsString());
                         headLeftMenu.setUrl(obj.get("url").getAsString());
-                        headLeftMenu.setChId(obj.get("").getAsString());
+                        headLeftMenu.setChId(obj.get("chId").getAsString());
                         headLeftMenuList.add(headLeftMenu);
                     }
                     if (headLeftMenuList.size() > 0) {
@@ -2613,7 +2613,7 @@ public class JsBridge implements Handler.Callback {
         if (!TextUtils.isEmpty(documentId) && !TextUtils.isEmpty(callback)) {
             Lifecycle lifecycle = mContext instanceof LifecycleOwner ? ((LifecycleOwner) mContext).getLifecycle() : null;
             final String docId = documentId;
-            WorkThreadHelper.INSTANCE.runInBackgroundForResult((onResult, onFailed) -> {
+            WorkThreadHelper.INSTANCE.runInBackgroundBound((onResult, onFailed) -> {
                 String userId = UserManager.getInstance().getValue("uid");
                 onResult.onResult(UserDataManager.getInstance().isCollected(docId, userId));
             }, isCollect -> performJSCallBack(callback, isCollect), lifecycle);

@@ -80,12 +80,12 @@ public class AntiAddictionCloseActivity extends BaseFragmentActivity implements 
         // Only a complete entry triggers verification; partial changes are ignored.
         pwdEditText.setInputCompleteListener(new VerifyEditText.InputCompleteListener() {
             @Override
-            public void onInputComplete(VerifyEditText verifyEditText, String editContent) {
+            public void onComplete(VerifyEditText verifyEditText, String editContent) {
                 AntiAddictionHelper.verifyPassword(AntiAddictionCloseActivity.this, editContent);
             }
 
             @Override
-            public void onInputChange(VerifyEditText verifyEditText, String editContent) {
+            public void onIncomplete(VerifyEditText verifyEditText, String editContent) {
 
             }
         });

@@ -87,4 +87,56 @@ public class FlutterItemBean implements Serializable {
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
+
+    public String getDocid() {
+        return docid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getQueryString() {
+        return queryString;
+    }
+
+    public int getCtime() {
+        return ctime;
+    }
+
+    public int getSlide_count() {
+        return slide_count;
+    }
+
+    public int getVideo_length() {
+        return video_length;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
 }

@@ -8,10 +8,15 @@ import java.io.Serializable;
 public class PhoenixTvLiveReviewBean implements Serializable {
     private static final long serialVersionUID = 1L;
     private String code;
+    private String msg;
     private DataBean data;
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public DataBean getData() {

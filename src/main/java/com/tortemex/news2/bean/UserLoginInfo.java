@@ -10,6 +10,7 @@ public class UserLoginInfo implements Serializable {
     private String nickname;
     private String phone;
     private String userimg;
+    private String nicknameStatus;
 
     public void setGuid(String guid) {
         this.guid = guid;
@@ -37,5 +38,33 @@ public class UserLoginInfo implements Serializable {
 
     public void setUserimg(String userimg) {
         this.userimg = userimg;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getUserimg() {
+        return userimg;
+    }
+
+    public String getNicknameStatus() {
+        return nicknameStatus;
+    }
+
+    public void setNicknameStatus(String nicknameStatus) {
+        this.nicknameStatus = nicknameStatus;
     }
 }

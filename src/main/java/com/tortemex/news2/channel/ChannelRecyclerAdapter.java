@@ -60,7 +60,7 @@ import unnamed.WemediaCenterColumnPresenter;
  * Every row holder gets its own presenter; binding hands the presenter the item, its position,
  * the channel and the listeners the screen set here.
  */
-public class ChannelRecyclerAdapter extends CommenRecyclerAdapter {
+public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
 
     // ---- row types (the numbers the program's own items already carry are kept)
     public static final int TYPE_NORMAL = 1;

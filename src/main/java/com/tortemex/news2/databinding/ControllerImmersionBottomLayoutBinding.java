@@ -17,7 +17,7 @@ import com.ifext.newvideo.R;
 
 /**
  * Binding for controller_immersion_bottom_layout with a RelativeLayout root. Of the views passed
- * in, only rootView and llBottom are kept as fields.
+ * in, only rootView, llBottom and bottomLayout are kept as fields.
  */
 public final class ControllerImmersionBottomLayoutBinding implements ViewBinding {
   @NonNull
@@ -26,6 +26,9 @@ public final class ControllerImmersionBottomLayoutBinding implements ViewBinding
   @NonNull
   public final LinearLayout llBottom;
 
+  @NonNull
+  public final LinearLayout bottomLayout;
+
   public ControllerImmersionBottomLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout bottomLayout, @NonNull ImageView cancelMuteDialog,
       @NonNull TextView current, @NonNull ImageView fullscreen, @NonNull LinearLayout layoutBottomSpeed,
@@ -33,6 +36,7 @@ public final class ControllerImmersionBottomLayoutBinding implements ViewBinding
       @NonNull TextView txtSpeed, @NonNull ImageView volume) {
     this.rootView = rootView;
     this.llBottom = llBottom;
+    this.bottomLayout = bottomLayout;
   }
 
   @Override

@@ -267,7 +267,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
             }
         };
 
-        DataRequest<?, ?, SplashAdList> request = new DataRequest<>(UrlUtil.buildUrl(AdConfig.baseUrl + "adids=10020211"),
+        DataRequest<?, ?, SplashAdList> request = new DataRequest<>(UrlUtil.buildUrl(AdConfig.clientAdvUrl + "adids=10020211"),
                 loadCallback, SplashAdList.class, BeanParsers.splashAdListParser(), 259);
 
         IfengNewsApp.getNetworkClient().enqueue(request);

@@ -60,7 +60,7 @@ import com.jaltavia.loader.Request
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AccountManager
+import unnamed.UserManager
 import unnamed.AdItemUtil
 import unnamed.ChannelActionListener2
 import unnamed.ChannelItemCopyUtil
@@ -74,7 +74,7 @@ import unnamed.LoadableView
 import unnamed.Logger
 import unnamed.PageLifecycleListener
 import unnamed.PageVisibilityListener
-import unnamed.ParserUtil
+import unnamed.BeanParsers
 import unnamed.ScreenUtil
 import unnamed.ShareContentBuilder
 import unnamed.ShareDialog2
@@ -899,7 +899,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
             e.printStackTrace()
             title = ""
         }
-        val uid = AccountManager.getInstance().getUserInfo("uid")
+        val uid = UserManager.getInstance().getUserInfo("uid")
         intent.putExtra("URL", String.format(url, bean.subscribe.cateid, title, uid))
         intent.putExtra("extra.com.ifeng.extra_url_isad", false)
         context?.startActivity(intent)
@@ -1101,7 +1101,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
     fun requestList(action: String) {
         val request = DataRequest(
             buildListUrl(action), this,
-            ChannelListUnits::class.java, ParserUtil.channelListUnitsParser(), false,
+            ChannelListUnits::class.java, BeanParsers.channelListUnitsParser(), false,
             257, false
         )
         request.setPriority(Request.Priority.HIGH)
@@ -1360,7 +1360,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
         }
         // 在后台线程写入阅读历史
         CoroutineScope(Dispatchers.IO).launch {
-            val uid = if (AccountManager.getInstance().isLogin()) AccountManager.getInstance().getUserInfo("uid") else null
+            val uid = if (UserManager.getInstance().isLogin()) UserManager.getInstance().getUserInfo("uid") else null
             val netType = DeviceUtil.getNetType(context)
             ReadingHistoryDBManagerKt.getInstance().addHistory(
                 videoId, videoUrl, title, "videoshortplay", Date(), netType, uid,

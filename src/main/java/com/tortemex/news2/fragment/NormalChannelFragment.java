@@ -145,7 +145,7 @@ import unnamed.ViewUtils;
  */
 @NBSInstrumented
 public class NormalChannelFragment extends IfengListLoadableFragment<ChannelListUnits> implements
-        PullRefreshRecyclerView.ListViewListener, RecyclerOnItemClickListener.ItemClickCallback, ChannelScrollListener,
+        PullRefreshRecyclerView.OnRefreshListener, RecyclerOnItemClickListener.ItemClickCallback, ChannelScrollListener,
         IfengAdsLayout.ContentClickListener, ChannelFragmentCallback {
 
     public static final String TAG = NormalChannelFragment.class.getSimpleName();
@@ -1457,7 +1457,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             listListener.setEnabled(true);
         }
         // Set even when null.
-        recyclerList.setChannelListListener(listListener);
+        recyclerList.setPageLoader(listListener);
         // Trigger mode 0 is set before the listeners are attached.
         recyclerList.setTriggerMode(0);
         // Pull callbacks come here.

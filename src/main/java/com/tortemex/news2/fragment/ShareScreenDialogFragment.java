@@ -149,29 +149,29 @@ public class ShareScreenDialogFragment extends DialogFragment implements
         ShareItem weixin = (ShareItem) view.findViewById(R.id.weixin_share);
         weixin.setOnClickListener(this);
         // Each corner badge uses the night or day icon according to the current theme.
-        if (ShareDialog.weixinTopIconEnabled) {
-            weixin.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.weixinTopIconNight : ShareDialog.weixinTopIcon);
+        if (ShareDialog.weixinEnabled) {
+            weixin.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.weixinNightIcon : ShareDialog.weixinDayIcon);
         }
 
         // 朋友圈
         ShareItem pengyou = (ShareItem) view.findViewById(R.id.pengyou_share);
         pengyou.setOnClickListener(this);
-        if (ShareDialog.pengyouTopIconEnabled) {
-            pengyou.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.pengyouTopIconNight : ShareDialog.pengyouTopIcon);
+        if (ShareDialog.pengyouEnabled) {
+            pengyou.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.pengyouNightIcon : ShareDialog.pengyouDayIcon);
         }
 
         // 新浪微博
         ShareItem weibo = (ShareItem) view.findViewById(R.id.weibo_share);
         weibo.setOnClickListener(this);
-        if (ShareDialog.weiboTopIconEnabled) {
-            weibo.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.weiboTopIconNight : ShareDialog.weiboTopIcon);
+        if (ShareDialog.weiboEnabled) {
+            weibo.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.weiboNightIcon : ShareDialog.weiboDayIcon);
         }
 
         // QQ
         ShareItem tenqq = (ShareItem) view.findViewById(R.id.tenqq_share);
         tenqq.setOnClickListener(this);
-        if (ShareDialog.tenqqTopIconEnabled) {
-            tenqq.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.tenqqTopIconNight : ShareDialog.tenqqTopIcon);
+        if (ShareDialog.tenQqEnabled) {
+            tenqq.setShareRightTopIcon(ThemeUtil.isNightMode() ? ShareDialog.tenQqNightIcon : ShareDialog.tenQqDayIcon);
         }
     }
 

@@ -373,7 +373,7 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
         // Posted before prepare. Only onError and clearPendingCallbacks remove it.
         handler.sendEmptyMessageDelayed(MSG_NOT_PLAYING_AFTER_CREATION, 5000);
         player.setPlayerListener(this);
-        player.setScreenOnWhilePlaying2(true);
+        player.setScreenOnWhilePlaying(true);
         player.setRotationType(ratioType);
         player.setPrepareListener(this);
 
@@ -522,7 +522,7 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
     public void inactivePausePlayer() {
         if (player != null) {
             appendReportAction("inactivePausePlayer");
-            player.inactivePause();
+            player.pause();
         }
     }
 
@@ -744,9 +744,9 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
                 videoPlayerInfoForReport.setCurrentMediaCodec("MEDIA_CODEC_SOFTWARE");
                 break;
         }
-        // Only Config.PLAYER_TYPE "1" is labelled androidMediaPlayer; every other value is
+        // Only Config.VIDEO_PLAYER_TYPE "1" is labelled androidMediaPlayer; every other value is
         // reported as ijkMediaPlayer.
-        if (TextUtils.equals(Config.PLAYER_TYPE, "1")) {
+        if (TextUtils.equals(Config.VIDEO_PLAYER_TYPE, "1")) {
             videoPlayerInfoForReport.setVideoPlayerType("androidMediaPlayer");
         } else {
             videoPlayerInfoForReport.setVideoPlayerType("ijkMediaPlayer");
@@ -823,6 +823,64 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
         return IPlayerState.STATE_DEFAULT;
     }
 
+
+    // ---- the names some screens use for the members above
+
+    public void resume() {
+        startPlayer();
+    }
+
+    public void pause() {
+        pausePlayer();
+    }
+
+    public void stop() {
+        stopPlayer();
+    }
+
+    public void pauseWhenInactive() {
+        inactivePausePlayer();
+    }
+
+    public void playVideoList(LinkedList<VideoInfo> videoList) {
+        startPlayList(videoList);
+    }
+
+    public void skipAllAds() {
+        removeAdVideos();
+    }
+
+    /**
+     * The played video ends: it goes into the play history.
+     */
+    public void completePlay() {
+        recordPlayHistory();
+    }
+
+    public boolean isPlayable() {
+        return isBuffering();
+    }
+
+    public boolean isPlayEnd() {
+        return getMediaPlayerState() == IPlayerState.STATE_COMPLETED;
+    }
+
+    /**
+     * The first frame is up: the controller's cover goes.
+     */
+    public void hideCover() {
+        BaseMediaController controller = getMediaController();
+        if (controller != null) {
+            controller.hideThumb();
+        }
+    }
+
+    public void hideLoading() {
+        BaseMediaController controller = getMediaController();
+        if (controller != null) {
+            controller.hideLoadingView();
+        }
+    }
 
     public VideoStatisticManager getVideoStatisticManager() {
         return videoStatisticManager;

@@ -231,7 +231,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         // A non-empty map is kept as is. Otherwise the field is pointed at whatever map the
         // service manager returns.
         if (notificationIdMap == null || notificationIdMap.isEmpty()) {
-            notificationIdMap = IfengNewsApp.requireInstance().getServiceManager().getNotificationIdMap();
+            notificationIdMap = IfengNewsApp.requireInstance().getServiceManager().getPushTypeMap();
         }
     }
 }

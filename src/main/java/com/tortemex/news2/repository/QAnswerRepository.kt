@@ -34,7 +34,7 @@ class QAnswerRepository {
                 e.printStackTrace()
                 Logger.log("AppListSender", e.message)
             } finally {
-                IoUtils.close(response)
+                IoUtils.closeQuietly(response)
             }
             null
         }
@@ -59,7 +59,7 @@ class QAnswerRepository {
                 e.printStackTrace()
                 Logger.log("AppListSender", e.message)
             } finally {
-                IoUtils.close(response)
+                IoUtils.closeQuietly(response)
             }
             null
         }

@@ -16,7 +16,7 @@ internal class AdConfigCallback : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), RedpackAdConfigBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), RedpackAdConfigBean::class.java)
         val resp = bean?.data?.adConfig
         // Overwritten on the OkHttp thread, even with null when the bean or adConfig is missing; a
         // network failure keeps the previous value.

@@ -20,14 +20,14 @@ internal class CollectTaskCallback(private val activity: Activity?, private val 
     companion object {
         private fun notifyResult(success: Boolean, callback: CollectTaskListener?, data: TaskItemData?) {
             if (success) {
-                callback?.onCollected(data!!)
+                callback?.onCollectSuccess(data!!)
             } else {
-                callback?.onFailed()
+                callback?.onCollectFailed()
             }
         }
 
         private fun notifyFailure(callback: CollectTaskListener?) {
-            callback?.onFailed()
+            callback?.onCollectFailed()
         }
     }
 
@@ -42,7 +42,7 @@ internal class CollectTaskCallback(private val activity: Activity?, private val 
 
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), TaskInfoBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), TaskInfoBean::class.java)
         val data: TaskItemData? = bean?.data
         // Success needs code 200001 and non-null data, which is what lets notifyResult unwrap data
         // with !!.

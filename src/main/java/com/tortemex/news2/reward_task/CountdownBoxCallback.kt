@@ -33,7 +33,7 @@ internal class CountdownBoxCallback(private val tag: String, private val callbac
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), RewardCountdownBoxBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), RewardCountdownBoxBean::class.java)
         val data = bean?.data
         // The code is compared as the string "200001"; a null bean makes this false.
         val success = bean?.code == "200001" && data != null

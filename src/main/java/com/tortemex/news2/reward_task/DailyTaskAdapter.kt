@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.tortemex.news2.reward_task.bean.TaskItemData
-import com.tortemex.news2.reward_task.debu.countDownFlow
+import com.tortemex.news2.reward_task.debu.countDownCoroutines
 import com.tortemex.news2.reward_task.debu.parseColorOrDefault
 import com.tortemex.news2.reward_task.debu.restoreTranslationX
 import com.tortemex.news2.reward_task.debu.translateByDp
@@ -30,7 +30,7 @@ import unnamed.EmptyUtils
 import unnamed.FlipCardListener
 import unnamed.ScreenUtils
 import unnamed.SharedPrefs
-import unnamed.TaskClickListener
+import unnamed.OnTaskItemClickListener
 import unnamed.setDrawables
 
 /**
@@ -39,7 +39,7 @@ import unnamed.setDrawables
  */
 class DailyTaskAdapter(
     context: Context?,
-    private val taskClickListener: TaskClickListener?,
+    private val taskClickListener: OnTaskItemClickListener?,
     private val flipCardListener: FlipCardListener?,
     private val coroutineScope: LifecycleCoroutineScope
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -170,7 +170,7 @@ class DailyTaskAdapter(
         holder.itemView.setOnClickListener {
             // The item is captured at bind time, and a row bound with no item ignores clicks.
             if (item == null) return@setOnClickListener
-            taskClickListener?.onTaskClick(item, position)
+            taskClickListener?.onTaskItemClick(item, position)
         }
     }
 
@@ -178,10 +178,10 @@ class DailyTaskAdapter(
         val lottieView = holder.handGuideIv ?: return
         val shouldShow = item?.showHandAnim == true
         lottieView.visibility = if (shouldShow) View.VISIBLE else View.GONE
-        lottieView.z()
+        lottieView.playAnimation()
         // The guide hides itself when its animation ends or is cancelled, so it stays visible for
         // at most one run.
-        lottieView.i(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 lottieView.visibility = View.GONE
@@ -224,9 +224,9 @@ class DailyTaskAdapter(
             param.height = (holder.cardIv4.width * 1.3157895f).toInt()
             holder.cardIv4.layoutParams = param
             // The guide hand is given a fixed dp size and top offset on every bind.
-            val handHeight = DensityUtil.dpToPxInt(54.09f)
-            val handWidth = DensityUtil.dpToPxInt(47.60f)
-            val topMargin = DensityUtil.dpToPxInt(66.6f)
+            val handHeight = DensityUtil.dpToPx(54.09f)
+            val handWidth = DensityUtil.dpToPx(47.60f)
+            val topMargin = DensityUtil.dpToPx(66.6f)
             val handParams = holder.guideFlipCardHand.layoutParams as ConstraintLayout.LayoutParams
             handParams.height = handHeight
             handParams.width = handWidth
@@ -236,19 +236,19 @@ class DailyTaskAdapter(
             // fit.
             if (ScreenUtils.isSmallScreen()) {
                 val mutationHeight = holder.multiNumberTv.layoutParams as ConstraintLayout.LayoutParams
-                mutationHeight.bottomMargin = DensityUtil.dpToPxInt(5f)
+                mutationHeight.bottomMargin = DensityUtil.dpToPx(5f)
                 holder.multiNumberTv.layoutParams = mutationHeight
                 holder.card4TopTv.setPadding(0, 0, 0, 0)
                 val params4Bottom = holder.card4BottomTv.layoutParams as ConstraintLayout.LayoutParams
-                params4Bottom.bottomMargin = DensityUtil.dpToPxInt(8f)
+                params4Bottom.bottomMargin = DensityUtil.dpToPx(8f)
                 holder.card4BottomTv.layoutParams = params4Bottom
                 holder.card4TopTv.setPadding(0, 0, 0, 0)
                 val params3Bottom = holder.card3BottomTv.layoutParams as ConstraintLayout.LayoutParams
-                params3Bottom.bottomMargin = DensityUtil.dpToPxInt(8f)
+                params3Bottom.bottomMargin = DensityUtil.dpToPx(8f)
                 holder.card3BottomTv.layoutParams = params3Bottom
                 holder.card3TopTv.setPadding(0, 0, 0, 0)
                 val params2Bottom = holder.card2BottomTv.layoutParams as ConstraintLayout.LayoutParams
-                params2Bottom.bottomMargin = DensityUtil.dpToPxInt(8f)
+                params2Bottom.bottomMargin = DensityUtil.dpToPx(8f)
                 holder.card2BottomTv.layoutParams = params2Bottom
                 holder.card2TopTv.setPadding(0, 0, 0, 0)
             }
@@ -278,7 +278,7 @@ class DailyTaskAdapter(
                         holder.cardIv4.setBackgroundResource(R.drawable.reward_flip_card_normal_enable)
                         // Each stage shows the hand only while its SharedPrefs flag is set. A
                         // later stage overrides the visibility set by an earlier one.
-                        if (SharedPrefs.isFlipCardGuideSingle) {
+                        if (SharedPrefs.isFlipCardGuideSingle()) {
                             holder.guideFlipCardHand.visibility = View.VISIBLE
                         } else {
                             holder.guideFlipCardHand.visibility = View.GONE
@@ -290,11 +290,11 @@ class DailyTaskAdapter(
                         holder.cardIv3.setBackgroundResource(R.drawable.reward_flip_card_normal_resulte)
                     } else if (card4Resulted) {
                         holder.cardIv3.setBackgroundResource(R.drawable.reward_flip_card_normal_enable)
-                        if (SharedPrefs.isFlipCardGuideTen) {
+                        if (SharedPrefs.isFlipCardGuideTen()) {
                             holder.guideFlipCardHand.visibility = View.VISIBLE
                             // Later stages shift the hand by larger dp amounts (69.40, 131.28,
                             // 204.40). hideGuideHand undoes the shift.
-                            holder.guideFlipCardHand.translateByDp(holder.guideFlipCardHand.context, 69.40f)
+                            translateByDp(holder.guideFlipCardHand, holder.guideFlipCardHand.context, 69.40f)
                         } else {
                             holder.guideFlipCardHand.visibility = View.GONE
                         }
@@ -307,9 +307,9 @@ class DailyTaskAdapter(
                         holder.cardIv2.setBackgroundResource(R.drawable.reward_flip_card_normal_resulte)
                     } else if (card3Resulted) {
                         holder.cardIv2.setBackgroundResource(R.drawable.reward_flip_card_normal_enable)
-                        if (SharedPrefs.isFlipCardGuideHundred) {
+                        if (SharedPrefs.isFlipCardGuideHundred()) {
                             holder.guideFlipCardHand.visibility = View.VISIBLE
-                            holder.guideFlipCardHand.translateByDp(holder.guideFlipCardHand.context, 131.28f)
+                            translateByDp(holder.guideFlipCardHand, holder.guideFlipCardHand.context, 131.28f)
                         } else {
                             holder.guideFlipCardHand.visibility = View.GONE
                         }
@@ -325,9 +325,9 @@ class DailyTaskAdapter(
                         holder.cardIv1.setBackgroundResource(R.drawable.reward_flip_card_multi_result)
                     } else if (unfinishedField.doubleCard?.status == 1) {
                         holder.cardIv1.setBackgroundResource(R.drawable.reward_flip_card_muti_enable)
-                        if (SharedPrefs.isFlipCardGuideDouble) {
+                        if (SharedPrefs.isFlipCardGuideDouble()) {
                             holder.guideFlipCardHand.visibility = View.VISIBLE
-                            holder.guideFlipCardHand.translateByDp(holder.guideFlipCardHand.context, 204.40f)
+                            translateByDp(holder.guideFlipCardHand, holder.guideFlipCardHand.context, 204.40f)
                         } else {
                             holder.guideFlipCardHand.visibility = View.GONE
                         }
@@ -398,7 +398,7 @@ class DailyTaskAdapter(
                 holder.flipCardLayoutTimer.visibility = View.VISIBLE
                 // The icon drops 6 dp in the countdown state and sits at 0 otherwise. The params
                 // are written back after the branch.
-                leftIvParams.topMargin = DensityUtil.dpToPxInt(6f)
+                leftIvParams.topMargin = DensityUtil.dpToPx(6f)
                 val finishedField = info.finishedField
                 if (finishedField != null) {
                     val tip = finishedField.title
@@ -422,7 +422,8 @@ class DailyTaskAdapter(
                         it.cancel()
                     }
                     holder.countdownTimer = null
-                    holder.countdownTimer = finishedField.remainingSeconds.countDownFlow(
+                    holder.countdownTimer = countDownCoroutines(
+                        finishedField.remainingSeconds,
                         onTick = { seconds ->
                             if (seconds > 0) {
                                 // Writing the remaining time back to the item means a rebind
@@ -446,7 +447,7 @@ class DailyTaskAdapter(
                         },
                         onFinish = {
                         },
-                        lifecycleCoroutineScope = coroutineScope
+                        scope = coroutineScope
                     )
                 }
             } else {
@@ -467,8 +468,8 @@ class DailyTaskAdapter(
             flipCardListener?.onFlipCardClick(item, 1)
             // The first tap on a stage clears its guide flag, so that stage's hand never shows
             // again.
-            if (SharedPrefs.isFlipCardGuideSingle) {
-                SharedPrefs.isFlipCardGuideSingle = false
+            if (SharedPrefs.isFlipCardGuideSingle()) {
+                SharedPrefs.setFlipCardGuideSingle(false)
                 hideGuideHand(holder)
             }
         }
@@ -478,8 +479,8 @@ class DailyTaskAdapter(
                 return@setOnClickListener
             }
             flipCardListener?.onFlipCardClick(item, 2)
-            if (SharedPrefs.isFlipCardGuideTen) {
-                SharedPrefs.isFlipCardGuideTen = false
+            if (SharedPrefs.isFlipCardGuideTen()) {
+                SharedPrefs.setFlipCardGuideTen(false)
                 hideGuideHand(holder)
             }
         }
@@ -489,8 +490,8 @@ class DailyTaskAdapter(
                 return@setOnClickListener
             }
             flipCardListener?.onFlipCardClick(item, 3)
-            if (SharedPrefs.isFlipCardGuideHundred) {
-                SharedPrefs.isFlipCardGuideHundred = false
+            if (SharedPrefs.isFlipCardGuideHundred()) {
+                SharedPrefs.setFlipCardGuideHundred(false)
                 hideGuideHand(holder)
             }
         }
@@ -501,8 +502,8 @@ class DailyTaskAdapter(
                 return@setOnClickListener
             }
             flipCardListener?.onFlipCardClick(item, 4)
-            if (SharedPrefs.isFlipCardGuideDouble) {
-                SharedPrefs.isFlipCardGuideDouble = false
+            if (SharedPrefs.isFlipCardGuideDouble()) {
+                SharedPrefs.setFlipCardGuideDouble(false)
                 hideGuideHand(holder)
             }
         }
@@ -513,7 +514,7 @@ class DailyTaskAdapter(
      * position.
      */
     private fun hideGuideHand(holder: FlipCardViewHolder) {
-        holder.guideFlipCardHand.restoreTranslationX()
+        restoreTranslationX(holder.guideFlipCardHand)
         holder.guideFlipCardHand.visibility = View.GONE
     }
 

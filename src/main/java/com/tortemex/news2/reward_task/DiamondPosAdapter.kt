@@ -35,6 +35,6 @@ class DiamondPosAdapter(listener: ItemClickListener<TaskItemData>?) :
     }
 
     fun setItems(diamondList: ArrayList<TaskItemData>) {
-        Z(diamondList)
+        setList(diamondList)
     }
 }

@@ -38,14 +38,14 @@ internal class EasyEarnReportActionLambda(private val fragment: RewardTaskFragme
                 fragment.updateTaskItemData(Config.EASY_EARN_TASK_TYPE,taskItemData)
             }
             "interstitialAd" -> { //插屏广告
-                // Both ad types report easyearn_todo and query by taskId; interstitialAd sets the
-                // subtitle, fullScreenAd the title.
+                // Both ad types report easyearn_todo and query by taskId; interstitialAd shows the
+                // insert ad, fullScreenAd the full-screen one.
                 val actionBean = ActionBean()
                 actionBean.type = (StatisticUtil.StatisticRecordAction.easyearn_todo.toString())
                 StatisticsHelper.reportAction(actionBean)
                 //广告ID查询
                 AdReportUtil.queryShumengId(data.taskId)
-                fragment.setTaskSubtitle(data.dialog?.adplacementId, data.taskKey)
+                fragment.showInterstitialAd(data.dialog?.adplacementId, data.taskKey)
             }
             "fullScreenAd" -> {
                 val actionBean = ActionBean()
@@ -53,7 +53,7 @@ internal class EasyEarnReportActionLambda(private val fragment: RewardTaskFragme
                 StatisticsHelper.reportAction(actionBean)
                 //广告ID查询
                 AdReportUtil.queryShumengId(data.taskId)
-                fragment.setTaskTitle(data.dialog?.adplacementId, data.taskKey)
+                fragment.showFullscreenAd(data.dialog?.adplacementId, data.taskKey)
             }
             "close", "finish" -> {
                 // Same report and refresh as EasyEarnReportSuccessLambda.
@@ -61,7 +61,7 @@ internal class EasyEarnReportActionLambda(private val fragment: RewardTaskFragme
                 actionBean.type = (StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._jobsucc_x)
                 actionBean.id = (easyEarnBean.taskKey)
                 StatisticsHelper.reportAction(actionBean)
-                fragment.refreshNewbieSign()
+                fragment.dismissSuperEasyEarnDialog2()
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tortemex.news2.reward_task.bean.ContentInfo
 import com.tortemex.news2.reward_task.debu.CommonAdapter
-import com.tortemex.news2.reward_task.debu.parseColor
+import com.tortemex.news2.reward_task.debu.parseColorOrDefault
 import com.tortemex.news2.reward_task.util.SpanUtils
 import com.tortemex.news2.view.RoundCornerProgressBar
 import com.tortemex.news2.widget.GalleryListRecyclingImageView
@@ -23,7 +23,7 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
 
     val TAG = "FixedTaskAdapter"
 
-    override fun convert(holder: BaseViewHolder, bean: ContentInfo, position: Int) {
+    override fun onBindItem(holder: BaseViewHolder, bean: ContentInfo, position: Int) {
         Logger.d(TAG,"bean.icon--->${bean.icon}")
         holder.getView<GalleryListRecyclingImageView>(R.id.item_left_iv).apply {
             loadImage(bean.icon, ImageLoadListener(this))
@@ -31,15 +31,15 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
         holder.getView<TextView>(R.id.task_type_tv).text = bean.titleLeft ?: ""
         holder.getView<TextView>(R.id.task_type_des_tv).text = bean.titleMiddle ?: ""
         holder.getView<TextView>(R.id.item_task_des_tv).apply {
-            SpanUtils.create(this).apply {
-                // With a null taskTitle, build() is not called and this view's text is not set in
+            SpanUtils.with(this).apply {
+                // With a null taskTitle, create() is not called and this view's text is not set in
                 // this bind.
                 bean.taskTitle?.let { taskTitle ->
                     taskTitle.forEach {
                         append(it.text ?: "")
-                        setForegroundColor(it.color.parseColor())
+                        setForegroundColor(parseColorOrDefault(it.color))
                     }
-                    build()
+                    create()
                 }
             }
         }
@@ -79,7 +79,7 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
     }
 
     fun replaceData(items: List<ContentInfo>) {
-        updateItems(items)
+        setList(items)
     }
 
     /**

@@ -11,14 +11,14 @@ class FlipCardClickReporter(private val fragment: RewardTaskFragment) :
     (String, String) -> Unit {
     override fun invoke(type: String, text: String) {
         if (type == "motivation") {
-            fragment.refreshMotivation()
+            fragment.loadMiniDialogRewardAd()
         } else if (type == "flipCardNextStep") {
-            fragment.refreshFlipCardNextStep()
+            fragment.requestFlipCardNextClick()
         }
-        val rewardDialog = fragment.rewardAdManager
+        val rewardDialog = fragment.getRewardAdManager()
         // A missing manager, dialog data or reward all become "", which falls into the length-0
         // branch.
-        val reward: String = rewardDialog?.dialogData?.reward ?: ""
+        val reward: String = rewardDialog?.getDialogData()?.reward ?: ""
         // 按奖励位数区分上报的统计动作
         when (reward.length) {
             // Length 0 reports the same action as the matching length-1 label.

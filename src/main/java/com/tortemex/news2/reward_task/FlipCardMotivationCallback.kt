@@ -35,7 +35,7 @@ class FlipCardMotivationCallback(private val fragment: RewardTaskFragment) : Mot
                 fragment.getRewardAdManager()?.setDialogData(data.dialog!!)
             } else {
                 DialogUtils.dismissSafely(fragment.getRewardAdManager())
-                fragment.setRewardAdReady(true)
+                fragment.setHasPendingDoubleDialog(true)
                 fragment.setDialogBean(data.dialog!!)
             }
         } else {

@@ -11,9 +11,9 @@ class FlipCardNextClickReporter(private val fragment: RewardTaskFragment) :
      */
     override fun invoke(type: String, text: String) {
         if (type == "motivation") {
-            fragment.refreshMotivation()
+            fragment.loadMiniDialogRewardAd()
         } else if (type == "flipCardNextStep") {
-            fragment.refreshFlipCardNextStep()
+            fragment.requestFlipCardNextClick()
         }
         if ("继续翻卡" == text) {
             StatisticsHelper.reportActionType(StatisticUtil.StatisticRecordAction.flipcard_10_video2_y.toString())

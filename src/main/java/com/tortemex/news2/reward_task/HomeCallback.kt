@@ -16,14 +16,14 @@ internal class HomeCallback(private val callback: HomeListener?) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         Logger.info("RewardTaskDAO", String.format("requestHome onFailure ", e))
-        callback?.onFailed()
+        callback?.onRequestTaskHomeFail()
     }
 
     /**
      * Runs on the OkHttp thread, and the listener is called here without switching threads.
      */
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), TaskHomeBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), TaskHomeBean::class.java)
         val success = bean != null && bean.code == 200001
         Logger.debug("RewardTaskDAO", "requestHome onResponse ${bean?.data}")
         // Both flags are set for any reply, even a failed code or a null bean; onFailure leaves
@@ -31,6 +31,6 @@ internal class HomeCallback(private val callback: HomeListener?) : Callback {
         Config.hasNewbieTasks = EmptyUtils.isNotEmpty(bean?.data?.newbieTaskList)
         Config.isRewardHomeLoaded = true
         StatisticsUtils.record("requestRewardHome")
-        if (success) callback?.onSuccess(bean!!) else callback?.onFailed()
+        if (success) callback?.onRequestHomeSuccess(bean!!) else callback?.onRequestTaskHomeFail()
     }
 }

@@ -12,7 +12,7 @@ class ImageLoadListener(private val view: GalleryListRecyclingImageView) : Reque
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
         // Returning true marks the failure as handled, so Glide does not pass it on to the target.
@@ -21,9 +21,9 @@ class ImageLoadListener(private val view: GalleryListRecyclingImageView) : Reque
 
     override fun onResourceReady(
         resource: Drawable,
-        model: Any?,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         // Returning true stops Glide from setting the resource on the target, so the drawable is

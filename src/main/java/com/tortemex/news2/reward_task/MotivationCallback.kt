@@ -4,21 +4,20 @@ import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.reward_task.bean.MotivationBean
 import com.tortemex.news2.third_ad.gromore.bean.LoadRewardAdParams
 import unnamed.Logger
-import unnamed.RewardMotivationListener
 
 class MotivationCallback(
     private val fragment: RewardTaskFragment,
     private val ecpm: Float,
     private val params: LoadRewardAdParams?
-) : RewardMotivationListener {
+) : unnamed.MotivationCallback {
 
     /**
      * Applies the bean before marking it as running. If the app instance or its handler is null,
      * no progress update is scheduled.
      */
-    override fun onMotivationSuccess(bean: MotivationBean) {
+    override fun onSuccess(bean: MotivationBean) {
         Logger.d("RewardTaskFragment", "onMotivationSuccess")
-        fragment.applyMotivation(bean)
+        fragment.handleMotivationResult(bean)
         fragment.isMotivationRunning = true
         // The delayed task keeps the fragment referenced for the full 5000 ms.
         IfengNewsApp.requireInstance()?.mainHandler?.postDelayed({
@@ -41,7 +40,7 @@ class MotivationCallback(
     /**
      * Failure only clears the running flag. Nothing is applied or scheduled.
      */
-    override fun onMotivationFailed() {
+    override fun onFail() {
         fragment.isMotivationRunning = false
     }
 }

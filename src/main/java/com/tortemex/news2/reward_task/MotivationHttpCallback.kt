@@ -9,36 +9,36 @@ import okhttp3.Callback
 import okhttp3.Response
 import unnamed.Logger
 import unnamed.JsonUtils
-import unnamed.MotivationListener
+import unnamed.MotivationCallback
 
 /**
  * Every outcome clears RewardMotivationManager.isMotivating and broadcasts a result, but only
  * inside the block posted to the activity, so with a null activity the flag keeps its value.
  */
-internal class MotivationHttpCallback(private val activity: Activity?, private val callback: MotivationListener?) : Callback {
+internal class MotivationHttpCallback(private val activity: Activity?, private val callback: MotivationCallback?) : Callback {
     companion object {
-        private fun notifyResult(success: Boolean, callback: MotivationListener?, bean: MotivationBean?, activity: Activity?) {
+        private fun notifyResult(success: Boolean, callback: MotivationCallback?, bean: MotivationBean?, activity: Activity?) {
             if (success) {
                 callback?.onSuccess(bean!!)
-                RewardMotivationManager.instance.isMotivating = false
+                RewardMotivationManager.isMotivating = false
                 // bean is non-null here because success requires it; the page key comes from the
                 // same activity that posted this block.
-                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(bean!!, RewardTuiaManager.instance.resolvePageKey(activity))
-                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+                RewardMotivationManager.broadcastInstance.sendRewardMotivationResult(bean!!, RewardTuiaManager.instance.resolvePageKey(activity))
+                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.isMotivating}")
             } else {
-                callback?.onFailed()
-                RewardMotivationManager.instance.isMotivating = false
+                callback?.onFail()
+                RewardMotivationManager.isMotivating = false
                 // Failure broadcasts null in place of a bean.
-                RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
-                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+                RewardMotivationManager.broadcastInstance.sendRewardMotivationResult(null, null)
+                Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.isMotivating}")
             }
         }
 
-        private fun notifyFailure(callback: MotivationListener?) {
-            callback?.onFailed()
-            RewardMotivationManager.instance.isMotivating = false
-            RewardMotivationManager.instance.broadcastInstance.sendRewardMotivationResult(null)
-            Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.instance.isMotivating}")
+        private fun notifyFailure(callback: MotivationCallback?) {
+            callback?.onFail()
+            RewardMotivationManager.isMotivating = false
+            RewardMotivationManager.broadcastInstance.sendRewardMotivationResult(null, null)
+            Logger.info("RewardTaskDAO", "RewardMotivationManager.isMotivating=====> ${RewardMotivationManager.isMotivating}")
         }
     }
 
@@ -52,7 +52,7 @@ internal class MotivationHttpCallback(private val activity: Activity?, private v
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), MotivationBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), MotivationBean::class.java)
         // Only the code is checked; bean.data may still be null on success.
         val success = bean != null && bean.code == 200001
         Logger.debug("RewardTaskDAO", "doRewardMotivation onResponse! success=$success, data=${bean?.data}")

@@ -1,17 +1,17 @@
 package com.tortemex.news2.reward_task
 
 import com.tortemex.news2.reward_task.bean.MotivationBean
-import unnamed.RewardMotivationListener
+import unnamed.MotivationCallback
 
 /**
  * Applies the bean without touching isMotivationRunning or scheduling a progress update.
  */
-class MotivationOnlyCallback(private val fragment: RewardTaskFragment) : RewardMotivationListener {
-    override fun onMotivationSuccess(bean: MotivationBean) {
-        fragment.applyMotivation(bean)
+class MotivationOnlyCallback(private val fragment: RewardTaskFragment) : MotivationCallback {
+    override fun onSuccess(bean: MotivationBean) {
+        fragment.handleMotivationResult(bean)
     }
 
-    override fun onMotivationFailed() {
-        super.onMotivationFailed()
+    override fun onFail() {
+        super.onFail()
     }
 }

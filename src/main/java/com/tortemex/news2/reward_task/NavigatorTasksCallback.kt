@@ -42,7 +42,7 @@ internal class NavigatorTasksCallback(private val tag: String, private val activ
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), RewardNavigatorTasksBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), RewardNavigatorTasksBean::class.java)
         val data = bean?.data
         // Success also needs a non-empty icon, so data without one is reported as failure; this
         // check is what lets notifyResult unwrap data with !!.

@@ -152,9 +152,9 @@ class NewbieTaskAdapter(context: Context, private var clickListener: OnTaskItemC
                 jobGuidePending = false
                 StatisticsHelper.reportActionType("job_guide")
             }
-            view.z()
+            view.playAnimation()
             // The listener sets the view GONE once its animation ends or is cancelled.
-            view.i(HideOnAnimationEndListener(view))
+            view.addAnimatorListener(HideOnAnimationEndListener(view))
         } else {
             view.visibility = View.GONE
         }
@@ -164,7 +164,7 @@ class NewbieTaskAdapter(context: Context, private var clickListener: OnTaskItemC
      * Hides the hand guide animation once it ends or is cancelled.
      */
     class HideOnAnimationEndListener(private val view: LottieAnimationView) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
         override fun onAnimationEnd(animation: Animator) {
             view.visibility = View.GONE
@@ -174,7 +174,7 @@ class NewbieTaskAdapter(context: Context, private var clickListener: OnTaskItemC
             view.visibility = View.GONE
         }
 
-        override fun onAnimationStart(animation: Animator?) {}
+        override fun onAnimationStart(animation: Animator) {}
     }
 
     fun setItems(items: ArrayList<TaskItemData>) {

@@ -69,7 +69,7 @@ abstract class OkDataCallback(
     override fun onResponse(call: Call, response: Response) {
         // The body is read on the OkHttp thread before the destroyed check, so it is used up even
         // when the result is dropped.
-        val jsonStr = response.body?.string()
+        val jsonStr = response.body()?.string()
         val bean = JsonUtils.fromJson(jsonStr, ObjectBeanTypeReference())
         val data = bean?.data
         // Only codes 200001 and 1 count as success. A null bean or any other code goes to onError.

@@ -36,7 +36,7 @@ abstract class OkHttpDataCallback<T>(
 
     abstract fun onSuccess(data: T?)
 
-    abstract fun onError(msg:String)
+    abstract fun onError(msg:String?)
 
     /**
      * Reads always come from whether a lifecycle was passed to the constructor.
@@ -65,7 +65,7 @@ abstract class OkHttpDataCallback<T>(
     override fun onResponse(call: Call, response: Response) {
         // The body is read before the destroyed check, so it is used up even when the result is
         // dropped.
-        val jsonStr = response.body?.string()
+        val jsonStr = response.body()?.string()
         val bean: BaseKtBean<T>? = JsonUtils.fromJson(jsonStr, typeReference)
         val data = bean?.data
         // Only codes 200001 and 1 count as success. A null bean or any other code goes to onError

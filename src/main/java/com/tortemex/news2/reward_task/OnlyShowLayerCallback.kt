@@ -41,7 +41,7 @@ internal class OnlyShowLayerCallback(private val tag: String, private val activi
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), RewardOnlyShowLayerBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), RewardOnlyShowLayerBean::class.java)
         val data = bean?.data
         // A null bean makes the code check false; requiring data as well is what lets notifyResult
         // unwrap it with !!.

@@ -15,7 +15,7 @@ class RefreshingMotivationCallback(private val fragment: RewardTaskFragment) : M
     override fun onSuccess(bean:MotivationBean) {
         fragment.handleMotivationResult(bean)
         //刷新数据
-        RewardTaskDAO.refreshTaskData()
+        RewardTaskDAO.refreshRewardTask()
     }
 
     override fun onFail() {

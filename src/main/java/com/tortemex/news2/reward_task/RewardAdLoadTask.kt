@@ -20,7 +20,7 @@ class RewardAdLoadTask (private val prefix: String,
      */
     override fun loadAd(params: LoadRewardAdParams, loadToDraw: Boolean, getRewardCount: Float, unitId: String, extraMap: Map<String, Any>) {
 
-        fragment.showRewardAd(params,loadToDraw,getRewardCount,unitId, extraMap,RewardAdMotivationCallback(fragment))
+        fragment.doRewardMotivation(params,loadToDraw,getRewardCount,unitId, extraMap,RewardAdMotivationCallback(fragment))
 
     }
 

@@ -97,7 +97,7 @@ class RewardCircleProgressBar @JvmOverloads constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawArc(arcRect, 0f, 360f, false, bgPaint)
         // Starts at 12 o'clock and sweeps clockwise.

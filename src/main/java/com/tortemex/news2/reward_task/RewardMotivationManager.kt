@@ -16,9 +16,22 @@ object RewardMotivationManager {
         RewardMotivationBroadcaster()
     }
 
-    var rewardLoadingShown = false
+    /** The manager itself, for callers that reach it as RewardMotivationManager.instance. */
+    @JvmField
+    val instance: RewardMotivationManager = this
+
+    /** Raised while a reward (motivation) request is in flight; its answer lowers it again. */
+    var isMotivating = false
 
     private var loadingDialog:Dialog?=null
+
+    /**
+     * A reward result was broadcast: nothing is in flight any more, so the loading overlay goes.
+     */
+    fun onMotivationResult() {
+        isMotivating = false
+        dismissRewardLoading2()
+    }
 
     fun dismissRewardLoading2() {
         Logger.d("PhTvTabFragment", "dismissRewardLoading()  11")
@@ -35,7 +48,7 @@ object RewardMotivationManager {
             DialogUtils.dismissSafely(loadingDialog)
             loadingDialog = null
         }
-        loadingDialog = RewardDialogFactory.createLoadingDialog(
+        loadingDialog = RewardDialogFactory.createLoadingDialogWithMessage(
             activity, "正在加载，请稍候"
         )
         Logger.d("PhTvTabFragment", "showRewardLoading() mAdLoadingDialog==null-------->"+ (loadingDialog==null))

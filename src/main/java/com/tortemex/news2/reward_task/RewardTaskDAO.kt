@@ -23,23 +23,23 @@ import com.tortemex.news2.reward_task.countdownbox.RewardCountdownBoxManager
 import com.tortemex.news2.third_ad.gromore.bean.LoadRewardAdParams
 import com.tortemex.news2.video_module.utils.UserUtils
 import unnamed.AdvertParamsSigner
-import com.tortemex.news2.reward_task.CollectTaskCallback
 import unnamed.DeviceStateUtil
 import unnamed.EcpmCache
 import unnamed.HttpClient
-import com.tortemex.news2.reward_task.HomeCallback
 import unnamed.Logger
 import unnamed.MotivationCallback
-import com.tortemex.news2.reward_task.NavigatorTasksCallback
-import unnamed.OnlyShowLayerCallback
+import unnamed.OnlyShowLayerListener
+import unnamed.CollectTaskListener
+import unnamed.HomeListener
+import unnamed.NavigatorTasksListener
 import unnamed.RewardCountdownListener
 import unnamed.RewardTaskCache
 import unnamed.RewardTaskCallback
 import unnamed.ReadDoubleCallback
 import unnamed.ReadingTimerLayerCallback
-import unnamed.RuleCallback
+import unnamed.TaskRuleCallback
 import unnamed.ShareIncomePromptCallback
-import unnamed.SignResultCallback
+import unnamed.SignListener
 import unnamed.SharedPrefs
 import unnamed.TaskResultCallback
 import unnamed.UpdateRewardTaskCallback
@@ -56,6 +56,19 @@ object RewardTaskDAO {
     private const val TAG = "RewardTaskDAO"
 
     var timestamp: Long = 0L
+
+    /** The DAO itself, for callers that reach it as RewardTaskDAO.instance (Java included). */
+    @JvmField
+    val instance: RewardTaskDAO = this
+
+    /**
+     * Asks again for what a change of the user's reward state touches: the task home (which sets
+     * Config.hasNewbieTasks and isRewardHomeLoaded) and the common info kept in RewardTaskCache.
+     */
+    fun refreshRewardTask() {
+        requestHome(null)
+        requestRewardCommonInfo()
+    }
 
     @JvmOverloads
     fun requestRewardCommonInfo(
@@ -413,7 +426,7 @@ object RewardTaskDAO {
         }
     }
 
-    fun requestRule(callback: RuleCallback?) {
+    fun requestRule(callback: TaskRuleCallback?) {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
@@ -446,7 +459,7 @@ object RewardTaskDAO {
         )
     }
 
-    fun requestNavigatorTasks(activity: Activity?, callback: NavigatorTasksCallback?) {
+    fun requestNavigatorTasks(activity: Activity?, callback: NavigatorTasksListener?) {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
@@ -460,11 +473,11 @@ object RewardTaskDAO {
         Logger.d(TAG, ::requestNavigatorTasks.name + " ......")
         HttpClient.getInstance().post(
             url,
-            NavigatorTasksResponseCallback(::requestNavigatorTasks.name, activity, callback)
+            NavigatorTasksCallback(::requestNavigatorTasks.name, activity, callback)
         )
     }
 
-    fun requestHome(callback: HomeCallback?) {
+    fun requestHome(callback: HomeListener?) {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
@@ -476,13 +489,13 @@ object RewardTaskDAO {
             )
         )
         Logger.d(TAG, "requestHome ......")
-        HttpClient.getInstance().post(url, HomeResponseCallback(callback))
+        HttpClient.getInstance().post(url, HomeCallback(callback))
     }
 
     fun requestOnlyShowLayer(
         activity: Activity?,
         bizDataJson: String,
-        callback: OnlyShowLayerCallback?
+        callback: OnlyShowLayerListener?
     ) {
         if (Config.IS_REWARD_DISABLED) {
             return
@@ -497,7 +510,7 @@ object RewardTaskDAO {
         Logger.d(TAG, ::requestOnlyShowLayer.name + " ......")
         HttpClient.getInstance().post(
             url,
-            OnlyShowLayerResponseCallback(::requestOnlyShowLayer.name, activity, callback)
+            OnlyShowLayerCallback(::requestOnlyShowLayer.name, activity, callback)
         )
     }
 
@@ -653,7 +666,7 @@ object RewardTaskDAO {
         activity: Activity?,
         taskKey: String?,
         motivationReward: String?,
-        callback: SignResultCallback?
+        callback: SignListener?
     ) {
         if (Config.IS_REWARD_DISABLED) {
             return
@@ -675,13 +688,13 @@ object RewardTaskDAO {
             )
         )
         Logger.d(TAG, "doSignTask ......url---》 $url")
-        HttpClient.getInstance().post(url, RewardTaskDAO.SignCallback(activity, callback))
+        HttpClient.getInstance().post(url, SignCallback(activity, callback))
     }
 
     /**
      * 补签
      */
-    fun doSignAgainTask(activity: Activity?, taskKey: String?, callback: SignResultCallback?) {
+    fun doSignAgainTask(activity: Activity?, taskKey: String?, callback: SignListener?) {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
@@ -699,7 +712,7 @@ object RewardTaskDAO {
             )
         )
         Logger.d(TAG, "doSignAgainTask ......")
-        HttpClient.getInstance().post(url, RewardTaskDAO.SignAgainCallback(activity, callback))
+        HttpClient.getInstance().post(url, SignAgainCallback(activity, callback))
     }
 
     /**
@@ -768,10 +781,10 @@ object RewardTaskDAO {
             "RewardMotivationManager.isMotivating=====> " + RewardMotivationManager.isMotivating
         )
         Logger.d(TAG, "doRewardMotivation ......bizData-->$bizData")
-        HttpClient.getInstance().post(url, RewardTaskDAO.MotivationResponseCallback(activity, callback))
+        HttpClient.getInstance().post(url, MotivationHttpCallback(activity, callback))
     }
 
-    fun collectTask(activity: Activity?, taskKey: String?, callback: CollectTaskCallback?) {
+    fun collectTask(activity: Activity?, taskKey: String?, callback: CollectTaskListener?) {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
@@ -789,7 +802,7 @@ object RewardTaskDAO {
             )
         )
         Logger.d(TAG, "collectTask ......")
-        HttpClient.getInstance().post(url, RewardTaskDAO.CollectTaskResponseCallback(activity, callback))
+        HttpClient.getInstance().post(url, CollectTaskCallback(activity, callback))
     }
 
     /**

@@ -78,7 +78,7 @@ import unnamed.CommonInfoManager
 import unnamed.ContextPermissionUtils
 import unnamed.CoroutineJob
 import unnamed.CountFormatter
-import unnamed.DailyTaskListener
+import unnamed.CollectTaskListener
 import unnamed.DensityUtil
 import unnamed.DeviceStateUtil
 import unnamed.DeviceUtil
@@ -86,43 +86,37 @@ import unnamed.DeviceUtil2
 import unnamed.DialogUtils
 import unnamed.EmptyUtils
 import unnamed.GroMoreInsertFullAdRender
-import unnamed.GroMoreSplashAdRender
+import unnamed.SplashAdEvents
 import unnamed.IntentRouter
 import unnamed.ItemClickListener
-import unnamed.JoyEarnHelper
 import unnamed.Logger
 import unnamed.MotivationCallback
-import unnamed.NewbieTaskClickListener
+import unnamed.OnTaskItemClickListener
+import unnamed.FlipCardListener
+import unnamed.HomeListener
 import unnamed.RedPacketsListener
 import unnamed.RedPacketsTaskManager
 import unnamed.RewardAdBaseCallback
-import unnamed.RewardAdCallback
 import unnamed.RewardAdCallback2
-import unnamed.RewardAdResultListener
+import unnamed.RewardAdTracker
 import unnamed.RewardDialog
 import unnamed.RewardDialogFactory
 import unnamed.RewardPromptHelper
-import unnamed.RewardStatistics
 import unnamed.RewardTaskCallback
-import unnamed.RewardTaskManager
 import unnamed.RewardVideoRenderManager
 import unnamed.ScreenUtil
 import unnamed.ScreenUtils
 import unnamed.SharedPrefs
-import unnamed.SignCallback
+import unnamed.SignListener
 import unnamed.SignItemClickListener
 import unnamed.SignItemListener
 import unnamed.SplashAdPreloader
 import unnamed.StatisticsHelper
-import unnamed.TaskCollectListener
-import unnamed.TaskHomeCallback
-import unnamed.TaskItemCallback
+import unnamed.UpdateRewardTaskCallback
 import unnamed.TaskResultCallback
 import unnamed.TaskRuleCallback
-import unnamed.TaskTapListener
 import unnamed.ThirdPartyAuthPrefs
 import unnamed.ToastHelper
-import unnamed.TrialsFeeGuideHelper
 import unnamed.UserManager
 import unnamed.ViewUtils
 import unnamed.WithdrawDao
@@ -203,11 +197,11 @@ class RewardTaskFragment : BaseFragment() {
                         intent.getStringExtra("reward_motivation_target")
                     // The list and countdown box refresh only for this page's target, while not
                     // paused, and while visible or when a full-screen ad can be shown.
-                    if (RewardTuiaManager.getTarget(activity) == target
+                    if (RewardTuiaManager.resolvePageKey(activity) == target
                         && !isPause && (!pageIsHidden || canShowDuePortraitVerticalFullScreenAD)
                     ) {
-                        refreshSignList()
-                        RewardCountdownBoxManager.refresh("RewardTaskFragment")
+                        requestTaskHome()
+                        RewardCountdownBoxManager.refreshBox()
                     }
                 }
             }
@@ -268,10 +262,10 @@ class RewardTaskFragment : BaseFragment() {
     private var showNewbieSignDialog = false
 
     private fun showTenRedPacketsEnterIfNeeded() {
-        val bean = mTenRedPacketsBean
+        val bean = tenRedPacketsBean
         // Without a bean the entry stays as it is.
         if (bean != null) {
-            showTenRedPacketsEnter(bean)
+            showTenRedPacketsEnterAnimIfNeed2(bean)
         }
     }
 
@@ -280,9 +274,9 @@ class RewardTaskFragment : BaseFragment() {
         // Only "motivation" and "close" do anything; a null finish or any other action records
         // nothing.
         if (interactiveActions == "motivation") {
-            showRewardVideo(taskData, object : RewardAdBaseCallback() {
+            loadRewardAdForTask(taskData, object : RewardAdBaseCallback() {
                 override fun onRewardVerify() {
-                    RewardStatistics.recordTaskAction(
+                    StatisticsHelper.reportActionWithId(
                         actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_videosucc,
                         taskKey
                     )
@@ -295,15 +289,15 @@ class RewardTaskFragment : BaseFragment() {
                     label: String?,
                     extras: Map<String, Any>?
                 ) {
-                    // A reward ad result refreshes the sign list.
-                    loadRewardAd(params, enabled, value, label, extras, RewardAdResultListener { refreshSignList() })
+                    // A reward ad result refreshes the task home.
+                    doRewardMotivation(params, enabled, value, label, extras, RefreshingMotivationCallback(this@RewardTaskFragment))
                 }
             })
             // Recorded when the video is requested, before any verify; the _videosucc record fires
             // only from onRewardVerify.
-            RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_video, taskKey)
+            StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_video, taskKey)
         } else if (interactiveActions == "close") {
-            RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
+            StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
         }
     }
 
@@ -311,11 +305,28 @@ class RewardTaskFragment : BaseFragment() {
      * Closing records the same _jobsucc_x action as choosing "close" in the dialog.
      */
     private fun onTaskDoneDialogClose(actionTypePre: String, taskKey: String) {
-        RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
+        StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
     }
 
     private fun onTaskDoneDialogDismiss() {
         onTaskDialogDismiss()
+    }
+
+    /**
+     * A task dialog went away: the task click is over, and the dialog chain moves on.
+     */
+    private fun onTaskDialogDismiss() {
+        taskClick = false
+        checkShowNextDialog()
+    }
+
+    /**
+     * Moves the dialog chain on once a guide or task dialog is done: the seven-day sign guide,
+     * then the ten red packets entry.
+     */
+    private fun checkShowNextDialog() {
+        isAwaitingReward = false
+        showNewSignGuide2()
     }
 
     /**
@@ -324,9 +335,9 @@ class RewardTaskFragment : BaseFragment() {
     private fun onCollectDialogClick(collectData: TaskItemData, actionTypePre: String, taskKey: String?) {
         val interactiveActions = collectData.finish?.interactiveActions
         if (interactiveActions == "motivation") {
-            showRewardVideo(collectData, object : RewardAdBaseCallback() {
+            loadRewardAdForTask(collectData, object : RewardAdBaseCallback() {
                 override fun onRewardVerify() {
-                    RewardStatistics.recordTaskAction(
+                    StatisticsHelper.reportActionWithId(
                         actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_videosucc,
                         taskKey
                     )
@@ -339,12 +350,12 @@ class RewardTaskFragment : BaseFragment() {
                     label: String?,
                     extras: Map<String, Any>?
                 ) {
-                    loadRewardAd(params, enabled, value, label, extras, RewardAdResultListener { refreshSignList() })
+                    doRewardMotivation(params, enabled, value, label, extras, RefreshingMotivationCallback(this@RewardTaskFragment))
                 }
             })
-            RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_video, taskKey)
+            StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_video, taskKey)
         } else if (interactiveActions == "close") {
-            RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
+            StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
         }
     }
 
@@ -352,7 +363,7 @@ class RewardTaskFragment : BaseFragment() {
      * Closing records the same _jobsucc_x action as choosing "close" in the dialog.
      */
     private fun onCollectDialogClose(actionTypePre: String, taskKey: String?) {
-        RewardStatistics.recordTaskAction(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
+        StatisticsHelper.reportActionWithId(actionTypePre + StatisticUtil.StatisticRecordAction._jobsucc_x, taskKey)
     }
 
     private fun onCollectDialogDismiss() {
@@ -360,7 +371,7 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     private fun onPayoutGuideConfirm(data: TaskItemData?) {
-        showRewardVideo(data, object : RewardAdBaseCallback() {
+        loadRewardAdForTask(data, object : RewardAdBaseCallback() {
             override fun onLoadRewardAd(
                 params: LoadRewardAdParams?,
                 enabled: Boolean,
@@ -371,11 +382,11 @@ class RewardTaskFragment : BaseFragment() {
                 // Set only here and not cleared in this class, so once one payout ad is requested,
                 // later payout closes also take the delayed path.
                 payoutRewardAdLoaded = true
-                loadRewardAd(params, enabled, value, label, extras, RewardAdResultListener { refreshSignList() })
+                doRewardMotivation(params, enabled, value, label, extras, RefreshingMotivationCallback(this@RewardTaskFragment))
             }
 
             override fun rewardClose() {
-                RewardStatistics.recordTaskAction(
+                StatisticsHelper.reportActionWithId(
                     StatisticUtil.StatisticRecordAction.newuser_getcash_videosucc.toString(),
                     ""
                 )
@@ -383,8 +394,8 @@ class RewardTaskFragment : BaseFragment() {
                 // When the payout reward ad was requested, the reward-closed callback waits 500 ms
                 // and the next dialog waits 3000 ms; otherwise the next dialog is checked at once.
                 if (payoutRewardAdLoaded) {
-                    IfengNewsApp.getInstance().handler.postDelayed({ RewardTaskManager.onRewardClosed() }, 500L)
-                    IfengNewsApp.getInstance().handler.postDelayed({ checkShowNextDialog() }, 3000L)
+                    IfengNewsApp.getInstance().mainHandler.postDelayed({ RewardTaskDAO.refreshRewardTask() }, 500L)
+                    IfengNewsApp.getInstance().mainHandler.postDelayed({ checkShowNextDialog() }, 3000L)
                 } else {
                     checkShowNextDialog()
                 }
@@ -400,16 +411,16 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     private fun onNewbieSignDialogConfirm() {
-        RewardStatistics.recordAction("newuser_7day_pop_y")
+        StatisticsHelper.reportActionType("newuser_7day_pop_y")
         // Cleared before signing, whether or not any node matches.
         showNewbieSignDialog = false
-        val rewardList = rewardHomeData?.sign?.rewardList
+        val rewardList = taskHomeData?.sign?.rewardList
         if (rewardList != null) {
             for (item in rewardList) {
                 // Signs every node named "今日" with status 1; if more than one matches, doSign runs
                 // once for each.
                 if ("今日" == item.nodeName && item.status == 1) {
-                    doSign(rewardHomeData?.sign, item)
+                    requestSign(taskHomeData?.sign, item)
                 }
             }
         }
@@ -426,18 +437,18 @@ class RewardTaskFragment : BaseFragment() {
         if (ClickUtils.isFastClick(800)) {
             return
         }
-        isListExpand = !isListExpand
-        updateListExpand()
+        isListExpanded = !isListExpanded
+        updateDailySignView()
     }
 
     private fun onNewbieTrialsFeeConfirm(newbieTrialsFeeTask: TaskItemData) {
-        RewardStatistics.recordTaskAction(
+        StatisticsHelper.reportActionWithId(
             "${StatisticUtil.StatisticRecordAction.newuser}${StatisticUtil.StatisticRecordAction._jobsucc_video}",
             newbieTrialsFeeTask.taskKey
         )
         // The statistic is recorded before the task starts, so it is counted even if starting
         // fails.
-        startNewbieTrialsFeeTask(newbieTrialsFeeTask)
+        showTrialsFeeDialog(newbieTrialsFeeTask)
     }
 
     private fun onSignButtonClick(sign: Sign?) {
@@ -446,10 +457,10 @@ class RewardTaskFragment : BaseFragment() {
         }
         // Logged-out users are sent to login, and the sign is not attempted.
         if (!UserUtils.isLoggedIn()) {
-            gotoLogin()
+            openLoginDialog()
             return
         }
-        onSignClick(sign)
+        requestDailySignTask(sign)
     }
 
     /**
@@ -457,7 +468,7 @@ class RewardTaskFragment : BaseFragment() {
      */
     private fun onNewbieTrialsFeeClose(newbieTrialsFeeTask: TaskItemData) {
         taskClick = false
-        RewardStatistics.recordTaskAction(
+        StatisticsHelper.reportActionWithId(
             "${StatisticUtil.StatisticRecordAction.newuser}${StatisticUtil.StatisticRecordAction._jobsucc_x}",
             newbieTrialsFeeTask.taskKey
         )
@@ -475,7 +486,7 @@ class RewardTaskFragment : BaseFragment() {
     private fun onTenRedPacketsEnterClick() {
         Logger.debug("RewardTaskFragment", "click TenRedPacketsEnterAnim")
         // The entry is hidden before the ten red packets activity starts.
-        hideTenRedPacketsEnter()
+        hideTenRedPackets()
         TenRedPacketsActivity.start(activity)
     }
 
@@ -483,7 +494,7 @@ class RewardTaskFragment : BaseFragment() {
         if (ClickUtils.isFastClick(800)) {
             return
         }
-        gotoLogin()
+        openLoginDialog()
     }
 
     private var isAwaitingReward: Boolean = false
@@ -550,7 +561,7 @@ class RewardTaskFragment : BaseFragment() {
         private fun onRequestFailUi() {
             // A failed list request clears any pending task dialog instead of leaving it waiting
             // on data.
-            clearTaskDialog()
+            dismissTaskDialog()
         }
     }
 
@@ -564,7 +575,7 @@ class RewardTaskFragment : BaseFragment() {
             return
         }
         if (!UserUtils.isLogin()) {
-            promptLoginDialog()
+            openLoginDialog()
             NBSActionInstrumentation.onClickEventExit()
             return
         }
@@ -573,7 +584,7 @@ class RewardTaskFragment : BaseFragment() {
             for (item in rewardList) {
                 // There is no break: every item named "今日" with status 1 triggers signToday.
                 if ("今日" == item.nodeName && item.status == 1) {
-                    signToday(taskHomeData?.sign, item)
+                    requestSign(taskHomeData?.sign, item)
                 }
             }
         }
@@ -591,7 +602,7 @@ class RewardTaskFragment : BaseFragment() {
         data.reward = signItem.reward
         data.taskKey = sign.taskKey
         data.taskId = sign.taskId
-        playRewardVideo(data, object : RewardAdCallback {
+        loadRewardAdForTask(data, object : RewardAdBaseCallback {
             override fun rewardClose() {
                 Logger.debug(TAG, "看视频签到  rewardClose() called")
             }
@@ -619,9 +630,9 @@ class RewardTaskFragment : BaseFragment() {
                         + ", rewardName = " + rewardName + ", customData = " + customData
                 )
                 val fragment = this@RewardTaskFragment
-                fragment.handleRewardVerify(
+                fragment.doRewardMotivation(
                     params, rewardVerify, rewardAmount, rewardName, customData,
-                    SignVideoRewardVerifyCallback(fragment)
+                    SignInMotivationCallback(fragment)
                 )
             }
         })
@@ -642,7 +653,7 @@ class RewardTaskFragment : BaseFragment() {
 
     private fun onSignCloseClick(sign: Sign, view: View?) {
         NBSActionInstrumentation.onClickEventEnter(view)
-        dismissSignDialog()
+        DialogUtils.dismissSafely(mDialog)
         StatisticsHelper.reportActionWithId(
             "" + StatisticUtil.StatisticRecordAction.newuser + StatisticUtil.StatisticRecordAction._jobsucc_x,
             sign.taskKey
@@ -679,16 +690,17 @@ class RewardTaskFragment : BaseFragment() {
      * run.
      */
     private fun renderUI2() {
-        renderTopBanner()
-        renderWithdrawEntrance()
-        renderDailySign()
-        renderDiamond()
-        renderNewbieSign()
+        refreshHomeViews()
+        updateDailySignView()
+        updateDiamondPosition()
+        refreshNewbieSignView()
         renderNewbieTaskList()
         updateDailyTaskList()
-        renderMiniProgramLayer()
-        renderMotivation()
-        showSuperEasyEarnDialogIfNeed()
+        if (miniLayerPending) {
+            showMiniProgramLayer()
+        }
+        showMotivationResult2()
+        requestEasyEarnReport(true)
         checkNewTrialsFeeGuide()
     }
 
@@ -718,7 +730,7 @@ class RewardTaskFragment : BaseFragment() {
         if (packet != null && shouldShowTenRedPacketsEnterAnim(packet)) {
             return
         }
-        TrialsFeeGuideHelper.show(this.activity)
+        showNewTrialsFeeGuide2()
     }
 
     fun isAwaitingReward(): Boolean {
@@ -730,11 +742,11 @@ class RewardTaskFragment : BaseFragment() {
         if (taskKey == null) {
             return
         }
-        RewardTaskDAO.finishTask(activity, taskKey, object : RewardTaskCallback {
-            override fun onTaskCompleted(taskData: TaskItemData) {
+        RewardTaskDAO.requestTaskInfo(activity, taskKey, object : RewardTaskCallback {
+            override fun onSuccess(taskData: TaskItemData) {
                 showMotivationDialog(taskKey, taskData, isNewbie)
                 StatisticsHelper.reportActionWithId(
-                    statisticPrefix(isNewbie) + StatisticUtil.StatisticRecordAction._jobsucc,
+                    getTaskRecordAction(isNewbie) + StatisticUtil.StatisticRecordAction._jobsucc,
                     taskKey
                 )
             }
@@ -752,7 +764,7 @@ class RewardTaskFragment : BaseFragment() {
             putBoolean("extra.com.ifeng.extra_url_isad", false)
             putBoolean("web_load_mode_no_cache", true)
         }
-        val extension = Extension("web", incomeUrl)
+        val extension = Extension().apply { type = "web"; this.url = incomeUrl }
         extension.pageStatisticBean.ref = statisticPageType
         IntentRouter.startExtension(activity, extension, bundle)
     }
@@ -762,13 +774,13 @@ class RewardTaskFragment : BaseFragment() {
             TAG,
             ("requestTenRedPacketsList() called"
                     + "  UserUtils.isLogin()->" + UserUtils.isLogin()
-                    + " SHOWED_TEN_RED_PACKETS->" + RedPacketsTaskManager.isCompleted())
+                    + " SHOWED_TEN_RED_PACKETS->" + RedPacketsTaskManager.completed)
         )
 
         // The list is only requested for a logged-in user whose red-packets task is not yet
         // completed. In every other case the entry is hidden.
-        if (UserUtils.isLogin() && !RedPacketsTaskManager.isCompleted()) {
-            RedPacketsTaskManager.requestList(MotivationDialogCallback())
+        if (UserUtils.isLogin() && !RedPacketsTaskManager.completed) {
+            RedPacketsTaskManager.requestTenRedPacketsList(MotivationDialogCallback())
             return
         }
         hideTenRedPackets()
@@ -816,19 +828,19 @@ class RewardTaskFragment : BaseFragment() {
                     it.taskList?.filter { taskItem -> taskItem.isIndexShow } as ArrayList<TaskItemData>?
             }
             // Marks the hand animation on the filtered list, i.e. among tasks actually shown.
-            markFirstHandAnimTask(taskHomeData?.newbieTaskList)
+            markHandAnimTask(taskHomeData?.newbieTaskList)
         }
         loadRewardTasks()
     }
 
     private fun hideTenRedPackets() {
-        binding.ivTenRedPackets?.visibility = View.GONE
+        binding.taskTenRedPacketsEnterAnimIv.visibility = View.GONE
         // Clearing the bean also stops checkNewTrialsFeeGuide from deferring to the red-packets
         // animation.
         tenRedPacketsBean = null
         // With the entry gone, the countdown box and Tuia managers each re-check whether to show.
-        RewardCountdownBoxManager.checkShow(activity, "RewardTaskFragment, onTenRedPackageHide")
-        RewardTuiaManager.checkShow(activity, "RewardTaskFragment, onTenRedPackageHide")
+        RewardCountdownBoxManager.createAndShowIfNeed(activity, "RewardTaskFragment, onTenRedPackageHide")
+        RewardTuiaManager.createAndShowIfNeed2(activity, "RewardTaskFragment, onTenRedPackageHide")
     }
 
     private fun reportGiftPageStatistic() {
@@ -849,8 +861,8 @@ class RewardTaskFragment : BaseFragment() {
 
     private fun registerRewardMotivationReceiver() {
         // Registered with the application instance rather than the fragment's context.
-        RewardMotivationManager.instance
-            .registerReceiver(IfengNewsApp.requireInstance(), rewardMotivationReceiver)
+        RewardMotivationManager.broadcastInstance
+            .registerResultReceiver(IfengNewsApp.requireInstance(), mRewardMotivationResultBroadcast)
     }
 
     private fun scrollToDailySignTodayIfNeed(list: ArrayList<SignItem>) {
@@ -889,17 +901,17 @@ class RewardTaskFragment : BaseFragment() {
             override fun onSignItemClick(item: SignItem?, position: Int) {
                 // Every sign item requires login before its type is handled.
                 if (!UserUtils.isLogin()) {
-                    promptLoginDialog()
+                    openLoginDialog()
                     return
                 }
                 // Type 1 goes through the today-sign flow and type 2 through handleSignItem. Any
                 // other type, or a null item, is ignored.
                 when (item?.localItemType) {
                     1 -> {
-                        onTodaySignClick(taskHomeData?.sign)
+                        requestDailySignTask(taskHomeData?.sign)
                     }
                     2 -> {
-                        handleSignItem(item)
+                        requestDailySignItemReward(item)
                     }
                     else -> Unit
                 }
@@ -986,23 +998,23 @@ class RewardTaskFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(HorizontalItemDecoration(DensityUtil.dp2px(12.0f)))
 
-        dailyTaskAdapter = DailyTaskAdapter(context, object : TaskTapListener {
+        dailyTaskAdapter = DailyTaskAdapter(context, object : OnTaskItemClickListener {
             override fun onTaskItemClick(task: TaskItemData, item: Int) {
-                handleTaskItemClick(task, false)
+                onTaskItemClick(task, false, false)
             }
-        }, object : DailyTaskListener {
-            override fun onDailyItemClick(task: TaskItemData, position: Int) {
-                // Daily item clicks need a login. Without one, the login prompt replaces the
+        }, object : FlipCardListener {
+            override fun onFlipCardClick(task: TaskItemData, card: Int) {
+                // Flip-card clicks need a login. Without one, the login prompt replaces the
                 // action.
                 if (!UserUtils.isLogin()) {
-                    promptLoginDialog()
+                    openLoginDialog()
                     return
                 }
-                onDailyTaskItemClick(position)
+                requestFlipCardClick(card)
             }
 
-            override fun onDailyMoreClick() {
-                onDailyTaskMoreClick()
+            override fun onCountdownFinished() {
+                requestTaskHome()
             }
         }, lifecycleScope)
         recyclerView.adapter = dailyTaskAdapter
@@ -1026,7 +1038,7 @@ class RewardTaskFragment : BaseFragment() {
                     val key = data?.sign?.taskKey
                     // Treated as a new-sign task only when the current sign key is
                     // "new_sign_seven_days". Missing home data gives false.
-                    applyTaskData(bean, key == "new_sign_seven_days", true)
+                    onTaskItemClick(bean, key == "new_sign_seven_days", true)
                 }
             })
         recyclerView.adapter = diamondPosAdapter
@@ -1040,9 +1052,9 @@ class RewardTaskFragment : BaseFragment() {
         val recyclerView = binding.taskRecycler
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(HorizontalItemDecoration(DensityUtil.dp2px(12.0f)))
-        newbieTaskAdapter = NewbieTaskAdapter(context, object : NewbieTaskClickListener {
-            override fun onNewbieTaskClick(task: TaskItemData, position: Int) {
-                handleTaskItemClick(task, true)
+        newbieTaskAdapter = NewbieTaskAdapter(requireContext(), object : OnTaskItemClickListener {
+            override fun onTaskItemClick(task: TaskItemData, position: Int) {
+                onTaskItemClick(task, true, false)
             }
         })
         recyclerView.adapter = newbieTaskAdapter
@@ -1054,11 +1066,11 @@ class RewardTaskFragment : BaseFragment() {
      */
     fun onSignItemClicked(sign: Sign?, signItem: SignItem?) {
         if (signItem == null) {
-            showSignRewardPrompt(sign)
+            requestSign(sign, null)
             return
         }
         if (signItem.motivation == 0) {
-            showSignRewardPrompt(sign)
+            requestSign(sign, signItem)
         } else {
             showSignRewardDialog(sign, signItem)
         }
@@ -1075,7 +1087,7 @@ class RewardTaskFragment : BaseFragment() {
         newbieSignAdapter = NewbieSignAdapter(recyclerView.context, object : SignItemClickListener {
             override fun onSignItemClick(sign: SignItem?, type: Int) {
                 if (!UserUtils.isLogin()) {
-                    promptLoginDialog()
+                    openLoginDialog()
                     return
                 }
                 // Type 1 goes through the sign reward flow and type 2 through handleSignItemClick.
@@ -1087,7 +1099,7 @@ class RewardTaskFragment : BaseFragment() {
                     }
 
                     2 -> {
-                        handleSignItemClick(sign)
+                        requestNewuserSignItemReward(sign)
                     }
                 }
             }
@@ -1147,7 +1159,7 @@ class RewardTaskFragment : BaseFragment() {
             else -> false
         }
         if (immersive) {
-            val statusBarView = binding.statusBarView
+            val statusBarView = binding.taskTopStatusBarPlaceholder
             val layoutParams = statusBarView.layoutParams
             layoutParams.height = ScreenUtil.getStatusBarHeight(activity)
             // Reassigning the params makes the new height take effect in layout.
@@ -1161,14 +1173,14 @@ class RewardTaskFragment : BaseFragment() {
         AdReportUtil.queryShumengId(taskId)
         // Collection is asynchronous. Only on success is the item updated and the _jobsucc action
         // reported.
-        RewardTaskDAO.collectTask(activity, taskKey, object : TaskCollectListener {
+        RewardTaskDAO.collectTask(activity, taskKey, object : CollectTaskListener {
             override fun onCollectFailed() {
                 super.onCollectFailed()
             }
 
             override fun onCollectSuccess(collectResult: TaskItemData) {
                 updateTaskItem(taskKey, collectResult, isNewTask)
-                StatisticsHelper.reportActionWithId(getRewardTitle(isNewTask) + StatisticUtil.StatisticRecordAction._jobsucc, taskKey)
+                StatisticsHelper.reportActionWithId(getTaskRecordAction(isNewTask) + StatisticUtil.StatisticRecordAction._jobsucc, taskKey)
             }
         })
         // This report is sent right away, before the collect result arrives.
@@ -1184,10 +1196,10 @@ class RewardTaskFragment : BaseFragment() {
         // key and id is null when there is no dialog holder.
         val task = TaskItemData()
         task.taskName = ""
-        task.rewardType = miniProgressDialogHolder?.dialogBean?.taskName
+        task.rewardType = rewardDialog?.getDialogData()?.taskName
         task.reward = 10
-        task.taskKey = miniProgressDialogHolder?.dialogBean?.taskKey
-        task.taskId = miniProgressDialogHolder?.dialogBean?.taskId
+        task.taskKey = rewardDialog?.getDialogData()?.taskKey
+        task.taskId = rewardDialog?.getDialogData()?.taskId
         loadRewardAdForTask(task, object : RewardAdBaseCallback {
             override fun onRewardAdLoaded(
                 params: LoadRewardAdParams?,
@@ -1197,9 +1209,9 @@ class RewardTaskFragment : BaseFragment() {
                 info: MutableMap<String, Any>?
             ) {
                 // Unlike postTaskByVideoTask, there is no minimum wait before showing.
-                showRewardAd(
+                doRewardMotivation(
                     params, isReady, price, sdkName, info,
-                    FooterMotivationCallback(this@RewardTaskFragment)
+                    FlipCardMotivationCallback(this@RewardTaskFragment)
                 )
             }
 
@@ -1222,8 +1234,8 @@ class RewardTaskFragment : BaseFragment() {
         StatisticsHelper.reportAction(actionBean)
         // The loading dialog is kept in the public field and dismissed on error, on ad show and on
         // close.
-        dialog = RewardDialogFactory.createLoadingDialog(activity)
-        DialogUtils.show(dialog)
+        dialog = RewardDialogFactory.createDefaultLoadingDialog(activity)
+        DialogUtils.showDialogSafely(dialog)
         val startTime = System.currentTimeMillis()
         // The task's own placement wins, then the douyin motivation placement. The result is
         // passed as pid, so loadRewardAdForTask's own choice of placement applies only when both
@@ -1233,23 +1245,23 @@ class RewardTaskFragment : BaseFragment() {
         loadRewardAdForTask(task, object : RewardAdBaseCallback {
             override fun rewardAdError(errorMsg: String?) {
                 Logger.debug(TAG, "rewardAdError(errorMsg) called---->$errorMsg")
-                RewardPromptHelper.showToast("\u8bf7\u7a0d\u5019\u518d\u8bd5")
-                DialogUtils.dismiss(dialog)
+                RewardPromptHelper.showTip("\u8bf7\u7a0d\u5019\u518d\u8bd5")
+                DialogUtils.dismissSafely(dialog)
             }
 
             override fun rewardAdShow() {
-                DialogUtils.dismiss(dialog)
+                DialogUtils.dismissSafely(dialog)
                 Logger.debug(TAG, "rewardAdShow() called---->")
             }
 
             override fun rewardClose() {
-                DialogUtils.dismiss(dialog)
+                DialogUtils.dismissSafely(dialog)
                 Logger.debug(TAG, "rewardClose() called---->")
             }
 
             override fun onRewardVideoFinished() {
                 StatisticsHelper.reportActionWithId(
-                    getRewardTitle(isNewSignTask) + StatisticUtil.StatisticRecordAction._jobsucc_videosucc,
+                    getTaskRecordAction(isNewSignTask) + StatisticUtil.StatisticRecordAction._jobsucc_videosucc,
                     task.taskKey
                 )
             }
@@ -1275,9 +1287,9 @@ class RewardTaskFragment : BaseFragment() {
                 if (System.currentTimeMillis() - startTime < verifySec * 1000L) {
                     return
                 }
-                showRewardAd(
+                doRewardMotivation(
                     params, isReady, price, sdkName, info,
-                    HeaderMotivationCallback(this@RewardTaskFragment)
+                    VideoRewardMotivationCallback(this@RewardTaskFragment)
                 )
             }
         }, false, adplacementId, false, false)
@@ -1321,7 +1333,7 @@ class RewardTaskFragment : BaseFragment() {
         // Unix time in whole seconds as a string, for example 1700000000123 ms gives "1700000000".
         params.time = "${System.currentTimeMillis() / 1000}"
         params.taskKey = task.taskKey
-        rewardVideoRenderManager.loadRewardAd(
+        mRewardVideoRenderManager.loadRewardAd(
             activity, params, callback,
             isPreload = isPreload, isSilent = isSilent, isRetry = isRetry
         )
@@ -1341,14 +1353,14 @@ class RewardTaskFragment : BaseFragment() {
             return
         }
         // Scheduled one second later whether or not tenRedPacketsBean is set.
-        binding.redPacketEnterAnim.postDelayed({
-            showTenRedPackets(this@RewardTaskFragment)
+        binding.taskTenRedPacketsEnterAnimIv.postDelayed({
+            showTenRedPacketsEnterIfNeeded()
         }, 1000L)
 
         // The mini layer is requested only when there is no ten-red-packets data and no pending
         // fixed-withdraw dialog was shown.
         if (tenRedPacketsBean == null) {
-            if (!FixedWithdrawTaskManager.showPendingTaskDialog(activity)) {
+            if (activity?.let { FixedWithdrawTaskManager.showPendingTaskDialog(it) } != true) {
                 requestMiniLayer()
             }
         }
@@ -1362,11 +1374,11 @@ class RewardTaskFragment : BaseFragment() {
         // The motivation flag is true only when interactiveActions is exactly "motivation". Any
         // other value, including null, passes false.
         val dialog = RewardDialogFactory.createGetGoldGuideDialog(activity, taskItemData.finish?.title, taskItemData.showReward, taskItemData.finish?.rewardMark, taskItemData.finish?.copywriting, Config.redpackAdConfig?.toastSuccessFeedId, taskItemData.finish?.buttonText, taskItemData.finish?.interactiveActions == "motivation", true, {
-            onMotivationClick(taskItemData, this, taskAction, source, it)
+            onTaskDoneDialogClick(taskItemData, taskAction, source)
         }, {
-            onCloseTaskClick(taskAction, source, it)
+            onTaskDoneDialogClose(taskAction, source)
         })
-        dialog?.setOnDismissListener { onDismissDialog(this, it) }
+        dialog?.setOnDismissListener { onTaskDoneDialogDismiss() }
         DialogUtils.showDialogSafely(dialog)
     }
 
@@ -1380,7 +1392,7 @@ class RewardTaskFragment : BaseFragment() {
         AdReportUtil.queryShumengId(itemData.taskId)
 
         val taskKey = itemData.taskKey
-        requestTaskReward(activity, isNewbie, taskKey)
+        completeTask(activity, isNewbie, taskKey)
 
         val actionBean = ActionBean()
         // This path reports the "_job" suffix, not the "_gotojob" used by the other task clicks.
@@ -1394,7 +1406,7 @@ class RewardTaskFragment : BaseFragment() {
      */
     fun onJoyEarnClick(data: TaskItemData,  isNewbie: Boolean, isGiftSubnav: Boolean) {
 
-        JoyEarnHelper.open(activity)
+        AdvertDialogUtils.openWebPage(activity, data.taskButtonAction?.url, StatisticUtil.StatisticPageType.gift.toString())
 
         val taskKey = data.taskKey
         val actionBean = ActionBean()
@@ -1422,12 +1434,12 @@ class RewardTaskFragment : BaseFragment() {
         // then shows only if RedPacketsTaskManager also reports not completed.
         val isComplete = completedTimes >= totalTimes
 
-        if (!isComplete && !RedPacketsTaskManager.isCompleted()) {
+        if (!isComplete && !RedPacketsTaskManager.completed) {
             show = true
         }
         // This line logs on every call, including when show is true, so the message text does not
         // reflect the result.
-        Logger.info("RewardTaskFragment", "showTenRedPacketsEnterAnim no, cause isComplete=$isComplete, showed=${RedPacketsTaskManager.isCompleted()}")
+        Logger.info("RewardTaskFragment", "showTenRedPacketsEnterAnim no, cause isComplete=$isComplete, showed=${RedPacketsTaskManager.completed}")
         return show
     }
 
@@ -1519,7 +1531,7 @@ class RewardTaskFragment : BaseFragment() {
                     openTaskAd(isNewbie, data, "bottomNavPhoenixTv")
                 }
                 "douYinMall" ->{// 抖音商城
-                    showRewardVideoTask(data,isNewbie,isGiftSubnav)
+                    postTaskByVideoTask(data,isNewbie,isGiftSubnav)
                 }
                 "browseHotArticle" -> {// 浏览热文
                     reportTaskAction(data, isNewbie, isGiftSubnav)
@@ -1578,7 +1590,7 @@ class RewardTaskFragment : BaseFragment() {
         AdReportUtil.queryShumengId(data.taskId)
 
         // This always requests the reward as a newbie task.
-        requestTaskReward(activity, true, data.taskKey)
+        completeTask(activity, true, data.taskKey)
 
         StatisticsHelper.reportActionWithId("newuser_job", data.taskKey)
     }
@@ -1593,11 +1605,11 @@ class RewardTaskFragment : BaseFragment() {
         val reward = taskItemData.showReward ?: taskItemData.reward.toString()
 
         val guideDialog = RewardDialogFactory.createGetGoldSuccessDialog(activity, taskItemData.finish?.title, reward, taskItemData.finish?.copywriting, Config.redpackAdConfig?.toastSuccessFeedId, taskItemData.finish?.buttonText, {
-            onCollectClick(taskItemData, this, taskAction, source, it)
+            onCollectDialogClick(taskItemData, taskAction, source)
         }, {
-            onCloseNewbieClick(taskAction, source, it)
+            onCollectDialogClose(taskAction, source)
         })
-        guideDialog?.setOnDismissListener { onDialogDismiss(this, it) }
+        guideDialog?.setOnDismissListener { onCollectDialogDismiss() }
         DialogUtils.showDialogSafely(guideDialog)
     }
 
@@ -1608,7 +1620,7 @@ class RewardTaskFragment : BaseFragment() {
         AdReportUtil.queryShumengId(data.taskId)
         // The prefix is always newuser, because this handler has no newbie flag.
         StatisticsHelper.reportActionWithId(StatisticRecordAction.newuser.toString() + StatisticRecordAction._gotojob, data.taskKey)
-        WithdrawHomeActivity.start(context, "gift")
+        WithdrawHomeActivity.startWithRef(context, "gift")
     }
 
     /**
@@ -1618,7 +1630,7 @@ class RewardTaskFragment : BaseFragment() {
         if (data == null) {
             return
         }
-        loadRewardAd(this@RewardTaskFragment, data, object : RewardAdCallback2 {
+        loadRewardAdForTask(data, object : RewardAdCallback2 {
             override fun onRewardResult(
                 loadRewardAdParams: LoadRewardAdParams?,
                 result: Boolean,
@@ -1628,31 +1640,31 @@ class RewardTaskFragment : BaseFragment() {
             ) {
                 // The ad is shown with whatever result was delivered. The verified flag below is
                 // then set to true without checking result.
-                showRewardAd(this@RewardTaskFragment, loadRewardAdParams, result, ecpm, json, map, com.tortemex.news2.reward_task.MotivationCallback(this@RewardTaskFragment, ecpm, loadRewardAdParams))
-                setRewardAdVerified(this@RewardTaskFragment, true)
+                doRewardMotivation(loadRewardAdParams, result, ecpm, json, map, com.tortemex.news2.reward_task.MotivationCallback(this@RewardTaskFragment, ecpm, loadRewardAdParams))
+                isAdLoading = true
             }
 
             override fun onRewardClose() {
                 Logger.debug("RewardTaskFragment", "onTrialsFeeDialogOkClick  rewardClose(): ")
                 Logger.debug("RewardTaskFragment", "onTrialsFeeDialogOkClick  rewardClose() firstRewardVideoBizFinish: "
-                                + getAdLoading(this@RewardTaskFragment))
+                                + isAdLoading)
                 Logger.debug("RewardTaskFragment", "onTrialsFeeDialogOkClick  rewardClose() mNewTrialsFeeAccelerateTaskItemData==nul: "
-                                + (getSelectedTaskData(this@RewardTaskFragment) == null))
+                                + (selectedTaskData == null))
                 Logger.debug("RewardTaskFragment", "onTrialsFeeDialogOkClick  rewardClose() trialsFeeMotivationSuccess: "
-                                + getNewbieTaskVisible(this@RewardTaskFragment))
+                                + isMotivationRunning)
                 // Only when getAdLoading is true does closing continue to the selected task. That
                 // happens when a task is selected and getNewbieTaskVisible is true. Every other
                 // case closes the task dialog.
-                if (getAdLoading(this@RewardTaskFragment)) {
-                    val selectedTaskData = getSelectedTaskData(this@RewardTaskFragment)
+                if (isAdLoading) {
+                    val selectedTaskData = selectedTaskData
                     if (selectedTaskData != null) {
-                        if (getNewbieTaskVisible(this@RewardTaskFragment)) {
-                            handleTaskItemAction(this@RewardTaskFragment, selectedTaskData)
+                        if (isMotivationRunning) {
+                            onTaskItemClick(selectedTaskData, true, false)
                         } else {
-                            dismissTaskDialog(this@RewardTaskFragment)
+                            dismissTaskDialog()
                         }
                     } else {
-                        dismissTaskDialog(this@RewardTaskFragment)
+                        dismissTaskDialog()
                     }
                 } else {
                     // When getAdLoading is false, closing only clears the trials-fee guide flag.
@@ -1729,9 +1741,9 @@ class RewardTaskFragment : BaseFragment() {
     fun showPayoutGuide(data: TaskItemData?) {
         Logger.info("RewardTaskFragment", "payoutGuide() ")
         val payoutGuideDialog = RewardDialogFactory.createNewbieWithdrawGuideDialog(activity, {
-            onVideoTaskClick(this, data, it)
+            onPayoutGuideConfirm(data)
         }, {
-            onNewbieCloseClick(this, it)
+            onPayoutGuideClose()
         })
         DialogUtils.showDialogSafely(payoutGuideDialog)
 
@@ -1787,30 +1799,30 @@ class RewardTaskFragment : BaseFragment() {
             // "miniProgram" reports "_jobsucc_next". Only "miniProgram" goes on to run the
             // button's action.
             miniProgressDoneDialog = RewardDialogFactory.createMiniProgressDoneDialog(activity, layerBean, {
-                setMiniLayerPending(this@RewardTaskFragment, false)
-                updateMiniProgramLayerBean(this@RewardTaskFragment, null)
+                miniLayerPending = false
+                miniProgramLayerBean = null
                 val actionBean = ActionBean()
                 actionBean.type = "${StatisticRecordAction.daily}${StatisticRecordAction._jobsucc_x}"
                 actionBean.id = this.button?.taskKey
                 StatisticsHelper.reportAction(actionBean)
             }, { action, taskItemData ->
                 if (action == "finish") {
-                    DialogUtils.dismissSafely(getMiniProgressDoneDialog(this@RewardTaskFragment))
-                    setMiniLayerPending(this@RewardTaskFragment, false)
-                    updateMiniProgramLayerBean(this@RewardTaskFragment, null)
+                    DialogUtils.dismissSafely(miniProgressDoneDialog)
+                    miniLayerPending = false
+                    miniProgramLayerBean = null
                     val actionBean = ActionBean()
                     actionBean.type = "${StatisticRecordAction.daily}${StatisticRecordAction._jobsucc_y}"
                     actionBean.id = this.button?.taskKey
                     StatisticsHelper.reportAction(actionBean)
                 } else if (action == "miniProgram") { // 小程序
-                    DialogUtils.dismissSafely(getMiniProgressDoneDialog(this@RewardTaskFragment))
-                    setMiniLayerPending(this@RewardTaskFragment, false)
-                    updateMiniProgramLayerBean(this@RewardTaskFragment, null)
+                    DialogUtils.dismissSafely(miniProgressDoneDialog)
+                    miniLayerPending = false
+                    miniProgramLayerBean = null
                     val actionBean = ActionBean()
                     actionBean.type = "${StatisticRecordAction.daily}${StatisticRecordAction._jobsucc_next}"
                     actionBean.id = this.button?.taskKey
                     StatisticsHelper.reportAction(actionBean)
-                    handleTaskButtonAction(this@RewardTaskFragment, this.button)
+                    openMiniProgram(this.button)
                 }
             })
             DialogUtils.showDialogSafely(miniProgressDoneDialog)
@@ -1822,7 +1834,7 @@ class RewardTaskFragment : BaseFragment() {
             StatisticsHelper.reportAction(actionBean)
 
             // Task state and the box are refreshed only after a new dialog has been shown.
-            RewardTaskDAO.refreshTaskState()
+            RewardTaskDAO.refreshRewardTask()
 
             RewardTuiaManager.refreshBox2()
         }
@@ -1844,7 +1856,7 @@ class RewardTaskFragment : BaseFragment() {
     ) {
         val taskKey = data.taskKey
         // The task is reported before the page opens, even when the button has no url.
-        AdReportUtil.reportTask(data.taskId)
+        AdReportUtil.queryShumengId(data.taskId)
         AdvertDialogUtils.openWebPage(
             getActivity(),
             data.taskButtonAction?.url,
@@ -1861,7 +1873,7 @@ class RewardTaskFragment : BaseFragment() {
                 getTaskRecordAction(isHead) + StatisticUtil.StatisticRecordAction._gotojob
         }
         actionBean.id = taskKey
-        StatisticsHelper.recordAction(actionBean)
+        StatisticsHelper.reportAction(actionBean)
     }
 
     /**
@@ -1879,7 +1891,7 @@ class RewardTaskFragment : BaseFragment() {
                 getTaskRecordAction(isHead) + StatisticUtil.StatisticRecordAction._gotojob
         }
         actionBean.id = taskKey
-        StatisticsHelper.recordAction(actionBean)
+        StatisticsHelper.reportAction(actionBean)
     }
 
     /**
@@ -1897,7 +1909,7 @@ class RewardTaskFragment : BaseFragment() {
             actionBean.type = getTaskRecordAction(isHead) + StatisticUtil.StatisticRecordAction._gotojob
         }
         actionBean.id = taskKey
-        StatisticsHelper.recordAction(actionBean)
+        StatisticsHelper.reportAction(actionBean)
     }
     /**
      * 上报任务后打开指定地址
@@ -1910,12 +1922,12 @@ class RewardTaskFragment : BaseFragment() {
         isHead: Boolean,
         data: TaskItemData,
         docUrl: String?,
-        showUrl: String?
+        showUrl: String? = null
     ) {
         // The task is reported and recorded before routing, so both happen even if the route opens
         // nothing.
-        AdReportUtil.reportTask(data.taskId)
-        StatisticsHelper.recordTaskAction(
+        AdReportUtil.queryShumengId(data.taskId)
+        StatisticsHelper.reportActionWithId(
             getTaskRecordAction(isHead) + StatisticUtil.StatisticRecordAction._gotojob,
             data.taskKey
         )
@@ -1927,8 +1939,8 @@ class RewardTaskFragment : BaseFragment() {
         if (!::binding.isInitialized) {
             return
         }
-        requireBinding().nestedScrollView.smoothScrollTo(0, 0)
-        StatisticsHelper.recordTaskAction(
+        binding.nestedScrollview.smoothScrollTo(0, 0)
+        StatisticsHelper.reportActionWithId(
             getTaskRecordAction(isHead) + StatisticUtil.StatisticRecordAction._gotojob,
             data.taskKey
         )
@@ -1941,7 +1953,7 @@ class RewardTaskFragment : BaseFragment() {
                 || EmptyUtils.isNotEmpty(taskHomeData?.newbieTaskList)
                 || EmptyUtils.isNotEmpty(taskHomeData?.taskList)
         val visibility = if (hasData) View.VISIBLE else View.GONE
-        requireBinding().bottomLogoImage.visibility = visibility
+        binding.rewardHomeBottomLogoIv.visibility = visibility
     }
 
     fun updateDiamondPosition() {
@@ -1953,7 +1965,7 @@ class RewardTaskFragment : BaseFragment() {
         if (!::diamondLayoutBinding.isInitialized) {
             return
         }
-        diamondLayoutBinding.diamondParent.visibility =
+        diamondLayoutBinding.container.visibility =
             if (visible) View.VISIBLE else View.GONE
         if (positions != null) {
             diamondPosAdapter?.setItems(positions)
@@ -1968,10 +1980,10 @@ class RewardTaskFragment : BaseFragment() {
             return
         }
         val localBinding = dailyTaskLayoutBing
-        localBinding.dailyTaskLayout.visibility = if (hasData) View.VISIBLE else View.GONE
+        localBinding.root.visibility = if (hasData) View.VISIBLE else View.GONE
         // As with diamonds, an empty list replaces the adapter items while the layout is hidden.
         if (container != null) {
-            dailyTaskAdapter?.setItems(container)
+            dailyTaskAdapter?.setData(container)
             dailyTaskAdapter?.notifyDataSetChanged()
         }
     }
@@ -2005,7 +2017,7 @@ class RewardTaskFragment : BaseFragment() {
             dailySignAdapter?.notifyDataSetChanged()
             // Items are refreshed from the reward list, and the rewards from the whole sign
             // object.
-            signRewards?.let { updateSignItems(it) }
+            signRewards?.let { scrollToDailySignTodayIfNeed(it) }
             signRewards?.let { updateSignRewards(sign) }
         }
         val dailySignCountText = localBinding.continuousDayText
@@ -2017,7 +2029,7 @@ class RewardTaskFragment : BaseFragment() {
         )
         // The listener is replaced on every refresh, so it always carries the latest todaySigned.
         localBinding.expandButton.setOnClickListener(View.OnClickListener { v ->
-            onExpandClick(todaySigned, this, v)
+            onListExpandClick(todaySigned)
         })
         localBinding.rewardLayout.visibility = if (isListExpanded) View.VISIBLE else View.GONE
         localBinding.rewardLabelText.text = if (todaySigned) "明日签到得" else "今日签到得"
@@ -2028,13 +2040,13 @@ class RewardTaskFragment : BaseFragment() {
         localBinding.expandedContent.visibility = if (isListExpanded) View.VISIBLE else View.GONE
         localBinding.signButton.visibility = if (todaySigned) View.GONE else View.VISIBLE
         localBinding.signButton.setOnClickListener(View.OnClickListener {v ->
-            onSignClick(this, sign, v)
+            onSignButtonClick(sign)
         })
     }
 
     fun dismissSuperEasyEarnDialog() {
         hasPendingDoubleDialog = false
-        DialogUtils.show(superEasyEarnDialog)
+        DialogUtils.showDialogSafely(superEasyEarnDialog)
         this.superEasyEarnDialog?.showAd()
     }
 
@@ -2049,23 +2061,23 @@ class RewardTaskFragment : BaseFragment() {
         }
         // A new loading dialog replaces the field on each call. The callbacks fetch it through
         // getInsertAdDialog, so they dismiss whichever one is current.
-        insertAdDialog = RewardDialogFactory.createLoadingDialog(getActivity())
-        DialogUtils.show(insertAdDialog)
-        getInsertFullAdRender().showAd(getActivity(), adId, currency, true, object : GroMoreInsertFullAdRender.RenderCallback {
+        insertAdDialog = RewardDialogFactory.createDefaultLoadingDialog(getActivity())
+        DialogUtils.showDialogSafely(insertAdDialog)
+        insertFullAdRender.show(getActivity(), adId, currency, true, object : GroMoreInsertFullAdRender.RenderCallback {
             // The dialog is closed and both reward markers are set here. onClose and onError only
             // close the dialog.
             override fun onReward() {
-                DialogUtils.dismiss(getInsertAdDialog())
-                rewardTracker.markRewarded()
+                DialogUtils.dismissSafely(insertAdDialog)
+                RewardAdTracker.instance.track("insertFullAd onReward")
                 isAdRewarded = true
             }
 
             override fun onClose() {
-                DialogUtils.dismiss(getInsertAdDialog())
+                DialogUtils.dismissSafely(insertAdDialog)
             }
 
             override fun onError() {
-                DialogUtils.dismiss(getInsertAdDialog())
+                DialogUtils.dismissSafely(insertAdDialog)
             }
         })
     }
@@ -2080,27 +2092,27 @@ class RewardTaskFragment : BaseFragment() {
             return
         }
         val splashCoverUnit = SplashCoverUnit()
-        splashCoverUnit.setPid(adId)
-        splashCoverUnit.setDesc(currency)
+        splashCoverUnit.pid = adId
+        splashCoverUnit.desc = currency
         // A loading dialog is created only when currency is non-null. The dismiss calls in onClose
         // and onError then receive whatever loadingDialog holds.
         if (currency != null) {
-            loadingDialog = RewardDialogFactory.createLoadingDialog(getActivity())
-            DialogUtils.show(loadingDialog)
+            loadingDialog = RewardDialogFactory.createDefaultLoadingDialog(getActivity())
+            DialogUtils.showDialogSafely(loadingDialog)
         }
-        SplashAdPreloader.showAd(getActivity(), splashCoverUnit, object : GroMoreSplashAdRender.GroMoreSplashCallback {
+        SplashAdPreloader.showAd(getActivity(), splashCoverUnit, object : SplashAdEvents.GroMoreSplashCallback() {
             // Reward only sets the flag and leaves the loading dialog open until onClose.
             override fun onReward() {
                 isAdRewarded = true
             }
 
             override fun onClose() {
-                DialogUtils.dismiss(loadingDialog)
+                DialogUtils.dismissSafely(loadingDialog)
             }
 
             // On error the same unit, with the same pid and desc, is handed to the fallback ad.
             override fun onError() {
-                DialogUtils.dismiss(loadingDialog)
+                DialogUtils.dismissSafely(loadingDialog)
                 SplashAdPreloader.showFallbackAd(getActivity(), splashCoverUnit)
             }
 
@@ -2116,7 +2128,7 @@ class RewardTaskFragment : BaseFragment() {
         Logger.i(TAG, "showMotivationResult()  motivationBean==null----->" + (motivationBean == null))
         // The bean is cleared after use, so each reward result is shown at most once.
         motivationBean?.let {
-            RewardPromptHelper.showRewardCoins(it.data?.reward)
+            RewardPromptHelper.showGoldReward(it.data?.reward)
             motivationBean = null
         }
     }
@@ -2129,7 +2141,7 @@ class RewardTaskFragment : BaseFragment() {
         // Order of refresh: user info first, then home data, task lists and views.
         UserUtils.refreshUserInfo(getActivity())
         requestTaskHome()
-        refreshTaskLists()
+        renderUI()
         refreshHomeViews()
     }
 
@@ -2171,26 +2183,26 @@ class RewardTaskFragment : BaseFragment() {
             return
         }
 
-        if (!SharedPrefs.needShowNewSignGuide()) {
+        if (!SharedPrefs.hasShown7DaysSigninGuide()) {
             Logger.d(TAG, "showNewSignGuide() called==> needShow=false")
             checkShowTenPackage2()
             return
         }
 
         Logger.d(TAG, "showNewSignGuide() called==> needShow=true")
-        val onClickListener = View.OnClickListener { onSevenDayPopupClick(this@RewardTaskFragment, it) }
+        val onClickListener = View.OnClickListener { onNewbieSignDialogConfirm() }
 
         val createNewbie7DaysSignGuideDialog =
-            RewardDialogFactory.createNewbie7DaysSignGuideDialog(context, onClickListener)
-        val isShowCreateNewbie7DaysSignGuideDialog = DialogUtils.show(createNewbie7DaysSignGuideDialog)
+            RewardDialogFactory.createNewbieSignGuideDialog(context, onClickListener)
+        val isShowCreateNewbie7DaysSignGuideDialog = DialogUtils.showDialogSafely(createNewbie7DaysSignGuideDialog)
         Logger.d(TAG, "showNewSignGuide() called==> ShowcreateNewbie7DaysSignGuideDialog==$isShowCreateNewbie7DaysSignGuideDialog")
 
         // Only a dialog that really appeared marks the guide as shown and records the event.
         // Otherwise the chain moves on to the ten-package check.
         if (isShowCreateNewbie7DaysSignGuideDialog) {
             easyEarnReportShown = true
-            SharedPrefs.setNeedShowNewSignGuide(false)
-            StatisticsHelper.recordEvent("newuser_7day_pop")
+            SharedPrefs.setHasShown7DaysSigninGuide(false)
+            StatisticsHelper.reportActionType("newuser_7day_pop")
         } else {
             checkShowTenPackage2()
         }
@@ -2216,8 +2228,8 @@ class RewardTaskFragment : BaseFragment() {
 
         // The guide shows only when all three hold: any status code other than 2, a logged-in
         // user, and the stored flag still set.
-        val showTrialFee = newbieTrialsFeeTask.statusCode != 2 && UserUtils.isLogin() && SharedPrefs.shouldShowNewTrialFeeGuide()
-        Logger.d(TAG, "showNewTrialsFeeGuide() called===> newbieTrialsFeeTask.statusCode->" + newbieTrialsFeeTask.statusCode + "  UserUtils.isLogin()-->" + UserUtils.isLogin() + " PreferencesUtil.shouldShowNewTrialFeeGuide()-->" + SharedPrefs.shouldShowNewTrialFeeGuide())
+        val showTrialFee = newbieTrialsFeeTask.statusCode != 2 && UserUtils.isLogin() && SharedPrefs.hasShownTrialfeeGuide()
+        Logger.d(TAG, "showNewTrialsFeeGuide() called===> newbieTrialsFeeTask.statusCode->" + newbieTrialsFeeTask.statusCode + "  UserUtils.isLogin()-->" + UserUtils.isLogin() + " PreferencesUtil.shouldShowNewTrialFeeGuide()-->" + SharedPrefs.hasShownTrialfeeGuide())
         if (!showTrialFee) {
             Logger.d(TAG, "showNewTrialsFeeGuide() called===> showTrialFee==false")
             showNewSignGuide2()
@@ -2229,16 +2241,16 @@ class RewardTaskFragment : BaseFragment() {
 
         ref.element = newbieTrialsFeeTask
         Logger.d(TAG, "showNewTrialsFeeGuide() called===> showTrialFee==true")
-        AdReportUtil.reportTask(newbieTrialsFeeTask.taskId)
+        AdReportUtil.queryShumengId(newbieTrialsFeeTask.taskId)
 
-        val onClickListener = View.OnClickListener { onNewbieTrialClick(ref, this@RewardTaskFragment, it) }
-        val onCloseListener = View.OnClickListener { onNewbieTrialClose(this@RewardTaskFragment, ref, it) }
-        val dialog = RewardDialogFactory.createNewbieTrialFeeGuideDialog(context, onClickListener, onCloseListener)
-        val showGuideDialogSuc = DialogUtils.show(dialog)
+        val onClickListener = View.OnClickListener { ref.element?.let { onNewbieTrialsFeeConfirm(it) } }
+        val onCloseListener = View.OnClickListener { ref.element?.let { onNewbieTrialsFeeClose(it) } }
+        val dialog = RewardDialogFactory.createTrialGoldGuideDialog(context, onClickListener, onCloseListener)
+        val showGuideDialogSuc = DialogUtils.showDialogSafely(dialog)
         // This flag is set whether or not the dialog was shown. Until it is cleared, this method
         // and showNewSignGuide2 return at once, and the ten-package check is not reached.
         isAwaitingReward = true
-        StatisticsHelper.recordTaskAction(
+        StatisticsHelper.reportActionWithId(
             StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc,
             newbieTrialsFeeTask.taskKey
         )
@@ -2246,15 +2258,15 @@ class RewardTaskFragment : BaseFragment() {
         // The stored flag is cleared only after a successful show, so a failed show offers the
         // guide again next time.
         if (showGuideDialogSuc) {
-            SharedPrefs.setShouldShowNewTrialFeeGuide(false)
+            SharedPrefs.setHasShownTrialfeeGuide(false)
         }
     }
 
 
     fun showTenRedPacketsEnterAnimIfNeed2(bean: TenRedPacketsBean?) {
         Logger.debug(TAG, "showTenRedPacketsEnterAnimIfNeed() called with: bean = $bean")
-        if (!shouldShowTenRedPacketsEnterAnim(bean)) {
-            skipTenRedPacketsEnterAnim()
+        if (bean == null || !shouldShowTenRedPacketsEnterAnim(bean)) {
+            hideTenRedPackets()
             return
         }
         // Only reached when shouldShowTenRedPacketsEnterAnim returned true; the two non-null
@@ -2262,7 +2274,7 @@ class RewardTaskFragment : BaseFragment() {
         val enterAnim = bean!!.data!!
         // Queried before the animation starts, keyed by the task id of the enter data.
         AdReportUtil.queryShumengId(enterAnim.taskId)
-        val amRedPackets = binding.amRedPackets
+        val amRedPackets = binding.taskTenRedPacketsEnterAnimIv
         if (amRedPackets != null) {
             amRedPackets.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
@@ -2273,13 +2285,13 @@ class RewardTaskFragment : BaseFragment() {
                     Logger.verbose(TAG, "showTenRedPacketsEnterAnim end")
                     // Both end and cancel clear the task dialog, but only a finished animation
                     // opens the ten red packets screen.
-                    clearTaskDialog()
+                    dismissTaskDialog()
                     TenRedPacketsActivity.start(activity)
                 }
 
                 override fun onAnimationCancel(animator: Animator) {
                     Logger.verbose(TAG, "showTenRedPacketsEnterAnim cancel")
-                    clearTaskDialog()
+                    dismissTaskDialog()
                 }
 
                 override fun onAnimationRepeat(animator: Animator) {
@@ -2289,15 +2301,15 @@ class RewardTaskFragment : BaseFragment() {
             amRedPackets.setVisibility(View.VISIBLE)
             // Posted so the height adjustment runs on a later pass of the main loop, after the
             // change to VISIBLE has been handled.
-            amRedPackets.post { adjustBannerHeight(amRedPackets) }
-            amRedPackets.y()
+            amRedPackets.post { resizeTenRedPacketsAnim(amRedPackets) }
+            amRedPackets.playAnimation()
         }
         // The safe call means a missing animation view simply gets no click handler; the listener
         // is attached after the animator listener and visibility are set.
-        binding.amRedPackets?.setOnClickListener(this::onTenRedPacketsEnterClick)
+        binding.taskTenRedPacketsEnterAnimIv.setOnClickListener { onTenRedPacketsEnterClick() }
         // Runs whether or not the animation view exists, so the task is marked completed even when
         // no entry animation could be shown.
-        RedPacketsTaskManager.setCompleted(true)
+        RedPacketsTaskManager.completed = true
     }
 
     fun dismissSuperEasyEarnDialog2() {
@@ -2313,11 +2325,11 @@ class RewardTaskFragment : BaseFragment() {
         // The key comes from the loaded home data, not from the item, so it is null until the task
         // home has loaded; the item is only checked for null.
         val taskKey = taskHomeData?.sign?.taskKey
-        RewardTaskDAO.doSignAgainTask(activity, taskKey, object : SignCallback {
-            override fun onSignSuccess(bean: SignResultBean) {
+        RewardTaskDAO.doSignAgainTask(activity, taskKey, object : SignListener {
+            override fun onSuccess(bean: SignResultBean) {
                 // Refreshes before the null check, so the DAO is refreshed even when the response
                 // has no data and no dialog is shown.
-                RewardTaskDAO.refresh()
+                RewardTaskDAO.refreshRewardTask()
 
                 val data = bean.data ?: return
                 // Only the "motivation" receive method turns the confirm button into a rewarded
@@ -2338,7 +2350,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.rewardType = bean.data?.rewardType
                                 taskItem.reward = bean.data?.reward!!
                                 taskItem.taskKey = "look_motivation"
-                                this@RewardTaskFragment.startMotivationTask(
+                                this@RewardTaskFragment.loadRewardAdForTask(
                                     taskItem, object : RewardAdCallback2 {
                                         override fun onRewardVideoSuccess() {
                                             StatisticsHelper
@@ -2359,15 +2371,15 @@ class RewardTaskFragment : BaseFragment() {
                                             // Ad loading is delegated to the fragment; each sign
                                             // flow passes its own callback class so the reward
                                             // result is routed back to this fragment.
-                                            showRewardAd(
+                                            doRewardMotivation(
                                                 params, isThirdAd, scenes, tag, props,
-                                                MotivationRewardCallbackE(this@RewardTaskFragment)
+                                                RewardMotivationCallback(this@RewardTaskFragment)
                                             )
                                         }
                                     }, false
                                 )
                             } else {
-                                this@RewardTaskFragment.refreshAfterSign()
+                                this@RewardTaskFragment.requestTaskHome()
                             }
                             // Reported on the confirm button in both branches, whether or not a
                             // video is started.
@@ -2383,7 +2395,7 @@ class RewardTaskFragment : BaseFragment() {
                         },
                         View.OnClickListener { v ->
                             NBSActionInstrumentation.onClickEventEnter(v)
-                            this@RewardTaskFragment.refreshAfterSign()
+                            this@RewardTaskFragment.requestTaskHome()
                             StatisticsHelper
                                 .reportActionWithId(
                                     "${StatisticRecordAction.daily}${StatisticRecordAction._job2succ_x}",
@@ -2400,9 +2412,9 @@ class RewardTaskFragment : BaseFragment() {
                     )
             }
 
-            override fun onSignFail() {
+            override fun onFailed() {
                 ToastHelper.showTextIn(context, "签到失败")
-                this@RewardTaskFragment.refreshAfterSign()
+                this@RewardTaskFragment.requestTaskHome()
             }
         })
         // Reported as soon as the request is sent, before either callback runs, so it counts
@@ -2416,8 +2428,8 @@ class RewardTaskFragment : BaseFragment() {
      */
     fun refreshLoginEntry() {
         val isLogin = UserUtils.isLogin()
-        binding.ivLogin.visibility = if (isLogin) View.GONE else View.VISIBLE
-        binding.ivLogin.setOnClickListener(this::onLoginClick)
+        binding.taskTopLoginIv.visibility = if (isLogin) View.GONE else View.VISIBLE
+        binding.taskTopLoginIv.setOnClickListener { onLoginClick() }
     }
 
     fun requestDailySignTask(taskItem: Sign?) {
@@ -2426,9 +2438,9 @@ class RewardTaskFragment : BaseFragment() {
         // the request.
         AdReportUtil.queryShumengId(taskItem.taskId)
         val taskKey = taskItem.taskKey
-        RewardTaskDAO.doSignTask(activity, taskKey, null, object : SignCallback {
-            override fun onSignSuccess(bean: SignResultBean) {
-                RewardTaskDAO.refresh()
+        RewardTaskDAO.doSignTask(activity, taskKey, null, object : SignListener {
+            override fun onSuccess(bean: SignResultBean) {
+                RewardTaskDAO.refreshRewardTask()
                 val data = bean.data ?: return
 
                 val isVideo = data.receive_method == "motivation"
@@ -2449,7 +2461,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.reward = data.reward
                                 taskItem.rewardType = data.rewardType
                                 taskItem.taskName = data.title
-                                this@RewardTaskFragment.startMotivationTask(taskItem, object : RewardAdCallback2 {
+                                this@RewardTaskFragment.loadRewardAdForTask(taskItem, object : RewardAdCallback2 {
                                     override fun onRewardVideoSuccess() {
                                         StatisticsHelper.reportActionWithId(
                                             "${StatisticRecordAction.daily}" +
@@ -2465,14 +2477,14 @@ class RewardTaskFragment : BaseFragment() {
                                         tag: String?,
                                         props: MutableMap<String, Any>?
                                     ) {
-                                        showRewardAd(
+                                        doRewardMotivation(
                                             params, isThirdAd, scenes, tag, props,
-                                            MotivationRewardCallbackF(this@RewardTaskFragment)
+                                            TaskRewardMotivationCallback(this@RewardTaskFragment)
                                         )
                                     }
                                 }, false)
                             } else {
-                                this@RewardTaskFragment.refreshAfterSign()
+                                this@RewardTaskFragment.requestTaskHome()
                             }
                             StatisticsHelper.reportActionWithId(
                                 "${StatisticRecordAction.daily}" +
@@ -2481,7 +2493,7 @@ class RewardTaskFragment : BaseFragment() {
                         },
                         {
                             v -> NBSActionInstrumentation.onClickEventEnter(v)
-                            this@RewardTaskFragment.refreshAfterSign()
+                            this@RewardTaskFragment.requestTaskHome()
                             StatisticsHelper.reportActionWithId(
                                 "${StatisticRecordAction.daily}" +
                                         "${StatisticRecordAction._jobsucc_x}", taskKey
@@ -2496,9 +2508,9 @@ class RewardTaskFragment : BaseFragment() {
 
             // Failure here uses the prompt helper, while the sign-again flows use a toast; both
             // then refresh so the page leaves its pending state.
-            override fun onSignFail() {
+            override fun onFailed() {
                 RewardPromptHelper.showFailPrompt("签到失败")
-                this@RewardTaskFragment.refreshAfterSign()
+                this@RewardTaskFragment.requestTaskHome()
             }
         })
 
@@ -2523,9 +2535,9 @@ class RewardTaskFragment : BaseFragment() {
     fun requestNewuserSignItemReward(item: SignItem?) {
         item ?: return
         val taskKey = taskHomeData?.sign?.taskKey
-        RewardTaskDAO.doSignAgainTask(activity, taskKey, object : SignCallback {
-            override fun onSignSuccess(bean: SignResultBean) {
-                RewardTaskDAO.refresh()
+        RewardTaskDAO.doSignAgainTask(activity, taskKey, object : SignListener {
+            override fun onSuccess(bean: SignResultBean) {
+                RewardTaskDAO.refreshRewardTask()
                 val data = bean.data ?: return
                 DialogUtils.showDialogSafely(
                     RewardDialogFactory
@@ -2541,7 +2553,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.rewardType = bean.data?.rewardType
                                 taskItem.reward = bean.data?.reward!!
                                 taskItem.taskKey = "look_motivation"
-                                this@RewardTaskFragment.startMotivationTask(
+                                this@RewardTaskFragment.loadRewardAdForTask(
                                     taskItem, object : RewardAdCallback2 {
                                         override fun onRewardVideoSuccess() {
                                             StatisticsHelper.reportActionWithId(
@@ -2557,9 +2569,9 @@ class RewardTaskFragment : BaseFragment() {
                                             tag: String?,
                                             props: MutableMap<String, Any>?
                                         ) {
-                                            showRewardAd(
+                                            doRewardMotivation(
                                                 params, isThirdAd, scenes, tag, props,
-                                                MotivationRewardCallbackG(this@RewardTaskFragment)
+                                                TaskMotivationCallback(this@RewardTaskFragment)
                                             )
                                         }
                                     }, false
@@ -2570,7 +2582,7 @@ class RewardTaskFragment : BaseFragment() {
                                 NBSActionInstrumentation.onClickEventExit()
                             }) { v ->
                             NBSActionInstrumentation.onClickEventEnter(v)
-                            this@RewardTaskFragment.refreshAfterSign()
+                            this@RewardTaskFragment.requestTaskHome()
                             StatisticsHelper.reportActionWithId(
                                 "${StatisticRecordAction.newuser}${StatisticRecordAction._job2succ_x}",
                                 taskKey)
@@ -2582,9 +2594,9 @@ class RewardTaskFragment : BaseFragment() {
                     "${StatisticRecordAction.newuser}${StatisticRecordAction._job2succ}", taskKey)
             }
 
-            override fun onSignFail() {
+            override fun onFailed() {
                 ToastHelper.showTextIn(context, "签到失败")
-                this@RewardTaskFragment.refreshAfterSign()
+                this@RewardTaskFragment.requestTaskHome()
             }
         })
         StatisticsHelper.reportActionWithId(
@@ -2631,7 +2643,7 @@ class RewardTaskFragment : BaseFragment() {
             val isSigned = taskHomeData?.sign?.todaySigned == 1
             signButton.visibility = if (isSigned) View.GONE else View.VISIBLE
             // The listener is set again on every refresh, which only replaces the previous one.
-            signButton.setOnClickListener(this@RewardTaskFragment::onNewbieSignClick)
+            signButton.setOnClickListener(this@RewardTaskFragment::onDailySignTodayClick)
         }
     }
 
@@ -2652,12 +2664,12 @@ class RewardTaskFragment : BaseFragment() {
 
         WithdrawDao.requestWithdraw(bizDataJson, object : WithdrawListener {
             // Both outcomes are only logged; neither changes the page.
-            override fun onWithdrawSuccess(bean: WithdrawResultBean) {
+            override fun onSuccess(bean: WithdrawResultBean) {
                 Logger.info(TAG, "onRequestWithdrawSuccess")
                 activity?.runOnUiThread { }
             }
 
-            override fun onWithdrawFail() {
+            override fun onFail() {
                 Logger.error(TAG, "onRequestWithdrawFail")
                 activity?.runOnUiThread { }
             }
@@ -2680,19 +2692,17 @@ class RewardTaskFragment : BaseFragment() {
      * 显示签到激励提示的弹窗
      */
     private fun showSignRewardDialog(sign: Sign?, item: SignItem?) {
-        // A null sign shows no dialog and sends no report, while a null item is still passed to
-        // the dialog.
-        if (sign == null) {
+        // A null sign or item shows no dialog and sends no report.
+        if (sign == null || item == null) {
             return
         }
-        DialogUtils.showDialogSafely(
-            RewardDialogFactory.createSignNewbieDialog(
-                context,
-                item,
-                View.OnClickListener { view -> onSignDialogDoubleClick(this, sign, item, view) },
-                View.OnClickListener { view -> onSignDialogRewardClick(this, item, view) },
-                View.OnClickListener { view -> onSignDialogSignClick(this, sign, view) })
-        )
+        mDialog = RewardDialogFactory.createSignNewbieDialog(
+            context,
+            item,
+            View.OnClickListener { view -> onVideoSignClick(sign, item, view) },
+            View.OnClickListener { view -> onSignButtonClick(item, view) },
+            View.OnClickListener { view -> onSignCloseClick(sign, view) })
+        DialogUtils.showDialogSafely(mDialog)
         // 弹窗上报
         StatisticsHelper.reportActionType("newuser_7daycoin_pop")
         val id = StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc
@@ -2753,7 +2763,7 @@ class RewardTaskFragment : BaseFragment() {
         // The load task reports ad outcomes under the same record action as the "go to job" report
         // above.
         val recordCallback: RewardAdCallback2 = RewardAdLoadTask(recordAction, data, this)
-        executeTask(data, recordCallback)
+        loadRewardAdForTask(data, recordCallback)
     }
 
     /**
@@ -2763,12 +2773,12 @@ class RewardTaskFragment : BaseFragment() {
         // Skips binding when the fragment has no view.
         if (!::binding.isInitialized) return
 
-        val textView = getBinding().taskRuleText
+        val textView = binding.taskRuleTv
         if (textView != null) {
             // The rule entry is shown only when there is rule content, but the click listener is
             // attached either way.
             textView.visibility = if (EmptyUtils.isNotEmpty(data.content)) View.VISIBLE else View.GONE
-            textView.setOnClickListener { view -> onTaskRuleClick(textView, data, view) }
+            textView.setOnClickListener { view -> onRuleClick(textView, data, view) }
         }
     }
 
@@ -2782,7 +2792,7 @@ class RewardTaskFragment : BaseFragment() {
         AdReportUtil.queryShumengId(data.taskId)
 
         val recordAction = getTaskRecordAction(isNewbieTask)
-        executeTask(
+        loadRewardAdForTask(
             data,
             object : RewardAdCallback2 {
                 override fun rewardAdShow() {
@@ -2795,7 +2805,7 @@ class RewardTaskFragment : BaseFragment() {
                 ) {
                     doRewardMotivation(
                         params, shouldShowRewardDialog, rewardMoney, unitId, gmExtra,
-                        VideoTaskMotivationCallback(this@RewardTaskFragment)
+                        TaskVideoMotivationCallback(this@RewardTaskFragment)
                     )
                 }
 
@@ -2803,7 +2813,7 @@ class RewardTaskFragment : BaseFragment() {
                     Logger.d(TAG, "rewardClose() called---->")
                     // Task data is refreshed whenever the ad closes, whether or not a reward was
                     // verified.
-                    refreshTaskData(true)
+                    requestTaskHome()
                 }
 
                 override fun rewardVideoSuccess() {
@@ -2814,7 +2824,7 @@ class RewardTaskFragment : BaseFragment() {
             })
     }
 
-    private fun requestSign(sign: Sign?, item: SignItem?) {
+    fun requestSign(sign: Sign?, item: SignItem?) {
         if (sign == null) {
             return
         }
@@ -2825,10 +2835,10 @@ class RewardTaskFragment : BaseFragment() {
         val motivationCallbackMoney = item?.motivationReward
         RewardTaskDAO.doSignTask(
             activity, sign.taskKey, motivationCallbackMoney,
-            object : SignCallback {
-                override fun onFailure() {
+            object : SignListener {
+                override fun onFailed() {
                     RewardPromptHelper.showFailPrompt("签到失败")
-                    reloadHomeData()
+                    requestTaskHome()
                 }
 
                 override fun onSuccess(bean: SignResultBean) {
@@ -2843,16 +2853,16 @@ class RewardTaskFragment : BaseFragment() {
                                 NBSActionInstrumentation.onClickEventEnter(view)
                                 // Both dialog buttons refresh the account and the home data. They
                                 // differ only in the reported action id.
-                                RewardTaskDAO.refreshAccount()
-                                reloadHomeData()
+                                RewardTaskDAO.refreshRewardTask()
+                                requestTaskHome()
                                 val id = StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc_y
                                 StatisticsHelper.reportActionWithId(id, taskHomeData?.sign?.taskKey)
                                 NBSActionInstrumentation.onClickEventExit()
                             },
                             View.OnClickListener { view ->
                                 NBSActionInstrumentation.onClickEventEnter(view)
-                                RewardTaskDAO.refreshAccount()
-                                reloadHomeData()
+                                RewardTaskDAO.refreshRewardTask()
+                                requestTaskHome()
                                 val id = StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc_x
                                 StatisticsHelper.reportActionWithId(id, taskHomeData?.sign?.taskKey)
                                 NBSActionInstrumentation.onClickEventExit()
@@ -2909,7 +2919,7 @@ class RewardTaskFragment : BaseFragment() {
             // Each module binding is inflated once and reused across re-layouts. All children must
             // be removed first, because adding a view that still has a parent throws
             // IllegalStateException.
-            getBinding().containerLayout.removeAllViews()
+            binding.containerLl.removeAllViews()
             for (i in pendingTaskIds.indices) {
                 // Unknown ids are ignored, and a module whose id is missing is never inflated or
                 // shown.
@@ -2918,7 +2928,7 @@ class RewardTaskFragment : BaseFragment() {
                         if (!::dailyTaskLayoutBing.isInitialized) {
                             dailyTaskLayoutBing = RewardHomeDailyTaskLayoutBinding.inflate(layoutInflater, null, false)
                         }
-                        getBinding().containerLayout.addView(dailyTaskLayoutBing.root)
+                        binding.containerLl.addView(dailyTaskLayoutBing.root)
                     }
                     "sign" -> {
                         if (!::newbieSignLayoutBinding.isInitialized) {
@@ -2929,21 +2939,21 @@ class RewardTaskFragment : BaseFragment() {
                             dailySignLayoutBing =
                                 RewardHomeDailySignLayoutBinding.inflate(layoutInflater, null, false)
                         }
-                        getBinding().containerLayout.addView(newbieSignLayoutBinding.root)
-                        getBinding().containerLayout.addView(dailySignLayoutBing.root)
+                        binding.containerLl.addView(newbieSignLayoutBinding.root)
+                        binding.containerLl.addView(dailySignLayoutBing.root)
                     }
                     "diamondPosition" -> {
                         if (!::diamondLayoutBinding.isInitialized) {
                             diamondLayoutBinding = RewardHomeDiamondLayoutBinding.inflate(layoutInflater, null, false)
                         }
-                        getBinding().containerLayout.addView(diamondLayoutBinding.root)
+                        binding.containerLl.addView(diamondLayoutBinding.root)
                     }
                     "newbieTaskList" -> {
                         if (!::newbieTaskLayoutBinding.isInitialized) {
                             newbieTaskLayoutBinding =
                                 RewardHomeNewbieTaskLayoutBinding.inflate(layoutInflater, null, false)
                         }
-                        getBinding().containerLayout.addView(newbieTaskLayoutBinding.root)
+                        binding.containerLl.addView(newbieTaskLayoutBinding.root)
                     }
                 }
             }
@@ -2958,16 +2968,16 @@ class RewardTaskFragment : BaseFragment() {
     private fun refreshLoginState() {
         val isLogin = UserUtils.isLogin()
 
-        val loggedInBgAnim = getBinding().loggedInBgAnim
+        val loggedInBgAnim = binding.taskTopBgAlreadyLoginIv
         loggedInBgAnim.setVisibility(if (isLogin) View.VISIBLE else View.GONE)
         // Posting runs the animation after the current main-thread message, once the visibility
         // change above has taken effect.
-        loggedInBgAnim.post { startLoggedInAnim(this, loggedInBgAnim) }
+        loggedInBgAnim.post { loggedInBgAnim.playAnimation() }
 
-        getBinding().notLoggedInBgImage.setVisibility(if (isLogin) View.GONE else View.VISIBLE)
+        binding.taskTopBgNotLoginIv.setVisibility(if (isLogin) View.GONE else View.VISIBLE)
     }
 
-    private fun doRewardMotivation(params: LoadRewardAdParams?, flag: Boolean, value: Float, text: String?, extras: Map<String, Any>?, motivationCallback: MotivationCallback) {
+    fun doRewardMotivation(params: LoadRewardAdParams?, flag: Boolean, value: Float, text: String?, extras: Map<String, Any>?, motivationCallback: MotivationCallback) {
         Logger.d(TAG, "doRewardMotivation, params=$params")
         RewardTaskDAO.doRewardMotivation(activity, params, flag, value, text, extras, motivationCallback)
     }
@@ -2976,14 +2986,13 @@ class RewardTaskFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Data setup runs before any view exists, so it must not touch bindings.
-        initData()
+        registerRewardMotivationReceiver()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container)
-        val binding = RewardTaskHomeFragmentBinding.inflate(inflater, container, false)
-        setHomeFragmentBinding(binding)
-        val rootView: View = getBinding().root
+        binding = RewardTaskHomeFragmentBinding.inflate(inflater, container, false)
+        val rootView: View = binding.root
         NBSFragmentSession.fragmentOnCreateViewEnd(this)
         return rootView
     }
@@ -2991,7 +3000,7 @@ class RewardTaskFragment : BaseFragment() {
     override fun onDestroy() {
         // The receiver is unregistered from the application context. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
-        RewardMotivationManager.getBroadcastInstance().unregisterReceiver(IfengNewsApp.requireInstance(), rewardMotivationReceiver)
+        RewardMotivationManager.broadcastInstance.unregisterResultReceiver(IfengNewsApp.requireInstance(), mRewardMotivationResultBroadcast)
         RewardMotivationManager.dismissRewardLoading2()
 
         super.onDestroy()
@@ -2999,7 +3008,7 @@ class RewardTaskFragment : BaseFragment() {
         Logger.d(TAG, "onDestroy")
 
         DialogUtils.dismissSafely(dialog)
-        DialogUtils.dismissSafely(miniProgressDialogHolder)
+        DialogUtils.dismissSafely(rewardDialog)
         // Stops the countdown so it cannot touch this fragment after destroy.
         if (countdownJob != null) {
             countdownJob!!.cancel()
@@ -3008,18 +3017,20 @@ class RewardTaskFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+        pageIsHidden = hidden
         Logger.d(TAG, "onHiddenChanged " + if (hidden) "不可见" else "可见")
         // Hidden and shown tab switches do not always go through onResume, so data, ad config and
         // the fixed withdraw task are reloaded here when the page becomes visible.
         if (!hidden) {
             refreshData2()
-            refreshAdConfig()
+            RewardTaskDAO.requestAdConfig()
             loadFixedWithdrawTask(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
+        isPause = true
 
         Logger.d(TAG, "onPause")
     }
@@ -3027,6 +3038,7 @@ class RewardTaskFragment : BaseFragment() {
     override fun onResume() {
         NBSFragmentSession.fragmentResumeBegin(this)
         super.onResume()
+        isPause = false
 
         Logger.d(TAG, "onResume")
         if (hasPendingLoginCheck) {
@@ -3041,10 +3053,10 @@ class RewardTaskFragment : BaseFragment() {
             }
         }
         val hasRewardTaskFragment = AdvertDialogUtils.isRewardTaskFragmentShowing(activity)
-        Logger.i(TAG, "RewardMotivationManager.isMotivating=====> " + RewardMotivationManager.getRewardLoadingShown())
+        Logger.i(TAG, "RewardMotivationManager.isMotivating=====> " + RewardMotivationManager.isMotivating)
         // The reward loading overlay is shown again only when this page is actually on screen,
         // either outside a tab or as the current reward task page.
-        if (RewardMotivationManager.getRewardLoadingShown() && (!isInTab || hasRewardTaskFragment)) {
+        if (RewardMotivationManager.isMotivating && (!isInTab || hasRewardTaskFragment)) {
             RewardMotivationManager.showRewardLoading2(activity)
         }
         showMotivationResult2()
@@ -3068,7 +3080,7 @@ class RewardTaskFragment : BaseFragment() {
 
         RewardCountdownBoxManager.createAndShowIfNeed(activity, "RewardTaskFragment, onResume")
         RewardTuiaManager.createAndShowIfNeed2(activity, "RewardTaskFragment, onResume")
-        FixedWithdrawTaskManager.onResume2(activity)
+        activity?.let { FixedWithdrawTaskManager.onResume(it) }
         loadFixedWithdrawTask(false)
         val dialogBeanPending = dialogBean
         // The pending double-reward dialog is shown once, and the flag is cleared before showing
@@ -3078,8 +3090,8 @@ class RewardTaskFragment : BaseFragment() {
             DialogUtils.showDialogSafely(
                 RewardDialogFactory.createDismissableDialog(activity, dialogBeanPending
                 ) {
-                    miniProgressDialogHolder?.setDialogData(dialogBean!!)
-                    DialogUtils.showDialogSafely(miniProgressDialogHolder)
+                    rewardDialog?.setDialogData(dialogBean!!)
+                    DialogUtils.showDialogSafely(rewardDialog)
                 }
             )
         }
@@ -3105,19 +3117,19 @@ class RewardTaskFragment : BaseFragment() {
 
         // The header is sized before the lists are initialised, and the rule, ad config and
         // preload requests are sent only after all lists exist.
-        adjustHeaderHeight()
+        adjustLottieHeight(binding.taskTopBgAlreadyLoginIv)
 
         initNewbieSignList()
         initDiamondList()
         initNewbieTaskList()
-        initDailySignList()
+        initDailySignView()
         initDailyTaskList()
 
         requestTaskRule()
 
-        refreshAdConfig()
+        RewardTaskDAO.requestAdConfig()
 
-        RewardTaskDAO.preload()
+        RewardTaskDAO.requestRewardVideoAdPreloadSwitch()
         UserManager.getInstance().refresh()
     }
 
@@ -3162,7 +3174,10 @@ class RewardTaskFragment : BaseFragment() {
         if (!isDetached && !isRemoving) {
             // Rendering is posted to the UI thread. It is skipped once the fragment is detached or
             // being removed.
-            activity?.runOnUiThread { renderUIOnMain() }
+            activity?.runOnUiThread {
+                renderShowOrder2()
+                renderUI2()
+            }
         }
     }
 
@@ -3192,25 +3207,25 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     fun renderWithdraw() {
-        val isLogin = UserUtils.e()
+        val isLogin = UserUtils.isLogin()
         val rewardInfo = taskHomeData?.reward_info
         // The panel shows only for a logged-in user with non-empty reward_info. The amounts below
         // are still filled whenever rewardInfo is non-null, even while the panel is hidden.
         val isShowWithdraw = isLogin && EmptyUtils.isNotEmpty(rewardInfo)
-        val withdrawLayout = binding.withdrawLayout
+        val withdrawLayout = binding.rewardHomeWithdrawLayout
         withdrawLayout.root.visibility = if (isShowWithdraw) View.VISIBLE else View.GONE
         if (rewardInfo != null) {
-            withdrawLayout.goldAmountText.text = rewardInfo.gold_amount
-            withdrawLayout.cashAmountText.text = "${rewardInfo.cash_amount}元"
+            withdrawLayout.goldNumText.text = rewardInfo.gold_amount
+            withdrawLayout.rmbNumText.text = "${rewardInfo.cash_amount}元"
         }
 
         // Listeners are bound again on every render, replacing the previous ones.
         withdrawLayout.withdrawButton.setOnClickListener { onWithdrawClick(it) }
         // The lambda captures rewardInfo from this render, so taps use the income_url from the
         // last renderWithdraw call.
-        setViewsOnClickListener(800, withdrawLayout.withdrawIcon, withdrawLayout.goldAmountText) {
+        setViewsOnClickListener(800, arrayOf(withdrawLayout.goldIcon, withdrawLayout.goldNumText)) {
             StatisticsHelper.reportActionType("gift_allcoin")
-            handleTaskMessage(rewardInfo?.income_url)
+            goToIncomeH5(rewardInfo?.income_url)
         }
     }
 
@@ -3231,10 +3246,10 @@ class RewardTaskFragment : BaseFragment() {
             FixedWithdrawTaskManager.fetchTaskInfo(
                 false,
                 true,
-                object : TaskResultCallback<FixedWithdrawTaskBean?> {
+                object : TaskResultCallback<FixedWithdrawTaskBean> {
                     // Both callbacks dismiss whatever the dialog property holds when they run. A
                     // null msg dismisses without a tip.
-                    override fun onRequestDataFail(msg: String?) {
+                    override fun onError(msg: String?) {
                         DialogUtils.dismissSafely(dialog)
                         val finalHint = msg
                         if (finalHint != null) {
@@ -3242,42 +3257,41 @@ class RewardTaskFragment : BaseFragment() {
                         }
                     }
 
-                    override fun onRequestDataSuccess(
+                    override fun onSuccess(
                         bean: FixedWithdrawTaskBean?
                     ) {
                         DialogUtils.dismissSafely(dialog)
                     }
                 },
-                activity
+                activity,
+                null
             )
         } else {
-            FixedWithdrawTaskManager.onResume2(this.activity)
+            activity?.let { FixedWithdrawTaskManager.onResume(it) }
         }
     }
 
     fun loadRewardTasks() {
-        requestTaskList(object : TaskItemCallback {
+        requestTaskList(object : UpdateRewardTaskCallback {
             // The task list is refreshed only on success.
             override fun onRequestDataSuccess(data: TaskItemData) {
-                refreshTaskList()
+                requestTaskHome()
             }
         })
     }
 
-    fun requestTaskList(callback: TaskItemCallback?) {
+    fun requestTaskList(callback: UpdateRewardTaskCallback?) {
         RewardTaskDAO.updateOpenNotificationTask(activity, callback)
     }
 
     fun requestEasyEarnReport(
         isFromTaskHome: Boolean
     ) {
-        val typeReference: TypeReference<EasyEarnReportBean> =
-            object : TypeReference<EasyEarnReportBean>() {}
         RewardTaskDAO.requestEasyEarnReport(object :
-            OkHttpDataCallback<EasyEarnReportBean?>(
-                typeReference
+            OkHttpDataCallback<EasyEarnReportBean>(
+                EasyEarnReportTypeReference()
             ) {
-            override fun onRequestDataSuccess(bean: EasyEarnReportBean?) {
+            override fun onSuccess(bean: EasyEarnReportBean?) {
                 Logger.debug(TAG, "onRequestDataSuccess() called with: bean = $bean")
                 bean?.let { easyEarnReportBean ->
                     if (superEasyEarnDialog != null && superEasyEarnDialog!!.isShowing) {
@@ -3286,34 +3300,28 @@ class RewardTaskFragment : BaseFragment() {
                         superEasyEarnDialog = RewardDialogFactory.createSuperEasyEarnDialog(
                             activity,
                             easyEarnReportBean,
-                            {
-                                superEasyEarnDialog?.updateData(easyEarnReportBean)
-                            },
-                            {
-                                Logger.debug(TAG, "easy earn dialog closed, bean = $easyEarnReportBean")
-                            }
+                            EasyEarnReportSuccessLambda(this@RewardTaskFragment, easyEarnReportBean),
+                            EasyEarnReportActionLambda(this@RewardTaskFragment, easyEarnReportBean)
                         )
                         if (isFromTaskHome) {
-                            refreshRedPacketEntry()
+                            requestTenRedPacketsList()
                         } else {
-                            setRewardLoading(true)
+                            setHasPendingSuperEasyEarn(true)
                         }
                     }
                 }
             }
 
             // Errors are ignored, and a null bean changes nothing.
-            override fun onError(error: String?) {}
+            override fun onError(msg: String?) {}
         })
     }
 
     fun requestFlipCardClick(cardType: Int) {
-        val typeReference: TypeReference<FlipCardClickBean?> =
-            object : TypeReference<FlipCardClickBean?>() {}
         RewardTaskDAO.requestFlipCardClick(
             cardType,
-            object : OkHttpDataCallback<FlipCardClickBean?>(typeReference) {
-                override fun onRequestDataSuccess(bean: FlipCardClickBean?) {
+            object : OkHttpDataCallback<FlipCardClickBean>(FlipCardClickTypeReference()) {
+                override fun onSuccess(bean: FlipCardClickBean?) {
                     bean?.run {
                         // A toast in the response takes priority over the dialog. A toast with
                         // null text shows nothing.
@@ -3325,7 +3333,7 @@ class RewardTaskFragment : BaseFragment() {
                         } else if (dialog != null) {
                             // Task id, key and name are copied from the response into the dialog
                             // before it is shown or updated.
-                            dialog.setTaskId(taskId)
+                            dialog.taskId = taskId
                             dialog.taskKey = taskKey
                             dialog.taskName = taskName
                             // A reward dialog that is still showing is updated in place instead of
@@ -3337,9 +3345,9 @@ class RewardTaskFragment : BaseFragment() {
                                     RewardDialogFactory.createCloseOkDialog(
                                         activity,
                                         dialog,
-                                        { refreshTaskList() },
-                                        { requestFlipCardNextClick() },
-                                        { DialogUtils.dismissSafely(rewardDialog) }
+                                        FlipCardClickLambda(this@RewardTaskFragment),
+                                        FlipCardClickReporter(this@RewardTaskFragment),
+                                        FlipCardNextClickReporter(this@RewardTaskFragment)
                                     )
                                 DialogUtils.showDialogSafely(rewardDialog)
 
@@ -3348,25 +3356,25 @@ class RewardTaskFragment : BaseFragment() {
                                     1 -> {
                                         if (SharedPrefs.isFlipCardGuideSingle()) {
                                             SharedPrefs.setFlipCardGuideSingle(false)
-                                            refreshFlipCards()
+                                            dailyTaskAdapter?.notifyDataSetChanged()
                                         }
                                     }
                                     2 -> {
                                         if (SharedPrefs.isFlipCardGuideTen()) {
                                             SharedPrefs.setFlipCardGuideTen(false)
-                                            refreshFlipCards()
+                                            dailyTaskAdapter?.notifyDataSetChanged()
                                         }
                                     }
                                     3 -> {
                                         if (SharedPrefs.isFlipCardGuideHundred()) {
                                             SharedPrefs.setFlipCardGuideHundred(false)
-                                            refreshFlipCards()
+                                            dailyTaskAdapter?.notifyDataSetChanged()
                                         }
                                     }
                                     4 -> {
                                         if (SharedPrefs.isFlipCardGuideDouble()) {
                                             SharedPrefs.setFlipCardGuideDouble(false)
-                                            refreshFlipCards()
+                                            dailyTaskAdapter?.notifyDataSetChanged()
                                         }
                                     }
                                 }
@@ -3375,7 +3383,7 @@ class RewardTaskFragment : BaseFragment() {
                     }
                 }
 
-                override fun onError(error: String?) {
+                override fun onError(msg: String?) {
                 }
             })
 
@@ -3393,25 +3401,23 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     fun requestFlipCardNextClick() {
-        val typeReference: TypeReference<FlipCardNextClickBean?> =
-            object : TypeReference<FlipCardNextClickBean?>() {}
         RewardTaskDAO.requestFlipCardNextStep(object :
-            OkHttpDataCallback<FlipCardNextClickBean?>(
-                typeReference
+            OkHttpDataCallback<FlipCardNextClickBean>(
+                FlipCardNextClickTypeReference()
             ) {
-            override fun onRequestDataSuccess(bean: FlipCardNextClickBean?) {
+            override fun onSuccess(bean: FlipCardNextClickBean?) {
                 // The list is refreshed and the dialog dismissed before the gold text appears. A
                 // null or empty reward shows no text.
-                refreshTaskList()
+                requestTaskHome()
                 DialogUtils.dismissSafely(rewardDialog)
                 if (bean != null && !bean.reward.isNullOrEmpty()) {
                     RewardPromptHelper.showGoldRewardText(bean.reward)
                 }
             }
 
-            override fun onError(error: String?) {
+            override fun onError(msg: String?) {
                 // A null error shows an empty toast text.
-                ToastHelper.showTextIn(context, error ?: "")
+                ToastHelper.showTextIn(context, msg ?: "")
             }
         })
     }
@@ -3419,12 +3425,12 @@ class RewardTaskFragment : BaseFragment() {
     fun requestMiniLayer() {
         RewardTaskDAO.requestRewardMiniProgramLayer("taskCenter", object :
             TaskResultCallback<MiniProgramLayerBean> {
-            override fun onRequestDataFail(error: String?) {
+            override fun onError(error: String?) {
                 // Failure still goes through handleMiniLayer, with null.
                 handleMiniLayer(null)
             }
 
-            override fun onRequestDataSuccess(bean: MiniProgramLayerBean?) {
+            override fun onSuccess(bean: MiniProgramLayerBean?) {
                 Logger.info(TAG, "getMiniLayer#onRequestDataSuccess()  threadName--->" + Thread.currentThread().name)
                 // Handling runs before the binding check, so the layer data is processed even if
                 // the view was never created.
@@ -3432,16 +3438,16 @@ class RewardTaskFragment : BaseFragment() {
                 if (!this@RewardTaskFragment::binding.isInitialized) {
                     return
                 }
-                if (miniProgramLayer == null) {
+                if (miniProgramLayerBean == null) {
                     return
                 }
                 // The dialog and the task home are touched only on the UI thread.
                 activity?.runOnUiThread {
                     //小程序去赚金额弹窗显示中则更新弹窗数据，否则刷新任务首页
                     if (miniProgressDoneDialog != null && miniProgressDoneDialog!!.isShowing) {
-                        miniProgramLayer?.let { miniProgressDoneDialog?.updateData(it) }
+                        miniProgramLayerBean?.let { miniProgressDoneDialog?.updateData(it) }
                     } else {
-                        refreshTaskHome()
+                        requestTaskHome()
                     }
                 }
             }
@@ -3449,7 +3455,7 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     fun requestTaskHome() {
-        RewardTaskDAO.requestHome(object : TaskHomeCallback {
+        RewardTaskDAO.requestHome(object : HomeListener {
             override fun onRequestTaskHomeFail() {
                 // Results arriving after the fragment is detached or being removed are dropped.
                 if (isDetached || isRemoving) {
@@ -3459,8 +3465,8 @@ class RewardTaskFragment : BaseFragment() {
                 Logger.error(TAG, "onRequestTaskHomeFail")
                 // On failure the fallback is shown with null data. Both paths end with
                 // refreshAfterLoad.
-                showTaskHomeFallback(null)
-                refreshAfterLoad()
+                applyTaskHomeData(null)
+                renderUI()
             }
 
             override fun onRequestHomeSuccess(bean: TaskHomeBean) {
@@ -3468,8 +3474,8 @@ class RewardTaskFragment : BaseFragment() {
                     return
                 }
                 Logger.verbose(TAG, "onRequestHomeSuccess")
-                handleTaskHomeData(bean.data)
-                refreshAfterLoad()
+                applyTaskHomeData(bean.data)
+                renderUI()
             }
         })
     }
@@ -3486,7 +3492,7 @@ class RewardTaskFragment : BaseFragment() {
                 // handleTaskRule always runs on the UI thread. Nothing happens here if the
                 // activity is gone.
                 activity?.runOnUiThread {
-                    handleTaskRule(data)
+                    bindTaskRule(data)
                 }
             }
         })
@@ -3497,6 +3503,95 @@ class RewardTaskFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     fun refreshNewbieSignAdapter() {
+    }
+
+    /** True from onPause to the next onResume. */
+    private var isPause = false
+
+    /** True while the fragment is hidden (another tab shows). */
+    private var pageIsHidden = false
+
+    /** The page is a tab of the main screen rather than a page of its own. */
+    private val isInTab: Boolean
+        get() = activity is IfengTabMainActivity
+
+    /** Set by the trial-fee reward callback: true once its reward was granted. */
+    var isMotivationRunning = false
+
+    /** A mini program layer arrived and waits to be shown. */
+    private var miniLayerPending = false
+
+    /** A full-screen or insert ad of a task paid its reward. */
+    private var isAdRewarded = false
+
+    fun getTaskHomeData(): TaskHomeData? = taskHomeData
+
+    /** The flip card dialog, whose data the flip card callbacks read and replace. */
+    fun getRewardAdManager(): RewardDialog? = rewardDialog
+
+    fun dismissLoading() {
+        DialogUtils.dismissSafely(dialog)
+    }
+
+    /** Closes the loading dialog of a task and ends the task click. */
+    private fun dismissTaskDialog() {
+        DialogUtils.dismissSafely(dialog)
+        taskClick = false
+    }
+
+    /** A task without an ad slot cannot play its video: the loading dialog goes. */
+    private fun onNoAdPlacementId() {
+        DialogUtils.dismissSafely(dialog)
+        RewardPromptHelper.showTip("请稍候再试")
+    }
+
+    /**
+     * The server's answer to a reward video: kept and shown as the reward prompt (at once while
+     * the page is in front, otherwise on the next resume), and the task home is asked again.
+     */
+    fun handleMotivationResult(bean: MotivationBean) {
+        motivationBean = bean
+        if (!isPause) {
+            showMotivationResult2()
+        }
+        requestTaskHome()
+    }
+
+    /**
+     * Five seconds after the trial-fee reward: the task home is asked again, so that the trial
+     * task shows its new progress.
+     */
+    fun updateProgressText(ecpm: Float, paramsEcpm: String?) {
+        Logger.debug(TAG, "updateProgressText ecpm=$ecpm, paramsEcpm=$paramsEcpm")
+        if (isAdded) {
+            requestTaskHome()
+        }
+    }
+
+    /** The super-easy-earn dialog's video button: its task is played as a video task. */
+    fun updateTaskItemData(taskType: String, data: TaskItemData) {
+        Logger.debug(TAG, "updateTaskItemData type=$taskType, taskKey=${data.taskKey}")
+        startVideoTask(false, data)
+    }
+
+    /** Keeps the mini program layer that the server answered; null clears it. */
+    private fun handleMiniLayer(bean: MiniProgramLayerBean?) {
+        miniProgramLayerBean = bean
+        miniLayerPending = bean != null
+    }
+
+    /**
+     * A collected task comes back from the server: it replaces the task of the same key in its
+     * list, and the reward dialog shows what was collected.
+     */
+    private fun updateTaskItem(taskKey: String?, result: TaskItemData, isNewTask: Boolean) {
+        val list = if (isNewTask) taskHomeData?.newbieTaskList else taskHomeData?.taskList
+        val index = list?.indexOfFirst { it.taskKey == taskKey } ?: -1
+        if (list != null && index >= 0) {
+            list[index] = result
+            if (isNewTask) renderNewbieTaskList() else updateDailyTaskList()
+        }
+        showRewardDialog(taskKey ?: "", result, isNewTask)
     }
 
     override fun onStart() {

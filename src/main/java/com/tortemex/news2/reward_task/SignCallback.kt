@@ -38,7 +38,7 @@ internal class SignCallback(private val activity: Activity?, private val callbac
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val bean = JsonUtils.fromJson(response.body?.string(), SignResultBean::class.java)
+        val bean = JsonUtils.fromJson(response.body()?.string(), SignResultBean::class.java)
         // A null bean counts as failure; data is not checked, so a successful bean may carry null
         // data.
         val success = bean != null && bean.code == 200001

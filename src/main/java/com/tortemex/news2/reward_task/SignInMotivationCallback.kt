@@ -14,9 +14,9 @@ class SignInMotivationCallback(private val fragment: RewardTaskFragment) : Motiv
         Logger.info("RewardTaskFragment","看视频签到成功 onMotivationSuccess() called with:  = \$")
         //看视频签到
         val data = fragment.getTaskHomeData()
-        // Success triggers doSignIn instead of handleMotivationResult; sign is null when the home
-        // data is null.
-        fragment.doSignIn(data?.sign)
+        // Success signs in (requestSign) instead of handleMotivationResult; sign is null when the
+        // home data is null.
+        fragment.requestSign(data?.sign, null)
     }
 
     override fun onFail() {

@@ -596,7 +596,7 @@ class WebTaskActivity : BaseFragmentActivity() {
     private fun updateRetainDialogText(retainTxt: String) {
         if (retainDialog != null) {
             if (retainDialog!!.isShowing) {
-                retainDialog?.message = SpanUtils.toSpanned(retainTxt)
+                retainDialog?.setMessage(SpanUtils.toSpanned(retainTxt))
             }
         }
     }
@@ -604,7 +604,7 @@ class WebTaskActivity : BaseFragmentActivity() {
     fun showRetainDialog() {
         if (retainText.isNotEmpty()) {
             if (retainDialog == null) {
-                retainDialog = RewardDialogFactory.instance.createRetainDialog(
+                retainDialog = RewardDialogFactory.instance.createTextDialog(
                     this,
                     SpanUtils.toSpanned(retainText),
                     { v -> onDialogConfirm(v) },
@@ -613,7 +613,7 @@ class WebTaskActivity : BaseFragmentActivity() {
                     false
                 )
             }
-            retainDialog?.message = SpanUtils.toSpanned(retainText)
+            retainDialog?.setMessage(SpanUtils.toSpanned(retainText))
             retainDialog?.show()
         } else {
             finishTask()
@@ -624,8 +624,8 @@ class WebTaskActivity : BaseFragmentActivity() {
         if (BeddingStateManager.instance.isBedding()) {
             BeddingStateManager.instance.setBedding(true)
         }
-        if (RewardCountdownBoxManager.INSTANCE.isReduceTimeDone()) {
-            RewardCountdownBoxManager.INSTANCE.onPageStateChanged(true)
+        if (RewardCountdownBoxManager.isReduceTimeDone()) {
+            RewardCountdownBoxManager.onPageStateChanged(true)
         }
         Logger.e(TAG, "taskComplete: $ecpm , $transId")
         runOnUiThread { reportRewardComplete(transId, ecpm) }
@@ -691,11 +691,11 @@ class WebTaskActivity : BaseFragmentActivity() {
             RewardVideoRenderManager.setRewardCallback(null)
         }
         if (RewardTuiaManager.instance
-                .getDestroyListener() != null
+                .destroyListener != null
         ) {
             RewardTuiaManager.instance
-                .getDestroyListener()?.onDestroy()
-            RewardTuiaManager.instance.setDestroyListener(null)
+                .destroyListener?.onDestroy()
+            RewardTuiaManager.instance.destroyListener = null
         }
         destroyWebView(pageWebView)
         destroyWebView(bottomWebView)
@@ -726,7 +726,7 @@ class WebTaskActivity : BaseFragmentActivity() {
         }
     }
 
-    private fun clearBottomHistory() {
+    fun clearBottomHistory() {
         bottomWebView?.let { webView ->
             webView.post {
                 clearBottomHistoryOnUi(webView)
@@ -738,7 +738,7 @@ class WebTaskActivity : BaseFragmentActivity() {
         webView.clearHistory()
     }
 
-    private fun clearPageHistory() {
+    fun clearPageHistory() {
         pageWebView?.let { webView ->
             webView.post {
                 clearPageHistoryOnUi(webView)
@@ -771,7 +771,7 @@ class WebTaskActivity : BaseFragmentActivity() {
         }
     }
 
-    private fun finishTask() {
+    fun finishTask() {
         runOnUiThread {
             destroyWebView(pageWebView)
             destroyWebView(bottomWebView)

@@ -42,7 +42,7 @@ import unnamed.ChannelListListener;
 import unnamed.LoadableView;
 import unnamed.BeanParsers;
 import unnamed.UrlUtil;
-import unnamed.PageLoadCallback;
+import unnamed.PageLoadListener;
 import unnamed.HighlightUtil;
 import unnamed.ScreenUtil;
 import unnamed.RequestQueue;
@@ -56,7 +56,7 @@ import unnamed.LoadCallback;
  */
 @NBSInstrumented
 public class SearchClassificationFragment extends IfengListLoadableFragment<PageEntity>
-        implements PageLoadCallback<PageEntity>, PullRefreshRecyclerView.OnRefreshListener {
+        implements PageLoadListener<PageEntity>, PullRefreshRecyclerView.OnRefreshListener {
     public PullRefreshRecyclerView listView;
     public LoadableViewWrapper stateView;
     public ChannelListListener presenter;

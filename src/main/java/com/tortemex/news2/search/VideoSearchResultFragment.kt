@@ -35,7 +35,7 @@ import unnamed.EmptyUtils
 import unnamed.EncodeUtil
 import unnamed.LoadCallback
 import unnamed.LoadableView
-import unnamed.PageCallback
+import unnamed.PageLoadListener
 import unnamed.RequestQueue
 import unnamed.ScreenUtil
 import unnamed.TextFormatUtil
@@ -46,7 +46,7 @@ import unnamed.UrlUtil
  */
 @NBSInstrumented
 class VideoSearchResultFragment: IfengListLoadableFragment<PageEntity>(),
-        PageCallback<PageEntity>,
+        PageLoadListener<PageEntity>,
         PullRefreshRecyclerView.OnRefreshListener {
     private var recyclerView: PullRefreshRecyclerView? = null
     private var loadableWrapper: LoadableViewWrapper? = null

@@ -39,7 +39,7 @@ import org.apache.http.client.ClientProtocolException;
 import unnamed.GalleryAdapter;
 import unnamed.NetworkStateUtil;
 import unnamed.PageLifecycleHelper;
-import unnamed.HttpClientManager;
+import unnamed.HttpClient;
 import unnamed.ShareResultAction;
 import unnamed.ShareData;
 import unnamed.ShareManager;
@@ -430,7 +430,7 @@ public class EditShareActivity extends Activity {
             Bitmap bitmap = null;
             try {
                 Request httpGetRequest = new Request.Builder().url(imgUrl).build();
-                OkHttpClient client = HttpClientManager.getInstance().getOkHttpClient();
+                OkHttpClient client = HttpClient.getInstance().getOkHttpClient();
                 Response response = client.newCall(httpGetRequest).execute();
                 is = response.body().byteStream();
                 bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);

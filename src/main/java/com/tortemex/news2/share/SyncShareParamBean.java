@@ -7,4 +7,9 @@ import java.io.Serializable;
  */
 public class SyncShareParamBean implements Serializable {
     public static final long serialVersionUID = -1081568103886405460L;
+    public String id;
+    public String type;
+    public String title;
+    public String thumbnail;
+    public String url;
 }

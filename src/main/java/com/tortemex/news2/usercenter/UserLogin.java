@@ -129,7 +129,7 @@ public class UserLogin {
                     imagePath = "手机用户" + imagePath.substring(imagePath.length() - 4, imagePath.length());
                 }
             } else {
-                imagePath = ThirdPartyAuthPrefs.getNickname(activity, getType());
+                imagePath = ThirdPartyAuthPrefs.getUsername(activity, getType());
             }
             if (TextUtils.isEmpty(imagePath)) {
                 imagePath = activity.getResources().getString(R.string.no_nickname);
@@ -201,7 +201,7 @@ public class UserLogin {
         boolean hasToken = false;
         String token;
         // Only here does imagePath become the stored third-party avatar.
-        if (needSaveImage && !TextUtils.isEmpty(imagePath = ThirdPartyAuthPrefs.getAvatar(activity, getType()))) {
+        if (needSaveImage && !TextUtils.isEmpty(imagePath = ThirdPartyAuthPrefs.getUserHeadUrl(activity, getType()))) {
             needSaveImage = true;
         } else {
             needSaveImage = false;
@@ -296,13 +296,13 @@ public class UserLogin {
 
             // If this call throws, the map built above is kept unchanged.
             try {
-                paramsMap = UserSecureParam.c(paramsMap);
+                paramsMap = UserSecureParam.signRedPacketParams(paramsMap);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             // When this check fails, onFailure is reported and no request is sent.
-            if (!UserSecureParam.f(paramsMap)) {
+            if (!UserSecureParam.isValidParams(paramsMap)) {
                 if (callback != null) {
                     callback.onFailure("登录失败");
                 }
@@ -378,11 +378,11 @@ public class UserLogin {
                             userData.setToken(token);
                             unit.setData(userData);
                             if (getLoginType() == LoginType.Wechat) {
-                                ThirdPartyAuthPrefs.saveUserInfo(getActivity(), "wxchat", userInfoBean.getNickname(), userInfoBean.getAvatar());
-                                ThirdPartyAuthPrefs.saveUserInfo(getActivity(), "wxchat", userInfoBean.getWxnickname(), userInfoBean.getWxheadimgurl());
+                                ThirdPartyAuthPrefs.saveUsername(getActivity(), "wxchat", userInfoBean.getNickname(), userInfoBean.getAvatar());
+                                ThirdPartyAuthPrefs.saveUsername(getActivity(), "wxchat", userInfoBean.getWxnickname(), userInfoBean.getWxheadimgurl());
                                 // The auth info is saved with an empty access token and only the
                                 // openid.
-                                ThirdPartyAuthPrefs.saveAuthInfo(getActivity(), "wxchat", "", userInfoBean.getOpenid());
+                                ThirdPartyAuthPrefs.saveAccessToken(getActivity(), "wxchat", "", userInfoBean.getOpenid());
                             }
                             if (getLoginMode() == autoSubmitMode)   //如果是自动登录模式的话
                                 handleAccountUnit(unit);
@@ -501,7 +501,7 @@ public class UserLogin {
      * 拼接第三方登录地址
      */
     public final String buildThirdPartyUrl() {
-        String code = ThirdPartyAuthPrefs.getCode(activity, getType());
+        String code = ThirdPartyAuthPrefs.getWechatAnchorCode(activity, getType());
         String token = ThirdPartyAuthPrefs.getAccessToken(activity, getType());
         String openId = ThirdPartyAuthPrefs.getOpenId(activity, getType());
         String unionId = ThirdPartyAuthPrefs.getUnionId(activity, getType());                    //unionId
@@ -545,7 +545,7 @@ public class UserLogin {
         // Ifeng logins use the type "", so they keep "ifeng_sso" and the typed account.
         // Third-party logins replace the account with the mobile number returned in the data,
         // which may be empty.
-        userInfo = ThirdPartyAuthPrefs.getUserInfo(activity, getType());    //三方信息
+        userInfo = ThirdPartyAuthPrefs.getUserInfoJson(activity, getType());    //三方信息
         if ("sina".equals(getType())) {
             accountType = "sinawb";
             account = unit.getData().getMobile();

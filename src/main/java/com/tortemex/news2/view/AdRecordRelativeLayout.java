@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.AdClickPositionRecorder;
+import com.tortemex.news2.advertise.AdClickPositionRecorder;
 
 /**
  * The root of an ad row or page: it records where the ad is touched, for the ad click report.

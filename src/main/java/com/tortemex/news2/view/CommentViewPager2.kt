@@ -173,6 +173,12 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
         fun onCloseFloatingComment()
     }
 
+    /** A page that shows the hot comment pager (the article page names itself so). */
+    interface OnCommentPageListener
+
+    /** A page that hosts the hot comment pager (the article page names itself so). */
+    interface PagerListener
+
     fun setCloseFloatingCommentViewListener(closeListener: CloseFloatingCommentViewListener?) {
         this.closeListener = closeListener
     }

@@ -89,6 +89,12 @@ public class IfengTop extends RelativeLayout {
         setClickListeners();
     }
 
+    /** Drops the click listeners set earlier, before a page sets its own. */
+    public void reset() {
+        allContentClickListener = null;
+        extraClickListener = null;
+    }
+
     public View getBack() {
         return backImage;
     }
@@ -359,6 +365,40 @@ public class IfengTop extends RelativeLayout {
 
     public static interface ExtraClickListener {
         void onExtraClick();
+    }
+
+    /** The pages' own names for the three clicks; each routes the bar's click to its page's name. */
+    public interface ContentClickListener extends AllContentClickListener {
+        default void onBackClick() { onLeftClick(); }
+        default void onRightClick() { onMenuClick(); }
+        default void onLeftClick() {}
+        default void onMenuClick() {}
+    }
+
+    public interface OnContentClickListener extends AllContentClickListener {
+        default void onBackClick() { onBackClicked(); }
+        default void onTitleClick() { onMiddleClicked(); }
+        default void onRightClick() { onRightClicked(); }
+        default void onBackClicked() {}
+        default void onMiddleClicked() {}
+        default void onRightClicked() {}
+    }
+
+    public interface OnTopClickListener extends AllContentClickListener {
+        default void onBackClick() { onLeftClick(); }
+        default void onTitleClick() {}
+        default void onLeftClick() {}
+    }
+
+    public interface TopClickListener extends OnTopClickListener {
+    }
+
+    /** The right image's click; a page that wants the right text's click sets its own listener on it. */
+    public interface OnTopActionListener extends AllContentClickListener {
+        default void onTitleClick() {}
+        default void onRightClick() { onRightImageClick(); }
+        default void onRightImageClick() {}
+        default void onRightTextClick() {}
     }
 
     /**

@@ -87,8 +87,8 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
         // These are forced visible after the parent's setup. Every overlay starts GONE until an
         // error or an ad shows it.
         seekBar.setVisibility(View.VISIBLE);
-        totalTimeText.setVisibility(View.VISIBLE);
-        currentTimeText.setVisibility(View.VISIBLE);
+        totalTimeView.setVisibility(View.VISIBLE);
+        currentTimeView.setVisibility(View.VISIBLE);
         reviewLayout = (RelativeLayout) findViewById(R.id.rl_review);
         backLiveText = (TextView) findViewById(R.id.txt_back_live);
         ViewUtils.setVisibilitySafely(reviewLayout, View.GONE);
@@ -126,8 +126,8 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
     public void refreshControls() {
         super.refreshControls();
         seekBar.setVisibility(View.VISIBLE);
-        totalTimeText.setVisibility(View.VISIBLE);
-        currentTimeText.setVisibility(View.VISIBLE);
+        totalTimeView.setVisibility(View.VISIBLE);
+        currentTimeView.setVisibility(View.VISIBLE);
         if (vipLayer != null && vipLayer.getVisibility() == View.VISIBLE) {
             // The back arrow on the VIP layer is shown only in full screen, where it is the way
             // out of the layer.
@@ -273,7 +273,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
             // Multiply before dividing so integer division keeps precision. For example, duration
             // 200000 at progress 25 gives 50000.
             long position = getVideoDuration() * progress / 100;
-            currentTimeText.setText(VideoTypeUtil.formatTime(position));
+            currentTimeView.setText(VideoTypeUtil.formatTime(position));
         }
     }
 
@@ -286,7 +286,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
         // absolute time: 5000 played after a seekTime of 60000 shows 65000.
         long seekTime = videoInfo.getSeekTime();
         time += seekTime;
-        currentTimeText.setText(VideoTypeUtil.formatTime(time));
+        currentTimeView.setText(VideoTypeUtil.formatTime(time));
     }
 
     public void onVipDismissed() {

@@ -115,7 +115,7 @@ public class AntiAddictionTimeoutDialogFragment extends BaseAntiAddictionDialogF
         passwordInput = getView().findViewById(R.id.pwdEt);
         passwordInput.setInputCompleteListener(new VerifyEditText.InputCompleteListener() {
             @Override
-            public void onInputComplete(VerifyEditText verifyEditText, String s) {
+            public void onComplete(VerifyEditText verifyEditText, String s) {
                 AntiAddictionHelper.verifyPassword(getContext(), s, new AntiAddictionHelper.VerifyCallback() {
                     @Override
                     public void success() {
@@ -136,7 +136,7 @@ public class AntiAddictionTimeoutDialogFragment extends BaseAntiAddictionDialogF
             }
 
             @Override
-            public void onInputChanged(VerifyEditText verifyEditText, String s) {
+            public void onIncomplete(VerifyEditText verifyEditText, String s) {
 
             }
         });

@@ -1,5 +1,6 @@
 package com.tortemex.news2.channel.entity;
 
+import com.tortemex.news2.advertise.AdClickPositionRecorder;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.share.NewShareInfoBean;
 
@@ -60,6 +61,22 @@ public class Extension implements Serializable, Cloneable {
      * The videos a video page plays one after another, starting with the tapped one.
      */
     public ArrayList<ChannelItemBean> playingVideos;
+    /**
+     * Where the ad that leads here was touched; setting it puts the coordinates into the url and
+     * the click report urls.
+     */
+    public transient AdClickPositionRecorder adClickPositionRecorder;
+
+    public AdClickPositionRecorder getAdClickPositionRecorder() {
+        return adClickPositionRecorder;
+    }
+
+    public void setAdClickPositionRecorder(AdClickPositionRecorder adClickPositionRecorder) {
+        this.adClickPositionRecorder = adClickPositionRecorder;
+        if (adClickPositionRecorder != null) {
+            adClickPositionRecorder.parseAdExtension(this);
+        }
+    }
 
     public String getType() {
         return type;

@@ -1194,4 +1194,381 @@ public final class ChannelItemRenderUtil {
         HttpClient.getInstance().post(UrlUtil.appendCommonParams(Config.userPreferenceQuestionReportUrl), answersJson,
                 HttpClient.DEFAULT_MEDIA_TYPE, null);
     }
+
+    // ---- rows: authors, sources, bars -------------------------------------------------------
+
+    /**
+     * Puts the channel the item was opened from on its link, for the page statistic.
+     */
+    public static void attachChannelParams(ChannelItemBean item, Channel channel) {
+        if (item != null && item.getLink() != null && channel != null && item.getLink().getPageStatisticBean() != null) {
+            item.getLink().getPageStatisticBean().setRef(channel.getId());
+        }
+    }
+
+    /**
+     * The author of an item (its self-media source): head, name, opening the author's page on a
+     * tap.
+     */
+    public static void bindAuthor(Context context, ChannelItemBean item, Channel channel, View layout,
+                                  GalleryListRecyclingImageView avatar, TextView name) {
+        com.tortemex.news2.bean.SubscribeBean author = item == null ? null : item.getSubscribe();
+        if (layout != null) {
+            layout.setVisibility(author == null ? View.GONE : View.VISIBLE);
+        }
+        if (author == null) {
+            return;
+        }
+        if (name != null) {
+            name.setText(author.getCatename());
+        }
+        if (avatar != null) {
+            avatar.setIsCircle(true);
+            avatar.setPlaceholderResId(R.drawable.comment_default_photo);
+            avatar.setImageUrl(author.getLogo());
+        }
+        if (layout != null) {
+            layout.setOnClickListener(v -> openSubscriptionPage(context, item, channel, null));
+        }
+    }
+
+    public static void bindAuthorInfo(Context context, ChannelItemBean item, String ref, Channel channel, ViewGroup layout,
+                                      GalleryListRecyclingImageView avatar, TextView name, TextView tag) {
+        bindAuthor(context, item, channel, layout, avatar, name);
+        renderTag(tag, item);
+    }
+
+    public static void renderUserInfo(Context context, ChannelItemBean item, String ref, Channel channel,
+                                      GalleryListRecyclingImageView avatar, ImageView avatarBorder, ImageView verifiedIcon,
+                                      TextView name) {
+        bindAuthor(context, item, channel, avatar, avatar, name);
+        loadInto(verifiedIcon, item == null || item.getSubscribe() == null ? null
+                : isNightMode() ? item.getSubscribe().getHonorImgNight() : item.getSubscribe().getHonorImg());
+    }
+
+    public static void renderSubItemAuthor(Context context, TextView name, GalleryListRecyclingImageView avatar, Object extra,
+                                           ChannelItemBean item) {
+        bindAuthor(context, item, null, avatar, avatar, name);
+    }
+
+    public static void renderHeader(Context context, ChannelItemBean item, int position, Channel channel, ViewGroup layout,
+                                    GalleryListRecyclingImageView icon, ImageView mark, TextView title) {
+        bindAuthor(context, item, channel, layout, icon, title);
+    }
+
+    public static void renderTopInfo(Context context, ChannelItemBean item, int position, Channel channel, ViewGroup layout,
+                                     ImageView icon, TextView name, TextView time, TextView comment, TextView extra) {
+        bindAuthor(context, item, channel, layout, null, name);
+        if (item != null && item.getSubscribe() != null) {
+            loadInto(icon, item.getSubscribe().getLogo());
+        }
+        bindTimeView(time, item);
+        renderCommentCount(comment, item);
+    }
+
+    /**
+     * The line under a row: source, time and comment count.
+     */
+    public static void renderSourceAndTime(Context context, ViewGroup layout, TextView source, TextView time,
+                                           ChannelItemBean item, Channel channel, TextView commentCount, ImageView commentIcon,
+                                           int position, boolean showComment) {
+        if (source != null) {
+            source.setText(item == null ? null : item.getSource());
+        }
+        bindTimeView(time, item);
+        if (showComment) {
+            renderCommentCount(commentCount, item);
+        } else if (commentCount != null) {
+            commentCount.setVisibility(View.GONE);
+        }
+        if (commentIcon != null && commentCount != null) {
+            commentIcon.setVisibility(commentCount.getVisibility());
+        }
+    }
+
+    public static void bindInfoBar(Context context, ViewGroup layout, TextView source, TextView time, ChannelItemBean item,
+                                   Channel channel, TextView comment, View delete, int position, boolean showComment) {
+        renderSourceAndTime(context, layout, source, time, item, channel, comment, null, position, showComment);
+    }
+
+    public static void renderFooter(Context context, ViewGroup layout, TextView source, TextView time, ChannelItemBean item,
+                                    Channel channel, TextView comment, View delete, int position, boolean showComment) {
+        renderSourceAndTime(context, layout, source, time, item, channel, comment, null, position, showComment);
+    }
+
+    public static void renderBottomBar(Context context, ChannelItemBean item, String tag, Channel channel, ViewGroup layout,
+                                       TextView source, TextView time, TextView comment, TextView extra, ImageView icon) {
+        renderSourceAndTime(context, layout, source, time, item, channel, comment, icon, 0, true);
+    }
+
+    /**
+     * The bottom bar of a card, by the ids of its source, time and comment views.
+     */
+    public static void renderBottomBar(ViewGroup layout, ChannelItemBean item, Channel channel) {
+        if (layout == null) {
+            return;
+        }
+        View source = layout.findViewById(R.id.bottom_source);
+        View time = layout.findViewById(R.id.bottom_time);
+        View comment = layout.findViewById(R.id.bottom_comment);
+        renderSourceAndTime(layout.getContext(), layout, source instanceof TextView ? (TextView) source : null,
+                time instanceof TextView ? (TextView) time : null, item, channel,
+                comment instanceof TextView ? (TextView) comment : null, null, 0, true);
+    }
+
+    /**
+     * The hot label above an item: its text, opening its link on a tap.
+     */
+    public static void bindTopLabel(Context context, ChannelItemBean item, String ref, Channel channel, ViewGroup layout,
+                                    ImageView icon, ImageView arrow, TextView text) {
+        com.tortemex.news2.bean.TopLabelBean label = item == null ? null : item.getHotLabel();
+        boolean show = label != null && !TextUtils.isEmpty(label.getDesp());
+        if (layout != null) {
+            layout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (!show) {
+            return;
+        }
+        if (text != null) {
+            text.setText(label.getDesp());
+        }
+        if (arrow != null) {
+            arrow.setVisibility(label.getLink() == null ? View.GONE : View.VISIBLE);
+        }
+        if (layout != null && label.getLink() != null) {
+            layout.setOnClickListener(v -> IntentRouter.route(context, label.getLink(), channel, 1));
+        }
+    }
+
+    public static void renderTopLabel(Context context, ChannelItemBean item, String ref, Channel channel, ViewGroup layout,
+                                      ImageView icon, ImageView arrow, TextView text) {
+        bindTopLabel(context, item, ref, channel, layout, icon, arrow, text);
+    }
+
+    /**
+     * The navigation header over an item: its icon and title, opening the item's link on a tap.
+     */
+    public static void bindItemHeader(Context context, ChannelItemBean item, ViewGroup layout, Channel channel, String channelId) {
+        boolean show = item != null && !TextUtils.isEmpty(item.getNavigationTitle());
+        if (layout == null) {
+            return;
+        }
+        layout.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            return;
+        }
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setText(item.getNavigationTitle());
+            } else if (child instanceof ImageView) {
+                loadInto((ImageView) child, item.getNavigationIcon());
+            }
+        }
+        layout.setOnClickListener(v -> handleItemClick(context, item, null, channel, layout, null));
+    }
+
+    public static void bindSquareHeader(Context context, ChannelItemBean item, ViewGroup layout, Channel channel, String channelId) {
+        bindItemHeader(context, item, layout, channel, channelId);
+    }
+
+    // ---- themes, sub items, toolbars --------------------------------------------------------
+
+    /**
+     * The item's theme labels as "#theme" words; a tap opens the first.
+     */
+    public static void bindThemeLabels(Context context, ChannelItemBean item, TextView labelView, Channel channel, String ref) {
+        if (labelView == null) {
+            return;
+        }
+        List<ChannelItemBean> labels = item == null ? null : item.getThemeLabels();
+        if (labels == null || labels.isEmpty()) {
+            labelView.setVisibility(View.GONE);
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (ChannelItemBean label : labels) {
+            if (label != null && !TextUtils.isEmpty(label.getTitle())) {
+                text.append(text.length() == 0 ? "" : " ").append('#').append(label.getTitle());
+            }
+        }
+        labelView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
+        labelView.setText(text);
+        labelView.setOnClickListener(v -> openThemeLabel(context, labels.get(0), labelView, channel, null, ref, labelView));
+    }
+
+    public static void openThemeLabel(Context context, ChannelItemBean label, TextView titleView, Channel channel, Object extra,
+                                      String ref, TextView anchor) {
+        if (context != null && label != null && label.getLink() != null) {
+            IntentRouter.route(context, label.getLink(), channel, 1);
+        }
+    }
+
+    public static void renderSubItemTitle(Context context, TextView title, TextView source, Object extra, ChannelItemBean item) {
+        if (title != null) {
+            title.setText(item == null ? null : item.getTitle());
+        }
+        if (source != null) {
+            source.setText(item == null ? null : item.getSource());
+        }
+    }
+
+    public static void renderSubItemLayout(Context context, ChannelItemBean item, Object extra, Channel channel, ViewGroup layout,
+                                           String tag) {
+        if (layout != null) {
+            layout.setOnClickListener(v -> handleItemClick(context, item, null, channel, layout, tag));
+        }
+    }
+
+    /**
+     * A tap on the comment area opens the item's comments.
+     */
+    public static void bindToolbarCommentClick(Context context, ChannelItemBean item, TextView countView, Channel channel,
+                                               Object extra, String ref, ViewGroup layout) {
+        renderCommentCount(countView, item);
+        if (layout != null) {
+            layout.setOnClickListener(v -> {
+                Extension comments = item == null ? null : item.getCommentLink();
+                if (comments != null) {
+                    IntentRouter.route(context, comments, channel, 1);
+                }
+            });
+        }
+    }
+
+    /**
+     * A like button in a card's toolbar: a tap switches it.
+     */
+    public static void renderToolbarLike(View likeView, ChannelItemBean item, Channel channel) {
+        if (likeView != null) {
+            likeView.setOnClickListener(v -> v.setSelected(!v.isSelected()));
+        }
+    }
+
+    public static void renderToolbarCollect(ChannelItemBean item, View collectView) {
+        if (collectView != null) {
+            collectView.setOnClickListener(v -> v.setSelected(!v.isSelected()));
+        }
+    }
+
+    /**
+     * Likes, comments and sharing of a card: the like count moves with the like, the comment
+     * button opens the comments, the share button shares the item.
+     */
+    public static void bindActionBar(Context context, ChannelItemBean item, String ref, Channel channel, ViewGroup layout,
+                                     ImageView likeIcon, TextView likeCount, ImageView commentIcon, TextView commentCount,
+                                     View shareView) {
+        if (likeCount != null && item != null && item.getLink() != null) {
+            likeCount.setText(formatCount(item.getLink().getPraisecount()));
+        }
+        if (likeIcon != null) {
+            likeIcon.setOnClickListener(v -> toggleLike(context, item, likeIcon, likeCount));
+        }
+        renderCommentCount(commentCount, item);
+        if (commentIcon != null) {
+            commentIcon.setOnClickListener(v -> {
+                if (item != null && item.getCommentLink() != null) {
+                    IntentRouter.route(context, item.getCommentLink(), channel, 1);
+                }
+            });
+        }
+        if (shareView != null) {
+            shareView.setOnClickListener(v -> shareItem(context, item, channel));
+        }
+    }
+
+    /**
+     * Shares the item's title and link through the system's share sheet.
+     */
+    public static void shareItem(Context context, ChannelItemBean item, Channel channel) {
+        if (context == null || item == null) {
+            return;
+        }
+        String url = TextUtils.isEmpty(item.getShareUrl()) ? item.getUrl() : item.getShareUrl();
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(android.content.Intent.EXTRA_TEXT, (item.getTitle() == null ? "" : item.getTitle() + " ")
+                + (url == null ? "" : url));
+        android.content.Intent chooser = android.content.Intent.createChooser(send, item.getTitle());
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * The video collection an item belongs to: its title and count, opening it on a tap.
+     */
+    public static void bindVideoSeries(Context context, ViewGroup layout, ImageView icon, TextView title, TextView count,
+                                       View more, ChannelItemBean item, String position, Channel channel) {
+        Object series = item == null ? null : item.getVideoSeries();
+        if (layout != null) {
+            layout.setVisibility(series == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    // ---- small looks --------------------------------------------------------------------------
+
+    public static void bindRenderStyle(Context context, ImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void renderImageView(Context context, ImageView imageView) {
+        prepareImageView(imageView);
+    }
+
+    public static void setImageBackground(Context context, ImageView imageView) {
+        if (imageView != null) {
+            imageView.setBackgroundResource(PLACEHOLDER);
+        }
+    }
+
+    public static void renderActionIcon(ChannelItemBean item, ImageView icon) {
+        loadInto(icon, item == null ? null : item.getTitleIcon());
+    }
+
+    public static boolean shouldShowRecomTag(List<RecomTag> tags) {
+        if (tags == null) {
+            return false;
+        }
+        for (RecomTag tag : tags) {
+            if (hasRecomTag(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The first usable recommendation reason of the list.
+     */
+    public static void renderRecomReason(List<RecomTag> tags, View layout, ImageView icon, TextView name) {
+        RecomTag shown = null;
+        if (tags != null) {
+            for (RecomTag tag : tags) {
+                if (hasRecomTag(tag)) {
+                    shown = tag;
+                    break;
+                }
+            }
+        }
+        renderRecomTag(shown, layout, icon, name);
+        if (icon != null) {
+            icon.setVisibility(shown == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The "live" mark of an item that has a live programme.
+     */
+    public static void renderLivingIcon(Context context, ChannelItemBean item, ImageView icon) {
+        boolean live = item != null && item.getLiveInfo() != null && !item.getLiveInfo().isEmpty();
+        if (icon != null) {
+            icon.setVisibility(live ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void render(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        refreshExposure(adapter);
+    }
 }

@@ -477,7 +477,7 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
 
         ItemData<DocDividingLineBean> headerData = new ItemData(lineBean);
         // The header always goes at position 0, above every comment.
-        adapter.addItem((ItemData) headerData, 0);
+        adapter.insertItem((ItemData) headerData, 0);
         if(!hasComments){
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -862,7 +862,7 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
                     newComment.setUserWriteComment(true);
 
                     ItemData newItem = new ItemData(newComment);
-                    adapter.addItem(newItem, index);
+                    adapter.insertItem(newItem, index);
                     if (topIndex == -1) {
                         listView.scrollToPositionWithOffset(0, 0);
                     }

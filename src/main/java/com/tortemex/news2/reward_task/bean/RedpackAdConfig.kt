@@ -24,11 +24,10 @@ class RedpackAdConfig : Serializable {
     /**
      * Config.R5 为真时取新激励视频广告位，否则取旧的
      */
-    fun getMotivationInnerPage(): String? {
+    val motivationInnerPage: String?
         // Config.R5 is read on every call, so changing it switches slots without reloading this
         // config.
-        return if(Config.R5) newMotivation else oldMotivation
-    }
+        get() = if(Config.R5) newMotivation else oldMotivation
 
     fun getMotivationOuterPage(): String {
         if(Config.R5) {
@@ -36,25 +35,22 @@ class RedpackAdConfig : Serializable {
         return ""
     }
 
-    fun getDouyinMotivationString(): String? {
-        return douyinMotivation
-    }
+    val douyinMotivationString: String?
+        get() = douyinMotivation
 
     fun getFeedId(oId: String): String? {
         return toastSuccess
     }
 
-    fun getInterstitialLoadId(): String? {
-        return withdraw
-    }
+    val interstitialLoadId: String?
+        get() = withdraw
 
     fun getSplashId(): String? {
         return null
     }
 
-    fun getToastSuccessFeedId(): String? {
-        return toastSuccess
-    }
+    val toastSuccessFeedId: String?
+        get() = toastSuccess
 
     override fun toString(): String {
         return "RedpackAdConfig(newMotivationInnerpage=$newMotivation, oldMotivationInnerpage=$oldMotivation, withdraw=$withdraw, toastSuccess=$toastSuccess)"

@@ -128,7 +128,7 @@ class FixedTaskDialog(
         val recycleView = window?.findViewById<RecyclerView>(R.id.recycle_view)
         recycleView?.apply {
             layoutManager = LinearLayoutManager(this@FixedTaskDialog.context, LinearLayoutManager.VERTICAL, false)
-            val spaceHeight = DensityUtil.dip2px(12f)
+            val spaceHeight = DensityUtil.dpToPx(12f)
             addItemDecoration(SpacesItemDecoration(spaceHeight))
             // Inside apply this sets the RecyclerView's adapter, not the dialog field; the also
             // block copies it back into the field.
@@ -242,7 +242,7 @@ class FixedTaskDialog(
         statistic.type = StatisticUtil.StatisticRecordAction.advjob_gotojob.toString()
         statistic.id = info.taskKey
         StatisticsHelper.reportAction(statistic)
-        val p5Bean = Config.P5
+        val p5Bean = Config.redpackAdConfig
         val pid = p5Bean?.motivationInnerPage
         // Stops before the loading dialog is shown, so nothing is left to dismiss.
         if (pid.isNullOrEmpty()) {
@@ -266,7 +266,7 @@ class FixedTaskDialog(
             taskKey = info.taskKey
         }
         showLoadingDialog()
-        getRewardVideoRenderManager().showRewardVideo(
+        getRewardVideoRenderManager().loadRewardAd(
             activity,
             loadAdParams,
             object : RewardAdCallback2() {
@@ -279,12 +279,12 @@ class FixedTaskDialog(
                     extra: Map<String, Any>
                 ) {
                     doRewardMotivation(params, verify, amount, msg, extra, object : MotivationCallback{
-                        override fun onMotivationSuccess(motivationBean: MotivationBean) {
+                        override fun onSuccess(motivationBean: MotivationBean) {
                             refreshData.invoke()
                             rewarded = true
                         }
-                        override fun onMotivationFail() {
-                            super.onMotivationFail()
+                        override fun onFail() {
+                            super.onFail()
                             rewarded = false
                         }
                     })
@@ -318,15 +318,13 @@ class FixedTaskDialog(
                     // The insert ad is shown only when preload is set, matching the preload
                     // started below.
                     if (withdrawTaskBean?.preload == true) {
-                        getGroMoreInsertAdRender().showInsertAd(
+                        getGroMoreInsertAdRender().show(
                             activity,
-                            RewardTaskCache.instance.getLimitedTimeBenefits()?.insId
+                            RewardTaskCache.limitedTimeBenefits?.insId
                         )
                     }
                 }
             },
-            rewardNameChanged = true,
-            canClose = true,
             isPreload = false
         )
 
@@ -335,7 +333,7 @@ class FixedTaskDialog(
         if (withdrawTaskBean?.preload == true) {
             getGroMoreInsertAdRender().preload(
                 activity,
-                RewardTaskCache.instance.getLimitedTimeBenefits()?.insId,
+                RewardTaskCache.limitedTimeBenefits?.insId,
                 info.taskKey
             )
         }
@@ -356,7 +354,7 @@ class FixedTaskDialog(
         showLoadingDialog()
         RewardTaskDAO.instance.requestRewardFixedLuckyDraw(object :
             TaskResultCallback<FixedLuckyDrawBean> {
-            override fun onFailure(info: String) {
+            override fun onError(info: String?) {
                 dismissLoadingDialog()
             }
 
@@ -372,10 +370,10 @@ class FixedTaskDialog(
                             showLoadingDialog()
                             // Here info is still the ContentInfo; inside the callbacks below, info
                             // is shadowed by the failure message String.
-                            RewardTaskDAO.instance.requestRewardFixedTaskReport(
+                            RewardTaskDAO.instance.requestRewardFixedTransfer(
                                 info.taskKey,
                                 object : TaskResultCallback<FixedTransferBean> {
-                                    override fun onFailure(info: String) {
+                                    override fun onError(info: String?) {
                                         dismissLoadingDialog()
                                         // On failure the draw dialog is closed too, and the server
                                         // message is shown.
@@ -421,10 +419,10 @@ class FixedTaskDialog(
         StatisticsHelper.reportAction(statistic)
 
         showLoadingDialog()
-        RewardTaskDAO.instance.requestRewardFixedTaskReport(
+        RewardTaskDAO.instance.requestRewardFixedTransfer(
             info.taskKey,
             object : TaskResultCallback<FixedTransferBean> {
-                override fun onFailure(info: String) {
+                override fun onError(info: String?) {
                     dismissLoadingDialog()
                     RewardPromptHelper.showTip(info)
                 }

@@ -173,7 +173,7 @@ class GetGoldGuideDialog(
                     pid = it
                 }
                 val channel = Channel()
-                adRenderer.loadAdDefault(this, 0, channelItemBean, channel)
+                adRenderer.loadAd(this, 0, channelItemBean, channel)
             }
         }
         // Back and outside touches are ignored, so only the close and OK handlers dismiss it.

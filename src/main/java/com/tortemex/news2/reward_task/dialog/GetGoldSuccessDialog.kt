@@ -125,7 +125,7 @@ class GetGoldSuccessDialog(
                     pid = it
                 }
                 val channel = Channel()
-                adRenderer.loadAdDefault(this, 0, channelItemBean, channel)
+                adRenderer.loadAd(this, 0, channelItemBean, channel)
             }
         }
         // Only the close and OK buttons can dismiss this dialog.

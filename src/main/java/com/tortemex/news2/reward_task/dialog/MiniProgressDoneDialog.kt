@@ -158,7 +158,7 @@ class MiniProgressDoneDialog(
                 pid = it
             }
             val channel = Channel()
-            adRenderer.loadAdDefault(adContainer, 0, channelItemBean, channel)
+            adRenderer.loadAd(adContainer, 0, channelItemBean, channel)
         }
     }
 

@@ -90,7 +90,7 @@ class OnlyShowLayerDialog(
         val title = data.title
         // The reward gets a leading plus sign, so a reward of 50 shows as "+50".
         val rewardText = "+${data.reward}"
-        val desc = AdvertDialogUtils.instance.buildRewardText(data.copywritingArr)
+        val desc = AdvertDialogUtils.buildRewardText(data.copywritingArr)
         val okBtnTxt = data.buttonText
         // The interactive icon appears only when interactiveActions is exactly "motivation". Null
         // or any other value hides it.
@@ -156,7 +156,7 @@ class OnlyShowLayerDialog(
             advPid?.let { p ->
                 val model = ChannelItemBean().also { it.setPid(p) }
                 val channelBean = Channel()
-                adHelper.loadAdDefault(container, 0, model, channelBean)
+                adHelper.loadAd(container, 0, model, channelBean)
             }
         }
         // 不可取消

@@ -110,7 +110,7 @@ class SignAgainSuccessDialog(
             advPid?.let { pid ->
                 val model = ChannelItemBean().also { it.setPid(pid) }
                 val channelBean = Channel()
-                adHelper.loadAdDefault(container, 0, model, channelBean)
+                adHelper.loadAd(container, 0, model, channelBean)
             }
         }
         // 不可取消

@@ -124,7 +124,7 @@ class SignSuccessDialog(
                 advPid?.let { pid ->
                     val model = ChannelItemBean().also { it.setPid(pid) }
                     val channelBean = Channel()
-                    adHelper.loadAdDefault(container, 0, model, channelBean)
+                    adHelper.loadAd(container, 0, model, channelBean)
                 }
             }
         }

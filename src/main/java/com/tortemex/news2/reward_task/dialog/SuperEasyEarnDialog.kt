@@ -124,7 +124,7 @@ class SuperEasyEarnDialog(
         showAd()
     }
 
-    private fun showAd() {
+    fun showAd() {
         // Ads load only while the dialog is showing. The container starts hidden, and no ad is
         // requested without a configured feed id.
         if (isShowing) {
@@ -135,7 +135,7 @@ class SuperEasyEarnDialog(
             if (null != feedId) {
                 val channelItemBean = ChannelItemBean()
                 channelItemBean.pid = feedId
-                mGroMoreFlowAdRender2.loadAdDefault(
+                mGroMoreFlowAdRender2.loadAd(
                     rl_adv_container,
                     0,
                     channelItemBean,

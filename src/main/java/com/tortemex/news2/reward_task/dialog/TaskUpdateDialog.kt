@@ -117,7 +117,7 @@ class TaskUpdateDialog(
             advPid?.let {
                 val channelItemBean = ChannelItemBean()
                 channelItemBean.pid = it
-                mGroMoreFlowAdRender2.loadAdDefault(this, 0, channelItemBean, Channel())
+                mGroMoreFlowAdRender2.loadAd(this, 0, channelItemBean, Channel())
             }
         }
         setCancelable(false)

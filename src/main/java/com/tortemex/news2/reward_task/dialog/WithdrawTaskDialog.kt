@@ -67,10 +67,10 @@ class WithdrawTaskDialog(
                 it
             }
         } ?: ""
-        val builder = SpanUtils.o(titleView)
-        builder.a(first)
-        builder.f()
-        builder.d()
+        val builder = SpanUtils.with(titleView)
+        builder.append(first)
+        builder.setBold()
+        builder.create()
 
         okButton?.text = dialog.component_desc ?: ""
         // ClickGuard drops repeated taps. The dialog is dismissed before the callback runs, and
@@ -80,7 +80,7 @@ class WithdrawTaskDialog(
             dismissSafely()
             closeCallback.invoke("")
         }
-        taskAdapter?.Z(dialog.task_list)
+        taskAdapter?.setList(dialog.task_list)
 
     }
 
@@ -95,10 +95,10 @@ class WithdrawTaskDialog(
                 override fun onBindItem(holder: BaseViewHolder, data: TaskListBean, topdp: Int) {
                     //element text
                     val titlev = holder.getView<TextView>(R.id.item_title)
-                    val titles = SpanUtils.o(titlev)
-                    titles.a(data.title ?: "")
-                    titles.f()
-                    titles.d()
+                    val titles = SpanUtils.with(titlev)
+                    titles.append(data.title ?: "")
+                    titles.setBold()
+                    titles.create()
 
                     val desc_v = holder.getView<TextView>(R.id.item_desc)
                     desc_v.text = data.description ?: ""
@@ -120,9 +120,9 @@ class WithdrawTaskDialog(
                         // tapped. If button_action is null, the callback gets null.
                         val action = data.button_action
                         action?.run {
-                            task_key = data.task_key
-                            task_id = data.task_id
-                            task_name = data.task_name
+                            task_key = data.task_key ?: ""
+                            task_id = data.task_id ?: ""
+                            task_name = data.task_name ?: ""
                         }
 
                         getItemClickCallback().invoke(data.button_action, topdp)

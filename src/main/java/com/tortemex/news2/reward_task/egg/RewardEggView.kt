@@ -67,8 +67,8 @@ class RewardEggView @JvmOverloads constructor(
         countdownAnim?.run {
             setOnClickListener {
             }
-            z()
-            i(object : Animator.AnimatorListener {
+            playAnimation()
+            addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
                 }
 
@@ -110,7 +110,7 @@ class RewardEggView @JvmOverloads constructor(
                     "daily_job", it
                 )
                 RewardTaskDAO
-                    .startRewardTask(activity, it, object : RewardTaskCallback {
+                    .requestTaskInfo(activity, it, object : RewardTaskCallback {
                         // The gold dialog is shown before the success event is reported.
                         override fun onSuccess(taskData: TaskItemData) {
                             //唤起金币领取弹窗
@@ -145,7 +145,7 @@ class RewardEggView @JvmOverloads constructor(
             taskKey = data.taskKey
         }
 
-        mRewardVideoRenderManager.showRewardVideo(
+        mRewardVideoRenderManager.loadRewardAd(
             activity,
             params,
             EggRewardAdCallback(data, this@RewardEggView)

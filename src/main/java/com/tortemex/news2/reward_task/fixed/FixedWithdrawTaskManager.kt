@@ -53,12 +53,12 @@ object FixedWithdrawTaskManager {
      */
     private fun canShowDialog(context: Activity): Boolean {
         Logger.d("FixedWithdrawTaskManager", "canShowDialog() called with: context = $context")
-        val limitedTimeBenefits = RewardTaskCache.getLimitedTimeBenefits()
+        val limitedTimeBenefits = RewardTaskCache.limitedTimeBenefits
         // A null config or empty pageRange asks for a fresh copy, but this call still answers
         // false.
         if (limitedTimeBenefits == null || EmptyUtils.isEmpty3(limitedTimeBenefits.pageRange)) {
             Logger.w("FixedWithdrawTaskManager", "canShowBox = false, data invalid")
-            RewardTaskDAO.refreshLimitedTimeBenefits()
+            RewardTaskDAO.requestRewardCommonInfo()
             return false
         }
         if (ViewUtils.isActivityDestroyed(context)) {
@@ -73,13 +73,13 @@ object FixedWithdrawTaskManager {
             if (context is IfengTabMainActivity) {
                 val currentFragment = context.getCurrentFragment()
                 if (currentFragment is RewardTaskFragment &&
-                    (currentFragment.isTaskFlowBusy || currentFragment.isEasyEarnReportShown)
+                    (currentFragment.isAwaitingReward() || currentFragment.isEasyEarnReportShown())
                 ) {
                     return false
                 }
             }
             // False only while a red-packet request is in flight and not yet completed.
-            return !RedPacketsTaskManager.isRequesting || RedPacketsTaskManager.isCompleted
+            return !RedPacketsTaskManager.requesting || RedPacketsTaskManager.completed
         }
         // Any page other than the task center needs "newsHome" in pageRange and the news fragment
         // on screen.
@@ -179,7 +179,7 @@ object FixedWithdrawTaskManager {
             // Cleared before the request, so a failed or negative status leaves pending
             // task-center dialogs disabled.
             setInTaskCenter(false)
-            RewardTaskDAO.requestFixedTaskStatus(pageType, object : TaskResultCallback<FixedWithdrawTaskBean> {
+            RewardTaskDAO.requestRewardFixedTaskShow(pageType, object : TaskResultCallback<FixedWithdrawTaskBean> {
                 override fun onSuccess(data: FixedWithdrawTaskBean?) {
                     if (data != null) {
                         // Only a true status goes on to fetch the task. A false status reports
@@ -207,7 +207,7 @@ object FixedWithdrawTaskManager {
         }
     }
 
-    private fun fetchTaskInfo(
+    fun fetchTaskInfo(
         dialogShown: Boolean,
         clickTask: Boolean,
         callback: TaskResultCallback<FixedWithdrawTaskBean>?,
@@ -218,7 +218,7 @@ object FixedWithdrawTaskManager {
             override fun onSuccess(data: FixedWithdrawTaskBean?) {
                 // If the activity is gone, only the listener is told; the bean, callback and
                 // dialog are left untouched.
-                if (context != null && RewardDialogFactory.isActivityGone(context)) {
+                if (context != null && RewardDialogFactory.isActivityFinishingOrDestroyed(context)) {
                     listener?.onResult(isShow())
                     return
                 }
@@ -244,7 +244,7 @@ object FixedWithdrawTaskManager {
                             taskDialog?.setWithdrawTaskBean(data)
                         } else if (getHasShownDialog()) {
                             showDialog(context, data)
-                            RewardTaskDAO.reportFixedDialogShown("exitInterception")
+                            RewardTaskDAO.requestRewardFixedTaskReport("exitInterception")
                         } else if (canShowDialog(context)) {
                             // On the task center, the dialog opens here only for a click.
                             if (AdvertDialogUtils.isRewardTaskFragmentShowing(context)) {
@@ -255,7 +255,7 @@ object FixedWithdrawTaskManager {
                                             "FixedWithdrawTaskManager",
                                             "refreshTaskInfo() called with: PreferencesUtil.setShowFixedDialogTime(System.currentTimeMillis()"
                                         )
-                                        RewardTaskDAO.reportFixedDialogShown(
+                                        RewardTaskDAO.requestRewardFixedTaskReport(
                                             if (AdvertDialogUtils.isRewardTaskFragmentShowing(context)) {
                                                 "taskCenter"
                                             } else if (AdvertDialogUtils.isNewsFragmentShowing(context)) "newsHome" else null
@@ -273,7 +273,7 @@ object FixedWithdrawTaskManager {
                                         "FixedWithdrawTaskManager",
                                         "refreshTaskInfo() called with: PreferencesUtil.setShowFixedDialogTime(System.currentTimeMillis()"
                                     )
-                                    RewardTaskDAO.reportFixedDialogShown(
+                                    RewardTaskDAO.requestRewardFixedTaskReport(
                                         if (AdvertDialogUtils.isRewardTaskFragmentShowing(context)) {
                                             "taskCenter"
                                         } else if (AdvertDialogUtils.isNewsFragmentShowing(context)) "newsHome" else null
@@ -287,7 +287,7 @@ object FixedWithdrawTaskManager {
             }
 
             override fun onError(error: String?) {
-                if (context != null && RewardDialogFactory.isActivityGone(context)) {
+                if (context != null && RewardDialogFactory.isActivityFinishingOrDestroyed(context)) {
                     listener?.onResult(isShow())
                     return
                 }
@@ -370,7 +370,7 @@ object FixedWithdrawTaskManager {
         bean = taskBean
         if (bean != null && canShowDialog(context) && AdvertDialogUtils.isRewardTaskFragmentShowing(context)) {
             showDialog(context, bean)
-            RewardTaskDAO.reportFixedDialogShown("taskCenter")
+            RewardTaskDAO.requestRewardFixedTaskReport("taskCenter")
         }
         return isShow()
     }

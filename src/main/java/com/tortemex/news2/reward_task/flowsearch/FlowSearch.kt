@@ -33,11 +33,11 @@ object FlowSearch {
         // 完整地址含token和签名,只打印基础地址
         Logger.i(TAG, " getSearchConfig()===url======>$baseUrl")
         HttpClient.getInstance().get(getSearchConfigUrl, object : OkDataCallback() {
-            override fun onRequestDataFail(error: String?) {
+            override fun onError(error: String) {
                 Logger.d(TAG, "onRequestDataFail() called with: error = $error");
             }
 
-            override fun onRequestDataSuccess(data: Any?) {
+            override fun onSuccess(data: Any?) {
                 Logger.d(TAG, "onRequestDataSuccess() called with: data = $data");
                 data?.let {
                     var bean: SearchConfigBean? = JsonUtils.fromJson(JSON.toJSONString(data),

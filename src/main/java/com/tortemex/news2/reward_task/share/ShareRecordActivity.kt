@@ -39,7 +39,7 @@ class ShareRecordActivity : BaseFragmentActivity() {
     }
 
     private fun initView() {
-        binding.topBar.topBackIv.setDebouncedClickListener {
+        binding.topBar.backIcon.setDebouncedClickListener {
             finish()
         }
         adapter = ModuleRecyclerAdapter(lifecycle)
@@ -50,8 +50,8 @@ class ShareRecordActivity : BaseFragmentActivity() {
             setLastPageTip("")
             state = 3
             addOnScrollListener(object : AutoTailLoadScrollListener() {
-                override fun onLoadMore(view: View?) {
-                    if (!viewModel.isLoading && state != 2) {
+                override fun onTailReached(view: View) {
+                    if (!viewModel.isLoading() && state != 2) {
                         state = 0
                         viewModel.loadNextPage(shareConfig)
                     }

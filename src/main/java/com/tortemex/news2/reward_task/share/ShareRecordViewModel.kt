@@ -21,7 +21,7 @@ import unnamed.HttpClient
 import unnamed.ParseUtils
 import unnamed.UrlBuilder
 
-class ShareRecordViewModel : BasePageViewModel() {
+internal class ShareRecordViewModel : BasePageViewModel() {
     private val promptData = MutableLiveData<String>()
     val prompt: LiveData<String> = promptData
     private var totalPage = 0
@@ -55,7 +55,7 @@ class ShareRecordViewModel : BasePageViewModel() {
         stripDateHeaders(itemDataList)
     }
 
-    override suspend fun requestData(url: String, isRefresh: Boolean): ArrayList<ItemData<*>> {
+    override suspend fun requestData(url: String?, isRefresh: Boolean): ArrayList<ItemData<*>> {
         return withContext(Dispatchers.IO) {
             val dataList = ArrayList<ItemData<*>>()
             val requestUrl = UrlBuilder.addParamsWithToken(url)
@@ -63,7 +63,7 @@ class ShareRecordViewModel : BasePageViewModel() {
                 val request: Request = Request.Builder().url(requestUrl).get().build()
                 val response: Response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute()
                 val bean = Gson().fromJson(
-                    response.body!!.string(),
+                    response.body()!!.string(),
                     ShareRecord::class.java
                 )
                 if (bean != null && "0" == bean.code) {

@@ -28,7 +28,7 @@ import com.tortemex.news2.reward_task.bean.MotivationBean
 import com.tortemex.news2.reward_task.bean.SimpleEarnPageBean
 import com.tortemex.news2.reward_task.bean.TaskButtonAction
 import com.tortemex.news2.reward_task.bean.TaskItemData
-import com.tortemex.news2.reward_task.debu.countDownFlow
+import com.tortemex.news2.reward_task.debu.countDownCoroutines
 import com.tortemex.news2.third_ad.gromore.bean.LoadRewardAdParams
 import com.tortemex.news2.util.StatisticUtil
 import com.ifext.newvideo.R
@@ -47,7 +47,7 @@ import unnamed.DeviceUtil
 import unnamed.DialogUtils
 import unnamed.GroMoreFlowAdRender2
 import unnamed.GroMoreInsertFullAdRender
-import unnamed.GroMoreSplashAdRender
+import unnamed.SplashAdEvents
 import unnamed.Logger
 import unnamed.MotivationCallback
 import unnamed.RewardAdCallback2
@@ -176,7 +176,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
         // Epoch seconds as a string, e.g. 1700000000123 ms becomes "1700000000".
         params.time = (System.currentTimeMillis()/1000).toString()
         params.taskKey = task.taskKey
-        rewardVideoRenderManager.render(activity, params, callback)
+        rewardVideoRenderManager.loadRewardAd(activity, params, callback)
     }
 
     /**
@@ -211,9 +211,9 @@ class SimpleEarnActivity : BaseFragmentActivity() {
                 }
                 // The previous ticker is cancelled above so a re-render never runs two countdowns
                 // on the same button.
-                countdownJob = countDownFlow(
+                countdownJob = countDownCoroutines(
                     total = button.remainingSeconds,
-                    onTicker = {
+                    onTick = {
                         if (it > 0) {
                             val hms = DateFormats.parseTimeSecsToHMS(it)
                             Logger.d(TAG,"DateUtil.parseTimeSecsToHMS  hms-->${hms}")
@@ -230,7 +230,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
                             requestHome()
                         }
                     },
-                    onFinally = {
+                    onFinish = {
                     },
                     scope = lifecycleScope
                 )
@@ -376,12 +376,12 @@ class SimpleEarnActivity : BaseFragmentActivity() {
             it.desc = toastSuccess
         }
         toastSuccess?.let {
-            adDialog = RewardDialogFactory.createGetGoldSuccessDialog(activity)
+            adDialog = RewardDialogFactory.createLoadingDialogWithMessage(activity, it)
             DialogUtils.showDialogSafely(adDialog)
         }
         // The success dialog stays up while the splash ad loads. It is dismissed when the ad is
         // ready or fails.
-        SplashAdPreloader.loadSplashAd(activity, adUnit, object : GroMoreSplashAdRender.GroMoreSplashCallback {
+        SplashAdPreloader.loadSplashAd(activity, adUnit, object : SplashAdEvents.GroMoreSplashCallback() {
             override fun onAdShown() {
                 adShowTime = System.currentTimeMillis()
                 Logger.i(TAG, "onAdShow() called  adShowTime-->$adShowTime")
@@ -434,7 +434,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
             return
         }
         toastSuccess?.let {
-            adDialog = RewardDialogFactory.createGetGoldSuccessDialog(activity)
+            adDialog = RewardDialogFactory.createLoadingDialogWithMessage(activity, it)
             DialogUtils.showDialogSafely(adDialog)
         }
 
@@ -576,11 +576,11 @@ class SimpleEarnActivity : BaseFragmentActivity() {
                 doRewardMotivation(params,rewardVerify,rewardType,rewardName,qqCode,object : MotivationCallback{
                     // Empty on purpose: the page refresh is driven by onRewardClosed, not by the
                     // motivation result.
-                    override fun onMotivationResult(bean: MotivationBean) {
+                    override fun onSuccess(bean: MotivationBean) {
                     }
 
-                    override fun onMotivationClosed() {
-                        super.onMotivationClosed()
+                    override fun onFail() {
+                        super.onFail()
                     }
                 })
             }

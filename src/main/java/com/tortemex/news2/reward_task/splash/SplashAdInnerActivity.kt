@@ -57,8 +57,8 @@ class SplashAdInnerActivity : BaseFragmentActivity() {
         Logger.debug(tag, "showAdThenFinish() called with: splashCoverUnit = $splashCoverUnit, fromType = $fromType")
         // Both a cached ad and the ready flag are required; otherwise the activity finishes
         // instead of staying open with an empty container.
-        if (SplashAdPreloader.getSplashAd() != null && SplashAdPreloader.isAdReady()) {
-            SplashAdPreloader.showSplashAd(this, adContainer, SplashAdPreloader.getSplashAd()!!, splashCoverUnit, object : SplashAdEvents.GroMoreSplashCallback() {
+        if (SplashAdPreloader.splashAd != null && SplashAdPreloader.adReady) {
+            SplashAdPreloader.showSplashAd(this, adContainer, SplashAdPreloader.splashAd!!, splashCoverUnit, object : SplashAdEvents.GroMoreSplashCallback() {
                 // The activity lives only while the ad does: closing or failing ends it, while
                 // being shown keeps it open.
                 override fun onAdClosed() {

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.jaltavia.app.BaseFragmentActivity
 import unnamed.ClickGuard
 import unnamed.DeviceUtil
-import unnamed.ItemClickListener
+import unnamed.TenRedPacketActionListener
 import unnamed.Logger
 import unnamed.MotivationCallback
 import unnamed.RedPacketsListener
@@ -106,9 +106,9 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     }
 
     private fun scrollToOpeningItem() {
-        binding.nestedScrollView?.post {
+        binding.taskTenNestedScrollView?.post {
             val openingPosition = getOpeningPosition()
-            val itemView = binding.recyclerView?.layoutManager?.findViewByPosition(openingPosition)
+            val itemView = binding.taskTenRv?.layoutManager?.findViewByPosition(openingPosition)
             itemView?.post {
                 smoothScrollToItem(openingPosition, itemView)
             }
@@ -128,7 +128,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     } ?: 0
 
     private fun smoothScrollToItem(position: Int, itemView: View) {
-        binding.nestedScrollView?.smoothScrollTo(0, computeScrollOffset(position, itemView))
+        binding.taskTenNestedScrollView?.smoothScrollTo(0, computeScrollOffset(position, itemView))
     }
 
     private fun computeScrollOffset(position: Int, itemView: View): Int {
@@ -148,13 +148,13 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         if (rewardData == null) {
             return
         }
-        binding.timesText?.text = "${rewardData?.completedTimes}/${rewardData?.totalTimes}"
-        binding.cashText?.text = rewardData?.todayShowReward
+        binding.taskTenRedPacketsTimesTv?.text = "${rewardData?.completedTimes}/${rewardData?.totalTimes}"
+        binding.taskTenRedPacketsCashTv?.text = rewardData?.todayShowReward
         rewardData?.let {
             it.rewardList?.let { rewardList ->
                 adapter?.updateData(it)
                 adapter?.notifyItemRangeChanged(0, rewardList.size)
-                binding.bottomLogoImage?.visibility = View.VISIBLE
+                binding.taskTenBottomLogoIv?.visibility = View.VISIBLE
             }
         }
 
@@ -221,7 +221,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     }
 
     private fun requestRewardList() {
-        RedPacketsTaskManager.requestRedPacketsList(object : RedPacketsListener {
+        RedPacketsTaskManager.requestTenRedPacketsList(object : RedPacketsListener {
             override fun onRequestRedPacketsListSuccess(bean: TenRedPacketsBean) {
                 Logger.debug("TenRedPacketsActivity", "onRequestRedPacketsListSuccess")
                 rewardData = bean.data
@@ -242,7 +242,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     private fun initViews() {
         adjustTopPadding()
 
-        binding.backImage?.setOnClickListener {
+        binding.taskTenTopBackIv?.setOnClickListener {
             onBackClick(it)
         }
 
@@ -255,7 +255,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         if (!DeviceUtil.isTablet(this)) {
             return
         }
-        binding.statusBarPlaceholder?.let { view ->
+        binding.taskTenStatusBarPlaceholder?.let { view ->
             val layoutParams = view.layoutParams
             layoutParams.height = ScreenUtil.getStatusBarHeight(this)
             view.layoutParams = layoutParams
@@ -267,12 +267,12 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView?.let { recyclerView ->
+        binding.taskTenRv?.let { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
             // Without an item animator, the full-range change notifications redraw in place with
             // no change animations.
             recyclerView.itemAnimator = null
-            adapter = TenRedPacketsAdapter(this, object : ItemClickListener {
+            adapter = TenRedPacketsAdapter(this, object : TenRedPacketActionListener {
                 override fun onManualClickItem(item: TenRedPacketItem?, position: Int) {
                     Logger.debug("TenRedPacketsActivity", "onManualClickItem $position")
                     // A manual open stops the countdown so it does not keep ticking on the opening
@@ -350,7 +350,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         // Falls back to "0" when nodeID is null. The same value is read back as eventId for the
         // success statistic.
         loadParams.num = "${item.nodeID ?: 0}"
-        motivationHelper.showRewardAd(this, loadParams, object : RewardAdCallback2 {
+        motivationHelper.loadRewardAd(this, loadParams, object : RewardAdCallback2 {
             override fun onRewardResult(
                 params: LoadRewardAdParams?,
                 canReward: Boolean,
@@ -373,13 +373,13 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         Logger.info("TenRedPacketsActivity", "doRewardMotivation, params=$params")
         val eventId = params?.num
         RewardTaskDAO.doRewardMotivation(this, params, canReward, rewardAmount, rewardName, extraData, object : MotivationCallback {
-            override fun onMotivationSuccess(data: MotivationBean) {
+            override fun onSuccess(data: MotivationBean) {
                 Logger.debug("TenRedPacketsActivity", "onMotivationSuccess")
                 StatisticsHelper.reportActionWithId("10redpack_videosucc", eventId)
                 pendingMotivation2 = data
             }
 
-            override fun onMotivationFail() {
+            override fun onFail() {
                 Logger.error("TenRedPacketsActivity", "onMotivationFail")
             }
         })
@@ -404,7 +404,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
     private fun refreshOpeningHolder() {
         // completedIndex is used as the adapter position. Only a visible opening holder is
         // refreshed, and the rest of the list is not rebound.
-        when (val holder = binding.recyclerView?.findViewHolderForAdapterPosition(completedIndex)) {
+        when (val holder = binding.taskTenRv?.findViewHolderForAdapterPosition(completedIndex)) {
             is TenRedPacketsAdapter.BigOpeningViewHolder ->
                 holder.bindCountdown(openingItem, countdown)
             is TenRedPacketsAdapter.NormalOpeningViewHolder ->

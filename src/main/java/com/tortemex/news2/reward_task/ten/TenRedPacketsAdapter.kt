@@ -101,7 +101,7 @@ class TenRedPacketsAdapter(context: Context, var clickListener: TenRedPacketActi
             // Only status 2 counts as opened; the cash amount is shown only when showReward is
             // also non-empty.
             val isOpened = item?.status == 2
-            val visible = isOpened && EmptyUtils.instance.isNotEmpty(item?.showReward)
+            val visible = isOpened && EmptyUtils.isNotEmpty(item?.showReward)
             cashLayout?.visibility = if (visible) View.VISIBLE else View.GONE
             // Keeps the text before the first "角", e.g. "5角" gives "5". Text without "角" stays
             // whole, and null gives "".
@@ -149,7 +149,7 @@ class TenRedPacketsAdapter(context: Context, var clickListener: TenRedPacketActi
             val text = if (seconds <= 0) "立即打开" else "${seconds}秒后打开"
             countdownText?.text = text
             if (seconds <= 0) {
-                clickListener?.onCountdownFinished(item, position)
+                clickListener?.onAutoClickItem(item, position)
             }
         }
 
@@ -160,7 +160,7 @@ class TenRedPacketsAdapter(context: Context, var clickListener: TenRedPacketActi
         fun bindReady(item: TenRedPacketItem?, position: Int) {
             countdownText?.text = "立即打开"
             itemView.setOnClickListener {
-                clickListener?.onOpenClick(item, position)
+                clickListener?.onManualClickItem(item, position)
             }
         }
     }
@@ -172,7 +172,7 @@ class TenRedPacketsAdapter(context: Context, var clickListener: TenRedPacketActi
         fun bindReady(item: TenRedPacketItem?, position: Int) {
             countdownText?.text = "立即打开"
             itemView.setOnClickListener {
-                clickListener?.onOpenClick(item, position)
+                clickListener?.onManualClickItem(item, position)
             }
         }
 
@@ -180,7 +180,7 @@ class TenRedPacketsAdapter(context: Context, var clickListener: TenRedPacketActi
             val text = if (seconds <= 0) "立即打开" else "${seconds}秒后打开"
             countdownText?.text = text
             if (seconds <= 0) {
-                clickListener?.onCountdownFinished(item, position)
+                clickListener?.onAutoClickItem(item, position)
             }
         }
 

@@ -68,6 +68,10 @@ object RewardTuiaManager {
     private var currentActivity: Activity? = null
     var destroyListener: DestroyListener? = null
 
+    /** The manager itself, for callers that reach it as RewardTuiaManager.instance (Java included). */
+    @JvmField
+    val instance: RewardTuiaManager = this
+
     // 视图引用
     private var rootView: View? = null
     private var animView: LottieAnimationView? = null
@@ -124,7 +128,7 @@ object RewardTuiaManager {
         // the cache is filled.
         if (data == null || EmptyUtils.isEmpty3(data.pageRange)) {
             Logger.warn(FLOAT_VIEW_TAG, "canShowBox() = false, data invalid")
-            RewardTaskDAO.requestTuiaConfig()
+            RewardTaskDAO.requestRewardCommonInfo()
             return false
         }
         if (ViewUtils.isActivityDestroyed(context)) {
@@ -141,7 +145,7 @@ object RewardTuiaManager {
         // On the task center with an unfinished red-packet request, the float is refused and
         // currentKey stays unset. The default position is still cached for later.
         if (pageRange.contains(TASK_CENTER) && AdvertDialogUtils.isRewardTaskFragmentShowing(context)) {
-            val hasActiveRedPacket = RedPacketsTaskManager.isRequesting() && !RedPacketsTaskManager.isCompleted()
+            val hasActiveRedPacket = RedPacketsTaskManager.requesting && !RedPacketsTaskManager.completed
             if (!hasActiveRedPacket) {
                 currentKey = TASK_CENTER
             }
@@ -208,7 +212,7 @@ object RewardTuiaManager {
     }
 
     fun createAndShowIfNeed2(context: Activity?, invoker: String) {
-        if (UserUtils.f()) {
+        if (UserUtils.isNotLogin()) {
             clearAndDismiss()
             return
         }
@@ -279,22 +283,21 @@ object RewardTuiaManager {
         val rawY = cached?.second ?: calcFloatOffset(context)
 
         EasyFloatApi.builder(context)
-            .setLayout(R.layout.reward_tuia_layout) { view -> bindLayoutView(view) }
-            .setShowPattern(ShowPattern.CURRENT_ACTIVITY)
-            .setSidePattern(SidePattern.RESULT_LEFT)
-            .setTag(FLOAT_VIEW_TAG)
-            .setLocation(0, rawY)
-            .setDragEnable(true)
-            .hasEditText(false)
-            .setAnimator(null)
+            .layout(R.layout.reward_tuia_layout) { view -> bindLayoutView(view) }
+            .showPattern(ShowPattern.CURRENT_ACTIVITY)
+            .sidePattern(SidePattern.RESULT_LEFT)
+            .tag(FLOAT_VIEW_TAG)
+            .location(0, rawY)
+            .dragEnable(true)
+            .animator(null)
             .filter()
-            .setBorder(
+            .border(
                 0,
                 boundsTopPx,
                 ScreenUtil.getScreenWidth(context) - boundsRightPx,
                 ScreenUtil.getScreenHeight(context) - boundsBottomPx
             )
-            .registerCallbacks(FloatViewCallbacks())
+            .callbacks(FloatViewCallbacks())
             .show()
     }
 

@@ -46,7 +46,7 @@ class RewardTimeCountManager() : RecyclerView.OnScrollListener(), View.OnClickLi
             RewardTaskDAO.requestReadingTimerLayer(activity, it, object : ReadingTimerLayerCallback {
 
                 override fun onSuccess(bean: ReadingTimerLayerBean) {
-                    val dialog = RewardDialogFactory.createReadingTimerDialog(activity, bean, View.OnClickListener {
+                    val dialog = RewardDialogFactory.createReadDurationDialog(activity, bean, View.OnClickListener {
                         IntentRouter.openTaskPage(activity, "bottomNavTask", "", "")
                     })
                     DialogUtils.showDialogSafely(dialog)

@@ -201,7 +201,7 @@ class RewardTimeFloatView @JvmOverloads constructor(context: Context?, attribute
 
     fun setCoinTxt(coins: String?) {
         // The text is cleared first, so null coins leave it empty rather than stale.
-        binding.coinText?.text = ""
-        coins?.let { binding.coinText?.text = it }
+        binding.tvCoin.text = ""
+        coins?.let { binding.tvCoin.text = it }
     }
 }

@@ -66,7 +66,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
 
         applyStatusBarPadding()
 
-        binding.backIv?.setOnClickListener {
+        binding.topBackIv.setOnClickListener {
             finish()
         }
 
@@ -140,7 +140,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
             it.notifyDataSetChanged()
 
             // Without a pager the first tab is assumed.
-            val position = if (binding.viewPager != null) binding.viewPager!!.currentItem else 0
+            val position = if (binding.viewpager != null) binding.viewpager.currentItem else 0
             // This must follow the TAB_TITLES order and the cases in HistoryPagerAdapter.getItem.
             val list = when (position) {
                 0 -> allList
@@ -157,7 +157,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
 
         pagerAdapter = HistoryPagerAdapter(this.supportFragmentManager)
         pagerAdapter?.setData(allList)
-        binding.viewPager?.let { vp ->
+        binding.viewpager.let { vp ->
             vp.adapter = pagerAdapter
             // With three pages, a limit of 2 keeps every page attached from any position. For
             // example, from page 0 both pages 1 and 2 are within range.
@@ -165,7 +165,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
             vp.currentItem = currentTab
         }
 
-        binding.tabLayout?.let { tab ->
+        binding.tabs.let { tab ->
             val tabList = arrayListOf<TabItem>()
             for (title in TAB_TITLES) {
                 tabList.add(TabItem.TabItemBuilder()
@@ -173,10 +173,10 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
                         .build())
             }
             tab.setTabs(tabList)
-            tab.currentItem = currentTab
+            tab.setCurrentItem(currentTab)
             // 23 dp between tabs, converted to pixels with the application context.
             tab.setTabBetweenMarginWidthPx(ScreenUtil.dp2px(IfengNewsApp.getInstance(), 23f))
-            tab.setViewPager(binding.viewPager)
+            tab.setViewPager(binding.viewpager)
         }
 
     }
@@ -185,7 +185,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
     private fun applyStatusBarPadding() {
         // Only devices that need it get the divider stretched to the status bar height.
         if (!DeviceUtil.needsStatusBarPadding(this)) return
-        binding.divider?.let {
+        binding.topStatusBarPlaceholder.let {
             val lp = it.layoutParams
             lp.height = ScreenUtil.getStatusBarHeight(this)
             it.layoutParams = lp
@@ -233,16 +233,16 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
                     ", fail=${failList.size}, going=${goingList.size}, success=${successList.size}")
             return when (position) {
                 0 -> {
-                    WithdrawHistoryFragment.factory.create(getPageTitle(position), allList)
+                    WithdrawHistoryFragment.newInstance(getPageTitle(position), allList)
                 }
                 1 -> {
-                    WithdrawHistoryFragment.factory.create(getPageTitle(position), successList)
+                    WithdrawHistoryFragment.newInstance(getPageTitle(position), successList)
                 }
                 2 -> {
-                    WithdrawHistoryFragment.factory.create(getPageTitle(position), goingList)
+                    WithdrawHistoryFragment.newInstance(getPageTitle(position), goingList)
                 }
                 else -> {
-                    WithdrawHistoryFragment.factory.create(getPageTitle(position), arrayListOf<WithdrawHistoryItem>())
+                    WithdrawHistoryFragment.newInstance(getPageTitle(position), arrayListOf<WithdrawHistoryItem>())
                 }
             }
         }

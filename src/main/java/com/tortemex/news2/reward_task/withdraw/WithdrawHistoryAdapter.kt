@@ -13,10 +13,10 @@ import com.tortemex.news2.reward_task.bean.WithdrawHistoryItem
 import com.ifext.newvideo.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import unnamed.WithdrawHistoryClickListener
+import unnamed.ItemClickListener
 
 @NBSInstrumented
-class WithdrawHistoryAdapter(var context: Context?, var listener: WithdrawHistoryClickListener?) :
+class WithdrawHistoryAdapter(var context: Context?, var listener: ItemClickListener<WithdrawHistoryItem>?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -15,7 +15,7 @@ import com.jaltavia.app.BaseFragment
 
 import unnamed.EmptyUtils
 import unnamed.Logger
-import unnamed.WithdrawHistoryClickListener
+import unnamed.ItemClickListener
 
 @NBSInstrumented
 class WithdrawHistoryFragment: BaseFragment() {
@@ -73,7 +73,7 @@ class WithdrawHistoryFragment: BaseFragment() {
      */
     private fun initViews() {
         adapter = WithdrawHistoryAdapter(context, object :
-            WithdrawHistoryClickListener {
+            ItemClickListener<WithdrawHistoryItem> {
             override fun onItemClick(item: WithdrawHistoryItem, pos: Int) {
                 WithdrawDetailActivity.start(context, item)
             }
@@ -83,9 +83,9 @@ class WithdrawHistoryFragment: BaseFragment() {
             Logger.debug("WithdrawHistoryFragment", "initViews() : lateinit property binding has not been initialized")
             return
         }
-        binding.recyclerView?.apply {
+        binding.historyRv?.apply {
             this.adapter = this@WithdrawHistoryFragment.adapter
-            layoutManager = LinearLayoutManager(binding.recyclerView?.context)
+            layoutManager = LinearLayoutManager(binding.historyRv?.context)
             // No change animation runs on the full-range rebind done in updateViews.
             itemAnimator = null
         }
@@ -109,11 +109,11 @@ class WithdrawHistoryFragment: BaseFragment() {
             return
         }
         Logger.info("WithdrawHistoryFragment", "${pageTitle}, updateViews data=${items.size}")
-        binding.emptyLayout?.emptyView?.visibility = if (EmptyUtils.isEmpty2(items)) View.VISIBLE else View.GONE
+        binding.emptyLayout.emptyLayout.visibility = if (EmptyUtils.isEmpty2(items)) View.VISIBLE else View.GONE
         // Rebinds positions 0 to size-1 of the current list. With 0 items nothing is notified, and
         // only the empty view changes.
         adapter?.notifyItemRangeChanged(0, items.size)
-        binding.recyclerView?.postInvalidate()
+        binding.historyRv?.postInvalidate()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

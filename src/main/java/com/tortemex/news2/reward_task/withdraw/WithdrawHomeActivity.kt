@@ -64,6 +64,10 @@ import unnamed.WithdrawListener
 @NBSInstrumented
 class WithdrawHomeActivity : BaseFragmentActivity() {
 
+    /** This page, for the listeners and dialogs that need it as their activity. */
+    private val me: WithdrawHomeActivity
+        get() = this
+
     private var equalTv: TextView? = null
     private var goldNumTv: TextView? = null
     private var rmbNumTv: TextView? = null
@@ -223,7 +227,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
             showProcessingToast()
         }
         WithdrawDao.requestHome(object : WithdrawHomeListener {
-            override fun onRequestHomeSuccess(result: WithdrawHomeBean) {
+            override fun onSuccess(result: WithdrawHomeBean) {
                 Logger.debug(TAG, "onRequestHomeSuccess")
                 // Stored before the destroyed check and outside runOnUiThread, so homeData can
                 // change even when the UI is not rebound.
@@ -280,7 +284,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onRequestHomeFail() {
+            override fun onFail() {
                 Logger.warn(TAG, "onRequestHomeFail")
                 if (ViewUtils.isActivityDestroyed(this@WithdrawHomeActivity)) {//页面销毁
                     return
@@ -366,7 +370,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
                 // thread. On success the reward tasks are refreshed, then the result page opens.
                 showProcessingToast()
                 WithdrawDao.requestWithdraw(bizDataJson, object : WithdrawListener {
-                    override fun onRequestWithdrawSuccess(result: WithdrawResultBean) {
+                    override fun onSuccess(result: WithdrawResultBean) {
                         Logger.debug(TAG, "onRequestWithdrawSuccess")
                         runOnUiThread {
                             stopProcessing()
@@ -377,7 +381,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
                         }
                     }
 
-                    override fun onRequestWithdrawFail() {
+                    override fun onFail() {
                         Logger.warn(TAG, "onRequestWithdrawFail")
                         runOnUiThread {
                             stopProcessing()
@@ -545,7 +549,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
         AdReportUtil.queryShumengId(taskId)
 
         //进行LoadRewardAd
-        val pid: String? = Config.redpackAdConfig?.getMotivationInnerPage()
+        val pid: String? = Config.redpackAdConfig?.motivationInnerPage
         // Without a configured ad position nothing loads, and the callback is never invoked.
         if(pid.isNullOrEmpty()) {
             Logger.warn(TAG , "loadRewardVideoAd pid=$pid")
@@ -561,7 +565,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
         // Unix time in whole seconds as a string. For example, 1234567 ms gives "1234".
         params.time = "" + System.currentTimeMillis() / 1000        //时间戳
         //广告加载和展示
-        rewardVideoRenderManager.loadAndShow(
+        rewardVideoRenderManager.loadRewardAd(
             me ,
             params ,
             callback2)
@@ -623,7 +627,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
      */
     private fun dismissTaskDialog() {
         if (taskDialog != null && taskDialog!!.isShowing) {
-            taskDialog?.close()
+            taskDialog?.dismissSafely()
         }
     }
 

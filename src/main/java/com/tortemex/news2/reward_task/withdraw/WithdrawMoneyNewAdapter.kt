@@ -37,11 +37,11 @@ class WithdrawMoneyNewAdapter(context: Context, var listener: WithdrawItemClickL
         holder.getView<View>(R.id.withdraw_money_item_rmb_layout).isSelected = isSelected
 
         // Same single-choice rule as WithdrawMoneyAdapter: a repeat tap is ignored. Otherwise
-        // isSelected is cleared on every item from y() and set on this one. The listener must
+        // isSelected is cleared on every item from data and set on this one. The listener must
         // trigger the redraw.
         holder.itemView.setOnClickListener {
             if (item?.isSelected == true) return@setOnClickListener
-            y().forEach {
+            data.forEach {
                 it.isSelected = false
             }
             item?.isSelected = true
@@ -54,6 +54,6 @@ class WithdrawMoneyNewAdapter(context: Context, var listener: WithdrawItemClickL
      * The caller's list is passed to Z as is.
      */
     fun setItems(items: ArrayList<WithdrawItem>) {
-        Z(items)
+        setList(items)
     }
 }

@@ -38,6 +38,10 @@ import unnamed.ToastManager
 
 @NBSInstrumented
 class WithdrawResultActivity : BaseFragmentActivity() {
+
+    /** This page, for the ad and reward requests that need it as their activity. */
+    private val activityContext: WithdrawResultActivity
+        get() = this
     companion object {
         private const val TAG = "WithdrawResultActivity"
 
@@ -94,7 +98,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
         coins: Int?,
         rewardCallback: RewardAdCallback2?
     ) {
-        AdReportUtil.setTaskId(taskId)
+        AdReportUtil.queryShumengId(taskId)
         val redpackAdConfig: RedpackAdConfig? = Config.redpackAdConfig
         val codeId: String? = redpackAdConfig?.motivationInnerPage
         // With no placement id nothing loads, and the callback never fires, so the dialog stays
@@ -139,7 +143,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
         // The placeholder takes the status bar height only on devices with an immersive status
         // bar, keeping the header below it.
         if (DeviceUtil.supportsImmersiveStatusBar(this)) {
-            val statusBarPlaceholder: View? = binding.statusBarPlaceholder
+            val statusBarPlaceholder: View? = binding.topStatusBarPlaceholder
             if (statusBarPlaceholder != null) {
                 var params: ViewGroup.LayoutParams = statusBarPlaceholder.getLayoutParams()
                 params.height = ScreenUtil.getStatusBarHeight(this)
@@ -150,18 +154,18 @@ class WithdrawResultActivity : BaseFragmentActivity() {
 
     private fun initClickListeners() {
         adjustStatusBarHeight()
-        binding.backIv?.setOnClickListener { exitPage() }
-        binding.titleTv?.setOnClickListener { openWithdrawHistory() }
-        binding.historyTv?.setOnClickListener { openWithdrawHistory() }
+        binding.topBackIv.setOnClickListener { exitPage() }
+        binding.bottomHistoryTv.setOnClickListener { openWithdrawHistory() }
+        binding.topHistoryTv.setOnClickListener { openWithdrawHistory() }
     }
 
     private fun loadSuccessAd() {
         // Shared by all three exits of the accelerate flow. It loads only for code 200001 with
-        // SharedPrefs.isGromoreAaid set, and a null posId is passed through unchanged.
+        // SharedPrefs.isGromoreAaid() set, and a null posId is passed through unchanged.
         if (withdrawResult?.code != 200001) {
             return
         }
-        if (!SharedPrefs.isGromoreAaid) {
+        if (!SharedPrefs.isGromoreAaid()) {
             return
         }
         val redpackAdConfig: RedpackAdConfig? = Config.redpackAdConfig
@@ -220,22 +224,22 @@ class WithdrawResultActivity : BaseFragmentActivity() {
             title = "提现成功"
             message = "恭喜您提现成功，会在2个工作日内到账"
         }
-        val resultLogo: ImageView? = binding.centerLayoutBinding.resultIcon
+        val resultLogo: ImageView? = binding.withdrawResultWrapper.withdrawResultIv
         resultLogo?.setImageResource(iconRes)
-        val resultTitle: TextView? = binding.centerLayoutBinding.resultTitle
+        val resultTitle: TextView? = binding.withdrawResultWrapper.withdrawResultTv
         resultTitle?.setText(title)
-        val resultDesc: TextView? = binding.centerLayoutBinding.resultDesc
+        val resultDesc: TextView? = binding.withdrawResultWrapper.withdrawResultTip
         resultDesc?.setText(message)
     }
 
     private fun showAccelerateDialog() {
         // The accelerate offer applies only to a successful withdrawal (200001) and only when
-        // SharedPrefs.isGromoreAaid is set. Otherwise nothing is shown and no interstitial is
+        // SharedPrefs.isGromoreAaid() is set. Otherwise nothing is shown and no interstitial is
         // loaded.
         if (withdrawResult?.code != 200001) {
             return
         }
-        if (!SharedPrefs.isGromoreAaid) {
+        if (!SharedPrefs.isGromoreAaid()) {
             return
         }
         val dialogData: AccelerateDialogBean? = withdrawResult?.data?.dialog

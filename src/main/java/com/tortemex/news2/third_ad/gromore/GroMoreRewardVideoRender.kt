@@ -23,6 +23,7 @@ import com.tortemex.news2.util.StatisticUtil
 import unnamed.AdReportUtil
 import unnamed.AdvertDialogUtils
 import unnamed.DialogUtils
+import unnamed.EcpmCache
 import unnamed.EcpmDealer
 import unnamed.GromoreAdController
 import unnamed.JsonUtil
@@ -259,7 +260,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
     /**
      * This only logs each ad source's bidding and loading results. It changes no state.
      */
-    private class AdSourceStatusLogger(val tag: String) : ATAdSourceStatusListener {
+    class AdSourceStatusLogger(val tag: String) : ATAdSourceStatusListener {
         override fun onAdSourceAttempt(adInfo: ATAdInfo) {
             Logger.debug(tag, "onAdSourceAttempt: $adInfo")
         }
@@ -290,7 +291,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
     /**
      * 广告收益回调
      */
-    private class RevenuePaidListener : ATAdRevenueListener {
+    class RevenuePaidListener : ATAdRevenueListener {
         /**
          * Revenue events are only logged and tracked here. The reward itself comes through
          * onReward.
@@ -379,6 +380,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
                 Logger.verbose(TAG, "onReward:\n$entity")
                 RewardAdTracker.instance.track("onReward")
                 logRewardInfo("onReward rewardInfo", entity)
+                EcpmCache.setEcpm(entity.ecpm)
                 // The reward is reported with the ad's ecpm as a Float, and with an empty taskKey
                 // when params has none.
                 callback?.onRewardResult(
@@ -386,7 +388,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
                     true,
                     entity.ecpm.toFloat(),
                     params?.taskKey ?: "",
-                    adExtra = entity.localExtra
+                    entity.localExtra
                 )
             }
 
@@ -401,7 +403,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
                     false,
                     entity.ecpm.toFloat(),
                     params?.taskKey ?: "",
-                    adExtra = entity.localExtra
+                    entity.localExtra
                 )
             }
 

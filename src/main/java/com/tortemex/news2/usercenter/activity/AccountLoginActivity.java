@@ -98,24 +98,24 @@ import unnamed.RequestCallback;
 import unnamed.KeyboardUtil;
 import unnamed.PrivacySpans;
 import unnamed.ExposureReportJsonUtil;
-import unnamed.OkHttpHolder;
+import unnamed.HttpClient;
 import unnamed.HttpClient2;
 import unnamed.UserDataManager;
 import unnamed.FollowUtil;
 import unnamed.BeanParsers;
 import unnamed.UrlUtil;
 import unnamed.LogUtil;
-import unnamed.UserLocationManager;
+import unnamed.LocationManager;
 import unnamed.CompatUtil;
 import unnamed.SharedPrefs;
 import unnamed.DialogUtils;
 import unnamed.ThemeUtil;
-import unnamed.LoginStateManager;
+import unnamed.UserManager;
 import unnamed.ShareManager;
 import unnamed.DensityUtil;
 import unnamed.StatisticsHelper;
 import unnamed.DeviceUtil2;
-import unnamed.NetworkQueue;
+import unnamed.RequestQueue;
 import unnamed.ToastHelper;
 import unnamed.BindResultNotifier;
 import unnamed.PlayerManager2;
@@ -290,7 +290,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
     }
 
     public final void updateLocation() {
-        IfengLocation location = UserLocationManager.getInstance().getLocation();
+        IfengLocation location = LocationManager.getInstance().getLocation();
         if (location != null) {
             String latitude = String.valueOf(location.getLatitude());
             String longitude = String.valueOf(location.getLongitude());
@@ -392,7 +392,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         // device固定值
         userInfo.setDevice("");
         // 初始化Mac地址
-        String mac = DeviceUtil2.getMacAddress(hostActivity);
+        String mac = DeviceUtil2.getMacAddress(AccountLoginActivity.this);
         deviceInfo.setMacAddress(mac);
         deviceInfo.setUserInfo(userInfo);
         String si = ExposureReportJsonUtil.toJson(userInfo);
@@ -448,7 +448,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         if (fromRewardTask) {
             finishLogin(isLinkedMe);
         } else if (!data.isAccountPhoneBinded()) { // 未绑定手机号时去绑定
-            BindActivity.startForPhoneBind(AccountLoginActivity.this, deviceInfo);
+            BindActivity.start3(AccountLoginActivity.this, deviceInfo);
         } else {
             finishLogin(isLinkedMe);
         }
@@ -532,7 +532,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Runs after each successful login. It refreshes URL params, VIP status and reward data and
-     * stops playback. Requests that need a logged-in user run only when LoginStateManager reports
+     * stops playback. Requests that need a logged-in user run only when UserManager reports
      * a login. The login-state broadcast is sent whether the subscription reset succeeds or fails,
      * so listeners always hear of the change.
      */
@@ -545,7 +545,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         MediaManager.getInstance().stopAll();
         RewardTaskDAO.instance.requestHome(null);
         RewardTaskDAO.instance.requestRewardCommonInfoDefault();
-        if (LoginStateManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin()) {
             RewardTuiaManager.instance.refreshBox2();
             RewardTaskDAO.instance.requestExitInterceptionDefault();
             FlowSearch.instance.requestSearchConfig(null);
@@ -715,8 +715,8 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
         @Override
         public void onClose() {
-            KeyboardUtil.toggleSoftInput(hostActivity, accountInput, false);
-            KeyboardUtil.toggleSoftInput(hostActivity, passwordInput, false);
+            KeyboardUtil.toggleSoftInput(AccountLoginActivity.this, accountInput, false);
+            KeyboardUtil.toggleSoftInput(AccountLoginActivity.this, passwordInput, false);
             StatisticsHelper.reportActionWithId(StatisticUtil.StatisticRecordAction.lgp_x.toString(), "");
         }
 
@@ -1146,7 +1146,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             if (resultCode == 302 && data != null) {
                 handleThirdPartyBind((LoginType) data.getSerializableExtra("bind_new_third_party_name"),
                         (String) data.getSerializableExtra("bind_new_third_party_credential"));
-            } else if (LoginStateManager.getInstance().isLogin()) {
+            } else if (UserManager.getInstance().isLogin()) {
                 finishLogin(false);
             } else {
                 // otherwise , finish this activity gracefully
@@ -1359,7 +1359,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             params.put("u", phone);
             params.put("cert", smsCode);
 
-            NetworkQueue networkClient = IfengNewsApp.getNetworkClient();
+            RequestQueue networkClient = IfengNewsApp.getNetworkClient();
             DataRequest loginRequest = new DataRequest<>(
                     UrlUtil.buildUrl(Config.smsLoginUrl),
                     smsCallback,
@@ -1931,7 +1931,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             Request request = new Request.Builder().url(url).build();
             Call call = null;
             try {
-                call = OkHttpHolder.getInstance().getOkHttpClient().newCall(request);
+                call = HttpClient.getInstance().getOkHttpClient().newCall(request);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -2017,7 +2017,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             Request request = new Request.Builder().url(url).build();
             Call call = null;
             try {
-                call = OkHttpHolder.getInstance().getOkHttpClient().newCall(request);
+                call = HttpClient.getInstance().getOkHttpClient().newCall(request);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -296,7 +296,7 @@ public class BindActivity extends BaseFragmentActivity implements BindView, View
     public void onSmsCodeError(String message, int code) {
         resetHint(phoneErrorHint, phoneLine);
         clearPhoneIcon.setVisibility(View.GONE);
-        KeyboardUtil.showSoftInput(context, smsCodeInput, true);
+        KeyboardUtil.showSoftInput(BindActivity.this, smsCodeInput, true);
         startCountdown();
     }
 

@@ -127,7 +127,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_dialog);
         presenter = new BindPhonePresenter(this, this);
-        presenter.setFromComment(fromComment);
+        presenter.setAutoLogin(fromComment);
         init();
         sendPageStatistic();
         NBSAppInstrumentation.activityCreateEndIns();

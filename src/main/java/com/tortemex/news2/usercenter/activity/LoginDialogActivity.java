@@ -182,7 +182,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onClick(View widget) {
                 NBSActionInstrumentation.onClickEventEnter(widget);
-                linkedMeManager.authorize(linkedMeOperator, LoginDialogActivity.this);
+                linkedMeManager.openAuthPage(linkedMeOperator, LoginDialogActivity.this);
                 NBSActionInstrumentation.onClickEventExit();
             }
 
@@ -892,7 +892,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
         handAnimation.setAnimation("lottie/reward/reward_task_hand_white_big.json");
         // Integer.MAX_VALUE effectively loops the hand animation forever.
         handAnimation.setRepeatCount(Integer.MAX_VALUE);
-        handAnimation.y();
+        handAnimation.playAnimation();
         //===============================微信一键登录相关控件初始化============================================end
     }
 
@@ -976,7 +976,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         return;
                     }
                     showLoadingAnimation();
-                    linkedMeManager.submit();
+                    linkedMeManager.startAuth();
                 }
                 if (isSmsLoginMode) {
                     // Disabled to block double submits. It is re-enabled by onLoginFailed,
@@ -988,7 +988,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                     // A hidden countdown row means no code has been requested yet, so the first
                     // tap sends the code to the typed phone.
                     if (countDownLayout.getVisibility() == View.GONE) {
-                        presenter.sendVerifyCode(phoneNumber, true, false);
+                        presenter.onUserStatusChanged(phoneNumber, true, false);
                         break;
                     }
 
@@ -999,7 +999,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
-                    presenter.login(UserLogin.LoginType.SmsLogin, phoneNumber);
+                    presenter.onLoginStarted(UserLogin.LoginType.SmsLogin, phoneNumber);
                 }
                 break;
             case R.id.iv_back:
@@ -1012,11 +1012,11 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                     DialogUtils.show(RewardDialogFactory.instance.createPrivacyDialog(LoginDialogActivity.this, view -> {
                         NBSActionInstrumentation.onClickEventEnter(view);
                         weixinFastCheckBox.setChecked(true);
-                        presenter.login(UserLogin.LoginType.Wechat, null);
+                        presenter.onLoginStarted(UserLogin.LoginType.Wechat, null);
                         NBSActionInstrumentation.onClickEventExit();
                     }, null));
                 } else {
-                    presenter.login(UserLogin.LoginType.Wechat, null);
+                    presenter.onLoginStarted(UserLogin.LoginType.Wechat, null);
                 }
                 StatisticsHelper.reportActionWithId(StatisticUtil.StatisticRecordAction.lgp_onequick.toString(),"");
                 break;
@@ -1035,19 +1035,19 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 break;
             case R.id.login_dialog_wechat_iv:
                 // 登录页第三方登陆点击
-                presenter.login(UserLogin.LoginType.Wechat, null);
+                presenter.onLoginStarted(UserLogin.LoginType.Wechat, null);
                 break;
             case R.id.login_dialog_sina_iv:
                 // 登录页第三方登陆点击
-                presenter.login(UserLogin.LoginType.SinaMicroBlog, null);
+                presenter.onLoginStarted(UserLogin.LoginType.SinaMicroBlog, null);
                 break;
             case R.id.login_dialog_qq_iv:
                 // 登录页第三方登陆点击
-                presenter.login(UserLogin.LoginType.TenQQ, null);
+                presenter.onLoginStarted(UserLogin.LoginType.TenQQ, null);
                 break;
             case R.id.login_dialog_count_down_tv:
                 countDownText.setEnabled(false);
-                presenter.sendVerifyCode(null, false, false);
+                presenter.onUserStatusChanged(null, false, false);
                 break;
             case R.id.login_lottie_top_list_lin:
                 reportCloseStatistic();
@@ -1132,7 +1132,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
             if (resultCode == 302 && data != null) {
                 UserLogin.LoginType loginType = (UserLogin.LoginType) data.getSerializableExtra("bind_new_third_party_name");
                 String peid = (String) data.getSerializableExtra("bind_new_third_party_credential");
-                presenter.bindNewThirdParty(loginType, peid);
+                presenter.onAuthorized(loginType, peid);
             } else {
                 // Any other result for 300 counts as success if the user is now logged in,
                 // otherwise the sheet closes.

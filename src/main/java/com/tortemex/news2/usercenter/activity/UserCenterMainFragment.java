@@ -261,7 +261,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
         viewCreated = true;
         findViews();
         viewReady = true;
-        thirdPartyLogin = new UserLoginPresenter(getActivity(), loginCallback, "");
+        thirdPartyLogin = new LoginPresenter(getActivity(), loginCallback, "");
         PlayerManager2.getInstance().init();
 
         View viewRoot = rootView;
@@ -841,7 +841,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
 
         @Override
         public void onBindRequired() {
-            BindActivity.startBind(getActivity(), unnamed.UserDeviceInfoProvider.getDeviceInfo(getActivity()));
+            BindActivity.start3(getActivity(), unnamed.UserDeviceInfoProvider.getDeviceInfo(getActivity()));
         }
 
         @Override

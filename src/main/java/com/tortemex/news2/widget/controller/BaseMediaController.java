@@ -41,7 +41,7 @@ import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.ToastHelper;
-import unnamed.VolumeHelper;
+import unnamed.VolumePrefs;
 
 public abstract class BaseMediaController extends FrameLayout {
 
@@ -106,9 +106,9 @@ public abstract class BaseMediaController extends FrameLayout {
         placeholderDrawable = R.drawable.list_normal_video_default_drawable;
         this.layoutInflater = LayoutInflater.from(context);
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-        // The mute state is taken from VolumeHelper at construction, so each new controller starts
+        // The mute state is taken from VolumePrefs at construction, so each new controller starts
         // with the current shared state.
-        muted = VolumeHelper.getInstance().isMute();
+        muted = VolumePrefs.getInstance().readMuted();
         SharedPreferences sp = this.context.getSharedPreferences("volume", Context.MODE_PRIVATE);
         volumeSwitched = sp.getBoolean("already_switched_mute_volume", false);
         this.openRotation = openRotation;
@@ -274,7 +274,25 @@ public abstract class BaseMediaController extends FrameLayout {
     }
 
     public void onControllerReady() {
+        onPlayPaused();
+    }
 
+    /**
+     * Playback has paused.
+     */
+    public void onPlayPaused() {
+    }
+
+    /**
+     * Playback has started.
+     */
+    public void onControllerDestroy() {
+    }
+
+    /**
+     * Another app took the sound, so playback paused.
+     */
+    public void onAudioFocusLoss() {
     }
 
     public void initLayouts() {
@@ -430,7 +448,7 @@ public abstract class BaseMediaController extends FrameLayout {
             if (gravity == Gravity.BOTTOM) {
                 thumbHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
             } else {
-                thumbView.setDefaultDrawable(R.drawable.list_normal_video_default_drawable);
+                thumbView.setPlaceholderResId(R.drawable.list_normal_video_default_drawable);
             }
             LayoutParams thumbParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thumbHeight, gravity);
             addView(thumbView, thumbParams);
@@ -560,7 +578,7 @@ public abstract class BaseMediaController extends FrameLayout {
         // Only the music stream is read, although this broadcast arrives for changes to any
         // stream.
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        VolumeHelper.saveVolume(context, current);
+        VolumePrefs.saveVolume(context, current);
         setVolume2(current);
     }
 
@@ -786,7 +804,7 @@ public abstract class BaseMediaController extends FrameLayout {
     public void seekTo(long position) {
         showLoadingView();
         if (null != player) {
-            player.seekTo(position);
+            player.seekAndPlay(position);
         }
         if (null != controllerListener) {
             controllerListener.onSeek(position);
@@ -798,7 +816,7 @@ public abstract class BaseMediaController extends FrameLayout {
         if (null == player) {
             return;
         }
-        player.restart();
+        player.retryPrepare();
     }
 
     public void toggleMute() {
@@ -1033,46 +1051,84 @@ public abstract class BaseMediaController extends FrameLayout {
         }
     }
 
+    /**
+     * The name some listeners use for VideoControllerListener.
+     */
+    public interface MediaControllerListener extends VideoControllerListener {
+    }
+
+    /**
+     * Told by a controller what the user does with it. Each event has an empty default, so a
+     * listener overrides only the ones it takes part in (PlayerActions holds the defaults for
+     * listeners that name them).
+     */
     public interface VideoControllerListener {
 
-        void onPlayStateChanged(boolean isPlaying, boolean needAdjust);
+        default void onPlayStateChanged(boolean isPlaying, boolean needAdjust) {
+        }
 
-        void onControllerShown();
+        /**
+         * The seek bar is pressed or let go: the name some listeners use for onPlayStateChanged.
+         */
+        default void onSeekBarTouch(boolean isPlaying, boolean needAdjust) {
+            onPlayStateChanged(isPlaying, needAdjust);
+        }
 
-        void onControllerHidden();
+        default void onControllerShown() {
+        }
 
-        void onSeek(long progress);
+        default void onControllerHidden() {
+        }
 
-        void onVideoInfoChanged(VideoInfo videoInfo);
+        default void onSeek(long progress) {
+        }
 
-        void onMuteChanged(boolean mute);
+        default void onVideoInfoChanged(VideoInfo videoInfo) {
+        }
 
-        void onClose();
+        default void onMuteChanged(boolean mute) {
+        }
 
-        void onNextVideo();
+        default void onClose() {
+        }
 
-        void onTitleChanged(String name);
+        default void onNextVideo() {
+        }
 
-        void onLockChanged(boolean isLocked);
+        default void onTitleChanged(String name) {
+        }
 
-        void onPauseChanged(boolean needAdjust);
+        default void onLockChanged(boolean isLocked) {
+        }
 
-        void onPlaybackPaused();
+        default void onPauseChanged(boolean needAdjust) {
+        }
 
-        void onScreenModeChanged(boolean portraitVideo, boolean fullScreen);
+        default void onPlaybackPaused() {
+        }
 
-        void onRequestedOrientation(int orientation);
+        default void onScreenModeChanged(boolean portraitVideo, boolean fullScreen) {
+        }
 
-        void onBrightnessChanged(float brightness);
+        default void onRequestedOrientation(int orientation) {
+        }
 
-        void onVolumeToggled(boolean mute);
+        default void onBrightnessChanged(float brightness) {
+        }
 
-        void onBackClicked();
+        default void onVolumeToggled(boolean mute) {
+        }
 
-        void onLoadingChanged(boolean isLoading);
+        default void onBackClicked() {
+        }
 
-        void onRotationChanged(boolean open);
+        default void onLoadingChanged(boolean isLoading) {
+        }
 
-        void onFullScreenStateChanged(boolean fullScreen);
+        default void onRotationChanged(boolean open) {
+        }
+
+        default void onFullScreenStateChanged(boolean fullScreen) {
+        }
     }
 }

@@ -18,6 +18,7 @@ import unnamed.ImageLoader2;
 import unnamed.ImageRequestBuilder;
 import unnamed.ResourceUtil;
 import unnamed.ThemeUtil;
+import unnamed.ViewUtils;
 
 /**
  * 直播控制器：显示直播标签，并按系统音量同步静音状态
@@ -48,7 +49,7 @@ public class IfengTvLiveController extends VideoListController {
         // icon matches what the user hears.
         muted = (currentVolume == 0);
         openRotation = false;
-        updateMuteIcon(videoMuteButton);
+        updateMuteIcon(volumeButton);
     }
 
     @Override
@@ -66,13 +67,13 @@ public class IfengTvLiveController extends VideoListController {
 
         // A live stream has no timeline, so the time labels and seek bar are hidden. INVISIBLE
         // keeps their space in the layout, unlike GONE.
-        currentTimeText.setVisibility(INVISIBLE);
-        videoSeekBar.setVisibility(INVISIBLE);
-        totalTimeText.setVisibility(INVISIBLE);
-        bottomOfVodTipLayout.setVisibility(GONE);
+        currentTimeView.setVisibility(INVISIBLE);
+        seekBar.setVisibility(INVISIBLE);
+        totalTimeView.setVisibility(INVISIBLE);
+        ViewUtils.setVisibilitySafely(bottomOfVodTipLayout, GONE);
         // The back button and the live tag never show together: back only in full screen, the tag
         // only outside it.
-        videoBackButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+        backButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
         liveTagLayout.setVisibility(fullScreen ? GONE : View.VISIBLE);
         // Every refresh reports a statistic. Its type is "fullscreen" in full screen and an empty
         // string otherwise.
@@ -83,9 +84,9 @@ public class IfengTvLiveController extends VideoListController {
     public void initLayouts() {
         super.initLayouts();
 
-        currentTimeText.setVisibility(INVISIBLE);
-        videoSeekBar.setVisibility(INVISIBLE);
-        totalTimeText.setVisibility(INVISIBLE);
+        currentTimeView.setVisibility(INVISIBLE);
+        seekBar.setVisibility(INVISIBLE);
+        totalTimeView.setVisibility(INVISIBLE);
 
         liveTagLayout = (LinearLayout) findViewById(R.id.ll_living_bigimg_tag);
         liveTagGifIcon = (ImageView) findViewById(R.id.iv_living_tag_gif_icon);
@@ -104,8 +105,8 @@ public class IfengTvLiveController extends VideoListController {
     @Override
     public void resetForPlay() {
         super.resetForPlay();
-        videoShareWxText.setVisibility(GONE);
-        videoSharePyqText.setVisibility(GONE);
+        shareWxButton.setVisibility(GONE);
+        sharePyqButton.setVisibility(GONE);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class IfengTvLiveController extends VideoListController {
         if (audioManager != null) {
             // The volume is re-read on each change. 0 sets muted, and any other level clears it.
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setVolume(currentVolume);
+            setVolume2(currentVolume);
             muted = (currentVolume == 0);
             applyVolumeMute();
         }
@@ -141,7 +142,7 @@ public class IfengTvLiveController extends VideoListController {
     public void showControllerDefault() {
         super.showControllerDefault();
         updateCastButton(true);
-        mOutputModeSwitch.setVisibility(GONE);
+        ViewUtils.setVisibilitySafely(outputModeSwitch, GONE);
     }
 
     public void sendFullscreenStatistic() {
@@ -165,10 +166,10 @@ public class IfengTvLiveController extends VideoListController {
     @Override
     public void hideController() {
         super.hideController();
-        if (mTopView != null) {
+        if (topView != null) {
             // The base class hides the controls, but this controller keeps the top bar visible
             // afterwards.
-            mTopView.setVisibility(View.VISIBLE);
+            topView.setVisibility(View.VISIBLE);
         }
         if (liveTagLayout != null) {
             liveTagLayout.setVisibility(fullScreen ? View.GONE : View.VISIBLE);

@@ -66,23 +66,23 @@ public class PhoenixTvDetailController extends VideoListController {
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         }
         // Restoring is always off here, whatever flag the caller passed.
-        this.shouldRestore = false;
+        this.thumbEnabled = false;
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         muted = (currentVolume == 0);
-        updateMuteIcon(videoMuteButton);
+        updateMuteIcon(volumeButton);
     }
 
     @Override
     public void refreshControls() {
         super.refreshControls();
-        currentTimeText.setVisibility(INVISIBLE);
-        videoSeekBar.setVisibility(INVISIBLE);
-        totalTimeText.setVisibility(INVISIBLE);
+        currentTimeView.setVisibility(INVISIBLE);
+        seekBar.setVisibility(INVISIBLE);
+        totalTimeView.setVisibility(INVISIBLE);
         // The share icon needs videoInfo to be non-null and shows only when it carries share info.
-        sharePointIcon.setVisibility(videoInfo.getShareInfoBean() != null ? VISIBLE : GONE);
+        sharePointButton.setVisibility(videoInfo.getShareInfoBean() != null ? VISIBLE : GONE);
         updateFloatEntranceVisibility();
-        bottomOfVodTipLayout.setVisibility(GONE);
-        videoBackButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibilitySafely(bottomOfVodTipLayout, GONE);
+        backButton.setVisibility(fullScreen ? View.VISIBLE : View.GONE);
         // The pause ad is resized on each refresh because the full-screen state may have changed.
         updatePauseAdLayout();
         sendStatistic();
@@ -93,17 +93,17 @@ public class PhoenixTvDetailController extends VideoListController {
         super.initLayouts();
         setPlaceDefaultDrawable(R.drawable.list_dark_video_default_drawable);
 
-        currentTimeText.setVisibility(INVISIBLE);
-        videoSeekBar.setVisibility(INVISIBLE);
-        totalTimeText.setVisibility(INVISIBLE);
+        currentTimeView.setVisibility(INVISIBLE);
+        seekBar.setVisibility(INVISIBLE);
+        totalTimeView.setVisibility(INVISIBLE);
         pauseAdLayout = (RelativeLayout) findViewById(R.id.rl_pause_ad);
         pauseAdImage = (GalleryListRecyclingImageView) findViewById(R.id.pause_ad_img);
         pauseAdCloseButton = (ImageView) findViewById(R.id.img_close_pause_ad);
         pauseAdLayout.setVisibility(GONE);
 
-        sharePointIcon.setVisibility(View.GONE);
-        videoTitleText.setVisibility(View.GONE);
-        mTopView.setVisibility(View.GONE);
+        sharePointButton.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
+        topView.setVisibility(View.GONE);
         //悬浮窗入口
         floatEntranceView = findViewById(R.id.ifeng_live_float_entrance);
         // Clicks on the float entrance go through onClick below.
@@ -114,15 +114,15 @@ public class PhoenixTvDetailController extends VideoListController {
     @Override
     public void resetForPlay() {
         super.resetForPlay();
-        videoShareWxText.setVisibility(GONE);
-        videoSharePyqText.setVisibility(GONE);
+        shareWxButton.setVisibility(GONE);
+        sharePyqButton.setVisibility(GONE);
     }
 
     @Override
     public void onVolumeChanged() {
         if (audioManager != null) {
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setVolume(currentVolume);
+            setVolume2(currentVolume);
             muted = (currentVolume == 0);
             applyVolumeMute();
         }
@@ -165,7 +165,7 @@ public class PhoenixTvDetailController extends VideoListController {
     @Override
     public void showControllerDefault() {
         super.showControllerDefault();
-        sharePointIcon.setVisibility(videoInfo.getShareInfoBean() != null ? View.VISIBLE : View.GONE);
+        sharePointButton.setVisibility(videoInfo.getShareInfoBean() != null ? View.VISIBLE : View.GONE);
         updateFloatEntranceVisibility();
     }
 
@@ -225,7 +225,7 @@ public class PhoenixTvDetailController extends VideoListController {
                 break;
             case R.id.rl_pause_ad:
                 pauseAdLayout.setVisibility(GONE);
-                player.resumePlay();
+                player.startPlayback();
                 updateStartPauseState();
                 break;
             case R.id.pause_ad_img:
@@ -302,6 +302,6 @@ public class PhoenixTvDetailController extends VideoListController {
             currentVolume = getDefaultVolume();
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         }
-        stopPlayback();
+        applyVolumeMute();
     }
 }

@@ -37,7 +37,7 @@ public class VideoBigImgPlayController extends VideoListController{
         // state.
         super(context, attrs, dlnaEnable, portraitVideo, true);
         muted = VideoPlaySettings.getInstance().isMuted();
-        shouldRestore = false;
+        thumbEnabled = false;
     }
 
     @Override

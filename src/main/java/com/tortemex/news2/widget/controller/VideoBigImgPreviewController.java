@@ -297,7 +297,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
             // muted follows the system stream whenever the stream crosses to or from zero.
             if (systemVolume <= 0 != muted) {
                 muted = systemVolume <= 0;
-                stopPlayback();
+                applyVolumeMute();
             }
 
             // This shifts the default volume by the user's change. For example, default 5, cached
@@ -307,7 +307,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
                         getDefaultVolume() + systemVolume - currentVolume, 0);
             //同步全局静音状态
             VideoVolumeSettings.getInstance().setMuted(isMuted());
-            updateVolume(currentVolume);
+            setVolume2(currentVolume);
         }
 
         // The volume is re-read after any adjustment. A zero stream always forces muted.
@@ -374,7 +374,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
         }
         //同步全局静音状态
         VideoVolumeSettings.getInstance().setMuted(isMuted());
-        stopPlayback();
+        applyVolumeMute();
     }
 
 

@@ -3,6 +3,8 @@ package com.tortemex.news2.widget.controller;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import unnamed.ViewUtils;
+
 /**
  * Detail controller running in collection mode.
  */
@@ -21,21 +23,21 @@ public class VideoCollectionDetailController extends VideoDetailController{
         super(context, attrs, hasGesture, hasRotation);
         collectionMode = true;
         // The controls hide after 5000 ms.
-        hideDelayMillis = 5000;
+        autoHideDelay = 5000;
     }
 
     @Override
     public void initLayouts() {
         super.initLayouts();
-        replayLayout.setVisibility(VISIBLE);
+        replayButton.setVisibility(VISIBLE);
         setCollectionStyle(true);
     }
 
     @Override
-    public void showCompleteLayout() {
-        super.showCompleteLayout();
+    public void resetForPlay() {
+        super.resetForPlay();
         // This runs after super so these visibilities win over whatever the base layout set.
-        replayLayout.setVisibility(VISIBLE);
-        recommendLayout.setVisibility(GONE);
+        replayButton.setVisibility(VISIBLE);
+        ViewUtils.setVisibilitySafely(recommendLayout, GONE);
     }
 }

@@ -46,7 +46,7 @@ import unnamed.DensityUtil;
 import unnamed.IntentRouter;
 import unnamed.Logger;
 import unnamed.SharedPrefs;
-import unnamed.VideoMuteManager;
+import unnamed.VolumePrefs;
 import unnamed.VideoTypeUtil;
 import unnamed.ViewUtils;
 
@@ -102,6 +102,15 @@ public class VideoDetailController extends VideoListController {
     public GalleryListRecyclingImageView pauseAdImage;
     public ImageView closePauseAdButton;
     public boolean pauseAdShowing = false;
+    /**
+     * True for the videos of a collection (VideoCollectionDetailController), whose end screen
+     * offers the replay in place of recommendations.
+     */
+    public boolean collectionMode;
+    /**
+     * The recommendations of an end screen; the layouts of this app have none, so it stays null.
+     */
+    public View recommendLayout;
 
     /**
      * Whole seconds played, truncated (12999 ms gives 12). Returns -1 without a player, and
@@ -123,12 +132,12 @@ public class VideoDetailController extends VideoListController {
     }
 
     /**
-     * Mute state is read from the shared VideoMuteManager at construction time.
+     * Mute state is read from the shared VolumePrefs at construction time.
      */
     public VideoDetailController(Context context, AttributeSet attrs, boolean isAdView, boolean inStreamPlayer) {
         super(context, attrs, isAdView, inStreamPlayer, true);
-        this.muted = VideoMuteManager.getInstance().isMuted();
-        this.shouldRestore = false;
+        this.muted = VolumePrefs.getInstance().readMuted();
+        this.thumbEnabled = false;
     }
 
     /**
@@ -169,8 +178,8 @@ public class VideoDetailController extends VideoListController {
         if (hideExpandButton(false)) {
             showExpandButton(false);
         }
-        this.sharePointIcon.setVisibility(View.VISIBLE);
-        this.titleText.setVisibility(this.fullScreen ? View.VISIBLE : View.GONE);
+        this.sharePointButton.setVisibility(View.VISIBLE);
+        this.titleView.setVisibility(this.fullScreen ? View.VISIBLE : View.GONE);
         if (this.reviewVipLayer != null && this.reviewVipLayer.getVisibility() == View.VISIBLE) {
             this.vipBack.setVisibility(this.fullScreen ? View.VISIBLE : View.GONE);
         }
@@ -187,10 +196,10 @@ public class VideoDetailController extends VideoListController {
         this.adLogo = findViewById(R.id.ad_logo);
         this.adDesc = findViewById(R.id.ad_desc);
         this.adLabel = findViewById(R.id.ad_label);
-        this.sharePointIcon.setVisibility(View.VISIBLE);
+        this.sharePointButton.setVisibility(View.VISIBLE);
         this.enterAnimation = AnimationUtils.loadAnimation(this.context, R.anim.ad_recycle_in_from_right);
         this.exitAnimation = AnimationUtils.loadAnimation(this.context, R.anim.ad_recycle_out_to_right);
-        this.titleText.setVisibility(View.GONE);
+        this.titleView.setVisibility(View.GONE);
         this.clickRecorder = new AdClickPositionRecorder();
         // The touch position recorded here is attached to the extension by parseAdExtension when a
         // tag ad is clicked.
@@ -341,7 +350,7 @@ public class VideoDetailController extends VideoListController {
         // time was stored for this video.
         if (!this.wasPaused && this.videoInfo != null) {
             VideoInfo dbInfo = VideoTypeUtil.getPlayedVideoInfo(this.videoInfo.getId());
-            if (dbInfo != null && dbInfo.getSeekTime() != 0 && this.currentTimeText != null) {
+            if (dbInfo != null && dbInfo.getSeekTime() != 0 && this.currentTimeView != null) {
                 setCurrentTime(dbInfo.getSeekTime());
             }
         }
@@ -368,7 +377,7 @@ public class VideoDetailController extends VideoListController {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     VideoDetailController.this.recycleExpandLayout.setVisibility(View.GONE);
-                    VideoDetailController.this.recycleBtnSmall.l();
+                    VideoDetailController.this.recycleBtnSmall.playAnimation();
                 }
 
                 @Override
@@ -378,7 +387,7 @@ public class VideoDetailController extends VideoListController {
             });
         } else {
             this.recycleExpandLayout.setVisibility(View.GONE);
-            this.recycleBtnSmall.l();
+            this.recycleBtnSmall.playAnimation();
         }
         return true;
     }
@@ -400,7 +409,7 @@ public class VideoDetailController extends VideoListController {
         // Records that the traffic tips were shown, then refreshes the play state and clears the
         // loading indicator.
         SharedPrefs.putValue(this.context, "have_shown_traffic_tips", Boolean.TRUE);
-        updatePlayState();
+        updateStartPauseState();
         if (this.controllerListener != null) {
             this.controllerListener.onLoadingChanged(false);
         }
@@ -464,7 +473,7 @@ public class VideoDetailController extends VideoListController {
             case R.id.rl_pause_ad:
                 this.pauseAdLayout.setVisibility(View.GONE);
                 this.player.pause();
-                updatePlayState();
+                updateStartPauseState();
                 break;
             case R.id.unlogin_tips:
                 showLoginDialog();
@@ -570,7 +579,7 @@ public class VideoDetailController extends VideoListController {
             recycleSmallLayoutParams.height = recycleSmallHeight;
             recycleSmallLayoutParams.width = recycleSmallHeight;
             this.recycleBtnSmall.setLayoutParams(recycleSmallLayoutParams);
-            this.recycleBtnSmall.y();
+            this.recycleBtnSmall.cancelAnimation();
             if (withAnimation) {
                 this.recycleExpandLayout.startAnimation(this.enterAnimation);
             }
@@ -613,10 +622,14 @@ public class VideoDetailController extends VideoListController {
         }
     }
 
+    public void setCollectionStyle(boolean collectionMode) {
+        this.collectionMode = collectionMode;
+    }
+
     public final void showErrorMessage(String msg) {
         showErrorView();
         this.errorCodeView.setText(msg);
-        this.errorRetryView.setVisibility(View.GONE);
+        this.retryButton.setVisibility(View.GONE);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ifext.newvideo.R;
 
-import unnamed.VideoMuteManager;
+import unnamed.VolumePrefs;
 
 /**
  * Doc-detail video controller. The top gradient appears only in full screen and the title is
@@ -25,8 +25,8 @@ public class VideoDocDetailController extends VideoListController {
 
     public VideoDocDetailController(Context context, AttributeSet attrs, boolean isAdView, boolean isInStreamPlayer) {
         super(context, attrs, isAdView, isInStreamPlayer);
-        this.muted = VideoMuteManager.getInstance().isMuted();
-        this.shouldRestore = false;
+        this.muted = VolumePrefs.getInstance().readMuted();
+        this.thumbEnabled = false;
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import unnamed.AdBeanValidator;
 import unnamed.DensityUtil;
 import unnamed.IntentRouter;
-import unnamed.VideoMuteConfig;
+import unnamed.VolumePrefs;
 import unnamed.ViewUtils;
 
 @NBSInstrumented
@@ -63,8 +63,8 @@ public class VideoIfengTvDetailController extends VideoListController {
         super(context, attrs, showPlaysText, isLive);
         // The mute state comes from the shared config, so this player starts as muted or unmuted
         // as the user last left it.
-        muted = VideoMuteConfig.getInstance().isMuted();
-        shouldRestore = false;
+        muted = VolumePrefs.getInstance().readMuted();
+        thumbEnabled = false;
     }
 
     @Override
@@ -110,9 +110,9 @@ public class VideoIfengTvDetailController extends VideoListController {
     @Override
     public void resetForPlay() {
         super.resetForPlay();
-        if (shareWxText != null && sharePyqText != null) {
-            shareWxText.setVisibility(View.GONE);
-            sharePyqText.setVisibility(View.GONE);
+        if (shareWxButton != null && sharePyqButton != null) {
+            shareWxButton.setVisibility(View.GONE);
+            sharePyqButton.setVisibility(View.GONE);
         }
         ViewUtils.setVisibilitySafely(endLayout, View.GONE);
     }
@@ -264,7 +264,7 @@ public class VideoIfengTvDetailController extends VideoListController {
                 // Tapping the area around the ad dismisses it and resumes playback. The close
                 // button below only hides the ad and leaves the player paused.
                 pauseAdLayout.setVisibility(View.GONE);
-                player.resume();
+                player.startPlayback();
                 updateStartPauseState();
                 break;
             case com.ifext.newvideo.R.id.pause_ad_img:

@@ -38,7 +38,7 @@ class VideoImmersionListController : VideoImmersionTopController {
      */
     init {
         if (audioManager == null)
-            audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         autoHideDelay = timeoutMs
     }
@@ -51,8 +51,8 @@ class VideoImmersionListController : VideoImmersionTopController {
         // The binding exists only after getNormalLayout has run, so the listeners cannot be
         // attached before then.
         if (!::normalBinding.isInitialized) return
-        normalBinding.fullLayout.playButton.setOnClickListener(this)
-        normalBinding.fullLayout.fullVideoLayout.fullVideo.setOnClickListener(this)
+        normalBinding.layoutImmersionFull.playImage.setOnClickListener(this)
+        normalBinding.layoutImmersionFull.playend.fullVideo.setOnClickListener(this)
     }
 
     override fun initLayouts() {
@@ -60,7 +60,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         if (!::bottomBinding.isInitialized) return
         if (!::normalBinding.isInitialized) return
         bottomBinding.bottomLayout?.visibility = View.GONE
-        normalBinding.fullLayout.playContainer.visibility = View.VISIBLE
+        normalBinding.layoutImmersionFull.container.visibility = View.VISIBLE
     }
 
     override fun resetForPlay() {
@@ -85,7 +85,7 @@ class VideoImmersionListController : VideoImmersionTopController {
             return
         }
         bottomBinding.bottomLayout?.visibility = View.GONE
-        normalBinding.fullLayout.playContainer.visibility = View.GONE
+        normalBinding.layoutImmersionFull.container.visibility = View.GONE
     }
 
     override fun onControllerStop() {
@@ -121,7 +121,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         startButton?.visibility = View.GONE
         bottomBinding.bottomLayout?.visibility = View.GONE
         if (flowToastView.visibility == View.GONE) {
-            normalBinding.fullLayout.playContainer.visibility = View.VISIBLE
+            normalBinding.layoutImmersionFull.container.visibility = View.VISIBLE
         }
     }
 
@@ -136,11 +136,11 @@ class VideoImmersionListController : VideoImmersionTopController {
         val player = this.player
         if (player != null) {
             if (player.isPlaying) {
-                normalBinding.fullLayout.playButton?.setImageResource(R.drawable.video_immersion_pause)
-                normalBinding.fullLayout.playStateText?.text = mContext.getText(R.string.video_pause)
+                normalBinding.layoutImmersionFull.playImage?.setImageResource(R.drawable.video_immersion_pause)
+                normalBinding.layoutImmersionFull.playText?.text = context.getText(R.string.video_pause)
             } else {
-                normalBinding.fullLayout.playButton?.setImageResource(R.drawable.video_immersion_play)
-                normalBinding.fullLayout.playStateText?.text = mContext.getText(R.string.video_play)
+                normalBinding.layoutImmersionFull.playImage?.setImageResource(R.drawable.video_immersion_play)
+                normalBinding.layoutImmersionFull.playText?.text = context.getText(R.string.video_play)
             }
         }
     }
@@ -187,7 +187,7 @@ class VideoImmersionListController : VideoImmersionTopController {
 
         startButton?.visibility = View.GONE
         bottomBinding.bottomLayout?.visibility = View.GONE
-        normalBinding.fullLayout.playContainer.visibility = View.VISIBLE
+        normalBinding.layoutImmersionFull.container.visibility = View.VISIBLE
     }
 
     override fun showController(timeout: Int) {
@@ -196,7 +196,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         startButton?.visibility = View.GONE
         bottomBinding.bottomLayout?.visibility = View.GONE
         if (flowToastView.visibility == View.GONE) {
-            normalBinding.fullLayout.playContainer.visibility = View.VISIBLE
+            normalBinding.layoutImmersionFull.container.visibility = View.VISIBLE
         }
     }
 
@@ -209,7 +209,7 @@ class VideoImmersionListController : VideoImmersionTopController {
                 if (preparing) {
                     replay()
                     updateStartPauseState()
-                    normalBinding.fullLayout.playContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
+                    normalBinding.layoutImmersionFull.container.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
                 } else {
                     togglePlayPause()
                     updateStartPauseState()
@@ -227,7 +227,7 @@ class VideoImmersionListController : VideoImmersionTopController {
         super.hideController()
         if (!::bottomBinding.isInitialized || !::normalBinding.isInitialized) return
         bottomBinding.bottomLayout?.visibility = View.GONE
-        normalBinding.fullLayout.playContainer.visibility = View.GONE
+        normalBinding.layoutImmersionFull.container.visibility = View.GONE
     }
 
     override fun setVideoInfo(videoInfo: VideoInfo?) {
@@ -235,6 +235,6 @@ class VideoImmersionListController : VideoImmersionTopController {
         if (!::normalBinding.isInitialized) return
         // The icon is shown only when showFullIcon is exactly "1". this.videoInfo is read after
         // super has stored the new value.
-        normalBinding.fullLayout.fullVideoLayout.fullVideo?.visibility = if ("1" == this.videoInfo.showFullIcon) VISIBLE else GONE
+        normalBinding.layoutImmersionFull.playend.fullVideo?.visibility = if ("1" == this.videoInfo.showFullIcon) VISIBLE else GONE
     }
 }

@@ -12,13 +12,13 @@ import unnamed.SharedPrefs
 import unnamed.ViewUtils
 
 /**
- * Dark-themed immersion controller. It always sets shouldRestore and uses timeoutMs as the
+ * Dark-themed immersion controller. It always sets thumbEnabled and uses timeoutMs as the
  * auto-hide delay.
  */
 open class VideoImmersionTopController : VideoListController {
     constructor(context: Context, needThumb: Boolean, showMiniSeekBar: Boolean) : this(context, null, needThumb, showMiniSeekBar)
     constructor(context: Context, attrs: AttributeSet?, needThumb: Boolean, showMiniSeekBar: Boolean) : super(context, attrs, needThumb, showMiniSeekBar, true) {
-        shouldRestore = true
+        thumbEnabled = true
 
         autoHideDelay = timeoutMs
     }
@@ -32,7 +32,7 @@ open class VideoImmersionTopController : VideoListController {
         setPlaceDefaultDrawable(R.drawable.list_dark_video_default_drawable)
 
         if (context != null) {
-            titleText.setTextColor(context.resources.getColor(R.color.color_E6E6E6))
+            titleView.setTextColor(context.resources.getColor(R.color.color_E6E6E6))
         }
     }
 
@@ -41,7 +41,7 @@ open class VideoImmersionTopController : VideoListController {
         // With KEEP_TRAFFIC_TIPS set, the mobile-data tip is not marked shown automatically.
         // Otherwise it is marked shown one second after switching to mobile data.
         if (Config.KEEP_TRAFFIC_TIPS) return
-        mHandler.postDelayed({
+        handler.postDelayed({
             markRotationHintShown()
         }, 1000)
     }
@@ -49,7 +49,7 @@ open class VideoImmersionTopController : VideoListController {
     override fun resetForPlay() {
         super.resetForPlay()
         // The end layout is hidden at the start of every play.
-        ViewUtils.setVisibility(endLayout, View.GONE)
+        ViewUtils.setVisibilitySafely(endLayout, View.GONE)
     }
 
     override fun syncPlayerState() {
@@ -59,19 +59,19 @@ open class VideoImmersionTopController : VideoListController {
     override fun onSeekStart() {
         super.onSeekStart()
         // The pressed thumb shows only while dragging. onSeekEnd restores the normal one.
-        seekBar.thumb = ContextCompat.getDrawable(mContext, R.drawable.ivideo_immersion_seek_thumb_pressed)
+        seekBar.thumb = ContextCompat.getDrawable(context, R.drawable.ivideo_immersion_seek_thumb_pressed)
     }
 
     override fun onSeekEnd(progress: Long) {
         super.onSeekEnd(progress)
-        seekBar.thumb = ContextCompat.getDrawable(mContext, R.drawable.ivideo_immersion_seek_thumb)
+        seekBar.thumb = ContextCompat.getDrawable(context, R.drawable.ivideo_immersion_seek_thumb)
     }
 
     override fun updateStartPauseState() {
         val player = this.player
         if (player != null) {
             val lottieAnimationView = startButton
-            if (lottieAnimationView != null && !lottieAnimationView.s()) {
+            if (lottieAnimationView != null && !lottieAnimationView.isAnimating) {
                 if (player.isPlaying) {
                     lottieAnimationView.setBackgroundResource(R.drawable.video_immersion_pause)
                 } else {
@@ -96,7 +96,7 @@ open class VideoImmersionTopController : VideoListController {
         super.markRotationHintShown()
         // Persists that the traffic tip was shown, then refreshes the play icon and clears the
         // loading state.
-        SharedPrefs.putBooleanPref(mContext, "have_shown_traffic_tips", true)
+        SharedPrefs.putBooleanPref(context, "have_shown_traffic_tips", true)
         updateStartPauseState()
         controllerListener?.onLoadingChanged(false)
     }

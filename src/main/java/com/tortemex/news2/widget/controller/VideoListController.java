@@ -116,6 +116,12 @@ public class VideoListController extends BaseMediaController implements
     public boolean autoShowTop = false;
     public boolean sharePointEnabled = true;
     public int seekProgress = 0;
+    /**
+     * The VOD tip above the bottom bar and the output-mode switch, which the live controllers
+     * hide; the layouts of this app have neither, so both stay null.
+     */
+    public View bottomOfVodTipLayout;
+    public View outputModeSwitch;
 
     public VideoListController(Context context, AttributeSet attrs) {
         this(context, attrs, false);
@@ -305,6 +311,10 @@ public class VideoListController extends BaseMediaController implements
 
     public boolean isEndLayoutVisible() {
         return endLayout != null && endLayout.getVisibility() == VISIBLE;
+    }
+
+    public boolean isEndLayerShowing() {
+        return isEndLayoutVisible();
     }
 
     @Override
@@ -762,7 +772,7 @@ public class VideoListController extends BaseMediaController implements
 
     public void onSeekStart() {
         isSeeking = true;
-        show(0);
+        showController(0);
         startButton.setVisibility(GONE);
         seekBar.setThumb(ContextCompat.getDrawable(context, R.drawable.ivideo_seek_thumb_pressed));
     }
@@ -798,8 +808,8 @@ public class VideoListController extends BaseMediaController implements
     }
 
     @Override
-    public void show(int timeoutMs) {
-        super.show(timeoutMs);
+    public void showController(int timeoutMs) {
+        super.showController(timeoutMs);
         // The start button appears only when the flow toast is hidden, the end layout is not
         // showing and the player is unlocked.
         boolean startAllowed = flowToastView.getVisibility() == GONE;

@@ -413,7 +413,7 @@ public class VideoSmallController extends BaseMediaController implements View.On
         this.videoInfo = videoInfo;
         if (thumbView != null) {
             thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            VideoTypeUtil.loadImage(getContext(), thumbView, videoInfo.getThumbnail(), false, 0);
+            thumbView.setImageUrl(videoInfo.getThumbnail());
         }
         setFlowToast(VideoTypeUtil.formatFileSize(videoInfo.getFileSize()));
     }

@@ -15,7 +15,7 @@ public class VideoWebDetailController extends VideoListController {
 
     public VideoWebDetailController(Context context, AttributeSet attrs, boolean showPlaysText, boolean isLive) {
         super(context, attrs, showPlaysText, isLive);
-        shouldRestore = false;
+        thumbEnabled = false;
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.statistics.ActionBean;
 import com.tortemex.news2.reward_task.debu.CommonAdapter;
 import com.tortemex.news2.util.StatisticUtil;
@@ -80,7 +81,7 @@ public class SwitchUrlFragment extends Fragment {
     // Cleared first because onCreateView can run again on the same instance, which would otherwise
     // duplicate the rows.
     urls.clear();
-    urls.add(new UrlItem("测试test", ""));
+    urls.add(new UrlItem("测试test", Config.HOST));
     urls.add(new UrlItem("预发temp", ""));
     urls.add(new UrlItem("正式release", ""));
     urls.add(new UrlItem("加密", ""));
@@ -183,6 +184,8 @@ public class SwitchUrlFragment extends Fragment {
               return;
             }
             selected.setChecked(true);
+            // The first three rows pick the API host: the typed one, or the default for the others.
+            if (index <= 2) Config.saveHost(getActivity(), index == 0 ? url.getText().toString() : null);
             getActivity().finish();
             NBSActionInstrumentation.onClickEventExit();
           }

@@ -18,6 +18,10 @@ data class FloatConfig(
     var floatTag: String? = null,
     var dragEnable: Boolean = true,
     var isShow: Boolean = false,
+    /** Whether the window comes back with the app (EasyFloatApi.hide clears it). */
+    var needShow: Boolean = true,
+    /** What the maker of the window keeps with it. */
+    var extras: android.os.Bundle? = null,
     var sidePattern: SidePattern = SidePattern.DEFAULT,
     var showPattern: ShowPattern = ShowPattern.CURRENT_ACTIVITY,
     /** Whether the window may lie under the status bar. */
