@@ -67,7 +67,9 @@ public class AvatarImagePicker extends AvatarPickerBase {
      * Exactly one method runs per handled result. onCropped receives an absolute file path.
      */
     public interface CropCallback {
-        void onCropped(String path);
+        default void onCropped(String path) { onCropSuccess(path); }
+
+        default void onCropSuccess(String path) {}
 
         void fail();
     }
@@ -446,7 +448,56 @@ public class AvatarImagePicker extends AvatarPickerBase {
         thread.start();
     }
 
+    /**
+     * The avatar sheet for a web page: album, camera or the recommended heads; dismissing it tells
+     * the callback that nothing was chosen.
+     */
+    public Dialog showAvatarChooser(Context context, boolean showSNS) {
+        return showAvatarDialog(context, dialog -> {
+            if (callback != null) callback.fail();
+        }, new ShareDialog.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int item) {
+                if (item == 0) pickFromGallery();
+                else if (item == 1) takePhoto();
+                else if (item == 3) showRecommendAvatarDialog();
+            }
+
+            @Override
+            public void onCropped(String path) {
+                if (callback != null) callback.onCropped(path);
+            }
+
+            @Override
+            public void fail() {
+                if (callback != null) callback.fail();
+            }
+        }, showSNS);
+    }
+
+    /** After the host saw a permission granted: goes on with the step that asked for it. */
+    public void afterCameraPermission() {
+        resumeAfterPermission();
+    }
+
+    public void afterAlbumPermission() {
+        resumeAfterPermission();
+    }
+
+    public void afterStoragePermission() {
+        resumeAfterPermission();
+    }
+
+    public final void resumeAfterPermission() {
+        if (lastPermissionRequest == REQ_PICK_STORAGE) pickFromGallery();
+        else if (lastPermissionRequest == REQ_TAKE_CAMERA) takePhoto();
+        else if (lastPermissionRequest == REQ_TAKE_CROP_STORAGE) submitImage();
+    }
+
+    public int lastPermissionRequest;
+
     public final boolean requestStoragePermission(int requestCode) {
+        lastPermissionRequest = requestCode;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         // Write and read storage permissions are requested together under the given request code.
@@ -454,6 +505,7 @@ public class AvatarImagePicker extends AvatarPickerBase {
     }
 
     public final boolean requestCameraPermission() {
+        lastPermissionRequest = REQ_TAKE_CAMERA;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         return getPermissionHelper().requestPermissions(REQ_TAKE_CAMERA, true, 2, new String[]{Manifest.permission.CAMERA});

@@ -94,11 +94,19 @@ public class ChannelListListener<T> {
         this.enable = enable;
     }
 
+    public void setEnabled(boolean enabled) {
+        setEnable(enabled);
+    }
+
     public void setLoadable(boolean loadable) {
         setEnable(loadable);
     }
 
     public void setAutoLoadMore(boolean autoLoadMore) {
         this.autoLoadMore = autoLoadMore;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        setAutoLoadMore(loadMoreEnabled);
     }
 }

@@ -12,17 +12,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DatabaseManager {
     public static volatile DatabaseManager instance;
 
+    public final Context context;
     public final IfengMainDbHelper helper;
     public final AtomicInteger openCount = new AtomicInteger();
     public SQLiteDatabase database;
 
     public DatabaseManager(Context context) {
-        helper = new IfengMainDbHelper(context.getApplicationContext() == null ? context : context.getApplicationContext());
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        helper = new IfengMainDbHelper(this.context);
     }
 
+    /** Binds the manager to the application's database (again, when given another application). */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DatabaseManager(context);
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.release();
+            }
+            instance = new DatabaseManager(app);
         }
     }
 

@@ -23,7 +23,7 @@ import com.tortemex.news2.widget.videofloat.easyfloat.enums.SidePattern
  * borders, and when let go it goes where config.sidePattern says. FOREGROUND windows lie over the
  * whole app (they need the overlay permission); the others over the activity that made them.
  */
-class FloatView(val context: Context, val config: FloatConfig) {
+class FloatView(val context: Context, @get:JvmName("floatConfig") val config: FloatConfig) {
 
     val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val params = WindowManager.LayoutParams()

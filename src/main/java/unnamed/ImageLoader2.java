@@ -113,6 +113,10 @@ public final class ImageLoader2 {
         load(url, callback);
     }
 
+    public static void loadWithCallback(String url, ImageLoadCallback callback) {
+        load(url, callback);
+    }
+
     /**
      * Decodes the url to a bitmap of the given size (Integer.MIN_VALUE keeps the original) and
      * hands it to the callback; a failed load hands on null.

@@ -114,6 +114,21 @@ public abstract class IoUtils {
         }
     }
 
+    /** Deletes the file or folder at path, with everything in it. */
+    public static boolean deleteFile(String path) {
+        return path != null && deleteRecursively(new File(path));
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
     /** closeQuietly under the name the DAOs use. */
     public static void close(Closeable c) {
         closeQuietly(c);

@@ -171,6 +171,10 @@ public class RequestQueue implements NetworkApi {
         add(task);
     }
 
+    public void load(DataRequest task) {
+        add(task);
+    }
+
     public void execute(DataRequest task) {
         add(task);
     }

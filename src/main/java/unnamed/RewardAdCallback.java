@@ -22,22 +22,22 @@ public class RewardAdCallback extends RewardAdCallback2 {
     @Override
     public void loadRewardAd(@Nullable LoadRewardAdParams loadRewardAdParams, boolean isDouble, float rewardCoefficient, @Nullable String goldType, @Nullable Map<String, Object> contentMetaMap) {
         // Set before the request so that a dismissal during the load keeps the prompt visible.
-        BaseFragmentActivity.setRewardLoading(activity, isDouble);
-        BaseFragmentActivity.requestRewardMotivationStatic(activity, loadRewardAdParams, isDouble, rewardCoefficient, goldType, contentMetaMap, new MotivationCallback() {
+        activity.rewardLoading = isDouble;
+        activity.requestRewardMotivation(loadRewardAdParams, isDouble, rewardCoefficient, goldType, contentMetaMap, new MotivationCallback() {
             @Override
-            public void onMotivationSuccess(@NonNull MotivationBean motivationBean) {
-                BaseFragmentActivity.setPendingMotivation(activity, motivationBean);
+            public void onSuccess(@NonNull MotivationBean motivationBean) {
+                activity.pendingMotivation = motivationBean;
                 // Only the double-reward flow closes the motivation dialog on success.
                 if (isDouble) {
                     Logger.d("BaseFragmentActivity", "onMotivationSuccess dismissRewardReadDoubleDialog");
-                    DialogUtils.dismissSafely(BaseFragmentActivity.getMotivationDialog(activity));
+                    DialogUtils.dismissSafely(activity.motivationDialog);
                 }
             }
 
             @Override
-            public void onMotivationFailed() {
+            public void onFail() {
                 // A failure clears any pending motivation left from an earlier request.
-                BaseFragmentActivity.setPendingMotivation(activity, null);
+                activity.pendingMotivation = null;
             }
         });
     }
@@ -45,7 +45,7 @@ public class RewardAdCallback extends RewardAdCallback2 {
     @Override
     public void onRewardDismissed() {
         // The prompt is hidden only when no reward load is in progress.
-        if (!BaseFragmentActivity.isRewardLoading(activity)) {
+        if (!activity.rewardLoading) {
             RewardPromptHelper.INSTANCE.hidePrompt();
         }
     }

@@ -18,27 +18,19 @@ object SplashAdEvents {
         private var inDismissed = false
         private var inFailed = false
 
-        private fun loaded() = once({ inLoaded }, { inLoaded = it }) {
-            onAdLoaded(); onAdReady()
-        }
+        private fun loaded(): Unit = once({ inLoaded }, { inLoaded = it }) { onAdLoaded(); onAdReady() }
 
-        private fun shown() = once({ inShown }, { inShown = it }) {
-            onAdShown(); onReward()
-        }
+        private fun shown(): Unit = once({ inShown }, { inShown = it }) { onAdShown(); onReward() }
 
-        private fun clicked() = once({ inClicked }, { inClicked = it }) {
-            onAdClicked(); onClick()
-        }
+        private fun clicked(): Unit = once({ inClicked }, { inClicked = it }) { onAdClicked(); onClick() }
 
-        private fun dismissed() = once({ inDismissed }, { inDismissed = it }) {
+        private fun dismissed(): Unit = once({ inDismissed }, { inDismissed = it }) {
             onAdDismissed(); onAdClosed(); onClose()
         }
 
-        private fun failed() = once({ inFailed }, { inFailed = it }) {
-            onAdFailed(); onLoadFailed(); onError()
-        }
+        private fun failed(): Unit = once({ inFailed }, { inFailed = it }) { onAdFailed(); onLoadFailed(); onError() }
 
-        private inline fun once(busy: () -> Boolean, setBusy: (Boolean) -> Unit, block: () -> Unit) {
+        private fun once(busy: () -> Boolean, setBusy: (Boolean) -> Unit, block: () -> Unit) {
             if (busy()) return
             setBusy(true)
             try {
@@ -48,22 +40,22 @@ object SplashAdEvents {
             }
         }
 
-        open fun onAdLoaded() = loaded()
-        open fun onAdReady() = loaded()
+        open fun onAdLoaded() { loaded() }
+        open fun onAdReady() { loaded() }
 
-        open fun onAdShown() = shown()
+        open fun onAdShown() { shown() }
         /** The ad was seen through, which is what a splash ad rewards. */
-        open fun onReward() = shown()
+        open fun onReward() { shown() }
 
-        open fun onAdClicked() = clicked()
-        open fun onClick() = clicked()
+        open fun onAdClicked() { clicked() }
+        open fun onClick() { clicked() }
 
-        open fun onAdDismissed() = dismissed()
-        open fun onAdClosed() = dismissed()
-        open fun onClose() = dismissed()
+        open fun onAdDismissed() { dismissed() }
+        open fun onAdClosed() { dismissed() }
+        open fun onClose() { dismissed() }
 
-        open fun onAdFailed() = failed()
-        open fun onLoadFailed() = failed()
-        open fun onError() = failed()
+        open fun onAdFailed() { failed() }
+        open fun onLoadFailed() { failed() }
+        open fun onError() { failed() }
     }
 }

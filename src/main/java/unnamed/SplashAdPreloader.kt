@@ -113,10 +113,21 @@ object SplashAdPreloader {
                 }
             }
 
-            override fun onAdShown() = callBack.onAdShown()
-            override fun onAdClicked() = callBack.onAdClicked()
-            override fun onAdDismissed() = callBack.onAdDismissed()
-            override fun onAdFailed() = callBack.onAdFailed()
+            override fun onAdShown() {
+                callBack.onAdShown()
+            }
+
+            override fun onAdClicked() {
+                callBack.onAdClicked()
+            }
+
+            override fun onAdDismissed() {
+                callBack.onAdDismissed()
+            }
+
+            override fun onAdFailed() {
+                callBack.onAdFailed()
+            }
         })
     }
 

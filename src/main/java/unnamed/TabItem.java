@@ -31,6 +31,10 @@ public class TabItem {
         return title;
     }
 
+    public String getTitleText() {
+        return title;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

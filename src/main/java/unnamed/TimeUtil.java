@@ -63,7 +63,7 @@ public class TimeUtil {
     }
 
     /** The duration in seconds, but never below minimum, so it can divide. */
-    public static float getDurationSeconds(String text, int minimum) {
+    public static int getDurationSeconds(String text, int minimum) {
         return Math.max(parseSeconds(text), minimum);
     }
 }

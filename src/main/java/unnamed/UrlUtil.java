@@ -43,6 +43,12 @@ public class UrlUtil {
             screen = metrics.widthPixels + "x" + metrics.heightPixels;
             refreshUserAgent(context);
         }
+        // The signed-in user is the one UserManager keeps (after a restart too).
+        UserManager user = UserManager.getInstance(context);
+        if (user.isLogin()) {
+            userId = user.getValue(UserManager.KEY_UID);
+            token = user.getValue(UserManager.KEY_TOKEN);
+        }
         commonParams = null;
     }
 

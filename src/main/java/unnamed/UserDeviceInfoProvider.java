@@ -128,8 +128,6 @@ public class UserDeviceInfoProvider {
         }
         editor.commit();
         if (asLoggedIn) {
-            UrlUtil.userId = info.getGuid() == null ? "" : info.getGuid();
-            UrlUtil.token = info.getToken() == null ? "" : info.getToken();
             UrlUtil.refreshLoginState(UserManager.getInstance().context);
         }
     }

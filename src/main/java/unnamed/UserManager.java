@@ -33,7 +33,7 @@ public class UserManager {
     }
 
     public static UserManager getInstance(Context context) {
-        if (context != null && instance.context == null) {
+        if (context != null) {
             instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return instance;
@@ -114,9 +114,8 @@ public class UserManager {
 
     /** The device has no usable network, so a failed user request was a network failure. */
     public boolean isNetworkError() {
-        SharedPreferences p = prefs();
         Context app = context != null ? context : ActivityStack.getInstance().getApplication();
-        if (p == null || app == null) {
+        if (app == null) {
             return true;
         }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -44,7 +44,7 @@ public class VideoBrandAdItem extends BaseChannelPresenter<VideoBrandAdViewHolde
     @Override
     public MediaPlayerFrameLayout getPlayerLayout() {
         if (viewHolder != null) {
-            return viewHolder.rl_container;
+            return viewHolder.mediaPlayerLayout;
         }
         return null;
     }
@@ -54,7 +54,7 @@ public class VideoBrandAdItem extends BaseChannelPresenter<VideoBrandAdViewHolde
         // holder stays null until the first bind that reaches the assignment, so onShow and onHide
         // do nothing before then.
         if (holder != null) {
-            holder.videoMask.setVisibility(View.VISIBLE);
+            holder.maskLayer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -64,7 +64,7 @@ public class VideoBrandAdItem extends BaseChannelPresenter<VideoBrandAdViewHolde
             return;
         }
 
-        holder.videoMask.setVisibility(View.GONE);
+        holder.maskLayer.setVisibility(View.GONE);
         if (actionListener != null) {
             actionListener.onMaskHidden(holder);
         }
@@ -89,37 +89,37 @@ public class VideoBrandAdItem extends BaseChannelPresenter<VideoBrandAdViewHolde
         VideoInfo videoInfo = VideoTypeUtil.createVideoInfo(bean);
         // Tags the info as ad-body video before the player container receives it.
         videoInfo.setVideoType("video_new_ad_body");
-        viewHolder.rl_container.setOriginVideoInfo(videoInfo);
+        viewHolder.mediaPlayerLayout.setOriginVideoInfo(videoInfo);
         // Registering this presenter as the render callback is what routes the player's onShow and
         // onHide here.
-        viewHolder.rl_container.setMediaPlayerRenderHandlerCallback(this);
-        viewHolder.rl_container.setOnControllerListener(controllerListener);
-        viewHolder.rl_container.setOnStateChangedListener(stateChangedListener);
-        viewHolder.rl_container.setPosition(position);
-        VideoTypeUtil.configurePlayer(viewHolder.rl_container, false);
+        viewHolder.mediaPlayerLayout.setMediaPlayerRenderHandlerCallback(this);
+        viewHolder.mediaPlayerLayout.setOnControllerListener(controllerListener);
+        viewHolder.mediaPlayerLayout.setOnStateChangedListener(stateChangedListener);
+        viewHolder.mediaPlayerLayout.setPosition(position);
+        VideoTypeUtil.configurePlayer(viewHolder.mediaPlayerLayout, false);
 
         if (ScreenUtil.isAdaptEnabled()) {
-            ViewExposureUtil.adaptPlayer(holder.rl_container);
+            ViewExposureUtil.adaptPlayer(holder.mediaPlayerLayout);
         }
 
         ChannelItemRenderUtil.prepareThumb(viewHolder.thumb);
         viewHolder.thumb.setImageUrl(videoInfo.getThumbnail());
 
         if (!TextUtils.isEmpty(videoInfo.getTitle())) {
-            viewHolder.video_title.setText(videoInfo.getTitle());
-            viewHolder.video_title.setVisibility(View.VISIBLE);
-            ViewExposureUtil.adaptTitle(viewHolder.video_title);
+            viewHolder.videoTitle.setText(videoInfo.getTitle());
+            viewHolder.videoTitle.setVisibility(View.VISIBLE);
+            ViewExposureUtil.adaptTitle(viewHolder.videoTitle);
         } else {
-            viewHolder.video_title.setVisibility(View.GONE);
+            viewHolder.videoTitle.setVisibility(View.GONE);
         }
 
-        viewHolder.ad_left_tv_desc.setText(videoInfo.getAdText());
-        viewHolder.ad_left_img.setImageUrl(videoInfo.getAdImg());
+        viewHolder.leftAdText.setText(videoInfo.getAdText());
+        viewHolder.leftAdImg.setImageUrl(videoInfo.getAdImg());
 
         // A non-empty subscribe catename takes priority. The plain source text is used only when
         // there is no catename.
         boolean hasSubscribe = false;
-        viewHolder.videoMask.setOnClickListener(v -> {
+        viewHolder.maskLayer.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             if (actionListener != null) {
                 actionListener.onMaskClick(viewHolder);
@@ -129,39 +129,39 @@ public class VideoBrandAdItem extends BaseChannelPresenter<VideoBrandAdViewHolde
         });
         // The left tag opens getAdClick. The right tag, the title and the source text all open
         // getAdPage.
-        viewHolder.ad_left_img_tag.setOnClickListener(v -> {
+        viewHolder.leftAdTag.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             ChannelItemRenderUtil.openAdUrl(hostContext, BeanUtil.getItemBean(getChannelId()), videoInfo.getAdClick(), videoInfo, channelContext);
             NBSActionInstrumentation.onClickEventExit();
         });
-        viewHolder.ad_right_img_tag.setOnClickListener(v -> {
+        viewHolder.rightAdTag.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             ChannelItemRenderUtil.openAdUrl(hostContext, BeanUtil.getItemBean(getChannelId()), videoInfo.getAdPage(), videoInfo, channelContext);
             NBSActionInstrumentation.onClickEventExit();
         });
-        viewHolder.video_title.setOnClickListener(v -> {
+        viewHolder.videoTitle.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             ChannelItemRenderUtil.openAdUrl(hostContext, BeanUtil.getItemBean(getChannelId()), videoInfo.getAdPage(), videoInfo, channelContext);
             NBSActionInstrumentation.onClickEventExit();
         });
-        viewHolder.tv_source_desc.setOnClickListener(v -> {
+        viewHolder.sourceDesc.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
             ChannelItemRenderUtil.openAdUrl(hostContext, BeanUtil.getItemBean(getChannelId()), videoInfo.getAdPage(), videoInfo, channelContext);
             NBSActionInstrumentation.onClickEventExit();
         });
 
 
-        ChannelItemRenderUtil.setSourceIcon(viewHolder.source_icon, bean.getIcon());
+        ChannelItemRenderUtil.setSourceIcon(viewHolder.sourceIcon, bean.getIcon());
         if (bean.getSubscribe() != null) {
             String cpName = bean.getSubscribe().getCatename();
             if (!TextUtils.isEmpty(cpName)) {
                 hasSubscribe = true;
-                viewHolder.tv_source_desc.setText(cpName);
+                viewHolder.sourceDesc.setText(cpName);
             }
         }
         if (!hasSubscribe && !TextUtils.isEmpty(bean.getSource())) {
-            viewHolder.tv_source_desc.setText(bean.getSource());
-            ViewExposureUtil.adaptSource(viewHolder.tv_source_desc);
+            viewHolder.sourceDesc.setText(bean.getSource());
+            ViewExposureUtil.adaptSource(viewHolder.sourceDesc);
         }
 
         ItemRenderParams itemRenderParams = buildRenderParams(channelContext);

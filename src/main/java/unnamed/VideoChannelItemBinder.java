@@ -573,7 +573,7 @@ public class VideoChannelItemBinder extends BaseChannelPresenter<VideoChannelIte
                     bundle.putString("media_id_speed", data.getLink().getUrl());
                     speedDialog.setArguments(bundle);
                     // The chosen speed goes to the player, then the share dialog is dismissed.
-                    speedDialog.setOnSpeedChangedListener((aFloat -> {
+                    speedDialog.setOnSpeedSelectedListener((aFloat -> {
                         setPlaybackSpeed(aFloat);
                         shareDialog.dismiss();
                     }));

@@ -39,11 +39,18 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     public ActivityHelper activityManager;
     public BaseVideoPlayHelper playerHelper;
     public ChannelVideoController videoController;
+    /** Whether the list is being reloaded from its first page. */
+    public boolean refreshing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        initIntentData();
+    }
+
+    /** Reads the screen's start values from its intent; runs in onCreate, before the screen builds its views. */
+    public void initIntentData() {
     }
 
     public LoadableView getStateView() {
@@ -57,6 +64,20 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     public Object getIntentExtra(String key) {
         Intent intent = getIntent();
         return intent == null || intent.getExtras() == null ? null : intent.getExtras().get(key);
+    }
+
+    public Object getIntentExtra(String key, Object fallback) {
+        return getIntentExtraOrDefault(key, fallback);
+    }
+
+    /** The statistic this page sends on (pageStatisticBean). */
+    public PageStatisticBean getStatisticBean() {
+        return pageStatisticBean;
+    }
+
+    /** The statistic the page was opened with (intentStatisticBean). */
+    public PageStatisticBean getSourceBean() {
+        return intentStatisticBean;
     }
 
     public Object getIntentExtraOrDefault(String key, Object fallback) {

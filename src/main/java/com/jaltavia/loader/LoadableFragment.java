@@ -9,12 +9,13 @@ import unnamed.DataRequest;
 import unnamed.LoadCallback;
 import unnamed.LoadableView;
 import unnamed.RequestQueue;
+import unnamed.RetryListener;
 
 /**
  * A fragment that loads its content through DataRequests and shows the loading, retry and content
  * states on its state view.
  */
-public abstract class LoadableFragment<T> extends BaseFragment implements LoadCallback<T> {
+public abstract class LoadableFragment<T> extends BaseFragment implements LoadCallback<T>, RetryListener {
 
     /** Told when the user touches the fragment's list. */
     public interface StateListener {
@@ -43,6 +44,10 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
 
     public RequestQueue getLoader() {
         return getRequestQueue();
+    }
+
+    public RequestQueue getRequestLoader() {
+        return getLoader();
     }
 
     public RequestQueue getResourceLoader() {

@@ -1071,7 +1071,7 @@ public class Config {
         SEARCH_HOT_URL = host + "/search_hot";
         SEARCH_NEWS_URL = host + "/search/news?q=%s";
         SEARCH_SUBSCRIPTION_URL = host + "/search/subscription?q=%s&page=%s&pagesize=%s";
-        SEARCH_SUGGEST_URL = host + "/search/suggest?q=%s";
+        SEARCH_SUGGEST_URL = host + "/search/suggest?key=%s";
         SEARCH_VIDEO_URL = host + "/search/video?q=%s";
         searchDetailChannelUrl = host + "/search_detail_channel";
         searchDetailSubscriptionNewUrl = host + "/search_detail_subscription_new";

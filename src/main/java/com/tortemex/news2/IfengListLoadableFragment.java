@@ -63,6 +63,8 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     public boolean reloading;
     public boolean refresh;
     public boolean requestFlag;
+    /** Whether the server has more pages; a list page sets it from each answer. */
+    public boolean hasMore = true;
 
     /**
      * The expiry of a channel's cached list: the configured one on Wi-Fi, twice as long on mobile
@@ -170,6 +172,10 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     public void resetLoadState() {
         initLoadState();
         resetPage();
+    }
+
+    public void resetLoadingState() {
+        resetLoadState();
     }
 
     public void resetLoadMore() {

@@ -98,7 +98,6 @@ import unnamed.FrescoInitializer;
 import unnamed.HttpClient;
 import unnamed.HttpConnector;
 import unnamed.ImageLoader2;
-import unnamed.ImageRequestListener;
 import unnamed.LateInitTasks;
 import unnamed.LaunchTimer;
 import unnamed.LoadCallback;
@@ -387,7 +386,7 @@ public class IfengNewsApp extends Application {
      * 初始化图片加载库Fresco
      */
     public final void initFresco() {
-        ImageRequestListener.Builder builder = PipelineConfigFactory.newBuilder(this, HttpClient.getInstance().getOkHttpClient());
+        PipelineConfigFactory.Builder builder = PipelineConfigFactory.newBuilder(this, HttpClient.getInstance().getOkHttpClient());
 
         builder.setMaxRequests(1);
         builder.setMaxPrefetches(1);
@@ -398,7 +397,7 @@ public class IfengNewsApp extends Application {
                 .setEnabled(true)
                 .build());
 
-        SimpleDraweeView.m();
+        SimpleDraweeView.initialize(com.facebook.drawee.backends.pipeline.Fresco.getDraweeControllerBuilderSupplier());
     }
 
     /**
@@ -526,7 +525,7 @@ public class IfengNewsApp extends Application {
      * This is main-process only. The exit dialog flag is reset on every call.
      */
     public void refreshRewardTasks() {
-        if (!ProcessInfoHelper.instance.isMainProcess()) {
+        if (!ProcessInfoHelper.INSTANCE.isMainProcess()) {
             return;
         }
         RewardTaskDAO.instance.requestRewardVideoAdPreloadSwitch();
@@ -950,7 +949,7 @@ public class IfengNewsApp extends Application {
 
         lifecycleCallbacks.addListener(new AppStateListener() {
             @Override
-            public void onBackgroundRunning(boolean isHomeButtonClicked, boolean isBackButtonClicked) {
+            public void onAppEnterBackground(boolean isHomeButtonClicked, boolean isBackButtonClicked) {
                 isInBackground = true;
                 Logger.debug("IfengNewsApp", "onBackgroundRunning() called with: byHomeClick = [" + isHomeButtonClicked + "], byBackDoubleClick = [" + isBackButtonClicked + "]");
                 SharedPrefs.setExitDialogShowed(false);
@@ -961,7 +960,7 @@ public class IfengNewsApp extends Application {
             }
 
             @Override
-            public void onForegroundRunning(Activity currentActivity) {
+            public void onActivityForeground(Activity currentActivity) {
                 isInBackground = false;
                 Logger.debug("IfengNewsApp", "onForegroundRunning() called with: currentActivity = [" + currentActivity + "]");
                 if (UserManager.getInstance().isLoggedIn()) {
@@ -1081,7 +1080,7 @@ public class IfengNewsApp extends Application {
      * swallowed, and onAdInitDone runs anyway.
      */
     public void initAd() {
-        if (!ProcessInfoHelper.instance.isMainProcess()) return;
+        if (!ProcessInfoHelper.INSTANCE.isMainProcess()) return;
 
         final boolean isPermissionGranted = CompatUtil.isPrivacyAgreed();
 

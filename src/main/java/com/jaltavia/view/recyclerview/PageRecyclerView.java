@@ -132,6 +132,11 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
         removeFooterView(footerView);
     }
 
+    /** The load-more footer's state, as setState. */
+    public void setLoadMoreState(int newState) {
+        setState(newState);
+    }
+
     /**
      * Codes: 0 loading, 1 failed, 2 no more, 3 idle. Values 0 to 2 double as flipper child
      * indexes. A value outside 0..3 is stored but changes nothing on screen.

@@ -129,12 +129,12 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         pageStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
     }
 
-    override fun onLoadPage(index: Int, count: Int): Boolean {
+    override fun loadPage(index: Int, count: Int): Boolean {
         // The requested index is stored here so loadFail and loadComplete can tell the first page
         // from later ones.
         page = index
         requestData(page)
-        return super.onLoadPage(index, count)
+        return super.loadPage(index, count)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -213,7 +213,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         // Pull-to-refresh is off, so new data only comes from paging or from switching category or
         // tag.
         viewBinding.albumRecyclerView.setPullRefreshEnable(false)
-        val pageListener = getPageListener()
+        val pageListener = getPageLoader()
         viewBinding.albumRecyclerView.setPageListener(pageListener)
         initChannelAdapter()
     }
@@ -284,7 +284,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
                 }
             },
             AudioCategoryBean::class.java,
-            BeanParsers.audioCategoryParser(),
+            BeanParsers.audioCategoryParse(),
             false,
             257
         )
@@ -373,7 +373,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
      * 专辑切换tag调用
      */
     private fun refreshList() {
-        resetLoadState()
+        resetPage()
         refreshing = true
         // The list is cleared only while still on the first page.
         viewBinding.albumRecyclerView.setLoadMoreState(3)
@@ -393,7 +393,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         val request = DataRequest(
             UrlUtil.buildUrl(
                 url
-            ), this, AudioCategoryData::class.java, BeanParsers.audioCategoryDataParser(),
+            ), this, AudioCategoryData::class.java, BeanParsers.audioCategoryDataParse(),
             false, 259, false
         )
         request.setForceRefresh(true)

@@ -96,9 +96,9 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(), SlidingTabLayout.c{
                         // leaves rnum unchanged.
                         rnum = tag + "_" + rnum
                     }
-                    (pageAdapter!!.getItem(position) as AudioHistoryFragment).loadDataWithStatistic(pageId, intentStatisticBean.tag, intentStatisticBean.src, rnum, intentStatisticBean.showtype)
+                    (pageAdapter!!.getItem(position) as AudioHistoryFragment).sendPageStatisticWithTag(pageId, intentStatisticBean.tag, intentStatisticBean.src, rnum, intentStatisticBean.showtype)
                 } else {
-                    (pageAdapter!!.getItem(position) as AudioHistoryFragment).loadData(pageId)
+                    (pageAdapter!!.getItem(position) as AudioHistoryFragment).sendPageStatistic(pageId)
                 }
             }
         } else if (position == 1) {

@@ -130,11 +130,11 @@ class LBCollectVideoListAdapter(
     }
 
     class VideoCollectViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.lb_collect_title)
-        val durationView: TextView = itemView.findViewById(R.id.lb_video_duration)
-        var rootLayout: ConstraintLayout = itemView.findViewById(R.id.lb_collect_root)
+        val titleView: TextView = itemView.findViewById(R.id.lb_collect_title)!!
+        val durationView: TextView = itemView.findViewById(R.id.lb_video_duration)!!
+        var rootLayout: ConstraintLayout = itemView.findViewById(R.id.lb_collect_root)!!
 
-        val mVipLayout: RelativeLayout = itemView.findViewById(R.id.rl_vip)
-        val mImageVipLabel: ImageView = itemView.findViewById(R.id.img_vip_label)
+        val mVipLayout: RelativeLayout = itemView.findViewById(R.id.rl_vip)!!
+        val mImageVipLabel: ImageView = itemView.findViewById(R.id.img_vip_label)!!
     }
 }

@@ -2014,7 +2014,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void launchWXMiniProgram(String userName, String path, int type) {
         DialogInterface.OnClickListener listener = (dialog, which) -> IntentRouter.openMiniProgram(mContext, userName, path, type);
-        DialogFactory.showConfirmDialog(mContext, true, null,
+        DialogFactory.createConfirmDialog(mContext, true, null,
                 String.format(mContext.getResources().getString(R.string.open_3rd_app_notice),
                         mContext.getResources().getString(com.qq.e.R.string.app_name)),
                 mContext.getResources().getString(R.string.go_on),

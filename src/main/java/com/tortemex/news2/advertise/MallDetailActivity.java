@@ -192,7 +192,7 @@ public class MallDetailActivity extends BaseFragmentActivity {
         }
         args.putString("com.tortemex.news.web_fragment.WEB_URL", url);
         args.putString("com.tortemex.news.web_fragment.WEB_TOP_TITLE", webTopTitle);
-        args.putString("com.tortemex.news.web_fragment.PAGE_REF ", entryStatistic.getRef());
+        args.putString("com.tortemex.news.web_fragment.PAGE_REF ", intentStatisticBean.getRef());
         transaction.replace(R.id.fragment_container, webFragment);
         transaction.commitAllowingStateLoss();
 
@@ -215,12 +215,12 @@ public class MallDetailActivity extends BaseFragmentActivity {
         if (i != null && isValidUrl) {
             String id = StatisticUtil.StatisticPageType.scml.toString();
             String type = StatisticUtil.StatisticPageType.set.toString();
-            if (TextUtils.isEmpty(entryStatistic.getRef())
-                    && (TextUtils.equals(entryStatistic.getSrc(), StatisticUtil.StatisticRecordAction.myaccount.toString()) || TextUtils
-                    .isEmpty(entryStatistic.getSrc()))) {
+            if (TextUtils.isEmpty(intentStatisticBean.getRef())
+                    && (TextUtils.equals(intentStatisticBean.getSrc(), StatisticUtil.StatisticRecordAction.myaccount.toString()) || TextUtils
+                    .isEmpty(intentStatisticBean.getSrc()))) {
                 return;
             }
-            String ref = entryStatistic.getRef();
+            String ref = intentStatisticBean.getRef();
             pageStatisticBean.setId(id);
             pageStatisticBean.setType(type);
             pageStatisticBean.setRef(ref);

@@ -24,4 +24,9 @@ public class WeMediaPageBean implements PageEntity, Serializable {
     public List<ChannelItemBean> getData() {
         return data == null || data.getFeeds() == null ? null : data.getFeeds().getList();
     }
+
+    /** The number of pages, as the feeds give it; 0 without feeds. */
+    public int getPageSum() {
+        return data == null || data.getFeeds() == null ? 0 : data.getFeeds().getTotal();
+    }
 }

@@ -21,21 +21,21 @@ public final class ActivityAudioHotRankBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final LayoutAudioHotRankLayoutBinding contentBinding;
+  public final LayoutAudioHotRankLayoutBinding contentLayout;
 
   @NonNull
   public final ImageView loadFailBackIv;
 
   @NonNull
-  public final LoadableViewWrapper loadableViewWrapper;
+  public final LoadableViewWrapper loadingView;
 
   public ActivityAudioHotRankBinding(@NonNull FrameLayout rootView,
       @NonNull LayoutAudioHotRankLayoutBinding contentBinding,
       @NonNull ImageView loadFailBackIv, @NonNull LoadableViewWrapper loadableViewWrapper) {
     this.rootView = rootView;
-    this.contentBinding = contentBinding;
+    this.contentLayout = contentBinding;
     this.loadFailBackIv = loadFailBackIv;
-    this.loadableViewWrapper = loadableViewWrapper;
+    this.loadingView = loadableViewWrapper;
   }
 
   @Override

@@ -29,6 +29,9 @@ public final class AudioAlbumLayoutBinding implements ViewBinding {
   public final GalleryListRecyclingImageView albumImg;
 
   @NonNull
+  public final TextView albumSource;
+
+  @NonNull
   public final TextView albumTitle;
 
   @NonNull
@@ -58,6 +61,7 @@ public final class AudioAlbumLayoutBinding implements ViewBinding {
       @NonNull UniversalViewPager viewPager) {
     this.rootView = rootView;
     this.albumImg = albumImg;
+    this.albumSource = albumSource;
     this.albumTitle = albumTitle;
     this.albumTopImg = albumTopImg;
     this.closeButton = closeButton;

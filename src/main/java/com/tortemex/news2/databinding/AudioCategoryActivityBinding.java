@@ -26,28 +26,28 @@ public final class AudioCategoryActivityBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout audioCategoryAlbumLl;
+  public final LinearLayout albumLayout;
 
   @NonNull
-  public final LoadableViewWrapper audioCategoryAlbumLoadWrapper;
+  public final LoadableViewWrapper albumLoadWrapper;
 
   @NonNull
-  public final PullRefreshRecyclerView audioCategoryAlbumRecyclerview;
+  public final PullRefreshRecyclerView albumRecyclerView;
 
   @NonNull
-  public final ImageView audioCategoryIvBack;
+  public final ImageView backButton;
 
   @NonNull
-  public final RelativeLayout audioCategoryTopBarLayout;
+  public final RelativeLayout topBarLayout;
 
   @NonNull
-  public final ListView listviewAudioCategory;
+  public final ListView categoryListView;
 
   @NonNull
-  public final LoadableViewWrapper loadWrapperAudioCategory;
+  public final LoadableViewWrapper categoryLoadWrapper;
 
   @NonNull
-  public final RecyclerView recyclerViewAudioCategoryTaglist;
+  public final RecyclerView tagListView;
 
   public AudioCategoryActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout audioCategoryAlbumLl,
@@ -58,14 +58,14 @@ public final class AudioCategoryActivityBinding implements ViewBinding {
       @NonNull LoadableViewWrapper loadWrapperAudioCategory,
       @NonNull RecyclerView recyclerViewAudioCategoryTaglist) {
     this.rootView = rootView;
-    this.audioCategoryAlbumLl = audioCategoryAlbumLl;
-    this.audioCategoryAlbumLoadWrapper = audioCategoryAlbumLoadWrapper;
-    this.audioCategoryAlbumRecyclerview = audioCategoryAlbumRecyclerview;
-    this.audioCategoryIvBack = audioCategoryIvBack;
-    this.audioCategoryTopBarLayout = audioCategoryTopBarLayout;
-    this.listviewAudioCategory = listviewAudioCategory;
-    this.loadWrapperAudioCategory = loadWrapperAudioCategory;
-    this.recyclerViewAudioCategoryTaglist = recyclerViewAudioCategoryTaglist;
+    this.albumLayout = audioCategoryAlbumLl;
+    this.albumLoadWrapper = audioCategoryAlbumLoadWrapper;
+    this.albumRecyclerView = audioCategoryAlbumRecyclerview;
+    this.backButton = audioCategoryIvBack;
+    this.topBarLayout = audioCategoryTopBarLayout;
+    this.categoryListView = listviewAudioCategory;
+    this.categoryLoadWrapper = loadWrapperAudioCategory;
+    this.tagListView = recyclerViewAudioCategoryTaglist;
   }
 
   @Override

@@ -24,22 +24,22 @@ public final class AudioHistoryActivityBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final SlidingTabLayout audioHistoryNavigator;
+  public final SlidingTabLayout navigatorTabs;
 
   @NonNull
-  public final UniversalViewPager audioHistoryViewpager;
+  public final UniversalViewPager viewPager;
 
   @NonNull
-  public final IfengTop top;
+  public final IfengTop topBar;
 
   public AudioHistoryActivityBinding(@NonNull LinearLayout rootView,
       @NonNull SlidingTabLayout audioHistoryNavigator,
       @NonNull UniversalViewPager audioHistoryViewpager, @NonNull IfengTop top,
       @NonNull RelativeLayout viewpagerWrapper) {
     this.rootView = rootView;
-    this.audioHistoryNavigator = audioHistoryNavigator;
-    this.audioHistoryViewpager = audioHistoryViewpager;
-    this.top = top;
+    this.navigatorTabs = audioHistoryNavigator;
+    this.viewPager = audioHistoryViewpager;
+    this.topBar = top;
   }
 
   @Override

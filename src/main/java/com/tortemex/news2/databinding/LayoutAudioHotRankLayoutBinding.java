@@ -27,23 +27,25 @@ public final class LayoutAudioHotRankLayoutBinding implements ViewBinding {
     @NonNull
     public final CoordinatorLayout root;
     @NonNull
-    public final AppBarLayout appBarLayout;
+    public final AppBarLayout appbar;
     @NonNull
-    public final ImageView backButton;
+    public final CollapsingToolbarLayout ctToolbar;
     @NonNull
-    public final LinearLayout linearContent;
+    public final ImageView backIv;
+    @NonNull
+    public final LinearLayout headerView;
     @NonNull
     public final View overlay;
     @NonNull
-    public final RelativeLayout topBarLayout;
+    public final RelativeLayout flToolbar;
     @NonNull
     public final ChannelTabLayout tabLayout;
     @NonNull
-    public final Toolbar topBar;
+    public final Toolbar ltToolbar;
     @NonNull
-    public final TextView titleText;
+    public final TextView backTv;
     @NonNull
-    public final UniversalViewPager viewPager;
+    public final UniversalViewPager vp;
 
     /**
      * Argument order must match the call in bind, since several parameters share a type.
@@ -56,15 +58,16 @@ public final class LayoutAudioHotRankLayoutBinding implements ViewBinding {
             @NonNull ChannelTabLayout tabLayout, @NonNull Toolbar topBar,
             @NonNull TextView titleText, @NonNull UniversalViewPager viewPager) {
         this.root = root;
-        this.appBarLayout = appBarLayout;
-        this.backButton = backButton;
-        this.linearContent = linearContent;
+        this.appbar = appBarLayout;
+        this.ctToolbar = collaspToolbar;
+        this.backIv = backButton;
+        this.headerView = linearContent;
         this.overlay = overlay;
-        this.topBarLayout = topBarLayout;
+        this.flToolbar = topBarLayout;
         this.tabLayout = tabLayout;
-        this.topBar = topBar;
-        this.titleText = titleText;
-        this.viewPager = viewPager;
+        this.ltToolbar = topBar;
+        this.backTv = titleText;
+        this.vp = viewPager;
     }
 
     @NonNull

@@ -37,6 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
+import java.util.LinkedList
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,18 +84,18 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
     private var isLoaded = false
 
-    override fun onAudioPause() {
+    fun onAudioPause() {
 
     }
 
-    override fun onAudioResume() {
+    fun onAudioResume() {
     }
 
-    override fun onAudioError(errorInfo: String) {
+    fun onAudioError(errorInfo: String) {
 
     }
 
-    override fun onAudioSeek() {
+    fun onAudioSeek() {
 
     }
 
@@ -162,17 +163,17 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         super.postExecut(wu)
     }
 
-    override fun loadMore(page: Int, limit: Int): Boolean {
+    override fun loadPage(page: Int, limit: Int): Boolean {
         // Pages are not fetched while the fragment is not visible to the user. Returning false
         // reports that nothing was loaded.
-        if (!isUserVisible) {
+        if (!isUserVisible()) {
             return false
         }
         // Pages after the first are marked "up" so loadComplete neither rebinds the banner nor
         // collapses the header.
         refreshMode = if (page > 1) "up" else "default"
         loadChannelPage(page)
-        return super.loadMore(page, limit)
+        return super.loadPage(page, limit)
     }
 
     private fun getLastItem() {
@@ -182,7 +183,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
     private suspend fun getLatestAudioPlayInfo(): AudioPlayInfoBean? {
         return withContext(DefaultDispatcherHolder.io()) {
-            AudioHistoryDBHelper.getInstance().lastPlayed
+            AudioHistoryDBHelper.getInstance().getLastPlayed()
         }
     }
 
@@ -237,7 +238,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         // The page goes on as an extra "&page=" parameter so that isFirstPage can recover it from
         // wu.url. If UrlUtil.build returns null, url stays null.
         val url = if (newUrl != null) "$newUrl&page=$page" else newUrl
-        val wu = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParser(), false, 259, false)
+        val wu = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, 259, false)
         // Caching is off, so every page is fetched from the network.
         wu.setCacheEnabled(false)
         loader!!.load(wu)
@@ -248,7 +249,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
             return
         }
         val fragmentActivity: FragmentActivity? = activity
-        if (ViewUtils.isActivityInvalid(fragmentActivity)) {
+        if (ViewUtils.isActivityDestroyed(fragmentActivity)) {
             return
         }
         val bean = wu.result as AudioChannelBean
@@ -321,8 +322,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
      * Unless the fragment is hidden, every call scrolls to the top and reloads page 1 as a "down"
      * refresh, whatever the value of visible.
      */
-    override fun onUserVisibilityChanged(visible: Boolean) {
-        super.onUserVisibilityChanged(visible)
+    fun onUserVisibilityChanged(visible: Boolean) {
         if (this.isHidden) return
 
         isLoaded = true
@@ -428,7 +428,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
             override fun loadFail(wu: DataRequest<*, *, AudioGuessLikeBean>?) {}
             override fun postExecut(wu: DataRequest<*, *, AudioGuessLikeBean>?) {}
-        }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeParser(), false, 259, false)
+        }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeBeanParser(), false, 259, false)
         wu.setCacheEnabled(false)
         loader!!.load(wu)
     }

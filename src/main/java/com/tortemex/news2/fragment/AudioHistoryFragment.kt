@@ -116,7 +116,7 @@ class AudioHistoryFragment : BaseFragment() {
         }
     }
 
-    fun sendPageStatistic(ref: String) {
+    fun sendPageStatistic(ref: String?) {
         val statisticBean: PageStatisticBean = PageStatisticBean()
         statisticBean.setId(StatisticUtil.StatisticPageType.audiomy.toString())
         statisticBean.setType(StatisticUtil.StatisticPageType.other.toString())
@@ -124,7 +124,7 @@ class AudioHistoryFragment : BaseFragment() {
         PageStatistic.newPageStatistic().addPageStatisticBean(statisticBean).start()
     }
 
-    fun sendPageStatisticWithTag(ref: String, tag: String, src: String, rnum: String, showtype: String) {
+    fun sendPageStatisticWithTag(ref: String?, tag: String?, src: String?, rnum: String?, showtype: String?) {
         val statisticBean: PageStatisticBean = PageStatisticBean()
         statisticBean.setId(StatisticUtil.StatisticPageType.audiomy.toString())
         statisticBean.setType(StatisticUtil.StatisticPageType.other.toString())

@@ -94,9 +94,9 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(), PullRefr
     override fun onRefresh() {}
     override fun lazyLoad() {
         // page is reset before the request, so loadComplete and loadFail treat the response as
-        // page 1. dataLoaded is set now so onLoadMore will accept further pages.
+        // page 1. dataLoaded is set now so loadPage will accept further pages.
         page = 1
-        dataLoaded = true
+        setDataLoaded(true)
         requestPage(1)
     }
 
@@ -159,8 +159,8 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(), PullRefr
         if (recyclerView != null) {
             recyclerView!!.setListViewListener(this)
         }
-        initPageView()
-        val listener = createChannelListListener()
+        initLoadState()
+        val listener = createListListener()
         listener.setLoadOnStart(true)
         if (recyclerView != null) {
             recyclerView!!.setPageLoader(listener)
@@ -199,10 +199,10 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(), PullRefr
         }
     }
 
-    override fun onLoadMore(nextPage: Int, pageSize: Int): Boolean {
+    override fun loadPage(nextPage: Int, pageSize: Int): Boolean {
         // More pages are requested only after lazyLoad has run. page is updated first so the load
         // callbacks see the page being fetched. This always returns false.
-        if (isDataLoaded) {
+        if (isDataLoaded()) {
             page = nextPage
             requestPage(nextPage)
         }
@@ -227,7 +227,7 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(), PullRefr
 
     fun requestPage(page: Int) {
         val url: String? = buildPageUrl(page)
-        val request: DataRequest<String?, Any?, AudioHotRankBean> = DataRequest(url, this, AudioHotRankBean::class.java, BeanParsers.defaultParser(), false, 257, false)
+        val request: DataRequest<String?, Any?, AudioHotRankBean> = DataRequest(url, this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, 257, false)
         request.setPriority(Request.Priority.HIGH)
         requestQueue.add(request)
     }

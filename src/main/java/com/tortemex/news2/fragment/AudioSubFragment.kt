@@ -29,8 +29,8 @@ import com.jaltavia.view.recyclerview.PullRefreshRecyclerView
 
 import unnamed.BeanParsers
 import unnamed.DataRequest
-import unnamed.DataRequestListener
 import unnamed.IntentRouter
+import unnamed.LoadCallback
 import unnamed.LoadableView
 import unnamed.ScreenUtil
 import unnamed.UrlUtil
@@ -40,7 +40,7 @@ import unnamed.UserManager
  * 我的订阅tab页
  */
 @NBSInstrumented
-class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), DataRequestListener<PageEntity>, PullRefreshRecyclerView.OnRefreshListener, View.OnClickListener {
+class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), LoadCallback<PageEntity>, PullRefreshRecyclerView.OnRefreshListener, View.OnClickListener {
     /**
      * binding is lateinit; initViews checks it before touching any view.
      */
@@ -135,7 +135,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), DataRequestLis
     public override fun loadPage(pageId: Int, pageSize: Int): Boolean {
         // Returns false without a request while the list is missing or no load is pending.
         return if (listView == null || pendingLoad == false) false else {
-            val request = DataRequest(buildUrl(pageId), this, AudioHotRankBean::class.java, BeanParsers.audioHotRankParser(), false, 259, false)
+            val request = DataRequest(buildUrl(pageId), this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, 259, false)
             getRequestLoader().addRequest(request)
             super.loadPage(pageId, pageSize)
         }
@@ -175,7 +175,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), DataRequestLis
         }
     }
 
-    private fun reportPageStatistic(ref: String?) {
+    fun reportPageStatistic(ref: String?) {
         val pageStatisticBean = PageStatisticBean()
         pageStatisticBean.id = StatisticUtil.StatisticPageType.audiomysub.toString()
         pageStatisticBean.type = StatisticUtil.StatisticPageType.other.toString()

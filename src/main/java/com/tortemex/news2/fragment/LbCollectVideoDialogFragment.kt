@@ -118,14 +118,14 @@ class LbCollectVideoDialogFragment : DialogFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_lb_collect_video_layout, container)
-        view.findViewById<ImageView>(R.id.img_anthology_close)
+        view.findViewById<ImageView>(R.id.img_anthology_close)!!
             .setOnClickListener(this)
         recyclerView = view.findViewById(R.id.rv_video_anthology)
         // With no items, the list is left without an adapter.
         if (EmptyUtils.isNotEmpty(items)) {
             adapter = LBCollectVideoListAdapter(view.context, this.position, items)
 
-            adapter?.setListener(this.callback)
+            adapter?.listener = this.callback
             recyclerView?.itemAnimator = null
             recyclerView?.layoutManager = LinearLayoutManager(view.context)
             recyclerView?.adapter = adapter

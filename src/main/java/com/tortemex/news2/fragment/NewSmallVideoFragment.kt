@@ -92,7 +92,7 @@ import java.util.LinkedList
 
 @NBSInstrumented
 class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
-    RecyclerViewPager.OnPageChangeListener, ChannelActionListener2,
+    RecyclerViewPager.OnPageChangedListener, ChannelActionListener2,
     BaseMediaController.MediaControllerListener, VideoPlayer.PlayerCallback, View.OnClickListener,
     SeekBar.OnSeekBarChangeListener, PageVisibilityListener {
     private val tag = NewSmallVideoFragment::class.java.simpleName

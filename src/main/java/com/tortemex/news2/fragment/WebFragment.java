@@ -133,7 +133,7 @@ import unnamed.ViewUtils;
 @NBSInstrumented
 public class WebFragment extends BaseFragment 
 		implements ImageSaver.ImageSaveListener, ShakeManager.ShakeListener, AvatarImagePicker.CropCallback, NetworkStateListener,
-		JsBridge.DispatchListener, JsBridge.VideoAudioDispatchListener, JsBridge.H5ViewPageHeightListener {
+		JsBridge.DispatchListener, JsBridge.VideoAudioDispatchListener, JsBridge.H5PageTouchListener {
 	
 	public interface WebFragmentListener {
 		boolean shouldOverrideUrl(@NonNull WebView webView, String url);
@@ -141,11 +141,11 @@ public class WebFragment extends BaseFragment
 		void onWebViewReady(@NonNull WebView webView);
 	}
 	public static final String TAG = WebFragment.class.getSimpleName();
-	private static final String SCRIPT_SHARE_TITLE = "javascript:"+"var shareTitle="+"document.getElementById('ifeng_share_title') ? "+"document.getElementById('ifeng_share_title').innerText"+": ''";
+	public static final String SCRIPT_SHARE_TITLE = "javascript:"+"var shareTitle="+"document.getElementById('ifeng_share_title') ? "+"document.getElementById('ifeng_share_title').innerText"+": ''";
 	private static final String SCRIPT_DEFAULT_TITLE = "javascript:" + "var defaultTitle=" + "document.title";
-	private static final String SCRIPT_SHARE_DESC = "javascript:" + "var shareDesc=" + "document.getElementById('ifeng_share_description')?" + "document.getElementById('ifeng_share_description').innerText" + ": ''";
-	private static final String SCRIPT_SHARE_URL = "javascript:" + "var shareUrl=" + "document.getElementById('ifeng_share_url')?" + "document.getElementById('ifeng_share_url').innerText" +": ''";
-	private static final String SCRIPT_SHARE_THUMB = "javascript:" + "var shareThumb=" + "document.getElementById('ifeng_share_thumbnail')?" + "document.getElementById('ifeng_share_thumbnail').innerText" + ": ''";
+	public static final String SCRIPT_SHARE_DESC = "javascript:" + "var shareDesc=" + "document.getElementById('ifeng_share_description')?" + "document.getElementById('ifeng_share_description').innerText" + ": ''";
+	public static final String SCRIPT_SHARE_URL = "javascript:" + "var shareUrl=" + "document.getElementById('ifeng_share_url')?" + "document.getElementById('ifeng_share_url').innerText" +": ''";
+	public static final String SCRIPT_SHARE_THUMB = "javascript:" + "var shareThumb=" + "document.getElementById('ifeng_share_thumbnail')?" + "document.getElementById('ifeng_share_thumbnail').innerText" + ": ''";
 	private static final String SCRIPT_SET_VALUES = "javascript:" + "ifeng.setValues(shareUrl, shareDesc, shareTitle,shareThumb,defaultTitle)";
 	private static final String SCRIPT_SET_USER_CENTER_VALUES = "javascript:" + "ifeng.setUserCenterValues(shareUrl, shareDesc, shareTitle,shareThumb)";
 

@@ -95,12 +95,12 @@ public class AudioService extends Service {
     public static CopyOnWriteArrayList<AudioPlayInfoBean> playList = new CopyOnWriteArrayList<>();
     public static AudioPlayInfoBean currentPlayInfo;
     private boolean focusPaused = false;
-    private static boolean playing = false;
+    public static boolean playing = false;
     private static boolean paused = false;
     private static boolean prepared = false;
     public static boolean serviceStarted = false;
-    private static int retryCount = 0;
-    private static int closeTimerSeconds = 0;
+    public static int retryCount = 0;
+    public static int closeTimerSeconds = 0;
     private int timerRemaining = 0;
     private List<PlayerCallback> listeners;
     private AudioManager audioManager;
@@ -108,7 +108,7 @@ public class AudioService extends Service {
     private AudioPlayingReceiver playingReceiver;
     private static int startPosition = 0;
     private static long playStartTime = 0;
-    private static int bufferCount = 0;
+    public static int bufferCount = 0;
     private final AudioBinder binder = new AudioBinder();
     private PlaybackNotifier playbackNotifier;
 
@@ -1024,7 +1024,7 @@ public class AudioService extends Service {
             public void postExecut(DataRequest<?, ?, AudioAlbumBean> request) {
 
             }
-        }, String.class, BeanParsers.audioAlbumParser(), 259);
+        }, String.class, BeanParsers.audioAlbumBeanParser(), 259);
 
         request.setCacheEnabled(false);
         request.setAsync(true);
@@ -1078,7 +1078,7 @@ public class AudioService extends Service {
             public void postExecut(DataRequest<?, ?, AudioAlbumBean> request) {
 
             }
-        }, String.class, BeanParsers.audioAlbumParser(), 259);
+        }, String.class, BeanParsers.audioAlbumBeanParser(), 259);
 
         request.setCacheEnabled(false);
         request.setAsync(true);

@@ -70,6 +70,12 @@ object RewardTaskDAO {
         requestRewardCommonInfo()
     }
 
+    /** requestRewardCommonInfo with no callback, for the callers at start and after login. */
+    fun requestRewardCommonInfoDefault() = requestRewardCommonInfo()
+
+    /** requestExitInterception with its defaults, for the callers at start and after login. */
+    fun requestExitInterceptionDefault() = requestExitInterception()
+
     @JvmOverloads
     fun requestRewardCommonInfo(
         callback: TaskResultCallback<CommonInfoBean>? = null,

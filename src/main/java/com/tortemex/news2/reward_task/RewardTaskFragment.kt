@@ -602,7 +602,7 @@ class RewardTaskFragment : BaseFragment() {
         data.reward = signItem.reward
         data.taskKey = sign.taskKey
         data.taskId = sign.taskId
-        loadRewardAdForTask(data, object : RewardAdBaseCallback {
+        loadRewardAdForTask(data, object : RewardAdBaseCallback() {
             override fun rewardClose() {
                 Logger.debug(TAG, "看视频签到  rewardClose() called")
             }
@@ -1200,7 +1200,7 @@ class RewardTaskFragment : BaseFragment() {
         task.reward = 10
         task.taskKey = rewardDialog?.getDialogData()?.taskKey
         task.taskId = rewardDialog?.getDialogData()?.taskId
-        loadRewardAdForTask(task, object : RewardAdBaseCallback {
+        loadRewardAdForTask(task, object : RewardAdBaseCallback() {
             override fun onRewardAdLoaded(
                 params: LoadRewardAdParams?,
                 isReady: Boolean,
@@ -1242,7 +1242,7 @@ class RewardTaskFragment : BaseFragment() {
         // are null or empty.
         val adplacementId = task.taskButtonAction?.adplacementId
             ?: Config.redpackAdConfig?.douyinMotivationString
-        loadRewardAdForTask(task, object : RewardAdBaseCallback {
+        loadRewardAdForTask(task, object : RewardAdBaseCallback() {
             override fun rewardAdError(errorMsg: String?) {
                 Logger.debug(TAG, "rewardAdError(errorMsg) called---->$errorMsg")
                 RewardPromptHelper.showTip("\u8bf7\u7a0d\u5019\u518d\u8bd5")
@@ -1630,7 +1630,7 @@ class RewardTaskFragment : BaseFragment() {
         if (data == null) {
             return
         }
-        loadRewardAdForTask(data, object : RewardAdCallback2 {
+        loadRewardAdForTask(data, object : RewardAdCallback2() {
             override fun onRewardResult(
                 loadRewardAdParams: LoadRewardAdParams?,
                 result: Boolean,
@@ -2063,20 +2063,23 @@ class RewardTaskFragment : BaseFragment() {
         // getInsertAdDialog, so they dismiss whichever one is current.
         insertAdDialog = RewardDialogFactory.createDefaultLoadingDialog(getActivity())
         DialogUtils.showDialogSafely(insertAdDialog)
-        insertFullAdRender.show(getActivity(), adId, currency, true, object : GroMoreInsertFullAdRender.RenderCallback {
-            // The dialog is closed and both reward markers are set here. onClose and onError only
-            // close the dialog.
-            override fun onReward() {
+        insertFullAdRender.show(getActivity(), adId, currency, true, object : GroMoreInsertFullAdRender.RenderCallback() {
+            override fun onAdShown() {
+            }
+
+            // The dialog is closed and both reward markers are set when the ad's video completes.
+            // onAdClosed and onAdError only close the dialog.
+            override fun onVideoComplete() {
                 DialogUtils.dismissSafely(insertAdDialog)
                 RewardAdTracker.instance.track("insertFullAd onReward")
                 isAdRewarded = true
             }
 
-            override fun onClose() {
+            override fun onAdClosed() {
                 DialogUtils.dismissSafely(insertAdDialog)
             }
 
-            override fun onError() {
+            override fun onAdError() {
                 DialogUtils.dismissSafely(insertAdDialog)
             }
         })
@@ -2351,7 +2354,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.reward = bean.data?.reward!!
                                 taskItem.taskKey = "look_motivation"
                                 this@RewardTaskFragment.loadRewardAdForTask(
-                                    taskItem, object : RewardAdCallback2 {
+                                    taskItem, object : RewardAdCallback2() {
                                         override fun onRewardVideoSuccess() {
                                             StatisticsHelper
                                                 .reportActionWithId(
@@ -2461,7 +2464,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.reward = data.reward
                                 taskItem.rewardType = data.rewardType
                                 taskItem.taskName = data.title
-                                this@RewardTaskFragment.loadRewardAdForTask(taskItem, object : RewardAdCallback2 {
+                                this@RewardTaskFragment.loadRewardAdForTask(taskItem, object : RewardAdCallback2() {
                                     override fun onRewardVideoSuccess() {
                                         StatisticsHelper.reportActionWithId(
                                             "${StatisticRecordAction.daily}" +
@@ -2554,7 +2557,7 @@ class RewardTaskFragment : BaseFragment() {
                                 taskItem.reward = bean.data?.reward!!
                                 taskItem.taskKey = "look_motivation"
                                 this@RewardTaskFragment.loadRewardAdForTask(
-                                    taskItem, object : RewardAdCallback2 {
+                                    taskItem, object : RewardAdCallback2() {
                                         override fun onRewardVideoSuccess() {
                                             StatisticsHelper.reportActionWithId(
                                                 "${StatisticRecordAction.newuser}" +
@@ -2794,7 +2797,7 @@ class RewardTaskFragment : BaseFragment() {
         val recordAction = getTaskRecordAction(isNewbieTask)
         loadRewardAdForTask(
             data,
-            object : RewardAdCallback2 {
+            object : RewardAdCallback2() {
                 override fun rewardAdShow() {
                     Logger.d(TAG, "rewardAdShow() called---->")
                 }

@@ -9,12 +9,19 @@ import android.widget.RelativeLayout;
  */
 public class CommentConfirmCloseView extends RelativeLayout {
 
+    /** The statistic id of the article the layer stands over, reported with the close. */
+    public String staticId;
+
     public CommentConfirmCloseView(Context context) {
         super(context);
     }
 
     public CommentConfirmCloseView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setStaticId(String staticId) {
+        this.staticId = staticId;
     }
 
     public void hide() {

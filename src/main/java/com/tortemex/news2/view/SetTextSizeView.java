@@ -107,4 +107,16 @@ public class SetTextSizeView extends View {
             onTextSizeChange(currentState);
         }
     }
+
+    /**
+     * The same listener as a font size sheet's: told the text to show for the chosen size.
+     */
+    public interface OnSizeSelectedListener extends OnPointResultListener {
+        void onSizeSelected(String toastText);
+
+        @Override
+        default void onPointResult(String currentState) {
+            onSizeSelected(currentState);
+        }
+    }
 }

@@ -3,10 +3,15 @@ package com.tortemex.news2.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.jaltavia.view.recyclerview.PullRefreshRecyclerView;
+
+import java.util.List;
+
+import unnamed.ChannelListListener;
 
 /**
  * 频道RecyclerView
@@ -27,6 +32,75 @@ public class ChannelRecyclerList extends PullRefreshRecyclerView {
     }
 
     public void initDisplay(Context context, DisplayMetrics metrics) {
+    }
+
+    public void setDisplayMetrics(Context context, DisplayMetrics metrics) {
+        initDisplay(context, metrics);
+    }
+
+    public void setPageListener(ChannelListListener<?> pageLoader) {
+        setPageLoader(pageLoader);
+    }
+
+    public void addListListener(ChannelListListener<?> pageLoader) {
+        setPageLoader(pageLoader);
+    }
+
+    /** The footer's state, as PageRecyclerView.setState (0 to 3). */
+    public void setFooterState(int state) {
+        setState(state);
+    }
+
+    /** Shows the refreshing header, as a tap on refresh does; the page loads by itself. */
+    public boolean startRefreshing() {
+        return triggerRefreshAnimation();
+    }
+
+    public boolean startRefresh() {
+        return triggerRefreshAnimation();
+    }
+
+    public boolean showRefreshingHeader() {
+        return triggerRefreshAnimation();
+    }
+
+    /** The refresh came back: the header folds away. */
+    public void stopRefresh() {
+        finishRefreshing();
+    }
+
+    /** The refresh came back with a tip: the header folds to the tip's height. */
+    public void stopRefreshWithTip() {
+        showToastHeader();
+    }
+
+    public void showRefreshTip() {
+        showToastHeader();
+    }
+
+    /** Drops a pull that may not refresh now: the header goes back without loading. */
+    public void cancelRefresh() {
+        finishRefreshing();
+    }
+
+    /** The list position's index among the data items, below the header views. */
+    public int getDataPosition(int position) {
+        return position - getHeaderViewsCount();
+    }
+
+    public void addHeader(View view) {
+        addHeaderView(view);
+    }
+
+    public List<View> getHeaderViews() {
+        return headerViews;
+    }
+
+    /** When the list was last refreshed, in ms. */
+    public long refreshTime;
+
+    public void setRefreshTime(long refreshTime) {
+        this.refreshTime = refreshTime;
     }
 
     @Deprecated

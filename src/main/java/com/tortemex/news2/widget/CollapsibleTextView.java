@@ -55,6 +55,10 @@ public class CollapsibleTextView extends AppCompatTextView {
         applyState();
     }
 
+    public void setCollapsibleText(CharSequence text, int width, int state) {
+        setContent(text, width, state);
+    }
+
     /**
      * Back to the shrunk look, as set by setExpandState.
      */

@@ -113,6 +113,14 @@ public class DetailTitleView extends LinearLayout {
                 author.getHonorImg(), author.getHonorImgNight());
     }
 
+    /**
+     * The article has loaded: the more button becomes usable and the author line is bound.
+     */
+    public void onLoadingFinished() {
+        moreButton.setEnabled(true);
+        refreshState();
+    }
+
     public void showAuthorInfo() {
         if (docUnit != null && docUnit.getBody() != null && docUnit.getBody().getSubscribe() != null) {
             userInfoContainer.setVisibility(VISIBLE);

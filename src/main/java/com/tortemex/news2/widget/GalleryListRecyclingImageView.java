@@ -83,6 +83,10 @@ public class GalleryListRecyclingImageView extends RoundImageView {
 		}
 	}
 
+	public void setDefaultImage(int placeholderResId) {
+		setPlaceholderResId(placeholderResId);
+	}
+
 	public final Drawable getCachedDrawable() {
 		// The soft reference may be cleared under memory pressure. The drawable is then loaded
 		// again on the next draw.

@@ -156,6 +156,32 @@ public class HeaderView extends LinearLayout {
         tipText.setVisibility(TextUtils.isEmpty(tip) ? GONE : VISIBLE);
     }
 
+    public void showRefreshTip(String tip) {
+        setTip(tip);
+    }
+
+    /**
+     * Hides the tip, then runs onHidden (may be null).
+     */
+    public void hideTip(Runnable onHidden) {
+        setTip(null);
+        if (onHidden != null) {
+            onHidden.run();
+        }
+    }
+
+    public void hideRefreshTip(Runnable onHidden) {
+        hideTip(onHidden);
+    }
+
+    public void setPullDownAd(ChannelItemBean ad, Channel channel) {
+        showAd(ad, channel);
+    }
+
+    public void setLoadingInfo(ChannelItemBean item, Channel channel) {
+        showLoadingInfo(item, channel);
+    }
+
     /**
      * Drops the images the header holds.
      */

@@ -554,6 +554,39 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
         }
     }
 
+    public boolean isAdShowing() {
+        return isConfigAdShowing();
+    }
+
+    public void showLowerRightAd(LowerRightAdDataBean data, Channel channel) {
+        loadConfigAd(data, channel);
+    }
+
+    public void showIconParticle(ChannelItemBean bean, Channel channel, boolean isRecommendChannel) {
+        loadEmojiRainAd(bean, channel, isRecommendChannel);
+    }
+
+    public void showFloatAd(ChannelItemBean bean, Channel channel) {
+        showH5Ad(bean, channel);
+    }
+
+    /** Hides the corner ad and the H5 layer. */
+    public void clearAds() {
+        hideAds();
+        hideH5Layer();
+    }
+
+    public void collapse() {
+        hideH5Layer();
+    }
+
+    /** Stops the corner ad's slide animation where it is. */
+    public void cancelAnim() {
+        if (adsContainer != null) {
+            adsContainer.clearAnimation();
+        }
+    }
+
     public boolean isConfigAdShowing() {
         return adsContainer != null && adsContainer.getVisibility() == VISIBLE;
     }

@@ -420,6 +420,26 @@ public class IfengBottomToolbar extends RelativeLayout {
         }
     }
 
+    /**
+     * The article's comments are closed: the write box says so and takes no taps, and the count
+     * is hidden.
+     */
+    public void closeComment() {
+        if (writerComment != null) {
+            writerComment.setText(R.string.comment_closed_hint);
+            writerComment.setEnabled(false);
+        }
+        setCommentVisibleOrGone(false);
+    }
+
+    /**
+     * A comment refused because the sign-in is no longer valid (error 115): asks to sign in again,
+     * ref naming the article.
+     */
+    public static void showCommentErrorGuide(Context context, String ref) {
+        openLoginDialog(context, ref);
+    }
+
     public static void openLoginDialog(Context context, String ref) {
         // A null context is ignored and no dialog opens.
         if (context == null) {

@@ -239,6 +239,10 @@ public class LoadableViewWrapper extends StateSwitcher {
         return NetworkUtil.isNetworkAvailable() && hasEmptyImg;
     }
 
+    public boolean isShowingEmpty(Context context) {
+        return isNetworkErrorWithEmptyImg(context);
+    }
+
     /**
      * 失败状态下根据网络状态更新重试的icon
      */
@@ -268,6 +272,10 @@ public class LoadableViewWrapper extends StateSwitcher {
         if (onClickListener != null) {
             backClickListener = onClickListener;
         }
+    }
+
+    public void showBackButton(boolean show, OnClickListener onClickListener) {
+        setBackButton(show, onClickListener);
     }
 
     /**

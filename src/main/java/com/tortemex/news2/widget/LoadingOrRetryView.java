@@ -153,6 +153,20 @@ public class LoadingOrRetryView extends FrameLayout implements LoadableView {
     }
 
     /**
+     * 0 hides both states, 1 shows loading; any other status (a page's error code, such as 10 for
+     * "nothing to show") shows retry.
+     */
+    public void showStatus(int status) {
+        if (status == 0) {
+            hideAllStates();
+        } else if (status == 1) {
+            showLoadingState();
+        } else {
+            refreshView();
+        }
+    }
+
+    /**
      * Always -1; this view keeps no state index.
      */
     public int getCurrentState() {

@@ -48,6 +48,11 @@ public class ShareItem extends LinearLayout {
         }
     }
 
+    /** Full icon when the target can share, dimmed when it cannot. */
+    public void setImgAlpha(boolean available) {
+        iconView.setAlpha(available ? 1f : 0.4f);
+    }
+
     public void setImg(int resId) {
         iconView.setImageResource(resId);
     }

@@ -89,4 +89,18 @@ public class UserHeadLayout extends FrameLayout {
     public void setHeadUrls(String head) {
         setHeadImage(head, null, null);
     }
+
+    public void bindHead(String head, String honorUrl, String honorNightUrl) {
+        setHeadImage(head, honorUrl, honorNightUrl);
+    }
+
+    public void setHeadImages(String head, String honorUrl, String honorNightUrl) {
+        setHeadImage(head, honorUrl, honorNightUrl);
+    }
+
+    /** Draws the given drawable as the head's ring, in place of the plain stroke. */
+    public void setHeadImgBoundDrawable(int drawableResId) {
+        headImage.setDrawableResId(drawableResId);
+        headImage.invalidate();
+    }
 }

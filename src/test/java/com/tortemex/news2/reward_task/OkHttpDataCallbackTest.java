@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import localapi.LocalApiServer;
+import okhttp3.Call;
+import okhttp3.Response;
 import unnamed.ActivityStack;
 import unnamed.HttpClient;
 
@@ -44,6 +46,7 @@ public class OkHttpDataCallbackTest {
         TaskRuleData data;
         String error;
         boolean called;
+        volatile boolean answered;
 
         Recorder(Lifecycle lifecycle) {
             super(new TypeReference<BaseKtBean<TaskRuleData>>() {}, lifecycle);
@@ -59,6 +62,12 @@ public class OkHttpDataCallbackTest {
         public void onError(String msg) {
             error = msg;
             called = true;
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            super.onResponse(call, response);
+            answered = true;
         }
     }
 
@@ -122,11 +131,11 @@ public class OkHttpDataCallbackTest {
         registry.setCurrentState(Lifecycle.State.DESTROYED);
 
         HttpClient.getInstance().get(server.baseUrl() + "/rule?v=ok", recorder);
-        long end = System.currentTimeMillis() + 2000;
-        while (server.requests.isEmpty() && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!recorder.answered && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        Thread.sleep(200);
+        assertTrue(recorder.answered);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(recorder.called);
     }

@@ -78,6 +78,14 @@ public class Extension implements Serializable, Cloneable {
         }
     }
 
+    public Extension() {
+    }
+
+    public Extension(String type, String url) {
+        this.type = type;
+        this.url = url;
+    }
+
     public String getType() {
         return type;
     }

@@ -30,6 +30,7 @@ public class VideoBrandAdViewHolder extends BaseChannelVideoViewHolder {
     public TextView advLabel;
     public TextView rightAdTag;
     public TextView sourceDesc;
+    public ImageView sourceIcon;
 
     @Override
     public void bindViews(View headerView) {
@@ -51,6 +52,7 @@ public class VideoBrandAdViewHolder extends BaseChannelVideoViewHolder {
         rightAdTag = (TextView) headerView.findViewById(R.id.right_ad_tag);
         advLabel = (TextView) headerView.findViewById(R.id.adv_label);
         sourceDesc = (TextView) headerView.findViewById(R.id.source_desc);
+        sourceIcon = (ImageView) headerView.findViewById(R.id.source_icon);
     }
 
     @Override

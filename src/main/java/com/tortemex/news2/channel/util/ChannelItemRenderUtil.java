@@ -439,6 +439,32 @@ public final class ChannelItemRenderUtil {
         }
     }
 
+    /**
+     * The series tag of a video (its icon and title); maxEms above 0 narrows the title.
+     */
+    public static void renderSeriesTag(Context context, GalleryListRecyclingImageView icon, TextView title,
+                                       ViewGroup tagLayout, ChannelItemBean.SeriesTag tag, int maxEms) {
+        boolean show = tag != null && !TextUtils.isEmpty(tag.title);
+        if (tagLayout != null) {
+            tagLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (!show) {
+            return;
+        }
+        if (title != null) {
+            if (maxEms > 0) {
+                title.setMaxEms(maxEms);
+            }
+            title.setText(tag.title);
+        }
+        if (icon != null) {
+            icon.setVisibility(TextUtils.isEmpty(tag.img) ? View.GONE : View.VISIBLE);
+            if (!TextUtils.isEmpty(tag.img)) {
+                icon.setImageUrl(tag.img);
+            }
+        }
+    }
+
     public static void bindStyleTag(Context context, ChannelStyle style, ViewGroup tagLayout, GalleryListRecyclingImageView pic,
                                     TextView tagText) {
         renderStyleTag(context, style, tagLayout, pic, tagText);
@@ -818,6 +844,37 @@ public final class ChannelItemRenderUtil {
         if (itemView != null) {
             itemView.setOnClickListener(open);
         }
+    }
+
+    /**
+     * Opens a video ad's url (its click or its page); an empty url opens nothing.
+     */
+    public static void openAdUrl(Context context, ChannelItemBean item, String url,
+                                 com.tortemex.news2.bean.video.VideoInfo videoInfo, Channel channel) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        openAdLink(context, url, null);
+    }
+
+    /**
+     * Shows the follow button of the item's author: hidden when the item has no author to follow,
+     * else "关注" or "已关注" (selected) as the author is followed now.
+     */
+    public static void updateFollowView(Context context, ChannelItemBean item, TextView followView, Channel channel,
+                                        String channelId) {
+        if (followView == null) {
+            return;
+        }
+        com.tortemex.news2.bean.SubscribeBean subscribe = item == null ? null : item.getSubscribe();
+        if (subscribe == null || subscribe.isForbidFollow() || TextUtils.isEmpty(subscribe.getFollowId())) {
+            followView.setVisibility(View.GONE);
+            return;
+        }
+        boolean followed = unnamed.FollowUtil.isFollowed(subscribe.getFollowId());
+        followView.setVisibility(View.VISIBLE);
+        followView.setText(followed ? R.string.string_followed : R.string.string_follow);
+        followView.setSelected(followed);
     }
 
     public static void openSubscriptionPage(Context context, ChannelItemBean item, Channel channel, Object extra) {

@@ -487,7 +487,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             buffer.toString(),
             this@AudioAlbumListFragment,
             String::class.java,
-            BeanParsers.audioAlbumParser(),
+            BeanParsers.audioAlbumBeanParser(),
             259
         )
         // Responses are never cached and always refetched, so every page request reaches the

@@ -578,7 +578,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
             }
 
             override fun postExecut(arrayListDataRequest: DataRequest<*, *, AudioAlbumBean?>?) {}
-        }, String::class.java, BeanParsers.audioAlbumParser(), 259)
+        }, String::class.java, BeanParsers.audioAlbumBeanParser(), 259)
         request.setUseCache(true)
         request.setAutoRetry(false)
         IfengNewsApp.getNetworkClient().execute(request)
@@ -858,7 +858,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         val bundle = Bundle()
         bundle.putFloat("speed", getSavedSpeed())
         fragment.setArguments(bundle)
-        fragment.setOnSpeedSelectListener { speed ->
+        fragment.setOnSpeedSelectedListener { speed ->
             saveSpeed(speed)
             binding.layoutPlayer.audioPlaySpeed.setText(formatSpeed(speed))
             playService?.setPlaybackSpeed(speed)

@@ -26,7 +26,7 @@ class TimeCloseDialogFragment: DialogFragment(), View.OnClickListener {
      * 60 rows, times 60).
      */
     var selectedTime = 0
-    var timeSettingCallback:TimeSettingCallback?=null
+    private var timeSettingCallback:TimeSettingCallback?=null
 
     var noneTimeText:TextView?=null
     var time15Text:TextView?=null

@@ -22,6 +22,7 @@ import com.ifext.newvideo.R
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.jaltavia.app.BaseFragment
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CountFormatter
@@ -33,7 +34,6 @@ import unnamed.LifecycleObserverWrapper
 import unnamed.ResourceUtil
 import unnamed.ThemeUtil
 import unnamed.TimeUtil
-import unnamed.f03
 
 /**
  * 视频音频专辑列表
@@ -84,11 +84,11 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
     }
 
     /**
-     * The history query runs inside withContext on the dispatcher from f03.b(), and the caller
+     * The history query runs inside withContext on the IO dispatcher, and the caller
      * suspends until it returns.
      */
-    suspend fun getAllVideoAudio(): List<AudioPlayInfoBean>? = withContext(f03.b()){
-        return@withContext AudioHistoryDBHelper.getInstance().historyList
+    suspend fun getAllVideoAudio(): List<AudioPlayInfoBean>? = withContext(Dispatchers.IO){
+        return@withContext AudioHistoryDBHelper.getInstance().getHistoryList()
     }
 
     override fun onClick(v: View?) {
@@ -137,8 +137,8 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
         val filter = IntentFilter()
         filter.addAction("android.intent.action.UPDATE_PLAYING_BEAN")
         filter.addAction("android.intent.action.UPDATE_PLAYING_SPEED_ACTION")
-        playingReceiver!!.a(object : AudioPlayingReceiver.a{
-            override fun b(bean: AudioPlayInfoBean?) {
+        playingReceiver!!.setListener(object : AudioPlayingReceiver.OnPlayingListener {
+            override fun onPlayingBeanChanged(bean: AudioPlayInfoBean?) {
                 if (audioList != null) {
                     val size = audioList!!.size
                     for (i in 0 until size) {
@@ -156,7 +156,7 @@ class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoB
                 }
             }
 
-            override fun a() {
+            override fun onSpeedChanged() {
             }
 
         })

@@ -148,7 +148,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
     /**
      * 加载激励视频广告
      */
-    private fun loadRewardVideoAd(task: TaskItemData?, callback: RewardAdCallback2?) {
+    private fun loadRewardVideoAd(task: TaskItemData?, callback: RewardAdCallback2) {
         if (null == task) {
             return
         }
@@ -438,7 +438,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
             DialogUtils.showDialogSafely(adDialog)
         }
 
-        interstitialManager.show(activity, adplacementId,toastSuccess,true,object : GroMoreInsertFullAdRender.RenderCallback{
+        interstitialManager.show(activity, adplacementId,toastSuccess,true,object : GroMoreInsertFullAdRender.RenderCallback(){
             override fun onAdClosed() {
                 Logger.i(TAG, "onInterstitialFullClosed() called adShowTime-->$adShowTime")
                 DialogUtils.dismissSafely(adDialog)
@@ -566,7 +566,7 @@ class SimpleEarnActivity : BaseFragmentActivity() {
 
     private fun rewardMotivationAd(isNewUser:Boolean,taskItemData: TaskItemData) {
         val statisticAction = getStatisticAction(isNewUser)
-        loadRewardVideoAd(taskItemData,object : RewardAdCallback2{
+        loadRewardVideoAd(taskItemData,object : RewardAdCallback2(){
             override fun onRewardVerify(
                 params: LoadRewardAdParams,
                 rewardVerify: Boolean,

@@ -350,7 +350,7 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         // Falls back to "0" when nodeID is null. The same value is read back as eventId for the
         // success statistic.
         loadParams.num = "${item.nodeID ?: 0}"
-        motivationHelper.loadRewardAd(this, loadParams, object : RewardAdCallback2 {
+        motivationHelper.loadRewardAd(this, loadParams, object : RewardAdCallback2() {
             override fun onRewardResult(
                 params: LoadRewardAdParams?,
                 canReward: Boolean,

@@ -544,7 +544,7 @@ class WithdrawHomeActivity : BaseFragmentActivity() {
         taskId: String ?,
         taskName: String ?,
         rewardAmount: Int ?,
-        callback2: RewardAdCallback2?
+        callback2: RewardAdCallback2
     ) {
         AdReportUtil.queryShumengId(taskId)
 

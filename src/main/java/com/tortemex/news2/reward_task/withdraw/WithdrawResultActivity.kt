@@ -96,7 +96,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
         taskId: String?,
         taskName: String?,
         coins: Int?,
-        rewardCallback: RewardAdCallback2?
+        rewardCallback: RewardAdCallback2
     ) {
         AdReportUtil.queryShumengId(taskId)
         val redpackAdConfig: RedpackAdConfig? = Config.redpackAdConfig
@@ -171,7 +171,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
         val redpackAdConfig: RedpackAdConfig? = Config.redpackAdConfig
         val posId: String? = redpackAdConfig?.interstitialLoadId
         Logger.debug(TAG, "loadAd when success $posId")
-        rewardAdLoader.loadAd(this, posId)
+        rewardAdLoader.show(this, posId)
     }
 
     override fun onBackPressed() {

@@ -550,7 +550,7 @@ class GroMoreRewardVideoRender : RewardVideoRender {
         activity: Activity?,
         callback: RewardAdBaseCallback
     ) {
-        RewardTaskDAO.getInstance().requestPudiAd(object :
+        RewardTaskDAO.instance.requestPudiAd(object :
             OkHttpDataCallback<TaskButtonAction>(TaskButtonTypeReference()) {
             override fun onSuccess(t: TaskButtonAction?) {
                 Logger.verbose(TAG, "onRequestDataSuccess() called with: t = $t")

@@ -217,7 +217,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.dialog_video_anthology, container)
-        val close = view.findViewById<ImageView>(R.id.img_anthology_close)
+        val close = view.findViewById<ImageView>(R.id.img_anthology_close)!!
         close.setOnClickListener(this)
         anthologyLayout = view.findViewById<RelativeLayout>(R.id.layout_anthology)
         anthologyContainer = view.findViewById<LinearLayout>(R.id.anthology_container)
@@ -282,6 +282,8 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
 
     companion object {
         val TAG = "VideoAnthologyDialogFragment"
+
+        fun getFragmentTag(): String = TAG
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -41,6 +41,10 @@ public abstract class BaseSplashAdRender implements RenderLifecycle {
         render(unit);
     }
 
+    /** Called before the ad loads; a renderer that sets up its view first overrides it. */
+    public void prepareAd() {
+    }
+
     public SplashWebAdFragment getFragment() {
         return fragment;
     }

@@ -418,6 +418,15 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         }
     }
 
+    public static void setTouchHandled(VideoAnimAdController controller, boolean handled) {
+        controller.touchHandled = handled;
+    }
+
+    /** The touch animation has played through: the ad's full-screen video opens. */
+    public static void finishAnimAd(VideoAnimAdController controller) {
+        controller.showFullScreenVideo();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     public final void initTouchAnim() {
         middleLayout.setOnTouchListener((v, event) -> {

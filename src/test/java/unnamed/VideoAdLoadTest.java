@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.advertise.video.bean.FootAdBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import localapi.LocalApiServer;
+
+/**
+ * The ads of a video page come from the ad addresses on Config's host: with the shipped data
+ * there is no ad and the video plays alone; an answer with ads hands them on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdLoadTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static class FootHeard implements MediaAdUtil.FootAdCallback {
+        volatile FootAdBean data;
+        volatile boolean failed;
+
+        @Override
+        public void onFail() {
+            failed = true;
+        }
+
+        @Override
+        public void onSuccess(FootAdBean data) {
+            this.data = data;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (data == null && !failed && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    @Test
+    public void footAdComesFromTheAdServiceForTheVideo() throws Exception {
+        String url = MediaAdUtil.buildFootAdUrl("col1", "v9", "120", null, "phtvsole");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/ad_video_foot?"));
+
+        FootHeard none = new FootHeard();
+        MediaAdUtil.loadFootAd(url, none);
+        none.await();
+        assertTrue(none.failed);
+        assertNull(none.data);
+
+        server.put("/ad_video_foot", "vid=v9", "{\"data\":[{\"adId\":\"f1\",\"adPositionId\":\"p1\"}]}");
+        FootHeard some = new FootHeard();
+        MediaAdUtil.loadFootAd(url, some);
+        some.await();
+        assertEquals("f1", some.data.data.get(0).getAdId());
+    }
+}
