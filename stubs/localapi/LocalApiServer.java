@@ -43,7 +43,8 @@ import java.util.concurrent.Executors;
  * {"code":200,"msg":"ok"}; posted(path) gives them back.
  *
  * A data file is {"path": "/x", "answers": [{"when": {"id": "1"}, "json": {...}}, ...]}; "text"
- * instead of "json" gives a text answer as it is.
+ * instead of "json" gives a text answer as it is. "{host}" in an answer stands for baseUrl(), so
+ * answers can hold the addresses of further requests (pages, albums, media).
  */
 public class LocalApiServer {
     public static final String JSON_TYPE = "application/json; charset=utf-8";
@@ -142,12 +143,12 @@ public class LocalApiServer {
                 post.putAll(form);
                 posts.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(post);
                 Answer answer = select(path, post);
-                send(exchange, 200, answer != null ? answer.body : "{\"code\":200,\"msg\":\"ok\"}");
+                send(exchange, 200, answer != null ? withHost(answer.body) : "{\"code\":200,\"msg\":\"ok\"}");
                 return;
             }
             Answer answer = select(path, params);
             if (answer != null) {
-                send(exchange, 200, answer.body);
+                send(exchange, 200, withHost(answer.body));
             } else if (!posted(path).isEmpty()) {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("code", 200);
@@ -159,6 +160,10 @@ public class LocalApiServer {
         } finally {
             exchange.close();
         }
+    }
+
+    public String withHost(String body) {
+        return body.replace("{host}", baseUrl());
     }
 
     /** The answer for the request: all its parameters match, and it has the most of them. */

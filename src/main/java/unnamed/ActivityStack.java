@@ -86,6 +86,14 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return null;
     }
 
+    /** Forgets the activity at once (it is going away), before its own destroy callback. */
+    public synchronized void remove(Activity activity) {
+        activities.remove(activity);
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
     public Activity getActivity(Class<?> cls) {
         return findActivity(cls);
     }

@@ -101,6 +101,14 @@ public class AdItemUtil {
         setCurrentPageId(pageId);
     }
 
+    public void updatePageId(String pageId) {
+        setCurrentPageId(pageId);
+    }
+
+    public void setCurrentPage(String pageId) {
+        setCurrentPageId(pageId);
+    }
+
     public void reportDocLoaded(String docId) {
         currentDocId = docId == null ? "" : docId;
     }
@@ -119,6 +127,16 @@ public class AdItemUtil {
 
     public void onSubscribeChanged(String subscriptionId) {
         currentSubscriptionId = subscriptionId == null ? "" : subscriptionId;
+    }
+
+    /** A page the user visited (a topic): it becomes the current page. */
+    public void record(String pageId) {
+        setCurrentPageId(pageId);
+    }
+
+    /** The subscription page restored after a recreation is the current one again. */
+    public void restoreId(String subscriptionId) {
+        onSubscribeChanged(subscriptionId);
     }
 
     /** An item a web page showed; it is reported at flushReports. */

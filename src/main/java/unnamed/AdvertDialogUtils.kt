@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spanned
@@ -20,6 +21,10 @@ import com.tortemex.news2.reward_task.RewardTaskFragment
 import com.tortemex.news2.reward_task.bean.RewardTextData
 
 object AdvertDialogUtils {
+
+    /** The object itself, for Java callers that reach it as AdvertDialogUtils.instance. */
+    @JvmField
+    val instance: AdvertDialogUtils = this
 
     /**
      * Returns "" for a null or non-Activity context and on any exception, so callers never get
@@ -147,6 +152,14 @@ object AdvertDialogUtils {
 
     fun isVideoDetailActivity(activity: Activity?): Boolean {
         return activity is VideoDetailActivity
+    }
+
+    /**
+     * A full-screen (portrait) ad can be shown over this activity: it is alive and held upright.
+     */
+    fun canShowFullScreenAd(activity: Activity?): Boolean {
+        return activity != null && !activity.isFinishing && !activity.isDestroyed &&
+            activity.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
     }
 
     /**

@@ -47,8 +47,8 @@ class AudioFloatPresenter(
         audioFloatView.audioFloatPlayOrPause?.setOnClickListener(this)
         audioFloatView.audioFloatNext?.setOnClickListener(this)
         audioFloatView.audioFloatClose?.setOnClickListener(this)
-        audioFloatView.animatorViewCallBack = object : AudioFloatView1.AnimatorViewCallBack {
-            override fun onAnimatorStart(isShow: Boolean, isAnim: Boolean) {
+        audioFloatView.setAnimatorViewCallBack(object : AudioFloatView1.AnimatorViewCallBack {
+            override fun onAnimationStart(isShow: Boolean) {
                 // "!= false" is also true while the binder is null, so the title is selected
                 // before the service connects.
                 if (isShow && audioService?.isPlaying2 != false) {
@@ -56,13 +56,13 @@ class AudioFloatPresenter(
                 }
             }
 
-            override fun onAnimatorEnd(isShow: Boolean) {
+            override fun onAnimationEnd(isShow: Boolean, snapToRight: Boolean) {
                 if (!isShow) {
                     audioFloatView.audioFloatTitle?.isSelected = false
                 }
             }
 
-        }
+        })
         audioFloatView.setOnClickListener(this)
     }
 
@@ -159,7 +159,7 @@ class AudioFloatPresenter(
         } else {
             // Refreshed on every expand because hasNext can change between tracks.
             updateNextButton()
-            audioFloatView.expand()
+            audioFloatView.toggle()
         }
     }
 
@@ -217,7 +217,7 @@ class AudioFloatPresenter(
 
     private fun updateNextButton() {
         audioFloatView.audioFloatNext?.visibility =
-            if (audioService?.hasNext == true) View.VISIBLE else View.GONE
+            if (audioService?.hasNext() == true) View.VISIBLE else View.GONE
     }
 
 
@@ -246,7 +246,7 @@ class AudioFloatPresenter(
         layoutParams.topMargin =
             audioFloatView.windowHeight - ImageModeHelper.dip2px(activity, 62f)
         audioFloatView.layoutParams = layoutParams
-        audioFloatView.setMaxBottomMargin(ImageModeHelper.dip2px(activity, 62f))
+        audioFloatView.maxBottomMargin = ImageModeHelper.dip2px(activity, 62f)
     }
 
     /**
@@ -258,7 +258,7 @@ class AudioFloatPresenter(
             return
         }
         // 重置状态
-        audioFloatView.resetState()
+        audioFloatView.scheduleAutoHide()
 
         // 根据不同的视图ID执行不同的操作
         when (v.getId()) {
@@ -297,12 +297,12 @@ class AudioFloatPresenter(
             if (composition != null) {
                 audioFloatView.audioFloatProgressCenter?.setComposition(composition)
                 if (play) {
-                    audioFloatView.audioFloatProgressCenter?.w(true)
-                    audioFloatView.audioFloatProgressCenter?.y()
+                    audioFloatView.audioFloatProgressCenter?.loop(true)
+                    audioFloatView.audioFloatProgressCenter?.playAnimation()
                 } else {
                     audioFloatView.audioFloatProgressCenter?.progress = 1.0f
-                    audioFloatView.audioFloatProgressCenter?.l()
-                    audioFloatView.audioFloatProgressCenter?.w(false)
+                    audioFloatView.audioFloatProgressCenter?.cancelAnimation()
+                    audioFloatView.audioFloatProgressCenter?.loop(false)
                 }
             }
         }

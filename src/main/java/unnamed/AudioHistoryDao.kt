@@ -92,7 +92,7 @@ class AudioHistoryDao {
     /**
      * 获取最近播放的历史记录, 每个专辑获取一条最新的
      */
-    fun getRecentHistory(): List<AudioPlayInfoBean>? {
+    val recentHistory: List<AudioPlayInfoBean>? get() {
         var list: ArrayList<AudioPlayInfoBean>? = null
         var c: Cursor? = null
         try {
@@ -159,7 +159,7 @@ class AudioHistoryDao {
         return result
     }
 
-    fun getAllHistory(): List<AudioPlayInfoBean>? {
+    val allHistory: List<AudioPlayInfoBean>? get() {
         var list: ArrayList<AudioPlayInfoBean>? = null
         var c: Cursor? = null
         try {
@@ -257,7 +257,7 @@ class AudioHistoryDao {
     /**
      * 获取最后一次播放音频的专辑信息
      */
-    fun getLatestAudioPlay(): AudioPlayInfoBean? {
+    val latestAudioPlay: AudioPlayInfoBean? get() {
         var item: AudioPlayInfoBean? = null
         var c: Cursor? = null
         try {

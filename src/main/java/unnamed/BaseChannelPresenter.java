@@ -40,6 +40,7 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
     public Context hostContext;
     public Context baseContext;
     public Context itemContext;
+    public Context activityContext;
     public Lifecycle lifecycle;
 
     // ---- the channel the list shows
@@ -75,6 +76,7 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
     public int itemPosition;
     public int index;
     public int itemIndex;
+    public int adapterPosition;
     public int pageInfo;
 
     /**
@@ -201,6 +203,7 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
         hostContext = ctx;
         baseContext = ctx;
         itemContext = ctx;
+        activityContext = ctx;
     }
 
     public void setChannel(Channel ch) {
@@ -223,6 +226,7 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
         itemPosition = pos;
         index = pos;
         itemIndex = pos;
+        adapterPosition = pos;
         pageInfo = pos;
         String stat = data == null ? null : data.getStatisticPosition();
         if (stat == null || stat.length() == 0) {
@@ -294,6 +298,11 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
     }
 
     public void renderItem() {
+    }
+
+    /** A bind has nothing to show: no holder or no row data. */
+    public boolean shouldSkipBind() {
+        return viewHolder == null || itemData == null || itemData.getData() == null;
     }
 
     /**
@@ -405,6 +414,10 @@ public abstract class BaseChannelPresenter<VH extends BaseChannelViewHolder, T e
 
     public FeedbackParams createFeedbackCallback(Channel channel) {
         return getFeedbackParams(channel);
+    }
+
+    public FeedbackParams getDislikeCallback(Channel channel) {
+        return createDislikeCallback(channel);
     }
 
     @Override

@@ -383,6 +383,10 @@ public class BeanParsers {
         return new SearchKeyWordListParser();
     }
 
+    public static ResponseParser<DateAndWeatherBean> weatherParser() {
+        return dateAndWeatherParser();
+    }
+
     public static ResponseParser<DateAndWeatherBean> dateAndWeatherParser() {
         return new DateAndWeatherParser();
     }
@@ -638,6 +642,10 @@ public class BeanParsers {
 
     public static NewTopicResultParser newTopicParser() {
         return new NewTopicResultParser();
+    }
+
+    public static NewTopicResultParser newTopicResultParser() {
+        return newTopicParser();
     }
 
     public static ResponseParser<EventActionResponse> eventActionResponseParser() {

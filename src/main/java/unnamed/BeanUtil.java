@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortemex.news2.bean.module_list.HeaderBean;
 import com.tortemex.news2.bean.module_list.ModuleListBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
@@ -134,9 +135,36 @@ public class BeanUtil {
         return toItemDataList(beans);
     }
 
-    /** The rows of a module list; a module list bean carries no items of its own. */
+    /**
+     * The rows of one module: its header row (when it has one), then a row per item, each carrying the
+     * module's footers. All rows carry the module's id (0: not a module). The items get their statistic
+     * positions from startPosition on (1-based): startPosition 3 numbers the first item "4".
+     */
     public static List<ItemData> fromChlist(ModuleListBean chlist, int startPosition) {
-        return new ArrayList<>();
+        List<ItemData> rows = new ArrayList<>();
+        if (chlist == null) {
+            return rows;
+        }
+        if (chlist.getHeader() != null) {
+            ItemData<HeaderBean> header = new ItemData<>(chlist.getHeader());
+            header.setModuleId(chlist.getId());
+            header.setModuleHeader(true);
+            rows.add(header);
+        }
+        if (chlist.getItem() != null) {
+            int position = startPosition;
+            for (ChannelItemBean item : chlist.getItem()) {
+                if (item == null) {
+                    continue;
+                }
+                item.setStatisticPosition(String.valueOf(++position));
+                ItemData<ChannelItemBean> row = new ItemData<>(item);
+                row.setModuleId(chlist.getId());
+                row.setItemFooters(chlist.getFooter());
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     public static List<ItemData> fromLists(List<ModuleListBean> lists, int startPosition) {

@@ -106,6 +106,11 @@ public class CacheDispatcher<Result> extends Thread {
                     }
                     result = (Result) entry;
                 }
+                // A request's own expiry overrides the cache's: an older answer counts as a miss.
+                if (result != null && loadContext.getExpireTime() > 0 && mCache.isStale(
+                        TextUtils.isEmpty(loadContext.getCacheKey()) ? url : loadContext.getCacheKey(), loadContext.getExpireTime())) {
+                    result = null;
+                }
                 loadContext.setResult(result);
                 if (result != null) {
                     // State 512 is set and onFinished is called before delivery.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.SubscriptionDetailNewActivity;
@@ -91,5 +92,27 @@ public final class ChannelItemCopyUtil {
 
     public static void openUserMain(Context context, ChannelItemBean item, Channel channel) {
         openAuthorPage(context, item, channel);
+    }
+
+    /**
+     * The count of a small video's button (type_support, type_comment or type_share): the count
+     * formatted for display, or the button's name while it is 0 or unknown. selected marks the
+     * button as done by the user (a like given).
+     */
+    public static void setCountText(TextView view, String count, String type, boolean selected) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(count) || "0".equals(count.trim())) {
+            view.setText("type_comment".equals(type) ? "评论" : "type_share".equals(type) ? "分享" : "赞");
+        } else {
+            view.setText(CountFormatter.formatCount(count));
+        }
+        view.setSelected(selected);
+    }
+
+    /** A video can be sought through only when its length is known. */
+    public static boolean isDurationValid(int seconds) {
+        return seconds > 0;
     }
 }

@@ -134,8 +134,8 @@ class ChannelItemPresenter(
 
         holder.leftText?.setTextColor(item!!.getTitleColor(context))
         holder.advLabel?.setTextColor(context!!.resources.getColor(R.color.day_9E9E9E_night_626266))
-        holder.advLabel?.background = context.resources.getDrawable(R.drawable.adv_round_corner_normal)
-        holder.itemWrapper?.background = context.resources.getDrawable(R.drawable.channel_list_new_selector)
+        holder.advLabel?.background = context!!.resources.getDrawable(R.drawable.adv_round_corner_normal)
+        holder.itemWrapper?.background = context!!.resources.getDrawable(R.drawable.channel_list_new_selector)
         holder.feedbackLeftImage?.setImageResource(R.drawable.ifeng_hot_item_del)
     }
 

@@ -29,6 +29,7 @@ public class ChannelListListener<T> {
     public int pageSum = Integer.MAX_VALUE;
     public int status = STATUS_IDLE;
     public boolean enable = true;
+    public boolean loadOnStart;
     public boolean autoLoadMore = true;
     public LoadStateListener loadStateListener;
     public View loadFailView;
@@ -94,6 +95,11 @@ public class ChannelListListener<T> {
         this.enable = enable;
     }
 
+    /** Whether the list asks for its first page itself once the loader is set; the page that sets it loads it otherwise. */
+    public void setLoadOnStart(boolean loadOnStart) {
+        this.loadOnStart = loadOnStart;
+    }
+
     public void setEnabled(boolean enabled) {
         setEnable(enabled);
     }
@@ -108,5 +114,9 @@ public class ChannelListListener<T> {
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
         setAutoLoadMore(loadMoreEnabled);
+    }
+
+    public void setLoadMoreEnable(boolean loadMoreEnable) {
+        setAutoLoadMore(loadMoreEnable);
     }
 }

@@ -4,8 +4,9 @@ import android.view.KeyEvent;
 
 /**
  * A channel page that the hosting activity hands its key events to first (registered with
- * BaseFragmentActivity.addCallback); true when the page used the event.
+ * BaseFragmentActivity.addCallback); true when the page used the event. The activity also lists
+ * them as its keyEventInterceptors.
  */
-public interface ChannelScrollListener {
+public interface ChannelScrollListener extends KeyEventInterceptor {
     boolean dispatchKeyEvent(KeyEvent event);
 }

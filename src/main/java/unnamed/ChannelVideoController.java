@@ -29,4 +29,23 @@ public interface ChannelVideoController {
     void onItemRemoved(ChannelItemBean item);
 
     void onListScrolled(int listHeight);
+
+    // The same requests under the names other list screens give them.
+
+    default boolean handleBackPressed() {
+        return onBackPressed();
+    }
+
+    default void deleteItem(ChannelItemBean item) {
+        onItemRemoved(item);
+    }
+
+    /** The list was reloaded: what played stops. */
+    default void resetPlay() {
+        stop();
+    }
+
+    default void playHolder(BaseChannelVideoViewHolder holder) {
+        play(holder);
+    }
 }

@@ -47,7 +47,9 @@ public class CommentPopup {
         void copyClick(View anchor);
         void reportClick(View anchor);
         void deleteClick(View anchor);
-        void onTop(View anchor);
+        /** Pins the comment; pages that pin nothing ignore it. */
+        default void onTop(View anchor) {
+        }
         void onDismiss();
     }
 

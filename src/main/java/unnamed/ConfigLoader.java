@@ -151,59 +151,59 @@ public class ConfigLoader {
         // This check relies on EmptyUtils.isNotEmpty rejecting null, because getJsonString returns
         // null for a missing or unreadable key.
         if (EmptyUtils.isNotEmpty(rewardTaskEntranceConfig)) {
-            Config.rewardTaskEntranceConfig = rewardTaskEntranceConfig;
+            Config.REWARD_TASK_ENTRANCE_CONFIG = rewardTaskEntranceConfig;
         }
         String rewardTaskHome = getJsonString(configJsonObj, "reward_task_home");
         if (EmptyUtils.isNotEmpty(rewardTaskHome)) {
-            Config.rewardTaskHomeUrl = rewardTaskHome;
+            Config.REWARD_TASK_HOME = rewardTaskHome;
         }
         String rewardTaskRule = getJsonString(configJsonObj, "reward_task_rule");
         if (EmptyUtils.isNotEmpty(rewardTaskRule)) {
-            Config.rewardTaskRuleUrl = rewardTaskRule;
+            Config.REWARD_TASK_RULE = rewardTaskRule;
         }
         String rewardGetUserTaskInfo = getJsonString(configJsonObj, "reward_get_user_task_info");
         if (EmptyUtils.isNotEmpty(rewardGetUserTaskInfo)) {
-            Config.rewardGetUserTaskInfoUrl = rewardGetUserTaskInfo;
+            Config.REWARD_GET_USER_TASK_INFO = rewardGetUserTaskInfo;
         }
         String rewardTenRedPacketsList = getJsonString(configJsonObj, "reward_ten_red_packets_list");
         if (EmptyUtils.isNotEmpty(rewardTenRedPacketsList)) {
-            Config.rewardTenRedPacketsListUrl = rewardTenRedPacketsList;
+            Config.REWARD_TEN_RED_PACKETS_LIST = rewardTenRedPacketsList;
         }
         String rewardWithdrawHome = getJsonString(configJsonObj, "reward_withdraw_home");
         if (EmptyUtils.isNotEmpty(rewardWithdrawHome)) {
-            Config.rewardWithdrawHomeUrl = rewardWithdrawHome;
+            Config.REWARD_WITHDRAW_HOME = rewardWithdrawHome;
         }
         String rewardWithdrawHistory = getJsonString(configJsonObj, "reward_withdraw_history");
         if (EmptyUtils.isNotEmpty(rewardWithdrawHistory)) {
-            Config.rewardWithdrawHistoryUrl = rewardWithdrawHistory;
+            Config.REWARD_WITHDRAW_HISTORY = rewardWithdrawHistory;
         }
         String rewardWithdraw = getJsonString(configJsonObj, "reward_withdraw");
         if (EmptyUtils.isNotEmpty(rewardWithdraw)) {
-            Config.rewardWithdrawUrl = rewardWithdraw;
+            Config.REWARD_WITHDRAW = rewardWithdraw;
         }
         String rewardMemberSigned = getJsonString(configJsonObj, "reward_member_signed");
         if (EmptyUtils.isNotEmpty(rewardMemberSigned)) {
-            Config.rewardMemberSignedUrl = rewardMemberSigned;
+            Config.REWARD_MEMBER_SIGNED = rewardMemberSigned;
         }
         String rewardMemberAgainSigned = getJsonString(configJsonObj, "reward_member_again_signed");
         if (EmptyUtils.isNotEmpty(rewardMemberAgainSigned)) {
-            Config.rewardMemberAgainSignedUrl = rewardMemberAgainSigned;
+            Config.REWARD_MEMBER_AGAIN_SIGNED = rewardMemberAgainSigned;
         }
         String rewardUpdate = getJsonString(configJsonObj, "reward_update");
         if (EmptyUtils.isNotEmpty(rewardUpdate)) {
-            Config.rewardUpdateUrl = rewardUpdate;
+            Config.REWARD_UPDATE = rewardUpdate;
         }
         String rewardCollect = getJsonString(configJsonObj, "reward_collect");
         if (EmptyUtils.isNotEmpty(rewardCollect)) {
-            Config.rewardCollectUrl = rewardCollect;
+            Config.REWARD_COLLECT = rewardCollect;
         }
         String rewardMotivation = getJsonString(configJsonObj, "reward_motivation");
         if (EmptyUtils.isNotEmpty(rewardMotivation)) {
-            Config.rewardMotivationUrl = rewardMotivation;
+            Config.REWARD_MOTIVATION = rewardMotivation;
         }
         String rewardReadingTimerLayer = getJsonString(configJsonObj, "reward_reading_timer_layer");
         if (EmptyUtils.isNotEmpty(rewardReadingTimerLayer)) {
-            Config.rewardReadingTimerLayerUrl = rewardReadingTimerLayer;
+            Config.REWARD_READING_TIMER_LAYER = rewardReadingTimerLayer;
         }
         String specialThirdAdExpose = getJsonString(configJsonObj, "special_third_ad_expose");
         if (EmptyUtils.isNotEmpty(specialThirdAdExpose)) {
@@ -219,7 +219,7 @@ public class ConfigLoader {
         }
         String rewardShareIncomePrompt = getJsonString(configJsonObj, "reward_share_income_prompt");
         if (EmptyUtils.isNotEmpty(rewardShareIncomePrompt)) {
-            Config.rewardShareIncomePromptUrl = rewardShareIncomePrompt;
+            Config.REWARD_SHARE_INCOME_PROMPT = rewardShareIncomePrompt;
         }
         String rewardShareComponents = getJsonString(configJsonObj, "reward_share_components");
         if (EmptyUtils.isNotEmpty(rewardShareComponents)) {
@@ -231,19 +231,19 @@ public class ConfigLoader {
         }
         String rewardShareRecord = getJsonString(configJsonObj, "reward_share_record");
         if (EmptyUtils.isNotEmpty(rewardShareRecord)) {
-            Config.rewardShareRecordUrl = rewardShareRecord;
+            Config.SHARE_RECORD_URL = rewardShareRecord;
         }
         String rewardCountdownBox = getJsonString(configJsonObj, "reward_countdown_box");
         if (EmptyUtils.isNotEmpty(rewardCountdownBox)) {
-            Config.rewardCountdownBoxUrl = rewardCountdownBox;
+            Config.REWARD_COUNTDOWN_BOX = rewardCountdownBox;
         }
         String rewardNavigatorTasks = getJsonString(configJsonObj, "reward_navigator_tasks");
         if (EmptyUtils.isNotEmpty(rewardNavigatorTasks)) {
-            Config.rewardNavigatorTasksUrl = rewardNavigatorTasks;
+            Config.REWARD_NAVIGATOR_TASKS = rewardNavigatorTasks;
         }
         String rewardOnlyShowLayer = getJsonString(configJsonObj, "reward_only_show_layer");
         if (EmptyUtils.isNotEmpty(rewardOnlyShowLayer)) {
-            Config.rewardOnlyShowLayerUrl = rewardOnlyShowLayer;
+            Config.REWARD_ONLY_SHOW_LAYER = rewardOnlyShowLayer;
         }
         // The key decides what is stored. The value goes to the share-doc URL field whatever the
         // local variable is called.
@@ -253,57 +253,56 @@ public class ConfigLoader {
         }
         String rewardDoubleUrl = getJsonString(configJsonObj, "reward_read_double");
         if (EmptyUtils.isNotEmpty(rewardDoubleUrl)) {
-            Config.rewardReadDoubleUrl = rewardDoubleUrl;
+            Config.REWARD_READ_DOUBLE = rewardDoubleUrl;
         }
-        // This value goes to a switch field, not a URL field. It is stored as raw text, so a JSON
-        // true arrives as "true".
+        // The address the reward video preload switch is asked from (RewardTaskDAO).
         String rewardRequestLimitControl = getJsonString(configJsonObj, "reward_motivation_preload_switch");
         if (EmptyUtils.isNotEmpty(rewardRequestLimitControl)) {
-            Config.rewardMotivationPreloadSwitch = rewardRequestLimitControl;
+            Config.REWARD_VIDEO_AD_PRELOAD_SWITCH = rewardRequestLimitControl;
         }
 
         //** 普迪广告
         String reward_pudi_ad = getJsonString(configJsonObj, "reward_pudi_ad");
         if (!TextUtils.isEmpty(reward_pudi_ad)) {
-            Config.rewardPudiAdUrl = reward_pudi_ad;
+            Config.REWARD_PUDI_AD = reward_pudi_ad;
         }
 
         //** 推啊广告
         String reward_tuia_ad = getJsonString(configJsonObj, "reward_tuia_ad");
         if (!TextUtils.isEmpty(reward_tuia_ad)) {
-            Config.rewardTuiaAdUrl = reward_tuia_ad;
+            Config.REWARD_TUIA_AD = reward_tuia_ad;
         }
         //** 限时福利
         String rewardLimitedBenefits = getJsonString(configJsonObj, "reward_limited_benefits");
         if (!TextUtils.isEmpty(rewardLimitedBenefits)) {
-            Config.rewardLimitedBenefitsUrl = rewardLimitedBenefits;
+            Config.REWARD_FIXED_TASK = rewardLimitedBenefits;
         }
         //** 限时抽奖
         String rewardLimitedLuckyDraw = getJsonString(configJsonObj, "reward_limited_lucky_draw");
         if (!TextUtils.isEmpty(rewardLimitedLuckyDraw)) {
-            Config.rewardLimitedLuckyDrawUrl = rewardLimitedLuckyDraw;
+            Config.REWARD_FIXED_LUCKY_DRAW = rewardLimitedLuckyDraw;
         }
         String rewardLimitedTransfer = getJsonString(configJsonObj, "reward_limited_transfer");
         if (!TextUtils.isEmpty(rewardLimitedTransfer)) {
-            Config.rewardLimitedTransferUrl = rewardLimitedTransfer;
+            Config.REWARD_FIXED_TRANSFER = rewardLimitedTransfer;
         }
         //** 限时专享 - 上报
         String rewardLimitedReport = getJsonString(configJsonObj, "reward_limited_report");
         if (!TextUtils.isEmpty(rewardLimitedReport)) {
-            Config.rewardLimitedReportUrl = rewardLimitedReport;
+            Config.REWARD_FIXED_TASK_REPORT = rewardLimitedReport;
         }
         String rewardMiniLayer = getJsonString(configJsonObj, "reward_mini_layer");
         if (!TextUtils.isEmpty(rewardMiniLayer)) {
-            Config.rewardMiniLayerUrl = rewardMiniLayer;
+            Config.REWARD_MINI_PROGRAM_LAYER = rewardMiniLayer;
         }
         String rewardMiniReport = getJsonString(configJsonObj, "reward_mini_report");
         if (!TextUtils.isEmpty(rewardMiniReport)) {
-            Config.rewardMiniReportUrl = rewardMiniReport;
+            Config.REWARD_MINI_TASK_REPORT = rewardMiniReport;
         }
         // 限时专享 - 展示
         String rewardLimitedShow = getJsonString(configJsonObj, "reward_limited_show");
         if (!TextUtils.isEmpty(rewardLimitedShow)) {
-            Config.rewardLimitedShowUrl = rewardLimitedShow;
+            Config.REWARD_FIXED_TASK_SHOW = rewardLimitedShow;
         }
         // 翻牌 - 信息
         String rewardFlipCardInfo = getJsonString(configJsonObj, "reward_flip_card_info");
@@ -313,41 +312,41 @@ public class ConfigLoader {
         // 翻牌 - 点击
         String rewardFlipCardClick = getJsonString(configJsonObj, "reward_flip_card_click");
         if (!TextUtils.isEmpty(rewardFlipCardClick)) {
-            Config.rewardFlipCardClickUrl = rewardFlipCardClick;
+            Config.REWARD_FLIP_CARD_CLICK = rewardFlipCardClick;
         }
         // 翻牌 - 下一步
         String rewardFlipCardNextStep = getJsonString(configJsonObj, "reward_flip_card_next_step");
         if (!TextUtils.isEmpty(rewardFlipCardNextStep)) {
-            Config.rewardFlipCardNextStepUrl = rewardFlipCardNextStep;
+            Config.REWARD_FLIP_CARD_NEXT_STEP = rewardFlipCardNextStep;
         }
         //** 轻松赚上报
         String rewardEasyEarnReport = getJsonString(configJsonObj, "reward_easy_earn_report");
         if (!TextUtils.isEmpty(rewardEasyEarnReport)) {
-            Config.rewardEasyEarnReportUrl = rewardEasyEarnReport;
+            Config.REWARD_EASY_EARN_REPORT = rewardEasyEarnReport;
         }
         String rewardSimpleEarnReport = getJsonString(configJsonObj, "reward_simple_earn_report");
         if (!TextUtils.isEmpty(rewardSimpleEarnReport)) {
-            Config.rewardSimpleEarnReportUrl = rewardSimpleEarnReport;
+            Config.REWARD_SIMPLE_EARN_REPORT = rewardSimpleEarnReport;
         }
 
         String rewardSimpleEarnPageInfo = getJsonString(configJsonObj, "reward_simple_earn_page_info");
         if (!TextUtils.isEmpty(rewardSimpleEarnPageInfo)) {
-            Config.rewardSimpleEarnPageInfoUrl = rewardSimpleEarnPageInfo;
+            Config.REWARD_SIMPLE_EARN_PAGE_INFO = rewardSimpleEarnPageInfo;
         }
 
         String rewardCommonInfo = getJsonString(configJsonObj, "reward_common_info");
         if (!TextUtils.isEmpty(rewardCommonInfo)) {
-            Config.rewardCommonInfoUrl = rewardCommonInfo;
+            Config.REWARD_COMMON_INFO = rewardCommonInfo;
         }
         //** 打开推送
         String rewardOpenPushNotification = getJsonString(configJsonObj, "reward_open_push_notification");
         if (!TextUtils.isEmpty(rewardOpenPushNotification)) {
-            Config.rewardOpenPushNotificationUrl = rewardOpenPushNotification;
+            Config.REWARD_OPEN_PUSH_NOTIFICATION = rewardOpenPushNotification;
         }
         //** 退出行为拦截
         String rewardExitInterception = getJsonString(configJsonObj, "reward_exit_interception");
         if (!TextUtils.isEmpty(rewardExitInterception)) {
-            Config.rewardExitInterceptionUrl = rewardExitInterception;
+            Config.REWARD_EXIT_INTERCEPTION = rewardExitInterception;
         }
         //** 退出行为拦截的上报
         String rewardExitInterceptionReport = getJsonString(configJsonObj, "reward_exit_interception_report");
@@ -357,7 +356,7 @@ public class ConfigLoader {
 
         String rewardCreativeConfig = getJsonString(configJsonObj, "reward_creative_config");
         if (!TextUtils.isEmpty(rewardCreativeConfig)) {
-            Config.rewardCreativeConfigUrl = rewardCreativeConfig;
+            Config.REWARD_CREATIVE_CONFIG = rewardCreativeConfig;
         }
 
         String rewardCreativeInfo = getJsonString(configJsonObj, "reward_creative_info");
@@ -438,11 +437,11 @@ public class ConfigLoader {
         // Changing either side alone stops the value from being read.
         url = getJsonString(configJsonObj, "private_thrid_sdk_url");
         if (!TextUtils.isEmpty(url)) {
-            Config.privateThirdSdkUrl = url;
+            Config.THIRD_SDK_LIST_URL = url;
         }
         url = getJsonString(configJsonObj, "collect_personal_info_list_url");
         if (!TextUtils.isEmpty(url)) {
-            Config.collectPersonalInfoListUrl = url;
+            Config.COLLECT_PERSONAL_INFO_LIST_URL = url;
         }
     }
 
@@ -452,19 +451,19 @@ public class ConfigLoader {
     public static void parseAntiAddictionConfig(JsonObject configJsonObj) {
         String value = getJsonString(configJsonObj, "anti_addiction_unbind_account");
         if (!TextUtils.isEmpty(value)) {
-            Config.antiAddictionUnbindAccountUrl = value;
+            Config.ANTI_ADDICTION_UNBIND_URL = value;
         }
         value = getJsonString(configJsonObj, "anti_addiction_change_pwd");
         if (!TextUtils.isEmpty(value)) {
-            Config.antiAddictionChangePwdUrl = value;
+            Config.ANTI_ADDICTION_CHANGE_PWD_URL = value;
         }
         value = getJsonString(configJsonObj, "anti_addiction_check_account");
         if (!TextUtils.isEmpty(value)) {
-            Config.antiAddictionCheckAccountUrl = value;
+            Config.ANTI_ADDICTION_CHECK_URL = value;
         }
         value = getJsonString(configJsonObj, "anti_addiction_bind_account");
         if (!TextUtils.isEmpty(value)) {
-            Config.antiAddictionBindAccountUrl = value;
+            Config.ANTI_ADDICTION_BIND_URL = value;
         }
     }
 
@@ -577,7 +576,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "videoDetailUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.videoDetailUrl = remoteConfig;
+            Config.VIDEO_DETAIL_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "videoDetailUrlV2");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -585,19 +584,19 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "videoDetailRelativeUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.videoDetailRelativeUrl = remoteConfig;
+            Config.relativeVideoUrl = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "related_videos_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.relatedVideosUrl = remoteConfig;
+            Config.RELATED_VIDEO_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "checkMobileUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.checkMobileUrl = remoteConfig;
+            Config.CHECK_PHONE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "loginUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.loginUrl = remoteConfig;
+            Config.LOGIN_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "userForgotPwdUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -605,7 +604,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "bind_third_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.bindThirdUrl = remoteConfig;
+            Config.THIRD_ACCOUNT_BIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "setNicknameUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -710,7 +709,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "feed_back");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.feedBackUrl = remoteConfig;
+            Config.FEEDBACK_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "switch_cities");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -759,7 +758,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "search_detail_subscription_new");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.searchDetailSubscriptionNewUrl = remoteConfig;
+            Config.SEARCH_SUBSCRIPTION_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "search_detail_channel");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -775,7 +774,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "front_page_date_and_weather_info");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.frontPageDateAndWeatherInfoUrl = remoteConfig;
+            Config.weatherUrl = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "current_millisecond");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -791,7 +790,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "comment_report");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.commentReportUrl = remoteConfig;
+            Config.COMMENT_REPORT_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "client_base_config");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -812,7 +811,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "get_child_comment");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.getChildCommentUrl = remoteConfig;
+            Config.COMMENT_REPLY_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "comment_delete");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -848,11 +847,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "get_praise_detail");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.getPraiseDetailUrl = remoteConfig;
+            Config.PRAISE_DETAIL_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "delete_message");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.deleteMessageUrl = remoteConfig;
+            Config.DELETE_MESSAGE = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "user_center_main_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -873,11 +872,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "login_sms_graph_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.loginSmsGraphUrl = remoteConfig;
+            Config.GRAPH_CODE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "login_sms_code_new_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.loginSmsCodeNewUrl = remoteConfig;
+            Config.SEND_SMS_URL = remoteConfig;
         }
         // The key is matched exactly as written and differs in spelling from the field.
         remoteConfig = getJsonString(configJsonObj, "login_no_passworld_url");
@@ -890,16 +889,16 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "networkUsingProtocolUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.networkUsingProtocolUrl = remoteConfig;
+            Config.NETWORK_PROTOCOL_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "third_sdks_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.thirdSdksUrl = remoteConfig;
+            Config.THIRD_SDKS_URL = remoteConfig;
         }
         // The key is matched exactly as written and differs in spelling from the field.
         remoteConfig = getJsonString(configJsonObj, "wemeida_main_page_info");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.wemediaMainPageInfoUrl = remoteConfig;
+            Config.WE_MEDIA_MAIN_PAGE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "blockChain");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -943,7 +942,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "bind_mobile");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.bindMobileUrl = remoteConfig;
+            Config.BIND_PHONE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "push_history");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -991,7 +990,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "search_result_audio_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.searchResultAudioUrl = remoteConfig;
+            Config.SEARCH_AUDIO_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "active_task");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1004,7 +1003,7 @@ public class ConfigLoader {
         // The key is matched exactly as written and differs in spelling from the field.
         remoteConfig = getJsonString(configJsonObj, "cancle_account_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.cancelAccountUrl = remoteConfig;
+            Config.ACCOUNT_CANCEL_URL = remoteConfig;
         }
         // These helpers use the same skip-if-empty rule, so a file without their keys leaves their
         // fields unchanged.
@@ -1019,7 +1018,7 @@ public class ConfigLoader {
         // The key is matched exactly as written and differs in spelling from the field.
         remoteConfig = getJsonString(configJsonObj, "wrong_caracter");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.wrongCharacterUrl = remoteConfig;
+            Config.WRONG_REPORT_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "video_immersion_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1051,7 +1050,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "upload_clear_personal_info_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.uploadClearPersonalInfoUrl = remoteConfig;
+            Config.CLEAR_PERSONAL_INFO_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "survey_detail_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1067,11 +1066,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "square_remd_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.squareRemdUrl = remoteConfig;
+            Config.SQUARE_RCMD_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "square_fhs_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.squareFhsUrl = remoteConfig;
+            Config.SQUARE_ORIGINAL_URL = remoteConfig;
         }
         // The key is matched exactly as written. This also applies to the detail key below.
         remoteConfig = getJsonString(configJsonObj, "colum_type_url");
@@ -1088,11 +1087,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "get_root_comment_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.getRootCommentUrl = remoteConfig;
+            Config.ROOT_COMMENT_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "messages_pushswitch");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.messagesPushSwitchUrl = remoteConfig;
+            Config.PUSH_SWITCH_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "userbasic_quit");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1100,39 +1099,39 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "wxchatLoginUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.wxchatLoginUrl = remoteConfig;
+            Config.WECHAT_LOGIN_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "wxchatBindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.wxchatBindUrl = remoteConfig;
+            Config.WECHAT_BIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "wxchatUnbindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.wxchatUnbindUrl = remoteConfig;
+            Config.WECHAT_UNBIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "qqLoginUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.qqLoginUrl = remoteConfig;
+            Config.QQ_LOGIN_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "qqBindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.qqBindUrl = remoteConfig;
+            Config.QQ_BIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "qqUnbindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.qqUnbindUrl = remoteConfig;
+            Config.QQ_UNBIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "weiboLoginUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.weiboLoginUrl = remoteConfig;
+            Config.SINA_LOGIN_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "weiboBindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.weiboBindUrl = remoteConfig;
+            Config.SINA_BIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "weiboUnbindUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.weiboUnbindUrl = remoteConfig;
+            Config.SINA_UNBIND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "checkBindAccountUrl");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1161,15 +1160,15 @@ public class ConfigLoader {
         // The key name differs from the field name. Only the key must match the file.
         remoteConfig = getJsonString(configJsonObj, "phoenixTvDetail");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.tvDetailUrl = remoteConfig;
+            Config.detailBaseUrl = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "phoenixTvReview");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.tvReviewUrl = remoteConfig;
+            Config.reviewBaseUrl = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "video_search_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.videoSearchUrl = remoteConfig;
+            Config.SEARCH_VIDEO_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "screen_share_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1193,19 +1192,19 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "vip_code_exchange");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipCodeExchangeUrl = remoteConfig;
+            Config.VIP_CODE_EXCHANGE = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_code_exchange_list");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipCodeExchangeListUrl = remoteConfig;
+            Config.VIP_CODE_EXCHANGE_LIST = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_code_exchange_instruction");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipCodeExchangeInstructionUrl = remoteConfig;
+            Config.VIP_INSTRUCTION_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_buy_history");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipBuyHistoryUrl = remoteConfig;
+            Config.VIP_BUY_HISTORY = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_square");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1213,11 +1212,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "vip_create_free_order");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipCreateFreeOrderUrl = remoteConfig;
+            Config.VIP_FIRST_FREE_ORDER_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_create_credit_order");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.vipCreateCreditOrderUrl = remoteConfig;
+            Config.VIP_ORDER_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "vip_auth");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1237,7 +1236,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "user_preference_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.userPreferenceUrl = remoteConfig;
+            Config.USER_PREFERENCE_SETTING_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "collectionDetails");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1269,11 +1268,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "newscard_list");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.newsCardListUrl = remoteConfig;
+            Config.NEWS_CARD_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "newscard_like_list");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.newsCardLikeListUrl = remoteConfig;
+            Config.NEWSCARD_LIST_LIKE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "report_newscard_like");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1297,31 +1296,31 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "market_list_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.marketListUrl = remoteConfig;
+            Config.MARKET_BET_LIST_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "market_vote_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.marketVoteUrl = remoteConfig;
+            Config.MARKET_BET_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "market_rule_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.marketRuleUrl = remoteConfig;
+            Config.MARKET_RULE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "olympic");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.olympicUrl = remoteConfig;
+            Config.OLYMPICS_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "olympic_brand");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.olympicBrandUrl = remoteConfig;
+            Config.OLYMPIC_BRAND_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_category");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioCategoryUrl = remoteConfig;
+            Config.AUDIO_CATEGORY_LIST = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_category_data");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioCategoryDataUrl = remoteConfig;
+            Config.AUDIO_CATEGORY_DATA = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_channel_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1329,15 +1328,15 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "audio_guess_like_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioGuessLikeUrl = remoteConfig;
+            Config.AUDIO_GUESS_LIKE_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_album");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioAlbumUrl = remoteConfig;
+            Config.AUDIO_ALBUM_API = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_hot_rank_nav");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioHotRankNavUrl = remoteConfig;
+            Config.AUDIO_HOT_RANK_NAV_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_hot_rank");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1353,11 +1352,11 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "lb_vip_video_url");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.lbVipVideoUrl = remoteConfig;
+            Config.LB_VIP_VIDEO_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_sub");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.audioSubUrl = remoteConfig;
+            Config.AUDIO_SUB_URL = remoteConfig;
         }
         remoteConfig = getJsonString(configJsonObj, "audio_sub_list");
         if (!TextUtils.isEmpty(remoteConfig)) {
@@ -1365,7 +1364,7 @@ public class ConfigLoader {
         }
         remoteConfig = getJsonString(configJsonObj, "h5_about_us");
         if (!TextUtils.isEmpty(remoteConfig)) {
-            Config.h5AboutUsUrl = remoteConfig;
+            Config.ABOUT_US_URL = remoteConfig;
         }
         // Always reached once parsing succeeds, because no per-key read above can throw.
         parseRewardConfig(configJsonObj);

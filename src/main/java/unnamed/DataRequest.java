@@ -44,6 +44,7 @@ public class DataRequest<Param, Target, Result> {
     public boolean persistent;
     public boolean async;
     public boolean needVerify = true;
+    public boolean autoRetry = true;
     public String cacheKey;
     public Request.Priority priority = Request.Priority.NORMAL;
     public boolean post;
@@ -195,6 +196,31 @@ public class DataRequest<Param, Target, Result> {
         return forceRefresh;
     }
 
+    /** The caller's mark of the request (the page that sent it). */
+    public Object tag;
+    /** How old (ms) a cached answer may be to be used; 0: as old as the cache keeps it. */
+    public long expireTime;
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public void setCachePolicy(long expireTime) {
+        setExpireTime(expireTime);
+    }
+
     public boolean shouldCache() {
         return shouldCache;
     }
@@ -252,6 +278,11 @@ public class DataRequest<Param, Target, Result> {
 
     public void setNeedVerify(boolean needVerify) {
         this.needVerify = needVerify;
+    }
+
+    /** Set by callers that take a failed load as final; the queue never retries a load. */
+    public void setAutoRetry(boolean autoRetry) {
+        this.autoRetry = autoRetry;
     }
 
     public Request.Priority getPriority() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -32,6 +33,12 @@ public class DensityUtil {
     public static int getDisplayHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
+    }
+
+    /** The height of the window the activity draws in (its decor view), else the display's. */
+    public static int getWindowHeight(Activity activity) {
+        int height = activity.getWindow().getDecorView().getHeight();
+        return height > 0 ? height : getDisplayHeight(activity);
     }
 
     public static int dpToPx(float dpValue) {

@@ -133,6 +133,15 @@ public class DiskStorage implements DiskCacheStore {
         return !isFresh(key, maxAge);
     }
 
+    /** The key an address's answer is kept under: the address itself. */
+    public String getCacheKey(String url) {
+        return url;
+    }
+
+    public boolean isKeyExpired(String key, long maxAge) {
+        return isExpired(key, maxAge);
+    }
+
     /** A fresh entry is there (within the expire time). */
     public boolean isCached(String key) {
         return get(key) != null;

@@ -90,6 +90,33 @@ public class DownloadRequest {
         return new java.io.File(IoUtils2.getDownloadDir(), name == null ? "app" : name).getPath();
     }
 
+    /** The app is installed when its download completes (DownloadTaskManager always offers it). */
+    public boolean autoInstall;
+    /** The download was started from an ad. */
+    public boolean fromAd;
+
+    public void setAdvShowType(String showType) {
+        this.showType = showType;
+    }
+
+    public void setAutoInstall(boolean autoInstall) {
+        this.autoInstall = autoInstall;
+    }
+
+    public void setFromAd(boolean fromAd) {
+        this.fromAd = fromAd;
+    }
+
+    /** The download's id: the path its callbacks and records are kept under. */
+    public void setPath(String path) {
+        setId(path);
+    }
+
+    /** The file is named by the title. */
+    public void setTitle(String title) {
+        setFileName(DownloadFileUtils.buildFileName(title));
+    }
+
     public String getShowType() {
         return showType;
     }

@@ -288,6 +288,10 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
         }
     }
 
+    public void addTask(DownloadRequest downloadRequest) {
+        download(downloadRequest);
+    }
+
     public void download(DownloadRequest downloadRequest) {
         downloadIfPossible(downloadRequest, true);
     }

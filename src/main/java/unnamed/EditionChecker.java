@@ -85,11 +85,8 @@ public class EditionChecker {
         if (TextUtils.isEmpty(a)) {
             return false;
         }
-        if (TextUtils.isEmpty(b)) {
-            return true;
-        }
         String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? NumberUtil.parseInt(x[i]) : 0;
             int q = i < y.length ? NumberUtil.parseInt(y[i]) : 0;

@@ -49,6 +49,11 @@ public final class ExposureTimeTracker {
         INSTANCE.durationCache.evictAll();
     }
 
+    /** Starts the timing of a new page: the times recorded so far are dropped. */
+    public static void reset() {
+        clearDurationCache();
+    }
+
     /**
      * 获取曝光时长
      */

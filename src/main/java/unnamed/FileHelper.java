@@ -57,6 +57,15 @@ public class FileHelper {
         return cameraFile;
     }
 
+    /** Deletes the file at the path; false when there was none or it stayed. */
+    public static boolean deleteFile(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
     public static Uri getUriForFile(Context context, File file) {
         return Uri.fromFile(file);
     }

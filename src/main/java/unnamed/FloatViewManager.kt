@@ -46,13 +46,13 @@ class FloatViewManager(
                 if (floatView1 == null) {
                     floatView1 = AudioFloatView1(activity)
                     floatView1!!.visibility = View.VISIBLE
-                    floatView1!!.setWindowHeight(decorHeight)
+                    floatView1!!.windowHeight = decorHeight
                     // createLayoutParams dereferences floatView1, so it must run after the
                     // assignment above.
                     val layoutParams = createLayoutParams()
                     floatView1!!.layoutParams = layoutParams
 
-                    floatView1!!.setMaxBottomMargin(ScreenUtil.dipToPx(activity, 62f))
+                    floatView1!!.maxBottomMargin = ScreenUtil.dipToPx(activity, 62f)
 
                     val window = activity.window
                     var decorView = window.decorView as ViewGroup

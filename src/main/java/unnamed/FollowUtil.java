@@ -24,6 +24,7 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SubscriptBean;
 import com.tortemex.news2.channel.FollowStateChangedHelper;
+import com.tortemex.news2.util.AppBarStateChangeListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +44,8 @@ import okhttp3.ResponseBody;
  * device (preferences file "follow_state"); following and unfollowing post to the server
  * (Config.addFollowUrl / cancelFollowUrl / batchAddFollowsUrl) and change the kept ids only when
  * the server agrees. Every change is told to FollowStateChangedHelper, so the rows showing that
- * author redraw, and broadcast as "android.intent.action.UPDATE_FOLLOWNUM".
+ * author redraw, and broadcast as "android.intent.action.UPDATE_FOLLOWNUM" and as "on_follow" /
+ * "on_cancel_follow" (with "follow_id").
  */
 public final class FollowUtil {
 
@@ -95,7 +97,7 @@ public final class FollowUtil {
      * Told which of a batch of follows the server took.
      */
     public interface FollowAllCallback {
-        void onResult(List<AddSubscribeBean> succeeded, List<AddSubscribeBean> failed);
+        void onResult(ArrayList<AddSubscribeBean> succeeded, ArrayList<AddSubscribeBean> failed);
     }
 
     // ---- the kept ids
@@ -135,7 +137,10 @@ public final class FollowUtil {
             save();
         }
         FollowStateChangedHelper.notifyChanged(followId);
-        LocalBroadcastManager.getInstance(IfengNewsApp.requireInstance()).sendBroadcast(new Intent(ACTION_UPDATE_FOLLOW_NUM));
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(IfengNewsApp.requireInstance());
+        broadcasts.sendBroadcast(new Intent(ACTION_UPDATE_FOLLOW_NUM));
+        // The subscription pages (ReceiverUtil) redraw the follow button of followId.
+        broadcasts.sendBroadcast(new Intent(isFollowed ? "on_follow" : "on_cancel_follow").putExtra("follow_id", followId));
     }
 
     public static synchronized void clearCache() {
@@ -237,8 +242,8 @@ public final class FollowUtil {
         Map<String, String> form = new HashMap<>();
         form.put("followids", ids.toString());
         post(Config.batchAddFollowsUrl, form, ok -> {
-            List<AddSubscribeBean> succeeded = new ArrayList<>();
-            List<AddSubscribeBean> failed = new ArrayList<>();
+            ArrayList<AddSubscribeBean> succeeded = new ArrayList<>();
+            ArrayList<AddSubscribeBean> failed = new ArrayList<>();
             for (AddSubscribeBean bean : beans) {
                 if (ok && !TextUtils.isEmpty(bean.getFollowId())) {
                     setFollowed(bean.getFollowId(), true);
@@ -331,18 +336,18 @@ public final class FollowUtil {
         setVisible(followedView, isFollowed);
     }
 
-    public static void updateFollowIcon(String followId, String type, ImageView image, boolean collapsed) {
+    public static void updateFollowIcon(String followId, String type, ImageView image, AppBarStateChangeListener.State state) {
         if (image != null) {
             image.setSelected(isFollowed(followId));
         }
     }
 
-    public static void handleFollowClick(Context context, boolean collapsed, String staticId, final String followId,
+    public static void handleFollowClick(Context context, AppBarStateChangeListener.State state, String staticId, final String followId,
                                          String type, String channelType, final ImageView image) {
         SubscribeCallback show = new SubscribeCallback() {
             @Override
             public void onSuccess() {
-                updateFollowIcon(followId, type, image, collapsed);
+                updateFollowIcon(followId, type, image, state);
             }
         };
         if (isFollowed(followId)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -32,6 +33,11 @@ public class PermissionHelper {
 
     public static HashSet<String> storagePermissions = new HashSet<String>();
     public static HashSet<String> mediaPermissions = new HashSet<String>();
+    public static final String[] LOCATION_PERMISSIONS = PermissionUtil.LOCATION;
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return PermissionUtil.hasPermissions(context, permissions);
+    }
 
     static {
         storagePermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -271,6 +277,45 @@ public class PermissionHelper {
 
     public final boolean neverRequested(String permission) {
         return SharedPrefs.getLongPref(activity, permission, 0L) == 0L;
+    }
+
+    // The same checks under the names the pages call them by.
+    public void setResults(String[] permissions, int[] results) {
+        storeGrantResults(permissions, results);
+    }
+
+    /** Every permission of the last stored results was granted. */
+    public boolean isAllGranted() {
+        for (Integer result : grantResults.values()) {
+            if (result == null || result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isAllGranted(int[] results) {
+        return allGranted(results);
+    }
+
+    public boolean isGranted(int[] results) {
+        return allGranted(results);
+    }
+
+    public boolean isReadGranted() {
+        return isReadStorageGranted();
+    }
+
+    public boolean isWriteGranted() {
+        return isWriteStorageGranted();
+    }
+
+    public boolean hasReadStoragePermission() {
+        return isReadStorageGranted();
+    }
+
+    public boolean hasWriteStoragePermission() {
+        return isWriteStorageGranted();
     }
 
     public void storeGrantResults(String[] permissions,int[] grantResults){

@@ -395,6 +395,22 @@ public class PushRecordStore implements Handler.Callback {
     }
 
     /**
+     * The article, page or channel with this id or address is being read, so a push for it is not
+     * shown again: its record is deleted (see enqueueDelete).
+     */
+    public void recordDocument(String documentId) {
+        enqueueDelete(documentId);
+    }
+
+    public void recordUrl(String url) {
+        enqueueDelete(url);
+    }
+
+    public void prefetch(String url) {
+        enqueueDelete(url);
+    }
+
+    /**
      * Not gated by the feature switch, unlike enqueueDelete.
      */
     public void enqueueRecord(PushRecord record) {

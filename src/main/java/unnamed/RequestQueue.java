@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * from getConfig(), HttpConnector for the network). The cache queue is served by the
  * CacheDispatcher that the DataStore starts on this queue's queues and cache.
  */
-public class RequestQueue implements NetworkApi {
+public class RequestQueue implements NetworkApi, NetworkClient {
     public static final String TAG = "RequestQueue";
     public static final int NETWORK_THREADS = 4;
 
@@ -163,6 +163,7 @@ public class RequestQueue implements NetworkApi {
         add(task);
     }
 
+    @Override
     public void enqueue(DataRequest task) {
         add(task);
     }

@@ -189,6 +189,10 @@ public abstract class ShareDialog implements ShareActionListener {
         }
     }
 
+    public void showDialog(Context context) {
+        show(context);
+    }
+
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -118,6 +118,99 @@ public class SharedPrefs {
 		return p.getLong(key, defaultValue);
 	}
 
+	/**
+	 * The splash ad is switched off: no splash ad is asked for at start. Off until stored.
+	 */
+	public static boolean isSplashAdClosed() {
+		return getBooleanPref(IfengNewsApp.requireInstance(), "splash_ad_closed", false);
+	}
+
+	/**
+	 * Drops the per-user entries of the "last in" file (saveLastInSubscriptionTime) older than 30
+	 * days, so the file does not keep every account ever signed in on the device.
+	 */
+	public static void clearStaleEntries(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(FILE_LAST_IN_SUBSCRIPTION_TIME, Context.MODE_PRIVATE);
+		long oldest = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+		Editor editor = preferences.edit();
+		for (java.util.Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+			if (!LAST_IN_SUBSCRIPTION_TIME.equals(entry.getKey()) && entry.getValue() instanceof Long
+					&& (Long) entry.getValue() < oldest) {
+				editor.remove(entry.getKey());
+			}
+		}
+		editor.apply();
+	}
+
+	/**
+	 * The per-run values kept in memory start over: this run's open is counted once more.
+	 */
+	public static void clearStaleMemory() {
+		Config.OPEN_NUM_RECORDED.set(false);
+	}
+
+	// The default preferences under the shorter names some pages call them by.
+	public static int getInt(Context context, String key, int defaultValue) {
+		return getIntPref(context, key, defaultValue);
+	}
+
+	public static String getString(Context context, String key, String defaultValue) {
+		return getStringPref(context, key, defaultValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		putStringPref(context, key, value);
+	}
+
+	public static long getLong(Context context, String key, long defaultValue) {
+		return getLongPref(context, key, defaultValue);
+	}
+
+	public static void putLong(Context context, String key, long value) {
+		putLongPref(context, key, value);
+	}
+
+	public static void putBoolean(Context context, String key, Boolean value) {
+		putBooleanPref(context, key, value);
+	}
+
+	public static void save(Context context, String key, Boolean value) {
+		putBooleanPref(context, key, value);
+	}
+
+	/** The hot comment tip of the article page is on unless it was closed. */
+	public static boolean isHotCommentTipEnabled() {
+		return !isDocHotCommentTipClose();
+	}
+
+	/** How often the app store was offered from a web page (8 once it was answered). */
+	public static int getAppStorePromptCount() {
+		return getIntPref(IfengNewsApp.requireInstance(), "app_store_prompt_count", 0);
+	}
+
+	public static void setAppStorePromptCount(int count) {
+		putIntPref(IfengNewsApp.requireInstance(), "app_store_prompt_count", count);
+	}
+
+	/** The user's push setting (turned on when a web page had the notifications enabled). */
+	public static void setPushEnabled(boolean enabled) {
+		setPushAllSetting(enabled);
+	}
+
+	/** The moments channel must load afresh at its next showing. */
+	public static boolean needReloadMoments() {
+		return getBooleanPref(IfengNewsApp.requireInstance(), "need_reload_moments", false);
+	}
+
+	public static void setNeedReloadMoments(boolean reload) {
+		putBooleanPref(IfengNewsApp.requireInstance(), "need_reload_moments", reload);
+	}
+
+	/** The number of screens the headline list may scroll for its recommendations; 0 when unset. */
+	public static int getScreenCount() {
+		return getIntPref(IfengNewsApp.requireInstance(), "screen_count", 0);
+	}
+
 	public static boolean isNeedRefreshFollowChannelList(){
 		return getBooleanPref(IfengNewsApp.requireInstance(),IS_NEED_REFRESH_FOLLOW_CHANNEL_LIST,false);
 	}

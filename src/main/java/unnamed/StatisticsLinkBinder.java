@@ -9,6 +9,13 @@ import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.util.StatisticUtil;
 
 public class StatisticsLinkBinder {
+   /** The item's link carries its row number in the list (rnum). */
+   public static void bindPosition(ChannelItemBean item, int position) {
+      if (item != null) {
+         setRnum2(item.getLink(), String.valueOf(position));
+      }
+   }
+
    public static void setRnum2(Extension link, String rnum) {
       if (link != null && !TextUtils.isEmpty(rnum)) {
          // This assumes getPageStatisticBean never returns null for a non-null link.

@@ -55,8 +55,9 @@ public class StringEncodeUtils {
         put(LIKE + id, false);
     }
 
-    public static boolean getPraiseState(String id) {
-        return "1".equals(getString(PRAISE + id));
+    /** "1" when the item is praised. */
+    public static String getPraiseState(String id) {
+        return getString(PRAISE + id);
     }
 
     public static void savePraiseState(String id) {

@@ -69,11 +69,11 @@ public class UserDeviceInfoProvider {
     }
 
     /**
-     * The app's own login (Config.loginUrl) for the account the account server returned: guid,
+     * The app's own login (Config.LOGIN_URL) for the account the account server returned: guid,
      * token, nickname, avatar and username ride in the address beside the common parameters.
      */
     public static String buildSsoUrl(Context context, String guid, String token, String nickname, String avatar, String username) {
-        String url = UrlUtil.buildUrl(Config.loginUrl);
+        String url = UrlUtil.buildUrl(Config.LOGIN_URL);
         url = UrlUtil.join(url, "guid=" + UrlUtil.encode(guid)
                 + "&token=" + UrlUtil.encode(token)
                 + "&nickname=" + UrlUtil.encode(nickname)

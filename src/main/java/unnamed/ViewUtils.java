@@ -86,6 +86,43 @@ public class ViewUtils {
 		return realView;
 	}
 
+	// The same checks and helpers under the names other pages call them by.
+	public static boolean isDestroyed(Activity activity) {
+		return isActivityDestroyed(activity);
+	}
+
+	public static boolean isDestroyed(Fragment fragment) {
+		return isFragmentInvalid(fragment);
+	}
+
+	public static boolean isActivityInvalid(Activity activity) {
+		return isActivityDestroyed(activity);
+	}
+
+	public static boolean isActivityDead(Activity activity) {
+		return isActivityDestroyed(activity);
+	}
+
+	public static boolean isActivityFinished(Activity activity) {
+		return isActivityDestroyed(activity);
+	}
+
+	public static boolean isActivityAlive(Activity activity) {
+		return !isActivityDestroyed(activity);
+	}
+
+	public static void setVisibility(View view, int visibility) {
+		setVisibilitySafely(view, visibility);
+	}
+
+	public static View inflateStub(View parent, int stubId, int realViewId) {
+		return findOrInflateView(parent, stubId, realViewId);
+	}
+
+	public static View inflateViewStub(View parent, int stubId, int realViewId) {
+		return findOrInflateView(parent, stubId, realViewId);
+	}
+
 	public static boolean isBigBanner(NewTopicMeta topicMeta) {
 		// Amounts to: the flag equals "1" and the banner image is non-empty. topicMeta must not be
 		// null.

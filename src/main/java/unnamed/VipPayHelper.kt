@@ -115,7 +115,7 @@ class VipPayHelper(val context: Context?) {
 
                     override fun postExecut(request: DataRequest<*, *, VIPProductOrderBean>?) {}
                 },
-                VIPProductOrderBean::class.java, UrlConfig.getParser(), false,
+                VIPProductOrderBean::class.java, BeanParsers.vipProductOrderParser(), false,
                 257
             ).apply {
                 setPost(true)

@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import com.tortemex.news2.activity.SettingActivity;
 import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.reward_task.RewardTaskDAO;
 import com.tortemex.news2.reward_task.bean.MotivationBean;
 import com.tortemex.news2.reward_task.bean.MotivationData;
@@ -73,6 +75,8 @@ import unnamed.RewardAdCallback;
 import unnamed.DeviceUtil2;
 import unnamed.ToastHelper;
 import unnamed.ChannelScrollListener;
+import unnamed.ChannelVideoController;
+import unnamed.KeyEventInterceptor;
 import unnamed.EmptyUtils;
 import unnamed.RewardAdCallback2;
 import unnamed.AppSettings;
@@ -93,6 +97,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
      * set before that callback runs.
      */
     public Activity activity;
+    public Context context;
+    /**
+     * 页面视频播放器，列表页由 registerVideoHelper 设置
+     */
+    public ChannelVideoController videoController;
     public int statusMode = 1;
     public SwipeDismissLayout swipeDismissLayout;
     public PermissionHelper pageHelper;
@@ -101,6 +110,8 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
      */
     public LinkedList<BaseBroadcastReceiver> broadcastReceivers = new LinkedList<BaseBroadcastReceiver>();
     public ArrayList<ChannelScrollListener> callbacks = new ArrayList<ChannelScrollListener>();
+    /** The registered pages, for screens that hand them their key events themselves. */
+    public final List<? extends KeyEventInterceptor> keyEventInterceptors = callbacks;
     public ActivityHelper pageListener;
 
     /**
@@ -157,10 +168,12 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         // The value from checkLoginState is true whenever night mode is off.
         DeviceUtil.initStatusBar(this, statusMode, checkLoginState());
         activity = this;
+        context = this;
         //注册取消广播接收器
         registerBroadcastReceiver(new CloseBroadCastReceiver(this));
         // 读取统计
         readPageStatistic();
+        parseIntent();
         //创建浮窗封装类
         orientationHelper = new FloatViewManager(this);
     }
@@ -384,6 +397,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         ToastHelper.showToast(this, resId);
     }
 
+    public void showMessage(int resId) {
+        showToast(resId);
+    }
+
     @CallSuper
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -415,6 +432,37 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
 
     public void removeCallback(ChannelScrollListener callback) {
         callbacks.remove(callback);
+    }
+
+    // The same registration under the names the channel pages use.
+    public void addKeyListener(ChannelScrollListener callback) {
+        addCallback(callback);
+    }
+
+    public void removeKeyListener(ChannelScrollListener callback) {
+        removeCallback(callback);
+    }
+
+    public void addKeyEventListener(ChannelScrollListener callback) {
+        addCallback(callback);
+    }
+
+    public void removeKeyEventListener(ChannelScrollListener callback) {
+        removeCallback(callback);
+    }
+
+    /**
+     * The registered pages get each key event first, the newest first; one that uses it ends it.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        ArrayList<ChannelScrollListener> pages = new ArrayList<>(callbacks);
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (pages.get(i).dispatchKeyEvent(event)) {
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -479,6 +527,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         if (intentStatisticBean == null) {
             intentStatisticBean = new PageStatisticBean();
         }
+    }
+
+    /** Reads the screen's start values from its intent; runs in onCreate, after the statistics. */
+    public void parseIntent() {
     }
 
     public void registerBroadcastReceiver(BaseBroadcastReceiver broadcastReceiver) {
@@ -574,6 +626,14 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
 
     public void markNeedsRefresh() {
         this.pendingRefresh = true;
+    }
+
+    public void registerVideoHelper(BaseVideoPlayHelper helper) {
+        this.videoController = helper;
+    }
+
+    public void bindPageSource(BaseVideoPlayHelper helper) {
+        registerVideoHelper(helper);
     }
 
     public final void loadRewardVideoAd(@Nullable String taskId, @Nullable String taskKey, RewardAdCallback2 listener) {

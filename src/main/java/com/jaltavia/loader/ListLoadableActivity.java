@@ -1,6 +1,5 @@
 package com.jaltavia.loader;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,22 +12,22 @@ import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 
 import unnamed.ActivityHelper;
 import unnamed.ChannelListListener;
-import unnamed.ChannelVideoController;
 import unnamed.DataRequest;
 import unnamed.LoadCallback;
 import unnamed.LoadableView;
 import unnamed.PageLoadListener;
 import unnamed.RequestQueue;
+import unnamed.RetryListener;
 
 /**
  * An activity whose content comes in pages, like ListLoadableFragment: its page loader asks
  * loadPage for each page, and the answers go back to the loader and the state view.
  */
-public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements LoadCallback<T>, PageLoadListener<T> {
+public abstract class ListLoadableActivity<T> extends BaseFragmentActivity implements LoadCallback<T>, PageLoadListener<T>,
+        RetryListener {
 
     public static final int DEFAULT_PAGE_SIZE = 20;
 
-    public Context context;
     public int pageSize = DEFAULT_PAGE_SIZE;
     public int currentPage;
     public int pageNo;
@@ -38,14 +37,12 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     public PageStatisticBean pageRefParams = new PageStatisticBean();
     public ActivityHelper activityManager;
     public BaseVideoPlayHelper playerHelper;
-    public ChannelVideoController videoController;
     /** Whether the list is being reloaded from its first page. */
     public boolean refreshing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
         initIntentData();
     }
 
@@ -108,6 +105,7 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     public void initPlayerHelper(BaseVideoPlayHelper helper) {
         this.playerHelper = helper;
         this.activityManager = helper;
+        registerVideoHelper(helper);
         setPageListener(helper);
     }
 

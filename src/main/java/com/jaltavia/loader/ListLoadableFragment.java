@@ -38,6 +38,11 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         return true;
     }
 
+    /** Whether the page asked for last comes after the first one. */
+    public boolean isLoadingMore() {
+        return isLoadMore;
+    }
+
     public void resetPage() {
         currentPage = 0;
         pageSum = Integer.MAX_VALUE;

@@ -31,6 +31,11 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
 
     /** The view that shows the load states; null when the page has none. */
     public LoadableView getStateView() {
+        return getLoadStateView();
+    }
+
+    /** The name some pages give the view of their load states. */
+    public LoadableView getLoadStateView() {
         return null;
     }
 
@@ -40,14 +45,6 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
 
     public RequestQueue getRequestQueue() {
         return IfengNewsApp.getNetworkClient();
-    }
-
-    public RequestQueue getLoader() {
-        return getRequestQueue();
-    }
-
-    public RequestQueue getRequestLoader() {
-        return getLoader();
     }
 
     public RequestQueue getResourceLoader() {

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ChannelListListener;
+import unnamed.ChannelPromptHelper;
 import unnamed.ChannelVideoController;
 import unnamed.NetworkUtil;
 import unnamed.RefreshObserver;
@@ -41,6 +42,9 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     public Channel channel;
     public ChannelVideoController videoController;
     public RefreshObserver refreshObserver;
+    /** Told about pulls too, for the animation of the page's title; a host sets it. */
+    public RefreshObserver titleAnimHelper;
+    public final ChannelPromptHelper promptHelper = new ChannelPromptHelper(this);
 
     public int pageIndex;
     public int pageNo;
@@ -142,6 +146,13 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
 
     public void setVideoPlayHelper(BaseVideoPlayHelper helper) {
         registerVideoHelper(helper);
+    }
+
+    /** The helper also becomes the list's video controller. */
+    @Override
+    public void registerVideoHelper(BaseVideoPlayHelper helper) {
+        super.registerVideoHelper(helper);
+        this.videoController = helper;
     }
 
     public void bindVideoPlayHelper(BaseVideoPlayHelper helper) {

@@ -124,6 +124,7 @@ import unnamed.ProcessInfoHelper;
 import unnamed.PushPrefs;
 import unnamed.PushRecordStore;
 import unnamed.PushTagManager;
+import unnamed.ReadRecordHolder;
 import unnamed.RequestQueue;
 import unnamed.ResourceReleaser;
 import unnamed.RomUtil;
@@ -160,6 +161,7 @@ public class IfengNewsApp extends Application {
 
     public static boolean isMainProcess = false; // 是否是主进程
     public static boolean isLaunchedFromPush = false;
+    public static boolean isLaunchedNormally = true;
     public static volatile int cachedNetworkState = -1;
     public DisplayMetrics displayMetrics;
     public boolean isDaemonProcess; // 是否是守护进程
@@ -221,6 +223,59 @@ public class IfengNewsApp extends Application {
 
     public static NetworkApi getNetworkApi() {
         return RequestQueue.getApi();
+    }
+
+    // The same objects under the other names the pages ask for them by.
+    public static RequestQueue getRequestQueue() {
+        return getNetworkClient();
+    }
+
+    public static RequestQueue getRequestManager() {
+        return getNetworkClient();
+    }
+
+    public static RequestQueue getBeanLoader() {
+        return getNetworkClient();
+    }
+
+    public static IfengNewsApp getApp() {
+        return requireInstance();
+    }
+
+    public static Context getAppContext() {
+        return requireInstance().getApplicationContext();
+    }
+
+    public AdItemUtil getChannelInfo() {
+        return getReportManager();
+    }
+
+    public AdItemUtil getReadRecorder() {
+        return getReportManager();
+    }
+
+    public AdItemUtil getReadManager() {
+        return getReportManager();
+    }
+
+    public AdItemUtil getVisitRecorder() {
+        return getReportManager();
+    }
+
+    public AdItemUtil getSubscribeManager() {
+        return getReportManager();
+    }
+
+    public DataStore getDataCenter() {
+        return getDataStore();
+    }
+
+    public DisplayMetrics getScreenInfo() {
+        return getDisplayMetrics2();
+    }
+
+    public ActivityStack getActivityTracker() {
+        return ActivityStack.getInstance();
     }
 
     /**
@@ -378,7 +433,7 @@ public class IfengNewsApp extends Application {
     public final void loadSharedIdSet() {
         final Serializable object = IfengNewsApp.requireInstance().getDataStore().getCache().get("https://api.iclient.tortemex.com/ClientNews?id=hehe");
         if (object instanceof HashSet) {
-            ChannelUtil.sharedIdSet = (HashSet<String>) object;
+            ReadRecordHolder.readIds = ChannelUtil.sharedIdSet = (HashSet<String>) object;
         }
     }
 
@@ -725,7 +780,7 @@ public class IfengNewsApp extends Application {
             public void postExecut(DataRequest<?, ?, ClientBaseConfigBean> request) {
 
             }
-        }, ClientBaseConfigBean.class, BeanParsers.clientBaseConfigParser(), 257));
+        }, ClientBaseConfigBean.class, BeanParsers.clientBaseConfigBeanParser(), 257));
     }
 
     public final void clearStaleCache() {
@@ -835,7 +890,7 @@ public class IfengNewsApp extends Application {
     }
 
     public final void resetSplashState() {
-        SplashActivity.isLaunched = false;
+        SplashActivity.splashShown = false;
     }
 
     /**

@@ -132,9 +132,22 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
         removeFooterView(footerView);
     }
 
+    /** Loads more at the tail again, after the end was reached or tail loading was off. */
+    public void resetLoadMore() {
+        noMoreData = false;
+        tailLoadEnabled = true;
+    }
+
     /** The load-more footer's state, as setState. */
     public void setLoadMoreState(int newState) {
         setState(newState);
+    }
+
+    /** A load has ended: the footer goes back to idle (a page with no more keeps its tip). */
+    public void finishLoading() {
+        if (state != 2) {
+            setState(3);
+        }
     }
 
     /**

@@ -237,6 +237,11 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
     }
 
     //reset headview status
+    /** The refresh came back: the header folds away. */
+    public void onRefreshComplete() {
+        finishRefreshing();
+    }
+
     public void resetHeaderState() {
         resetRefreshing();
     }

@@ -87,6 +87,10 @@ public class UniversalRecyclerView extends RecyclerView {
         return true;
     }
 
+    public boolean hasHeaderView(View view) {
+        return headerViews.contains(view);
+    }
+
     public int getHeaderViewsCount() {
         return headerViews.size();
     }

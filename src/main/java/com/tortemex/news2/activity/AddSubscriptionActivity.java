@@ -306,7 +306,7 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
     public void onBackPressed() {
         finish();
         // Marks this exit as a back press for StatisticUtil.
-        StatisticUtil.backPressed = true;
+        StatisticUtil.isBack = true;
         // The slide-out animation only applies when called right after finish().
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }

@@ -116,7 +116,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
 
     private fun initChannelAdapter() {
         channelAdapter = ChannelRecyclerAdapter(this, lifecycle)
-        channelAdapter?.setItems(ArrayList())
+        channelAdapter?.setItems(ArrayList<Any>())
         viewBinding.albumRecyclerView.setAdapter(channelAdapter)
     }
 
@@ -214,7 +214,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         // tag.
         viewBinding.albumRecyclerView.setPullRefreshEnable(false)
         val pageListener = getPageLoader()
-        viewBinding.albumRecyclerView.setPageListener(pageListener)
+        viewBinding.albumRecyclerView.setPageLoader(pageListener)
         initChannelAdapter()
     }
 

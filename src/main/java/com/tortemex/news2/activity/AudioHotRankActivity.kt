@@ -196,7 +196,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
             binding.contentLayout.vp.offscreenPageLimit = 2
             val adapter = HotRankPagerAdapter(supportFragmentManager)
             binding.contentLayout.vp.adapter = adapter
-            binding.contentLayout.tabLayout.bindViewPager(binding.contentLayout.vp, tabs)
+            binding.contentLayout.tabLayout.setViewPagerAndTabs(binding.contentLayout.vp, tabs)
 
             // The tab strip and the pager are both set to the same index so they start in
             // agreement.

@@ -171,12 +171,12 @@ public class ChannelListDetailActivity extends BaseFragmentActivity {
             channelManager.toggleChannel(channel, new ChannelOperateListener() {
                 @Override
                 public void onAddFailed() {
-                    setStatusBar(R.string.subscribe_add_fail);
+                    showMessage(R.string.subscribe_add_fail);
                 }
 
                 @Override
                 public void onOperateFailed() {
-                    setStatusBar(R.string.subscribe_os_fail);
+                    showMessage(R.string.subscribe_os_fail);
                 }
 
                 @Override

@@ -1031,7 +1031,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             params.put("token", UserManager.getInstance().getUserInfo("token"));
             params.put("proid", UrlUtil.getProid());
             params.put("deviceid", DeviceUtil2.getDeviceId(IfengNewsApp.getInstance()));
-            String UnionId=Config.DIGITAL_UNION_ID;
+            String UnionId=Config.digitalUnionId;
             // The union id and next-data fields are sent only when non-empty.
             if(!TextUtils.isEmpty(UnionId)){
                 params.put("digital_union_id",UnionId);
@@ -1355,7 +1355,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         this.supportBean = docSupport;
         docSupport.setDocumentId(data.getDocumentIdfromMeta());
         docSupport.setPraise(data.getBody().getPraise());
-        docSupport.setPrePageStatisticBean(prePageStatisticBean);
+        docSupport.setPrePageStatisticBean(intentStatisticBean);
         docSupport.setNotShowDislikeReason(data.getBody().getNotShowDislikeReason());
         docSupport.setStaticId(data.getBody().getStaticId());
         moduleAdapter.addItem(new ItemData<>(docSupport));

@@ -44,6 +44,7 @@ import unnamed.IntentRouter;
 import unnamed.LoadableView;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
+import unnamed.RetryListener;
 import unnamed.ScreenUtil;
 import unnamed.ThemeUtil;
 import unnamed.ToastManager;
@@ -224,9 +225,9 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        loadStateView.setOnRetryListener(new View.OnClickListener() {
+        loadStateView.setOnRetryListener(new RetryListener() {
             @Override
-            public void onClick(View view) {
+            public void onRetry(View view) {
                 loadStateView.showLoading();
                 requestData();
             }

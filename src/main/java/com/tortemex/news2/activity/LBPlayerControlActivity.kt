@@ -531,7 +531,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener, Lb
                 try {
                     // onResponse runs on an OkHttp worker thread. Any parse or null-body exception
                     // is caught here and leaves the label unchanged.
-                    val vipAuthResultBean: VipAuthResultBean = Gson().fromJson(response.body!!.string(), VipAuthResultBean::class.java)
+                    val vipAuthResultBean: VipAuthResultBean = Gson().fromJson(response.body()!!.string(), VipAuthResultBean::class.java)
                     if (ResultCodeUtil.isSuccess(vipAuthResultBean.code)) {
                         PlayerManager.play(vipAuthResultBean.data?.playUrl, deviceInfo)
                         dialog?.dismiss()

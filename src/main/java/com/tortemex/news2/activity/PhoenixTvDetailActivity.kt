@@ -554,7 +554,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         loadUrlBuilder.append("&day=$day")
         return loadUrlBuilder.toString()
     }
-    private fun loadDetail(needBind: Boolean) {
+    fun loadDetail(needBind: Boolean) {
         binding.loadStateView.showLoading()
         val url=buildDetailUrl()
         val request = DataRequest(url, object : LoadCallback<PhoenixTvDetailBean> {
@@ -1362,7 +1362,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
 
     private fun refreshColumnFragment() {
         if (fragments != null && fragments[0] is PhoenixTvColumnFragment) {
-            (fragments[0] as PhoenixTvColumnFragment).loadReview((fragments[0] as PhoenixTvColumnFragment).selectedPosition)
+            (fragments[0] as PhoenixTvColumnFragment).loadReview((fragments[0] as PhoenixTvColumnFragment).loadedPosition)
         }
     }
 

@@ -239,7 +239,6 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
     public void onMuteChanged(boolean isMute) {
     }
 
-    @Override
     public void onPauseOther() {
     }
 
@@ -313,7 +312,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
 
     @Override
     public void onVideoStart() {
-        CallbackNoOpUtils.onVideoStart(this);
+        CallbackNoOpUtils.ignoreCallback(this);
     }
 
     @Override

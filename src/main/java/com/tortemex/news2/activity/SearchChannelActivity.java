@@ -30,12 +30,12 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.jaltavia.app.BaseFragmentActivity;
 import com.jaltavia.loader.LoadableFragment;
 
-import unnamed.ChannelSubscribeManager;
+import unnamed.ChannelManager;
 import unnamed.ChannelUtil;
 import unnamed.KeyEventInterceptor;
 import unnamed.NightModeUtil;
 import unnamed.SubscribeCallback;
-import unnamed.ToastHelper;
+import unnamed.ToastManager;
 
 /**
  * Shows channel results for a search query, or for a channel passed in the intent, with a
@@ -49,7 +49,7 @@ import unnamed.ToastHelper;
     public String pageId;
     public ImageView subscribeButton;
     public Fragment resultFragment;
-    public ChannelSubscribeManager channelManager;
+    public ChannelManager channelManager;
     public Args args;
     public String api;
     public boolean showSubscribe = true;
@@ -71,16 +71,16 @@ import unnamed.ToastHelper;
                     } else {
                         SearchChannelActivity.this.subscribeButton.setImageResource(R.drawable.move_channel_selector);
                     }
-                    ToastHelper.get(SearchChannelActivity.this)
-                            .show(R.drawable.search_page_channels_toast, R.string.search_channel_added);
+                    ToastManager.getInstance(SearchChannelActivity.this)
+                            .showToast(R.drawable.search_page_channels_toast, R.string.search_channel_added);
                     ActionStatistic.Builder builder = ActionStatistic.newActionStatistic();
                     // The id carries the raw query, and src carries the same query URL-encoded as
                     // UTF-8. pty is search only when the source tag is t10.
                     builder.addType(StatisticUtil.StatisticRecordAction.btnrecmd).addId(SearchChannelActivity.this.query)
-                            .addSw(SearchChannelActivity.this.sourceStatisticBean.getRef())
+                            .addSw(SearchChannelActivity.this.intentStatisticBean.getRef())
                             .addSrc(StringUtil.encodeGetParamsByUTF_8(SearchChannelActivity.this.query));
                     if (TextUtils.equals(StatisticUtil.TagId.t10.toString(),
-                            SearchChannelActivity.this.sourceStatisticBean.getTag())) {
+                            SearchChannelActivity.this.intentStatisticBean.getTag())) {
                         builder.addPty(StatisticUtil.StatisticPageType.search.toString());
                     } else {
                         builder.addPty(StatisticUtil.StatisticPageType.other.toString());
@@ -95,10 +95,10 @@ import unnamed.ToastHelper;
                     } else {
                         SearchChannelActivity.this.subscribeButton.setImageResource(R.drawable.add_channel_selector);
                     }
-                    ToastHelper.get(SearchChannelActivity.this).show(R.drawable.delete_toast, R.string.search_remove_toast);
+                    ToastManager.getInstance(SearchChannelActivity.this).showToast(R.drawable.delete_toast, R.string.search_remove_toast);
                     boolean isCustom = ChannelUtil.isCustomChannel(channel);
                     String pageType = TextUtils.equals(StatisticUtil.TagId.t10.toString(),
-                            SearchChannelActivity.this.sourceStatisticBean.getTag())
+                            SearchChannelActivity.this.intentStatisticBean.getTag())
                             ? StatisticUtil.StatisticPageType.search.toString()
                             : StatisticUtil.StatisticPageType.other.toString();
                     // Removal is recorded with the same search or other page type rule that
@@ -167,7 +167,7 @@ import unnamed.ToastHelper;
         // These static flags tell the page being returned to where the user came from. Leaving
         // from guess clears guessPending and backFromChannel. Any other origin only sets
         // backFromChannel and leaves the guess flags as they were.
-        if (StatisticUtil.StatisticPageType.guess.toString().equals(sourceStatisticBean.getRef())) {
+        if (StatisticUtil.StatisticPageType.guess.toString().equals(intentStatisticBean.getRef())) {
             StatisticUtil.backFromGuess = true;
             StatisticUtil.guessPending = false;
             StatisticUtil.backFromChannel = false;
@@ -266,7 +266,7 @@ import unnamed.ToastHelper;
     @Override
     public void onBackPressed() {
         // Coming from back_channel, the tab main page is started before this one closes.
-        if ("back_channel".equals(sourceStatisticBean.getRef())) {
+        if ("back_channel".equals(intentStatisticBean.getRef())) {
             Intent intent = new Intent();
             intent.setClass(this, IfengTabMainActivity.class);
             startActivity(intent);
@@ -281,7 +281,7 @@ import unnamed.ToastHelper;
         setContentView(R.layout.news_channel_search_layout);
         // Must exist before initViews, which uses it to find or create the channel and to read
         // subscription state.
-        channelManager = new ChannelSubscribeManager();
+        channelManager = new ChannelManager();
         reportPageStatistic();
         initViews();
         NBSAppInstrumentation.activityCreateEndIns();

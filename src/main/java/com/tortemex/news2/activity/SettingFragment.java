@@ -563,7 +563,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             SharedPrefs.putStringPref(getContext(), "app_user_key", udid);
             // The stored preference, the in-memory Config value and the user agent are all
             // updated, so the new id takes effect without a restart.
-            Config.deviceId = udid;
+            Config.DEVICE_ID = udid;
             UrlUtil.refreshUserAgent(getContext());
             showToast("设置成功");
         });

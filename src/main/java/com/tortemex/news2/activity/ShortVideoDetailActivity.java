@@ -968,7 +968,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
             if (count > 0) {
                 count--;
             }
-            ChannelItemCopyUtil.setPraiseText(holder.likeText, String.valueOf(count), "type_support", false);
+            ChannelItemCopyUtil.setCountText(holder.likeText, String.valueOf(count), "type_support", false);
             if (item.isAd()) {
                 item.getLink().setPraisecount(String.valueOf(count));
                 StringEncodeUtils.removePraiseState(item.getAdId());
@@ -1039,7 +1039,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     public final void sendLikeStat(SmallVideoDetailViewHolder holder, ChannelItemBean item, int count, String tagId) {
         playLikeAnimation(true);
         ++count;
-        ChannelItemCopyUtil.setPraiseText(holder.likeText, String.valueOf(count), "type_support", true);
+        ChannelItemCopyUtil.setCountText(holder.likeText, String.valueOf(count), "type_support", true);
         String id = item.getStaticId();
         // Falls back to the vid when the item has no static id.
         id = TextUtils.isEmpty(id) ? item.getLink().getVid() : id;
@@ -1459,7 +1459,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
 
     @Override
     public void onVideoStart() {
-        CallbackNoOpUtils.onVideoStart(this);
+        CallbackNoOpUtils.ignoreCallback(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ActionRouter;
+import unnamed.BindResultNotifier;
 import unnamed.AdCacheManager;
 import unnamed.AdClickTracker;
 import unnamed.AdItemUtil;
@@ -99,7 +99,7 @@ import unnamed.FlingGestureHelper;
 import unnamed.FollowUtil;
 import unnamed.ImageLoader2;
 import unnamed.ImageSaver;
-import unnamed.IntentActionUtil;
+import unnamed.ExitFlags;
 import unnamed.IntentRouter;
 import unnamed.LoadCallback;
 import unnamed.Logger;
@@ -244,7 +244,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         }
         url = (String) getExtra("extra.com.ifeng.news2.url");
         setUrl(url);
-        fromShareToComment = (Boolean) getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
+        fromShareToComment = (Boolean) getExtra("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
         articleType = getIntent().getStringExtra("extra.com.ifeng.news2.article_type");
         channel = (Channel) getExtra("extra.com.ifeng.news2.channel");
         channelId = channel != null ? channel.getId() : "";
@@ -291,9 +291,9 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         String originChannel = getIntent().getStringExtra("fromOriginChannel");
         if (!TextUtils.isEmpty(originChannel) && originChannel.equals(StatisticUtil.StatisticPageType.contents.toString())) {
             // The route code depends on whether the origin channel is the contents page type.
-            ActionRouter.navigate(activity, 31, "");
+            BindResultNotifier.report(activity, 31, "");
         } else {
-            ActionRouter.navigate(activity, 3, "");
+            BindResultNotifier.report(activity, 3, "");
         }
     }
 
@@ -598,7 +598,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         // Redirect intents go back through the router for "push", return to the channel for
         // "outside", and otherwise just finish.
         if (getIntent() != null && (getIntent().getBooleanExtra("extra.com.ifeng.news2.redirect_home", false)
-                || IntentActionUtil.isRedirectAction(getIntent().getAction()))) {
+                || ExitFlags.isRedirectAction(getIntent().getAction()))) {
             if (TextUtils.equals("push", ref)) {
                 IntentRouter.backTo(this, getIntent(), null);
             } else if (!TextUtils.isEmpty(ref) && "outside".equals(ref)) {

@@ -81,6 +81,9 @@ public class SplashActivity extends BaseFragmentActivity {
 
     public static boolean splashShown = false;
 
+    /** The default channel has refreshed itself once in this process (NormalChannelFragment). */
+    public static boolean hasAutoRefreshed = false;
+
     public final BroadcastReceiver agreeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -218,7 +221,7 @@ public class SplashActivity extends BaseFragmentActivity {
     public final void handleSplashFlow() {
         // This can be reached from dialog and broadcast callbacks after the activity has become
         // invalid.
-        if (ViewUtils.isActivityInvalid(this)) {
+        if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
 
@@ -285,7 +288,7 @@ public class SplashActivity extends BaseFragmentActivity {
             Response response = null;
             try {
                 OkHttpClient client = HttpClient.getInstance().getClient();
-                long maxTime = SharedPrefs.getSplashAdTimeout(IfengNewsApp.requireInstance());
+                long maxTime = SharedPrefs.getSplashAdRequestTimeout(IfengNewsApp.requireInstance());
                 // The stored timeout is capped at 3000 ms. For example, a stored 5000 becomes 3000
                 // and a stored 1200 stays 1200. The cap applies to connect, read and write
                 // separately, so one call can take longer than the cap in total.

@@ -408,9 +408,9 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
         binding.rightsBinding. rightsGrid.removeAllViews()
         allRights.forEach { item ->
             val view = View.inflate(this, R.layout.item_vip_rights, null)
-            val rightImg: GalleryListRecyclingImageView = view.findViewById(R.id.img_right)
-            val lockImg: ImageView = view.findViewById<GalleryListRecyclingImageView>(R.id.img_lock)
-            val txtLabelName = view.findViewById<TextView>(R.id.txt_label_name)
+            val rightImg: GalleryListRecyclingImageView = view.findViewById(R.id.img_right)!!
+            val lockImg: ImageView = view.findViewById<GalleryListRecyclingImageView>(R.id.img_lock)!!
+            val txtLabelName = view.findViewById<TextView>(R.id.txt_label_name)!!
             val params = GridLayout.LayoutParams()
             params.width = itemWidth
             params.height = itemHeight
@@ -557,7 +557,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
                 IntentRouter.startWithBundle(this@VIPSquareActivity, extension, 1, null, bundle)
             }
 
-            override fun onMiddleClick() {
+            override fun onTitleClick() {
 
             }
 

@@ -98,11 +98,11 @@ class HorizontalVIPCardAdapter(val context: Context) :
 
 
     inner class ViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val cardImage: ImageView = itemView.findViewById(R.id.img_card)
-        val cardNameImage: ImageView = itemView.findViewById(R.id.img_card_name)
-        val dateText: TextView = itemView.findViewById(R.id.txt_card_date)
-        val continueBuyText: TextView = itemView.findViewById(R.id.txt_continue_buy)
-        val hasBuyText: TextView = itemView.findViewById(R.id.txt_has_buy)
+        val cardImage: ImageView = itemView.findViewById(R.id.img_card)!!
+        val cardNameImage: ImageView = itemView.findViewById(R.id.img_card_name)!!
+        val dateText: TextView = itemView.findViewById(R.id.txt_card_date)!!
+        val continueBuyText: TextView = itemView.findViewById(R.id.txt_continue_buy)!!
+        val hasBuyText: TextView = itemView.findViewById(R.id.txt_has_buy)!!
     }
 
     interface OnCardClickListener {

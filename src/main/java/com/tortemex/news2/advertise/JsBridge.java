@@ -378,7 +378,7 @@ public class JsBridge implements Handler.Callback {
         try {
             sendPage(content);
             JSONObject json = new JSONObject(content);
-            String liveid = json.optString("liveid");
+            String liveid = json.optString("");
             IfengNewsApp.requireInstance().getReportManager().reportPageStat(liveid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,10 +407,10 @@ public class JsBridge implements Handler.Callback {
         }
         try {
             JSONObject json = new JSONObject(content);
-            VStatistic.newVStatistic().addVid(json.optString("vid"))
+            VStatistic.newVStatistic().addVid(json.optString(""))
                     .addPdur(StatisticUtil.formatDuration(json.optLong("pdur")))
                     .addVdur(StatisticUtil.formatDuration(json.optLong("vdur"))).addPgid(json.optString("pgid"))
-                    .addYn(json.optString("yn")).addTag(json.optString("tag")).addRef(json.optString("ref"))
+                    .addYn(json.optString("")).addTag(json.optString("tag")).addRef(json.optString("ref"))
                     .addPtype(json.optString("ptype")).addType(json.optString("type")).start();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1381,7 +1381,7 @@ public class JsBridge implements Handler.Callback {
                         headLeftMenu.setTitle(obj.get("title").getAsString());
                         headLeftMenu.setType(obj.get("type").getAsString());
                         headLeftMenu.setUrl(obj.get("url").getAsString());
-                        headLeftMenu.setChId(obj.get("chId").getAsString());
+                        headLeftMenu.setChId(obj.get("").getAsString());
                         headLeftMenuList.add(headLeftMenu);
                     }
                     if (headLeftMenuList.size() > 0) {
@@ -2080,8 +2080,8 @@ public class JsBridge implements Handler.Callback {
                 if (!TextUtils.isEmpty(guid) && !postParams.containsKey("guid")) {
                     postParams.put("guid", guid);
                 }
-                if (!TextUtils.isEmpty(Config.DIGITAL_UNION_ID)) {
-                    postParams.put("digital_union_id", Config.DIGITAL_UNION_ID);
+                if (!TextUtils.isEmpty(Config.digitalUnionId)) {
+                    postParams.put("digital_union_id", Config.digitalUnionId);
                 }
                 if (NextDataHelper.isEnabled()) {
                     String nextData = NextDataHelper.getNextData();
@@ -2333,7 +2333,7 @@ public class JsBridge implements Handler.Callback {
 
     private String getTypeName() {
         String typeName = "";
-        switch (IfengNewsApp.networkType) {
+        switch (IfengNewsApp.cachedNetworkState) {
             case 2:
                 typeName = "";
                 break;

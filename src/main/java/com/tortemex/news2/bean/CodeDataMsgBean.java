@@ -7,4 +7,22 @@ import java.io.Serializable;
  */
 public class CodeDataMsgBean implements Serializable {
     private static final long serialVersionUID = 1L;
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

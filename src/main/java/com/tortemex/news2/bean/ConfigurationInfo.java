@@ -1,6 +1,7 @@
 package com.tortemex.news2.bean;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 
 /**
  * 客户端配置项
@@ -11,6 +12,29 @@ public class ConfigurationInfo implements Serializable {
 
     public int getListAdvertInteNewsNum() {
         return listAdvertInteNewsNum;
+    }
+
+    private Comment comment;
+
+    public Comment getComment() {
+        return comment;
+    }
+
+    /**
+     * The comment composer's settings: its input hint and the GIFs it offers (code -> address).
+     */
+    public static class Comment implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private String inputHint;
+        private LinkedHashMap<String, String> gifs;
+
+        public String getInputHint() {
+            return inputHint;
+        }
+
+        public LinkedHashMap<String, String> getGifs() {
+            return gifs;
+        }
     }
 
     public static class HeadLeftMenu implements Serializable {

@@ -38,6 +38,10 @@ public class FollowItemBean implements Serializable {
         return link;
     }
 
+    public String getAdapterType() {
+        return adapterType;
+    }
+
     public void setAdapterType(String adapterType) {
         this.adapterType = adapterType;
     }

@@ -41,6 +41,22 @@ public class MarketListBean implements Serializable {
         private String result;
         private String my_price;
 
+        public String getBet_date() {
+            return bet_date;
+        }
+
+        public String getMy_bet() {
+            return my_bet;
+        }
+
+        public String getResult() {
+            return result;
+        }
+
+        public String getMy_price() {
+            return my_price;
+        }
+
         public void setBet_date(String bet_date) {
             this.bet_date = bet_date;
         }

@@ -89,6 +89,31 @@ public class MyHomePageSubscriptionBean implements Serializable {
             private String id;
             private String followid;
             private String tableType;
+            private String name;
+            private String logo;
+            private String desc;
+            private String type;
+            private Extension link;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public Extension getLink() {
+                return link;
+            }
 
             public String getId() {
                 return id;

@@ -89,6 +89,21 @@ public class PraiseBean implements Serializable {
 
         public static class VotersBean implements Serializable {
             private static final long serialVersionUID = 1L;
+            private String guid;
+            private String nickname;
+            private String userimg;
+
+            public String getGuid() {
+                return guid;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getUserimg() {
+                return userimg;
+            }
         }
     }
 }

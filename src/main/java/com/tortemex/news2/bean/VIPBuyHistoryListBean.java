@@ -33,6 +33,21 @@ public class VIPBuyHistoryListBean implements Serializable {
 
         public static class ListBean implements Serializable {
             private static final long serialVersionUID = 1L;
+            private String title;
+            private String price;
+            private String time;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getTime() {
+                return time;
+            }
         }
     }
 }

@@ -21,5 +21,20 @@ public class VIPCodeExchangeListBean implements Serializable {
 
     public static class ListBean implements Serializable {
         private static final long serialVersionUID = 1L;
+        private String title;
+        private String code;
+        private String time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getTime() {
+            return time;
+        }
     }
 }

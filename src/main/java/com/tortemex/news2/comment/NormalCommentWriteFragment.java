@@ -151,7 +151,8 @@ public class NormalCommentWriteFragment extends DialogFragment
 
     /**
      * Told what the writer does. A listener implements the events it needs; the TV page names them
-     * onDialogDismiss, onCommentFail and onCommentSuccess, which the writer's events hand on to.
+     * onDialogDismiss, onCommentFail and onCommentSuccess, which the writer's events hand on to, and
+     * the module list names the first two onWriteCancel and onCommentSendFail.
      */
     public interface CommentListener {
         default void onKeyboardToggle(boolean openEmoji) {
@@ -176,12 +177,20 @@ public class NormalCommentWriteFragment extends DialogFragment
         }
 
         default void onDialogDismiss() {
+            onWriteCancel();
+        }
+
+        default void onWriteCancel() {
         }
 
         default void onDialogShow() {
         }
 
         default void onCommentFail(int errorCode, String errorMsg) {
+            onCommentSendFail(errorCode, errorMsg);
+        }
+
+        default void onCommentSendFail(int errorCode, String errorMsg) {
         }
 
         default void onCommentSuccess(CommentNewItemBean bean) {

@@ -19,17 +19,17 @@ public final class ActivityAudioPlayDetailBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final AudioPlayListLayoutBinding playListBinding;
+  public final AudioPlayListLayoutBinding layoutPlayList;
 
   @NonNull
-  public final AudioPlayDetailLayoutBinding playDetailBinding;
+  public final AudioPlayDetailLayoutBinding layoutPlayer;
 
   public ActivityAudioPlayDetailBinding(@NonNull RelativeLayout rootView,
       @NonNull AudioPlayListLayoutBinding playListBinding,
       @NonNull AudioPlayDetailLayoutBinding playDetailBinding) {
     this.rootView = rootView;
-    this.playListBinding = playListBinding;
-    this.playDetailBinding = playDetailBinding;
+    this.layoutPlayList = playListBinding;
+    this.layoutPlayer = playDetailBinding;
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class ActivityIfengTvDetailBinding implements ViewBinding {
   public final PullRefreshRecyclerView recycleView;
 
   @NonNull
-  public final RelativeLayout rlTopContainer;
+  public final RelativeLayout rlFloatContainer;
 
   @NonNull
   public final View viewStatusBar;
@@ -56,7 +56,7 @@ public final class ActivityIfengTvDetailBinding implements ViewBinding {
     this.imgBack = imgBack;
     this.loadStateView = loadStateView;
     this.recycleView = recycleView;
-    this.rlTopContainer = rlTopContainer;
+    this.rlFloatContainer = rlTopContainer;
     this.viewStatusBar = viewStatusBar;
   }
 

@@ -41,7 +41,7 @@ public final class ActivityPhoenixTvDetailBinding implements ViewBinding {
   public final RelativeLayout rlReview;
 
   @NonNull
-  public final LottieAnimationView sharewx;
+  public final LottieAnimationView shareWx;
 
   @NonNull
   public final View statusBarPlaceholder;
@@ -59,7 +59,7 @@ public final class ActivityPhoenixTvDetailBinding implements ViewBinding {
   public final MediaPlayerFrameLayout videoTarget;
 
   @NonNull
-  public final UniversalViewPager viewpager;
+  public final UniversalViewPager viewPager;
 
   /**
    * Parameter order must match the call in bind. Several neighbours share a type, such as the five
@@ -79,13 +79,13 @@ public final class ActivityPhoenixTvDetailBinding implements ViewBinding {
     this.ifengTvLiveBottomColumn = ifengTvLiveBottomColumn;
     this.loadStateView = loadStateView;
     this.rlReview = rlReview;
-    this.sharewx = sharewx;
+    this.shareWx = sharewx;
     this.statusBarPlaceholder = statusBarPlaceholder;
     this.tabLayout = tabLayout;
     this.thumb = thumb;
     this.txtBackLive = txtBackLive;
     this.videoTarget = videoTarget;
-    this.viewpager = viewpager;
+    this.viewPager = viewpager;
   }
 
   @Override

@@ -20,12 +20,12 @@ public final class ActivityVideoSearchPageBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final LayoutNewsSearchBinding newsSearchBinding;
+  public final LayoutNewsSearchBinding searchBar;
 
   public ActivityVideoSearchPageBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout flSearchContainer, @NonNull LayoutNewsSearchBinding newsSearchBinding) {
     this.rootView = rootView;
-    this.newsSearchBinding = newsSearchBinding;
+    this.searchBar = newsSearchBinding;
   }
 
   @Override

@@ -36,10 +36,10 @@ public final class ActivityVipSquareBinding implements ViewBinding {
   public final UserHeadLayout imgHead;
 
   @NonNull
-  public final LayoutVipProductBinding llProducts;
+  public final LayoutVipProductBinding productBinding;
 
   @NonNull
-  public final LayoutVipRightsBinding llRightContainer;
+  public final LayoutVipRightsBinding rightsBinding;
 
   @NonNull
   public final LoadableViewWrapper loadStateView;
@@ -69,8 +69,8 @@ public final class ActivityVipSquareBinding implements ViewBinding {
     this.btnBuy = btnBuy;
     this.horizontalCardView = horizontalCardView;
     this.imgHead = imgHead;
-    this.llProducts = llProducts;
-    this.llRightContainer = llRightContainer;
+    this.productBinding = llProducts;
+    this.rightsBinding = llRightContainer;
     this.loadStateView = loadStateView;
     this.topBar = topBar;
     this.txtNickName = txtNickName;

@@ -27,43 +27,43 @@ public final class AudioFloatViewLayoutBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView audioFloatClose;
+  public final ImageView closeButton;
 
   @NonNull
-  public final GalleryListRecyclingImageView audioFloatImg;
+  public final GalleryListRecyclingImageView coverImage;
 
   @NonNull
-  public final ImageView audioFloatNext;
+  public final ImageView nextButton;
 
   @NonNull
-  public final ImageView audioFloatPlayOrPause;
+  public final ImageView playOrPauseButton;
 
   @NonNull
-  public final CircleProgressBar audioFloatProgressBar;
+  public final CircleProgressBar progressBar;
 
   @NonNull
-  public final LottieAnimationView audioFloatProgressCenter;
+  public final LottieAnimationView progressCenterAnimation;
 
   @NonNull
-  public final RelativeLayout audioFloatProgressLayout;
+  public final RelativeLayout progressLayout;
 
   @NonNull
-  public final TextView audioFloatTime;
+  public final TextView timeText;
 
   @NonNull
-  public final MarqueeTextView audioFloatTitle;
+  public final MarqueeTextView titleText;
 
   @NonNull
-  public final LinearLayout audioFloatTitleLayout;
+  public final LinearLayout titleLayout;
 
   @NonNull
-  public final LinearLayout center;
+  public final LinearLayout centerLayout;
 
   @NonNull
-  public final ImageView circleLeft;
+  public final ImageView circleLeftImage;
 
   @NonNull
-  public final ImageView circleRight;
+  public final ImageView circleRightImage;
 
   public AudioFloatViewLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView audioFloatClose, @NonNull GalleryListRecyclingImageView audioFloatImg,
@@ -75,19 +75,19 @@ public final class AudioFloatViewLayoutBinding implements ViewBinding {
       @NonNull LinearLayout center, @NonNull ImageView circleLeft, @NonNull ImageView circleRight,
       @NonNull RelativeLayout rlContainer) {
     this.rootView = rootView;
-    this.audioFloatClose = audioFloatClose;
-    this.audioFloatImg = audioFloatImg;
-    this.audioFloatNext = audioFloatNext;
-    this.audioFloatPlayOrPause = audioFloatPlayOrPause;
-    this.audioFloatProgressBar = audioFloatProgressBar;
-    this.audioFloatProgressCenter = audioFloatProgressCenter;
-    this.audioFloatProgressLayout = audioFloatProgressLayout;
-    this.audioFloatTime = audioFloatTime;
-    this.audioFloatTitle = audioFloatTitle;
-    this.audioFloatTitleLayout = audioFloatTitleLayout;
-    this.center = center;
-    this.circleLeft = circleLeft;
-    this.circleRight = circleRight;
+    this.closeButton = audioFloatClose;
+    this.coverImage = audioFloatImg;
+    this.nextButton = audioFloatNext;
+    this.playOrPauseButton = audioFloatPlayOrPause;
+    this.progressBar = audioFloatProgressBar;
+    this.progressCenterAnimation = audioFloatProgressCenter;
+    this.progressLayout = audioFloatProgressLayout;
+    this.timeText = audioFloatTime;
+    this.titleText = audioFloatTitle;
+    this.titleLayout = audioFloatTitleLayout;
+    this.centerLayout = center;
+    this.circleLeftImage = circleLeft;
+    this.circleRightImage = circleRight;
   }
 
   @Override

@@ -26,10 +26,10 @@ public final class AudioPlayDetailLayoutBinding implements ViewBinding {
   public final LinearLayout audioPlayBottom;
 
   @NonNull
-  public final GalleryListRecyclingImageView audioPlayCoverImg;
+  public final GalleryListRecyclingImageView audioPlayCover;
 
   @NonNull
-  public final TextView audioPlayCurTime;
+  public final TextView audioPlayCurrentTime;
 
   @NonNull
   public final ImageView audioPlayLoading;
@@ -50,7 +50,7 @@ public final class AudioPlayDetailLayoutBinding implements ViewBinding {
    * Holds the same view as rootView, because bind passes the cast root for both.
    */
   @NonNull
-  public final RelativeLayout rlContainer;
+  public final RelativeLayout audioPlayContent;
 
   @NonNull
   public final SeekBar audioPlaySeekbar;
@@ -71,7 +71,7 @@ public final class AudioPlayDetailLayoutBinding implements ViewBinding {
   public final TextView audioPlayTotalTime;
 
   @NonNull
-  public final TextView tvSource;
+  public final TextView audioPlaySource;
 
   public AudioPlayDetailLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout audioPlayBottom,
@@ -86,21 +86,21 @@ public final class AudioPlayDetailLayoutBinding implements ViewBinding {
       @NonNull View middle, @NonNull TextView tvSource) {
     this.rootView = rootView;
     this.audioPlayBottom = audioPlayBottom;
-    this.audioPlayCoverImg = audioPlayCoverImg;
-    this.audioPlayCurTime = audioPlayCurTime;
+    this.audioPlayCover = audioPlayCoverImg;
+    this.audioPlayCurrentTime = audioPlayCurTime;
     this.audioPlayLoading = audioPlayLoading;
     this.audioPlayMenu = audioPlayMenu;
     this.audioPlayNext = audioPlayNext;
     this.audioPlayOrPause = audioPlayOrPause;
     this.audioPlayPre = audioPlayPre;
-    this.rlContainer = rlContainer;
+    this.audioPlayContent = rlContainer;
     this.audioPlaySeekbar = audioPlaySeekbar;
     this.audioPlaySpeed = audioPlaySpeed;
     this.audioPlayTimeClose = audioPlayTimeClose;
     this.audioPlayTitle = audioPlayTitle;
     this.audioPlayTop = audioPlayTop;
     this.audioPlayTotalTime = audioPlayTotalTime;
-    this.tvSource = tvSource;
+    this.audioPlaySource = tvSource;
   }
 
   @Override

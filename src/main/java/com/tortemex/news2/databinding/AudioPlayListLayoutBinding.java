@@ -25,13 +25,13 @@ public final class AudioPlayListLayoutBinding implements ViewBinding {
    * Holds the same view as rootView, because bind passes the cast root for both.
    */
   @NonNull
-  public final LinearLayout audioPlayListContentLayout;
+  public final LinearLayout audioPlayListLayout;
 
   @NonNull
-  public final RelativeLayout audioPlayListNumLayout;
+  public final RelativeLayout audioPlayListContent;
 
   @NonNull
-  public final TextView audioTotalNum;
+  public final TextView audioPlayListCount;
 
   public AudioPlayListLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout audioPlayList, @NonNull LinearLayout audioPlayListContentLayout,
@@ -39,9 +39,9 @@ public final class AudioPlayListLayoutBinding implements ViewBinding {
       @NonNull View dividerLine) {
     this.rootView = rootView;
     this.audioPlayList = audioPlayList;
-    this.audioPlayListContentLayout = audioPlayListContentLayout;
-    this.audioPlayListNumLayout = audioPlayListNumLayout;
-    this.audioTotalNum = audioTotalNum;
+    this.audioPlayListLayout = audioPlayListContentLayout;
+    this.audioPlayListContent = audioPlayListNumLayout;
+    this.audioPlayListCount = audioTotalNum;
   }
 
   @Override

@@ -18,13 +18,13 @@ public final class IfengTvLiveBottomColumnBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final GalleryListRecyclingImageView imgColumn1;
+  public final GalleryListRecyclingImageView ivColumn1;
 
   @NonNull
-  public final GalleryListRecyclingImageView imgColumn2;
+  public final GalleryListRecyclingImageView ivColumn2;
 
   @NonNull
-  public final GalleryListRecyclingImageView imgColumn3;
+  public final GalleryListRecyclingImageView ivColumn3;
 
   @NonNull
   public final LinearLayout llColumn1;
@@ -36,13 +36,13 @@ public final class IfengTvLiveBottomColumnBinding implements ViewBinding {
   public final LinearLayout llColumn3;
 
   @NonNull
-  public final TextView txtColumn1;
+  public final TextView tvColumn1;
 
   @NonNull
-  public final TextView txtColumn2;
+  public final TextView tvColumn2;
 
   @NonNull
-  public final TextView txtColumn3;
+  public final TextView tvColumn3;
 
   public IfengTvLiveBottomColumnBinding(@NonNull LinearLayout rootView,
       @NonNull GalleryListRecyclingImageView imgColumn1,
@@ -51,15 +51,15 @@ public final class IfengTvLiveBottomColumnBinding implements ViewBinding {
       @NonNull LinearLayout llColumn2, @NonNull LinearLayout llColumn3,
       @NonNull TextView txtColumn1, @NonNull TextView txtColumn2, @NonNull TextView txtColumn3) {
     this.rootView = rootView;
-    this.imgColumn1 = imgColumn1;
-    this.imgColumn2 = imgColumn2;
-    this.imgColumn3 = imgColumn3;
+    this.ivColumn1 = imgColumn1;
+    this.ivColumn2 = imgColumn2;
+    this.ivColumn3 = imgColumn3;
     this.llColumn1 = llColumn1;
     this.llColumn2 = llColumn2;
     this.llColumn3 = llColumn3;
-    this.txtColumn1 = txtColumn1;
-    this.txtColumn2 = txtColumn2;
-    this.txtColumn3 = txtColumn3;
+    this.tvColumn1 = txtColumn1;
+    this.tvColumn2 = txtColumn2;
+    this.tvColumn3 = txtColumn3;
   }
 
   @Override

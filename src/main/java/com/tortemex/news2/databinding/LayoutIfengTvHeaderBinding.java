@@ -25,13 +25,19 @@ public final class LayoutIfengTvHeaderBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final HorizontalScrollView horizonScroll;
+  public final HorizontalScrollView timeLayout;
 
   @NonNull
-  public final GalleryListRecyclingImageView imgBg;
+  public final GalleryListRecyclingImageView imgBackground;
 
   @NonNull
   public final ImageView imgExpand;
+
+  /**
+   * The expand control under the name the header's screen also uses; the same view as imgExpand.
+   */
+  @NonNull
+  public final ImageView tvExpand;
 
   @NonNull
   public final ImageView imgFollow;
@@ -40,10 +46,10 @@ public final class LayoutIfengTvHeaderBinding implements ViewBinding {
   public final ImageView imgStart;
 
   @NonNull
-  public final RelativeLayout rlDescContainer;
+  public final RelativeLayout descContainer;
 
   @NonNull
-  public final RelativeLayout rlVideoContainer;
+  public final RelativeLayout videoContainer;
 
   @NonNull
   public final GalleryListRecyclingImageView thumb;
@@ -69,13 +75,14 @@ public final class LayoutIfengTvHeaderBinding implements ViewBinding {
       @NonNull GalleryListRecyclingImageView thumb, @NonNull LinearLayout timeContainer,
       @NonNull TextView txtDesc, @NonNull TextView txtTitle, @NonNull View viewLine) {
     this.rootView = rootView;
-    this.horizonScroll = horizonScroll;
-    this.imgBg = imgBg;
+    this.timeLayout = horizonScroll;
+    this.imgBackground = imgBg;
     this.imgExpand = imgExpand;
+    this.tvExpand = imgExpand;
     this.imgFollow = imgFollow;
     this.imgStart = imgStart;
-    this.rlDescContainer = rlDescContainer;
-    this.rlVideoContainer = rlVideoContainer;
+    this.descContainer = rlDescContainer;
+    this.videoContainer = rlVideoContainer;
     this.thumb = thumb;
     this.timeContainer = timeContainer;
     this.txtDesc = txtDesc;

@@ -26,8 +26,12 @@ public final class LayoutNewsSearchBinding implements ViewBinding {
   @NonNull
   public final EditText searchEdit;
 
+  /** The edit field again, under the name the video search page uses; both hold the same view. */
   @NonNull
-  public final ViewSwitcher vsActionSwich;
+  public final EditText searchInput;
+
+  @NonNull
+  public final ViewSwitcher searchSwitcher;
 
   /**
    * Arguments are stored by reference and never checked here. Only bind guarantees that they are
@@ -40,7 +44,8 @@ public final class LayoutNewsSearchBinding implements ViewBinding {
     this.rootView = rootView;
     this.clearAction = clearAction;
     this.searchEdit = searchEdit;
-    this.vsActionSwich = vsActionSwich;
+    this.searchInput = searchEdit;
+    this.searchSwitcher = vsActionSwich;
   }
 
   @Override

@@ -12,37 +12,37 @@ import com.ifext.newvideo.R;
 import com.jaltavia.view.recyclerview.UniversalRecyclerView;
 
 /**
- * The root LinearLayout is also exposed as container; both fields hold the same view.
+ * The root LinearLayout is also exposed as productLayout; both fields hold the same view.
  */
 public final class LayoutVipProductBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout productLayout;
 
   @NonNull
-  public final UniversalRecyclerView recycleProduct;
+  public final UniversalRecyclerView productList;
 
   @NonNull
-  public final RelativeLayout rlCoin;
+  public final RelativeLayout userInfoLayout;
 
   @NonNull
-  public final TextView txtCurrentCoins;
+  public final TextView creditText;
 
   @NonNull
-  public final TextView txtWarn;
+  public final TextView creditWarning;
 
   public LayoutVipProductBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container, @NonNull UniversalRecyclerView recycleProduct,
       @NonNull RelativeLayout rlCoin, @NonNull TextView txtCurrentCoins, @NonNull TextView txtShow,
       @NonNull TextView txtWarn) {
     this.rootView = rootView;
-    this.container = container;
-    this.recycleProduct = recycleProduct;
-    this.rlCoin = rlCoin;
-    this.txtCurrentCoins = txtCurrentCoins;
-    this.txtWarn = txtWarn;
+    this.productLayout = container;
+    this.productList = recycleProduct;
+    this.userInfoLayout = rlCoin;
+    this.creditText = txtCurrentCoins;
+    this.creditWarning = txtWarn;
   }
 
   @Override

@@ -10,23 +10,23 @@ import androidx.viewbinding.ViewBinding;
 import com.ifext.newvideo.R;
 
 /**
- * The root LinearLayout is also exposed as container; both fields hold the same view.
+ * The root LinearLayout is also exposed as rightsLayout; both fields hold the same view.
  */
 public final class LayoutVipRightsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final GridLayout gridLayout;
+  public final GridLayout rightsGrid;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout rightsLayout;
 
   public LayoutVipRightsBinding(@NonNull LinearLayout rootView, @NonNull GridLayout gridLayout,
       @NonNull LinearLayout container) {
     this.rootView = rootView;
-    this.gridLayout = gridLayout;
-    this.container = container;
+    this.rightsGrid = gridLayout;
+    this.rightsLayout = container;
   }
 
   @Override

@@ -23,37 +23,37 @@ public final class LbPlayControlLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView lbAddVolume;
+  public final ImageView addVolume;
 
   @NonNull
-  public final ImageView lbBack;
+  public final ImageView back;
 
   @NonNull
-  public final TextView lbBottomContainer;
+  public final TextView bottomContainer;
 
   @NonNull
-  public final TextView lbChangeDevice;
+  public final TextView changeDevice;
 
   @NonNull
-  public final TextView lbDeviceName;
+  public final TextView deviceName;
 
   @NonNull
-  public final ImageView lbNext;
+  public final ImageView next;
 
   @NonNull
-  public final TextView lbPlayItemTitle;
+  public final TextView playItemTitle;
 
   @NonNull
-  public final ImageView lbPlayer;
+  public final ImageView player;
 
   @NonNull
-  public final ImageView lbPre;
+  public final ImageView pre;
 
   @NonNull
-  public final ImageView lbRightClose;
+  public final ImageView rightClose;
 
   @NonNull
-  public final ImageView lbSubVolume;
+  public final ImageView subVolume;
 
   public LbPlayControlLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView lbAddVolume, @NonNull ImageView lbBack,
@@ -63,17 +63,17 @@ public final class LbPlayControlLayoutBinding implements ViewBinding {
       @NonNull ImageView lbPre, @NonNull ImageView lbRightClose, @NonNull ImageView lbSubVolume,
       @NonNull RelativeLayout top) {
     this.rootView = rootView;
-    this.lbAddVolume = lbAddVolume;
-    this.lbBack = lbBack;
-    this.lbBottomContainer = lbBottomContainer;
-    this.lbChangeDevice = lbChangeDevice;
-    this.lbDeviceName = lbDeviceName;
-    this.lbNext = lbNext;
-    this.lbPlayItemTitle = lbPlayItemTitle;
-    this.lbPlayer = lbPlayer;
-    this.lbPre = lbPre;
-    this.lbRightClose = lbRightClose;
-    this.lbSubVolume = lbSubVolume;
+    this.addVolume = lbAddVolume;
+    this.back = lbBack;
+    this.bottomContainer = lbBottomContainer;
+    this.changeDevice = lbChangeDevice;
+    this.deviceName = lbDeviceName;
+    this.next = lbNext;
+    this.playItemTitle = lbPlayItemTitle;
+    this.player = lbPlayer;
+    this.pre = lbPre;
+    this.rightClose = lbRightClose;
+    this.subVolume = lbSubVolume;
   }
 
   @Override

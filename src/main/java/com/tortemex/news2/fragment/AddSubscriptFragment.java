@@ -37,11 +37,11 @@ import java.util.List;
 import unnamed.BeanParsers;
 import unnamed.ChannelListListener;
 import unnamed.DataRequest;
-import unnamed.FollowReceiverHelper;
 import unnamed.LoadCallback;
 import unnamed.LoadableView;
 import unnamed.Logger;
 import unnamed.PageLoadListener;
+import unnamed.ReceiverUtil;
 import unnamed.RequestQueue;
 import unnamed.SubscriptCategoryAdapter;
 import unnamed.UrlUtil;
@@ -85,7 +85,7 @@ public class AddSubscriptFragment extends IfengListLoadableFragment<AddSubscript
         // this field. Inside them, "this" would be the listener.
         self = this;
         // Registered here and unregistered in onDestroy; the two must stay paired.
-        FollowReceiverHelper.register(getActivity(), followReceiver);
+        ReceiverUtil.register(getActivity(), followReceiver);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class AddSubscriptFragment extends IfengListLoadableFragment<AddSubscript
             recyclerView.release();
             recyclerView.setListViewListener(null);
         }
-        FollowReceiverHelper.unregister(getContext(), followReceiver);
+        ReceiverUtil.unregister(getContext(), followReceiver);
         super.onDestroy();
     }
 }

@@ -642,6 +642,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         return buildChannelUrl(action, sptype, null);
     }
 
+    /** Message 17 of the timer below: the important-news hint goes away. */
+    public static void handleTimerMessage(HeadChannelFragment fragment) {
+        if (fragment.importantNewsView != null) {
+            fragment.hideImportantNews();
+        }
+    }
+
     /**
      * Restarts the 3 s timer for message 17, replacing one already queued.
      */
@@ -2741,7 +2748,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         "down".equals(action);
         // Preloading is skipped for channels opened from the guide.
-        if (Config.preloadEnabled) {
+        if (Config.PRELOAD_ENABLED) {
             if (channel != null && !"guide".equals(channel.getFrom())) {
                 schedulePreload(action, request.getType());
             }

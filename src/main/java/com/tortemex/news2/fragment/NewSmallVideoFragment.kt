@@ -669,7 +669,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
             if (newData > 0) {
                 newData--
             }
-            ChannelItemCopyUtil.setSupportText(
+            ChannelItemCopyUtil.setCountText(
                 holder.likeText, newData.toString(), "type_support", false
             )
             if (curBean.isAd) {
@@ -715,7 +715,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
         // The count and icon update locally before the support request is sent. The request's
         // outcome does not change them.
         val newPraiseNum = oldData + 1
-        ChannelItemCopyUtil.setSupportText(
+        ChannelItemCopyUtil.setCountText(
             currentHolder.likeText, newPraiseNum.toString(), "type_support", true
         )
         val staticId = getRefStaticId(curBean)

@@ -56,7 +56,6 @@ import java.util.List;
 import unnamed.BaseChannelPresenter;
 import unnamed.BeanParsers;
 import unnamed.BeanUtil;
-import unnamed.CardAnimationOptions;
 import unnamed.CardSwipeConfig;
 import unnamed.CardSwipeListener;
 import unnamed.ClickGuard;
@@ -132,7 +131,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
     };
 
     @Override
-    public void onCardCanceled() {
+    public void onCardReset() {
         Logger.d(TAG, "onCardCanceled:" + layoutManager.getTopPosition());
     }
 
@@ -159,7 +158,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
     public void onSwipeComplete() {
         Logger.d(TAG, "onCardRewound:" + layoutManager.getTopPosition());
         // The rewound-to position is kept so that reportRevoke reports that card and
-        // onCardAppeared skips its exposure.
+        // onCardAttached skips its exposure.
         rewindPosition = layoutManager.getTopPosition();
 
         rewinding = false;
@@ -193,7 +192,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
     }
 
     @Override
-    public void onCardAppeared(View v, int position) {
+    public void onCardAttached(View v, int position) {
         Logger.d(TAG, "onCardAppeared:" + position + ": mRewindPosition:" + rewindPosition);
 
         // 回退重复调用， 屏蔽掉
@@ -463,11 +462,11 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
         layoutManager.setCanScrollVertical(true);
         layoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual);
 
-        CardAnimationOptions.Builder animationBuilder = new CardAnimationOptions.Builder();
+        CardSwipeConfig.Builder animationBuilder = new CardSwipeConfig.Builder();
         animationBuilder.setDuration(400);
         animationBuilder.setDirection(Direction.Left);
         animationBuilder.setInterpolator(new LinearInterpolator());
-        CardAnimationOptions animationOptions = animationBuilder.build();
+        CardSwipeConfig animationOptions = animationBuilder.build();
         // This animation is used for automatic swipes, such as the one unlikeCard triggers:
         // leftward, 400 ms, linear.
         layoutManager.setSwipeAnimationSetting(animationOptions);
@@ -746,7 +745,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
         if (cardStackView == null || layoutManager == null || adapter == null) {
             return;
         }
-        // Record the position before swipe(). onCardAppeared removes that item and skips its
+        // Record the position before swipe(). onCardAttached removes that item and skips its
         // exposure.
         unlikePosition = layoutManager.getTopPosition();
         unlikePending = true;

@@ -465,7 +465,7 @@ public class PayChannelFragment extends BaseFragment {
             channelHandler = new ChannelStatisticHandler((PayChannelActivity) getActivity());
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        IfengNewsApp.getInstance().getDisplayInfo().setScreenWidth(dm.widthPixels);
+        IfengNewsApp.getInstance().getDisplayMetrics2().widthPixels = dm.widthPixels;
         tabLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

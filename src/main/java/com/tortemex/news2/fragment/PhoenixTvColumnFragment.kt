@@ -121,7 +121,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
      * 加载直播详情时为true，加载某一时间段回放时为false
      */
     private var autoScroll = true
-    private var loadedPosition = -1
+    var loadedPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,7 +191,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
         return TextUtils.equals(selectedDay, day)
     }
 
-    private fun loadColumnData() {
+    fun loadColumnData() {
         val request = DataRequest(buildColumnUrl(), this, PhoenixTvColumnBean::class.java,
                 BeanParsers.phoenixTvColumnParser(), false, 257, false)
         request.priority = Request.Priority.HIGH
@@ -259,9 +259,9 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
                             // The direct jump to a replay happens once. Clearing the flag and
                             // queryString stops later reloads from replaying again or sending the
                             // same query.
-                            if (detailActivity.isDirectToBack) {
+                            if (detailActivity.directToBack) {
                                 onItemSelected(periodIndex, false)
-                                detailActivity.isDirectToBack = false
+                                detailActivity.directToBack = false
                                 detailActivity.queryString = ""
                             }
                         }
@@ -434,7 +434,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
     /**
      * 重置状态
      */
-    private fun resetState() {
+    fun resetState() {
         // The empty strings count as "no selection" for TextUtils.isEmpty, so the next render
         // falls back to the current date.
         currentKey = ""
@@ -456,7 +456,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
             if (!ViewUtils.isActivityDestroyed(activity)) {
                 autoScroll = true
                 (activity as PhoenixTvDetailActivity).loadDetail(true)
-                (activity as PhoenixTvDetailActivity).setActionType("")
+                (activity as PhoenixTvDetailActivity).actionType = ""
             }
         } else {
             autoScroll = false
@@ -466,13 +466,13 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
     }
 
     private fun updateTitles(position: Int) {
-        (activity as PhoenixTvDetailActivity).reviewLayout?.visibility = View.GONE
-        (activity as PhoenixTvDetailActivity).setReviewDay(adapter?.getPeriodAt(position)?.title)
+        (activity as PhoenixTvDetailActivity).binding.rlReview.visibility = View.GONE
+        (activity as PhoenixTvDetailActivity).reviewDay = adapter?.getPeriodAt(position)?.title
         periodTime = adapter?.getPeriodAt(position)?.time
         periodTitle = adapter?.getPeriodAt(position)?.title
     }
 
-    private fun loadReview(position: Int) {
+    fun loadReview(position: Int) {
         // -1 means no period has been loaded yet; the check-now receiver can call this with
         // loadedPosition still at -1.
         if (position == -1) {
@@ -663,7 +663,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
                     if (ActivityClassUtil.isSameClass(getDetailActivity()?.javaClass, IfengNewsApp.requireInstance())) {
                         loadReview(getSelectedPosition())
                     } else {
-                        getDetailActivity()?.setRefreshOnResume(true)
+                        getDetailActivity()?.refreshOnResume = true
                     }
                 }
             }

@@ -81,7 +81,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
      */
     override fun lazyLoad() {
         pageIndex = 1
-        dataLoaded = true
+        setDataLoaded(true)
         requestPage(pageIndex)
     }
 
@@ -130,7 +130,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.setListViewListener(this)
         initLoader()
-        val pageLoader = createPageLoader()
+        val pageLoader = createListListener()
         pageLoader.setLoadMoreEnabled(true)
         recyclerView?.setPageLoader(pageLoader)
         recyclerView?.setTriggerMode(0)
@@ -158,8 +158,8 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
         }
     }
 
-    override fun onLoadMore(pageNo: Int, pageSize: Int): Boolean {
-        if (isDataLoaded) {
+    override fun loadPage(pageNo: Int, pageSize: Int): Boolean {
+        if (isDataLoaded()) {
             pageIndex = pageNo
             requestPage(pageIndex)
         }
@@ -196,7 +196,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
     fun requestPage(page: Int) {
         val request = DataRequest(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, BeanParsers.phoenixTvReviewListParser(), false, 257, false)
         request.setPriority(Request.Priority.HIGH)
-        getDataLoader().startLoading(request)
+        getLoader().startLoading(request)
     }
 
     /**

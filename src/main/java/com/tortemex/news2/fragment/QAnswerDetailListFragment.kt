@@ -39,12 +39,12 @@ class QAnswerDetailListFragment: BaseFragment() {
         detailViewModel.n().observe(viewLifecycleOwner) { it ->
             if (ViewUtils.isFragmentInvalid(this)) return@observe
             it?.let {
-                adapter.H(context, detailViewModel.q(), false, null)
+                adapter.init(context, detailViewModel.q(), false, null)
                 // The column count is 2 when r() is 1 or less and 3 otherwise. For example, r() =
                 // 0 gives 2 and r() = 5 gives 3.
                 val columnNum: Int = if (detailViewModel.r() <= 1) 2 else 3
-                binding.answerRecyclerView.E(columnNum)
-                adapter.M(detailViewModel.C(it.data.list.item))
+                binding.answerRecyclerView.setState(columnNum)
+                adapter.setData(detailViewModel.C(it.data.list.item))
             }
             (activity as? QAnswerDetailActivity)?.setSortChecked(detailViewModel.y())
         }
@@ -56,8 +56,8 @@ class QAnswerDetailListFragment: BaseFragment() {
                 // stopScroll comes first so a fling still in progress cannot carry the list away
                 // from position 0 after the jump.
                 binding.answerRecyclerView.scrollToPosition(0)
-                binding.answerRecyclerView.E(columnNum)
-                adapter.M(detailViewModel.C(it.data.list.item))
+                binding.answerRecyclerView.setState(columnNum)
+                adapter.setData(detailViewModel.C(it.data.list.item))
             } ?: kotlin.run {
                 ToastHelper.showResourceIn(context, R.string.appwidget_loading_fail)
             }
@@ -72,15 +72,15 @@ class QAnswerDetailListFragment: BaseFragment() {
             // items.
             when {
                 detailViewModel.v(it) -> {
-                    adapter.q(detailViewModel.C(it!!.data.list.item))
-                    binding.answerRecyclerView.E(columnNumAnchor)
+                    adapter.addData(detailViewModel.C(it!!.data.list.item))
+                    binding.answerRecyclerView.setState(columnNumAnchor)
                 }
                 detailViewModel.u(it) -> {
-                    binding.answerRecyclerView.E(columnNumEmpty)
+                    binding.answerRecyclerView.setState(columnNumEmpty)
                 }
                 else -> {
-                    binding.answerRecyclerView.E(columnNumNormal)
-                    adapter.q(detailViewModel.C(it!!.data.list.item))
+                    binding.answerRecyclerView.setState(columnNumNormal)
+                    adapter.addData(detailViewModel.C(it!!.data.list.item))
                 }
             }
         }
@@ -96,13 +96,13 @@ class QAnswerDetailListFragment: BaseFragment() {
             setPullRefreshEnable(false)
             setItemViewCacheSize(58)
             itemAnimator = null
-            E(3)
+            setState(3)
             adapter = this@QAnswerDetailListFragment.adapter
             addOnScrollListener(object : AutoTailLoadScrollListener() {
-                override fun b(recyclerView: View) {
+                override fun onTailReached(recyclerView: View) {
                     // 未在加载且列表状态不为 2 时，加载下一页
                     if (!detailViewModel.w() && binding.answerRecyclerView.state != 2) {
-                        binding.answerRecyclerView.E(0)
+                        binding.answerRecyclerView.setState(0)
                         detailViewModel.A()
                     }
                 }

@@ -26,7 +26,7 @@ import unnamed.PushIntentHandler;
 import unnamed.PushRecordManager;
 import unnamed.RecommendItemInfo;
 import unnamed.SharedPrefs;
-import unnamed.TimingManager;
+import unnamed.TimingUtil;
 
 /**
  * Handles push, wake-up, sports-live and notification-click broadcasts. After any broadcast, even
@@ -114,7 +114,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String type = bundle.getString("type");
             String title = bundle.getString("title");
             String aid = bundle.getString("aid");
-            TimingManager.removeTiming(aid);
+            TimingUtil.removeTiming(aid);
             int pushMessageType = 1;
             PlayerManager2.getInstance().updateSportsLive(aid, type, title);
             showPushNotification(context, title, "", aid, "notification_sound", type, "", pushMessageType

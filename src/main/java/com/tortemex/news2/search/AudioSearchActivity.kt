@@ -54,7 +54,7 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
         super.readPageStatistic()
         searchWordType = getExtra("search_word_type", 0) as Int
         fromAliveNotification = getExtra("is_from_alive_notification", false) as Boolean
-        statisticTag = mPrePageStatisticBean.tag
+        statisticTag = intentStatisticBean.tag
         pageId = StatisticUtil.SpecialPageId.audiosrh.toString()
         getExtra("goto_search_result", false) as Boolean
     }
@@ -212,7 +212,7 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
             SearchHistoryDBManagerKt.getInstance().addSearchHistory(searchWord, null, "audio")
             showSearchResult(searchWord, pageId)
         } else {
-            showSearchHome(mPrePageStatisticBean.ref)
+            showSearchHome(intentStatisticBean.ref)
         }
     }
 

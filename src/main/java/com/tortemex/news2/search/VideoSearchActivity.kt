@@ -64,7 +64,7 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
         // Both extras are read only to gate reportAcquaintStatistic.
         searchWordType = getExtra("search_word_type", 0) as Int
         isFromAliveNotification = getExtra("is_from_alive_notification", false) as Boolean
-        statisticTag = mPrePageStatisticBean.tag
+        statisticTag = intentStatisticBean.tag
         pageId = StatisticUtil.SpecialPageId.vsearch.toString()
         getExtra("goto_search_result", false) as Boolean
     }
@@ -240,7 +240,7 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
         } else {
             // A word that fails validation falls back to the history page, keeping the ref of the
             // page that opened this one.
-            showSearchHistory(mPrePageStatisticBean.ref)
+            showSearchHistory(intentStatisticBean.ref)
         }
     }
 
@@ -270,7 +270,7 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
             binding.searchBar.searchInput.setSelection(text.length)
         }
         val fragment = VideoSearchResultFragment()
-        fragment.setSearchWord(searchWord)
+        fragment.setSearchKeyword(searchWord)
         SharedPrefs.putString(this, "search_word", searchWord)
         switchFragment(fragment, ref)
         //收起键盘

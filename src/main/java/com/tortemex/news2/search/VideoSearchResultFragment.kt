@@ -151,7 +151,7 @@ class VideoSearchResultFragment: IfengListLoadableFragment<PageEntity>(),
         adapter = ChannelRecyclerAdapter(context, createChannel(), lifecycle)
         // The channel id is pageId, which stays null until setSearchKeyword has run.
         adapter?.setChannelId(createChannel().id)
-        adapter?.items = ArrayList()
+        adapter?.items = ArrayList<Any>()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

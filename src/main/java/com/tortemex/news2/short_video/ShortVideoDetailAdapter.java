@@ -273,7 +273,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
                 if (bean.getSubscribe() != null && bean.getSubscribe().isForbidJump()) {
                     return;
                 }
-                ChannelItemCopyUtil.openSubscribe(getContext(), bean, channel);
+                ChannelItemCopyUtil.openAuthorPage(getContext(), bean, channel);
             }
         });
 
@@ -297,7 +297,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
                 if (bean.getSubscribe() != null && bean.getSubscribe().isForbidJump()) {
                     return;
                 }
-                ChannelItemCopyUtil.openSubscribe(getContext(), bean, channel);
+                ChannelItemCopyUtil.openAuthorPage(getContext(), bean, channel);
             }
         });
 
@@ -468,7 +468,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
     @Override
     public void bindItemView(View itemView, BaseChannelViewHolder holder, int position, List<Object> payloads) {
         // A null item leaves the recycled holder as it was last bound.
-        ChannelItemBean bean = getItem(position);
+        ChannelItemBean bean = (ChannelItemBean) getItem(position);
         if (bean == null) {
             return;
         }

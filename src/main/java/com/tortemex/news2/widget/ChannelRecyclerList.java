@@ -38,6 +38,10 @@ public class ChannelRecyclerList extends PullRefreshRecyclerView {
         initDisplay(context, metrics);
     }
 
+    public void initScreenInfo(Context context, DisplayMetrics metrics) {
+        initDisplay(context, metrics);
+    }
+
     public void setPageListener(ChannelListListener<?> pageLoader) {
         setPageLoader(pageLoader);
     }

@@ -32,6 +32,7 @@ import unnamed.NetworkUtil;
 import unnamed.ResourceUtil;
 import unnamed.RetryListener;
 import unnamed.ScreenUtil;
+import unnamed.StateView;
 import unnamed.ThemeUtil;
 
 /**
@@ -39,7 +40,7 @@ import unnamed.ThemeUtil;
  * refreshView. The show and hide methods keep at most one of the two visible.
  */
 @NBSInstrumented
-public class LoadingOrRetryView extends FrameLayout implements LoadableView {
+public class LoadingOrRetryView extends FrameLayout implements StateView {
 
     public View loadingView;
 

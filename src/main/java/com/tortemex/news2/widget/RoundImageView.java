@@ -45,6 +45,11 @@ public class RoundImageView extends AppCompatImageView {
         invalidate();
     }
 
+    public void setStrokeColor(int color) {
+        strokePaint.setColor(color);
+        invalidate();
+    }
+
     /**
      * The shape, for requests that crop the loaded image the same way.
      */

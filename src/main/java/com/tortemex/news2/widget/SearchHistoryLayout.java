@@ -61,6 +61,10 @@ public class SearchHistoryLayout extends LinearLayout {
         this.type = type;
     }
 
+    public void setup(String pageId, String type) {
+        setPageInfo(pageId, type);
+    }
+
     /**
      * Reads the history again off the main thread and shows it; with none the layout hides.
      */
@@ -70,6 +74,10 @@ public class SearchHistoryLayout extends LinearLayout {
             List<SearchKeyWord> words = SearchHistoryDBManagerKt.Companion.getInstance().queryHistory(MAX_WORDS, historyType);
             post(() -> showWords(words));
         }).start();
+    }
+
+    public void refreshHistory(boolean scrollToTop) {
+        refresh(scrollToTop);
     }
 
     public final void showWords(List<SearchKeyWord> words) {

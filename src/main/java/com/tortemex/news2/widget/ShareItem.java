@@ -6,14 +6,15 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
  * One target in a share panel: an icon over a label, with an optional small icon on its upper
- * right corner. The layout gives the icon as android:src and the label as android:text.
+ * right corner. The layout gives the icon as android:src and the label as android:text. Share
+ * panels hold it as a RelativeLayout.
  */
-public class ShareItem extends LinearLayout {
+public class ShareItem extends RelativeLayout {
     public static final int[] ATTRS = {android.R.attr.src, android.R.attr.text};
 
     public final ImageView iconView;
@@ -26,9 +27,8 @@ public class ShareItem extends LinearLayout {
 
     public ShareItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
         FrameLayout iconFrame = new FrameLayout(context);
+        iconFrame.setId(generateViewId());
         iconView = new ImageView(context);
         iconFrame.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -36,10 +36,15 @@ public class ShareItem extends LinearLayout {
         cornerView.setVisibility(GONE);
         iconFrame.addView(cornerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        addView(iconFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.addRule(CENTER_HORIZONTAL);
+        addView(iconFrame, iconParams);
         labelView = new TextView(context);
         labelView.setGravity(Gravity.CENTER);
-        addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(BELOW, iconFrame.getId());
+        labelParams.addRule(CENTER_HORIZONTAL);
+        addView(labelView, labelParams);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
             iconView.setImageDrawable(a.getDrawable(0));

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ifext.newvideo.R;
+
 import unnamed.HeadImageRequests;
 import unnamed.ImageLoader2;
 import unnamed.ImageUrlChecker;
@@ -96,6 +98,14 @@ public class UserHeadLayout extends FrameLayout {
 
     public void setHeadImages(String head, String honorUrl, String honorNightUrl) {
         setHeadImage(head, honorUrl, honorNightUrl);
+    }
+
+    /** The signed-out head: the default head image, no letter and no badge. */
+    public void showDefaultHead() {
+        letterText.setVisibility(GONE);
+        honorImage.setVisibility(GONE);
+        headImage.setVisibility(VISIBLE);
+        headImage.setImageResource(R.drawable.login_user_head_icon_default);
     }
 
     /** Draws the given drawable as the head's ring, in place of the plain stroke. */

@@ -32,8 +32,8 @@ public class GeneratedLayoutsTest {
 
         // included layouts bind through their own classes and take the include's id
         ActivityVideoSearchPageBinding search = ActivityVideoSearchPageBinding.inflate(inflater);
-        assertEquals(R.id.rl_search_top, search.newsSearchBinding.getRoot().getId());
-        assertNotNull(search.newsSearchBinding.searchEdit);
+        assertEquals(R.id.rl_search_top, search.searchBar.getRoot().getId());
+        assertNotNull(search.searchBar.searchEdit);
 
         // includes two levels deep, and an id that the code names through com.networkbench.R
         ControllerImmersionNormalLayoutBinding controller = ControllerImmersionNormalLayoutBinding.inflate(inflater, null, false);
@@ -43,7 +43,7 @@ public class GeneratedLayoutsTest {
         RewardTaskHomeFragmentBinding home = RewardTaskHomeFragmentBinding.inflate(inflater, null, false);
         assertNotNull(home.rewardHomeWithdrawLayout.getRoot());
         assertNotNull(RewardWithdrawDetailActivityBinding.inflate(inflater, null, false).cashTv);
-        assertNotNull(LbPlayControlLayoutBinding.inflate(inflater).lbPlayer);
+        assertNotNull(LbPlayControlLayoutBinding.inflate(inflater).player);
         assertNotNull(RewardHomeDailyTaskLayoutBinding.inflate(inflater, null, false).dailyTaskRecycler);
     }
 

@@ -10,6 +10,11 @@ public class ListConfigBean implements Serializable {
     public String staticId;
     public ListPageInfoBean pageinfo;
     public ListConfigBaseBean chInfo;
+    public String type;
+    public String title;
+    public String thumbnail;
+    public String commentsUrl;
+    public ShareInfoBean shareInfo;
 
     public String getStaticId() {
         return staticId;
@@ -23,14 +28,44 @@ public class ListConfigBean implements Serializable {
         return chInfo;
     }
 
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getCommentsUrl() {
+        return commentsUrl;
+    }
+
+    public ShareInfoBean getShareInfo() {
+        return shareInfo;
+    }
+
     public static class ListConfigBaseBean implements Serializable {
         public static final long serialVersionUID = 5579173734786009021L;
         public String ch;
         public PullUpBean pullUp;
         public PullDownBean pullDown;
+        public int currentPage;
+        public boolean autoPlay;
 
         public String getCh() {
             return ch;
+        }
+
+        public int getCurrentPage() {
+            return currentPage;
+        }
+
+        public boolean isAutoPlay() {
+            return autoPlay;
         }
 
         public PullUpBean getPullUp() {

@@ -3,15 +3,20 @@ package com.tortemex.news2.bean.module_list;
 import java.io.Serializable;
 
 /**
- * The head of a module list page: its top bar and its banner.
+ * The head and foot of a module list page: its top bar, its banner and its bottom bar.
  */
 public class ListPageInfoBean implements Serializable {
     public static final long serialVersionUID = 1459794075820428296L;
     public TopbarBean topbar;
     public BannerBean banner;
+    public BottombarBean bottombar;
 
     public TopbarBean getTopbar() {
         return topbar;
+    }
+
+    public BottombarBean getBottombar() {
+        return bottombar;
     }
 
     public BannerBean getBanner() {

@@ -13,6 +13,10 @@ public class ShareInfoBean implements Serializable {
     public String weburl;
     public NewShareInfoBean newShareInfoBean;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

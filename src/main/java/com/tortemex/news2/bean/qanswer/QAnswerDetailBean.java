@@ -1,5 +1,6 @@
 package com.tortemex.news2.bean.qanswer;
 
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.module_list.data.BaseItemAttribute;
 
 import java.io.Serializable;
@@ -15,6 +16,34 @@ public class QAnswerDetailBean implements Serializable {
     public static class DataBean implements Serializable {
         public static final long serialVersionUID = -5188302512706813434L;
         public ListBean list;
+        /**
+         * The pages of answers the question has.
+         */
+        public int pageSum;
+        public InfoBean info;
+
+        /**
+         * The question itself, shown above its answers: its statistic id, title and banner, who asked
+         * it and what, its category, state and time, the article it comes from, and its answer count.
+         */
+        public static class InfoBean implements Serializable {
+            public static final long serialVersionUID = 6019731287203853517L;
+            public String staticId;
+            public String title;
+            public String banner;
+            public String cate;
+            public String status;
+            public String updateTime;
+            public String userName;
+            public String userImg;
+            public String userIntro;
+            public String desc;
+            public String newsTitle;
+            public String newsSource;
+            public Extension newsLink;
+            public String shareUrl;
+            public int answerCount;
+        }
 
         public static class ListBean implements Serializable {
             public static final long serialVersionUID = 1298719420561811049L;

@@ -14,4 +14,12 @@ public class VideoAnthology implements Serializable {
     public String title;
     public String episodes;
     public ArrayList<ChannelItemBean> gylist;
+
+    public String getId() {
+        return id;
+    }
+
+    public ArrayList<ChannelItemBean> getGylist() {
+        return gylist;
+    }
 }

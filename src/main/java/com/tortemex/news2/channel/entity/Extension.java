@@ -4,8 +4,11 @@ import com.tortemex.news2.advertise.AdClickPositionRecorder;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.share.NewShareInfoBean;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Where a tap leads: the page type ("doc", "web", "phvideo", ...) and its url, with what the
@@ -166,6 +169,10 @@ public class Extension implements Serializable, Cloneable {
         this.navId = navId;
     }
 
+    public void setExt(Map<String, String> ext) {
+        this.ext = ext == null ? null : new JSONObject(ext).toString();
+    }
+
     public void setExt(String ext) {
         this.ext = ext;
     }
@@ -224,6 +231,10 @@ public class Extension implements Serializable, Cloneable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public void setQueryString(String queryString) {
+        this.queryString = queryString;
     }
 
     public String getQueryString() {

@@ -28,6 +28,10 @@ public class Preference implements Serializable {
         return isMulti;
     }
 
+    public String getStyle() {
+        return style;
+    }
+
     public void setStyle(String style) {
         this.style = style;
     }

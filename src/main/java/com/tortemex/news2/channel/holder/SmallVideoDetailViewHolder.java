@@ -50,6 +50,23 @@ public class SmallVideoDetailViewHolder extends BaseChannelViewHolder {
 
     public SeekBar seekBar;
 
+    // The names the small-video players give some of the views above.
+    public LinearLayout fullContainer;
+    public LinearLayout userContainer;
+    public LinearLayout bottomContainer;
+    public LinearLayout videoTimeLayout;
+    public LinearLayout seekTimeLayout;
+    public TextView videoLengthText;
+    public TextView videoCurrentTimeText;
+    public TextView videoPlayedText;
+    public TextView advLabel;
+    public View dividerView;
+    public View maskLayer;
+    public View infoLayout;
+    public GalleryListRecyclingImageView thumbImg;
+    public ImageView followButton;
+    public LottieAnimationView likeAnimationView;
+
     public SmallVideoDetailViewHolder(View itemView) {
         super(itemView);
     }
@@ -94,6 +111,21 @@ public class SmallVideoDetailViewHolder extends BaseChannelViewHolder {
         llTimeContainer = itemView.findViewById(R.id.layout_video_time);
         txtvideoTime = itemView.findViewById(R.id.txt_video_time);
         txtVideoLength = itemView.findViewById(R.id.txt_video_length);
+        fullContainer = llFullContainer;
+        userContainer = llUserContainer;
+        bottomContainer = llBottomContainer;
+        videoTimeLayout = llTimeContainer;
+        seekTimeLayout = llTimeContainer;
+        videoLengthText = txtVideoLength;
+        videoCurrentTimeText = txtvideoTime;
+        videoPlayedText = txtvideoTime;
+        advLabel = advLable;
+        dividerView = viewDivider;
+        maskLayer = videoMaskLayer;
+        infoLayout = bottomLayout;
+        thumbImg = thumb;
+        followButton = followImg;
+        likeAnimationView = likeImg;
     }
 
 }

@@ -13,18 +13,29 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.Checkable;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.advertise.AdClickPositionRecorder;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.ResultArray;
+import com.tortemex.news2.bean.SummaryBean;
+import com.tortemex.news2.bean.SurveyItem;
+import com.tortemex.news2.bean.SurveyList;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelStyle;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.entity.ImageList;
 import com.tortemex.news2.channel.entity.RecomTag;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
+import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.widget.CollapsibleTextView;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 import com.jaltavia.app.BaseFragmentActivity;
@@ -35,16 +46,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.AdReportUtil;
 import unnamed.AfterClickBuilder;
+import unnamed.BaseChannelPresenter;
 import unnamed.BottomLineUtil;
+import unnamed.DislikeHelper;
+import unnamed.EmojiUtil;
 import unnamed.HeadImageRequests;
 import unnamed.HttpClient;
+import unnamed.IAnimViewHolderApi;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
 import unnamed.ImageRequest2;
 import unnamed.ImageTypeUtil;
 import unnamed.IntentRouter;
+import unnamed.ItemRenderParams;
 import unnamed.ThemeUtil;
 import unnamed.UrlUtil;
 import unnamed.ViewLineUtil;
@@ -243,13 +262,17 @@ public final class ChannelItemRenderUtil {
         }
     }
 
-    public static void bindCommentCount(TextView countView, String count) {
-        if (countView == null) {
-            return;
-        }
+    /**
+     * Shows the count; true when there is one to show.
+     */
+    public static boolean bindCommentCount(TextView countView, String count) {
         String text = formatCount(count);
+        if (countView == null) {
+            return !text.isEmpty();
+        }
         countView.setText(text);
         countView.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
+        return !text.isEmpty();
     }
 
     /**
@@ -280,7 +303,9 @@ public final class ChannelItemRenderUtil {
      * The text of a comment, ready for a text view.
      */
     public static SpannableStringBuilder buildCommentText(Context context, CommentNewItemBean comment, int emojiSize) {
-        return new SpannableStringBuilder(comment == null ? "" : getCommentText(comment.getComment_contents()));
+        SpannableStringBuilder text = new SpannableStringBuilder(comment == null ? "" : getCommentText(comment.getComment_contents()));
+        EmojiUtil.replaceEmoji(text, emojiSize);
+        return text;
     }
 
     /**
@@ -320,7 +345,11 @@ public final class ChannelItemRenderUtil {
         textView.setText(TextUtils.isEmpty(label) ? getCommentText(content) : label + " " + getCommentText(content));
     }
 
+    /**
+     * The text with its emoji at the given size.
+     */
     public static CharSequence renderEmotion(Context context, Spannable text, int size, boolean large) {
+        EmojiUtil.replaceEmoji(text, size);
         return text;
     }
 
@@ -440,10 +469,15 @@ public final class ChannelItemRenderUtil {
     }
 
     /**
-     * The series tag of a video (its icon and title); maxEms above 0 narrows the title.
+     * The series tag of a video (its icon and title); maxLines above 0 limits the title's lines.
      */
     public static void renderSeriesTag(Context context, GalleryListRecyclingImageView icon, TextView title,
-                                       ViewGroup tagLayout, ChannelItemBean.SeriesTag tag, int maxEms) {
+                                       ViewGroup tagLayout, ChannelItemBean.SeriesTag tag, int maxLines) {
+        bindSeriesTag(context, tagLayout, icon, title, tag, maxLines);
+    }
+
+    public static void bindSeriesTag(Context context, ViewGroup tagLayout, ImageView icon, TextView title,
+                                     ChannelItemBean.SeriesTag tag, int maxLines) {
         boolean show = tag != null && !TextUtils.isEmpty(tag.title);
         if (tagLayout != null) {
             tagLayout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -452,17 +486,13 @@ public final class ChannelItemRenderUtil {
             return;
         }
         if (title != null) {
-            if (maxEms > 0) {
-                title.setMaxEms(maxEms);
+            if (maxLines > 0) {
+                title.setMaxLines(maxLines);
+                title.setEllipsize(TextUtils.TruncateAt.END);
             }
             title.setText(tag.title);
         }
-        if (icon != null) {
-            icon.setVisibility(TextUtils.isEmpty(tag.img) ? View.GONE : View.VISIBLE);
-            if (!TextUtils.isEmpty(tag.img)) {
-                icon.setImageUrl(tag.img);
-            }
-        }
+        loadInto(icon, tag.img);
     }
 
     public static void bindStyleTag(Context context, ChannelStyle style, ViewGroup tagLayout, GalleryListRecyclingImageView pic,
@@ -1159,16 +1189,19 @@ public final class ChannelItemRenderUtil {
     /**
      * The source line of an item: the source name, and the source's logo when it has one.
      */
-    public static void renderSource(Context context, View header, ChannelItemBean item, ImageView adIcon, View sourceIconLayout,
-                                    ImageView sourceIcon, TextView sourceText) {
+    public static boolean renderSource(Context context, View header, ChannelItemBean item, ImageView adIcon, View sourceIconLayout,
+                                       ImageView sourceIcon, TextView sourceText) {
+        String source = item == null ? null : item.getSource();
         if (sourceText != null) {
-            sourceText.setText(item == null ? null : item.getSource());
+            sourceText.setText(source);
+            sourceText.setVisibility(TextUtils.isEmpty(source) ? View.GONE : View.VISIBLE);
         }
         String logo = item == null || item.getSubscribe() == null ? null : item.getSubscribe().getLogo();
         if (sourceIconLayout != null) {
             sourceIconLayout.setVisibility(TextUtils.isEmpty(logo) ? View.GONE : View.VISIBLE);
         }
         loadInto(sourceIcon, logo);
+        return !TextUtils.isEmpty(source);
     }
 
     public static void handleActionClick(Context context, ChannelItemBean item, Channel channel) {
@@ -1618,7 +1651,7 @@ public final class ChannelItemRenderUtil {
     /**
      * The "live" mark of an item that has a live programme.
      */
-    public static void renderLivingIcon(Context context, ChannelItemBean item, ImageView icon) {
+    public static void renderLivingIcon(Context context, ChannelItemBean item, View icon) {
         boolean live = item != null && item.getLiveInfo() != null && !item.getLiveInfo().isEmpty();
         if (icon != null) {
             icon.setVisibility(live ? View.VISIBLE : View.GONE);
@@ -1627,5 +1660,471 @@ public final class ChannelItemRenderUtil {
 
     public static void render(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
         refreshExposure(adapter);
+    }
+
+    // ---- the row's dislike button -----------------------------------------------------------
+
+    /**
+     * The row's dislike button (its del_click view): shown where the channel allows negative
+     * feedback, a tap asks why and hands the row to params (the list then takes it out).
+     */
+    public static void bindFeedback(ItemRenderParams params, View itemView, ItemData<?> itemData, Context context,
+                                    int position, Channel channel) {
+        View dislike = itemView == null ? null : itemView.findViewById(R.id.del_click);
+        if (dislike == null || context == null) {
+            return;
+        }
+        DislikeHelper.createBuilder(context)
+                .setCallback(params instanceof BaseChannelPresenter.FeedbackParams
+                        ? (BaseChannelPresenter.FeedbackParams) params : null)
+                .setRootView(itemView)
+                .setDislikeIcon(dislike)
+                .setDislikeText(dislike)
+                .setPosition(position)
+                .setChannel(channel)
+                .setItemData(itemData)
+                .bind();
+    }
+
+    public static void renderItemActions(ItemRenderParams params, View itemView, ItemData<?> itemData, Context context,
+                                         int position, Channel channel) {
+        bindFeedback(params, itemView, itemData, context, position, channel);
+    }
+
+    /**
+     * The dislike button, given the presenter's params as they come (a row's data is no params:
+     * the button then stays hidden).
+     */
+    public static void setupItemView(Object params, View itemView, ItemData<?> itemData, Context context, Channel channel,
+                                     int position) {
+        bindFeedback(params instanceof ItemRenderParams ? (ItemRenderParams) params : null, itemView, itemData, context,
+                position, channel);
+    }
+
+    /**
+     * The dislike button, and the ad report of the row being shown.
+     */
+    public static void bindItemStatistics(ItemRenderParams params, View itemView, ItemData<?> itemData, Context context,
+                                          int position, Channel channel) {
+        bindFeedback(params, itemView, itemData, context, position, channel);
+        if (itemData != null && itemData.getData() instanceof ChannelItemBean) {
+            reportExposure((ChannelItemBean) itemData.getData(), channel);
+        }
+    }
+
+    public static void bindExposureStatistic(ItemRenderParams params, View itemView, ChannelItemBean item, Context context,
+                                             int position, Channel channel) {
+        bindItemStatistics(params, itemView, item == null ? null : new ItemData<>(item), context, position, channel);
+    }
+
+    /**
+     * Puts the row's channel on the item's link, and makes a tap on itemView (when given) open the
+     * item.
+     */
+    public static void bindItemEvents(Context context, ChannelItemBean item, View itemView, Channel channel, int position,
+                                      String ref) {
+        attachChannelParams(item, channel);
+        if (itemView != null) {
+            itemView.setOnClickListener(v -> handleItemClick(context, item, null, channel, itemView, ref));
+        }
+    }
+
+    public static void bindExtraData(Object data, Channel channel) {
+        if (data instanceof ChannelItemBean) {
+            attachChannelParams((ChannelItemBean) data, channel);
+        }
+    }
+
+    public static void handleItemClick(Context context, ChannelItemBean item, TextView titleView, int position, View itemView,
+                                       ItemRenderParams params) {
+        handleItemClick(context, item, titleView, null, itemView, String.valueOf(position));
+    }
+
+    // ---- moving ads -------------------------------------------------------------------------
+
+    /**
+     * Starts the animation of the moving ads now on the list's screen (rows that are
+     * IAnimViewHolderApi), once the list rests or shows again.
+     */
+    public static void playAdAnim(Activity activity, RecyclerView list) {
+        if (activity == null || activity.isFinishing() || list == null) {
+            return;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof IAnimViewHolderApi) {
+                ((IAnimViewHolderApi) holder).onStopAnim();
+                ((IAnimViewHolderApi) holder).onStartAnim();
+            }
+        }
+    }
+
+    // ---- comments ---------------------------------------------------------------------------
+
+    /**
+     * Counts a comment just written on the document: its rows show it as commented.
+     */
+    public static void refreshCommentCount(Context context, String documentId) {
+        markCommented(context, documentId);
+    }
+
+    /**
+     * The VIP level a comment was written with (its extra values, or the same as JSON in ext2); 0
+     * for none.
+     */
+    public static int getVipLevel(CommentNewItemBean comment) {
+        if (comment == null) {
+            return 0;
+        }
+        String level = comment.extraBean != null ? comment.extraBean.vip_level : null;
+        if (TextUtils.isEmpty(level) && !TextUtils.isEmpty(comment.ext2)) {
+            try {
+                level = new JSONObject(comment.ext2).optString("vip_level");
+            } catch (JSONException e) {
+                level = null;
+            }
+        }
+        try {
+            return TextUtils.isEmpty(level) ? 0 : Integer.parseInt(level.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The VIP mark over a comment whose writer had a VIP level; hidden for others.
+     */
+    public static void bindLevelImage(ImageView levelImage, CommentNewItemBean comment) {
+        if (levelImage == null) {
+            return;
+        }
+        boolean vip = getVipLevel(comment) > 0;
+        levelImage.setVisibility(vip ? View.VISIBLE : View.GONE);
+        if (vip) {
+            levelImage.setImageResource(R.drawable.vip_gold_background);
+        }
+    }
+
+    /**
+     * The writer's block of a comment row: its shining background when the comment asks for one.
+     */
+    public static void renderCommentInfo(View infoView, CommentNewItemBean comment) {
+        if (infoView == null) {
+            return;
+        }
+        if (comment != null && comment.isNeedBgBuling()) {
+            infoView.setBackgroundResource(R.drawable.vip_gold_background);
+        } else {
+            infoView.setBackground(null);
+        }
+    }
+
+    /**
+     * Time and comment count under a row; the time gives way when the reason or source line is
+     * shown beside them.
+     */
+    public static void renderInteraction(Context context, ChannelItemBean item, TextView timeView, TextView commentView,
+                                         boolean sideShown) {
+        if (sideShown) {
+            if (timeView != null) {
+                timeView.setVisibility(View.GONE);
+            }
+        } else {
+            bindTimeView(timeView, item);
+        }
+        renderCommentCount(commentView, item);
+    }
+
+    /**
+     * The comment count of a row: selected once commented on in this run, opening the item's
+     * comments on a tap (the item itself when it has none).
+     */
+    public static void renderCommented(Context context, ChannelItemBean item, TextView titleView, Channel channel,
+                                       View itemView, String ref, TextView commentView) {
+        if (commentView == null || item == null) {
+            return;
+        }
+        commentView.setSelected(commentedIds.contains(item.getDocumentId()));
+        commentView.setOnClickListener(v -> {
+            if (item.getCommentLink() != null) {
+                IntentRouter.route(context, item.getCommentLink(), channel, 1);
+            } else {
+                handleItemClick(context, item, titleView, channel, itemView, ref);
+            }
+        });
+    }
+
+    /**
+     * The summary under a row (the item's intro, when the item has a summary), opening the
+     * summary's link or else the item on a tap. The up-comment part stays hidden: items bring no
+     * such comment.
+     */
+    public static void renderSummaryComment(Context context, ChannelItemBean item, Channel channel, int position,
+                                            LinearLayout layout, LinearLayout summaryLayout, TextView summaryText,
+                                            RelativeLayout upCommentLayout, TextView upCommentText,
+                                            GalleryListRecyclingImageView upAvatar, SummaryBean summary) {
+        if (summary == null && item != null) {
+            summary = item.getSummary();
+        }
+        String text = summary == null || item == null ? null : item.getIntro();
+        if (upCommentLayout != null) {
+            upCommentLayout.setVisibility(View.GONE);
+        }
+        boolean show = !TextUtils.isEmpty(text);
+        if (layout != null) {
+            layout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (summaryLayout != null) {
+            summaryLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (!show) {
+            return;
+        }
+        if (summaryText != null) {
+            summaryText.setText(text);
+        }
+        Extension link = summary.getLink();
+        View target = summaryLayout != null ? summaryLayout : layout;
+        if (target != null) {
+            target.setOnClickListener(v -> {
+                if (link != null) {
+                    IntentRouter.route(context, link, channel, 1);
+                } else {
+                    handleItemClick(context, item, null, channel, null, String.valueOf(position));
+                }
+            });
+        }
+    }
+
+    public static void renderSummaryComment(Context context, ChannelItemBean item, String ref, Channel channel,
+                                            LinearLayout layout, LinearLayout summaryLayout, TextView summaryText,
+                                            RelativeLayout upCommentLayout, TextView upCommentText,
+                                            GalleryListRecyclingImageView upAvatar) {
+        renderSummaryComment(context, item, channel, 0, layout, summaryLayout, summaryText, upCommentLayout, upCommentText,
+                upAvatar, null);
+    }
+
+    public static void bindSummaryComment(Context context, ChannelItemBean item, String ref, Channel channel,
+                                          LinearLayout layout, LinearLayout summaryLayout, TextView summaryText,
+                                          RelativeLayout upCommentLayout, TextView upCommentText,
+                                          GalleryListRecyclingImageView upAvatar) {
+        renderSummaryComment(context, item, ref, channel, layout, summaryLayout, summaryText, upCommentLayout, upCommentText,
+                upAvatar);
+    }
+
+    /**
+     * The article a reply belongs to; in edit mode a tap ticks the row's check box instead.
+     */
+    public static void renderDocInfo(Context context, View layout, ImageView image, TextView title, String docTitle,
+                                     String thumbnail, Extension link, boolean editMode, View checkBox) {
+        if (layout == null) {
+            return;
+        }
+        layout.setVisibility(View.VISIBLE);
+        if (title != null) {
+            title.setText(docTitle);
+        }
+        if (image instanceof GalleryListRecyclingImageView) {
+            prepareImageView((GalleryListRecyclingImageView) image);
+        }
+        loadInto(image, thumbnail);
+        layout.setOnClickListener(v -> {
+            if (editMode) {
+                if (checkBox instanceof Checkable) {
+                    ((Checkable) checkBox).toggle();
+                }
+            } else if (link != null) {
+                IntentRouter.route(context, link);
+            }
+        });
+    }
+
+    // ---- likes, follows, headers --------------------------------------------------------------
+
+    /**
+     * The like count of a card.
+     */
+    public static void bindLikeCount(TextView countView, Context context, ChannelItemBean item, Channel channel,
+                                     BaseChannelPresenter<?, ?> presenter, int position) {
+        if (countView == null) {
+            return;
+        }
+        String count = item == null || item.getLink() == null ? null : formatCount(item.getLink().getPraisecount());
+        countView.setText(count);
+    }
+
+    /**
+     * The bottom bar of a card: source, time and comment count.
+     */
+    public static void bindBottomLayout(ViewGroup layout, Context context, ChannelItemBean item, Channel channel,
+                                        BaseChannelPresenter<?, ?> presenter, int position) {
+        renderBottomBar(layout, item, channel);
+    }
+
+    /**
+     * The header above a row (its navigation title and icon).
+     */
+    public static void renderLike(Context context, ChannelItemBean item, ViewGroup header, Channel channel, String ref) {
+        bindItemHeader(context, item, header, channel, ref);
+    }
+
+    /**
+     * The follow button of the item's author: hidden without an author to follow; "follow" or
+     * "followed" as the author is followed now, a tap switching it.
+     */
+    public static void renderFollowState(Context context, ChannelItemBean item, String ref, Channel channel, ViewGroup layout,
+                                         View followButton, ImageView followIcon, TextView followText, View progress,
+                                         TextView followedText) {
+        com.tortemex.news2.bean.SubscribeBean subscribe = item == null ? null : item.getSubscribe();
+        boolean canFollow = subscribe != null && !subscribe.isForbidFollow() && !TextUtils.isEmpty(subscribe.getFollowId());
+        if (layout != null) {
+            layout.setVisibility(canFollow ? View.VISIBLE : View.GONE);
+        }
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+        if (!canFollow) {
+            return;
+        }
+        String followId = subscribe.getFollowId();
+        unnamed.FollowUtil.updateFollowState(followId, followButton, followedText);
+        View target = layout != null ? layout : followButton;
+        if (target != null) {
+            target.setOnClickListener(v -> unnamed.FollowUtil.toggleFollow(context, item.getStaticId(), followId,
+                    subscribe.getType(), ref, followButton, followedText, true));
+        }
+    }
+
+    /**
+     * Opens the page of a video's author: its link, else its self-media page.
+     */
+    public static void startWemediaActivity(Context context, com.tortemex.news2.bean.video.VideoInfo videoInfo, Object extra,
+                                            String ref) {
+        if (context == null || videoInfo == null) {
+            return;
+        }
+        if (videoInfo.getWemediaLink() != null && IntentRouter.route(context, videoInfo.getWemediaLink())) {
+            return;
+        }
+        com.tortemex.news2.activity.SubscriptionDetailNewActivity.startActivity(context,
+                TextUtils.isEmpty(videoInfo.getWemediaType()) ? "weMedia" : videoInfo.getWemediaType(),
+                videoInfo.getWemediaId(), videoInfo.getWemediaName(), videoInfo.wemediaDesc, ref, "");
+    }
+
+    /**
+     * Opens a video ad's page, its touch positions put in the url, through its deep link when the
+     * phone takes it.
+     */
+    public static void openAdDetail(Context context, AdClickPositionRecorder recorder, String webUrl,
+                                    com.tortemex.news2.bean.video.VideoInfo videoInfo, String channelId) {
+        openLink(context, recorder == null || webUrl == null ? webUrl : recorder.parseAdUrl(webUrl),
+                videoInfo == null ? null : videoInfo.adDeepLink);
+    }
+
+    // ---- previews and votes -----------------------------------------------------------------
+
+    /**
+     * The mark of a gallery row that has preview pictures; a tap opens the item.
+     */
+    public static void renderPreviewView(Context context, ChannelItemBean item, View previewView, Channel channel, String ref) {
+        if (previewView == null) {
+            return;
+        }
+        List<String> previews = item == null || item.getStyle() == null ? null : item.getStyle().getPreviewImages();
+        boolean show = previews != null && !previews.isEmpty();
+        previewView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            previewView.setOnClickListener(v -> handleItemClick(context, item, null, channel, previewView, ref));
+        }
+    }
+
+    /**
+     * The options of the item's first vote question; empty without one.
+     */
+    public static List<SurveyItem> getVoteOptions(ChannelItemBean item) {
+        SurveyList vote = item == null ? null : item.getVote();
+        List<ResultArray> questions = vote == null ? null : vote.getResult();
+        if (questions == null || questions.isEmpty() || questions.get(0) == null || questions.get(0).getOption() == null) {
+            return new ArrayList<>();
+        }
+        return questions.get(0).getOption();
+    }
+
+    /**
+     * The item's PK (a vote between two or more sides) under the row: one cell per side, the
+     * user's side selected, a tap opening the vote. Hidden, and false, without two sides. The
+     * margins are in dp.
+     */
+    public static boolean renderPkLayout(ChannelItemBean item, TextView titleView, Channel channel, String ref, View container,
+                                         int topMargin, int bottomMargin) {
+        if (container == null) {
+            return false;
+        }
+        List<SurveyItem> options = getVoteOptions(item);
+        if (options.size() < 2) {
+            container.setVisibility(View.GONE);
+            return false;
+        }
+        container.setVisibility(View.VISIBLE);
+        Context context = container.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        if (container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+            params.topMargin = (int) (topMargin * density);
+            params.bottomMargin = (int) (bottomMargin * density);
+            container.setLayoutParams(params);
+        }
+        Extension voteLink = item.getVote().getVoteLink();
+        View.OnClickListener open = v -> {
+            if (voteLink != null) {
+                IntentRouter.route(context, voteLink, channel, 1);
+            } else {
+                handleItemClick(context, item, titleView, channel, container, ref);
+            }
+        };
+        if (container instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) container;
+            group.removeAllViews();
+            for (SurveyItem option : options) {
+                TextView side = new TextView(context);
+                side.setText(option.getTitle());
+                side.setGravity(android.view.Gravity.CENTER);
+                side.setTextColor(getTitleColor(context, false));
+                side.setSelected(option.isChecked());
+                side.setOnClickListener(open);
+                group.addView(side, group instanceof LinearLayout
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+                        : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        }
+        container.setOnClickListener(open);
+        return true;
+    }
+
+    public static boolean bindPkContainer(ChannelItemBean item, TextView titleView, Channel channel, String ref,
+                                          View container, int topMargin, int bottomMargin) {
+        return renderPkLayout(item, titleView, channel, ref, container, topMargin, bottomMargin);
+    }
+
+    public static boolean renderFooter(ChannelItemBean item, TextView titleView, Channel channel, String ref, View container,
+                                       int topMargin, int bottomMargin) {
+        return renderPkLayout(item, titleView, channel, ref, container, topMargin, bottomMargin);
+    }
+
+    public static boolean renderBottomExtra(ChannelItemBean item, TextView titleView, Channel channel, int position,
+                                            View container, int topMargin, int bottomMargin) {
+        return renderPkLayout(item, titleView, channel, String.valueOf(position), container, topMargin, bottomMargin);
+    }
+
+    // ---- one recommendation reason ------------------------------------------------------------
+
+    public static boolean shouldShowRecomTag(RecomTag tag) {
+        return hasRecomTag(tag);
+    }
+
+    public static void renderRecomReason(RecomTag tag, View layout, ImageView icon, TextView name) {
+        List<RecomTag> tags = new ArrayList<>();
+        tags.add(tag);
+        renderRecomReason(tags, layout, icon, name);
     }
 }

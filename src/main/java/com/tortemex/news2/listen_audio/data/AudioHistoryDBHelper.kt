@@ -25,7 +25,7 @@ class AudioHistoryDBHelper {
    }
 
     @WorkerThread
-    fun queryByAlbum(albumId: String?): List<AudioPlayInfoBean>{
+    fun queryByAlbum(albumId: String?): List<AudioPlayInfoBean>?{
         return AudioHistoryDao().findByDocId(albumId)
     }
 

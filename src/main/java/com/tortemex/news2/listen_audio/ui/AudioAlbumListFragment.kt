@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.bean.Channel
 import com.tortemex.news2.channel.ChannelRecyclerAdapter
+import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.databinding.AudioAlbumListLayoutBinding
 import com.tortemex.news2.listen_audio.AudioService
 import com.tortemex.news2.listen_audio.data.AudioAlbumBean
@@ -31,7 +32,7 @@ import unnamed.BeanParsers
 import unnamed.DataRequest
 import unnamed.DefaultDispatcherHolder
 import unnamed.EmptyUtils
-import unnamed.LifecycleScope
+import unnamed.LifecycleObserverWrapper
 import unnamed.LoadableView
 import unnamed.Logger
 import unnamed.TimeUtil
@@ -154,7 +155,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
                         if (lastPos >= 0 && lastPos < tmpAdapter.items!!.size) {
                             // The next page is the page stamped on the last item plus one. For
                             // example, if the last item came from page 4, page 5 is requested.
-                            requestPage = tmpAdapter.items!![lastPos].currentPage + 1
+                            requestPage = (tmpAdapter.items!![lastPos] as ChannelItemBean).currentPage + 1
                         }
                     }
                     loadPage(requestPage)
@@ -165,7 +166,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         binding.albumRecyclerView.itemAnimator = null
         val channel = Channel(album?.list?.info?.staticId)
         adapter = ChannelRecyclerAdapter(requireActivity(), channel, lifecycle)
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<ChannelItemBean>())
         binding.albumRecyclerView.adapter = adapter
         Logger.debug(TAG, String.format("viewCreated request page=%s", requestPage))
         loadPage(requestPage)
@@ -188,7 +189,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
 
     private fun updatePlayingState(audio: AudioPlayInfoBean?) {
         if (null != adapter && null != adapter!!.items) {
-            for (bean in adapter!!.items!!) {
+            for (bean in adapter!!.items!!.filterIsInstance<ChannelItemBean>()) {
                 // Only the item whose tid matches the playing audioId is marked. A null audio
                 // clears the mark on every item.
                 if (!TextUtils.equals(if (null == audio) null else audio.audioId, bean?.link?.tid)) {
@@ -250,7 +251,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         if (null != adapter) {
             for (i in 0 until adapter!!.items!!.size) {
                 if (null != AudioService.currentPlayInfo && (TextUtils.equals(
-                        adapter!!.items!![i].link.tid,
+                        (adapter!!.items!![i] as ChannelItemBean).link.tid,
                         AudioService.currentPlayInfo?.audioId
                     ))
                 ) {
@@ -296,7 +297,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         if (null != tmpAdapter?.items) {
             // The page before the first shown item is requested. For example, if the list starts
             // at page 3, page 2 is loaded and then inserted at the top because refreshing is set.
-            prePage = tmpAdapter.items!![0].currentPage - 1
+            prePage = (tmpAdapter.items!![0] as ChannelItemBean).currentPage - 1
         }
         tid = ""
         binding.albumRecyclerView.scrollToPosition(0)
@@ -483,7 +484,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             buffer.append("&page=").append(page)
         }
         Logger.info(TAG, String.format("request %s", buffer))
-        val wu: DataRequest<*, *, AudioAlbumBean> = DataRequest<String, String, AudioAlbumBean>(
+        val wu: DataRequest<*, *, AudioAlbumBean> = DataRequest<String, Any, AudioAlbumBean>(
             buffer.toString(),
             this@AudioAlbumListFragment,
             String::class.java,
@@ -511,7 +512,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             info?.let {
                 // The history query runs on a background dispatcher inside the lifecycle scope.
                 // Items are updated afterwards, so progress can appear after the list is shown.
-                LifecycleScope(lifecycle).launch {
+                LifecycleObserverWrapper(lifecycle).launch {
                     val tmplist = queryPlayInfoList()
                     if (null == tmplist) {
                         return@launch
@@ -563,7 +564,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         }
         // Walking backwards keeps indices of unvisited entries valid after removeAt.
         for (i in list.size - 1 downTo 0) {
-            for (listDbean in adapter?.items!!) {
+            for (listDbean in adapter?.items!!.filterIsInstance<ChannelItemBean>()) {
                 if (TextUtils.equals(list[i].link.tid, listDbean.link.tid)) {
                     list.removeAt(i)
                     break

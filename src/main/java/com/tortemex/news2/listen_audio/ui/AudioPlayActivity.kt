@@ -106,7 +106,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         }
     }
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.binding = ActivityAudioPlayDetailBinding.inflate(getLayoutInflater())
         setContentView(this.binding.getRoot())
@@ -130,8 +130,8 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
             return TextUtils.isEmpty(this.albumId) && TextUtils.isEmpty(this.topicId)
         }
 
-    override fun obtainExtras() {
-        super.obtainExtras()
+    override fun readPageStatistic() {
+        super.readPageStatistic()
         this.queryString = getExtra("extra.com.ifeng.news2.queryString") as String?
         val link = getExtra("extra.com.ifeng.news2.link", null) as Extension?
         this.albumId = link?.getAid()
@@ -808,7 +808,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
             }
             if (videoFragment != null) {
                 videoFragment.handleAudioId(playInfo?.docId)
-                videoFragment.setAudioList(this.playList)
+                videoFragment.audioList = this.playList
             }
             val countTemp = this.playList.size
             if (countTemp > 0) {
@@ -879,7 +879,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
      * setIntent makes getIntent return the new intent. If the current item is the one the service
      * is already playing, playback and the list are left as they are.
      */
-    protected override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent?) {
         Logger.info(TAG, "onNewIntent")
         setIntent(intent)
         super.onNewIntent(intent)

@@ -71,7 +71,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
         originUrl = (String) getExtra("extra.com.ifeng.news2.url");
         // Boolean.FALSE is given as the default because the value is unboxed into a primitive
         // field.
-        fromShareToComment = (Boolean) getExtraOrDefault("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
+        fromShareToComment = (Boolean) getExtra("extra.com.ifeng.news2.from_share_to_comment", Boolean.FALSE);
         queryString = (String) getExtra("extra.com.ifeng.news2.queryString");
 
         Logger.debug(TAG, "mPageRef:" + intentStatisticBean.getRef()

@@ -276,8 +276,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                     deleteModuleItem(deletePositionIndex, mBeanList, moduleId);
                 }
             }
-            if (this.listHelper != null) {
-                this.listHelper.onItemRemoved(item1);
+            if (this.videoController != null) {
+                this.videoController.onItemRemoved(item1);
             }
         }
         // This runs even when nothing was found or removed, so the deletion is reported for every
@@ -1307,8 +1307,8 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             if (dy == 0) {
                 return;
             }
-            if (listHelper == null) return;
-            listHelper.onListScrolled(recyclerView.getMeasuredHeight());
+            if (videoController == null) return;
+            videoController.onListScrolled(recyclerView.getMeasuredHeight());
         }
     };
     private NormalCommentWriteFragment.CommentListener commentListener = new NormalCommentWriteFragment.CommentListener() {

@@ -117,13 +117,13 @@ public class CrashLogActivity extends AppCompatActivity {
         };
         logRecyclerView.setAdapter(logAdapter);
         // Opens the detail screen for the file at the tapped position.
-        logAdapter.d0((adapter, view, position) -> {
+        logAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent detailIntent = new Intent(CrashLogActivity.this, LogDetailActivity.class);
             detailIntent.putExtra("filePath", logFiles.get(position).getPath());
             startActivity(detailIntent);
         });
         // The handler returns true. It asks for confirmation, then clears every crash log.
-        logAdapter.f0((adapter, view, position) -> {
+        logAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             AlertDialog dialog = new ConfirmDialogBuilder(CrashLogActivity.this)
                     .setTitle("提示")
                     .setMessage("确定要清除所有崩溃日志?")

@@ -1259,7 +1259,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
         // 先请求手机号校验接口，无论结果如何都继续短信登录
         public final void requestPhoneCheck(final String phone) {
-            HttpClient2.getInstance().request(1, UrlUtil.buildUrl(String.format(Config.phoneCheckUrl, phone))
+            HttpClient2.getInstance().request(1, UrlUtil.buildUrl(String.format(Config.CHECK_PHONE_URL, phone))
                     , new RequestCallback() {
                 @Override
                 public void onSuccessText(String json) {

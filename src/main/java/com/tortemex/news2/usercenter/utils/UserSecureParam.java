@@ -99,6 +99,15 @@ public class UserSecureParam {
         }
     }
 
+    // The same signing under the names the web bridge and the reading task call it by.
+    public static Map<String, String> encrypt(Map<String, String> params) throws Exception {
+        return signRedPacketParams(params);
+    }
+
+    public static Map<String, String> encryptParams(Map<String, String> params) throws Exception {
+        return signRedPacketParams(params);
+    }
+
     public static String readPublicKey(@NonNull KeyType keyType) {
         String key = null;
         try {

@@ -114,6 +114,8 @@ public class VideoListController extends BaseMediaController implements
     public boolean startEnabled = true;
 
     public boolean autoShowTop = false;
+    /** Whether a later video picks this one's state up again; the brand ad controller turns it off. */
+    public boolean shouldRestore = true;
     public boolean sharePointEnabled = true;
     public int seekProgress = 0;
     /**
@@ -831,6 +833,11 @@ public class VideoListController extends BaseMediaController implements
     public void onScreenChanged(int orientation) {
         super.onScreenChanged(orientation);
         refreshControls();
+    }
+
+    /** Shows the speed entry when shouldShowAudio allows it, as refreshControls does. */
+    public void updateSpeedVisibility() {
+        bottomSpeedLayout.setVisibility(shouldShowAudio() ? VISIBLE : GONE);
     }
 
     /**

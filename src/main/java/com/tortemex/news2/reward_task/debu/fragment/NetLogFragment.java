@@ -60,6 +60,11 @@ public class NetLogFragment extends Fragment {
       return view;
   }
 
+  // Static access to the time label for other classes
+  public static String formatTimeAgoOf(NetLogFragment fragment, String source) {
+    return fragment.formatTimeAgo(source);
+  }
+
   public int getLayoutId() {
     return R.layout.debug_recycler_view;
   }
@@ -113,8 +118,8 @@ public class NetLogFragment extends Fragment {
       // RecyclerView.
       recyclerView.post(() -> {
         adapter = new LogFileAdapter2(this, R.layout.debug_item_log_list, logFiles);
-        adapter.setItemClickListener(new LogItemClickListener(this));
-        adapter.setItemActionListener(new LogItemActionListener(this));
+        adapter.setOnItemClickListener(new LogItemClickListener(this));
+        adapter.setOnItemLongClickListener(new LogItemActionListener(this));
         recyclerView.setAdapter(adapter);
       });
     }).start();

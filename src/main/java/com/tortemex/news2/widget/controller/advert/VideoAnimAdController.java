@@ -37,7 +37,7 @@ import unnamed.ClickGuard;
 import unnamed.CompatUtil;
 import unnamed.DensityUtil;
 import unnamed.ImageLoader2;
-import unnamed.ImageRequest2;
+import unnamed.ImageRequestBuilder;
 import unnamed.Logger;
 import unnamed.NetworkMonitor;
 import unnamed.NetworkStateListener;
@@ -249,6 +249,11 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         return false;
     }
 
+    /** Whether the full-screen ad fragment is up. */
+    public boolean isAdShowing() {
+        return fullScreenShowing;
+    }
+
     public final boolean isAdReady() {
         if (videoInfo == null
                 || adPresenter == null) {
@@ -338,10 +343,10 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         animImage.setLayoutParams(params);
 
-        ImageRequest2.Builder builder = new ImageRequest2.Builder(animImage.getContext(),
+        ImageRequestBuilder.Builder builder = new ImageRequestBuilder.Builder(animImage.getContext(),
                 ResourceUtil.getDrawable(R.drawable.shake_to_launch_tip));
         builder.setImageView(animImage);
-        builder.setRadius(50);
+        builder.setCornerRadius(50);
         ImageLoader2.load(builder.build());
 
         // Without shake support only the 5 s timeout runs, and the overlay closes without opening
@@ -470,11 +475,11 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
             params.leftMargin = touchDownX - location[0] - DensityUtil.dp2px(74f);
             params.topMargin = touchDownY - location[1] - DensityUtil.dp2px(74f);
 
-            ImageRequest2.Builder builder = new ImageRequest2.Builder(imageView.getContext(),
+            ImageRequestBuilder.Builder builder = new ImageRequestBuilder.Builder(imageView.getContext(),
                     ResourceUtil.getDrawable(R.drawable.touch_anim));
             builder.setImageView(imageView);
             builder.setListener(new VideoAnimAdListener(VideoAnimAdController.this));
-            builder.setRadius(1);
+            builder.setCornerRadius(1);
             ImageLoader2.load(builder.build());
 
             middleLayout.addView(imageView, params);

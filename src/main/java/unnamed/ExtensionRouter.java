@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * IntentRouter under the name the article page uses.
+ */
+public class ExtensionRouter extends IntentRouter {
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.tortemex.news2.bean.FollowItemBean;
+import com.ifext.newvideo.R;
+
+import java.util.ArrayList;
+
+/**
+ * The rows of a follow list or a fans list: the name and the description of each user or source
+ * (FollowItemBean); the list opens the tapped one itself.
+ */
+public class FollowListAdapter extends BaseAdapter {
+
+    public final Context context;
+    public ArrayList<FollowItemBean> items;
+
+    public FollowListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /** The list is kept, not copied: rows the page adds to it show after notifyDataSetChanged. */
+    public void setItems(ArrayList<FollowItemBean> items) {
+        this.items = items;
+    }
+
+    public ArrayList<FollowItemBean> getItems() {
+        return items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public FollowItemBean getItem(int position) {
+        return items == null || position < 0 || position >= items.size() ? null : items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.added_left_user_row, parent, false);
+        FollowItemBean item = getItem(position);
+        TextView name = view.findViewById(R.id.left_title);
+        TextView desc = view.findViewById(R.id.left_desc);
+        name.setText(item == null ? "" : item.getName());
+        String text = item == null ? null : item.getDesc();
+        desc.setText(text);
+        desc.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        return view;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a module list head fragment that holds a visit header layout.
+ */
+public interface VisitHeaderLayoutHolder {
+}
