@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import com.tortemex.news2.activity.ChannelListDetailActivity
 import com.tortemex.news2.activity.DocDetailActivity
 import com.tortemex.news2.activity.IfengTabMainActivity
-import com.tortemex.news2.activity.VideoDetailActivity
+import com.tortemex.news2.activity.IfengTvDetailActivity
 import com.tortemex.news2.bean.StringUtil
 import com.tortemex.news2.channel.entity.Extension
 import com.tortemex.news2.db.manager.ReadingHistoryDBManagerKt
@@ -151,7 +151,7 @@ object AdvertDialogUtils {
     }
 
     fun isVideoDetailActivity(activity: Activity?): Boolean {
-        return activity is VideoDetailActivity
+        return activity is IfengTvDetailActivity
     }
 
     /**

@@ -43,6 +43,11 @@ public class ChannelListListener<T> {
         return status;
     }
 
+    /** Whether the last page loaded is the first (or none is loaded yet). */
+    public boolean isFirstPage() {
+        return pageCurrent <= 1;
+    }
+
     public boolean hasMore() {
         return pageCurrent < pageSum;
     }
@@ -83,6 +88,10 @@ public class ChannelListListener<T> {
         }
     }
 
+    public void notifyLoadState(int result, int page, int pageSum, Object data) {
+        onLoadResult(result, page, pageSum, data);
+    }
+
     public void setLoadStateListener(LoadStateListener loadStateListener) {
         this.loadStateListener = loadStateListener;
     }
@@ -110,6 +119,27 @@ public class ChannelListListener<T> {
 
     public void setAutoLoadMore(boolean autoLoadMore) {
         this.autoLoadMore = autoLoadMore;
+    }
+
+    public void setActive(boolean active) {
+        setEnable(active);
+    }
+
+    public void setPagingEnabled(boolean pagingEnabled) {
+        setEnable(pagingEnabled);
+    }
+
+    public boolean isLoadingMore() {
+        return status == STATUS_LOADING;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return autoLoadMore;
+    }
+
+    /** The last page loaded. */
+    public int getPageNum() {
+        return pageCurrent;
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {

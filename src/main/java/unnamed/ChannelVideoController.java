@@ -30,6 +30,28 @@ public interface ChannelVideoController {
 
     void onListScrolled(int listHeight);
 
+    // The list's events as the player (BaseVideoPlayHelper) names them.
+
+    /** The row after the one that ended plays (counted as played in order). */
+    void onPlayNextItem(BaseChannelVideoViewHolder item);
+
+    /** True when the player was full screen and left it. */
+    boolean onExitFullScreen();
+
+    /** The list moved; a row scrolled out of sight stops. */
+    void onScrolled(int listHeight);
+
+    void onNeedStopPlaying();
+
+    /** A removed row that plays stops. */
+    void onItemDelete(ChannelItemBean item);
+
+    /** The list is no longer shown to the user: the player is released. */
+    void onUserVisibleHint();
+
+    /** After a configuration change: the list index of the video that was playing, or -1. */
+    int onConfigChanged();
+
     // The same requests under the names other list screens give them.
 
     default boolean handleBackPressed() {

@@ -31,7 +31,10 @@ class DragLoadHelper(
     /**
      * Whether to take the gesture from the list: a leftward move while the list is at its end.
      */
-    fun intercept(event: MotionEvent, atEnd: Boolean): Boolean {
+    fun intercept(event: MotionEvent?, atEnd: Boolean): Boolean {
+        if (event == null) {
+            return false
+        }
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x

@@ -9,7 +9,7 @@ public final class ImageSaver {
     }
 
     public static void save(String url, ImageSaveListener listener) {
-        new ImageSaveTask(ImageLoader2.appContext(), listener, url).execute(url);
+        new ImageSaveTask(ActivityStack.getInstance().getApplication(), listener, url).execute(url);
     }
 
     /**

@@ -20,6 +20,10 @@ public interface LoadableView {
         showLoadingState();
     }
 
+    default void showLoadingView() {
+        showLoadingState();
+    }
+
     default void resetView() {
         refreshView();
     }
@@ -40,6 +44,10 @@ public interface LoadableView {
         refreshView();
     }
 
+    default void showEmptyState() {
+        refreshView();
+    }
+
     default void hideAll() {
         hideAllStates();
     }
@@ -49,6 +57,10 @@ public interface LoadableView {
     }
 
     default void showNormal() {
+        hideAllStates();
+    }
+
+    default void showNormalView() {
         hideAllStates();
     }
 

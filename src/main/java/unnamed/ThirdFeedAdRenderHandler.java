@@ -35,7 +35,7 @@ public class ThirdFeedAdRenderHandler extends BaseChannelPresenter<ThirdFeedAdHo
                     if (itemBean != null) {
                         GroMoreFlowAdRender groMoreFlowAdRender = adManagers.get(String.valueOf(itemBean));
                         if (groMoreFlowAdRender != null) {
-                            groMoreFlowAdRender.destroy();
+                            groMoreFlowAdRender.onDestroy();
                             itemBean.setHadNativeAd(false);
                             Logger.info("ThirdFeedAdRenderHandler", "thirdFeedAdHolder recycleViewItem() called ###" + "adManager.onDestroy()");
                         }

@@ -116,6 +116,10 @@ public class ToastManager {
         showText(text);
     }
 
+    public void showText(int iconRes, CharSequence text) {
+        show(text, iconRes, false, Toast.LENGTH_SHORT);
+    }
+
     public void showToastText(CharSequence text) {
         showText(text);
     }
@@ -154,6 +158,10 @@ public class ToastManager {
 
     public void showIconToast(int iconRes, CharSequence text) {
         show(text, iconRes, false, Toast.LENGTH_SHORT);
+    }
+
+    public void showIconToast(int iconRes, int titleRes, int contentRes) {
+        showStoreControl(iconRes, titleRes, contentRes);
     }
 
     public void showVerticalPrompt(int iconRes, CharSequence text) {

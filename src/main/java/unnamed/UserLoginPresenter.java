@@ -210,12 +210,12 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
         PlayerManager2.getInstance().reset();
         UserDataManager.getInstance().clear();
         VIPCheckNowManager.Companion.getInstance().requestVipStatus();
-        RewardTaskDAO.Companion.requestHome(null);
-        RewardTaskDAO.Companion.requestRewardCommonInfoDefault();
+        RewardTaskDAO.instance.requestHome(null);
+        RewardTaskDAO.instance.requestRewardCommonInfoDefault();
         if (UserManager.getInstance().isLogin()) {
-            RewardTuiaManager.Companion.refreshBox2();
-            RewardTaskDAO.Companion.requestExitInterceptionDefault();
-            FlowSearch.Companion.requestSearchConfig(null);
+            RewardTuiaManager.instance.refreshBox2();
+            RewardTaskDAO.instance.requestExitInterceptionDefault();
+            FlowSearch.instance.requestSearchConfig(null);
         }
         SharedPrefs.setNeedRefreshFollowChannelList(true);
         FollowUtil.clearCache();

@@ -215,7 +215,7 @@ object VideoFloatManager {
 
     private fun onViewReady(view: View) {
         if (floatLayout == null) {
-            floatLayout = view.findViewById(R.id.root_view)
+            floatLayout = view.findViewById(R.id.video_float_normal)
         }
         floatLayout?.pausePlayer()
         EasyFloatApi.updateLocation(TAG)
@@ -249,7 +249,7 @@ object VideoFloatManager {
         val view = EasyFloatApi.getLayoutView(TAG) ?: return
         // Rebinds the player view when a dismiss has cleared it.
         if (floatLayout == null) {
-            floatLayout = view.findViewById(R.id.root_view)
+            floatLayout = view.findViewById(R.id.video_float_normal)
         }
         floatLayout?.visibility = View.VISIBLE
         (floatLayout?.mediaController as? PhoenixTvLiveMiniController)?.hideLivePlayButton()

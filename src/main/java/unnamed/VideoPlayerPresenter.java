@@ -71,7 +71,7 @@ public class VideoPlayerPresenter
     public String refType;
     public int offset;
 
-    public void setupVideo(int topOfScreen,
+    public void prepareVideo(int topOfScreen,
                            int videoTops,
                            int heightOfScreen,
                            int videoHeight,
@@ -312,7 +312,7 @@ public class VideoPlayerPresenter
         this.playMode = playMode;
     }
 
-    public void setRefType2(String refType) {
+    public void setRefType(String refType) {
         this.refType = refType;
     }
 

@@ -123,6 +123,11 @@ public class ViewUtils {
 		return findOrInflateView(parent, stubId, realViewId);
 	}
 
+	/** Whether the topic's head is a video (its meta names one). */
+	public static boolean hasVideo(NewTopicMeta topicMeta) {
+		return topicMeta != null && !TextUtils.isEmpty(topicMeta.getVideoUrl());
+	}
+
 	public static boolean isBigBanner(NewTopicMeta topicMeta) {
 		// Amounts to: the flag equals "1" and the banner image is non-empty. topicMeta must not be
 		// null.

@@ -59,7 +59,6 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
         }
     }
 
-    @Override
     public void updateBottomBar() {
         // Only re-renders a visible bar. A hidden bar keeps its previous content.
         if (((WBCommitVideoBigImgHolder) itemHolder).bottomBar.getVisibility() == View.VISIBLE)
@@ -122,7 +121,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
             if (!TextUtils.isEmpty(data.getStatisticPosition())) {
                 rnum = data.getStatisticPosition();
             } else {
-                rnum = itemPosition;
+                rnum = String.valueOf(itemPosition);
             }
         }
 
@@ -407,7 +406,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
             if (data.getSubItem() != null) {
                 ((WBCommitVideoBigImgHolder) itemHolder).playerView.setVisibility(View.GONE);
                 ((WBCommitVideoBigImgHolder) itemHolder).subItemLayout.setVisibility(View.VISIBLE);
-                bindSubItem(itemContext, itemHolder, itemPosition, data.getSubItem(), currentChannel);
+                bindSubItem(itemContext, itemHolder, String.valueOf(itemPosition), data.getSubItem(), currentChannel);
             } else {
                 ((WBCommitVideoBigImgHolder) itemHolder).playerView.setVisibility(View.VISIBLE);
                 ((WBCommitVideoBigImgHolder) itemHolder).subItemLayout.setVisibility(View.GONE);

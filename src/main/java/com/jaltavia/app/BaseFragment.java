@@ -26,6 +26,28 @@ public class BaseFragment extends Fragment {
         this.videoHelper = helper;
     }
 
+    /**
+     * The page came into the user's view: resumed while shown, or shown again while resumed.
+     */
+    public void onVisibleToUser(boolean isVisibleToUser) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onVisibleToUser(true);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            onVisibleToUser(true);
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();

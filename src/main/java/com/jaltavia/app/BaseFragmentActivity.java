@@ -186,6 +186,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
      * 具备侧滑关闭功能的Activity需要重写为true
      */
     public boolean supportsSwipeDismiss() {
+        return isSwipeBackEnabled();
+    }
+
+    /** The name some pages give supportsSwipeDismiss. */
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -531,6 +536,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
 
     /** Reads the screen's start values from its intent; runs in onCreate, after the statistics. */
     public void parseIntent() {
+        initFromIntent();
+    }
+
+    /** The name some screens give parseIntent. */
+    public void initFromIntent() {
     }
 
     public void registerBroadcastReceiver(BaseBroadcastReceiver broadcastReceiver) {

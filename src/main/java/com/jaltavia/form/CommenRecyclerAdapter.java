@@ -224,7 +224,7 @@ public abstract class CommenRecyclerAdapter<T> extends RecyclerView.Adapter impl
     }
 
 
-    public void setItems(List items) {
+    public void setItems(List<T> items) {
         this.items = items;
     }
 

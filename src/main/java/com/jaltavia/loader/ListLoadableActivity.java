@@ -51,6 +51,15 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     }
 
     public LoadableView getStateView() {
+        return getEmptyHolder();
+    }
+
+    /** The name some pages give the view of their load states; null when the page has none. */
+    public LoadableView getEmptyHolder() {
+        return getListLoader();
+    }
+
+    public LoadableView getListLoader() {
         return null;
     }
 
@@ -98,6 +107,14 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     }
 
     public ChannelListListener<T> getPageManager() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getPager() {
+        return getPageLoader();
+    }
+
+    public ChannelListListener<T> getChannelListListener() {
         return getPageLoader();
     }
 

@@ -57,6 +57,10 @@ public class PageListView extends ListView implements ChannelListListener.LoadSt
         }
     }
 
+    public void setPageManager(ChannelListListener<?> loader) {
+        setOnPageLoadListener(loader);
+    }
+
     public void showNoMore() {
         noMore = true;
         footerView.setText("没有更多了");

@@ -683,7 +683,7 @@ public class Config {
         checkSmsCodeUrl = host + "/check_sms_code";
         CLEAR_PERSONAL_INFO_URL = host + "/clear_personal_info";
         clearAllCollectionUrl = host + "/clear_all_collection";
-        CLICK_THIRD_PARTY_URL = host + "/click_third_party";
+        CLICK_THIRD_PARTY_URL = host + "/click_third_party?imei=%s&tradeno=%s&openid=%s&docid=%s&url=%s&appid=%s";
         clientBaseConfigUrl = host + "/client_base_config";
         COLLECT_PERSONAL_INFO_LIST_URL = host + "/collect_personal_info_list";
         collectionDetailsUrl = host + "/collection_details";
@@ -714,7 +714,7 @@ public class Config {
         DOC_WEB_URL_FORMAT = host + "/doc/web?aid=%s&title=%s&uid=%s";
         docDetailPreloadUrl = host + "/doc_detail_preload";
         docRelationUrl = host + "/doc_relation";
-        EXPOSURE_THIRD_PARTY_URL = host + "/exposure_third_party";
+        EXPOSURE_THIRD_PARTY_URL = host + "/exposure_third_party?imei=%s&tradeno=%s&openid=%s&docid=%s&url=%s&appid=%s";
         exposureReportUrl = host + "/exposure_report";
         F1 = host + "/search/hot_words";
         FANS_LIST_URL = host + "/user/fans?guid=";

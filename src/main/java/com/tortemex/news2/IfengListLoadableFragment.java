@@ -144,6 +144,10 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
         setListAdapter(adapter);
     }
 
+    /** Builds the page's views; pages that build them outside onCreateView do it here. */
+    public void initViews() {
+    }
+
     public void setVideoPlayHelper(BaseVideoPlayHelper helper) {
         registerVideoHelper(helper);
     }
@@ -187,6 +191,15 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
 
     public void resetLoadingState() {
         resetLoadState();
+    }
+
+    /** Told when the page becomes visible to the user or stops being so; pages override it. */
+    public void onUserVisibleChanged(boolean visible) {
+    }
+
+    /** Whether the page's list may scroll now; it always may, unless a page says otherwise. */
+    public boolean canScroll(int unlocked, int state) {
+        return true;
     }
 
     public void resetLoadMore() {

@@ -143,6 +143,14 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
         setState(newState);
     }
 
+    public void setLoadState(int newState) {
+        setState(newState);
+    }
+
+    public void updateFooterState(int newState) {
+        setState(newState);
+    }
+
     /** A load has ended: the footer goes back to idle (a page with no more keeps its tip). */
     public void finishLoading() {
         if (state != 2) {
@@ -347,6 +355,10 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
         initFooterViews();
         addOnScrollListener(tailLoadScrollListener);
         setItemAnimator(null);
+    }
+
+    public void bindPager(@Nullable ChannelListListener<?> pageLoader) {
+        setPageLoader(pageLoader);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.tortemex.news2.widget.HeaderView;
 import com.ifext.newvideo.R;
 
+import unnamed.ChannelListListener;
 import unnamed.DragListener;
 import unnamed.FlingGestureHelper;
 import unnamed.ImageLoader2;
@@ -469,6 +470,36 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
 
     public void setmCoordinatorLayoutFirstMove(boolean coordinatorLayoutFirstMove) {
         this.coordinatorFirstMove = coordinatorLayoutFirstMove;
+    }
+
+    // The same calls under the names other pages use.
+
+    public void stopRefresh() {
+        finishRefreshing();
+    }
+
+    public boolean isRefreshing() {
+        return isHeaderRefreshing();
+    }
+
+    public void startRefreshing() {
+        triggerRefreshAnimation();
+    }
+
+    public void setFooterState(int state) {
+        setState(state);
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public void addDecoration(ItemDecoration decoration) {
+        addItemDecoration(decoration);
+    }
+
+    public void addListListener(ChannelListListener<?> listener) {
+        setPageLoader(listener);
     }
 
     public interface OnRefreshListener {

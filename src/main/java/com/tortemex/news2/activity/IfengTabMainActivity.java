@@ -69,6 +69,10 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
 
         default void onRnumChanged(String rnum) {
         }
+
+        /** The page is asked to load its list again (the video tab pulls its channel down). */
+        default void onRefresh() {
+        }
     }
 
     public static final String TAB_NEWS = "bottomNavNews";

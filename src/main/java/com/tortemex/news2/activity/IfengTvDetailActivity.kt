@@ -108,6 +108,7 @@ import unnamed.ShareTitleUtil
 import unnamed.StatusBarUtil
 import unnamed.ThemeUtil
 import unnamed.TimeUtil
+import unnamed.ToastManager
 import unnamed.ToastUtil
 import unnamed.UrlUtil
 import unnamed.VideoTypeUtil
@@ -334,7 +335,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSAppInstrumentation.activityCreateBeginIns(this)
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBar(this, statusBarMode, false)
+        StatusBarUtil.setStatusBar(this, statusMode, false)
         val binding = ActivityIfengTvDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         this.binding = binding
@@ -441,9 +442,9 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
      */
     fun readPlayPage() {
         reloading = true
-        isRefreshLoad = true
+        refreshing = true
         isFirstPage = false
-        resetPager()
+        resetPage()
         updateHeaderMargin()
 
         binding.loadStateView.visibility = View.VISIBLE
@@ -553,16 +554,16 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             binding.recycleView.collapseHeader()
         }
 
-        if (isRefreshLoad) {
+        if (refreshing) {
             binding.loadStateView.visibility = View.VISIBLE
             binding.loadStateView.showRetry()
         }
         super.loadFail(dataRequest)
 
         if (!NetworkUtil.isConnected()) {
-            PromptManager.getInstance(this).showNoNetwork()
+            ToastManager.getInstance(this).showNoNetworkToast()
         }
-        if (NetworkUtil.isConnected() && getPager().isFirstPage()) {
+        if (NetworkUtil.isConnected() && getPageLoader().isFirstPage()) {
             binding.recycleView.setLoadState(2)
         }
     }
@@ -661,7 +662,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     }
 
     override fun onVideoStart() {
-        CallbackNoOpUtils.onVideoStart(this)
+        CallbackNoOpUtils.ignoreCallback(this)
     }
 
     /**
@@ -851,14 +852,14 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     private fun openCommentWrite(toEmoji: Boolean) {
         if (!NetworkUtil.isConnected()) {
-            PromptManager.getInstance(this).showNoNetwork()
+            ToastManager.getInstance(this).showNoNetworkToast()
             return
         }
         commentWriteFragment = NormalCommentWriteFragment()
         val bundle = Bundle()
         val bean = buildCommentParam()
         if (bean != null) {
-            bean.replyingComment = null
+            bean.setReplyingComment(null)
         }
         if (bean != null) {
             bean.newReplyComment = null
@@ -958,7 +959,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             if (!ViewUtils.isActivityDestroyed(this)) {
                 shareDialog?.show(activity)
             }
-        } ?: toast(getString(R.string.toast_no_funcition))
+        } ?: showToast(getString(R.string.toast_no_funcition))
     }
 
     fun loadChannelItem(item: ChannelItemBean?) {
@@ -1247,9 +1248,9 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         showHeader = false
         stopPlayer()
         reloading = true
-        isRefreshLoad = true
+        refreshing = true
         isFirstPage = false
-        resetPager()
+        resetPage()
         updateHeaderMargin()
         binding.recycleView.setLoadState(3)
     }
@@ -1701,7 +1702,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         adapter = ChannelRecyclerAdapter(this, channel, lifecycle)
         adapter?.items = ArrayList<ChannelItemBean>()
         binding.recycleView.adapter = adapter
-        binding.recycleView.setPageLoader(getPager())
+        binding.recycleView.setPageLoader(getPageLoader())
         binding.recycleView.setTriggerMode(0)
         itemClickListener = RecyclerOnItemClickListener(this, binding.recycleView, this)
         binding.recycleView.addOnItemTouchListener(itemClickListener!!)
@@ -1880,12 +1881,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 var e = layout.getLineEnd(maxLines - 1)
                 do {
                     e -= 1
-                    description2.substring(0, e).also {
-                        if (tp.measureText("$it...") <= fowLinesWidth) {
-                            break
-                        }
-                    }
-                } while (true)
+                } while (tp.measureText("${description2.substring(0, e)}...") > fowLinesWidth)
                 val desc = description2.substring(0, e - 2)
                 headBinding.txtDesc.text = "$desc..."
             } else {

@@ -80,7 +80,7 @@ import unnamed.LegacyShareDialog
 import unnamed.LoadCallback
 import unnamed.Logger
 import unnamed.NetworkUtil
-import unnamed.PlayProgressTrigger
+import unnamed.DelayedAction
 import unnamed.PlayerActions
 import unnamed.PromptManager
 import unnamed.RetryListener
@@ -476,13 +476,13 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
 
     override fun readPageStatistic() {
         super.readPageStatistic()
-        initialUrl = getCompatStringExtra("extra.com.ifeng.news2.url") as String?
+        initialUrl = getExtra("extra.com.ifeng.news2.url") as String?
         val exid = intent.getStringExtra("extra.com.ifeng.news2.video.static_id")
-        tvType= getCompatStringExtra("extra.com.ifeng.news2.link_ext") as String?
+        tvType= getExtra("extra.com.ifeng.news2.link_ext") as String?
         directToBack = (intent.getBooleanExtra("extra.com.ifeng.news2.is.direct_to_back", false))
-        queryString = getCompatStringExtra("extra.com.ifeng.news2.queryString") as String?
+        queryString = getExtra("extra.com.ifeng.news2.queryString") as String?
         val ref = intentStatisticBean.ref
-        val link_ext = getCompatStringExtra("extra.com.ifeng.news2.link_ext") as String?
+        val link_ext = getExtra("extra.com.ifeng.news2.link_ext") as String?
         if (!TextUtils.isEmpty(link_ext)){
             parseTvType(link_ext!!)
         }
@@ -1064,7 +1064,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         tabTitle = liveBean.title
         mAdapter.setTabs(liveBean.tab!!)
         binding.viewPager.adapter = mAdapter
-        binding.tabLayout.setupWithViewPager(binding.viewPager, mTabs)
+        binding.tabLayout.setViewPagerAndTabs(binding.viewPager, mTabs)
         binding.tabLayout.setCurrentItem(0)
         binding.viewPager.currentItem = 0
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -1295,7 +1295,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         }
         // Mid-roll ad events are reported when this trigger fires. Non-ad videos send nothing from
         // it.
-        binding.videoTarget.addProgressTrigger(PlayProgressTrigger(1002, 0.5f, object : PlayProgressTrigger.Callback {
+        binding.videoTarget.addProgressCallback(DelayedAction(1002, 0.5f, object : DelayedAction.Callback {
             override fun onTrigger() {
                 reportMidRollAd()
             }
@@ -1304,7 +1304,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
             return
         }
         // 回看视频播到节目时长时按播放完成处理
-        binding.videoTarget.addProgressTrigger(PlayProgressTrigger(1001, playingInfo.phoenixVideoLength, object : PlayProgressTrigger.Callback {
+        binding.videoTarget.addProgressCallback(DelayedAction(1001, playingInfo.phoenixVideoLength, object : DelayedAction.Callback {
             // Stopping here runs the same onCompletion as a natural end, so the queue, statistics
             // and review layout behave the same.
             override fun onTrigger() {

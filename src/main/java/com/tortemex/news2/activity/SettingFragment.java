@@ -751,7 +751,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         CacheDirs.getCacheDir(),
                         BitmapPool.getCacheDir(getContext()),
                         CacheDirs.getDiscCacheDir());
-                IfengNewsApp.requireInstance().getDataStore().getMemoryCache().clear();
+                IfengNewsApp.requireInstance().getDataStore().getMemoryCache().evictAll();
                 LoadedUrlCache.clearLoadedUrlMap();
                 IoUtils2.deleteRemoteCache();
                 // The result message is sent before the finally block, so the UI can update while

@@ -98,7 +98,7 @@ import unnamed.SharedPrefs;
 import unnamed.StringEncodeUtils;
 import unnamed.UrlUtil;
 import unnamed.UserManager;
-import unnamed.VideoPlayRecorder;
+import unnamed.BindResultNotifier;
 import unnamed.VideoStatisticManager;
 import unnamed.VideoTypeUtil;
 import unnamed.WorkThreadHelper;
@@ -663,7 +663,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         } else {
             statisticID = "";
         }
-        VideoPlayRecorder.record(this, playingVideoInfo, 4098, videoStatisticManager.getPlayDuration());
+        BindResultNotifier.notifyVideoState(this, playingVideoInfo, 4098, videoStatisticManager.getPlayDuration());
         videoStatisticManager.reportPlay(id, statisticID, "", "", StatisticUtil.StatisticPageType.sv.toString());
     }
 
@@ -1492,7 +1492,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         if (getMediaLayout() != null) {
             getMediaLayout().onVideoPrepared();
         }
-        VideoPlayRecorder.record(this, playingVideoInfo, 4097, 0L);
+        BindResultNotifier.notifyVideoState(this, playingVideoInfo, 4097, 0L);
         if ("video_small_ad".equals(playingVideoInfo.getVideoType())) {
             showAdView(playingHolder);
         }

@@ -508,7 +508,7 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
     }
 
     public final void requestCameraPermission() {
-        boolean result = getPermissionHelper().requestPermissions(REQUEST_CAMERA_WRITE, true,
+        boolean result = getPageHelper().requestPermissions(REQUEST_CAMERA_WRITE, true,
                 2,
                 new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -851,7 +851,7 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_WRITE: {
-                PermissionHelper helper = getPermissionHelper();
+                PermissionHelper helper = getPageHelper();
                 helper.storeGrantResults(permissions, grantResults);
                 if (helper.isReadStorageGranted() &&
                     helper.isWriteStorageGranted() &&

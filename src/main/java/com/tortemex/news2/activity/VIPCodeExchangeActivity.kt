@@ -66,8 +66,8 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
         var url = UrlUtil.addParamsWithToken(Config.VIP_CODE_EXCHANGE)
         val params: MutableMap<String, String> = HashMap()
         params["code"] = code
-        val request: DataRequest<VIPCodeExchangeBean, *, VIPCodeExchangeBean?> =
-            DataRequest<VIPCodeExchangeBean, Any?, VIPCodeExchangeBean?>(
+        val request: DataRequest<String, *, VIPCodeExchangeBean?> =
+            DataRequest<String, Any?, VIPCodeExchangeBean?>(
                 url,
                 object : LoadCallback<VIPCodeExchangeBean?> {
                     override fun loadComplete(context: DataRequest<*, *, VIPCodeExchangeBean?>?) {

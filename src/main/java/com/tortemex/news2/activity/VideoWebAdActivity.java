@@ -40,7 +40,7 @@ import unnamed.DownloadRequest;
 import unnamed.DownloadTaskManager;
 import unnamed.Logger;
 import unnamed.PlayerActions;
-import unnamed.PlayerStateHelper;
+import unnamed.CallbackNoOpUtils;
 import unnamed.RequestQueue;
 import unnamed.VideoTypeUtil;
 
@@ -544,7 +544,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity
 
     @Override
     public void onVideoStart() {
-        PlayerStateHelper.onVideoStart(this);
+        CallbackNoOpUtils.ignoreCallback(this);
     }
 
     @Override

@@ -895,7 +895,7 @@ public class JsBridge implements Handler.Callback {
             bundle.putInt("input_max_length", commentBean.getMaxSize());
             NormalCommentWriteFragment fragment = new NormalCommentWriteFragment();
             fragment.setArguments(bundle);
-            fragment.setOnCommitListener((text, image) -> {
+            fragment.setSendCallback((text, image) -> {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("text", text);

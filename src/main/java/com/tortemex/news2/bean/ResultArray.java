@@ -6,7 +6,12 @@ import java.util.ArrayList;
 public class ResultArray implements Serializable {
     private static final long serialVersionUID = 1L;
     private String questionid;
+    private String question;
     private ArrayList<SurveyItem> option;
+
+    public String getQuestion() {
+        return question;
+    }
 
     public String getQuestionid() {
         return questionid;

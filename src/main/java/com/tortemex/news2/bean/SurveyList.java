@@ -25,5 +25,15 @@ public class SurveyList implements Serializable {
 
     public static class SurveyInfo implements Serializable {
         private static final long serialVersionUID = 1L;
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

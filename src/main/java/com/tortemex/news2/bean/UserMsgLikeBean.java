@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.Extension;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -36,8 +38,46 @@ public class UserMsgLikeBean implements Serializable {
             return list;
         }
 
+        /**
+         * A comment the user liked: who wrote it and what, when, and the article it is on.
+         */
         public static class ListBean implements Serializable {
             private static final long serialVersionUID = 1L;
+            private String comment_id;
+            private String uname;
+            private String userimg;
+            private String comment_contents;
+            private long ctime;
+            private String doc_name;
+            private Extension link;
+
+            public String getComment_id() {
+                return comment_id;
+            }
+
+            public String getUname() {
+                return uname;
+            }
+
+            public String getUserimg() {
+                return userimg;
+            }
+
+            public String getComment_contents() {
+                return comment_contents;
+            }
+
+            public long getCtime() {
+                return ctime;
+            }
+
+            public String getDoc_name() {
+                return doc_name;
+            }
+
+            public Extension getLink() {
+                return link;
+            }
         }
     }
 }

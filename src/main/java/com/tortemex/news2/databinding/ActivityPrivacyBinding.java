@@ -64,19 +64,19 @@ public final class ActivityPrivacyBinding implements ViewBinding {
   public final CheckBox rcomSwitch;
 
   @NonNull
-  public final TextView audioText;
+  public final TextView txtAudio;
 
   @NonNull
-  public final TextView cameraText;
+  public final TextView txtCamera;
 
   @NonNull
-  public final TextView locationText;
+  public final TextView txtLocation;
 
   @NonNull
-  public final TextView phoneText;
+  public final TextView txtPhone;
 
   @NonNull
-  public final TextView storageText;
+  public final TextView txtStorage;
 
   /**
    * Arguments arrive in the order bind passes them. Each one has already been checked as non-null
@@ -107,11 +107,11 @@ public final class ActivityPrivacyBinding implements ViewBinding {
     this.thirdSdksLayout = thirdSdksLayout;
     this.adrcomSwitch = adrcomSwitch;
     this.rcomSwitch = rcomSwitch;
-    this.audioText = audioText;
-    this.cameraText = cameraText;
-    this.locationText = locationText;
-    this.phoneText = phoneText;
-    this.storageText = storageText;
+    this.txtAudio = audioText;
+    this.txtCamera = cameraText;
+    this.txtLocation = locationText;
+    this.txtPhone = phoneText;
+    this.txtStorage = storageText;
   }
 
   @Override

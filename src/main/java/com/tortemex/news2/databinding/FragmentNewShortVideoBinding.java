@@ -18,7 +18,7 @@ public final class FragmentNewShortVideoBinding implements ViewBinding {
   public final LoadableViewWrapper rootView;
 
   @NonNull
-  public final LoadableViewWrapper shortVideoRoot;
+  public final LoadableViewWrapper shortVideoWrapper;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -30,7 +30,7 @@ public final class FragmentNewShortVideoBinding implements ViewBinding {
       @NonNull LoadableViewWrapper shortVideoRoot,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerViewPager shortVideoList) {
     this.rootView = rootView;
-    this.shortVideoRoot = shortVideoRoot;
+    this.shortVideoWrapper = shortVideoRoot;
     this.refreshLayout = refreshLayout;
     this.shortVideoList = shortVideoList;
   }

@@ -241,7 +241,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         val wu = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, 259, false)
         // Caching is off, so every page is fetched from the network.
         wu.setCacheEnabled(false)
-        loader!!.load(wu)
+        requestQueue.load(wu)
     }
 
     override fun loadComplete(wu: DataRequest<*, *, AudioChannelBean>?) {
@@ -430,7 +430,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
             override fun postExecut(wu: DataRequest<*, *, AudioGuessLikeBean>?) {}
         }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeBeanParser(), false, 259, false)
         wu.setCacheEnabled(false)
-        loader!!.load(wu)
+        requestQueue.load(wu)
     }
 
     override fun getLoadableView(): LoadableView {

@@ -136,7 +136,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), LoadCallback<P
         // Returns false without a request while the list is missing or no load is pending.
         return if (listView == null || pendingLoad == false) false else {
             val request = DataRequest(buildUrl(pageId), this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, 259, false)
-            getRequestLoader().addRequest(request)
+            getRequestQueue().addRequest(request)
             super.loadPage(pageId, pageSize)
         }
     }

@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.io.File;
 
 import unnamed.LogTags;
-import unnamed.VideoUrlUtil;
+import unnamed.AdUtil;
 import unnamed.Logger;
 import unnamed.ViewUtils;
 import unnamed.ThemeUtil;
@@ -153,7 +153,7 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ZoomAni
             return true;
         }
         // 播放路径
-        videoPath = VideoUrlUtil.resolveLocalPath(url);
+        videoPath = AdUtil.getCachedPath(url);
         return TextUtils.isEmpty(videoPath);
     }
 

@@ -23,6 +23,7 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.ChannelOnlineEntity;
 import com.tortemex.news2.bean.SearchKeyWord;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import unnamed.BeanParsers;
 import unnamed.ChannelManager;
+import unnamed.ChannelManager2;
 import unnamed.ChannelUtil;
 import unnamed.ConfigLoader;
 import unnamed.DataRequest;
@@ -150,6 +152,9 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
         }
         ConfigLoader.loadChannelConfig(IfengNewsApp.requireInstance());
         updateChannels(null);
+        if (channels.isEmpty()) {
+            loadOnlineChannels();
+        }
         loadSearchWords();
     }
 
@@ -247,6 +252,35 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
                 .add(R.id.layout_content, fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * With no stored channels (no channel_config.json either), the server's channel config
+     * (Config.channelOnlineInfoUrl) fills the channel table (ChannelManager2.saveChannels).
+     */
+    public final void loadOnlineChannels() {
+        LoadCallback<ChannelOnlineEntity> callback = new LoadCallback<ChannelOnlineEntity>() {
+            @Override
+            public void loadComplete(DataRequest<?, ?, ChannelOnlineEntity> request) {
+                ChannelOnlineEntity result = request.getResult();
+                if (result != null && result.getData() != null && !result.getData().isEmpty()) {
+                    ChannelManager2.saveChannels(result);
+                    if (isFragmentActive(IfengNewsFragment.this)) {
+                        updateChannels(null);
+                    }
+                }
+            }
+
+            @Override
+            public void loadFail(DataRequest<?, ?, ChannelOnlineEntity> request) {
+            }
+
+            @Override
+            public void postExecut(DataRequest<?, ?, ChannelOnlineEntity> request) {
+            }
+        };
+        IfengNewsApp.getNetworkClient().execute(new DataRequest<>(Config.channelOnlineInfoUrl, callback,
+                ChannelOnlineEntity.class, BeanParsers.channelOnlineParser(), DataRequest.LOAD_NETWORK));
     }
 
     /** The hot search words that the search box rolls through. */

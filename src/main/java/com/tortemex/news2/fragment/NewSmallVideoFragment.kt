@@ -91,7 +91,7 @@ import java.util.Date
 import java.util.LinkedList
 
 @NBSInstrumented
-class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
+class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
     RecyclerViewPager.OnPageChangedListener, ChannelActionListener2,
     BaseMediaController.MediaControllerListener, VideoPlayer.PlayerCallback, View.OnClickListener,
     SeekBar.OnSeekBarChangeListener, PageVisibilityListener {
@@ -356,7 +356,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
         super.onUserVisibleChanged(visible)
     }
 
-    private fun initViews() {
+    override fun initViews() {
         binding.shortVideoWrapper.setOnRetryListener(this)
         binding.refreshLayout.setProgressViewEndTarget(false, 0)
         binding.refreshLayout.setOnRefreshListener {
@@ -1106,7 +1106,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
         )
         request.setPriority(Request.Priority.HIGH)
         request.setForceRefresh(true)
-        getLoader().startLoading(request)
+        getRequestQueue().startLoading(request)
     }
 
     private fun loadListIfIdle(action: String) {
@@ -1343,7 +1343,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits?>(),
         bean.setWemediaType(info.wemediaType)
         bean.setWemediaHeadPic(info.wemediaHeadPic)
         bean.setWemediaRedirectTab(info.wemediaRedirectTab)
-        bean.staticId = info.statisticID
+        bean.setStaticId(info.statisticID)
         Logger.debug(tag, "page statistic id:inert1" + info.statisticID)
         val json = ExposureReportJsonUtil.toJson(bean)
         Logger.debug(tag, "json: $json")

@@ -37,8 +37,6 @@ import unnamed.DataRequest
 import unnamed.DateFormats
 import unnamed.DialogBuilder
 import unnamed.DialogUtils
-import unnamed.DownloadListener
-import unnamed.DownloadTask
 import unnamed.EmptyUtils
 import unnamed.LoadCallback
 import unnamed.PromptManager
@@ -46,6 +44,8 @@ import unnamed.RetryListener
 import unnamed.ScreenUtil
 import unnamed.TimeUtil
 import unnamed.ToastHelper
+import unnamed.UpdateDialog
+import unnamed.UpdateDialogListener
 import unnamed.UrlUtil
 import unnamed.VideoTypeUtil
 import unnamed.ViewUtils
@@ -607,13 +607,13 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
         if (ViewUtils.isActivityDestroyed(activity)) {
             return
         }
-        val downloadTask = DownloadTask("setting")
-        downloadTask.start(activity, object : DownloadListener {
-            override fun onComplete() {
+        val downloadTask = UpdateDialog("setting")
+        downloadTask.show(activity, object : UpdateDialogListener {
+            override fun onNetworkError() {
                 PromptManager.getInstanceWithContext(context).showNetworkErrorToast()
             }
 
-            override fun onFail() {
+            override fun onFinish() {
             }
 
             override fun onCancel() {
@@ -630,7 +630,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
 
     private fun playReview(dataBean: PhoenixTvLiveReviewBean.DataBean?, day: String?, phtvType: String?, position: Int,
                            needLogin: Boolean, needVip: Boolean, needUpgrade: Boolean, title: String?, inVipOrUnLogin: Boolean) {
-        val nowPlaying = VideoTypeUtil.buildVideoList(dataBean, getDetailActivity()?.getShareInfo2(), getDetailActivity()?.getThumbnailUrl(), day, position, phtvType, needLogin, needVip, needUpgrade, title, inVipOrUnLogin)
+        val nowPlaying = VideoTypeUtil.buildVideoList(dataBean, getDetailActivity()?.shareInfo, getDetailActivity()?.thumbnail, day, position, phtvType, needLogin, needVip, needUpgrade, title, inVipOrUnLogin)
         getDetailActivity()?.setPlaylist(nowPlaying)
     }
 

@@ -196,7 +196,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
     fun requestPage(page: Int) {
         val request = DataRequest(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, BeanParsers.phoenixTvReviewListParser(), false, 257, false)
         request.setPriority(Request.Priority.HIGH)
-        getLoader().startLoading(request)
+        getRequestQueue().startLoading(request)
     }
 
     /**

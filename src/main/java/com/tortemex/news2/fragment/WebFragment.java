@@ -102,7 +102,7 @@ import unnamed.DownloadRequest;
 import unnamed.DownloadTaskManager;
 import unnamed.EmptyUtils;
 import unnamed.EncodeUtil;
-import unnamed.HomeRedirectUtil;
+import unnamed.ExitFlags;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader2;
 import unnamed.ImageSaveTask;
@@ -551,7 +551,7 @@ public class WebFragment extends BaseFragment
 			webView.goBack();
 		} else if (getContext() instanceof Activity) {
 			Intent intent = ((Activity) getContext()).getIntent();
-			if (intent != null && (HomeRedirectUtil.isRedirectAction(intent.getAction())
+			if (intent != null && (ExitFlags.isRedirectAction(intent.getAction())
 					|| intent.getBooleanExtra("extra.com.ifeng.news2.redirect_home", false))) {
 				IntentRouter.redirectHome((Activity) getContext(), intent, null);
 			}

@@ -60,7 +60,7 @@ class VideoSearchResultFragment: IfengListLoadableFragment<PageEntity>(),
         return loadableWrapper!!
     }
 
-    override fun getLoader(): RequestQueue {
+    fun getLoader(): RequestQueue {
         return IfengNewsApp.getBeanLoader()
     }
 

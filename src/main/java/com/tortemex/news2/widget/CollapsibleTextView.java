@@ -19,6 +19,10 @@ public class CollapsibleTextView extends AppCompatTextView {
 
     public int expandState = SHRINK;
     public OnExpandListener expandListener;
+    /** The width the text will have, for laying it out before the view is measured. */
+    public int futureWidth;
+    /** A tap expands or shrinks the text before the click listener hears it. */
+    public boolean selfClick;
 
     public CollapsibleTextView(Context context) {
         super(context);
@@ -41,18 +45,35 @@ public class CollapsibleTextView extends AppCompatTextView {
     }
 
     /**
-     * Shows text laid out at width (the view's width when not positive), in the given state; text
+     * Shows text laid out at width (when not positive: the future width, else the view's width), in
+     * the given state; text
      * that fits in SHRINK_LINES lines gets EXPAND_NONE.
      */
     public void setContent(CharSequence text, int width, int state) {
         setText(text);
-        int available = (width > 0 ? width : getWidth()) - getPaddingLeft() - getPaddingRight();
+        int available = (width > 0 ? width : futureWidth > 0 ? futureWidth : getWidth()) - getPaddingLeft() - getPaddingRight();
         if (available > 0 && lineCount(text, available) <= SHRINK_LINES) {
             expandState = EXPAND_NONE;
         } else {
             expandState = state == EXPAND ? EXPAND : SHRINK;
         }
         applyState();
+    }
+
+    public void setFutureTextViewWidth(int futureWidth) {
+        this.futureWidth = futureWidth;
+    }
+
+    public void setmSelfClick(boolean selfClick) {
+        this.selfClick = selfClick;
+    }
+
+    @Override
+    public boolean performClick() {
+        if (selfClick) {
+            toggle();
+        }
+        return super.performClick();
     }
 
     public void setCollapsibleText(CharSequence text, int width, int state) {

@@ -17,6 +17,7 @@ public class NewTopicMeta implements Serializable {
     public String thumbnail;
     public String bannerImg;
     public String isBigBanner;
+    public String videoUrl;
     public String online;
     public String followid;
     public String commentsUrl;
@@ -49,6 +50,10 @@ public class NewTopicMeta implements Serializable {
 
     public String getBannerImg() {
         return bannerImg;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public String getIsBigBanner() {

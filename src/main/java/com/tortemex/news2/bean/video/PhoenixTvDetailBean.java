@@ -24,6 +24,6 @@ public class PhoenixTvDetailBean implements Serializable {
         public static final long serialVersionUID = 9040118328657042014L;
         public List<LiveInfoBean> liveInfo;
         public Extension backurl;
-        public String rightId;
+        public Integer rightId;
     }
 }

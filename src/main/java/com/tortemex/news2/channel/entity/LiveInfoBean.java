@@ -1,5 +1,6 @@
 package com.tortemex.news2.channel.entity;
 
+import com.google.gson.annotations.SerializedName;
 import com.tortemex.news2.share.NewShareInfoBean;
 
 import java.io.Serializable;
@@ -20,6 +21,13 @@ public class LiveInfoBean implements Serializable {
     public Extension link;
     public NewShareInfoBean shareInfo;
     public ArrayList<TabBean> tab;
+    /** "1" for the channel that is shown first. */
+    @SerializedName("default")
+    public String defaultFlag;
+
+    public String getDefault() {
+        return defaultFlag;
+    }
 
     public String getTitle() {
         return title;

@@ -1377,6 +1377,61 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         stopPlayback();
     }
 
+    // The same requests under the names the channel pages use.
+
+    /**
+     * Plays the row: a row of the given view type only when the channel lets that type play by
+     * itself; with no type (the page chose the row itself) at once.
+     */
+    public void play(BaseChannelVideoViewHolder holder, String viewType) {
+        if (viewType == null) {
+            startPlay(holder);
+        } else {
+            playHolderIfAllowed(holder, viewType);
+        }
+    }
+
+    public void resetState() {
+        initPlayingState();
+    }
+
+    public void resetReadyState() {
+        initPlayingState();
+    }
+
+    public void refreshPlayState() {
+        initPlayingState();
+    }
+
+    /** Whether the page's videos play by themselves (set by initPlayingState). */
+    public boolean isAutoPlayEnabled() {
+        return isPlaying();
+    }
+
+    public boolean isMobileAutoPlayEnabled() {
+        return isPlaying();
+    }
+
+    public BaseChannelVideoViewHolder getCurrentHolder() {
+        return getCurrentViewHolder();
+    }
+
+    public BaseChannelVideoViewHolder getPlayingHolder() {
+        return getCurrentViewHolder();
+    }
+
+    public void pausePlay() {
+        handleActivityPause();
+    }
+
+    public void resume() {
+        handleActivityResume();
+    }
+
+    public void setFullScreen(Boolean fullScreen) {
+        onFullScreenStateChanged(Boolean.TRUE.equals(fullScreen));
+    }
+
     /**
      * 构建分享的图片
      */

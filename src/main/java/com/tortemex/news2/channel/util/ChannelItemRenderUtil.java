@@ -180,9 +180,13 @@ public final class ChannelItemRenderUtil {
         bindItemClick(context, item, titleView, channel, itemView, position);
     }
 
+    /**
+     * Binds the title and makes a tap on it open the item.
+     */
     public static void bindTitle(Context context, ChannelItemBean item, TextView titleView, Channel channel, int position,
                                  String tag) {
         bindTitleView(context, item, titleView);
+        bindItemClick(context, item, titleView, channel, titleView, tag);
     }
 
     public static void renderTitleState(Context context, ChannelItemBean item, TextView titleView, Channel channel,

@@ -17,7 +17,12 @@ import unnamed.Md5Util
 import unnamed.UrlBuilder
 
 object FlowSearch {
-    fun getSearchConfig(lifecycle: Lifecycle) {
+
+    /** The object itself, for Java callers that reach it as FlowSearch.instance. */
+    @JvmField
+    val instance: FlowSearch = this
+
+    fun requestSearchConfig(lifecycle: Lifecycle?) {
         val TAG = "FlowSearch"
         val baseUrl: String = Config.REWARD_CREATIVE_CONFIG //域名
         Logger.d(TAG, "getSearchConfig() called with: Thread.currentThread().name = " + Thread.currentThread().getName())

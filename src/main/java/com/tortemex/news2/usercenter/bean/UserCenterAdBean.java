@@ -7,6 +7,8 @@ import java.util.List;
 
 public class UserCenterAdBean implements Serializable {
     public static final long serialVersionUID = -8005206736503228362L;
+    /** The answer's result code (ResultCodeUtil: 200 success). */
+    public int code;
     public UserCenterAdData data;
 
     public UserCenterAdData getData() {

@@ -1077,7 +1077,13 @@ public abstract class BaseMediaController extends FrameLayout {
         default void onControllerShown() {
         }
 
+        /** Also the controllers' replay event (they tell it after rewinding to 0). */
         default void onControllerHidden() {
+            onReplayClick();
+        }
+
+        /** Replay was tapped: the name some listeners use for onControllerHidden. */
+        default void onReplayClick() {
         }
 
         default void onSeek(long progress) {
@@ -1104,7 +1110,20 @@ public abstract class BaseMediaController extends FrameLayout {
         default void onPauseChanged(boolean needAdjust) {
         }
 
+        /** The error layer's retry was tapped. */
+        default void onRetry() {
+        }
+
+        /** Play or pause was toggled from the controller. */
+        default void onPlayPause(boolean isPlaying) {
+        }
+
         default void onPlaybackPaused() {
+            onPauseClick();
+        }
+
+        /** Pause was tapped: the name some listeners use for onPlaybackPaused. */
+        default void onPauseClick() {
         }
 
         default void onScreenModeChanged(boolean portraitVideo, boolean fullScreen) {
