@@ -32,6 +32,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Answers: for a path it holds answers, each with the parameters it is for ("when"). A request
@@ -40,7 +43,9 @@ import java.util.concurrent.Executors;
  * posts ({"code":200,"data":[...]}); anything else is a 404 {"code":404}.
  *
  * Posts: the form fields (or JSON body) of every POST are kept per path, and answered with
- * {"code":200,"msg":"ok"}; posted(path) gives them back.
+ * {"code":200,"msg":"ok"}; posted(path) gives them back. The files of a multipart POST (uploads)
+ * are kept too and served at /files/NAME; the post holds each file's address under its part name,
+ * and the answer gives the first one as "url".
  *
  * A data file is {"path": "/x", "answers": [{"when": {"id": "1"}, "json": {...}}, ...]}; "text"
  * instead of "json" gives a text answer as it is. "{host}" in an answer stands for baseUrl(), so
@@ -53,6 +58,8 @@ public class LocalApiServer {
     public final Map<String, List<Answer>> answers = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, String>>> posts = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final AtomicInteger fileCount = new AtomicInteger();
 
     public static class Answer {
         public final Map<String, String> when;
@@ -138,12 +145,29 @@ public class LocalApiServer {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if ("POST".equals(exchange.getRequestMethod())) {
-                Map<String, String> form = readForm(exchange);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                List<String> fileUrls = new CopyOnWriteArrayList<>();
+                Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+                        ? readMultipart(readAll(exchange.getRequestBody()), type, fileUrls) : readForm(exchange);
                 Map<String, String> post = new LinkedHashMap<>(params);
                 post.putAll(form);
                 posts.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(post);
                 Answer answer = select(path, post);
-                send(exchange, 200, answer != null ? withHost(answer.body) : "{\"code\":200,\"msg\":\"ok\"}");
+                JsonObject ok = new JsonObject();
+                ok.addProperty("code", 200);
+                ok.addProperty("msg", "ok");
+                if (!fileUrls.isEmpty()) {
+                    ok.addProperty("url", fileUrls.get(0));
+                }
+                send(exchange, 200, answer != null ? withHost(answer.body) : ok.toString());
+                return;
+            }
+            if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                byte[] bytes = files.get(path.substring(7));
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
                 return;
             }
             Answer answer = select(path, params);
@@ -189,6 +213,53 @@ public class LocalApiServer {
             return json;
         }
         return parseQuery(body);
+    }
+
+    /**
+     * The text parts of a multipart body; each file part is kept in files (as "N-filename") and its
+     * address is both the part's value and added to fileUrls.
+     */
+    public Map<String, String> readMultipart(byte[] body, String type, List<String> fileUrls) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return fields;
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        // ISO-8859-1 keeps every byte as one char, so file bytes survive the split.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerValue(head, "name");
+            String filename = headerValue(head, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (filename != null) {
+                String stored = fileCount.incrementAndGet() + "-" + new File(filename).getName();
+                files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                String url = baseUrl() + "/files/" + stored;
+                fileUrls.add(url);
+                fields.put(name, url);
+            } else {
+                fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** The value of key="..." in a part's headers, or null. */
+    public static String headerValue(String head, String key) {
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     public static Map<String, String> parseQuery(String query) {

@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Counts the started activities of the app. When the count drops to 0 the app has gone to the
  * background, when it rises from 0 it is in the foreground again; both are told to the
- * listeners, and to the activity that stopped or started when it is an AppStateListener.
+ * listeners, and to the activity that stopped or started when it is an AppStateListener or a
+ * ForegroundCallback.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -44,6 +45,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             if (activity instanceof AppStateListener) {
                 ((AppStateListener) activity).onActivityForeground(activity);
             }
+            if (activity instanceof ForegroundCallback) {
+                ((ForegroundCallback) activity).onForegroundChanged();
+            }
         }
         started = true;
     }
@@ -61,6 +65,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             }
             if (activity instanceof AppStateListener) {
                 ((AppStateListener) activity).onAppEnterBackground(!byBack, byBack);
+            }
+            if (activity instanceof ForegroundCallback) {
+                ((ForegroundCallback) activity).onStopDisplay();
             }
         }
     }

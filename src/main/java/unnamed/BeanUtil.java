@@ -119,7 +119,11 @@ public class BeanUtil {
     }
 
     /** One row per bean, in order; null beans are skipped. */
-    public static List<ItemData<BaseItemAttribute>> toItemDataList(List<? extends BaseItemAttribute> beans) {
+    public static List<ItemData> toItemDataList(List<? extends BaseItemAttribute> beans) {
+        return new ArrayList<ItemData>(transChannelItemBeansToItemDatas(beans));
+    }
+
+    public static List<ItemData<BaseItemAttribute>> transChannelItemBeansToItemDatas(List<? extends BaseItemAttribute> beans) {
         List<ItemData<BaseItemAttribute>> rows = new ArrayList<>();
         if (beans != null) {
             for (BaseItemAttribute bean : beans) {
@@ -129,10 +133,6 @@ public class BeanUtil {
             }
         }
         return rows;
-    }
-
-    public static List<ItemData<BaseItemAttribute>> transChannelItemBeansToItemDatas(List<? extends BaseItemAttribute> beans) {
-        return toItemDataList(beans);
     }
 
     /**

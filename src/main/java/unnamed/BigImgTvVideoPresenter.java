@@ -185,7 +185,7 @@ public class BigImgTvVideoPresenter extends BaseChannelPresenter<BigImgTvVideoVi
         final RecomTag recomTag = ChannelItemRenderUtil.getRecomTag(item);
         boolean isRecomReason = ChannelItemRenderUtil.hasRecomTag(recomTag);
         if (isRecomReason) {
-            ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonText);
+            ChannelItemRenderUtil.bindRecomTag(recomTag, holder.recomReasonLayout, holder.recomReasonIcon, holder.recomReasonName);
         } else {
             holder.recomReasonLayout.setVisibility(View.GONE);
         }

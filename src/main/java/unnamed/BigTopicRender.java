@@ -425,8 +425,8 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
                     NormalExposure.newNormalExposure().addDocID(itemBean.getStaticId()).addPosition(statPosition + "_" + idx).
                             addChannelStatistic(channel == null ? "" : channel.getId()).addEditorType(itemBean.getReftype()).
                             addRecomToken(itemBean.getRecomToken()).addSimid(itemBean.getSimId()).
-                            addSrc(ExposureParamUtil.getSrc(itemBean)).addShowtype(ExposureParamUtil.getShowType(itemBean)).addPayload(itemBean.getPayload()).
-                            addPagetype(ExposureParamUtil.getPageType(itemBean.getLink().getType())).start();
+                            addSrc(ItemShowTypeHelper.getSrc(itemBean)).addShowtype(ItemShowTypeHelper.getShowType(itemBean)).addPayload(itemBean.getPayload()).
+                            addPagetype(ItemShowTypeHelper.getPageType(itemBean.getLink().getType())).start();
                     // Items past the limit stay hidden until the group is unfolded
                     if (visiNewLimit > 0 && idx >= visiNewLimit) {
                         viewHolder.itemView.setVisibility(View.GONE);

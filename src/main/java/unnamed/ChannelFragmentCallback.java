@@ -19,11 +19,12 @@ public interface ChannelFragmentCallback {
      * The rows of the list, which the helper searches for the next video.
      */
     default List<ItemData> getItemDataList() {
-        return new ArrayList<ItemData>(getListItems());
+        return new ArrayList<ItemData>((List) getListItems());
     }
 
-    default List<ItemData<BaseItemAttribute>> getListItems() {
-        return new ArrayList<>();
+    /** The rows as ItemData; a screen whose getListItems gives its beans overrides getItemDataList. */
+    default List<?> getListItems() {
+        return new ArrayList<ItemData<BaseItemAttribute>>();
     }
 
     /**

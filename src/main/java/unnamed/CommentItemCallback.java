@@ -146,6 +146,10 @@ public interface CommentItemCallback {
 
     /** The commenter's anchor of a row was tapped (the message centre may open). */
     default void onAnchorViewClick(boolean openMessageCenter, View anchorView) {
+        onItemLongClick(openMessageCenter, anchorView);
+    }
+
+    default void onItemLongClick(boolean openMessageCenter, View anchorView) {
     }
 
     /** The list's comments changed. */

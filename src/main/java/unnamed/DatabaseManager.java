@@ -27,7 +27,7 @@ public class DatabaseManager {
         Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         if (instance == null || instance.context != app) {
             if (instance != null) {
-                instance.release();
+                instance.helper.close();
             }
             instance = new DatabaseManager(app);
         }
@@ -59,9 +59,8 @@ public class DatabaseManager {
         }
     }
 
-    public synchronized void release() {
-        openCount.set(0);
-        helper.close();
-        database = null;
+    /** The DAOs' name for closeDatabase: gives back one openDatabase. */
+    public void release() {
+        closeDatabase();
     }
 }

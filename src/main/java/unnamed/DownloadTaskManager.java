@@ -339,7 +339,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
              */
             if (downloadRequest.isLargeFile() && !isWifi && !isSplashShowing) {
                 Logger.log(TAG, "正在获取安装包大小");
-                WorkThreadHelper.INSTANCE.runInBackgroundWithCallback((callBack, o) -> {
+                WorkThreadHelper.INSTANCE.<Long>runInBackgroundWithCallback((callBack, o) -> {
                     Response response = null;
                     long contentLength = 0;
                     try {

@@ -109,6 +109,14 @@ class FootAdController {
         collapsing = false
     }
 
+    /**
+     * The page plays something else: its foot ads are hidden and the closed state forgotten.
+     */
+    fun clear() {
+        hideAllAdViews()
+        reset()
+    }
+
     fun isCollapsing(): Boolean = collapsing
 
     /**

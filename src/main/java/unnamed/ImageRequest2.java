@@ -169,6 +169,16 @@ public class ImageRequest2 {
             return (T) this;
         }
 
+        /** The placeholder resource travels in the height (GlideImageLoader.applyPlaceholder). */
+        public T setPlaceholder(int resId) {
+            return setHeight(resId);
+        }
+
+        /** The error resource travels in the width. */
+        public T setError(int resId) {
+            return setWidth(resId);
+        }
+
 
 
         public ImageRequest2 build() {

@@ -544,6 +544,10 @@ public class IntentRouter {
         return openChannel(context, channelId);
     }
 
+    public static boolean backToChannel(Context context, String channelId) {
+        return openChannel(context, channelId);
+    }
+
     /** When the page was opened from outside the app (EXTRA_REDIRECT_HOME), back goes to the main screen. */
     public static boolean redirectHome(Context context, Intent intent, Channel channel) {
         if (intent == null || !intent.getBooleanExtra(EXTRA_REDIRECT_HOME, false)) {

@@ -5,14 +5,14 @@ import com.tortemex.news2.util.StatisticUtil;
 
 /**
  * Records that a feed's TV live row starts playing by itself (the list's first fully shown
- * autoplay item): an action of type auto on the live page type.
+ * autoplay item): a live-video (vlive) action triggered automatically (pty auto).
  */
 public class LiveTvRecorder {
 
     public void record() {
         ActionStatistic.newActionStatistic()
-                .addType(StatisticUtil.StatisticRecordAction.auto)
-                .addPty(StatisticUtil.StatisticPageType.vlive.toString())
+                .addType(StatisticUtil.StatisticPageType.vlive.toString())
+                .addPty(StatisticUtil.ActionPty.auto.toString())
                 .start();
     }
 }

@@ -131,6 +131,13 @@ public class ShareDialog2 extends ShareDialog {
     }
 
     /**
+     * Whether the sheet offers the report item.
+     */
+    public void setShowReport(boolean showReport) {
+        reportEnabled = showReport;
+    }
+
+    /**
      * 设置举报点击事件监听
      *
      * @param reportListener

@@ -137,6 +137,14 @@ public class VideoStatisticManager {
         return videoInfo;
     }
 
+    public void setVideoInfo(VideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+    }
+
+    public void report(String from, String referPageId, String trackPageType, String vtype, String atype) {
+        sendRecord(from, referPageId, trackPageType, vtype, atype);
+    }
+
     /**
      * Get the error stage of the play failure.
      */

@@ -10,12 +10,15 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.PhoenixTvLiveReviewBean;
 import com.tortemex.news2.bean.ad.AdDataBean;
 import com.tortemex.news2.bean.ad.AdPreBackBean;
 import com.tortemex.news2.bean.ad.AdPreBackDataBean;
@@ -26,6 +29,7 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.entity.LiveInfoBean;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
+import com.tortemex.news2.share.NewShareInfoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,6 +347,33 @@ public final class VideoTypeUtil {
 
     public static LinkedList<VideoInfo> parsePostAds(List<AdPreBackBean> slots) {
         return parseAds(slots, TYPE_AFTER_AD);
+    }
+
+    /**
+     * The play list of a TV column's replay: its stream, marked with the column, period and day it
+     * was asked for (a seek asks for it again from there). A stream the viewer may not play yet
+     * comes without url and says why: sign-in or VIP purchase, else back to the live stream.
+     */
+    public static LinkedList<VideoInfo> buildVideoList(PhoenixTvLiveReviewBean.DataBean data, NewShareInfoBean shareInfo,
+                                                       String thumbnail, String day, int position, String columnType,
+                                                       boolean needLogin, boolean needVip, boolean needUpgrade,
+                                                       String title, boolean inVipOrUnLogin) {
+        VideoInfo info = new VideoInfo();
+        info.setUrl(data == null ? null : data.getM3u8());
+        info.setTitle(title);
+        info.setThumbnail(thumbnail);
+        info.shareInfoBean = shareInfo;
+        info.setVideoType(TYPE_PHOENIX_REVIEW);
+        info.phoenixColumnType = columnType;
+        info.phoenixColumnIndex = position;
+        info.phoenixColumnDay = day;
+        info.vipVideo = inVipOrUnLogin;
+        info.vipNeedLogin = needLogin;
+        info.vipNeedBuy = needVip;
+        info.needDisplayBackLive = needUpgrade;
+        LinkedList<VideoInfo> list = new LinkedList<>();
+        list.add(info);
+        return list;
     }
 
     /**
@@ -702,5 +733,35 @@ public final class VideoTypeUtil {
      */
     public static boolean canPlayAudio(android.view.View player) {
         return player != null && NetworkUtils.isNetworkAvailable();
+    }
+
+    // ---- player frames ----
+
+    /**
+     * Gives a player frame its size before a video plays in it: over a cover it fills its parent
+     * (fillParent), else its height follows its width at 16:9.
+     */
+    public static void configurePlayer(View player, boolean fillParent) {
+        if (player == null) {
+            return;
+        }
+        if (fillParent) {
+            ViewGroup.LayoutParams params = player.getLayoutParams();
+            if (params != null) {
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                player.setLayoutParams(params);
+            }
+        } else {
+            ViewExposureUtil.adaptPlayer(player);
+        }
+    }
+
+    public static void setLandscapeEnabled(View player, boolean fillParent) {
+        configurePlayer(player, fillParent);
+    }
+
+    public static void resizeContainer(View container, boolean fillParent) {
+        configurePlayer(container, fillParent);
     }
 }

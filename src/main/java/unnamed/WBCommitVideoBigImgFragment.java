@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.SubscribeBean;
@@ -368,7 +369,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                 ((WBCommitVideoBigImgHolder) itemHolder).dividerView.setVisibility(View.VISIBLE);
             }
 
-            FollowAndFeedbackBinder.bind(itemContext, data, ((WBCommitVideoBigImgHolder) itemHolder).followButton, ((WBCommitVideoBigImgHolder) itemHolder).feedbackButton, itemView, itemPosition, itemIndex, this);
+            FollowAndFeedbackBinder.bind(itemContext, data, (TextView) ((WBCommitVideoBigImgHolder) itemHolder).followButton, ((WBCommitVideoBigImgHolder) itemHolder).feedbackButton, itemView, String.valueOf(itemPosition), itemIndex, this);
 
             if (!TextUtils.isEmpty(data.getIntro())) {
                 ((WBCommitVideoBigImgHolder) itemHolder).introText.setVisibility(View.VISIBLE);
@@ -421,10 +422,10 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
             if (isHideBottom) {
                 ((WBCommitVideoBigImgHolder) itemHolder).toolBar.setVisibility(View.GONE);
                 // The 13dp top margin is applied only when no bottom extra was rendered and the
-                // item does not ask to drop the margin. Otherwise it is reset to 0, so a recycled
-                // view does not keep the old margin.
+                // item has no supported footer. Otherwise it is reset to 0, so a recycled view
+                // does not keep the old margin.
                 if (!ChannelItemRenderUtil.renderBottomExtra(data, ((WBCommitVideoBigImgHolder) itemHolder).introText, currentChannel, itemPosition, ((WBCommitVideoBigImgHolder) itemHolder).bottomExtraView, 13, 13)
-                        && !WeibostyleItemBinder.shouldRemoveTopMargin(itemData)) {
+                        && !WeibostyleItemBinder.hasValidFooter(itemData)) {
                     ((LinearLayout.LayoutParams) ((WBCommitVideoBigImgHolder) itemHolder).contentWrapper.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
                 } else {
                     ((LinearLayout.LayoutParams) ((WBCommitVideoBigImgHolder) itemHolder).contentWrapper.getLayoutParams()).topMargin = 0;

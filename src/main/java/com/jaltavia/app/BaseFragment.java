@@ -32,11 +32,20 @@ public class BaseFragment extends Fragment {
     public void onVisibleToUser(boolean isVisibleToUser) {
     }
 
+    /** The page was shown to the user: resumed while not hidden, or shown again while resumed. */
+    public void onFragmentShown() {
+    }
+
+    /** The page left the user's view: paused while shown, or hidden. */
+    public void onFragmentHidden() {
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
             onVisibleToUser(true);
+            onFragmentShown();
         }
     }
 
@@ -45,12 +54,18 @@ public class BaseFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden && isResumed()) {
             onVisibleToUser(true);
+            onFragmentShown();
+        } else if (hidden) {
+            onFragmentHidden();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (!isHidden()) {
+            onFragmentHidden();
+        }
         if (videoHelper != null) {
             videoHelper.pausePlay();
         }

@@ -191,6 +191,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
 
     /** The name some pages give supportsSwipeDismiss. */
     public boolean isSwipeBackEnabled() {
+        return isDefaultEnabled();
+    }
+
+    public boolean isDefaultEnabled() {
         return false;
     }
 
@@ -314,7 +318,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         broadcastReceiversCopy.clear();
         //释放浮窗
         if (orientationHelper.getPresenter() != null) {
-            orientationHelper.getPresenter().release();
+            orientationHelper.getPresenter().unbindService();
             orientationHelper = null;
         }
     }

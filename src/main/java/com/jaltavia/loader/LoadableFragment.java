@@ -47,7 +47,20 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
         return IfengNewsApp.getNetworkClient();
     }
 
+    public RequestQueue getRequestLoader() {
+        return getRequestQueue();
+    }
+
     public RequestQueue getResourceLoader() {
+        return getRequestQueue();
+    }
+
+    public RequestQueue getDataLoader() {
+        return getRequestQueue();
+    }
+
+    /** The queue of the requests that load ahead of the user (the next list before a pull). */
+    public RequestQueue getPreloadQueue() {
         return getRequestQueue();
     }
 

@@ -578,7 +578,8 @@ public class Config {
     public static String uploadSubscriptionUrl;
     public static String uploadVideoUrl;
     public static String urlTemplate;
-    public static String urlWhiteList;
+    /** Non-web addresses that start with one of these are dropped when a web page opens them. */
+    public static List<String> urlWhiteList = new ArrayList<>();
     public static String USER_AGREEMENT_URL;
     public static String USER_COMMENT_MSG_URL;
     public static String USER_INFO_URL;
@@ -942,7 +943,6 @@ public class Config {
         uploadSubscriptionUrl = host + "/upload_subscription";
         uploadVideoUrl = host + "/upload_video";
         urlTemplate = host + "/slide?url=%s";
-        urlWhiteList = host + "/url_white_list";
         USER_AGREEMENT_URL = host + "/user_agreement";
         USER_COMMENT_MSG_URL = host + "/user_comment_msg";
         USER_INFO_URL = host + "/user/info?token=%s";

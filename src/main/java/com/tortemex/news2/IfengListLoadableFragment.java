@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.jaltavia.loader.ListLoadableFragment;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
+import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.ChannelRecyclerList;
 
 import java.util.ArrayList;
@@ -36,6 +38,13 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     }
 
     public final List<VisibilityListener> visibilityListeners = new ArrayList<>();
+
+    /** Told when the user starts dragging the page's list; a host sets it. */
+    public interface ScrollCallback {
+        void onScrollStart();
+    }
+
+    public ScrollCallback scrollCallback;
 
     public ChannelRecyclerList channelList;
     public ChannelRecyclerAdapter listAdapter;
@@ -69,6 +78,9 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     public boolean requestFlag;
     /** Whether the server has more pages; a list page sets it from each answer. */
     public boolean hasMore = true;
+    /** How deep the list is scrolled, in pages of five rows (1: the first five); the pages report it. */
+    public int scrollPage;
+    public int pageNum;
 
     /**
      * The expiry of a channel's cached list: the configured one on Wi-Fi, twice as long on mobile
@@ -113,12 +125,38 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
         return getPageLoader();
     }
 
+    public ChannelListListener<T> createPageLoader() {
+        return createListListener();
+    }
+
     public void initLoader() {
         getPageLoader();
     }
 
     public void setupLoader() {
         getPageLoader();
+    }
+
+    /**
+     * The page loader asks for a page. The pages name the request onLoadMore, loadNextPage or
+     * startLoad; each answers whether it asked the server for the page.
+     */
+    @Override
+    public boolean loadPage(int page, int pageSize) {
+        super.loadPage(page, pageSize);
+        return onLoadMore(page, pageSize);
+    }
+
+    public boolean onLoadMore(int page, int pageSize) {
+        return loadNextPage(page, pageSize);
+    }
+
+    public boolean loadNextPage(int page, int pageSize) {
+        return startLoad(page, pageSize);
+    }
+
+    public boolean startLoad(int page, int pageSize) {
+        return true;
     }
 
     // ---- list, adapter and video
@@ -219,6 +257,72 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
         resetPage();
     }
 
+    /** Pulling down: the pages name it refreshByPullDown, or pullDownRefresh with the action ("down"). */
+    @Override
+    public void pullDownRefresh(boolean ignoreExpired) {
+        refreshByPullDown(ignoreExpired);
+    }
+
+    public void refreshByPullDown(boolean ignoreExpired) {
+        pullDownRefresh("down", ignoreExpired);
+    }
+
+    public void pullDownRefresh(String action, boolean ignoreExpired) {
+        super.pullDownRefresh(ignoreExpired);
+    }
+
+    /** Records how the list was refreshed: true for a pull-down, false for the other refreshes. */
+    public void recordRefresh(boolean isOnPullDown) {
+    }
+
+    /** The refresh statistic (cdr) of the channel: how it was refreshed and the kind of channel. */
+    public void recordRefreshStatistic(Channel channel, StatisticUtil.ActionPty pty, StatisticUtil.ActionChty chty) {
+        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.cdr)
+                .addId(channel == null ? "" : channel.getId()).addPty(pty == null ? null : pty.toString())
+                .add("chty", chty == null ? null : chty.toString()).builder().runStatistics();
+    }
+
+    /** The next-page statistic (pnp) of the channel, with the number of rows the page brought. */
+    public void recordLoadMoreStatistic(Channel channel, ArrayList<ChannelItemBean> items, List<ChannelItemBean> current) {
+        new ActionStatistic.Builder().addType(StatisticUtil.StatisticRecordAction.pnp)
+                .addId(channel == null ? "" : channel.getId()).addPty(StatisticUtil.ActionPty.ch.toString())
+                .addRfnum(items == null ? 0 : items.size()).builder().runStatistics();
+    }
+
+    /** Whether the focus header of the page turns its pictures by itself. */
+    public boolean isFocusAutoPlay() {
+        return true;
+    }
+
+    /**
+     * A number for the page's next request: the pages count them from 1 in a static field, so the
+     * numbers are unique across the instances of a page class.
+     */
+    public int nextSequenceId() {
+        return getRequestId();
+    }
+
+    public int getRequestId() {
+        return getNextPage();
+    }
+
+    public int getNextPage() {
+        return currentPage + 1;
+    }
+
+    /** 1 the first time a page of a class asks, 0 after: the pages keep it in a static field. */
+    public int getPreloadDelay() {
+        return consumePullDownLimit();
+    }
+
+    public int consumePullDownLimit() {
+        return consumePendingPage();
+    }
+
+    public int consumePendingPage() {
+        return 0;
+    }
+
     public void onPullDown() {
         currentAction = "down";
         refreshTime = System.currentTimeMillis();
@@ -263,6 +367,11 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
                 items.remove(i);
             }
         }
+    }
+
+    /** A document was deleted from the page's list. */
+    public void onItemDeleted(String documentId) {
+        onDocDeleted(documentId);
     }
 
     /** Removes the rows of a deleted document from the adapter. */

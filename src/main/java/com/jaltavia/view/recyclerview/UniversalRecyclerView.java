@@ -91,6 +91,10 @@ public class UniversalRecyclerView extends RecyclerView {
         return headerViews.contains(view);
     }
 
+    public boolean containsHeaderView(View view) {
+        return hasHeaderView(view);
+    }
+
     public int getHeaderViewsCount() {
         return headerViews.size();
     }

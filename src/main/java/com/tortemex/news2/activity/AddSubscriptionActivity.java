@@ -348,7 +348,7 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
         StatisticUtil.backgroundPageId = StatisticUtil.StatisticPageType.dl.toString();
         StatisticUtil.backgroundPageType = StatisticUtil.StatisticPageType.other.toString();
         //发统计
-        if (StatisticUtil.backFromBackground) {
+        if (StatisticUtil.needBackStatistic) {
             if (!TextUtils.isEmpty(StatisticUtil.backgroundPageId) && !TextUtils.isEmpty(StatisticUtil.backgroundPageType)) {
                 PageStatisticBean pageStatisticBean = new PageStatisticBean();
                 pageStatisticBean.setId(AddSubscriptFragment.getStatisticPageType(weMedia));
@@ -359,7 +359,7 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
                 PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
             }
             // Flags are cleared so the "back" statistic goes out once per return from background.
-            StatisticUtil.backFromBackground = false;
+            StatisticUtil.needBackStatistic = false;
             StatisticUtil.inBackground = false;
         }
         super.onResume();

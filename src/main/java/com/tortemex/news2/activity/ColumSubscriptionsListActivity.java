@@ -130,7 +130,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		intent.putExtra("changed", changed);
 		setResult(Activity.RESULT_OK, intent);
 		// Marks the page as finished for StatisticUtil before closing.
-		StatisticUtil.pageFinished = true;
+		StatisticUtil.isBack = true;
 		super.finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}

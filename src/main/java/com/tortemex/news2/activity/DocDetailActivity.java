@@ -3179,6 +3179,19 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         shareDialog.shareDirect(refreshToken);
     }
 
+    /** A share target (ShareActionListener's codes) was picked: the article goes straight to it. */
+    @Override
+    public void onShareAction(int action) {
+        if (docUnit == null || docUnit.getMeta() == null) {
+            return;
+        }
+        new ShareDialog2(this, new ShareResultHandler(this), getShareUrl(), getShareTitleText(), getShareSummary(),
+                getShareImages(3), docUnit.getBody().getStaticId(), getStatisticPageType(), BaseShareUtil.ArticleType.other,
+                null, channel, intentStatisticBean.getRecomToken(), intentStatisticBean.getSimid(), getSyncShareParam(),
+                docUnit.getBody().getShareInfo(), isAdLoaded, miniProgramPath, docUnit.getBody().getDocumentId(),
+                WeiboContentType.doc).onShareAction(action);
+    }
+
     /**
      * 打开评论发布框
      */
@@ -3366,11 +3379,11 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 ActionStatistic.newActionStatistic().addType(StatisticUtil.StatisticRecordAction.font_set).start();
-                int currentPosition = VideoTypeUtil.getInstance(DocDetailActivity.this).getPosition();
+                int currentPosition = VideoTypeUtil.getFontSize(DocDetailActivity.this).getPosition();
                 DocDetailActivity.setDialog(DocDetailActivity.this, DialogFactory.showFontSizeDialog(DocDetailActivity.this, new SetTextSizeView.OnTextSizeChangeListener() {
 
                     @Override
-                    public void onTextSizeChanged(String text) {
+                    public void onTextSizeChange(String text) {
                         DocDetailActivity.showTip(DocDetailActivity.this, text);
                     }
                 }, currentPosition));
@@ -3925,7 +3938,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         if (docUnit != null) {
             // The subscription lookup runs off the main thread with the activity lifecycle passed
             // along, and only the callback touches the view.
-            WorkThreadHelper.INSTANCE.runInBackgroundBound(
+            WorkThreadHelper.INSTANCE.<Boolean>runInBackgroundBound(
                     (emitter, worker) -> emitter.onResult(isSubscribed(docUnit.getBody().getDocumentId())),
                     result -> {
                         subscribed = result;

@@ -134,7 +134,7 @@ public class FeedbackActivity extends SubjectActivity {
     @Override
     public void finish() {
         // The flag is set before super.finish, so it holds on every exit that goes through finish.
-        StatisticUtil.feedbackFinished = true;
+        StatisticUtil.isBack = true;
         super.finish();
     }
 

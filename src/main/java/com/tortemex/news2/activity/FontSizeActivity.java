@@ -176,7 +176,7 @@ public class FontSizeActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        StatisticUtil.backFromSetting = true;
+        StatisticUtil.isBack = true;
         ExitFlags.backFromSetting = true;
         finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

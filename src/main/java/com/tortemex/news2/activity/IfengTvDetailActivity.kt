@@ -453,7 +453,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         loadListPage(1, year)
     }
 
-    override fun onVideoPaused() {
+    override fun onPlaybackPaused() {
         // A fresh UUID is taken before the fast-click check, so even a suppressed pause
         // invalidates any pause-ad request still in flight. PauseAdCallback drops every response
         // whose id no longer matches.
@@ -589,7 +589,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         playerLayout?.playEnd(playingVideo?.url)
     }
 
-    override fun onPauseClicked() {
+    override fun onPauseClick() {
         pausePlayer()
     }
 

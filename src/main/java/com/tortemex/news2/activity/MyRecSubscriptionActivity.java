@@ -389,7 +389,7 @@ public class MyRecSubscriptionActivity extends BaseFragmentActivity implements V
     @Override
     public void onBackPressed() {
         finish();
-        StatisticUtil.subscriptionBackPressed = true;
+        StatisticUtil.isBack = true;
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 

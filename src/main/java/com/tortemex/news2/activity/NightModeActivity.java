@@ -177,7 +177,7 @@ public class NightModeActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        StatisticUtil.settingsBackPressed = true;
+        StatisticUtil.isBack = true;
         ExitFlags.backPressed = true;
         finish();
         overridePendingTransition(com.ifext.newvideo.R.anim.in_from_left, com.ifext.newvideo.R.anim.out_to_right);

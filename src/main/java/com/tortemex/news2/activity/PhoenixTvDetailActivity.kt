@@ -334,7 +334,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         pauseAdManager?.load(buildAdUrl(), PauseAdCallback(this.currentUuid))
     }
 
-    override fun onPlaybackResumed(fromUser: Boolean) {
+    override fun onPauseChanged(fromUser: Boolean) {
         inBackground = false
     }
 
@@ -936,8 +936,8 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
                 binding.videoTarget?.release()
             }
         }
-        // onSkipAd sets skipAd before calling this, so a skipped ad sends no end event. The flag
-        // is cleared for the next video.
+        // The ad skip (onRotationChanged) sets skipAd before calling this, so a skipped ad sends no
+        // end event. The flag is cleared for the next video.
         if (isAdVideo() && !skipAd) {
             ChannelItemRenderUtil.reportAdUrls(playingInfo.adEnd,playingInfo.id,playingInfo.pid)
         }
@@ -1007,7 +1007,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         }
         NBSActionInstrumentation.onClickEventExit();
     }
-    override fun onClickPlayLayout(){
+    override fun onBackClicked(){
 
         Logger.log("PhoenixTvDetailActivity","onClickPlayLayout")
         reportVideoStatistic()
@@ -1158,12 +1158,12 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         BackendStatistic.report(BackendStatistic.StatisticType.ACTION, actionBean)
     }
 
-    override fun onReplay() {
+    override fun onReplayClick() {
         reportReplay()
         binding.videoTarget.replay()
     }
 
-    override fun onSeekTo(seekTime: Long) {
+    override fun onSeek(seekTime: Long) {
         Logger.log("PhoenixTvDetailActivity", "seekTime=$seekTime")
         if (!isReviewVideo()) {
             return
@@ -1340,14 +1340,14 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
             binding.videoTarget.startPlaylist(videoInfoList)
         }
     }
-    override fun onSkipAd(skipAllAd: Boolean) {
+    override fun onRotationChanged(skipAllAd: Boolean) {
         Logger.log("PhoenixTvDetailActivity", "onAdSkipClick skipAllAd=$skipAllAd")
         // Skipping runs the same path as a natural end, so the queue moves on in the same way.
         skipAd = true
         onCompletion()
     }
 
-    override fun onRotationChanged(fullScreen: Boolean) {
+    override fun onFullScreenStateChanged(fullScreen: Boolean) {
         this.fullScreen = fullScreen
         ChannelItemRenderUtil.setStatusBarVisible(!fullScreen, this)
     }
@@ -1366,7 +1366,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         }
     }
 
-    override fun onAdDetailClick(webUrl: String?) {
+    override fun onTitleChanged(webUrl: String?) {
         Logger.log("PhoenixTvDetailActivity", "onAdDetailClick webUrl=$webUrl")
         ChannelItemRenderUtil.reportAsyncClick(playingInfo.async_click, null, playingInfo.id, playingInfo.pid, "", "")
         ChannelItemRenderUtil.openAdLink(this, webUrl,playingInfo.adDeepLink)

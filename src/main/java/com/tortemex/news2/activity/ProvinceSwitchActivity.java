@@ -693,7 +693,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
     public void finish() {
         super.finish();
         // Set after the activity finishes, on every close path including back.
-        StatisticUtil.finishFlag = true;
+        StatisticUtil.isBack = true;
     }
 
     @Override

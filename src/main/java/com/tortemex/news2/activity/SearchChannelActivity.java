@@ -165,14 +165,14 @@ import unnamed.ToastManager;
     @Override
     public void finish() {
         // These static flags tell the page being returned to where the user came from. Leaving
-        // from guess clears guessPending and backFromChannel. Any other origin only sets
-        // backFromChannel and leaves the guess flags as they were.
+        // from guess clears guessPending and isBack. Any other origin only sets
+        // isBack and leaves the guess flags as they were.
         if (StatisticUtil.StatisticPageType.guess.toString().equals(intentStatisticBean.getRef())) {
             StatisticUtil.backFromGuess = true;
             StatisticUtil.guessPending = false;
-            StatisticUtil.backFromChannel = false;
+            StatisticUtil.isBack = false;
         } else {
-            StatisticUtil.backFromChannel = true;
+            StatisticUtil.isBack = true;
         }
         super.finish();
         // Must follow super.finish() so the exit uses this slide animation.

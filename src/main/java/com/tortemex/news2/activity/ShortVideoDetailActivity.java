@@ -223,7 +223,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     /**
      * 启动方法
      */
-    public static void launch(Context context,
+    public static void start(Context context,
                               View view,
                               PageStatisticBean pageStatisticBean,
                               String curItemId,
@@ -819,8 +819,8 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
 
                 CommentListFragment commentFragment = CommentListFragment.newInstance(channel,
                         buildCommentParam(item), dl, "");
-                commentFragment.setDismissCallback(() -> canPlayNext = true);
-                commentFragment.setPageLifecycleListener(new PageLifecycleListener() {
+                commentFragment.setDismissListener(() -> canPlayNext = true);
+                commentFragment.setLifecycleListener(new PageLifecycleListener() {
 
                     @Override
                     public void onPause() {
@@ -1478,7 +1478,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onStartClick(boolean isStart) {
+    public void onPlayPause(boolean isStart) {
         Logger.log(TAG, "onStartClick");
         enlargeSeekBar();
     }
@@ -1499,12 +1499,12 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onSpeedChanged(float value) {
+    public void onBrightnessChanged(float value) {
         StatisticUtil.recordPlaySpeed(value);
     }
 
     @Override
-    public void onSeekBarTouchChanged(boolean touching, boolean dragging) {
+    public void onPlayStateChanged(boolean touching, boolean dragging) {
         this.isTouching = touching;
         this.isDragging = dragging;
         // Pull-to-refresh is disabled while the seek bar is touched so vertical finger movement on
@@ -1554,7 +1554,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onCloseClicked() {
+    public void onClose() {
         PlayerActions.onCloseClicked(this);
     }
 

@@ -1001,11 +1001,11 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void finish() {
         if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-            StatisticUtil.userCenterBack = true;
+            StatisticUtil.backStatisticPending = true;
         } else if ("ifeng.news.action.ifenghot".equals(getIntent().getAction())) {
             StatisticUtil.ifengHotBack = true;
         } else {
-            StatisticUtil.pageBack = true;
+            StatisticUtil.isBack = true;
         }
         super.finish();
     }
@@ -1943,7 +1943,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
     public final void refreshCollectState(String documentId) {
         // The lookup runs in the background, bound to this lifecycle; the result updates both
         // collected and the icon. An empty document id counts as not collected.
-        WorkThreadHelper.INSTANCE.runInBackgroundBound((emitter, areYouExecuted) -> {
+        WorkThreadHelper.INSTANCE.<Boolean>runInBackgroundBound((emitter, areYouExecuted) -> {
             boolean isCollected = false;
             if (!TextUtils.isEmpty(documentId)) {
                 String uid = UserManager.getInstance().getValue("uid");

@@ -73,6 +73,7 @@ import unnamed.NetworkUtil;
 import unnamed.PermissionHelper;
 import unnamed.ScreenUtil;
 import unnamed.ToastManager;
+import unnamed.UrlUtil;
 import unnamed.UserManager;
 
 /**
@@ -582,6 +583,11 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
 
     public final void setCurrentWebIndex(int currentWebIndex) {
         this.currentWebIndex = currentWebIndex;
+    }
+
+    /** The address the page loads: the given one with the app's common parameters. */
+    public String getLoadUrl(String url) {
+        return UrlUtil.buildUrl(url);
     }
 
     public final void updatePhotoUpload(String photoTag, Bitmap bm, String uploadUrl) {

@@ -1306,9 +1306,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
     @Override
     public void finish() {
         if ("action.com.ifeng.news2.from_user_center".equals(getIntent().getAction())) {
-            StatisticUtil.isFromUserCenterBack = true;
+            StatisticUtil.backStatisticPending = true;
         } else {
-            StatisticUtil.isDetailBack = true;
+            StatisticUtil.isBack = true;
         }
         super.finish();
     }

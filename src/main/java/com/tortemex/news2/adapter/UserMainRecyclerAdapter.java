@@ -318,7 +318,7 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter<UserMainFeed>
 
     @Override
     public void bindItemView(View itemView, BaseChannelViewHolder baseViewHolder, int position, List<Object> payloads) {
-        UserMainFeed data = getItem(position);
+        UserMainFeed data = (UserMainFeed) getItem(position);
         // Rows with no data, or whose holder is another type, are left unbound.
         if(data == null || !(baseViewHolder instanceof UserMainViewHolder)){
             return;

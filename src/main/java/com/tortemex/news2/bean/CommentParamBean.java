@@ -1,5 +1,6 @@
 package com.tortemex.news2.bean;
 
+import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.share.NewShareInfoBean;
 
@@ -46,6 +47,7 @@ public class CommentParamBean implements Serializable {
     private String writeCommentTag;
     private String refTag;
     private boolean autoLoadMore;
+    private ChannelItemBean adItem;
 
     public static Builder newCommentParamBean() {
         return new Builder();
@@ -363,6 +365,11 @@ public class CommentParamBean implements Serializable {
 
         public Builder addDocThumbnail(String docThumbnail) {
             bean.docThumbnail = docThumbnail;
+            return this;
+        }
+
+        public Builder addAdItem(ChannelItemBean adItem) {
+            bean.adItem = adItem;
             return this;
         }
 

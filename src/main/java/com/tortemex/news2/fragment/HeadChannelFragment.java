@@ -664,7 +664,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     @Override
     public void onVideoPrepared(BaseChannelVideoViewHolder holder) {
         if (holder instanceof BigImgPreviewVideoViewHolder) {
-            ((BigImgPreviewVideoViewHolder) holder).coverView.setVisibility(View.GONE);
+            ((BigImgPreviewVideoViewHolder) holder).thumb.setVisibility(View.GONE);
         }
     }
 
@@ -1194,12 +1194,12 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void onAdsClose() {
+    public void onEmojiRainClosed() {
         cancelRefreshAnim();
     }
 
     @Override
-    public void onLowerRightAdClick(LowerRightAdDataBean lowerRightAdDataBean) {
+    public void onAdClick(LowerRightAdDataBean lowerRightAdDataBean) {
         if (lowerRightAdDataBean != null) {
             String reqId;
             if (channel != null) {
@@ -2364,7 +2364,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     @Override
-    public void onFloatAdClick(ChannelItemBean adData) {
+    public void onH5AdTimeout(ChannelItemBean adData) {
         if (adData != null && adData.getLink() != null) {
             // Overwrites the link's URL in place with its float URL, so the bean keeps the changed
             // URL.
@@ -2422,7 +2422,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // touches. loadComplete and loadFail clear it.
         importantNewsView.setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void onSafeClick(View view) {
                 if (!pendingTagHide) {
                     pendingTagHide = true;
                     hideImportantNews();
@@ -3595,7 +3595,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         // Visibility goes to the finance header adapter. Hiding pauses video, the splash and any
         // queued auto-play.
         if (headerAdapter != null && headerAdapter instanceof FinanceHeaderAdapter) {
-            ((FinanceHeaderAdapter) headerAdapter).setVisibleToUser(isVisibleToUser);
+            ((FinanceHeaderAdapter) headerAdapter).setFlipping(isVisibleToUser);
         }
         if (isVisibleToUser) {
             delayFindAndPlayFirstListItem();

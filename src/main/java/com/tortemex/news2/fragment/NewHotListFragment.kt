@@ -98,7 +98,7 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
      */
     override fun lazyLoad() {
         pageIndex = 1
-        dataLoaded = true
+        setDataLoaded(true)
         requestPage(pageIndex)
     }
 
@@ -190,7 +190,7 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
      * compare it with pageSum and skip the page-1 clear.
      */
     override fun onLoadMore(pageNo: Int, pageSize: Int): Boolean {
-        if (isDataLoaded) {
+        if (isDataLoaded()) {
             pageIndex = pageNo
             requestPage(pageIndex)
         }

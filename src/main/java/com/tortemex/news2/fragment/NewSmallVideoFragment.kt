@@ -81,8 +81,8 @@ import unnamed.ShareDialog2
 import unnamed.ShareResultHandler
 import unnamed.UrlUtil
 import unnamed.VideoPlayer
-import unnamed.VideoPreloadManager
-import unnamed.VideoPreloadTask
+import unnamed.DownloadCacheManager
+import unnamed.DownloadInfo
 import unnamed.VideoTypeUtil
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -336,7 +336,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         binding.shortVideoWrapper.setOnRetryListener(null)
         binding.shortVideoList.removeOnScrollListener(mScrollListener)
         binding.shortVideoList.removeOnPageChangedListener(this)
-        VideoPreloadManager.getInstance().release()
+        DownloadCacheManager.getInstance().cancelAll()
+        DownloadCacheManager.getInstance().clear()
         ChannelItemCopyUtil.removeList(historyKey)
         super.onDestroy()
     }
@@ -365,7 +366,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             }
         }
         binding.shortVideoList.layoutManager = LinearLayoutManager(context)
-        getListHelper().setPullEnabled(true)
+        getPageLoader().setEnable(true)
         binding.shortVideoList.itemAnimator = null
         binding.shortVideoList.addOnScrollListener(mScrollListener)
         binding.shortVideoList.addOnPageChangedListener(this)
@@ -440,7 +441,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
     private val seekBarRunnable = Runnable { renderSeekBarNormal() }
 
     override fun onFlingUserDown() {
-        VideoPreloadManager.getInstance().pauseAll()
+        DownloadCacheManager.getInstance().cancelAll()
         renderSeekBarDragging()
     }
 
@@ -767,7 +768,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
     }
 
     override fun releasePlayer() {
-        playingHolder?.videoTarget?.releasePlayer()
+        playingHolder?.videoTarget?.release()
     }
 
     /**
@@ -927,7 +928,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         }
         // Preload downloads are paused whenever playback pauses, so they do not compete with the
         // foreground.
-        VideoPreloadManager.getInstance().pauseAll()
+        DownloadCacheManager.getInstance().cancelAll()
     }
 
     /**
@@ -989,11 +990,11 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             val list = LinkedList<VideoInfo>()
 
             // 已缓存到本地的视频改用本地文件播放
-            val path = VideoPreloadManager.getInstance().getCacheKey(videoListInfo.url)
+            val path = DownloadCacheManager.getInstance().getCacheKey(videoListInfo.url)
             // If a preload task for this URL exists and its file is on disk, the local file is
             // played instead. If no task exists, a download is started for later plays.
-            if (VideoPreloadManager.getInstance().getTaskMap().containsKey(path)) {
-                val downloadInfo = VideoPreloadManager.getInstance().getTaskMap()[path] as VideoPreloadTask?
+            if (DownloadCacheManager.getInstance().getTaskMap().containsKey(path)) {
+                val downloadInfo = DownloadCacheManager.getInstance().getTaskMap()[path] as DownloadInfo?
                 if (downloadInfo != null && downloadInfo.file != null) {
                     val absolutePath = downloadInfo.file!!.absolutePath
                     if (File(absolutePath).exists()) {
@@ -1001,13 +1002,13 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
                     }
                 }
             } else {
-                VideoPreloadManager.getInstance().startDownload(path)
+                DownloadCacheManager.getInstance().addTask(path)
             }
             list.add(videoListInfo)
             targetHolder.videoTarget.startPlayList(list)
             recordReadHistory(videoListInfo)
         }
-        VideoPreloadManager.getInstance().preload(currentPosition, adapter!!.getItems(), if (isFirstPlay) 1 else 2)
+        DownloadCacheManager.getInstance().preload(currentPosition, adapter!!.getItems(), if (isFirstPlay) 1 else 2)
         isFirstPlay = false
     }
 

@@ -456,7 +456,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
         DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, BeanParsers.channelListParser(), false, 259, false);
         // High priority puts the channel list ahead of other queued requests on the loader.
         request.setPriority(Request.Priority.HIGH);
-        getLoader().execute(request);
+        getRequestQueue().execute(request);
     }
 
     public final String getActionForPage(int pageNo){

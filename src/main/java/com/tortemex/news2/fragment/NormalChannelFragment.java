@@ -925,7 +925,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     }
 
     @Override
-    public void onAdsClose() {
+    public void onEmojiRainClosed() {
         // Closing the ads hides them.
         hideAds();
     }

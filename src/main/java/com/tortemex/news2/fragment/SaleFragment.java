@@ -56,7 +56,7 @@ public class SaleFragment extends IfengLoadableFragment<String> implements Chann
     }
 
     @Override
-    public void loadWebDelayed(boolean isReverse) {
+    public void pullDownRefresh(boolean isReverse) {
         // The delayed reload is posted on this fragment's view, so with no activity or view it is
         // dropped, not queued.
         if (getActivity() == null || getView() == null) {

@@ -448,7 +448,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
     public final void requestPage(int page) {
         DataRequest request = new DataRequest(buildUrl(page), this, ChannelListUnits.class, BeanParsers.channelListParser(), false, 259, false);
         request.setPriority(Request.Priority.HIGH);
-        getLoader().startLoading(request);
+        getRequestQueue().startLoading(request);
     }
 
     @Override

@@ -416,7 +416,7 @@ public final class SquareFragment extends BaseFragment
             IfengTabMainActivity activity = (IfengTabMainActivity) getActivity();
             // Only when this fragment is the activity's current tab.
             if (activity != null && isAdded() && activity.getCurrentFragment() instanceof SquareFragment) {
-                if (StatisticUtil.needReportPageBack) {
+                if (StatisticUtil.isBack) {
                     StatisticUtil.backPageId = currentChannel == null ? "" : currentChannel.getId();
                     StatisticUtil.backPageType = StatisticUtil.StatisticPageType.square.toString();
                     if (!TextUtils.isEmpty(StatisticUtil.backPageId) && !TextUtils.isEmpty(StatisticUtil.backPageType)) {
@@ -424,7 +424,7 @@ public final class SquareFragment extends BaseFragment
                     }
                     // The flag is cleared even when no page-back was reported because the channel
                     // id was empty.
-                    StatisticUtil.needReportPageBack = false;
+                    StatisticUtil.isBack = false;
                 }
             }
         }

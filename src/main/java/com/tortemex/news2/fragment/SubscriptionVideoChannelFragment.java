@@ -135,7 +135,8 @@ public class SubscriptionVideoChannelFragment extends BaseFragment implements Vi
         if (fragment != null) {
             // Selection happens before popBackStack, while the video home is still reachable from
             // here.
-            fragment.selectChannel(channel == null ? fragment.getCurrentChannel() : channel);
+            Channel selected = channel == null ? fragment.getCurrentChannel() : channel;
+            fragment.selectChannelById(selected == null ? null : selected.getId());
         }
         supportFragmentManager.popBackStack();
         detachFromMainActivity();

@@ -282,14 +282,14 @@ public class TabChannelFragment extends BaseFragment implements IfengTabMainActi
             // main fragment. The flag is cleared so it is sent once.
             if (tabMainActivity != null && isAdded() && tabMainActivity.getCurrentFragment() instanceof TabChannelFragment) {
                 // 由其他页面返回
-                if (StatisticUtil.needReportBack) {
+                if (StatisticUtil.isBack) {
                     // "channel" stands in as the id when there is no channel.
                     StatisticUtil.backPageId = channel == null ? "channel" : channel.getId();
                     StatisticUtil.backPageType = StatisticUtil.StatisticPageType.ch.toString();
                     if (!TextUtils.isEmpty(StatisticUtil.backPageId) && !TextUtils.isEmpty(StatisticUtil.backPageType)) {
                         IfengNewsFragment.reportPageBack(StatisticUtil.backPageId, StatisticUtil.backPageType);
                     }
-                    StatisticUtil.needReportBack = false;
+                    StatisticUtil.isBack = false;
                 }
             }
         }

@@ -78,7 +78,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         adapter.setArgs(createArgs());
         // Long-press actions are wired only for tab 0; other tabs never set currentFeed this way.
         if (tabIndex == 0) {
-            adapter.setLongClickListener(longClickListener);
+            adapter.setCommentLongClickListener(longClickListener);
         }
         return adapter;
     }
@@ -156,7 +156,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         // Unhooks the listeners, since the anonymous listener and this fragment as popup listener
         // both hold a reference to the fragment.
         if (adapter != null) {
-            adapter.setLongClickListener(null);
+            adapter.setCommentLongClickListener(null);
         }
         if (commentPopup != null) {
             commentPopup.setListener(null);

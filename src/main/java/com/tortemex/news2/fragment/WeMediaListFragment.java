@@ -90,7 +90,7 @@ public class WeMediaListFragment extends WeMediaBaseFragment<WeMediaPageBean> im
     }
 
     @Override
-    public CommenRecyclerAdapter<ChannelItemBean> createAdapter() {
+    public CommenRecyclerAdapter createAdapter() {
 
         return new ChannelRecyclerAdapter(getActivity(), getChannel(), getLifecycle());
 

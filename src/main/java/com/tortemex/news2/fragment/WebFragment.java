@@ -110,6 +110,7 @@ import unnamed.ImageSaver;
 import unnamed.IntentRouter;
 import unnamed.KeyboardUtil;
 import unnamed.Logger;
+import unnamed.MediaManager;
 import unnamed.NetworkStateListener;
 import unnamed.NetworkUtil;
 import unnamed.OfflineResourceUtil;
@@ -341,6 +342,12 @@ public class WebFragment extends BaseFragment
 	@Override
 	public void onFragmentShown() {
 		super.onFragmentShown();
+	}
+
+	/** The page plays its own media: the app's background audio stops. */
+	@Override
+	public void stopBackgroundAudio2() {
+		MediaManager.getInstance().stopAll();
 	}
 
 	public void retry() {

@@ -882,6 +882,92 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
         }
     }
 
+    public void resumePlayer() {
+        startPlayer();
+    }
+
+    public void stopPlay() {
+        stopPlayer();
+    }
+
+    public boolean hasNext() {
+        return hasNextVideo();
+    }
+
+    public void startPlaylist(LinkedList<VideoInfo> videoList) {
+        startPlayList(videoList);
+    }
+
+    public void seekTime(long seekTime) {
+        setSeekTime(seekTime);
+    }
+
+    public void setUrl(String url) {
+        changeVideoUrl(url);
+    }
+
+    /**
+     * The playing video from its start again, on a new engine.
+     */
+    public void replay() {
+        retryPrepare();
+    }
+
+    /**
+     * The saved position of the video just prepared is taken up.
+     */
+    public void initState() {
+        seekToSavedPosition();
+    }
+
+    public boolean isFullScreen() {
+        return player != null && player.isFullScreen();
+    }
+
+    /**
+     * The controller's play button: playback goes on (BaseMediaController.pauseAndShow).
+     */
+    public void pauseAndShow() {
+        BaseMediaController controller = getMediaController();
+        if (controller != null) {
+            controller.pauseAndShow(false);
+        }
+    }
+
+    /**
+     * Plays url as the current video: on the present player, or, when the player was reset, on a
+     * new one for the playing (else the original) video.
+     */
+    public void playUrl(String url) {
+        if (player != null) {
+            changeVideoUrl(url);
+            return;
+        }
+        VideoInfo videoInfo = playingVideoInfo != null ? playingVideoInfo : originVideoInfo;
+        if (videoInfo != null) {
+            videoInfo.setUrl(url);
+            LinkedList<VideoInfo> videoList = new LinkedList<>();
+            videoList.add(videoInfo);
+            startPlayList(videoList);
+        }
+    }
+
+    public void playEnd(String url) {
+        playUrl(url);
+    }
+
+    /**
+     * Lets the engine of the playing video go, its progress kept first. The queue, the controller
+     * and this view stay, so playNext or a replay builds a new engine.
+     */
+    public void release() {
+        recordPlayHistory();
+        if (player != null) {
+            clearPendingCallbacks();
+            player.stopAndReleasePlayer();
+        }
+    }
+
     public VideoStatisticManager getVideoStatisticManager() {
         return videoStatisticManager;
     }

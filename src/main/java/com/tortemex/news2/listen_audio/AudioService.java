@@ -1327,7 +1327,7 @@ public class AudioService extends Service {
                 max = 0;
             }
             callback.onResult(max);
-        }, d -> {
+        }, (Integer d) -> {
             // startPosition is what the statistics report as the start position, so it is set even
             // when it is 0 and no seek is made.
             startPosition = d;

@@ -240,6 +240,10 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         insertItems(position, list);
     }
 
+    public void addItem(ItemData item, int position) {
+        insertItem(item, position);
+    }
+
     public void insertItem(ItemData item, int position) {
         if (item != null && position >= 0 && position <= items.size()) {
             items.add(position, item);

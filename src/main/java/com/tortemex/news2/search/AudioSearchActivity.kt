@@ -151,7 +151,7 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
      * the exit animation to apply.
      */
     override fun finish() {
-        StatisticUtil.searchPageClosed = true
+        StatisticUtil.isBack = true
         super.finish()
         overridePendingTransition(R.anim.search_anim, R.anim.search_out_anim)
     }

@@ -130,7 +130,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void finish() {
-        StatisticUtil.searchPageFinished = true;
+        StatisticUtil.isBack = true;
         super.finish();
         // Called after super.finish() so this exit animation replaces the default one.
         overridePendingTransition(R.anim.search_anim, R.anim.search_out_anim);

@@ -167,7 +167,7 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
 
     override fun finish() {
         // The flag is set before super.finish so it is in place before the finish runs.
-        StatisticUtil.searchFinished = true
+        StatisticUtil.isBack = true
         super.finish()
         // Called after finish so the exit uses these animations.
         overridePendingTransition(R.anim.search_anim, R.anim.search_out_anim)

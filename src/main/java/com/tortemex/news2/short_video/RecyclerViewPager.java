@@ -22,6 +22,18 @@ public class RecyclerViewPager extends RecyclerView {
 
     public interface OnPageChangedListener {
         void onPageChanged(int oldPosition, int newPosition);
+
+        /**
+         * The user has put a finger on the pager and started to drag it towards another page.
+         */
+        default void onFlingUserDown() {
+        }
+
+        /**
+         * The pager's page is shown again after a detail page opened from it was closed.
+         */
+        default void onAfterDetailBack() {
+        }
     }
 
     public interface FlingBackListener {
@@ -103,7 +115,11 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE) {
+        if (state == SCROLL_STATE_DRAGGING) {
+            for (OnPageChangedListener listener : new ArrayList<>(pageChangedListeners)) {
+                listener.onFlingUserDown();
+            }
+        } else if (state == SCROLL_STATE_IDLE) {
             int position = getCurrentPosition();
             if (position >= 0) {
                 dispatchPageChanged(position);

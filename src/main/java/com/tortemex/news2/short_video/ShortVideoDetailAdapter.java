@@ -489,7 +489,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
         applyAspectRatio(smallVideoDetailViewHolder, bean);
 
         //缩略图
-        VideoTypeUtil.loadImage(getContext(), smallVideoDetailViewHolder.thumbImg, bean.getThumbnail(), false, 0);
+        smallVideoDetailViewHolder.thumbImg.setImageUrl(bean.getThumbnail());
 
         final BaseChannelViewHolder baseHolder = smallVideoDetailViewHolder;
 

@@ -163,36 +163,22 @@ public class StatisticUtil {
     public static String backgroundPageId;
     public static String backgroundPageType;
 
-    /** Back and finish flags the screens set and read around their page records. */
+    /**
+     * Back flags around the page records. isBack: a page was left with back (or closed), so the
+     * tab (or channel page) shown again sends its page record with ref "back".
+     * backStatisticPending: the same for a page opened from the user centre.
+     * needBackStatistic: the app came back from the background, so the page shown again sends it.
+     * No page reads the others.
+     */
     public static boolean isBack;
     public static boolean needBackStatistic;
-    public static boolean needReportBack;
-    public static boolean needReportPageBack;
     public static boolean needResumeStatistic;
-    public static boolean pendingPageReport;
     public static boolean backStatisticPending;
-    public static boolean backFromBackground;
-    public static boolean backFromChannel;
     public static boolean backFromGuess;
-    public static boolean backFromSetting;
     public static boolean guessPending;
     public static boolean inBackground;
-    public static boolean pageBack;
-    public static boolean userCenterBack;
-    public static boolean isDetailBack;
-    public static boolean isFromUserCenterBack;
     public static boolean ifengHotBack;
-    public static boolean settingsBackPressed;
-    public static boolean subscriptionBackPressed;
-    public static boolean exitFromTopRight;
-    public static boolean feedbackFinished;
-    public static boolean finishFlag;
-    public static boolean normalFinishFlag;
     public static boolean skipPageEndFlag;
-    public static boolean pageFinished;
-    public static boolean searchFinished;
-    public static boolean searchPageClosed;
-    public static boolean searchPageFinished;
 
     public static long startTime;
     public static long resumeTime;
@@ -219,7 +205,7 @@ public class StatisticUtil {
 
     public static void onAppForeground() {
         refreshResumeTime();
-        backFromBackground = true;
+        needBackStatistic = true;
     }
 
     // ---- values ----

@@ -157,7 +157,7 @@ public class IfengTop extends RelativeLayout {
                     if (null != titleText
                             && !titleText.getText().toString()
                                     .equals(getContext().getString(R.string.subscription))) {
-                        StatisticUtil.exitFromTopRight = true;
+                        StatisticUtil.isBack = true;
                     }
                     ((Activity) getContext()).finish();
                     ((Activity) getContext()).overridePendingTransition(

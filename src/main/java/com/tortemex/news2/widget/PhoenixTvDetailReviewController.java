@@ -348,6 +348,16 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
 
     }
 
+    /**
+     * The bar's range after a seek: from start to end (the programme length), drawn at once; an
+     * unknown length (0) draws nothing.
+     */
+    public void setProgressRange(long start, long end) {
+        if (end > 0) {
+            updateProgress(start, end);
+        }
+    }
+
     @Override
     public long getVideoDuration() {
         // All percent-to-time conversions in this class rely on this length.

@@ -1,5 +1,6 @@
 package com.tortemex.news2.bean.user_main;
 
+import com.jaltavia.form.PageEntity;
 import com.tortemex.news2.bean.WeMediaUserInfoBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * A page of a user's home: who the user is, and the user's feeds.
  */
-public class UserMainRootData implements Serializable {
+public class UserMainRootData implements Serializable, PageEntity {
     public static final long serialVersionUID = -2281467620742022128L;
     public List<UserMainFeed> data;
     public UserMainData userMainData;
@@ -17,6 +18,12 @@ public class UserMainRootData implements Serializable {
 
     public List<UserMainFeed> getData() {
         return data;
+    }
+
+    /** The answer counts no pages: the list ends with the first page that comes short. */
+    @Override
+    public int getPageSum() {
+        return Integer.MAX_VALUE;
     }
 
     public UserMainData getUserMainData() {

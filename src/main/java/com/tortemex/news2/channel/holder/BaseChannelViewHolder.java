@@ -66,6 +66,10 @@ public class BaseChannelViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void onShow() {
+        onShown();
+    }
+
+    public void onShown() {
         startMarquee();
     }
 
@@ -91,6 +95,10 @@ public class BaseChannelViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void onHide() {
+        onHidden();
+    }
+
+    public void onHidden() {
     }
 
     // ---- the row is reused for another item

@@ -204,6 +204,10 @@ public class BackendStatistic {
         sendAsync(type, json);
     }
 
+    public static void report(StatisticType type, Object value) {
+        sendObject(type, value);
+    }
+
     /**
      * Blocks the calling thread. The response it returns is already closed and its body already
      * read by checkResponseCode, so callers can use only the status and headers. It returns null

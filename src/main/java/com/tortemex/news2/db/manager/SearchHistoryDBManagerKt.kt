@@ -7,11 +7,14 @@ import com.tortemex.news2.bean.SearchKeyWord
 import unnamed.DatabaseManager
 import unnamed.DateFormats
 import unnamed.Logger
+import unnamed.SearchHistoryDao
+import unnamed.SearchHistoryStore
 
 /**
- * The search histories of the main database, one table per search page: "news" (history), "video"
- * (video_search_history) and "audio" (audio_search_history). A word searched again replaces its row
- * with a fresh update_date; the lists come newest first.
+ * The search histories of the three search pages, by page type: "news" (SearchHistoryStore, table
+ * history), "video" (SearchHistoryDao, table video_search_history) and "audio"
+ * (audio_search_history, kept here the same way). A word searched again replaces its row with a
+ * fresh update_date; the lists come newest first.
  */
 class SearchHistoryDBManagerKt {
 
@@ -21,16 +24,55 @@ class SearchHistoryDBManagerKt {
         @JvmStatic
         fun getInstance(): SearchHistoryDBManagerKt = instance
 
-        /** The table that holds the history of the given page type. */
-        private fun tableOf(type: String?): String = when (type) {
-            "video" -> "video_search_history"
-            "audio" -> "audio_search_history"
-            else -> "history"
+        private const val AUDIO_TABLE = "audio_search_history"
+    }
+
+    private val newsHistory = SearchHistoryStore()
+    private val videoHistory = SearchHistoryDao()
+
+    /** Stores (or refreshes) a searched word of the page type; an empty word is not stored. */
+    fun saveHistory(keyWord: String?, weMediaId: String?, type: String?) {
+        when (type) {
+            "video" -> videoHistory.saveKeyWord(keyWord, weMediaId)
+            "audio" -> saveAudioHistory(keyWord, weMediaId)
+            else -> newsHistory.saveKeyWord(keyWord, weMediaId)
         }
     }
 
-    /** Stores (or refreshes) a searched word; an empty word is not stored. */
-    fun saveHistory(keyWord: String?, weMediaId: String?, type: String?) {
+    fun insertHistory(keyWord: String?, weMediaId: String?, type: String?) = saveHistory(keyWord, weMediaId, type)
+
+    fun addSearchHistory(keyWord: String?, weMediaId: String?, type: String?) = saveHistory(keyWord, weMediaId, type)
+
+    /** The newest words of the page type, at most limit of them (all of them for a limit of zero or less). */
+    fun queryHistory(limit: Int, type: String?): List<SearchKeyWord> = when (type) {
+        "video" -> videoHistory.queryKeyWords(limit)
+        "audio" -> queryAudioHistory(limit)
+        else -> newsHistory.queryHistory(limit)
+    }
+
+    /** Keeps only the newest limit words of the page type. */
+    fun trimHistory(limit: Int, type: String?) {
+        when (type) {
+            "video" -> videoHistory.trimKeyWords(limit)
+            "audio" -> trimAudioHistory(limit)
+            else -> newsHistory.trimHistory(limit)
+        }
+    }
+
+    fun deleteOldHistory(limit: Int, type: String?) = trimHistory(limit, type)
+
+    fun trimSearchHistory(limit: Int, type: String?) = trimHistory(limit, type)
+
+    /** Deletes every word of the page type. */
+    fun clearHistory(type: String?) {
+        when (type) {
+            "video" -> videoHistory.clearAll()
+            "audio" -> clearAudioHistory()
+            else -> newsHistory.clearHistory()
+        }
+    }
+
+    private fun saveAudioHistory(keyWord: String?, weMediaId: String?) {
         if (TextUtils.isEmpty(keyWord)) {
             return
         }
@@ -42,7 +84,7 @@ class SearchHistoryDBManagerKt {
         values.put("update_date", DateFormats.dateTimeFormat.format(DateFormats.now()))
         try {
             val db = DatabaseManager.getInstance().openDatabase()
-            db.insertWithOnConflict(tableOf(type), null, values, SQLiteDatabase.CONFLICT_REPLACE)
+            db.insertWithOnConflict(AUDIO_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE)
         } catch (e: Exception) {
             Logger.error("SearchHistory", "saveHistory: $e")
         } finally {
@@ -50,16 +92,11 @@ class SearchHistoryDBManagerKt {
         }
     }
 
-    fun insertHistory(keyWord: String?, weMediaId: String?, type: String?) = saveHistory(keyWord, weMediaId, type)
-
-    fun addSearchHistory(keyWord: String?, weMediaId: String?, type: String?) = saveHistory(keyWord, weMediaId, type)
-
-    /** The newest words, at most limit of them (all of them for a limit of zero or less). */
-    fun queryHistory(limit: Int, type: String?): List<SearchKeyWord> {
+    private fun queryAudioHistory(limit: Int): List<SearchKeyWord> {
         val list = ArrayList<SearchKeyWord>()
         try {
             val db = DatabaseManager.getInstance().openDatabase()
-            db.query(tableOf(type), null, null, null, null, null, "update_date DESC",
+            db.query(AUDIO_TABLE, null, null, null, null, null, "update_date DESC",
                     if (limit <= 0) null else limit.toString()).use { c ->
                 while (c.moveToNext()) {
                     val word = SearchKeyWord()
@@ -76,15 +113,13 @@ class SearchHistoryDBManagerKt {
         return list
     }
 
-    /** Keeps only the newest limit words. */
-    fun trimHistory(limit: Int, type: String?) {
+    private fun trimAudioHistory(limit: Int) {
         if (limit <= 0) {
             return
         }
-        val table = tableOf(type)
         try {
             val db = DatabaseManager.getInstance().openDatabase()
-            db.delete(table, "key_word NOT IN (SELECT key_word FROM $table ORDER BY update_date DESC LIMIT ?)",
+            db.delete(AUDIO_TABLE, "key_word NOT IN (SELECT key_word FROM $AUDIO_TABLE ORDER BY update_date DESC LIMIT ?)",
                     arrayOf(limit.toString()))
         } catch (e: Exception) {
             Logger.error("SearchHistory", "trimHistory: $e")
@@ -93,14 +128,9 @@ class SearchHistoryDBManagerKt {
         }
     }
 
-    fun deleteOldHistory(limit: Int, type: String?) = trimHistory(limit, type)
-
-    fun trimSearchHistory(limit: Int, type: String?) = trimHistory(limit, type)
-
-    /** Deletes every word of the page type. */
-    fun clearHistory(type: String?) {
+    private fun clearAudioHistory() {
         try {
-            DatabaseManager.getInstance().openDatabase().delete(tableOf(type), null, null)
+            DatabaseManager.getInstance().openDatabase().delete(AUDIO_TABLE, null, null)
         } catch (e: Exception) {
             Logger.error("SearchHistory", "clearHistory: $e")
         } finally {

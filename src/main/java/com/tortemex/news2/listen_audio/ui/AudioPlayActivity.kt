@@ -950,7 +950,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         }
     }
 
-    private inner class PlaybackListener : PlayerCallback {
+    inner class PlaybackListener : PlayerCallback {
         override fun onLoadingStart() {
             showLoading()
         }
@@ -1045,5 +1045,11 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         fun isForeground(): Boolean {
             return isForeground
         }
+
+        /**
+         * The play page is open: AudioService then leaves playing on to the page's own listener.
+         */
+        val pageOpen: Boolean
+            get() = isForeground
     }
 }

@@ -615,7 +615,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         if (StatisticUtil.StatisticPageType.yz.toString().equals(intentStatisticBean.getRef())) {
             StatisticUtil.skipPageEndFlag = true;
         } else {
-            StatisticUtil.normalFinishFlag = true;
+            StatisticUtil.isBack = true;
         }
         super.finish();
     }

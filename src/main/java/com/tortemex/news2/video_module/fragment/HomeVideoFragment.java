@@ -341,13 +341,13 @@ public class HomeVideoFragment extends BaseFragment implements IfengTabMainActiv
             // A pending page view is sent only when this fragment is the current tab. The flag is
             // cleared afterwards, so it is sent once.
             if (activity != null && isAdded() && activity.getCurrentFragment() instanceof HomeVideoFragment
-                    && StatisticUtil.pendingPageReport) {
+                    && StatisticUtil.isBack) {
                 StatisticUtil.pageId = currentChannel == null ? "" : currentChannel.getId();
                 StatisticUtil.pageType = StatisticUtil.StatisticPageType.ch.toString();
                 if (!TextUtils.isEmpty(StatisticUtil.pageId) && !TextUtils.isEmpty(StatisticUtil.pageType)) {
                     IfengNewsFragment.reportPageView(StatisticUtil.pageId, StatisticUtil.pageType);
                 }
-                StatisticUtil.pendingPageReport = false;
+                StatisticUtil.isBack = false;
             }
         }
         // 频道数据更新后重新加载频道列表

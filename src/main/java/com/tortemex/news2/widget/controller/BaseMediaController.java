@@ -1001,6 +1001,30 @@ public abstract class BaseMediaController extends FrameLayout {
         unregisterVolumeReceiver();
     }
 
+    /**
+     * A new stream is loading: the mini progress bar starts again from 0.
+     */
+    public void resetProgress() {
+        if (null != miniSeekBar) {
+            miniSeekBar.setProgress(0);
+        }
+    }
+
+    public void showLoading() {
+        showLoadingView();
+    }
+
+    /**
+     * The end-of-play state, as the player shows it when a video completes (resetForPlay).
+     */
+    public void showComplete() {
+        resetForPlay();
+    }
+
+    public void showPauseAd(AdPreBackBean ad) {
+        onAdBack(ad);
+    }
+
     public View getBottomView() {
         return bottomView;
     }
