@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.ifext.newvideo.R;
+
 import com.tortemex.news2.bean.download.DownloadCoreBean;
+import com.tortemex.news2.util.download.core.constant.DownloadStatus;
+import com.tortemex.news2.widget.ProgressButton;
 
 import java.io.File;
 
@@ -77,5 +82,34 @@ public class DownloadFileUtils {
             return false;
         }
         return new File(bean.getFinishedFilePath()).isFile();
+    }
+
+    /**
+     * Shows the state of the download task on its button: the percent while it loads or waits,
+     * "resume" when paused, "install" once finished, else normalText (the plain download label
+     * when null). The percent comes from the stored bean when there is one.
+     */
+    public static void bindProgressButton(ProgressButton button, String normalText, String taskId, DownloadCoreBean bean) {
+        if (button == null) {
+            return;
+        }
+        Context context = button.getContext();
+        DownloadStatus status = TextUtils.isEmpty(taskId) ? null : DownloadTaskManager.getInstance().getDownloadStatus(taskId);
+        if (status == DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING || status == DownloadStatus.DOWNLOAD_STATUS_WAITING) {
+            button.setProgress(bean != null ? bean.getFinishedPercent() : DownloadManager.getInstance().getPercent(taskId));
+        } else if (status == DownloadStatus.DOWNLOAD_STATUS_PAUSE) {
+            button.setPauseState(context.getString(R.string.resume_download));
+        } else if (status == DownloadStatus.DOWNLOAD_STATUS_PAUSE_FROM_LAST) {
+            button.setPauseLastState(context.getString(R.string.resume_download));
+        } else if (status == DownloadStatus.DOWNLOAD_STATUS_COMPLETED) {
+            button.setFinishState(context.getString(R.string.install_now));
+        } else {
+            button.setNormalState(TextUtils.isEmpty(normalText) ? context.getString(R.string.app_load_dialog_positive) : normalText);
+        }
+    }
+
+    /** The button of the download at path (its task id), as bindProgressButton shows it. */
+    public static void updateButtonState(ProgressButton button, String normalText, String path) {
+        bindProgressButton(button, normalText, path, null);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.tortemex.news2.IfengNewsApp
 import com.tortemex.news2.widget.ChannelMenu
 import com.tortemex.news2.widget.tablayout.ChannelTabLayout
@@ -18,7 +19,7 @@ import com.ifext.newvideo.R
  * a missing or invalid value falls back to a bundled resource.
  */
 class HeadStyleHelper {
-    companion object {
+    companion object styler {
         private var resources : Resources? = null
 
         /**
@@ -42,6 +43,15 @@ class HeadStyleHelper {
                 } else {
                     it.setImageResource(R.drawable.channel_menu_add_subscription )
                 }
+            }
+        }
+
+        /** An empty icon address shows the default add-subscription icon; another is loaded into the view. */
+        fun setChannelStar(icon: String?, view: ImageView?) {
+            if (icon.isNullOrEmpty() || view == null) {
+                setIconOrDefault(null, view)
+            } else {
+                Glide.with(view).load(icon).error(R.drawable.channel_menu_add_subscription).into(view)
             }
         }
 

@@ -764,4 +764,23 @@ public final class VideoTypeUtil {
     public static void resizeContainer(View container, boolean fillParent) {
         configurePlayer(container, fillParent);
     }
+
+    public static void initPlayerLayout(View player, boolean fillParent) {
+        configurePlayer(player, fillParent);
+    }
+
+    public static void setupPlayerLayout(View player, boolean fillParent) {
+        configurePlayer(player, fillParent);
+    }
+
+    public static void applyAutoPlay(View player, boolean fillParent) {
+        configurePlayer(player, fillParent);
+    }
+
+    /** The frame's height follows its width at widthToHeight (16/9f for 16:9). */
+    public static void setAspectRatio(View player, float widthToHeight) {
+        if (player != null && widthToHeight > 0) {
+            ViewExposureUtil.keepRatio(player, 1f / widthToHeight);
+        }
+    }
 }

@@ -1339,7 +1339,7 @@ public class WebFragment extends BaseFragment
                     null,
                     EncodeUtil.encode(getChannelUrl()),
 					WeiboContentType.web);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		dialog.setRefreshOption(true, new ShareDialog2.RefreshListener() {
@@ -1380,7 +1380,7 @@ public class WebFragment extends BaseFragment
 					null,
 					EncodeUtil.encode(getChannelUrl()),
 					WeiboContentType.web);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

@@ -55,11 +55,6 @@ public class ChannelRecyclerList extends PullRefreshRecyclerView {
         setState(state);
     }
 
-    /** Shows the refreshing header, as a tap on refresh does; the page loads by itself. */
-    public boolean startRefreshing() {
-        return triggerRefreshAnimation();
-    }
-
     public boolean startRefresh() {
         return triggerRefreshAnimation();
     }
