@@ -63,8 +63,8 @@ public class AdTrackingTest {
         AdClickTracker.reportExposure("a1", "10000112", pv, "");
 
         assertTrue(awaitRequest("GET /pv?ad=a1"));
-        String record = StatisticUtil.pendingRecords.get(StatisticUtil.pendingRecords.size() - 1);
-        assertTrue(record, record.startsWith("adexpo#id=a1$pos=10000112$showtype=ad"));
+        assertTrue(StatisticUtil.pendingRecords.toString(), StatisticUtil.pendingRecords.stream()
+                .anyMatch(record -> record.startsWith("adexpo#id=a1$pos=10000112$showtype=ad")));
     }
 
     @Test

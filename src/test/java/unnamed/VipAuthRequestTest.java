@@ -86,6 +86,6 @@ public class VipAuthRequestTest {
         server.put("/vip/auth", "", "{\"code\":200,\"data\":{\"playUrl\":\"http://v/1.m3u8\"}}");
         Heard heard = request();
         assertEquals("http://v/1.m3u8", heard.granted.data.playUrl);
-        assertEquals(1, server.requests.size());
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("/vip/auth")).count());
     }
 }

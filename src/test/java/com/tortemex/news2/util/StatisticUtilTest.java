@@ -10,11 +10,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 import localapi.LocalApiServer;
+import unnamed.DailyActiveReporter;
+import unnamed.SharedPrefs;
 
 /**
  * Statistic records go to the statistic address of the local API server.
@@ -25,6 +28,11 @@ public class StatisticUtilTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's start queues its daily "active" record on a pool thread: let it land first.
+        for (int i = 0; i < 500 && SharedPrefs.getStringPref(RuntimeEnvironment.getApplication(),
+                DailyActiveReporter.KEY_REPORT_DAY, "").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         server = LocalApiServer.start(null);
         Config.setHost(server.baseUrl());
         StatisticUtil.staticsPostUrl = null;
