@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * Posts: the form fields (or JSON body) of every POST are kept per path, and answered with
  * {"code":200,"msg":"ok"}; posted(path) gives them back. The files of a multipart POST (uploads)
  * are kept too and served at /files/NAME; the post holds each file's address under its part name,
- * and the answer gives the first one as "url".
+ * and the answer gives the first one as "url" and "fileUrl" (with an empty "err").
  *
  * A data file is {"path": "/x", "answers": [{"when": {"id": "1"}, "json": {...}}, ...]}; "text"
  * instead of "json" gives a text answer as it is. "{host}" in an answer stands for baseUrl(), so
@@ -158,6 +158,9 @@ public class LocalApiServer {
                 ok.addProperty("msg", "ok");
                 if (!fileUrls.isEmpty()) {
                     ok.addProperty("url", fileUrls.get(0));
+                    // the upload reply's own fields: an empty err and the file's address
+                    ok.addProperty("err", "");
+                    ok.addProperty("fileUrl", fileUrls.get(0));
                 }
                 send(exchange, 200, answer != null ? withHost(answer.body) : ok.toString());
                 return;

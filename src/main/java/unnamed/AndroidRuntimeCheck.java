@@ -14,12 +14,12 @@ public final class AndroidRuntimeCheck {
         Object obj;
         try {
             Result.Companion companion = Result.Companion;
-            obj = Result.constructor_impl(Class.forName("android.os.Build"));
+            obj = Class.forName("android.os.Build");
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            obj = ResultKt.createFailure(th);
         }
-        isAndroid = Result.isSuccess_impl(obj);
+        isAndroid = !(obj instanceof Result.Failure);
     }
 
     public static final boolean isAndroid() {

@@ -34,6 +34,16 @@ public abstract class BaseChannelHeaderView extends FrameLayout {
         return headerEnabled;
     }
 
+    /** The list lays out gone rows too, so a header that is not shown measures as nothing. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getVisibility() == GONE) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setHeaderEnabled(boolean enabled) {
         headerEnabled = enabled;
         setVisibility(enabled ? VISIBLE : GONE);

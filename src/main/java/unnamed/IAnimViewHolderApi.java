@@ -4,7 +4,10 @@ package unnamed;
  * A list row that plays an animation while on screen and follows the list's scrolling.
  */
 public interface IAnimViewHolderApi {
-    ScrollOffsetListener getScrollListener();
+    /** A row that does not follow the list's scrolling has none. */
+    default ScrollOffsetListener getScrollListener() {
+        return null;
+    }
 
     void onStartAnim();
 

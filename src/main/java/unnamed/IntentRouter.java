@@ -11,8 +11,27 @@ import android.text.TextUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tortemex.news2.activity.AccountBindActivity;
+import com.tortemex.news2.activity.DetailPopupLightbox;
+import com.tortemex.news2.activity.DocDetailActivity;
+import com.tortemex.news2.activity.FollowAndFansActivity;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.IfengTvDetailActivity;
+import com.tortemex.news2.activity.PhoenixTvDetailActivity;
+import com.tortemex.news2.activity.SettingActivity;
+import com.tortemex.news2.activity.ShortVideoDetailActivity;
+import com.tortemex.news2.activity.SlideActivity;
+import com.tortemex.news2.activity.SubjectActivity;
+import com.tortemex.news2.activity.UserCommentManagerActivity;
+import com.tortemex.news2.activity.UserCommentManagerDetailActivity;
+import com.tortemex.news2.activity.VIPSquareActivity;
+import com.tortemex.news2.advertise.AdDetailActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
+import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
+import com.tortemex.news2.usercenter.activity.BindDialogActivity;
+import com.tortemex.news2.usercenter.activity.LoginDialogActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,24 +45,8 @@ import java.util.Map;
  * requestCode >= 0 asks for a result (from an Activity), flags are Intent flags (-1 or 0: none) and
  * anims the enter and exit animations. A route type with no screen opens nothing and returns false.
  *
- * ROUTES gains a type when the screen that handles it enters the build. Types the callers use,
- * with their screens: doc DocDetailActivity; slide SlideActivity; web, popuplightbox
- * AdDetailActivity; video, phvideo, videoshortimg ShortVideoDetailActivity; videoimmersion,
- * videoSeries IfengTvDetailActivity; phoenixTvdetail PhoenixTvDetailActivity; tv_deep_link
- * LBDeviceActivity; tv_deep_link_control LBPlayerControlActivity; audioplay, video_audio_play
- * AudioPlayActivity; subject_detail SubjectActivity; province_switch ProvinceSwitchActivity;
- * card_like_list_detail CardLikeListActivity; mysubscribe MyRecSubscriptionActivity; login
- * AccountLoginActivity; login_dialog LoginDialogActivity; bind_dialog BindDialogActivity;
- * settingAccountBinding AccountBindActivity; mall MallDetailActivity; myset SettingActivity;
- * settingFontSize FontSizeActivity; settingNightMode NightModeActivity; readingSetting
- * ReadingSettingActivity; settingUserPreference SettingUserPreferenceActivity; settingPush
- * SettingPushAndSoundActivity; settingLockScreen LockScreenSettingActivity; settingPrivacy
- * PrivacyActivity; vipsquare VIPSquareActivity; vipbuyhistory VIPBuyHistroryActivity;
- * vip_code_exchange VIPCodeExchangeActivity; vip_code_exchange_list VIPCodeExchangeListActivity;
- * vip_rule_instruction VIPRuleInstructionActivity; pay_channel PayChannelActivity;
- * commentManagerChannel UserCommentManagerActivity; commentManagerDetail
- * UserCommentManagerDetailActivity; followandfans FollowAndFansActivity; myCache MyCacheActivity;
- * history, conversationlist, videoSetting, typeShareScreenNewActivity: their screens.
+ * ROUTES maps each route type to its screen (see the table there); a type whose screen is not in
+ * the build is listed below the table and gains its line when the screen enters.
  */
 public class IntentRouter {
     public static final String TAG = "IntentRouter";
@@ -67,6 +70,46 @@ public class IntentRouter {
 
     /** Route type -> the screen that handles it. */
     public static final Map<String, Class<? extends Activity>> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put(TYPE_HOME, IfengTabMainActivity.class);
+        ROUTES.put("doc", DocDetailActivity.class);
+        ROUTES.put("slide", SlideActivity.class);
+        ROUTES.put(TYPE_WEB, AdDetailActivity.class);
+        ROUTES.put("popuplightbox", DetailPopupLightbox.class);
+        ROUTES.put("video", ShortVideoDetailActivity.class);
+        ROUTES.put("phvideo", ShortVideoDetailActivity.class);
+        ROUTES.put("videoshortimg", ShortVideoDetailActivity.class);
+        ROUTES.put("videoimmersion", IfengTvDetailActivity.class);
+        ROUTES.put("videoSeries", IfengTvDetailActivity.class);
+        ROUTES.put("phoenixTvdetail", PhoenixTvDetailActivity.class);
+        ROUTES.put("audioplay", AudioPlayActivity.class);
+        ROUTES.put("video_audio_play", AudioPlayActivity.class);
+        ROUTES.put("subject_detail", SubjectActivity.class);
+        ROUTES.put("login", AccountLoginActivity.class);
+        ROUTES.put("login_dialog", LoginDialogActivity.class);
+        ROUTES.put("bind_dialog", BindDialogActivity.class);
+        ROUTES.put("settingAccountBinding", AccountBindActivity.class);
+        ROUTES.put("myset", SettingActivity.class);
+        ROUTES.put("vipsquare", VIPSquareActivity.class);
+        ROUTES.put("commentManagerChannel", UserCommentManagerActivity.class);
+        ROUTES.put("commentManagerDetail", UserCommentManagerDetailActivity.class);
+        ROUTES.put("followandfans", FollowAndFansActivity.class);
+        // Types whose screen is not in the build yet (type: screen in com.tortemex.news2.activity
+        // unless named in full):
+        // tv_deep_link: LBDeviceActivity; tv_deep_link_control: LBPlayerControlActivity;
+        // province_switch: ProvinceSwitchActivity; card_like_list_detail: CardLikeListActivity;
+        // mysubscribe: MyRecSubscriptionActivity; mall: advertise.MallDetailActivity;
+        // settingFontSize: FontSizeActivity; settingNightMode: NightModeActivity;
+        // readingSetting: ReadingSettingActivity; settingUserPreference: SettingUserPreferenceActivity;
+        // settingPush: SettingPushAndSoundActivity; settingLockScreen: LockScreenSettingActivity;
+        // settingPrivacy: PrivacyActivity; vipbuyhistory: VIPBuyHistroryActivity;
+        // vip_code_exchange: VIPCodeExchangeActivity; vip_code_exchange_list: VIPCodeExchangeListActivity;
+        // vip_rule_instruction: VIPRuleInstructionActivity; pay_channel: PayChannelActivity;
+        // conversationlist: ConversationListActivity; downloadManager: DownloadManagerActivity;
+        // myCache: MyCacheActivity.
+        // Types with no screen in the tree: history, videoSetting, typeShareScreenNewActivity.
+    }
 
     // ---- the route ----
 

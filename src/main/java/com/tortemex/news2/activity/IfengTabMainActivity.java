@@ -1,17 +1,23 @@
 package com.tortemex.news2.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -21,6 +27,8 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.advertise.splash.bean.SplashCoverUnit;
 import com.tortemex.news2.antiaddiction.AntiAddictionMineFragment;
+import com.tortemex.news2.antiaddiction.dialog.AntiAddictionTimeoutDialogFragment;
+import com.tortemex.news2.antiaddiction.service.AntiAddictionService;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.ConfigurationInfo;
 import com.tortemex.news2.fragment.IfengNewsFragment;
@@ -34,7 +42,16 @@ import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.ActivityStack;
+import unnamed.AntiAddictionDialogHelper;
 import unnamed.AntiAddictionManager;
+import unnamed.AntiAddictionStatus;
+import unnamed.AntiAddictionTracker;
+import unnamed.AppStateListener;
+import unnamed.DateUtil;
+import unnamed.IAntiAddictionCallback;
+import unnamed.IAntiAddictionTimer;
+import unnamed.PreferenceStore;
 import unnamed.ChannelScrollListener;
 import unnamed.DeviceUtil;
 import unnamed.PlaybackManager;
@@ -149,6 +166,13 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
         handleIntent(getIntent(), tab);
         showSplashAd(getIntent());
         handler.sendEmptyMessage(107);
+        IfengNewsApp.getInstance().addForegroundCallback(antiAddictionAppState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkAntiAddiction();
     }
 
     @Override
@@ -171,6 +195,12 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
             unregisterReceiver(tabReceiver);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (antiAddictionBound) {
+            unbindService(antiAddictionConnection);
+        }
+        if (IfengNewsApp.getInstance().lifecycleCallbacks != null) {
+            IfengNewsApp.getInstance().lifecycleCallbacks.listeners.remove(antiAddictionAppState);
         }
         super.onDestroy();
         if (exitByBack) {
@@ -371,6 +401,117 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
         if (news != null) {
             news.refreshHeadChannel();
         }
+    }
+
+    /** Teen mode's usage timer (AntiAddictionService), bound while teen mode is on. */
+    public IAntiAddictionTimer antiAddictionTimer;
+    public boolean antiAddictionBound;
+    /** The day's time ran out and the password has not been entered since. */
+    public volatile boolean antiAddictionTimeUp;
+
+    public final ServiceConnection antiAddictionConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            antiAddictionTimer = IAntiAddictionTimer.Stub.asInterface(service);
+            if (antiAddictionTimer == null) {
+                return;
+            }
+            try {
+                antiAddictionTimer.registerCallback(new IAntiAddictionCallback.Stub() {
+                    @Override
+                    public void onTimeUp() {
+                        antiAddictionTimeUp = true;
+                        runOnUiThread(() -> showAntiAddictionTimeout());
+                    }
+                });
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            antiAddictionTimer = null;
+        }
+    };
+
+    /** The timer counts only while the app is in front. */
+    public final AppStateListener antiAddictionAppState = new AppStateListener() {
+        @Override
+        public void onAppEnterBackground(boolean isHomeButtonClicked, boolean isBackButtonClicked) {
+            setAntiAddictionTop(false);
+        }
+
+        @Override
+        public void onActivityForeground(Activity currentActivity) {
+            setAntiAddictionTop(true);
+        }
+    };
+
+    public final void setAntiAddictionTop(boolean top) {
+        try {
+            if (antiAddictionTimer != null) {
+                antiAddictionTimer.setTopApplication(top);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Teen mode on: its timer runs, and the curfew or a used-up day asks for the password. Teen
+     * mode off: the timer stops, and the prompt to turn it on shows once a day.
+     */
+    public final void checkAntiAddiction() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (!AntiAddictionManager.getInstance().isEnabled()) {
+            if (antiAddictionBound) {
+                unbindService(antiAddictionConnection);
+                antiAddictionBound = false;
+                antiAddictionTimer = null;
+            }
+            long shown = PreferenceStore.getInstance().getLong(AntiAddictionTracker.KEY_PROMPT_SHOWN, 0);
+            if (!DateUtil.isSameDay(shown, System.currentTimeMillis())
+                    && fm.findFragmentByTag("AntiAddictionPromptDialogFragment") == null) {
+                AntiAddictionDialogHelper.showPromptDialog(fm);
+            }
+            return;
+        }
+        if (!antiAddictionBound) {
+            Intent intent = new Intent(this, AntiAddictionService.class).putExtra("isTopApplication", true);
+            antiAddictionBound = bindService(intent, antiAddictionConnection, BIND_AUTO_CREATE);
+        }
+        AntiAddictionStatus.refreshStatus();
+        if (AntiAddictionStatus.isCurfewTime() && !AntiAddictionStatus.unlocked
+                && fm.findFragmentByTag("AntiAddictionCurfewDialogFragment") == null) {
+            AntiAddictionDialogHelper.showCurfewDialog(fm);
+        } else if (antiAddictionTimeUp) {
+            showAntiAddictionTimeout();
+        }
+    }
+
+    /**
+     * The timeout dialog covers the page on top; the password starts the day's count again.
+     */
+    public final void showAntiAddictionTimeout() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        FragmentActivity host = top instanceof FragmentActivity && !top.isFinishing() ? (FragmentActivity) top : this;
+        FragmentManager fm = host.getSupportFragmentManager();
+        if (fm.isStateSaved() || fm.findFragmentByTag("AntiAddictionTimeoutDialogFragment") != null) {
+            return;
+        }
+        AntiAddictionTimeoutDialogFragment dialog = new AntiAddictionTimeoutDialogFragment();
+        dialog.verifyListener = () -> {
+            antiAddictionTimeUp = false;
+            try {
+                if (antiAddictionTimer != null) {
+                    antiAddictionTimer.restartTimeCount(true);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        };
+        dialog.show(fm, "AntiAddictionTimeoutDialogFragment");
     }
 
     /** A teen-mode dialog covers the screen: playback stops under it. */

@@ -9,9 +9,14 @@ public class DocImage implements Serializable {
     private static final long serialVersionUID = 1L;
     private String url;
     private Size size;
+    private String thumbnailUrl;
 
     public String getUrl() {
         return url;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
     public Size getSize() {

@@ -13,9 +13,9 @@ import unnamed.RetryListener;
 
 /**
  * Wraps one content view and switches between three states: loading, retry (a failed or empty
- * load) and content. The loading and retry views are made on first use by createLoadingView and
- * createRetryView, which subclasses override, and lie over the content. A tap on the retry view
- * goes to the retry listener.
+ * load) and content. The loading and retry views are made with the switcher (once its content is
+ * there) by createLoadingView and createRetryView, which subclasses override, and lie over the
+ * content. A tap on the retry view goes to the retry listener.
  */
 public class StateSwitcher extends FrameLayout implements LoadableView {
     public static final int STATE_LOADING = 0;
@@ -59,6 +59,7 @@ public class StateSwitcher extends FrameLayout implements LoadableView {
         }
         attachStateView(loadingView);
         attachStateView(retryView);
+        createStateViews();
     }
 
     @Override
@@ -67,6 +68,7 @@ public class StateSwitcher extends FrameLayout implements LoadableView {
         if (wrappedView == null && getChildCount() > 0) {
             wrappedView = getChildAt(0);
         }
+        createStateViews();
     }
 
     public View createLoadingView() {

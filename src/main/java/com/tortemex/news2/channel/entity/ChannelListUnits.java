@@ -1,5 +1,7 @@
 package com.tortemex.news2.channel.entity;
 
+import com.jaltavia.form.PageEntity;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -10,7 +12,7 @@ import java.util.List;
  * screens record on it, so that a cached list brings them back: how often the list was refreshed
  * by pulling down, the last ad id seen then, and whether it was loaded ahead of time.
  */
-public class ChannelListUnits extends ArrayList<ChannelListUnit> {
+public class ChannelListUnits extends ArrayList<ChannelListUnit> implements PageEntity {
     public static final long serialVersionUID = -2205745380569612236L;
     public int downRefreshTime;
     public String lastDownAdvId;
@@ -65,8 +67,18 @@ public class ChannelListUnits extends ArrayList<ChannelListUnit> {
     }
 
     /**
+     * The page count the "list" unit gives; 0 without one.
+     */
+    @Override
+    public int getPageSum() {
+        ChannelListUnit unit = getChannelUnit();
+        return unit == null ? 0 : unit.getTotalPage();
+    }
+
+    /**
      * The rows of the "list" unit; empty when there are none.
      */
+    @Override
     public List<ChannelItemBean> getData() {
         ChannelListUnit unit = getChannelUnit();
         return unit == null || unit.getItem() == null ? new ArrayList<ChannelItemBean>() : unit.getItem();

@@ -71,12 +71,8 @@ public class Preference implements Serializable {
         }
 
         @Override
-        public Option clone() {
-            try {
-                return (Option) super.clone();
-            } catch (CloneNotSupportedException e) {
-                throw new AssertionError(e);
-            }
+        public Option clone() throws CloneNotSupportedException {
+            return (Option) super.clone();
         }
     }
 }

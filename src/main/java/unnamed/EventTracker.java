@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A receiver of tracked events; NoOpEventLogger is the one that records none.
+ */
+public interface EventTracker {
+}

@@ -1,0 +1,125 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
+import com.tortemex.news2.doc_detail.DocDividingLineBean;
+import com.tortemex.news2.module_list.data.ItemData;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import unnamed.NormalDocRenderer;
+
+/**
+ * The "Article" job: the page loads its article from the server, draws the body, then shows the
+ * comment section with the article's hot comments; a comment written there goes to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocDetailActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean hasComment(List<ItemData> rows, String text) {
+        for (ItemData row : rows) {
+            if (row != null && row.getData() instanceof CommentNewItemBean
+                    && text.equals(((CommentNewItemBean) row.getData()).getComment_contents())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private DocDetailActivity open(String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.id", id);
+        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.docUnit != null);
+        return activity;
+    }
+
+    @Test
+    public void articleShowsItsBodyThenItsHotComments() throws Exception {
+        DocDetailActivity activity = open("doc001");
+        assertEquals("本地服务的示例文章", activity.docUnit.getBody().getTitle());
+        assertNotNull(activity.contentAdapter);
+
+        // The body's page has been drawn.
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "写得好"));
+
+        List<ItemData> rows = activity.moduleAdapter.getItems();
+        int header = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getData() instanceof DocDividingLineBean) {
+                header = i;
+                break;
+            }
+        }
+        assertTrue("the comment section starts with its header", header >= 0);
+        assertTrue(rows.get(header + 1).getData() instanceof CommentNewItemBean);
+        assertEquals("5", activity.commentNumView.getText().toString());
+    }
+
+    @Test
+    public void nextCommentPageIsAppendedBelowTheFirst() throws Exception {
+        DocDetailActivity activity = open("doc001");
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "同意"));
+
+        activity.loadMoreComments(2, "hot");
+        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "第二页的评论"));
+        assertEquals(2, activity.getCommentPresenter().getLoadedPage());
+    }
+
+    @Test
+    public void likeOfTheArticleIsSentAndKept() throws Exception {
+        DocDetailActivity activity = open("doc001");
+        activity.handleSupportChange(activity.docUnit, 1);
+        waitFor(() -> !server.posted("/support_upload").isEmpty());
+        Map<String, String> vote = server.posted("/support_upload").get(0);
+        assertEquals("doc001", vote.get("id"));
+        assertEquals("ding", vote.get("type"));
+
+        activity.handleSupportChange(activity.docUnit, 0);
+        assertEquals("0", unnamed.CommentActionUtil.getLikeState("doc001"));
+    }
+}

@@ -1,0 +1,173 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.fragment.HeadChannelFragment;
+import com.tortemex.news2.fragment.IfengNewsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import localapi.LocalApiServer;
+
+/**
+ * The start as the launcher makes it: the splash screen from the launcher intent, the privacy
+ * consent, the main tab screen, and the news tab's first channel as the local API server gives it
+ * (stubs/localapi/data: channel_online_info.json, channel_list.json). Each screen reached is printed
+ * with its texts; with -Dstart.png=FILE the main screen is also saved as a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartChainTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherIntentReachesTheNewsTabWithTheServersFirstChannel() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ifext.newvideo", SplashActivity.class.getName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        print("SplashActivity", splash.get().getWindow().getDecorView());
+
+        // The consent: the policy dialog, then its confirmation; both agreed.
+        agree("privacy dialog");
+        agree("confirm dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = awaitStarted(splash.get());
+        assertEquals(IfengTabMainActivity.class.getName(), next.getComponent().getClassName());
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
+
+        List<String> titles = awaitFirstChannelTitles(main);
+        print("IfengTabMainActivity", main.getWindow().getDecorView());
+        assertTrue(titles.contains("国内多地迎来降温降雨天气"));
+        assertTrue(main.getCurrentFragment() instanceof IfengNewsFragment);
+        savePng(main.getWindow().getDecorView());
+        dumpTmp(main.getWindow().getDecorView(), "");
+    }
+
+    private static void dumpTmp(View v, String ind) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
+                + " at " + loc[0] + "," + loc[1] + " " + v.getWidth() + "x" + v.getHeight()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dumpTmp(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+
+    private void agree(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(name, dialog);
+        print(name, dialog.getWindow().getDecorView());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent awaitStarted(SplashActivity splash) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(splash).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("the splash screen opened nothing", next);
+        return next;
+    }
+
+    /** The titles the headline channel's list shows once the server answered. */
+    private List<String> awaitFirstChannelTitles(IfengTabMainActivity main) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        List<String> titles = new ArrayList<>();
+        while (titles.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            IfengNewsFragment news = main.getNewsFragment();
+            Fragment channel = news == null ? null : news.getCurrentFragment();
+            if (channel instanceof HeadChannelFragment && channel.getView() != null) {
+                channel.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                channel.getView().layout(0, 0, 1080, 1920);
+                texts(channel.getView(), titles);
+            }
+        }
+        return titles;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void print(String screen, View root) {
+        List<String> shown = new ArrayList<>();
+        texts(root, shown);
+        System.out.println("== " + screen + ": " + String.join(" | ", shown));
+    }
+
+    private static void savePng(View root) throws Exception {
+        String path = System.getProperty("start.png");
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== main screen saved to " + path);
+    }
+}

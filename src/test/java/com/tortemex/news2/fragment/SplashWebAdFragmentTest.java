@@ -1,0 +1,67 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tortemex.news2.advertise.splash.bean.SplashCoverUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.SplashAdListener;
+
+/**
+ * Pending until SplashWebAdFragment (in the big cycle) is in the build.
+ * The splash ad page never keeps the user from the app: an SDK splash that does not fill (the ad
+ * SDK stand-in never fills) and an ad that no renderer can draw both close the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashWebAdFragmentTest {
+
+    private int show(SplashCoverUnit unit) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SplashWebAdFragment fragment = new SplashWebAdFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("splash_web_ad_data", unit);
+        fragment.setArguments(args);
+        final int[] closed = new int[1];
+        fragment.setPageListener(new SplashAdListener() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onClose() {
+                // As the splash screen does: the page closes with its activity.
+                closed[0]++;
+                activity.finish();
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return closed[0];
+    }
+
+    @Test
+    public void anUnfilledSdkSplashClosesThePage() {
+        SplashCoverUnit unit = new SplashCoverUnit();
+        unit.isSDK = true;
+        unit.pid = "splash_pid";
+        assertEquals(1, show(unit));
+    }
+
+    @Test
+    public void anAdWithoutRendererClosesThePage() {
+        SplashCoverUnit unit = new SplashCoverUnit();
+        unit.videoUrl = "http://127.0.0.1/none.mp4";
+        assertEquals(1, show(unit));
+    }
+}

@@ -1,0 +1,60 @@
+package com.tortemex.news2.reward_task.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import localapi.LocalApiServer;
+
+/**
+ * The withdrawal page (WithdrawHomeActivity.start from the task tab): the gold and the amounts
+ * come from the server's withdrawal home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawHomeActivityTest {
+    private LocalApiServer server;
+    private ActivityController<WithdrawHomeActivity> page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void theGoldAndTheAmountsOfTheServerAreShown() throws Exception {
+        page = Robolectric.buildActivity(WithdrawHomeActivity.class).setup();
+        TextView gold = page.get().findViewById(R.id.withdraw_gold_num_tv);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1260".contentEquals(gold.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("1260", gold.getText().toString());
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("/reward/withdraw_home")));
+    }
+}

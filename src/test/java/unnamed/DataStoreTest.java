@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.bean.ClientBaseConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import localapi.LocalApiServer;
+
+/**
+ * The cache-first loads of the app's data store: the first one asks the server, a later one is
+ * answered from the cache, so it works with the server gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataStoreTest {
+    private LocalApiServer server;
+    private DataStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        NetworkMonitor.get(RuntimeEnvironment.getApplication());
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        store = IfengNewsApp.requireInstance().getDataStore();
+    }
+
+    @After
+    public void tearDown() {
+        store.close();
+        server.stop();
+    }
+
+    private DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> cacheFirst(
+            RequestQueueTest.Outcome<ClientBaseConfigBean> outcome) {
+        return new DataRequest<>(UrlUtil.buildUrl(Config.clientBaseConfigUrl), outcome, ClientBaseConfigBean.class,
+                BeanParsers.clientBaseConfigBeanParser(), DataRequest.LOAD_CACHE_FIRST);
+    }
+
+    @Test
+    public void aCacheFirstLoadIsAnsweredFromTheCacheOnceTheServerAnswered() throws Exception {
+        RequestQueueTest.Outcome<ClientBaseConfigBean> first = new RequestQueueTest.Outcome<>();
+        DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> request = cacheFirst(first);
+        IfengNewsApp.getNetworkClient().add(request);
+        assertNotNull(first.await().completed);
+        assertEquals(DataRequest.FROM_NETWORK, request.getType());
+
+        String key = request.cacheKey();
+        long end = System.currentTimeMillis() + 5000;
+        while (!IfengNewsApp.getNetworkClient().getCache().isCached(key) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        server.stop();
+
+        RequestQueueTest.Outcome<ClientBaseConfigBean> second = new RequestQueueTest.Outcome<>();
+        DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> again = cacheFirst(second);
+        IfengNewsApp.getNetworkClient().add(again);
+        assertNotNull(second.await().completed);
+        assertEquals(DataRequest.FROM_CACHE, again.getType());
+        assertEquals(3, again.getResult().getCrashNum());
+    }
+}
