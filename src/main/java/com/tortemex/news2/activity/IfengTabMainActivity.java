@@ -469,6 +469,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
                 unbindService(antiAddictionConnection);
                 antiAddictionBound = false;
                 antiAddictionTimer = null;
+                antiAddictionTimeUp = false;
             }
             long shown = PreferenceStore.getInstance().getLong(AntiAddictionTracker.KEY_PROMPT_SHOWN, 0);
             if (!DateUtil.isSameDay(shown, System.currentTimeMillis())

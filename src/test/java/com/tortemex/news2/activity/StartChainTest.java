@@ -82,22 +82,6 @@ public class StartChainTest {
         assertTrue(titles.contains("国内多地迎来降温降雨天气"));
         assertTrue(main.getCurrentFragment() instanceof IfengNewsFragment);
         savePng(main.getWindow().getDecorView());
-        dumpTmp(main.getWindow().getDecorView(), "");
-    }
-
-    private static void dumpTmp(View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        int[] loc = new int[2];
-        v.getLocationInWindow(loc);
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
-                + " at " + loc[0] + "," + loc[1] + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dumpTmp(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
     }
 
     private void agree(String name) {

@@ -10,20 +10,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import com.tortemex.ipush.client.service.PushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ActivityStack;
 import unnamed.DeviceStateUtil;
 import unnamed.PreferenceStore;
+import unnamed.PushMessage;
 
 /**
  * A push from the own push channel is shown in the notification bar, and tapping it opens the app
- * on the pushed article. (Pending: PushMessageReceiver reaches IfengNewsApp, which enters the build
- * with the cycle.)
+ * on the pushed article; a message the push client receives gets there through the broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
@@ -55,5 +59,26 @@ public class PushMessageReceiverTest {
         assertNotNull(opened);
         assertEquals("123", opened.getStringExtra("extra.com.ifeng.news2.id") != null
                 ? opened.getStringExtra("extra.com.ifeng.news2.id") : opened.getStringExtra("extra.com.ifeng.news2.push.url"));
+    }
+
+    @Test
+    public void aMessageOfThePushClientIsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityStack.getInstance().attach(app);
+        PreferenceStore.getInstance().putBoolean(DeviceStateUtil.KEY_PUSH_ON, true);
+        PushMessage message = new PushMessage();
+        message.setPushId(7L);
+        message.setSendType((byte) 2);
+        message.setData(app.getPackageName());
+        message.setContent("{\"type\":\"doc\",\"title\":\"客户端推送\",\"message\":\"正文\",\"aid\":\"456\"}");
+
+        Robolectric.buildService(PushService.class).create().get().onPushData(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("客户端推送", shadowOf(shown).getContentTitle().toString());
+        assertEquals("正文", shadowOf(shown).getContentText().toString());
     }
 }

@@ -1,0 +1,112 @@
+package com.tortemex.news2.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import localapi.LocalApiServer;
+import unnamed.ClickGuard;
+import unnamed.UserManager;
+
+/**
+ * The login sheet's SMS login against the local API server: the code is sent to the phone, and the
+ * code the server holds for it signs the user in; any other code does not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogActivityTest {
+    private static final String PHONE = "13800138000";
+
+    private LocalApiServer server;
+    private LoginDialogActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(null);
+        Config.setHost(server.baseUrl());
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        // The clock starts again with every test, but the last accepted tap is kept in a static.
+        ClickGuard.lastClickTime = 0;
+        server.put("/send_sms", "", "{\"code\":1,\"data\":{\"ccl\":\"6\"}}");
+        server.put("/phone_cert", "", "{\"code\":0,\"message\":\"验证码错误\"}");
+        // The phone goes under a name the code keeps hidden, so the answer is chosen by the code.
+        server.put("/phone_cert", "cert=123456",
+                "{\"code\":1,\"data\":{\"guid\":\"g9\",\"token\":\"t9\",\"nickname\":\"Zhao\",\"mobile\":\"" + PHONE + "\"}}");
+        server.put("/login", "guid=g9&token=t9",
+                "{\"userinfo\":{\"guid\":\"g9\",\"token\":\"t9\",\"nickname\":\"Zhao\",\"phone\":\"" + PHONE + "\"},\"accountPhoneBinded\":true}");
+        ActivityController<LoginDialogActivity> controller = Robolectric.buildActivity(LoginDialogActivity.class).setup();
+        activity = controller.get();
+        activity.isSmsLoginMode = true;
+        activity.isOtherLoginMode = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void requestCode() throws InterruptedException {
+        activity.inputEdit.setText(PHONE);
+        activity.findViewById(R.id.login_dialog_ok).performClick();
+        await(() -> !server.posted("/send_sms").isEmpty() && activity.countDownLayout.getVisibility() == View.VISIBLE);
+        List<Map<String, String>> posts = server.posted("/send_sms");
+        assertEquals(PHONE, posts.get(0).get("mobile"));
+        // The user takes a while to type the code that arrives.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void theCodeTheServerHoldsSignsTheUserIn() throws Exception {
+        requestCode();
+        activity.inputEdit.setText("123456");
+        activity.nopwdProtocolCheckBox.setChecked(true);
+        activity.findViewById(R.id.login_dialog_ok).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals("g9", UserManager.getInstance().getValue("uid"));
+        assertEquals("Zhao", UserManager.getInstance().getString("nickname"));
+        assertEquals(101, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aWrongCodeSignsNobodyIn() throws Exception {
+        requestCode();
+        activity.inputEdit.setText("654321");
+        activity.nopwdProtocolCheckBox.setChecked(true);
+        activity.findViewById(R.id.login_dialog_ok).performClick();
+        await(() -> activity.tipText.getVisibility() == View.VISIBLE);
+
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(activity.isFinishing());
+        assertEquals("验证码错误", activity.tipText.getText().toString());
+    }
+}
