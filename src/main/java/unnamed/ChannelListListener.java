@@ -52,6 +52,11 @@ public class ChannelListListener<T> {
         return pageCurrent < pageSum;
     }
 
+    /** Whether the last page loaded is the last one the server has. */
+    public boolean isLastPage() {
+        return !hasMore();
+    }
+
     /**
      * Asks the loader for the page after the last loaded one; false when no load started
      * (disabled, already loading, no more pages, or the loader declined).

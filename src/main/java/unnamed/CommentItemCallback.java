@@ -155,4 +155,8 @@ public interface CommentItemCallback {
     /** The list's comments changed. */
     default void onCommentEvent() {
     }
+
+    /** The page's comment list came back empty (the talk page). */
+    default void onPageEmpty() {
+    }
 }

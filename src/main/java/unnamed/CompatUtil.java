@@ -94,11 +94,11 @@ public class CompatUtil {
                 .create();
     }
 
-    /** Asked after a refusal: agree now, or leave. */
+    /** Shown once the policy dialog was agreed to (SplashActivity): confirm the agreement, or leave. */
     public static Dialog createConfirmDialog(Activity activity) {
         return new AlertDialog.Builder(activity)
                 .setTitle("温馨提示")
-                .setMessage("不同意隐私政策将无法使用本应用，是否同意？")
+                .setMessage("您已阅读《用户协议》和《隐私政策》，确认同意后开始使用本应用。")
                 .setCancelable(false)
                 .setPositiveButton("同意", (d, w) -> agreePrivacy())
                 .setNegativeButton("退出", (d, w) -> {

@@ -19,8 +19,8 @@ import java.io.File;
 import localapi.LocalApiServer;
 
 /**
- * The cache-first loads of the app's data store: the first one asks the server, a later one is
- * answered from the cache, so it works with the server gone.
+ * The cache-first loads of the app's data store: the first one asks the server, one past its
+ * expiry asks it again, one within it is answered from the cache, so it works with the server gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
@@ -48,7 +48,7 @@ public class DataStoreTest {
     }
 
     @Test
-    public void aCacheFirstLoadIsAnsweredFromTheCacheOnceTheServerAnswered() throws Exception {
+    public void aCacheFirstLoadIsAnsweredFromTheCacheWithinItsExpiryAndAsksTheServerAfter() throws Exception {
         RequestQueueTest.Outcome<ClientBaseConfigBean> first = new RequestQueueTest.Outcome<>();
         DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> request = cacheFirst(first);
         IfengNewsApp.getNetworkClient().add(request);
@@ -60,6 +60,14 @@ public class DataStoreTest {
         while (!IfengNewsApp.getNetworkClient().getCache().isCached(key) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+        // Past the load's own expiry the cached answer no longer counts: the server is asked again.
+        Thread.sleep(300);
+        RequestQueueTest.Outcome<ClientBaseConfigBean> late = new RequestQueueTest.Outcome<>();
+        DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> expired = cacheFirst(late);
+        expired.setExpireTime(200);
+        IfengNewsApp.getNetworkClient().add(expired);
+        assertNotNull(late.await().completed);
+        assertEquals(DataRequest.FROM_NETWORK, expired.getType());
         server.stop();
 
         RequestQueueTest.Outcome<ClientBaseConfigBean> second = new RequestQueueTest.Outcome<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.advertise.video.bean.FootAdBean;
+import com.tortemex.news2.bean.video.VideoInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.LinkedList;
 
 import localapi.LocalApiServer;
 
@@ -76,5 +78,37 @@ public class VideoAdLoadTest {
         MediaAdUtil.loadFootAd(url, some);
         some.await();
         assertEquals("f1", some.data.data.get(0).getAdId());
+    }
+
+    @Test
+    public void preAndPostAdsAreSplitByTheirPlace() throws Exception {
+        server.put("/ad_video_pre_and_after", "vid=v9", "[{\"adID\":\"a\",\"data\":{\"url\":\"http://v/a.mp4\",\"pos\":\"pre\"}},"
+                + "{\"adID\":\"b\",\"data\":{\"url\":\"http://v/b.mp4\",\"pos\":\"after\"}},"
+                + "{\"adID\":\"c\",\"data\":{\"url\":\"\",\"pos\":\"pre\"}}]");
+        final LinkedList<VideoInfo>[] lists = new LinkedList[2];
+        final boolean[] failed = new boolean[1];
+        String url = UrlUtil.addAdParams(new StringBuilder(Config.HOST + "/ad_video_pre_and_after"), "", "col1", "v9",
+                "120", null, "phtvsole").toString();
+        AdBeanValidator.loadPreAndPostAds(new AdBeanValidator.PreAdCallback() {
+            @Override
+            public void onFail() {
+                failed[0] = true;
+            }
+
+            @Override
+            public void onSuccess(LinkedList<VideoInfo> preAdList, LinkedList<VideoInfo> afterAdList) {
+                lists[0] = preAdList;
+                lists[1] = afterAdList;
+            }
+        }, url);
+        long end = System.currentTimeMillis() + 10000;
+        while (lists[0] == null && !failed[0] && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, lists[0].size());
+        assertEquals("http://v/a.mp4", lists[0].get(0).getUrl());
+        assertEquals(1, lists[1].size());
+        assertEquals("b", lists[1].get(0).getId());
     }
 }

@@ -198,6 +198,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         return false;
     }
 
+    /** A page drawn below a transparent status bar says so (the 24-hours page). */
+    public boolean needsImmersiveStatusBar() {
+        return false;
+    }
+
     /**
      * Runs only when a subclass opts in and the API level is at least 21. Otherwise
      * swipeDismissLayout stays null, and setSwipeable does nothing.

@@ -43,6 +43,11 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         return isLoadMore;
     }
 
+    /** Whether the page asked for last is the first one (firstPage in the message pages). */
+    public boolean getFirstPage() {
+        return currentPage <= 1;
+    }
+
     public void resetPage() {
         currentPage = 0;
         pageSum = Integer.MAX_VALUE;

@@ -61,6 +61,14 @@ public class PageListView extends ListView implements ChannelListListener.LoadSt
         setOnPageLoadListener(loader);
     }
 
+    public void setPageLoader(ChannelListListener<?> loader) {
+        setOnPageLoadListener(loader);
+    }
+
+    public void notifyNoMoreData() {
+        showNoMore();
+    }
+
     public void showNoMore() {
         noMore = true;
         footerView.setText("没有更多了");

@@ -138,7 +138,7 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     }
 
     /**
-     * The page loader asks for a page. The pages name the request onLoadMore, loadNextPage or
+     * The page loader asks for a page. The pages name the request onLoadMore, loadNextPage, loadPageData or
      * startLoad; each answers whether it asked the server for the page.
      */
     @Override
@@ -156,6 +156,16 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     }
 
     public boolean startLoad(int page, int pageSize) {
+        return loadPageData(page, pageSize);
+    }
+
+    /** The message pages' name for the request of a page. */
+    public boolean loadPageData(int page, int pageSize) {
+        return loadData(page, pageSize);
+    }
+
+    /** The square pages' name for the request of a page. */
+    public boolean loadData(int page, int pageSize) {
         return true;
     }
 
@@ -233,7 +243,23 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
 
     /** Told when the page becomes visible to the user or stops being so; pages override it. */
     public void onUserVisibleChanged(boolean visible) {
+        onUserVisibilityChanged(visible);
     }
+
+    /** The square page's name for onUserVisibleChanged. */
+    public void onUserVisibilityChanged(boolean visible) {
+    }
+
+    /** The page is shown again; isDataNetRequest tells whether its data is to be asked for anew. */
+    public void refreshOnShow(boolean isDataNetRequest) {
+    }
+
+    /** Told when the page stops being visible to the user; a host sets it. */
+    public interface VisibilityCallback {
+        void onInvisible();
+    }
+
+    public VisibilityCallback visibilityCallback;
 
     /** Whether the page's list may scroll now; it always may, unless a page says otherwise. */
     public boolean canScroll(int unlocked, int state) {
@@ -372,6 +398,14 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     /** A document was deleted from the page's list. */
     public void onItemDeleted(String documentId) {
         onDocDeleted(documentId);
+    }
+
+    public void notifyDocumentRemoved(String documentId) {
+        onItemDeleted(documentId);
+    }
+
+    public void removeDocumentById(String documentId) {
+        onItemDeleted(documentId);
     }
 
     /** Removes the rows of a deleted document from the adapter. */

@@ -89,7 +89,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	};
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 101 for request 101 reloads the category list. Request 102 with RESULT_OK marks
 		// the page changed, and a missing "changed" extra counts as true.
@@ -108,7 +108,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	public void onCreate(Bundle arg0) {
 		NBSAppInstrumentation.activityCreateBeginIns(this);
 		super.onCreate(arg0);
 		LinearLayout columSubscriptionsListLayout = (LinearLayout) LayoutInflater.from(activity)
@@ -253,7 +253,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Clears the retry listener and the wrapper's views when the activity is destroyed.
 		loadableWrapper.setOnRetryListener(null);
@@ -261,14 +261,14 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		// Detaches from the data store while paused.
 		IfengNewsApp.requireInstance().getDataStore().removeListener(this);
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		NBSAppInstrumentation.activityResumeBeginIns(this);
 		// The global page id and type are set on every resume, so returning from an opened item
 		// restores them.
@@ -586,7 +586,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSAppInstrumentation.activityStartBeginIns(this);
         super.onStart();
         NBSAppInstrumentation.activityStartEndIns();

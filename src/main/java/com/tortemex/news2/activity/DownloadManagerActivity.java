@@ -240,7 +240,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity implements Dow
     }
 
     public final void loadDownloads() {
-        WorkThreadHelper.INSTANCE.runInBackgroundBound(
+        WorkThreadHelper.INSTANCE.<List<DownloadCoreBean>>runInBackgroundBound(
                 (emitter, job) -> emitter.onResult(downloadBeans = new DownloadBeanBuilder().build()),
                 downloads -> {
                     adapter.setData(downloads);

@@ -35,6 +35,8 @@ import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.tortemex.news2.fragment.PhTvTabFragment;
 import com.tortemex.news2.fragment.SplashWebAdFragment;
 import com.tortemex.news2.fragment.TabChannelFragment;
+import com.tortemex.news2.receiver.ScreenOffReceiver;
+import com.tortemex.news2.receiver.ScreenOnReceiver;
 import com.tortemex.news2.reward_task.RewardTaskFragment;
 import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
@@ -76,6 +78,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
         }
 
         default void onTabReselected() {
+            refreshCurrentChannel();
+        }
+
+        /** The square tab's name for onTabReselected: its current channel is pulled down again. */
+        default void refreshCurrentChannel() {
         }
 
         default void reportLastDuration() {
@@ -167,6 +174,9 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
         showSplashAd(getIntent());
         handler.sendEmptyMessage(107);
         IfengNewsApp.getInstance().addForegroundCallback(antiAddictionAppState);
+        // Screen on and off mark the app's usage time while the main screen lives.
+        registerBroadcastReceiver(new ScreenOnReceiver());
+        registerBroadcastReceiver(new ScreenOffReceiver());
     }
 
     @Override

@@ -81,7 +81,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.AdRequestManager;
-import unnamed.BackgroundTask;
+import unnamed.WorkThreadHelper;
 import unnamed.BeanParsers;
 import unnamed.BeanUtil;
 import unnamed.ClickEventListener;
@@ -92,7 +92,7 @@ import unnamed.CommentItemCallback;
 import unnamed.CommentPopup;
 import unnamed.CommentWriteCallback;
 import unnamed.CommentWriteParam;
-import unnamed.CoroutineJob;
+import unnamed.LoadableView;
 import unnamed.DataRequest;
 import unnamed.DensityUtil;
 import unnamed.DeviceUtil;
@@ -1052,7 +1052,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                         if (more.getLink() != null && !TextUtils.isEmpty(getDocumentId4())) {
                             more.getLink().setmSubjectId(getDocumentId4());
                         }
-                        mAdapter.addItem(more);
+                        mAdapter.addItem(new ItemData<>(more));
 
                         break;
                     }
@@ -1212,7 +1212,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
     }
 
     @Override
-    public CoroutineJob getStateView() {
+    public LoadableView getStateView() {
         return mLoadStateView;
     }
 
@@ -1278,7 +1278,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         if (mTopicUnit == null) {
             return;
         }
-        BackgroundTask.Companion.execute((scope, task) -> {
+        WorkThreadHelper.INSTANCE.runInBackground((scope, task) -> {
             String uid = UserManager.getInstance().isLogin() ? UserManager.getInstance().getUserInfo("uid") : null;
             String deviceId = DeviceUtil2.getDeviceId(this);
             String documentId = mTopicUnit.getMeta().getDocumentId();

@@ -186,6 +186,13 @@ public class NormalCommentWriteFragment extends DialogFragment
         default void onDialogShow() {
         }
 
+        /** The talk page's names for the writer shown and closed. */
+        default void onPanelShown() {
+        }
+
+        default void onPanelDismissed() {
+        }
+
         default void onCommentFail(int errorCode, String errorMsg) {
             onCommentSendFail(errorCode, errorMsg);
         }

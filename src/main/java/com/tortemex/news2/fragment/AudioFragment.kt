@@ -322,7 +322,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
      * Unless the fragment is hidden, every call scrolls to the top and reloads page 1 as a "down"
      * refresh, whatever the value of visible.
      */
-    fun onUserVisibilityChanged(visible: Boolean) {
+    override fun onUserVisibilityChanged(visible: Boolean) {
         if (this.isHidden) return
 
         isLoaded = true

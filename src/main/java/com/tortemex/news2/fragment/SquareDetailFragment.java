@@ -360,10 +360,10 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
                         List<ChannelItemBean> youMayLikeList = null;
                         // A card's newsList is used when it is not empty. Its relation list is
                         // checked only otherwise.
-                        if (!adapter.getItem(i).getNewsList().isEmpty()) {
-                            youMayLikeList = adapter.getItem(i).getNewsList();
-                        } else if (!adapter.getItem(i).getRelation().isEmpty()) {
-                            youMayLikeList = adapter.getItem(i).getRelation();
+                        if (!((ChannelItemBean) adapter.getItem(i)).getNewsList().isEmpty()) {
+                            youMayLikeList = ((ChannelItemBean) adapter.getItem(i)).getNewsList();
+                        } else if (!((ChannelItemBean) adapter.getItem(i)).getRelation().isEmpty()) {
+                            youMayLikeList = ((ChannelItemBean) adapter.getItem(i)).getRelation();
                         }
                         if (youMayLikeList != null) {
                             // 从youmaylike列表中删除clickItem

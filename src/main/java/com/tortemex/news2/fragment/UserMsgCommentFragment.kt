@@ -346,7 +346,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>, P
 
     fun updateSelectedCount(count: Int) {
         this.deleteCount = count
-        adapter?.setPageNum(count)
+        adapter?.pageNum = count
     }
 
     override fun reportClick(view: View?) {

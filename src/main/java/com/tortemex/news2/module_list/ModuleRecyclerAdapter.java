@@ -96,6 +96,10 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         init(context, id, autoPlay, channel);
     }
 
+    public void setPageInfo(Context context, String id, boolean autoPlay, Channel channel) {
+        init(context, id, autoPlay, channel);
+    }
+
     public BaseVideoPlayHelper getVideoPlayHelper() {
         return videoPlayHelper;
     }

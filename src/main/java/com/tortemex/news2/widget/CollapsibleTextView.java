@@ -60,6 +60,11 @@ public class CollapsibleTextView extends AppCompatTextView {
         applyState();
     }
 
+    /** Whether the text is longer than the shrunk lines, so that expanding shows more. */
+    public boolean canExpand() {
+        return expandState != EXPAND_NONE;
+    }
+
     public void setFutureTextViewWidth(int futureWidth) {
         this.futureWidth = futureWidth;
     }

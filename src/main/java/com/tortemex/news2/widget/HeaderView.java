@@ -44,6 +44,9 @@ public class HeaderView extends LinearLayout {
     public HeaderView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // One pixel at rest: the list counts itself at its top (and lets a pull start) only while
+        // the header is a completely visible first child, which a header of no height never is.
+        setMinimumHeight(1);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshHeight = getResources().getDimensionPixelOffset(R.dimen.pull_load_content_height);
 

@@ -1,6 +1,7 @@
 package com.jaltavia.view.recyclerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -28,7 +29,8 @@ import unnamed.Item;
 import unnamed.PageLoadListener;
 
 /**
- * The list kit on a real RecyclerView: paging at the end of the list, and taps on items.
+ * The list kit on a real RecyclerView: paging at the end of the list, pull to refresh, and taps
+ * on items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListKitTest {
@@ -143,5 +145,39 @@ public class ListKitTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals(-1, clicked[0]);
+    }
+
+    /** A drag of the finger from y = 50 down to toY in small moves, then its release. */
+    static void drag(View view, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (float y = 60; y < toY; y += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void pullingDownAtTheTopPastTheRefreshHeightCallsTheRefreshListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullRefreshRecyclerView list = new PullRefreshRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RowAdapter adapter = new RowAdapter(activity);
+        adapter.addItems(rows(5));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        final int[] refreshed = {0};
+        list.setListViewListener(() -> refreshed[0]++);
+        layout(list);
+
+        // The header follows the finger at 1/1.8 of its way: a pull of the refresh height stays
+        // short of it and springs back.
+        drag(list, 50 + list.refreshHeight);
+        assertEquals(0, refreshed[0]);
+
+        drag(list, 50 + 2 * list.refreshHeight);
+        assertEquals(1, refreshed[0]);
+        assertTrue(list.isRefreshing());
     }
 }

@@ -43,6 +43,8 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
     public String showCommentsall;
     public String simId;
     public String recomToken;
+    /** The card likes list's page cursor: the last loaded item's favoid asks for the next page. */
+    public String favoid;
     public String reftype;
     public String payload;
     public String pageRef;
