@@ -67,7 +67,7 @@ import java.util.Map;
  * anims the enter and exit animations. A route type with no screen opens nothing and returns false.
  *
  * ROUTES maps each route type to its screen (see the table there); a type whose screen is not in
- * the build is listed below the table and gains its line when the screen enters.
+ * the build is named below the table (it opens nothing) and gains its line when the screen enters.
  */
 public class IntentRouter {
     public static final String TAG = "IntentRouter";
@@ -110,6 +110,7 @@ public class IntentRouter {
         ROUTES.put("video_audio_play", AudioPlayActivity.class);
         ROUTES.put("subject_detail", SubjectActivity.class);
         ROUTES.put("province_switch", ProvinceSwitchActivity.class);
+        ROUTES.put("card_like_list_detail", CardLikeListActivity.class);
         ROUTES.put("mysubscribe", MyRecSubscriptionActivity.class);
         ROUTES.put("login", AccountLoginActivity.class);
         ROUTES.put("login_dialog", LoginDialogActivity.class);
@@ -133,13 +134,9 @@ public class IntentRouter {
         ROUTES.put("commentManagerChannel", UserCommentManagerActivity.class);
         ROUTES.put("commentManagerDetail", UserCommentManagerDetailActivity.class);
         ROUTES.put("followandfans", FollowAndFansActivity.class);
+        ROUTES.put("conversationlist", ConversationListActivity.class);
         ROUTES.put("downloadManager", DownloadManagerActivity.class);
         ROUTES.put("myCache", MyCacheActivity.class);
-        ROUTES.put("card_like_list_detail", CardLikeListActivity.class);
-        ROUTES.put("conversationlist", ConversationListActivity.class);
-        // Types whose screen is not in the build yet (type: screen in com.tortemex.news2.activity
-        // unless named in full):
-        // card_like_list_detail: CardLikeListActivity; conversationlist: ConversationListActivity.
         // Types with no screen in the tree: history, videoSetting, typeShareScreenNewActivity.
     }
 

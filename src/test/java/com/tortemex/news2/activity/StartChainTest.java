@@ -82,21 +82,6 @@ public class StartChainTest {
         assertTrue(titles.contains("国内多地迎来降温降雨天气"));
         assertTrue(main.getCurrentFragment() instanceof IfengNewsFragment);
         savePng(main.getWindow().getDecorView());
-        main.getNewsFragment().selectChannel(1);
-        for (int k = 0; k < 100; k++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        Fragment ent = main.getNewsFragment().getCurrentFragment();
-        ent.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        ent.getView().layout(0, 0, 1080, 1920);
-        print("TMP " + ent.getClass().getSimpleName(), ent.getView());
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        ent.getView().draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/start-ent.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private void agree(String name) {

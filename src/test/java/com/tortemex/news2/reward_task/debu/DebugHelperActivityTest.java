@@ -1,0 +1,56 @@
+package com.tortemex.news2.reward_task.debu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The debug helper's URL tab (its first tab): the first row shows the API host in use, and tapping
+ * it with another host typed in saves that host, points every address at it and closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugHelperActivityTest {
+
+    @After
+    public void tearDown() {
+        Config.saveHost(RuntimeEnvironment.getApplication(), null);
+    }
+
+    @Test
+    public void theFirstRowSwitchesTheApiHost() {
+        Config.setHost("http://127.0.0.1:9001");
+        DebugHelperActivity page = Robolectric.buildActivity(DebugHelperActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = page.findViewById(R.id.ry_urls);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        EditText url = first.itemView.findViewById(R.id.tv_url);
+        assertEquals("http://127.0.0.1:9001", url.getText().toString());
+
+        url.setText("127.0.0.1:9002/");
+        first.itemView.findViewById(R.id.item).performClick();
+
+        assertEquals("http://127.0.0.1:9002", Config.HOST);
+        assertTrue(Config.SEARCH_HOT_URL.startsWith("http://127.0.0.1:9002/"));
+        assertEquals("127.0.0.1:9002/", PreferenceManager.getDefaultSharedPreferences(page)
+                .getString(Config.HOST_PREF_KEY, null));
+        assertTrue(page.isFinishing());
+    }
+}

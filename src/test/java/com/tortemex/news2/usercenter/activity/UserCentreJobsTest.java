@@ -1,0 +1,83 @@
+package com.tortemex.news2.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.activity.EditNickNameActivity;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import localapi.LocalApiServer;
+import unnamed.UserManager;
+
+/**
+ * The user centre jobs of a signed-in user against the local API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobsTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        user.putString("nickname", "Zhao");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMineTabShowsTheUsersNameAndCounts() throws Exception {
+        server.put("/user/realtime_info", "guid=g9", "{\"nickName\":\"Zhao\",\"followNum\":\"12\",\"fansNum\":\"34\"}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> shown = ShownTexts.await(main, "34");
+        assertTrue(shown.toString(), shown.contains("Zhao") && shown.contains("12") && shown.contains("34"));
+    }
+
+    @Test
+    public void aNewNicknameIsSentAndKept() throws Exception {
+        server.put("/user/update_nickname", "", "{\"code\":\"200\",\"message\":\"修改成功\"}");
+        EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        assertEquals("Zhao", ((TextView) page.findViewById(R.id.before_nick_name)).getText().toString());
+        ((EditText) page.findViewById(R.id.new_nick_name)).setText("Qian");
+        page.rightImage.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.startsWith("GET /user/update_nickname?token=t9&nickname=Qian")));
+        assertEquals("Qian", UserManager.getInstance().getString("nickname"));
+        assertTrue(page.isFinishing());
+    }
+}
