@@ -173,6 +173,8 @@ public class IntentRouter {
         intent.putExtra(EXTRA_QUERY, extension.getQueryString());
         intent.putExtra(EXTRA_ARTICLE_TYPE, extension.getType());
         intent.putExtra(EXTRA_LINK, extension);
+        // The link's statistics (its ref) reach the screen under the key BaseFragmentActivity reads.
+        intent.putExtra("action.com.ifeng.new2.page.statistic.bean", extension.getPageStatisticBean());
         if (channel != null) {
             intent.putExtra(EXTRA_CHANNEL, channel);
             intent.putExtra(EXTRA_CHANNEL_ID, channel);

@@ -52,7 +52,7 @@ class PrivacyActivity : BaseFragmentActivity(), View.OnClickListener {
     }
 
     fun hasPermission(permission: String): Boolean {
-        return pageHelper.isPermissionGranted(permission)
+        return getPageHelper().isPermissionGranted(permission)
     }
 
     /**

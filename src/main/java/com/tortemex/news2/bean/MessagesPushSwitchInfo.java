@@ -1,5 +1,7 @@
 package com.tortemex.news2.bean;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 /**
@@ -33,5 +35,11 @@ public class MessagesPushSwitchInfo implements Serializable {
 
     public void setSys_push_status(boolean sys_push_status) {
         this.sys_push_status = sys_push_status;
+    }
+
+    /** The switches as the JSON that is uploaded and later restored from the saved copy. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

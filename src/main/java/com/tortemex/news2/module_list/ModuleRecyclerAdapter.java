@@ -17,6 +17,7 @@ import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
+import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
 
 import java.util.ArrayList;
@@ -316,6 +317,10 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         }
         if (bean instanceof EmptyData) {
             return TYPE_BLANK;
+        }
+        if (bean instanceof DocDividingLineBean) {
+            // The line above the comments carries its page's number (12 to 16), which channel rows use too.
+            return TYPE_SPACE;
         }
         return ChannelRecyclerAdapter.getRowType(row);
     }

@@ -1,0 +1,72 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.upgrade.UpgradeConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import localapi.LocalApiServer;
+
+/**
+ * The upgrade prompt against the local API server: "update now" asks the server for the newest
+ * version and offers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellJobsTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        forgetUpgrade();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        forgetUpgrade();
+    }
+
+    private static void forgetUpgrade() {
+        UpgradeConfig.upgradeUrl = null;
+        UpgradeConfig.downloadUrl = null;
+        UpgradeConfig.latestVersion = null;
+        UpgradeConfig.description = null;
+        UpgradeConfig.isDownloading = false;
+    }
+
+    @Test
+    public void updateNowOffersTheServersNewerVersion() throws Exception {
+        server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"99.0\",\"downloadUrl\":\"{host}/files/app.apk\",\"desc\":\"修复问题\"}}");
+        ErrorActivity page = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        page.findViewById(R.id.mUpdateBtn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(offer);
+        assertEquals("发现新版本 99.0", shadowOf(offer).getTitle().toString());
+        assertEquals("修复问题", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+    }
+}

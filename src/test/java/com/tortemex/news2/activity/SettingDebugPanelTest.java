@@ -1,0 +1,41 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings page's debug panel: five quick taps on the version row hide the settings list and
+ * show the device, version and token information.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingDebugPanelTest {
+
+    @Test
+    public void fiveTapsOnTheVersionOpenTheDebugPanel() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View version = settings.findViewById(androidx.room.R.id.text);
+        View list = settings.findViewById(R.id.scrollerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        for (int i = 0; i < 5; i++) {
+            version.performClick();
+        }
+
+        assertEquals(View.GONE, list.getVisibility());
+        String app = ((TextView) settings.findViewById(R.id.setting_app_version)).getText().toString();
+        assertTrue(app, app.startsWith("App Version : "));
+    }
+}

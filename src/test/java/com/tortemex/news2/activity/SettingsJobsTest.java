@@ -1,0 +1,165 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localapi.LocalApiServer;
+import unnamed.SharedPrefs;
+import unnamed.ThemeUtil;
+
+/**
+ * The settings screens as the user reaches them: from the settings home (rt:myset) each row opens
+ * its page through the router, and what is chosen there shows on the settings home again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private LocalApiServer server;
+    private ActivityController<SettingActivity> home;
+    private final Boolean nightBefore = ThemeUtil.nightMode;
+    private final int appNightBefore = AppCompatDelegate.getDefaultNightMode();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        home = Robolectric.buildActivity(SettingActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ThemeUtil.nightMode = nightBefore;
+        AppCompatDelegate.setDefaultNightMode(appNightBefore);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the settings home row and starts the screen its route opened. */
+    private <T extends Activity> ActivityController<T> openRow(int row, Class<T> screen) {
+        home.get().findViewById(row).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the row opened nothing", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> page = Robolectric.buildActivity(screen, next).setup();
+        idle();
+        return page;
+    }
+
+    private void backHome(ActivityController<?> page) {
+        home.pause();
+        page.pause().stop().destroy();
+        home.resume();
+        idle();
+    }
+
+    @Test
+    public void theFontSizeChosenShowsOnTheSettingsHome() {
+        ActivityController<FontSizeActivity> page = openRow(R.id.setting_font_layer, FontSizeActivity.class);
+        page.get().findViewById(R.id.font_size_big).performClick();
+        backHome(page);
+
+        TextView label = home.get().findViewById(R.id.txt_setting_font_size);
+        assertEquals(home.get().getString(R.string.font_size_big), label.getText().toString());
+    }
+
+    @Test
+    public void aPushTypeTurnedOffIsSentAndStaysOff() throws Exception {
+        ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
+        int before = server.posted("/push_switch").size();
+        page.get().replyCommentSwitch.performClick();
+        await(() -> server.posted("/push_switch").size() > before);
+        String sent = server.posted("/push_switch").get(before).get("json");
+        assertTrue(sent, sent.contains("\"reply_push_status\":false"));
+        backHome(page);
+
+        ActivityController<SettingPushAndSoundActivity> again = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
+        assertFalse(again.get().replyCommentSwitch.isChecked());
+        assertTrue(again.get().newFansSwitch.isChecked());
+    }
+
+    @Test
+    public void nightChosenOffTheSystemsModeStaysNightAndTheAppTurnsNight() {
+        ActivityController<NightModeActivity> page = openRow(R.id.layout_night_mode, NightModeActivity.class);
+        // A fresh install follows the system; the user turns that off first.
+        assertTrue(page.get().nightModeSwitch.isChecked());
+        page.get().nightModeSwitch.performClick();
+        page.get().findViewById(R.id.layout_night_mode_select).performClick();
+
+        assertTrue(SharedPrefs.isNightMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void thePersonalisedAdSwitchTurnedOffIsReported() throws Exception {
+        ActivityController<PrivacyActivity> page = openRow(R.id.privacy_policy_rl, PrivacyActivity.class);
+        assertTrue(page.get().binding.adrcomSwitch.isChecked());
+        page.get().binding.adrcomSwitch.performClick();
+        await(() -> switchReports().size() > 0);
+
+        String sent = switchReports().get(0);
+        assertTrue(sent, sent.contains("key=clear_ad_switch&val=0"));
+        assertFalse(SharedPrefs.isPrivateAdRecom());
+    }
+
+    private List<String> switchReports() {
+        List<String> out = new ArrayList<>();
+        for (String r : server.requests) {
+            if (r.startsWith("GET /privacy/switch")) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void lockScreenReadingTurnedOnIsShownOnWhenReopened() {
+        ActivityController<LockScreenSettingActivity> page = openRow(R.id.setting_lock_screen, LockScreenSettingActivity.class);
+        CheckBox lockSwitch = page.get().findViewById(R.id.switch_open_lock_screen);
+        assertFalse(lockSwitch.isChecked());
+        lockSwitch.performClick();
+        backHome(page);
+
+        ActivityController<LockScreenSettingActivity> again = openRow(R.id.setting_lock_screen, LockScreenSettingActivity.class);
+        assertTrue(((CheckBox) again.get().findViewById(R.id.switch_open_lock_screen)).isChecked());
+    }
+}

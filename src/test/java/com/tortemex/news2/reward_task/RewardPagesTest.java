@@ -1,0 +1,111 @@
+package com.tortemex.news2.reward_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.MarketForecast;
+import com.tortemex.news2.bean.UserLoginInfo;
+import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localapi.LocalApiServer;
+import unnamed.UserDeviceInfoProvider;
+
+/**
+ * The task tab's own pages, opened as the tab opens them for a signed-in user: the ten red
+ * packets page shows the day's progress and reward from the server's list, and the web task page
+ * loads its task panel, whose script opens the task's page above it; the market forecast shows the
+ * index, its score and the gold balance from the server's market info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardPagesTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserLoginInfo user = new UserLoginInfo();
+        user.setGuid("g1");
+        user.setToken("t1");
+        UserDeviceInfoProvider.saveUserInfo(user, true);
+    }
+
+    @After
+    public void tearDown() {
+        UserDeviceInfoProvider.clearUserInfo(RuntimeEnvironment.getApplication());
+        server.stop();
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void tenRedPacketsShowsTheDaysProgressAndReward() throws Exception {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        TenRedPacketsActivity.Companion.start(tab);
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class, next).setup().get();
+
+        TextView times = page.findViewById(R.id.task_ten_red_packets_times_tv);
+        assertTrue(await(() -> "3/10".contentEquals(times.getText())));
+        assertEquals("3角", ((TextView) page.findViewById(R.id.task_ten_red_packets_cash_tv)).getText().toString());
+    }
+
+    @Test
+    public void aWebTaskLoadsItsPanelAndThePanelOpensThePage() throws Exception {
+        Intent open = new Intent().putExtra("URL", server.baseUrl() + "/task/panel.html");
+        WebTaskActivity page = Robolectric.buildActivity(WebTaskActivity.class, open).setup().get();
+        WebView panel = page.findViewById(R.id.bottomWebView);
+        assertEquals(server.baseUrl() + "/task/panel.html", shadowOf(panel).getLastLoadedUrl());
+
+        // The panel's script calls TaskPage.openUrl, as a task page does.
+        Object taskPage = shadowOf(panel).getJavascriptInterface("TaskPage");
+        Method openUrl = taskPage.getClass().getMethod("openUrl", String.class);
+        openUrl.invoke(taskPage, server.baseUrl() + "/task/read.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView shown = page.findViewById(R.id.pageWebView);
+        assertEquals(server.baseUrl() + "/task/read.html", shadowOf(shown).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMarketForecastShowsTheServersIndexAndGold() throws Exception {
+        MarketForecast page = Robolectric.buildActivity(MarketForecast.class).setup().get();
+        TextView name = page.findViewById(R.id.market_name);
+        assertTrue(await(() -> "上证指数".contentEquals(name.getText())));
+        assertEquals("3312.46", ((TextView) page.findViewById(R.id.market_score)).getText().toString());
+        StringBuilder gold = new StringBuilder();
+        for (int id : new int[]{R.id.coin_num1, R.id.coin_num2, R.id.coin_num3, R.id.coin_num4,
+                R.id.coin_num5, R.id.coin_num6, R.id.coin_num7}) {
+            gold.append(((TextView) page.findViewById(id)).getText());
+        }
+        assertEquals("0001260", gold.toString());
+    }
+}
