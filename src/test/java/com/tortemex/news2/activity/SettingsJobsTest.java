@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import localapi.LocalApiServer;
 import unnamed.SharedPrefs;
 import unnamed.ThemeUtil;
+import unnamed.UserManager;
 
 /**
  * The settings screens as the user reaches them: from the settings home (rt:myset) each row opens
@@ -161,5 +163,22 @@ public class SettingsJobsTest {
 
         ActivityController<LockScreenSettingActivity> again = openRow(R.id.setting_lock_screen, LockScreenSettingActivity.class);
         assertTrue(((CheckBox) again.get().findViewById(R.id.switch_open_lock_screen)).isChecked());
+    }
+
+    @Test
+    public void aSignedInUserLogsOutAndTheSettingsClose() {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        home.pause().resume();
+        idle();
+        View logout = home.get().findViewById(R.id.home_logout_btn);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        idle();
+        assertFalse(user.isLogin());
+        assertEquals(View.GONE, logout.getVisibility());
+        assertTrue(home.get().isFinishing());
     }
 }

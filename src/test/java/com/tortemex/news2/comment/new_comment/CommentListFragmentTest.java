@@ -1,0 +1,74 @@
+package com.tortemex.news2.comment.new_comment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.bean.CommentParamBean;
+import com.tortemex.news2.module_list.data.ItemData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import localapi.LocalApiServer;
+
+/**
+ * The comment sheet, shown as the article screens show it (newInstance with the article's
+ * comment key): its first page of comments comes from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListFragmentTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean hasComment(CommentListFragment sheet, String text) {
+        if (sheet.adapter == null) {
+            return false;
+        }
+        for (Object row : sheet.adapter.getItems()) {
+            Object data = row == null ? null : ((ItemData<?>) row).getData();
+            if (data instanceof CommentNewItemBean && text.equals(((CommentNewItemBean) data).getComment_contents())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theSheetListsTheArticlesComments() throws Exception {
+        AppCompatActivity article = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommentParamBean param = CommentParamBean.newCommentParamBean().commentURL("doc001").title("示例")
+                .articleId("doc001").articleType("").addShareUrl("").build();
+        CommentListFragment sheet = CommentListFragment.newInstance(null, param, 1.0f, "");
+        sheet.show(article.getSupportFragmentManager(), "comment");
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!(hasComment(sheet, "写得好") && hasComment(sheet, "同意")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(hasComment(sheet, "写得好") && hasComment(sheet, "同意"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /get_comments?") && r.contains("docUrl=doc001")));
+    }
+}
