@@ -44,7 +44,7 @@ class FollowedUsersActivity : BaseFragmentActivity() {
 
     override fun supportsSwipeDismiss() = false
 
-    fun getPullCloseLayout(): PullDownFinishLayout = binding.layoutPullClose
+    fun getPullCloseLayout(): PullDownFinishLayout = binding.pullDownLayout
 
     override fun onBackPressed() = finish()
 

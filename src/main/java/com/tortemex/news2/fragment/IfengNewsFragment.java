@@ -145,6 +145,11 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
                     reportPage(currentChannel.getId(), "ch", old == null ? null : old.getId());
                 }
                 pageSwitching = false;
+                // A selected channel with nothing shown (no cache yet) loads: cache first, then network.
+                Fragment page = adapter == null ? null : adapter.fragments.get(position);
+                if (page instanceof NormalChannelFragment && ((NormalChannelFragment) page).getListItems().isEmpty()) {
+                    ((NormalChannelFragment) page).pullDownRefresh(false);
+                }
             }
         });
         if (getActivity() instanceof IfengTabMainActivity) {

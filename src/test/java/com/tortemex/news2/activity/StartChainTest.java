@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.fragment.HeadChannelFragment;
 import com.tortemex.news2.fragment.IfengNewsFragment;
+import com.tortemex.news2.fragment.NormalChannelFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +84,32 @@ public class StartChainTest {
         assertTrue(titles.contains("国内多地迎来降温降雨天气"));
         assertTrue(main.getCurrentFragment() instanceof IfengNewsFragment);
         savePng(main.getWindow().getDecorView());
+    }
+
+    @Test
+    public void tappingTheSecondChannelTabLoadsThatChannelFromTheServer() throws Exception {
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
+
+        // The user taps the second tab (娱乐); its page has no cache on a fresh install.
+        IfengNewsFragment news = main.getNewsFragment();
+        news.channelMenu.tabLayout.tabContainer.getChildAt(1).performClick();
+        List<String> titles = new ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (!titles.contains("年度电影票房榜出炉") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
+            Thread.sleep(20);
+            titles.clear();
+            Fragment channel = news.getCurrentFragment();
+            if (channel instanceof NormalChannelFragment && channel.getView() != null) {
+                channel.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                channel.getView().layout(0, 0, 1080, 1920);
+                texts(channel.getView(), titles);
+            }
+        }
+        assertEquals("娱乐", news.getCurrentChannel().getName());
+        assertTrue(String.valueOf(titles), titles.contains("年度电影票房榜出炉"));
     }
 
     private void agree(String name) {
