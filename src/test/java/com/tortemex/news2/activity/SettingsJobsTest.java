@@ -112,6 +112,9 @@ public class SettingsJobsTest {
         await(() -> server.posted("/push_switch").size() > before);
         String sent = server.posted("/push_switch").get(before).get("json");
         assertTrue(sent, sent.contains("\"reply_push_status\":false"));
+        // The answered upload is kept for the page's next opening on the request's own thread.
+        await(() -> SharedPrefs.getStringPref(RuntimeEnvironment.getApplication(),
+                "push_setting_comment_fance_sys", "").contains("\"reply_push_status\":false"));
         backHome(page);
 
         ActivityController<SettingPushAndSoundActivity> again = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
