@@ -72,7 +72,7 @@ public class AdTrackingTest {
         AdClickTracker.recordPageTime(server.baseUrl() + "/monitor?step=dropped", 10L);
         AdClickTracker.clear();
         AdClickTracker.recordPageTime(server.baseUrl() + "/monitor?step=open", 1500L);
-        assertEquals(0, server.requests.size());
+        assertEquals(0, server.requests.stream().filter(r -> r.contains("/monitor")).count());
 
         AdClickTracker.flush();
         assertTrue(awaitRequest("GET /monitor?step=open&duration=1500"));

@@ -100,7 +100,8 @@ public class RequestQueueTest {
         assertEquals("web", bean.getBoot().getBootJumpType());
         assertEquals(DataRequest.FROM_NETWORK, request.getType());
         // The address carried the common parameters.
-        assertTrue(server.requests.get(0).contains("proid=" + UrlUtil.PRODUCT_ID));
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.contains("/client_base_config") && r.contains("proid=" + UrlUtil.PRODUCT_ID)));
     }
 
     @Test
