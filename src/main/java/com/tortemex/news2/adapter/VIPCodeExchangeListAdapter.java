@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -32,35 +31,16 @@ public class VIPCodeExchangeListAdapter extends CommenRecyclerAdapter<VIPCodeExc
 
     @Override
     public BaseChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecordHolder(LayoutInflater.from(getContext()).inflate(R.layout.added_left_record_row, parent, false));
+        return new VIPBuyHistoryListAdapter.RecordHolder(LayoutInflater.from(getContext()).inflate(R.layout.added_left_record_row, parent, false));
     }
 
     @Override
     public void bindItemView(View itemView, BaseChannelViewHolder holder, int position, List<Object> payloads) {
         VIPCodeExchangeListBean.ListBean record = (VIPCodeExchangeListBean.ListBean) getItems().get(position);
-        RecordHolder row = (RecordHolder) holder;
+        VIPBuyHistoryListAdapter.RecordHolder row = (VIPBuyHistoryListAdapter.RecordHolder) holder;
         row.titleView.setText(record.getTitle());
         row.descView.setText(record.getCode());
         row.extraView.setVisibility(View.GONE);
         row.timeView.setText(record.getTime());
-    }
-
-    public static class RecordHolder extends BaseChannelViewHolder {
-        public TextView titleView;
-        public TextView descView;
-        public TextView extraView;
-        public TextView timeView;
-
-        public RecordHolder(@NonNull View itemView) {
-            super(itemView);
-        }
-
-        @Override
-        public void findViews(View itemView) {
-            titleView = itemView.findViewById(R.id.left_title);
-            descView = itemView.findViewById(R.id.left_desc);
-            extraView = itemView.findViewById(R.id.left_extra);
-            timeView = itemView.findViewById(R.id.left_time);
-        }
     }
 }
