@@ -285,6 +285,10 @@ public class DataRequest<Param, Target, Result> {
         this.autoRetry = autoRetry;
     }
 
+    public void setNeedRetry(boolean needRetry) {
+        setAutoRetry(needRetry);
+    }
+
     public Request.Priority getPriority() {
         return priority;
     }

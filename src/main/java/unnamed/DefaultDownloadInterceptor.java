@@ -23,7 +23,7 @@ public class DefaultDownloadInterceptor implements FetchInterceptor, ConnectInte
 
     @NonNull
     @Override
-    public DownloadConnection.HttpResponse connect(DownloadChain chain) throws IOException {
+    public HttpConnection.HttpResponse connect(DownloadChain chain) throws IOException {
         DownloadCache2 downloadCache = chain.getCache();
         // Each RetryException resets the connection and loops again. Cancellation is checked
         // before every attempt, and any other exception ends the loop.

@@ -85,6 +85,14 @@ public class DesCipher {
     }
 
     /**
+     * 用 key 解密，向量同 key（DES 的 key 与向量都取前8个字节）
+     */
+    public static String decrypt(String encryptionString, String keyString) {
+        DesCipher cipher = create(keyString, keyString.substring(0, 8));
+        return cipher == null ? null : cipher.decrypt(encryptionString);
+    }
+
+    /**
      * 加密
      *
      * @return Base64编码

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.imagepipeline.common.ResizeOptions;
+
 /**
  * Chains a series of DataSources into one DataSource that <i>falls back</i> from one candidate
  * source to the next, if any, when the loading from one source fails.
@@ -22,7 +24,7 @@ public class FallbackChainSource implements DataSource2<DataResult> {
     public void load(DataConsumer<DataResult> consumer, ImageRequestHolder requestHolder) {
         // A request without a target rect gets a null result with status 1, and no source is
         // asked.
-        if (requestHolder.getImageRequest().getTargetRect() == null) {
+        if (requestHolder.getImageRequest().getResizeOptions() == null) {
             consumer.onNewResult(null, 1);
         } else if (!loadFrom(0, consumer, requestHolder)) {
             consumer.onNewResult(null, 1);
@@ -33,10 +35,10 @@ public class FallbackChainSource implements DataSource2<DataResult> {
      * Returns the first index at or after startIndex whose source accepts the key, or -1 if none
      * does.
      */
-    public final int findSourceIndex(int startIndex, Rect2 key) {
+    public final int findSourceIndex(int startIndex, ResizeOptions key) {
         for (int i = startIndex; i < sources.length; i++) {
             ItemFilter<DataResult> source = sources[i];
-            if (source.accepts(key)) {
+            if (source.accept(key)) {
                 return i;
             }
         }
@@ -45,7 +47,7 @@ public class FallbackChainSource implements DataSource2<DataResult> {
 
 
     public final boolean loadFrom(int startIndex, DataConsumer<DataResult> consumer, ImageRequestHolder holder) {
-        final Rect2 key = holder.getImageRequest().getTargetRect();
+        final ResizeOptions key = holder.getImageRequest().getResizeOptions();
         int foundIndex = findSourceIndex(startIndex, key);
         if (foundIndex == -1) {
             return false;
@@ -53,21 +55,21 @@ public class FallbackChainSource implements DataSource2<DataResult> {
         ItemFilter<DataResult> source = sources[foundIndex];
         // The step consumer records its own index so that a fallback resumes with the next source.
         FallbackStepConsumer stepConsumer = new FallbackStepConsumer(consumer, holder, foundIndex);
-        source.fetch(stepConsumer, holder);
+        source.load(stepConsumer, holder);
         return true;
     }
 
     public class FallbackStepConsumer extends ConsumerWrapper<DataResult, DataResult> {
 
         public final int sourceIndex;
-        public final Rect2 key;
+        public final ResizeOptions key;
         public final ImageRequestHolder request;
 
         public FallbackStepConsumer(DataConsumer<DataResult> consumer, ImageRequestHolder request, int sourceIndex) {
             super(consumer);
             this.request = request;
             this.sourceIndex = sourceIndex;
-            this.key = request.getImageRequest().getTargetRect();
+            this.key = request.getImageRequest().getResizeOptions();
         }
 
         @Override

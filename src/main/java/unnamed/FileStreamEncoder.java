@@ -4,23 +4,27 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class FileStreamEncoder implements w7<InputStream> {
-    public final v9 byteArrayPool;
+public class FileStreamEncoder implements Encoder<InputStream> {
+    public final ArrayPool byteArrayPool;
 
-    public FileStreamEncoder(v9 byteArrayPool) {
+    public FileStreamEncoder(ArrayPool byteArrayPool) {
         this.byteArrayPool = byteArrayPool;
     }
 
     @Override
-    public boolean a(@NonNull InputStream data, @NonNull File file, @NonNull a8 options) {
+    public boolean encode(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
         // A 65536-byte buffer, passed back in the outer finally whether or not the copy succeeds.
-        byte[] buffer = byteArrayPool.d(65536, byte[].class);
+        byte[] buffer = byteArrayPool.get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {
@@ -52,7 +56,7 @@ public class FileStreamEncoder implements w7<InputStream> {
                 }
             }
         } finally {
-            byteArrayPool.c(buffer);
+            byteArrayPool.put(buffer);
         }
         return success;
     }

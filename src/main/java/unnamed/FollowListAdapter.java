@@ -9,15 +9,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tortemex.news2.bean.FollowItemBean;
+import com.jaltavia.view.PageListView;
 import com.ifext.newvideo.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The rows of a follow list or a fans list: the name and the description of each user or source
  * (FollowItemBean); the list opens the tapped one itself.
  */
-public class FollowListAdapter extends BaseAdapter {
+public class FollowListAdapter extends BaseAdapter implements PageListView.PageDataReceiver<List<FollowItemBean>> {
 
     public final Context context;
     public ArrayList<FollowItemBean> items;
@@ -29,6 +31,15 @@ public class FollowListAdapter extends BaseAdapter {
     /** The list is kept, not copied: rows the page adds to it show after notifyDataSetChanged. */
     public void setItems(ArrayList<FollowItemBean> items) {
         this.items = items;
+    }
+
+    /** Each page the list loads is added to the rows. */
+    @Override
+    public void appendItems(List<FollowItemBean> page) {
+        if (page != null && items != null) {
+            items.addAll(page);
+            notifyDataSetChanged();
+        }
     }
 
     public ArrayList<FollowItemBean> getItems() {

@@ -6,6 +6,19 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.drawable.BaseAnimationListener;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+
 public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
     public Context context;
     public ImageView imageView;
@@ -37,7 +50,7 @@ public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference
                 CloseableImage result = imageReference.get();
                 if (result instanceof CloseableAnimatedImage) {
                     CloseableAnimatedImage animatedImage = (CloseableAnimatedImage) result;
-                    DrawableFactory animatedDrawableFactory = AnimatedFactoryProvider.getInstance().getAnimatedDrawableFactory(context);
+                    DrawableFactory animatedDrawableFactory = ImagePipelineFactory.getInstance().getAnimatedDrawableFactory(context);
                     if (null != animatedDrawableFactory) {
                         // Assumes the factory returns an AnimatedDrawable2. A ClassCastException
                         // is caught below and reported as onFailed.
@@ -51,8 +64,8 @@ public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference
                         drawable.setAnimationListener(new AnimationCallbackAdapter(callback));
                         drawable.start();
                     }
-                } else if (result instanceof StaticImage) {
-                    Bitmap bitmap = ((StaticImage) result).getBitmap();
+                } else if (result instanceof CloseableStaticBitmap) {
+                    Bitmap bitmap = ((CloseableStaticBitmap) result).getUnderlyingBitmap();
                     // A missing or recycled bitmap is reported as onEmpty, not onFailed.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         imageView.setImageBitmap(bitmap);
@@ -96,7 +109,7 @@ public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference
     /**
      * Forwards drawable events to the callback. Each event is dropped when the callback is null.
      */
-    public static class AnimationCallbackAdapter implements AnimationListener {
+    public static class AnimationCallbackAdapter extends BaseAnimationListener {
 
         public ImageCallback callback;
 
@@ -128,7 +141,6 @@ public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference
 
         }
 
-        @Override
         public void e(AnimatedDrawable2 drawable) {
         }
 

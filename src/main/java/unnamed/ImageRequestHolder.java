@@ -34,6 +34,8 @@ public interface ImageRequestHolder {
 
     ImageRequest.RequestLevel getRequestLevel();
 
+    RequestOptions2 getImageRequestLevel();
+
     boolean isPrefetch();
 
     @Nullable

@@ -11,119 +11,125 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class ImageRequestOptions extends jf implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions P() {
-    return (ImageRequestOptions) super.P();
+  public ImageRequestOptions optionalCenterCrop() {
+    return (ImageRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions Q() {
-    return (ImageRequestOptions) super.Q();
+  public ImageRequestOptions optionalCenterInside() {
+    return (ImageRequestOptions) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions R() {
-    return (ImageRequestOptions) super.R();
+  public ImageRequestOptions optionalFitCenter() {
+    return (ImageRequestOptions) super.optionalFitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions U(int width, int height) {
-    return (ImageRequestOptions) super.U(width, height);
+  public ImageRequestOptions override(int width, int height) {
+    return (ImageRequestOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions V(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.V(resourceId);
+  public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions W(@Nullable Drawable drawable) {
-    return (ImageRequestOptions) super.W(drawable);
+  public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+    return (ImageRequestOptions) super.placeholder(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions X(@NonNull Priority priority) {
-    return (ImageRequestOptions) super.X(priority);
+  public ImageRequestOptions priority(@NonNull Priority priority) {
+    return (ImageRequestOptions) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> ImageRequestOptions b0(@NonNull z7<Y> option, @NonNull Y value) {
-    return (ImageRequestOptions) super.b0(option, value);
+  public <Y> ImageRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (ImageRequestOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions c0(@NonNull y7 key) {
-    return (ImageRequestOptions) super.c0(key);
+  public ImageRequestOptions signature(@NonNull Key key) {
+    return (ImageRequestOptions) super.signature(key);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions d0(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
-    return (ImageRequestOptions) super.d0(multiplier);
+  public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+    return (ImageRequestOptions) super.sizeMultiplier(multiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions e0(boolean flag) {
-    return (ImageRequestOptions) super.e0(flag);
+  public ImageRequestOptions skipMemoryCache(boolean flag) {
+    return (ImageRequestOptions) super.skipMemoryCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions f0(@NonNull d8<Bitmap> transformation) {
-    return (ImageRequestOptions) super.f0(transformation);
+  public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions j0(boolean flag) {
-    return (ImageRequestOptions) super.j0(flag);
+  public ImageRequestOptions useAnimationPool(boolean flag) {
+    return (ImageRequestOptions) super.useAnimationPool(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions a(@NonNull df<?> options) {
-    return (ImageRequestOptions) super.a(options);
+  public ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+    return (ImageRequestOptions) super.apply(options);
   }
 
   @Override
   @NonNull
-  public ImageRequestOptions b() {
-    return (ImageRequestOptions) super.b();
+  public ImageRequestOptions autoClone() {
+    return (ImageRequestOptions) super.autoClone();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions c() {
-    return (ImageRequestOptions) super.c();
+  public ImageRequestOptions centerCrop() {
+    return (ImageRequestOptions) super.centerCrop();
   }
 
   @Override
@@ -137,65 +143,65 @@ public final class ImageRequestOptions extends jf implements Cloneable {
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions e(@NonNull Class<?> clazz) {
-    return (ImageRequestOptions) super.e(clazz);
+  public ImageRequestOptions decode(@NonNull Class<?> clazz) {
+    return (ImageRequestOptions) super.decode(clazz);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions f(@NonNull e9 strategy) {
-    return (ImageRequestOptions) super.f(strategy);
+  public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (ImageRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions g() {
-    return (ImageRequestOptions) super.g();
+  public ImageRequestOptions dontAnimate() {
+    return (ImageRequestOptions) super.dontAnimate();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions h(@NonNull DownsampleStrategy strategy) {
-    return (ImageRequestOptions) super.h(strategy);
+  public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (ImageRequestOptions) super.downsample(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions i(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.i(resourceId);
+  public ImageRequestOptions error(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.error(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions j(@Nullable Drawable drawable) {
-    return (ImageRequestOptions) super.j(drawable);
+  public ImageRequestOptions error(@Nullable Drawable drawable) {
+    return (ImageRequestOptions) super.error(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions k(@NonNull DecodeFormat format) {
-    return (ImageRequestOptions) super.k(format);
+  public ImageRequestOptions format(@NonNull DecodeFormat format) {
+    return (ImageRequestOptions) super.format(format);
   }
 
   @Override
   @NonNull
-  public ImageRequestOptions N() {
+  public ImageRequestOptions lock() {
     // Unlike the others, this discards the superclass result and returns the receiver itself. This
     // is why it carries no @CheckResult mark.
-    super.N();
+    super.lock();
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public ImageRequestOptions O(boolean flag) {
-    return (ImageRequestOptions) super.O(flag);
+  public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 }

@@ -24,11 +24,13 @@ import com.tortemex.news2.activity.IfengTvDetailActivity;
 import com.tortemex.news2.activity.LBDeviceActivity;
 import com.tortemex.news2.activity.LBPlayerControlActivity;
 import com.tortemex.news2.activity.LockScreenSettingActivity;
+import com.tortemex.news2.activity.CollectionActivity;
 import com.tortemex.news2.activity.MyCacheActivity;
 import com.tortemex.news2.activity.MyRecSubscriptionActivity;
 import com.tortemex.news2.activity.NightModeActivity;
 import com.tortemex.news2.activity.PayChannelActivity;
 import com.tortemex.news2.activity.PhoenixTvDetailActivity;
+import com.tortemex.news2.activity.PlayVideoActivity;
 import com.tortemex.news2.activity.PrivacyActivity;
 import com.tortemex.news2.activity.ProvinceSwitchActivity;
 import com.tortemex.news2.activity.ReadingSettingActivity;
@@ -98,7 +100,7 @@ public class IntentRouter {
         ROUTES.put("slide", SlideActivity.class);
         ROUTES.put(TYPE_WEB, AdDetailActivity.class);
         ROUTES.put("popuplightbox", DetailPopupLightbox.class);
-        ROUTES.put("video", ShortVideoDetailActivity.class);
+        ROUTES.put("video", PlayVideoActivity.class);
         ROUTES.put("phvideo", ShortVideoDetailActivity.class);
         ROUTES.put("videoshortimg", ShortVideoDetailActivity.class);
         ROUTES.put("videoimmersion", IfengTvDetailActivity.class);
@@ -137,6 +139,7 @@ public class IntentRouter {
         ROUTES.put("conversationlist", ConversationListActivity.class);
         ROUTES.put("downloadManager", DownloadManagerActivity.class);
         ROUTES.put("myCache", MyCacheActivity.class);
+        ROUTES.put("collection", CollectionActivity.class);
         // Types with no screen in the tree: history, videoSetting, typeShareScreenNewActivity.
     }
 

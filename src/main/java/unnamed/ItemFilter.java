@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.facebook.imagepipeline.common.ResizeOptions;
+
 /**
- * Adds a Rect2 test to the DataSource2 contract.
+ * Adds a ResizeOptions test to the DataSource2 contract.
  */
 public interface ItemFilter<T> extends DataSource2<T> {
-    boolean accept(Rect2 rect2);
+    boolean accept(ResizeOptions rect2);
 }

@@ -13,8 +13,16 @@ public final class ResourceImageRequest {
     }
 
     public static class Builder extends HeadImageRequests.Options<Builder> {
+        /** The load mode the caller names (the Olympic page's float icon: 3); kept with the request. */
+        public int loadMode;
+
         public Builder(Context context, Uri resourceUri) {
             super(context, resourceUri);
+        }
+
+        public Builder setLoadMode(int loadMode) {
+            this.loadMode = loadMode;
+            return this;
         }
     }
 }

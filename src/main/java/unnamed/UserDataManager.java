@@ -13,6 +13,7 @@ import com.tortemex.news2.DeleteCollectionResultBean;
 import com.tortemex.news2.bean.CollectionUnit;
 import com.tortemex.news2.bean.FlutterItemBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,6 +112,37 @@ public class UserDataManager {
     /** Subscriptions to a column are kept in the collection under the column's id. */
     public boolean isSubscribed(String id, String guid) {
         return isCollected(id, guid);
+    }
+
+    /** The user's collection, the latest first, handed to the listener (onError when it can't be read). */
+    public void load(final Listener listener) {
+        final String guid = currentGuid();
+        new Thread(() -> {
+            final CollectionUnit unit = new CollectionUnit();
+            ArrayList<FlutterItemBean> items = new ArrayList<>();
+            boolean ok = true;
+            SQLiteDatabase db = open();
+            try (Cursor cursor = db.query(TABLE, new String[]{"doc_id", "type", "thumbnail", "url", "title", "source", "publish_time"},
+                    "guid = ?", new String[]{guid}, null, null, "_id DESC")) {
+                while (cursor.moveToNext()) {
+                    FlutterItemBean item = new FlutterItemBean();
+                    item.setDocid(cursor.getString(0));
+                    item.setType(cursor.getString(1));
+                    item.setThumbnail(cursor.getString(2));
+                    item.setUrl(cursor.getString(3));
+                    item.setTitle(cursor.getString(4));
+                    item.setSource(cursor.getString(5));
+                    item.setPublish_time(cursor.getString(6));
+                    items.add(item);
+                }
+                unit.setData(items);
+            } catch (RuntimeException e) {
+                ok = false;
+            } finally {
+                close();
+            }
+            post(ok ? () -> listener.onLoaded(unit) : () -> listener.onError(unit));
+        }).start();
     }
 
     // ---- adding ----

@@ -135,6 +135,17 @@ public final class VideoTypeUtil {
         return "video_card".equals(videoType) || "video_list_body".equals(videoType) || isPreviewType(videoType);
     }
 
+    public static boolean isSupportAutoPlay(String videoType) {
+        return isAutoPlayType(videoType);
+    }
+
+    /**
+     * Rows of an auto-play type that still do not play by themselves: live and vertical videos.
+     */
+    public static boolean shouldSkipAutoPlay(Context context, String videoType) {
+        return isLiveVideo(context, videoType) || isVerticalVideo(context, videoType);
+    }
+
     /**
      * Rows of the given view play by themselves while on Wi-Fi.
      */
@@ -601,6 +612,14 @@ public final class VideoTypeUtil {
 
     public static boolean isLargeScreen(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Thumbnails keep their own size on large screens (pads, unfolded foldables), like the lists
+     * that lay out differently there.
+     */
+    public static boolean isScaleDisabled(Context context) {
+        return context != null && isLargeScreen(context);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jaltavia.app.BaseFragmentActivity;
+import com.jaltavia.form.PageDataEntity;
 import com.jaltavia.form.PageEntity;
 import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
@@ -39,6 +40,8 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     public BaseVideoPlayHelper playerHelper;
     /** Whether the list is being reloaded from its first page. */
     public boolean refreshing;
+    /** True until a page has loaded. */
+    public boolean firstLoad = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,12 +161,18 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     @Override
     public void loadComplete(DataRequest<?, ?, T> request) {
         T result = request == null ? null : request.getResult();
+        if (result != null) {
+            firstLoad = false;
+        }
         if (result instanceof PageEntity) {
             pageSum = ((PageEntity) result).getPageSum();
+        } else if (result instanceof PageDataEntity) {
+            pageSum = ((PageDataEntity) result).getPageSum();
         }
         if (pageLoader != null) {
             pageLoader.onLoadResult(ChannelListListener.RESULT_SUCCESS, currentPage, pageSum,
-                    result instanceof PageEntity ? ((PageEntity) result).getData() : result);
+                    result instanceof PageEntity ? ((PageEntity) result).getData()
+                            : result instanceof PageDataEntity ? ((PageDataEntity) result).getPageData() : result);
         }
         LoadableView state = getStateView();
         if (state != null) {

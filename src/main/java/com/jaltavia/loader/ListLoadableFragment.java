@@ -4,6 +4,7 @@ import com.jaltavia.form.PageEntity;
 
 import unnamed.ChannelListListener;
 import unnamed.DataRequest;
+import unnamed.PageDataCallback;
 import unnamed.PageLoadListener;
 
 /**
@@ -17,6 +18,8 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
     public int pageSize = DEFAULT_PAGE_SIZE;
     public int currentPage;
     public int pageSum = Integer.MAX_VALUE;
+    /** The second argument of a page request the page starts itself (retry); as in ListLoadableActivity. */
+    public int loadMode;
     public boolean isRefresh;
     public boolean isLoadMore;
     public ChannelListListener<T> pageLoader;
@@ -27,6 +30,12 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
             pageLoader = new ChannelListListener<>(this, pageSize);
         }
         return pageLoader;
+    }
+
+    /** The loader the answers go back to: the pager that a PageDataCallback page made itself, else this one's. */
+    @SuppressWarnings("unchecked")
+    public ChannelListListener<T> resultLoader() {
+        return this instanceof PageDataCallback ? ((PageDataCallback<T>) this).getPageHelper() : pageLoader;
     }
 
     /** Records the page asked for; subclasses send the request. */
@@ -63,6 +72,7 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         if (result instanceof PageEntity) {
             pageSum = ((PageEntity) result).getPageSum();
         }
+        ChannelListListener<T> pageLoader = resultLoader();
         if (pageLoader != null) {
             pageLoader.onLoadResult(ChannelListListener.RESULT_SUCCESS, currentPage, pageSum,
                     result instanceof PageEntity ? ((PageEntity) result).getData() : result);
@@ -72,6 +82,7 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
 
     @Override
     public void loadFail(DataRequest<?, ?, T> request) {
+        ChannelListListener<T> pageLoader = resultLoader();
         if (pageLoader != null) {
             pageLoader.onLoadResult(ChannelListListener.RESULT_FAIL, currentPage, pageSum, null);
         }

@@ -36,6 +36,15 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
 
     /** The name some pages give the view of their load states. */
     public LoadableView getLoadStateView() {
+        return getViewStateHolder();
+    }
+
+    public LoadableView getViewStateHolder() {
+        return getWrapperView();
+    }
+
+    /** The name the pages that load their pages themselves (PageDataCallback) give it. */
+    public LoadableView getWrapperView() {
         return null;
     }
 
@@ -64,11 +73,15 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
         return getRequestQueue();
     }
 
+    /** The host turns loading on for a page whose content it wants loaded: it shows loading and loads. */
     public void setLoading(Boolean loading) {
         this.loading = Boolean.TRUE.equals(loading);
         LoadableView view = getStateView();
         if (view != null && this.loading) {
             view.showLoading();
+        }
+        if (this.loading) {
+            pullDownRefresh(false);
         }
     }
 

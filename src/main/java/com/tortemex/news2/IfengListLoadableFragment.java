@@ -211,6 +211,15 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
         registerVideoHelper(helper);
     }
 
+    public void registerVideoPlayHelper(BaseVideoPlayHelper helper) {
+        registerVideoHelper(helper);
+    }
+
+    /** The video helper under the name the followed-user page uses: told of the list's scrolls. */
+    public BaseVideoPlayHelper getScrollReporter() {
+        return videoHelper;
+    }
+
     /** Whether this page shows the channel that the user has selected. */
     public boolean isCurrentChannel() {
         return isVisible() && getUserVisibleHint();

@@ -53,6 +53,7 @@ import com.tortemex.news2.comment.new_comment.CommentsBean
 import com.tortemex.news2.commons.statistic.BackendStatistic
 import com.tortemex.news2.databinding.ActivityIfengTvDetailBinding
 import com.tortemex.news2.databinding.LayoutIfengTvHeaderBinding
+import com.tortemex.news2.intf.ICacheClickImpl
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout
 import com.tortemex.news2.share.BaseShareUtil
 import com.tortemex.news2.share.WeiboContentType
@@ -956,6 +957,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                                 info.miniProgramPath, info.id, WeiboContentType.phvideo)
             shareDialog?.setColumnId(info.columnId)
             shareDialog?.setVideoMode(true)
+            (shareDialog as? ShareDialog2)?.setCacheOption(ICacheClickImpl(this, info), if ("1" == info.offlineDownloadAuth) "vip" else "free")
             if (!ViewUtils.isActivityDestroyed(this)) {
                 shareDialog?.show(activity)
             }

@@ -156,9 +156,9 @@ class NewHotListActivity : BaseFragmentActivity(), View.OnClickListener, ShareDi
         // Only the "hotspotlist" tab supplies items for screen sharing; every other tab, or a
         // missing adapter or list, yields an empty list.
         if (currentFragment == null || "hotspotlist" != currentFragment.getNavId()) return hotSpotItems
-        val recyclerAdapter = currentFragment.getRecyclerAdapter()
+        val recyclerAdapter = currentFragment.getAdapter()
         if (recyclerAdapter == null || recyclerAdapter.items == null) return hotSpotItems
-        for (element in currentFragment.getRecyclerAdapter()!!.items!!) {
+        for (element in currentFragment.getAdapter()!!.items!! as List<*>) {
             val item = element as ChannelItemBean
             // Adverts and items without a hot label are skipped, and at most 8 items are
             // collected.
@@ -337,7 +337,7 @@ class NewHotListActivity : BaseFragmentActivity(), View.OnClickListener, ShareDi
             binding.content.viewPager.offscreenPageLimit = 2
             val pagerAdapter = ViewPagerAdapter(supportFragmentManager)
             binding.content.viewPager.adapter = pagerAdapter
-            binding.content.tabBar.setupWithViewPager(binding.content.viewPager, tabs)
+            binding.content.tabBar.setViewPagerAndTabs(binding.content.viewPager, tabs)
             binding.content.tabBar.setCurrentItem(firstPos)
             binding.content.viewPager.currentItem = firstPos
             // Swiping is off; pages change only through the tab bar.

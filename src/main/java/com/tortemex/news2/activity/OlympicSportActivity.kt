@@ -71,8 +71,8 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
     private var requestUrl: String? = null
     private var hasListData = false
     private var showRank = false
-    override fun readPageStatisticBean() {
-        super.readPageStatisticBean()
+    override fun readPageStatistic() {
+        super.readPageStatistic()
         // The caller must pass this extra with a non-null ref. Otherwise the cast or the !!
         // throws.
         intentStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
@@ -159,7 +159,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
         if (channelAdapter != null) {
             channelAdapter!!.setChannelId(channel.id)
         }
-        channelAdapter?.setItems(ArrayList())
+        channelAdapter?.setItems(ArrayList<Any>())
         // headerContainer is added before navContainer, so the banner header sits above the second
         // nav. The null checks keep each from being added twice.
         if (headerContainer == null) {
@@ -250,7 +250,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
         if (!NetworkUtil.isConnected()) {
             ToastManager.getInstanceWithContext(this@OlympicSportActivity).showNetworkErrorToast()
         }
-        if (NetworkUtil.isConnected() && getPageLoader().hasMorePage()) {
+        if (NetworkUtil.isConnected() && getPageLoader().hasMore()) {
             binding.sportRecycleView.setState(2)
         }
     }
@@ -366,9 +366,9 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
         super.postExecut(dataRequest)
     }
 
-    override fun onLoadPage(page: Int, id: Int): Boolean {
+    override fun loadPage(page: Int, id: Int): Boolean {
         loadPage(page)
-        return super.onLoadPage(page, id)
+        return super.loadPage(page, id)
     }
 
     override fun getLoadableView(): LoadableView? {

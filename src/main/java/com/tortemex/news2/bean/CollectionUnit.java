@@ -9,4 +9,12 @@ import java.util.ArrayList;
 public class CollectionUnit implements Serializable {
     private static final long serialVersionUID = 1L;
     private ArrayList<FlutterItemBean> data;
+
+    public ArrayList<FlutterItemBean> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<FlutterItemBean> data) {
+        this.data = data;
+    }
 }

@@ -1,6 +1,7 @@
 package com.tortemex.news2.bean;
 
 import com.tortemex.news2.channel.entity.Extension;
+import com.jaltavia.form.PageEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * 我的订阅：各 tab 与订阅列表
  */
-public class MyHomePageSubscriptionBean implements Serializable {
+public class MyHomePageSubscriptionBean implements Serializable, PageEntity {
     private static final long serialVersionUID = 1L;
     private MyHomePageSubscription data;
 

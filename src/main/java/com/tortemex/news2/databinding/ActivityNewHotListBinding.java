@@ -55,6 +55,23 @@ public final class ActivityNewHotListBinding implements ViewBinding {
     return rootView;
   }
 
+  // The header views under the names NewHotListActivity reads them by.
+
+  @NonNull
+  public ImageView getBackIcon() {
+    return loadBackIv;
+  }
+
+  @NonNull
+  public ImageView getShareIcon() {
+    return loadImgShare;
+  }
+
+  @NonNull
+  public RelativeLayout getLoadBackLayout() {
+    return rlLoadBack;
+  }
+
   @NonNull
   public static ActivityNewHotListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);

@@ -60,6 +60,12 @@ public final class ActivitySportLayoutBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The comment banner under the name OlympicSportActivity reads it by. */
+  @NonNull
+  public AutoScrollRecyclerView getAutoScrollRecyclerView() {
+    return autoScrollRecyclerview;
+  }
+
   @NonNull
   public static ActivitySportLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);

@@ -94,6 +94,59 @@ public final class LayoutNewHotListMainLayoutBinding implements ViewBinding {
     return rootView;
   }
 
+  // The views under the names NewHotListActivity reads them by. The banner title is the one title
+  // view; it shows in the collapsed bar.
+
+  @NonNull
+  public AppBarLayout getAppBarLayout() {
+    return appbarlayout;
+  }
+
+  @NonNull
+  public ChannelTabLayout getTabBar() {
+    return tabLayout;
+  }
+
+  @NonNull
+  public UniversalViewPager getViewPager() {
+    return viewpager;
+  }
+
+  @NonNull
+  public GalleryListRecyclingImageView getBannerImage() {
+    return imgHeadbg;
+  }
+
+  @NonNull
+  public GalleryListRecyclingImageView getTitleImage() {
+    return imgCenterSmallThumbnail;
+  }
+
+  @NonNull
+  public TextView getBannerTitle() {
+    return txtTitle;
+  }
+
+  @NonNull
+  public TextView getCollapsedTitle() {
+    return txtTitle;
+  }
+
+  @NonNull
+  public Toolbar getCollapsedBar() {
+    return topBar;
+  }
+
+  @NonNull
+  public RelativeLayout getToolbarContainer() {
+    return rlTopBar;
+  }
+
+  @NonNull
+  public LinearLayout getTabContainer() {
+    return linearContent;
+  }
+
   /**
    * rootView must be a CoordinatorLayout, or the final cast throws ClassCastException. Views are
    * found anywhere under rootView by id.

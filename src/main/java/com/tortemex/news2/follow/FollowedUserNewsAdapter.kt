@@ -1,20 +1,19 @@
 package com.tortemex.news2.follow
 
-import android.content.Context
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.tortemex.news2.bean.Channel
 import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.channel.entity.ChannelListUnit
+import com.tortemex.news2.util.StatisticUtil
 
 /**
- * The pages of FollowedUsersActivity's pager, one per followed user. The page at selectedPosition
- * lists the titles of the news the screen loaded for that user; the other pages stay empty.
+ * The pages of FollowedUsersActivity's pager, one FollowedUserNewsFragment per followed user: it
+ * lists the news at the user's link address. The page at selectedPosition starts with the news the
+ * screen loaded for that user; the others load their first page when first shown.
  */
-class FollowedUserNewsAdapter(private val context: Context) :
-    RecyclerView.Adapter<FollowedUserNewsAdapter.NewsPageHolder>() {
+class FollowedUserNewsAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     private var users: List<ChannelItemBean> = ArrayList()
     private var selectedNews: ChannelListUnit? = null
     private var selectedPosition = -1
@@ -28,25 +27,12 @@ class FollowedUserNewsAdapter(private val context: Context) :
 
     override fun getItemCount() = users.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsPageHolder {
-        // ViewPager2 needs pages that fill it.
-        val page = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        }
-        return NewsPageHolder(page)
+    override fun createFragment(position: Int): Fragment {
+        val user = users[position]
+        return FollowedUserNewsFragment.newInstance(
+            user.link?.url ?: "",
+            Channel(StatisticUtil.toStatisticId(user.id)),
+            if (position == selectedPosition) selectedNews else null
+        )
     }
-
-    override fun onBindViewHolder(holder: NewsPageHolder, position: Int) {
-        holder.page.removeAllViews()
-        if (position != selectedPosition) return
-        selectedNews?.item?.filterNotNull()?.forEach { news ->
-            val row = LayoutInflater.from(context)
-                .inflate(android.R.layout.simple_list_item_1, holder.page, false) as TextView
-            row.text = news.title
-            holder.page.addView(row)
-        }
-    }
-
-    class NewsPageHolder(val page: LinearLayout) : RecyclerView.ViewHolder(page)
 }

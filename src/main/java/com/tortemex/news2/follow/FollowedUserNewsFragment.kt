@@ -261,7 +261,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
         super.onResume()
         activity?.run {
             if (this is FollowedUsersActivity) {
-                val localBinding = binding
+                val localBinding = this@FollowedUserNewsFragment.binding
                 // Pull-down-to-close is wired only inside FollowedUsersActivity, and it is
                 // re-attached on every resume.
                 pullCloseLayout.setChildRecycleView(localBinding.followedList)
@@ -365,7 +365,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
 
 
     private fun getCurrentItems(): List<ChannelItemBean?> {
-        return adapter?.items ?: ArrayList()
+        return adapter?.items as List<ChannelItemBean?>? ?: ArrayList()
     }
 
     private fun loadInitialData() {
@@ -423,7 +423,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
         )
         adapter?.setOnItemClickListener(itemClickListener)
         // The adapter starts with an empty list, so addItems can append to it.
-        adapter?.setItems(LinkedList())
+        adapter?.setItems(LinkedList<Any>())
         videoPlayHelper = BaseVideoPlayHelper(activity, channel, lifecycle)
         if (videoPlayHelper != null) {
             videoPlayHelper?.setListener(this)

@@ -44,7 +44,7 @@ class FollowedUsersActivity : BaseFragmentActivity() {
 
     override fun supportsSwipeDismiss() = false
 
-    fun getPullCloseLayout(): PullDownFinishLayout = binding.pullDownLayout
+    val pullCloseLayout: PullDownFinishLayout get() = binding.pullDownLayout
 
     override fun onBackPressed() = finish()
 

@@ -72,6 +72,7 @@ public class AudioJobsTest {
                 .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
         Activity page = Robolectric.buildActivity(AudioCategoryActivity.class, intent).setup().get();
 
+        ShownTexts.await(page, "有声小说");
         List<String> shown = ShownTexts.await(page, "夜行人");
         assertTrue(shown.toString(), shown.contains("有声小说") && shown.contains("夜行人"));
     }

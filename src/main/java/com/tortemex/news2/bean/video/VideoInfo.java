@@ -90,6 +90,8 @@ public class VideoInfo implements Serializable {
     public String tvId;
     public String offlineDownloadAuth;
     public String offlineDownloadAuthUrl;
+    /** The static id of the series the video belongs to; set, the cache names it by wemediaDesc. */
+    public String series_staticId;
     public long phoenixVideoLength;
     public String phoenixColumnType;
     public int phoenixColumnIndex;

@@ -1370,6 +1370,13 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         onScrolled(listHeight);
     }
 
+    /** Drops the play that is queued and not yet started. */
+    public void cancel() {
+        if (playItemTask != null) {
+            playItemTask.setCanceled(true);
+        }
+    }
+
     /**
      * The list was reloaded: what played stops.
      */

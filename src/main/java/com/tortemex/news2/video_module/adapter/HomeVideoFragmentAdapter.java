@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.fragment.NormalChannelFragment;
 
 import java.util.ArrayList;
 
@@ -29,6 +30,7 @@ public class HomeVideoFragmentAdapter extends PagerAdapter {
     public ArrayList<Channel> channelList;
     private FragmentTransaction curTransaction;
     private Fragment currentPrimaryItem;
+    private boolean primaryChanged;
 
     public HomeVideoFragmentAdapter(Context context, FragmentManager fragmentManager, ArrayList<Channel> channelList) {
         this.context = context;
@@ -96,6 +98,7 @@ public class HomeVideoFragmentAdapter extends PagerAdapter {
         fragment.setMenuVisibility(true);
         curTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         currentPrimaryItem = fragment;
+        primaryChanged = true;
     }
 
     @Override
@@ -103,6 +106,12 @@ public class HomeVideoFragmentAdapter extends PagerAdapter {
         if (curTransaction != null) {
             curTransaction.commitNowAllowingStateLoss();
             curTransaction = null;
+            // A page that became current with nothing shown (no cache yet) loads, as the news tab's do.
+            if (primaryChanged && currentPrimaryItem instanceof NormalChannelFragment
+                    && ((NormalChannelFragment) currentPrimaryItem).getListItems().isEmpty()) {
+                ((NormalChannelFragment) currentPrimaryItem).pullDownRefresh(false);
+            }
+            primaryChanged = false;
         }
     }
 

@@ -54,4 +54,36 @@ public class AntiAddictionServiceTest {
         assertTrue(prefs.getLong("anti_addiction_mode_used_time", 0) >= AntiAddictionConstants.TOTAL_SECONDS);
         service.onUnbind(intent);
     }
+
+    @Test
+    public void thePasswordAfterTimeUpStartsTheDaysCountAgain() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("AppUserTimeOnAnti", Context.MODE_PRIVATE);
+        prefs.edit().putLong("anti_addiction_mode_used_time", AntiAddictionConstants.TOTAL_SECONDS).commit();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AntiAddictionService.class)
+                .putExtra("isTopApplication", true);
+        AntiAddictionService service = Robolectric.buildService(AntiAddictionService.class, intent).create().get();
+        IAntiAddictionTimer timer = IAntiAddictionTimer.Stub.asInterface(service.onBind(intent));
+        final CountDownLatch timeUps = new CountDownLatch(2);
+        timer.registerCallback(new IAntiAddictionCallback.Stub() {
+            @Override
+            public void onTimeUp() {
+                timeUps.countDown();
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (timeUps.getCount() == 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, timeUps.getCount());
+        // The timer has stopped; the password is entered.
+        Thread.sleep(1500);
+        timer.restartTimeCount(true);
+
+        assertTrue(!timeUps.await(2500, TimeUnit.MILLISECONDS));
+        long used = prefs.getLong("anti_addiction_mode_used_time", 0);
+        assertTrue("counted anew: " + used, used >= 1 && used <= 4);
+        service.onUnbind(intent);
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -49,5 +52,25 @@ public class VideoJobsTest {
 
         List<String> shown = ShownTexts.await(main, "娱乐");
         assertTrue(shown.toString(), shown.contains("精选") && shown.contains("娱乐"));
+    }
+
+    @Test
+    public void theVideoTabsFirstChannelLoadsItsList() throws Exception {
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_video).performClick();
+
+        List<String> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown.contains("视频 vsel001") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
+            Thread.sleep(20);
+            View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shown.clear();
+            ShownTexts.collect(root, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("视频 vsel001"));
     }
 }

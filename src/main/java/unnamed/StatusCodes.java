@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.facebook.imagepipeline.producers.BaseConsumer;
+
+/**
+ * The status that comes with each result: flag 1 marks the final one.
+ */
+public class StatusCodes {
+
+    public static boolean isFinal(int status) {
+        return BaseConsumer.isLast(status);
+    }
+
+    public static boolean isIntermediate(int status) {
+        return BaseConsumer.isNotLast(status);
+    }
+}

@@ -1,0 +1,68 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localapi.LocalApiServer;
+
+/**
+ * A channel opened on its own screen (not one of the user's channels, no cache yet) loads its list
+ * from the local API server (stubs/localapi/data/channel_list.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListDetailActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aChannelOpenedOnItsOwnScreenLoadsItsList() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("extra.com.ifeng.news.id", "ent")
+                .putExtra("extra.com.ifeng.news.title", "娱乐")
+                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_list?id=ent");
+        ChannelListDetailActivity page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
+
+        List<String> shown = new ArrayList<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown.contains("年度电影票房榜出炉") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
+            Thread.sleep(20);
+            View root = page.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shown.clear();
+            ShownTexts.collect(root, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("年度电影票房榜出炉"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ifext.newvideo.R;
+
+import com.tortemex.news2.Config;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The hot lists screen: it loads its header from the hot list nav address and builds a tab and a
+ * page per nav, the one marked default selected, under the banner's title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewHotListActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(null);
+        server.put("/hot_list_nav", "", "{\"data\":{\"nav\":["
+                + "{\"id\":\"hotspotlist\",\"name\":\"热点榜\",\"url\":\"{host}/hot_rank?id=1\",\"staticId\":\"s1\"},"
+                + "{\"id\":\"commentlist\",\"name\":\"评论榜\",\"url\":\"{host}/hot_rank?id=2\",\"staticId\":\"s2\",\"isDefault\":true}],"
+                + "\"banner\":{\"title\":\"今日热榜\"}}}");
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void buildsATabPerNavFromTheHeader() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class);
+        NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int i = 0; i < 300 && pager.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the header was asked for", server.requests.stream().anyMatch(r -> r.startsWith("GET /hot_list_nav")));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("the default nav is selected", 1, pager.getCurrentItem());
+        TextView title = activity.findViewById(R.id.txt_title);
+        assertEquals("今日热榜", title.getText().toString());
+    }
+}

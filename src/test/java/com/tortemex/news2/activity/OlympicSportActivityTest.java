@@ -1,0 +1,81 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The Olympic page: it loads page 1 of the Olympic list address and lists the rows of its "list"
+ * unit, with the comments scrolling over the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlympicSportActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(null);
+        server.put("/olympics/list", "page=1", "{\"data\":{\"list\":["
+                + "{\"type\":\"secondnav\",\"item\":[{\"id\":\"n1\",\"title\":\"赛程\"}]},"
+                + "{\"type\":\"list\",\"totalPage\":1,\"currentPage\":1,\"item\":[{\"documentId\":\"o1\",\"id\":\"o1\","
+                + "\"title\":\"中国队再添一金\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"}}]}],"
+                + "\"comments\":[{\"comment_contents\":\"加油中国队\"}]}}");
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listsTheRowsAndCommentsOfTheFirstPage() throws Exception {
+        PageStatisticBean statistic = new PageStatisticBean();
+        statistic.ref = "sy";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlympicSportActivity.class)
+                .putExtra("action.com.ifeng.new2.page.statistic.bean", statistic);
+        OlympicSportActivity activity = Robolectric.buildActivity(OlympicSportActivity.class, intent).setup().get();
+        View list = activity.findViewById(R.id.sport_recycle_view);
+        View banner = activity.findViewById(R.id.auto_scroll_recyclerview);
+        for (int i = 0; i < 300 && !(shows(list, "中国队再添一金") && shows(banner, "加油中国队")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the list unit's row is listed", shows(list, "中国队再添一金"));
+        assertTrue("the comments scroll over the header", shows(banner, "加油中国队"));
+    }
+}

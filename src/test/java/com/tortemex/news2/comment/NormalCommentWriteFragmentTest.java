@@ -1,0 +1,78 @@
+package com.tortemex.news2.comment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.DocDetailActivity;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import unnamed.UserManager;
+
+/**
+ * The comment writer, opened from an article's comment button as the article screen opens it: a
+ * signed-in user's text goes to the server's comment address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NormalCommentWriteFragmentTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aWrittenCommentIsSentToTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
+        intent.putExtra("extra.com.ifeng.news2.id", "doc001");
+        DocDetailActivity article = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
+        waitFor(() -> article.docUnit != null);
+
+        article.openCommentWriter();
+        ShadowLooper.idleMainLooper();
+        NormalCommentWriteFragment writer = (NormalCommentWriteFragment) article.getSupportFragmentManager()
+                .findFragmentByTag(NormalCommentWriteFragment.TAG);
+        assertNotNull(writer);
+        writer.contentEdit.setText("说得对");
+        writer.submitButton.performClick();
+
+        waitFor(() -> server.posted("/send_comment").stream().anyMatch(form -> "说得对".equals(form.get("content"))));
+        assertTrue(server.posted("/send_comment").stream().anyMatch(form -> "doc001".equals(form.get("docUrl"))
+                || "doc001".equals(form.get("docId"))));
+    }
+}
