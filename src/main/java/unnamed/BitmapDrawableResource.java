@@ -7,6 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Presents a Bitmap resource as a BitmapDrawable. Size, recycling and initialization all go to the
  * wrapped resource.
@@ -18,8 +21,8 @@ public final class BitmapDrawableResource implements Resource<BitmapDrawable>, I
 
     public BitmapDrawableResource(@NonNull Resources resources,
                                   @NonNull Resource<Bitmap> bitmapResource) {
-        this.resources = Preconditions.checkNotNull(resources);
-        this.bitmapResource = Preconditions.checkNotNull(bitmapResource);
+        this.resources = Preconditions2.checkNotNull(resources);
+        this.bitmapResource = Preconditions2.checkNotNull(bitmapResource);
     }
 
     /**

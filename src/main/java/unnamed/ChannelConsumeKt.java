@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.ExceptionsKt;
+import kotlinx.coroutines.channels.ReceiveChannel;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.PublishedApi;

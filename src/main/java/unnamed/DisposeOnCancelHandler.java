@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.DisposableHandle;
 
 public final class DisposeOnCancelHandler extends CancellationHandler {
-  public final CancelCallback handle;
+  public final DisposableHandle handle;
 
-  public DisposeOnCancelHandler(CancelCallback handle) {
+  public DisposeOnCancelHandler(DisposableHandle handle) {
     this.handle = handle;
   }
 

@@ -29,23 +29,23 @@ public class FallbackProducer implements DataSource2<DataResult> {
         }
 
         @Override
-        public void onNewResult(DataResult imCacheResult, int status) {
+        public void onResult(DataResult imCacheResult, int status) {
 
             final ImageRequest imageRequest = producerContext.getImageRequest();
             //是否是最后的结果
-            final boolean lastResult = StatusCodes.isLast(status);
+            final boolean lastResult = StatusCodes.isFinal(status);
             //结果是否满足请求的图片大小
-            final boolean resultOfImageSize = ResultMatcher.matchesSize(imCacheResult, imageRequest.l());
-            // A result that does not match the size is forwarded only when imageRequest.d() is
-            // true.
-            if (imCacheResult != null && (resultOfImageSize || imageRequest.d())) {
+            final boolean resultOfImageSize = ResultMatcher.matches(imCacheResult, imageRequest.getResizeOptions());
+            // A result that does not match the size is forwarded only when local thumbnail previews
+            // are enabled.
+            if (imCacheResult != null && (resultOfImageSize || imageRequest.getLocalThumbnailPreviewsEnabled())) {
                 //返回结果将结果设置代理回去
                 if (lastResult && resultOfImageSize) {
-                    getConsumer().deliverResult(imCacheResult, status);
+                    getConsumer().onNewResult(imCacheResult, status);
                 } else {
                     // Anything that is not both last and size-matching is passed on with flag 1
                     // turned off.
-                    getConsumer().deliverResult(imCacheResult, StatusCodes.turnOffFlag(status, 1));
+                    getConsumer().onNewResult(imCacheResult, StatusCodes.turnOffFlag(status, 1));
                 }
             }
 
@@ -56,7 +56,7 @@ public class FallbackProducer implements DataSource2<DataResult> {
                 // 关闭不满足的结果,交给备用的producer
                 DataResult.closeSafely(imCacheResult);
 
-                fallbackProducer.produce(getConsumer(), producerContext);
+                fallbackProducer.load(getConsumer(), producerContext);
             }
         }
 
@@ -64,15 +64,15 @@ public class FallbackProducer implements DataSource2<DataResult> {
          * Failures never reach the downstream consumer directly; only the fallback's outcome does.
          */
         @Override
-        public void onFailure(Throwable throwable) {
+        public void onError(Throwable throwable) {
             //交给备用的producer
-            fallbackProducer.produce(getConsumer(), producerContext);
+            fallbackProducer.load(getConsumer(), producerContext);
         }
     }
 
     @Override
-    public void produce( DataConsumer<DataResult> consumer, ImageRequestHolder requestHolder) {
+    public void load( DataConsumer<DataResult> consumer, ImageRequestHolder requestHolder) {
         FallbackConsumer context = new FallbackConsumer(consumer, requestHolder);
-        primaryProducer.produce(context, requestHolder);
+        primaryProducer.load(context, requestHolder);
     }
 }

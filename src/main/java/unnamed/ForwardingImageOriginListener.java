@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

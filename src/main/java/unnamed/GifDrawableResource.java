@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
@@ -20,19 +21,19 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> implement
 
   @Override
   public int getSize() {
-    return drawable.i();
+    return drawable.getSize();
   }
 
   @Override
   public void recycle() {
-    // The drawable is stopped before k() is called, so recycling never happens while it is still
+    // The drawable is stopped before recycle() is called, so recycling never happens while it is still
     // animating.
     drawable.stop();
-    drawable.k();
+    drawable.recycle();
   }
 
   @Override
   public void initialize() {
-    drawable.e().prepareToDraw();
+    drawable.getFirstFrame().prepareToDraw();
   }
 }

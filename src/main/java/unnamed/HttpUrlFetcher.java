@@ -3,6 +3,9 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.network.DefaultLottieFetchResult;
+import com.airbnb.lottie.network.LottieFetchResult;
+
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -18,11 +21,11 @@ import java.net.URL;
 public class HttpUrlFetcher implements UrlFetcher {
     @Override
     @NonNull
-    public UrlResponse fetch(@NonNull String url) throws IOException {
+    public LottieFetchResult fetch(@NonNull String url) throws IOException {
         URL parsedUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(parsedUrl.openConnection());
         conn.setRequestMethod("GET");
         conn.connect();
-        return new HttpUrlResponse(conn);
+        return new DefaultLottieFetchResult(conn);
     }
 }

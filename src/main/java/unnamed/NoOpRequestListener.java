@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.Transition.ViewAdapter;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Shared instances hold no state, so one object can serve every R.

@@ -10,16 +10,16 @@ public class PointFParser implements ValueParser<PointF> {
   public static final PointFParser INSTANCE = new PointFParser();
 
   @Override public PointF parse(JsonReader reader, float scale) throws IOException {
-    JsonReader.Token token = reader.y();
+    JsonReader.Token token = reader.peek();
 
     if (token == JsonReader.Token.BEGIN_ARRAY) {
       return JsonParseUtils.readPoint(reader, scale);
     } else if (token == JsonReader.Token.BEGIN_OBJECT) {
         return JsonParseUtils.readPoint(reader, scale);
     } else if (token == JsonReader.Token.NUMBER) {
-      PointF point = new PointF((float) reader.s() * scale, (float) reader.s() * scale);
-      while (reader.l()) {
-        reader.D();
+      PointF point = new PointF((float) reader.nextDouble() * scale, (float) reader.nextDouble() * scale);
+      while (reader.hasNext()) {
+        reader.skipValue();
       }
       return point;
     } else {

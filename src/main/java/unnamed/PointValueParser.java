@@ -11,6 +11,6 @@ public class PointValueParser implements ValueParser<PointF> {
 
     @Override
     public PointF parse(JsonReader reader, float scale) throws IOException {
-        return PointParser.parse(reader, scale);
+        return JsonParseUtils.readPoint(reader, scale);
     }
 }

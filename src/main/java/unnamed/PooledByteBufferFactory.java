@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.memory.PooledByteStreams;
+import com.facebook.imagepipeline.memory.MemoryChunkPool;
+import com.facebook.imagepipeline.memory.MemoryPooledByteBuffer;
 import com.facebook.imagepipeline.memory.MemoryPooledByteBufferOutputStream;
 
 import java.io.IOException;
@@ -17,27 +20,27 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
   /**
    * Supplies the memory for every output stream this factory creates.
    */
-  public final BufferPool mPool;
-  public final StreamCopier mStreamCopier;
+  public final MemoryChunkPool mPool;
+  public final PooledByteStreams mStreamCopier;
   public PooledByteBufferFactory(
-      BufferPool pool,
-      StreamCopier streamCopier) {
+      MemoryChunkPool pool,
+      PooledByteStreams streamCopier) {
     this.mPool = pool;
     this.mStreamCopier = streamCopier;
   }
 
-  public PooledMemoryBuffer copyStream(
+  public MemoryPooledByteBuffer copyStream(
       InputStream inputStream,
       MemoryPooledByteBufferOutputStream memoryPooledByteBufferOutputStream)
       throws IOException {
     // Leaves the input stream open; the caller closes it.
     mStreamCopier.copy(inputStream, memoryPooledByteBufferOutputStream);
     // The buffer is taken before the stream is closed in the caller's finally block.
-    return memoryPooledByteBufferOutputStream.c();
+    return memoryPooledByteBufferOutputStream.toByteBuffer();
   }
 
   @Override
-  public PooledMemoryBuffer newByteBufferFromStream(InputStream inputStream) throws IOException {
+  public MemoryPooledByteBuffer newByteBufferFromStream(InputStream inputStream) throws IOException {
     MemoryPooledByteBufferOutputStream memoryPooledByteBufferOutputStream =
         new MemoryPooledByteBufferOutputStream(mPool);
     try {
@@ -49,7 +52,7 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
   }
 
   @Override
-  public PooledMemoryBuffer newByteBufferFromStreamWithSize(InputStream inputStream, int size) throws IOException {
+  public MemoryPooledByteBuffer newByteBufferFromStreamWithSize(InputStream inputStream, int size) throws IOException {
     MemoryPooledByteBufferOutputStream memoryPooledByteBufferOutputStream =
         new MemoryPooledByteBufferOutputStream(mPool, size);
     try {
@@ -60,12 +63,12 @@ public class PooledByteBufferFactory implements ByteBufferFactory {
   }
 
   @Override
-  public PooledMemoryBuffer newByteBufferFromBytes(byte[] bytes) {
+  public MemoryPooledByteBuffer newByteBufferFromBytes(byte[] bytes) {
     MemoryPooledByteBufferOutputStream memoryPooledByteBufferOutputStream =
         new MemoryPooledByteBufferOutputStream(mPool, bytes.length);
     try {
       memoryPooledByteBufferOutputStream.write(bytes, 0, bytes.length);
-      return memoryPooledByteBufferOutputStream.c();
+      return memoryPooledByteBufferOutputStream.toByteBuffer();
     } catch (IOException ioe) {
       // IOException is rethrown unchecked because this method declares no checked exceptions.
       throw Throwables.propagate(ioe);

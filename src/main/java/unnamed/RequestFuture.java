@@ -9,6 +9,13 @@ import androidx.annotation.VisibleForTesting;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -36,7 +43,7 @@ public class RequestFuture<R> implements FutureTarget<R>, RequestListener<R> {
     public R resource;
     @Nullable
     @GuardedBy("this")
-    public Request2 request;
+    public Request request;
 
     @GuardedBy("this")
     public boolean cancelled;
@@ -76,12 +83,12 @@ public class RequestFuture<R> implements FutureTarget<R>, RequestListener<R> {
 
     @Override
     @Nullable
-    public synchronized Request2 getRequest() {
+    public synchronized Request getRequest() {
         return request;
     }
 
     @Override
-    public synchronized void setRequest(@Nullable Request2 request) {
+    public synchronized void setRequest(@Nullable Request request) {
         this.request = request;
     }
 
@@ -90,12 +97,12 @@ public class RequestFuture<R> implements FutureTarget<R>, RequestListener<R> {
      * removeCallback has nothing to undo.
      */
     @Override
-    public void getSize(@NonNull IntPairCallback cb) {
-        cb.accept(width, height);
+    public void getSize(@NonNull SizeReadyCallback cb) {
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public void removeCallback(@NonNull IntPairCallback cb) {
+    public void removeCallback(@NonNull SizeReadyCallback cb) {
         // Do nothing.
     }
 
@@ -105,7 +112,7 @@ public class RequestFuture<R> implements FutureTarget<R>, RequestListener<R> {
      */
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        Request2 toClearRequest = null;
+        Request toClearRequest = null;
         synchronized (this) {
             if (isDone()) {
                 return false;

@@ -5,6 +5,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,7 +81,7 @@ public class RequestTracker {
   public void clearAndPauseRequests() {
     isPaused = true;
     for (Request request : Util.getSnapshot(requests)) {
-      if (request.isRunning() || request.g()) {
+      if (request.isRunning() || request.isComplete()) {
         request.clear();
         pendingRequests.add(request);
       }
@@ -104,9 +107,9 @@ public class RequestTracker {
    */
   public void restartIncompleteRequests() {
     for (Request request : Util.getSnapshot(requests)) {
-      // Requests for which g() or e() is true are skipped. All others are cleared, then begun or
+      // Complete or cleared requests are skipped. All others are cleared, then begun or
       // queued.
-      if (request.g() || request.e()) {
+      if (request.isComplete() || request.isCleared()) {
         continue;
       }
       request.clear();
@@ -124,7 +127,7 @@ public class RequestTracker {
   public void resumeRequests() {
     isPaused = false;
     for (Request request : Util.getSnapshot(requests)) {
-      if (!request.g() && !request.isRunning()) {
+      if (!request.isComplete() && !request.isRunning()) {
         request.begin();
       }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference.LeakHandler;
+import com.facebook.common.references.ResourceReleaser;
 import com.facebook.common.references.SharedReference;
 
 import javax.annotation.Nullable;
@@ -10,7 +13,7 @@ import javax.annotation.Nullable;
  */
 public class SafeCloseableReference<T> extends CloseableRef<T> {
 
-  public SafeCloseableReference(T t, ReleaseStrategy<T> resourceReleaser,
+  public SafeCloseableReference(T t, ResourceReleaser<T> resourceReleaser,
       LeakHandler leakHandler,
       @Nullable Throwable stacktrace) {
     super(t,resourceReleaser,leakHandler,stacktrace);
@@ -49,11 +52,11 @@ public class SafeCloseableReference<T> extends CloseableRef<T> {
           return;
         }
       }
-      FLog.y(
+      FLog.w(
           "DefaultCloseableReference",
           "Finalized without closing: %x %x (type = %s)",
           System.identityHashCode(this), System.identityHashCode(sharedReference),
-          sharedReference.f().getClass().getName());
+          sharedReference.get().getClass().getName());
       // The leak is reported with the stack trace captured at creation, then the reference is
       // closed.
       leakHandler.reportLeak((SharedReference<Object>) sharedReference, stacktrace);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import androidx.annotation.NonNull;
 
 public class SimpleResource<T> implements Resource<T> {
@@ -7,7 +9,7 @@ public class SimpleResource<T> implements Resource<T> {
 
   public SimpleResource(@NonNull T value) {
     // A null value is rejected at construction, so get never returns null.
-    this.value = Preconditions.checkNotNull(value);
+    this.value = Preconditions2.checkNotNull(value);
   }
 
   @NonNull

@@ -3,8 +3,10 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 
 public final class StartCoroutine extends StandaloneCoroutine {
 
@@ -13,7 +15,7 @@ public final class StartCoroutine extends StandaloneCoroutine {
     // Created inactive; the block only starts running in onStart()
     public StartCoroutine(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
         super(context, false);
-        continuation = IntrinsicsKt__IntrinsicsJvmKt.createCoroutineUnintercepted(block, this, this);
+        continuation = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
     @Override

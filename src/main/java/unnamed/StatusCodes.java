@@ -11,6 +11,10 @@ public class StatusCodes {
         return BaseConsumer.isLast(status);
     }
 
+    public static int turnOffFlag(int status, int flag) {
+        return BaseConsumer.turnOffStatusFlag(status, flag);
+    }
+
     public static boolean isIntermediate(int status) {
         return BaseConsumer.isNotLast(status);
     }

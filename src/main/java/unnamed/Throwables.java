@@ -15,7 +15,7 @@ public final class Throwables {
   public static RuntimeException propagate(Throwable throwable) {
     // Errors and runtime exceptions leave here unchanged. Only checked throwables reach the
     // wrapping below.
-    throwIfUnchecked(Preconditions.checkNotNull(throwable));
+    throwIfUnchecked(Preconditions2.checkNotNull(throwable));
     // The method never returns normally. The return type lets callers write "throw propagate(e)".
     throw new RuntimeException(throwable);
   }

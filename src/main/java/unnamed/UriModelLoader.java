@@ -5,6 +5,14 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 
 public class UriModelLoader implements ModelLoader<Uri, InputStream> {
@@ -16,16 +24,16 @@ public class UriModelLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height, @NonNull Options options) {
-        // Returns null, meaning no load data, when UriSupport rejects the requested size.
-        if (!UriSupport.isSizeValid(width,height)){
+        // Returns null, meaning no load data, when the requested size is not a thumbnail size.
+        if (!MediaStoreUtil.isThumbnailSize(width,height)){
             return null;
         }
-        return new LoadData<>(new UriFetcher(uri), UriStreamFactory.create(context, uri));
+        return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
     }
 
     @Override
     public boolean handles(@NonNull Uri uri) {
-        return UriSupport.isSupportedUri(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
     public static class UriModelLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
