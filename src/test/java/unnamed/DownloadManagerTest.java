@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
 import com.tortemex.news2.util.download.core.constant.DownloadStatus;
 
@@ -15,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,11 +50,7 @@ public class DownloadManagerTest {
         }
 
         Heard await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (finalPath == null && failedId == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Await.until(() -> finalPath != null || failedId != null);
             return this;
         }
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.upgrade.UpgradeConfig;
 
@@ -69,10 +70,7 @@ public class EditionCheckerTest {
                 results.add("failed");
             }
         });
-        for (int i = 0; i < 100 && results.isEmpty() && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !results.isEmpty() || ShadowDialog.getLatestDialog() != null);
         return results.isEmpty() ? null : results.get(0);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.channel.FollowStateChangedHelper;
@@ -13,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,13 +41,6 @@ public class FollowUtilTest {
         server.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void followIsKeptAndToldToTheRows() throws Exception {
         AtomicInteger told = new AtomicInteger();
@@ -65,7 +58,7 @@ public class FollowUtilTest {
             }
         });
         FollowUtil.follow(params);
-        waitFor(() -> succeeded.get() == 1);
+        Await.until(() -> succeeded.get() == 1);
 
         assertTrue(FollowUtil.isFollowed("a1"));
         assertEquals(1, told.get());
@@ -82,7 +75,7 @@ public class FollowUtilTest {
                 failed.incrementAndGet();
             }
         }, false);
-        waitFor(() -> failed.get() == 1);
+        Await.until(() -> failed.get() == 1);
         assertEquals(1, failed.get());
         assertTrue(FollowUtil.isFollowed("b2"));
         assertFalse(FollowUtil.isFollowed("c3"));

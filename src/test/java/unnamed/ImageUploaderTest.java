@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,11 +50,7 @@ public class ImageUploaderTest {
         }
 
         Answer await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (url == null && error == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Await.until(() -> url != null || error != null);
             return this;
         }
     }

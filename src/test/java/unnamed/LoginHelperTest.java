@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import localapi.LocalApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Requesting the SMS code of a phone login: the code is sent by the server of Config.SEND_SMS_URL,
@@ -61,21 +59,13 @@ public class LoginHelperTest {
         server.stop();
     }
 
-    private void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theCodeGoesOutWithTheLengthTheServerGives() throws Exception {
         server.put("/send_sms", "mobile=" + PHONE, "{\"code\":1,\"message\":\"sent\",\"data\":{\"ccl\":\"4\"}}");
         Heard heard = new Heard();
 
         new LoginHelper(activity, heard).requestCaptcha(PHONE);
-        awaitMain(() -> heard.success != null);
+        Await.until(() -> heard.success != null);
 
         assertEquals(Boolean.TRUE, heard.success);
         assertEquals(4, heard.codeLength);
@@ -92,7 +82,7 @@ public class LoginHelperTest {
         Heard heard = new Heard();
 
         new LoginHelper(activity, heard).sendSms(PHONE);
-        awaitMain(() -> heard.success != null);
+        Await.until(() -> heard.success != null);
 
         assertEquals(Boolean.FALSE, heard.success);
         assertEquals("too many", heard.message);
@@ -106,7 +96,7 @@ public class LoginHelperTest {
         assertFalse(helper.isCaptchaEnabled());
 
         helper.sendVerifyRequest(PHONE);
-        awaitMain(() -> helper.graphCodeDialog != null && !server.posted("/graph_code").isEmpty());
+        Await.until(() -> helper.graphCodeDialog != null && !server.posted("/graph_code").isEmpty());
 
         assertTrue(helper.needsVerification());
         assertTrue(helper.graphCodeDialog.isShowing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 
@@ -17,7 +18,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -56,11 +56,7 @@ public class RequestQueueTest {
 
         /** Runs the main looper, where answers are delivered, until one arrives. */
         Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (completed == null && failed == null && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Await.until(() -> completed != null || failed != null);
             return this;
         }
     }

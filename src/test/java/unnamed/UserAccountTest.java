@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.UserLoginInfo;
 
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localapi.LocalApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The logged-in user of the app's own account: stored when a login finishes, forgotten at logout,
@@ -94,11 +92,7 @@ public class UserAccountTest {
                 "{\"code\":\"200\",\"data\":{\"guid\":\"g3\",\"nickname\":\"Wang\",\"image\":\"http%3A%2F%2Fimg%2Fw.png\",\"realname_mobile\":\"139\"}}");
 
         UserManager.getInstance().refresh();
-        long end = System.currentTimeMillis() + 10000;
-        while (!"Wang".equals(UserManager.getInstance().getString("nickname")) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> "Wang".equals(UserManager.getInstance().getString("nickname")));
 
         assertEquals("Wang", UserManager.getInstance().getString("nickname"));
         assertEquals("http://img/w.png", UserManager.getInstance().getString("thumbnails"));

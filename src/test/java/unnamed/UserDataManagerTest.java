@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.DeleteCollectionResultBean;
 import com.tortemex.news2.bean.FlutterItemBean;
@@ -22,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import localapi.LocalApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's collection of articles: kept per user, and reported to the server for a logged-in
@@ -48,11 +45,7 @@ public class UserDataManagerTest {
     }
 
     private void await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (outcome[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> outcome[0] != null);
     }
 
     private static FlutterItemBean item(String docId) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.advertise.video.bean.FootAdBean;
 import com.tortemex.news2.bean.video.VideoInfo;
@@ -13,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -54,11 +54,7 @@ public class VideoAdLoadTest {
         }
 
         void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (data == null && !failed && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            Await.until(() -> data != null || failed);
         }
     }
 
@@ -101,11 +97,7 @@ public class VideoAdLoadTest {
                 lists[1] = afterAdList;
             }
         }, url);
-        long end = System.currentTimeMillis() + 10000;
-        while (lists[0] == null && !failed[0] && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        Await.until(() -> lists[0] != null || failed[0]);
         assertEquals(1, lists[0].size());
         assertEquals("http://v/a.mp4", lists[0].get(0).getUrl());
         assertEquals(1, lists[1].size());

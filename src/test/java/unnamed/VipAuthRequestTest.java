@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.vip.VipAuthResultBean;
 
@@ -17,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localapi.LocalApiServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A VIP feature (offline caching, HD casting) is granted only by the VIP server's success code.
@@ -61,11 +58,7 @@ public class VipAuthRequestTest {
     private Heard request() throws InterruptedException {
         Heard heard = new Heard();
         new VipAuthRequest().request(Config.VIP_REQUEST_KEY, heard);
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.granted == null && !heard.refused && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> heard.granted != null || heard.refused);
         return heard;
     }
 

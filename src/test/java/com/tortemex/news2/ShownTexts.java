@@ -1,13 +1,11 @@
 package com.tortemex.news2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,21 +14,37 @@ public final class ShownTexts {
     private ShownTexts() {
     }
 
-    /** The texts the screen shows once the wanted one is among them (or after 15 s). */
+    /** The texts the screen shows once the wanted one is among them (or after 20 s). */
     public static List<String> await(Activity activity, String wanted) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        return await(activity, wanted, null);
+    }
+
+    /** The same, moving the main thread's clock on by step each round (see {@link Await#until}). */
+    public static List<String> await(Activity activity, String wanted, Duration step) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        while (!shown.contains(wanted) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
+        Await.until(step, () -> {
             shown.clear();
-            collect(root, shown);
-        }
+            shown.addAll(of(activity.getWindow().getDecorView()));
+            return shown.contains(wanted);
+        });
         return shown;
+    }
+
+    /** The texts shown at or below root, laid out on a 1080 x 1920 screen. */
+    public static List<String> of(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        collect(root, shown);
+        return shown;
+    }
+
+    /** Whether a text view at or below view shows exactly text. */
+    public static boolean shows(View view, String text) {
+        List<String> shown = new ArrayList<>();
+        collect(view, shown);
+        return shown.contains(text);
     }
 
     public static void collect(View view, List<String> out) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.tortemex.news2.bean.VIPSquareBean;
@@ -26,8 +25,6 @@ import java.util.List;
 import localapi.LocalApiServer;
 import unnamed.ActivityStack;
 import unnamed.VipPayHelper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * VIP: a fresh status reaches the pages that listen for it, and buying stays unpaid unless the
@@ -60,10 +57,7 @@ public class VipStatusTest {
             }
         });
         VIPCheckNowManager.Companion.getInstance().requestVipStatus();
-        for (int i = 0; i < 100 && received.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> !received.isEmpty());
         assertNotNull(received.get(0).getData().getMembership());
         assertEquals(0, received.get(0).getData().getMembership().getVip_level());
 
@@ -81,10 +75,7 @@ public class VipStatusTest {
                 result.add("unpaid");
             }
         });
-        for (int i = 0; i < 100 && result.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        }
+        Await.until(java.time.Duration.ofMillis(1100), () -> !result.isEmpty());
         assertEquals("unpaid", result.get(0));
     }
 }

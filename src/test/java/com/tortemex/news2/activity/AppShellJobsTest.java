@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.upgrade.UpgradeConfig;
 
@@ -58,11 +58,7 @@ public class AppShellJobsTest {
         server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"99.0\",\"downloadUrl\":\"{host}/files/app.apk\",\"desc\":\"修复问题\"}}");
         ErrorActivity page = Robolectric.buildActivity(ErrorActivity.class).setup().get();
         page.findViewById(R.id.mUpdateBtn).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(offer);

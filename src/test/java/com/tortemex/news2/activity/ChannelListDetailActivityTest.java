@@ -1,11 +1,8 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -51,18 +47,7 @@ public class ChannelListDetailActivityTest {
                 .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_list?id=ent");
         ChannelListDetailActivity page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
 
-        List<String> shown = new ArrayList<>();
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.contains("年度电影票房榜出炉") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
-            Thread.sleep(20);
-            View root = page.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            shown.clear();
-            ShownTexts.collect(root, shown);
-        }
+        List<String> shown = ShownTexts.await(page, "年度电影票房榜出炉", Duration.ofMillis(50)); // the page's delayed refresh
         assertTrue(shown.toString(), shown.contains("年度电影票房榜出炉"));
     }
 }

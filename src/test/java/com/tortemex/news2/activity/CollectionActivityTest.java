@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.bean.FlutterItemBean;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import unnamed.DatabaseManager;
 import unnamed.IntentRouter;
@@ -39,13 +37,6 @@ public class CollectionActivityTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static void collect(String docId) throws InterruptedException {
         FlutterItemBean item = new FlutterItemBean();
         item.setDocid(docId);
@@ -53,7 +44,7 @@ public class CollectionActivityTest {
         item.setType("doc");
         boolean[] added = new boolean[1];
         UserDataManager.getInstance().addCollection(RuntimeEnvironment.getApplication(), item, null, () -> added[0] = true);
-        await(() -> added[0]);
+        Await.until(() -> added[0]);
     }
 
     @Test
@@ -69,7 +60,7 @@ public class CollectionActivityTest {
 
         CollectionActivity page = Robolectric.buildActivity(CollectionActivity.class, opened).setup().get();
         ListView list = page.findViewById(R.id.collection_list);
-        await(() -> list.getAdapter() != null);
+        Await.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("title d2", list.getAdapter().getItem(0));
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
@@ -21,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import unnamed.NormalDocRenderer;
 
@@ -50,14 +48,6 @@ public class DocDetailActivityTest {
         Config.setHost(null);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static boolean hasComment(List<ItemData> rows, String text) {
         for (ItemData row : rows) {
             if (row != null && row.getData() instanceof CommentNewItemBean
@@ -72,7 +62,7 @@ public class DocDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
         intent.putExtra("extra.com.ifeng.news2.id", id);
         DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.docUnit != null);
+        assertTrue(Await.until(() -> activity.docUnit != null));
         return activity;
     }
 
@@ -84,7 +74,7 @@ public class DocDetailActivityTest {
 
         // The body's page has been drawn.
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
-        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "写得好"));
+        assertTrue(Await.until(() -> hasComment(activity.moduleAdapter.getItems(), "写得好")));
 
         List<ItemData> rows = activity.moduleAdapter.getItems();
         int header = -1;
@@ -103,10 +93,10 @@ public class DocDetailActivityTest {
     public void nextCommentPageIsAppendedBelowTheFirst() throws Exception {
         DocDetailActivity activity = open("doc001");
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
-        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "同意"));
+        assertTrue(Await.until(() -> hasComment(activity.moduleAdapter.getItems(), "同意")));
 
         activity.loadMoreComments(2, "hot");
-        waitFor(() -> hasComment(activity.moduleAdapter.getItems(), "第二页的评论"));
+        assertTrue(Await.until(() -> hasComment(activity.moduleAdapter.getItems(), "第二页的评论")));
         assertEquals(2, activity.getCommentPresenter().getLoadedPage());
     }
 
@@ -114,7 +104,7 @@ public class DocDetailActivityTest {
     public void likeOfTheArticleIsSentAndKept() throws Exception {
         DocDetailActivity activity = open("doc001");
         activity.handleSupportChange(activity.docUnit, 1);
-        waitFor(() -> !server.posted("/support_upload").isEmpty());
+        assertTrue(Await.until(() -> !server.posted("/support_upload").isEmpty()));
         Map<String, String> vote = server.posted("/support_upload").get(0);
         assertEquals("doc001", vote.get("id"));
         assertEquals("ding", vote.get("type"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 import unnamed.DatabaseManager;
@@ -64,15 +64,6 @@ public class DownloadManagerActivityTest {
         server.stop();
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void aFinishedAppIsListedAndDeletingItEmptiesThePage() throws Exception {
         server.put("/files/game.apk", "", "an app package");
@@ -89,11 +80,11 @@ public class DownloadManagerActivityTest {
                         done[0] = "error";
                     }
                 });
-        assertTrue(await(() -> done[0] != null));
+        assertTrue(Await.until(Duration.ofMillis(10), () -> done[0] != null));
 
         page = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
         RecyclerView list = page.get().findViewById(R.id.download_recyclerview);
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertTrue(Await.until(Duration.ofMillis(10), () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
         View row = list.getChildAt(0);
         assertEquals("game", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
 

@@ -3,12 +3,12 @@ package com.tortemex.news2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
 import com.tortemex.news2.bean.download.DownloadVideoInfo;
 
@@ -19,12 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import unnamed.ActivityStack;
 import unnamed.DownloadBeanDao;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The offline cache lists the cached videos (not the app downloads); a long press lets videos be
@@ -57,19 +53,12 @@ public class MyCacheActivityTest {
         return bean;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void cachedVideosAreListedAndAChosenOneIsDeleted() throws Exception {
         MyCacheActivity activity = Robolectric.buildActivity(MyCacheActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.my_cache_list);
         // The cache is read on a worker thread, which then shows the list.
-        await(() -> list.getAdapter().getItemCount() > 0);
+        Await.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
         activity.onCacheItemLongClick();
@@ -77,7 +66,7 @@ public class MyCacheActivityTest {
         activity.adapter.getSelectedMap().put(0, "v1");
         activity.findViewById(R.id.my_cache_delete).performClick();
         View empty = activity.findViewById(R.id.my_cache_empty);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
 
         assertTrue(MyCacheActivity.queryVideos().isEmpty());
         assertEquals(View.VISIBLE, empty.getVisibility());

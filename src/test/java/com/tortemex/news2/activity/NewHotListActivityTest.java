@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ifext.newvideo.R;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import localapi.LocalApiServer;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The hot lists screen: it loads its header from the hot list nav address and builds a tab and a
@@ -52,10 +52,7 @@ public class NewHotListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class);
         NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        for (int i = 0; i < 300 && pager.getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Await.until(() -> pager.getAdapter() != null);
         assertTrue("the header was asked for", server.requests.stream().anyMatch(r -> r.startsWith("GET /hot_list_nav")));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("the default nav is selected", 1, pager.getCurrentItem());

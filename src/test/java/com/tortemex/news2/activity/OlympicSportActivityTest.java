@@ -1,13 +1,13 @@
 package com.tortemex.news2.activity;
 
+import static com.tortemex.news2.ShownTexts.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The Olympic page: it loads page 1 of the Olympic list address and lists the rows of its "list"
@@ -47,21 +46,6 @@ public class OlympicSportActivityTest {
         Config.setHost(null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void listsTheRowsAndCommentsOfTheFirstPage() throws Exception {
         PageStatisticBean statistic = new PageStatisticBean();
@@ -71,10 +55,7 @@ public class OlympicSportActivityTest {
         OlympicSportActivity activity = Robolectric.buildActivity(OlympicSportActivity.class, intent).setup().get();
         View list = activity.findViewById(R.id.sport_recycle_view);
         View banner = activity.findViewById(R.id.auto_scroll_recyclerview);
-        for (int i = 0; i < 300 && !(shows(list, "中国队再添一金") && shows(banner, "加油中国队")); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Await.until(() -> shows(list, "中国队再添一金") && shows(banner, "加油中国队"));
         assertTrue("the list unit's row is listed", shows(list, "中国队再添一金"));
         assertTrue("the comments scroll over the header", shows(banner, "加油中国队"));
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 import unnamed.SharedPrefs;
@@ -61,14 +61,6 @@ public class SettingsJobsTest {
         server.stop();
         ThemeUtil.nightMode = nightBefore;
         AppCompatDelegate.setDefaultNightMode(appNightBefore);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     private static void idle() {
@@ -109,11 +101,11 @@ public class SettingsJobsTest {
         ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
         int before = server.posted("/push_switch").size();
         page.get().replyCommentSwitch.performClick();
-        await(() -> server.posted("/push_switch").size() > before);
+        Await.until(() -> server.posted("/push_switch").size() > before);
         String sent = server.posted("/push_switch").get(before).get("json");
         assertTrue(sent, sent.contains("\"reply_push_status\":false"));
         // The answered upload is kept for the page's next opening on the request's own thread.
-        await(() -> SharedPrefs.getStringPref(RuntimeEnvironment.getApplication(),
+        Await.until(() -> SharedPrefs.getStringPref(RuntimeEnvironment.getApplication(),
                 "push_setting_comment_fance_sys", "").contains("\"reply_push_status\":false"));
         backHome(page);
 
@@ -139,7 +131,7 @@ public class SettingsJobsTest {
         ActivityController<PrivacyActivity> page = openRow(R.id.privacy_policy_rl, PrivacyActivity.class);
         assertTrue(page.get().binding.adrcomSwitch.isChecked());
         page.get().binding.adrcomSwitch.performClick();
-        await(() -> switchReports().size() > 0);
+        Await.until(() -> switchReports().size() > 0);
 
         String sent = switchReports().get(0);
         assertTrue(sent, sent.contains("key=clear_ad_switch&val=0"));

@@ -13,12 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.HeadChannelFragment;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
@@ -95,19 +95,14 @@ public class StartChainTest {
         IfengNewsFragment news = main.getNewsFragment();
         news.channelMenu.tabLayout.tabContainer.getChildAt(1).performClick();
         List<String> titles = new ArrayList<>();
-        long end = System.currentTimeMillis() + 20000;
-        while (!titles.contains("年度电影票房榜出炉") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
-            Thread.sleep(20);
+        Await.until(Duration.ofMillis(50), () -> { // the page's delayed refresh
             titles.clear();
             Fragment channel = news.getCurrentFragment();
             if (channel instanceof NormalChannelFragment && channel.getView() != null) {
-                channel.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                channel.getView().layout(0, 0, 1080, 1920);
-                texts(channel.getView(), titles);
+                titles.addAll(ShownTexts.of(channel.getView()));
             }
-        }
+            return titles.contains("年度电影票房榜出炉");
+        });
         assertEquals("娱乐", news.getCurrentChannel().getName());
         assertTrue(String.valueOf(titles), titles.contains("年度电影票房榜出炉"));
     }
@@ -121,49 +116,29 @@ public class StartChainTest {
     }
 
     private Intent awaitStarted(SplashActivity splash) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        Intent next;
-        while ((next = shadowOf(splash).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("the splash screen opened nothing", next);
-        return next;
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertNotNull("the splash screen opened nothing", next[0]);
+        return next[0];
     }
 
     /** The titles the headline channel's list shows once the server answered. */
     private List<String> awaitFirstChannelTitles(IfengTabMainActivity main) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
         List<String> titles = new ArrayList<>();
-        while (titles.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        Await.until(() -> {
             IfengNewsFragment news = main.getNewsFragment();
             Fragment channel = news == null ? null : news.getCurrentFragment();
             if (channel instanceof HeadChannelFragment && channel.getView() != null) {
-                channel.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                channel.getView().layout(0, 0, 1080, 1920);
-                texts(channel.getView(), titles);
+                titles.addAll(ShownTexts.of(channel.getView()));
             }
-        }
+            return !titles.isEmpty();
+        });
         return titles;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static void print(String screen, View root) {
         List<String> shown = new ArrayList<>();
-        texts(root, shown);
+        ShownTexts.collect(root, shown);
         System.out.println("== " + screen + ": " + String.join(" | ", shown));
     }
 

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -72,11 +72,7 @@ public class VipCodeExchangeTest {
 
         ((EditText) page.get().findViewById(R.id.et_input_vip_code)).setText("VIP2026");
         page.get().findViewById(R.id.btn_exchange_vip_code).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!"兑换成功，已开通月卡".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Await.until(Duration.ofMillis(10), () -> "兑换成功，已开通月卡".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("兑换成功，已开通月卡", ShadowToast.getTextOfLatestToast());
         Map<String, String> post = server.posted("/vip/code_exchange").get(0);
         assertEquals("VIP2026", post.get("code"));
@@ -91,11 +87,7 @@ public class VipCodeExchangeTest {
         VIPRuleInstructionActivity rules = Robolectric.buildActivity(VIPRuleInstructionActivity.class, next).setup().get();
 
         TextView text = rules.findViewById(R.id.tv_vip_exchange_instruction_text);
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.getText().toString().contains("每个兑换码只能兑换一次") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Await.until(Duration.ofMillis(10), () -> text.getText().toString().contains("每个兑换码只能兑换一次"));
         assertTrue(text.getText().toString().startsWith("兑换码仅限登录账号使用"));
         assertEquals("兑换说明", ((TextView) rules.findViewById(R.id.toptitle)).getText().toString());
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.antiaddiction.service.AntiAddictionService;
@@ -95,12 +96,8 @@ public class AntiAddictionModeTest {
 
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         service.onBind(bind.putExtra("isTopApplication", true));
-        DialogFragment timeout = null;
-        for (long end = System.currentTimeMillis() + 5000; timeout == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            timeout = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AntiAddictionTimeoutDialogFragment");
-        }
+        Await.until(() -> main.getSupportFragmentManager().findFragmentByTag("AntiAddictionTimeoutDialogFragment") != null);
+        DialogFragment timeout = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AntiAddictionTimeoutDialogFragment");
         assertNotNull("time up shows the timeout dialog", timeout);
         // The used-up count has stopped (it sleeps a second between counts) before the password.
         Thread.sleep(1100);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.DocDetailActivity;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import unnamed.UserManager;
 
@@ -48,20 +48,12 @@ public class NormalCommentWriteFragmentTest {
         Config.setHost(null);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void aWrittenCommentIsSentToTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
         intent.putExtra("extra.com.ifeng.news2.id", "doc001");
         DocDetailActivity article = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
-        waitFor(() -> article.docUnit != null);
+        assertTrue(Await.until(() -> article.docUnit != null));
 
         article.openCommentWriter();
         ShadowLooper.idleMainLooper();
@@ -71,7 +63,7 @@ public class NormalCommentWriteFragmentTest {
         writer.contentEdit.setText("说得对");
         writer.submitButton.performClick();
 
-        waitFor(() -> server.posted("/send_comment").stream().anyMatch(form -> "说得对".equals(form.get("content"))));
+        assertTrue(Await.until(() -> server.posted("/send_comment").stream().anyMatch(form -> "说得对".equals(form.get("content")))));
         assertTrue(server.posted("/send_comment").stream().anyMatch(form -> "doc001".equals(form.get("docUrl"))
                 || "doc001".equals(form.get("docId"))));
     }

@@ -1,12 +1,12 @@
 package com.tortemex.news2.follow;
 
+import static com.tortemex.news2.ShownTexts.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import localapi.LocalApiServer;
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -45,21 +44,6 @@ public class FollowedUserNewsFragmentTest {
         Config.setHost(null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void anotherUsersPageLoadsThatUsersNews() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowedUsersActivity.class);
@@ -69,15 +53,9 @@ public class FollowedUserNewsFragmentTest {
         FollowedUsersActivity activity =
                 Robolectric.buildActivity(FollowedUsersActivity.class, intent).setup().get();
         View pages = activity.binding.contentPager;
-        for (int i = 0; i < 300 && activity.binding.contentPager.getCurrentItem() != 1; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Await.until(() -> activity.binding.contentPager.getCurrentItem() == 1);
         activity.binding.contentPager.setCurrentItem(0, false);
-        for (int i = 0; i < 300 && !shows(pages, "新款折叠屏手机发布"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Await.until(() -> shows(pages, "新款折叠屏手机发布"));
         assertTrue("the user's news is listed", shows(pages, "新款折叠屏手机发布"));
     }
 }

@@ -1,13 +1,13 @@
 package com.tortemex.news2.follow;
 
+import static com.tortemex.news2.ShownTexts.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import localapi.LocalApiServer;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -43,21 +42,6 @@ public class FollowedUsersActivityTest {
         Config.setHost(null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void listsFollowedUsersAndTheNewsOfTheChosenOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowedUsersActivity.class);
@@ -68,10 +52,7 @@ public class FollowedUsersActivityTest {
                 Robolectric.buildActivity(FollowedUsersActivity.class, intent).setup().get();
         View users = activity.binding.followedUsersList;
         View pages = activity.binding.contentPager;
-        for (int i = 0; i < 300 && !(shows(users, "城市生活") && shows(pages, "城市公园周末开放夜场")); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Await.until(() -> shows(users, "城市生活") && shows(pages, "城市公园周末开放夜场"));
         assertTrue("the followed user is listed", shows(users, "城市生活"));
         assertTrue("the chosen user's news is shown", shows(pages, "城市公园周末开放夜场"));
         // The page of the user opened on is the current one, found by id.

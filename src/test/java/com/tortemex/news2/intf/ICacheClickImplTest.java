@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.MyCacheActivity;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import localapi.LocalApiServer;
@@ -77,19 +77,12 @@ public class ICacheClickImplTest {
         return MyCacheActivity.queryVideos().stream().map(DownloadCoreBean::getId).collect(Collectors.toList());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aFreeVideoGoesToTheOfflineCache() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         tapCache(activity, video("free1", null));
 
-        await(() -> cachedIds().contains("free1"));
+        Await.until(() -> cachedIds().contains("free1"));
         assertEquals(server.baseUrl() + "/files/free1.mp4", MyCacheActivity.queryVideos().get(0).getUrl());
     }
 
@@ -98,7 +91,7 @@ public class ICacheClickImplTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.put("/vip/auth", "", "{\"code\":402}");
         tapCache(activity, video("vip1", "1"));
-        await(() -> server.requests.stream().anyMatch(r -> r.contains("/vip/auth")));
+        Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/vip/auth")));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cachedIds().isEmpty());
@@ -106,7 +99,7 @@ public class ICacheClickImplTest {
         server.put("/vip/auth", "", "{\"code\":200}");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tapCache(activity, video("vip1", "1"));
-        await(() -> cachedIds().contains("vip1"));
+        Await.until(() -> cachedIds().contains("vip1"));
         assertTrue(cachedIds().contains("vip1"));
     }
 }

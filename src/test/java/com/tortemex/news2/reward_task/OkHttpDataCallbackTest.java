@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.alibaba.fastjson.TypeReference;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.reward_task.bean.BaseKtBean;
 import com.tortemex.news2.reward_task.bean.TaskRuleData;
 
@@ -90,11 +91,7 @@ public class OkHttpDataCallbackTest {
     private Recorder request(String query, Lifecycle lifecycle) throws InterruptedException {
         Recorder recorder = new Recorder(lifecycle);
         HttpClient.getInstance().get(server.baseUrl() + "/rule?" + query, recorder);
-        long end = System.currentTimeMillis() + 10000;
-        while (!recorder.called && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(() -> recorder.called);
         return recorder;
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.MarketForecast;
 import com.tortemex.news2.bean.UserLoginInfo;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 import unnamed.UserDeviceInfoProvider;
@@ -58,15 +58,6 @@ public class RewardPagesTest {
         server.stop();
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     @Test
     public void tenRedPacketsShowsTheDaysProgressAndReward() throws Exception {
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,7 +66,7 @@ public class RewardPagesTest {
         TenRedPacketsActivity page = Robolectric.buildActivity(TenRedPacketsActivity.class, next).setup().get();
 
         TextView times = page.findViewById(R.id.task_ten_red_packets_times_tv);
-        assertTrue(await(() -> "3/10".contentEquals(times.getText())));
+        assertTrue(Await.until(Duration.ofMillis(10), () -> "3/10".contentEquals(times.getText())));
         assertEquals("3角", ((TextView) page.findViewById(R.id.task_ten_red_packets_cash_tv)).getText().toString());
     }
 
@@ -99,7 +90,7 @@ public class RewardPagesTest {
     public void theMarketForecastShowsTheServersIndexAndGold() throws Exception {
         MarketForecast page = Robolectric.buildActivity(MarketForecast.class).setup().get();
         TextView name = page.findViewById(R.id.market_name);
-        assertTrue(await(() -> "上证指数".contentEquals(name.getText())));
+        assertTrue(Await.until(Duration.ofMillis(10), () -> "上证指数".contentEquals(name.getText())));
         assertEquals("3312.46", ((TextView) page.findViewById(R.id.market_score)).getText().toString());
         StringBuilder gold = new StringBuilder();
         for (int id : new int[]{R.id.coin_num1, R.id.coin_num2, R.id.coin_num3, R.id.coin_num4,

@@ -3,9 +3,7 @@ package com.tortemex.news2.reward_task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.reward_task.bean.Sign;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 import unnamed.ActivityStack;
@@ -65,20 +63,11 @@ public class RewardTaskFragmentTest {
         server.stop();
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theTaskHomeIsLoadedAndDrawnInTheServersOrder() throws Exception {
         fragment.requestTaskHome();
         TextView gold = fragment.binding.rewardHomeWithdrawLayout.goldNumText;
-        await(() -> "1260".contentEquals(gold.getText()));
+        assertTrue(Await.until(() -> "1260".contentEquals(gold.getText())));
         assertEquals("0.12元", fragment.binding.rewardHomeWithdrawLayout.rmbNumText.getText().toString());
 
         // "sign" adds the newbie and the daily sign cards, then the newbie and the daily tasks.
@@ -90,20 +79,20 @@ public class RewardTaskFragmentTest {
         assertEquals(1, newbieTasks.getAdapter().getItemCount());
 
         // The rule asked for in onViewCreated makes the rule entry show.
-        await(() -> fragment.binding.taskRuleTv.getVisibility() == View.VISIBLE);
+        assertTrue(Await.until(() -> fragment.binding.taskRuleTv.getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void theDailySignInIsSentAndItsRewardShown() throws Exception {
         fragment.requestTaskHome();
-        await(() -> fragment.getTaskHomeData() != null);
+        assertTrue(Await.until(() -> fragment.getTaskHomeData() != null));
         Sign sign = fragment.getTaskHomeData().getSign();
 
         fragment.requestDailySignTask(sign);
-        await(() -> !server.posted("/reward/member_signed").isEmpty());
+        assertTrue(Await.until(() -> !server.posted("/reward/member_signed").isEmpty()));
         List<Map<String, String>> posts = server.posted("/reward/member_signed");
         assertTrue(posts.get(0).get("bizData").contains("sign_seven_days"));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -2,10 +2,8 @@ package com.tortemex.news2.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 
@@ -54,15 +52,6 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
             return view.isShown();
@@ -80,7 +69,7 @@ public class SearchActivityTest {
     @Test
     public void theServersHotWordsFillTheSearchPage() throws Exception {
         View root = page.get().findViewById(R.id.fl_search_container);
-        assertTrue(await(() -> shows(root, "春运") && shows(root, "新能源汽车")));
+        assertTrue(Await.until(Duration.ofMillis(50), () -> shows(root, "春运") && shows(root, "新能源汽车")));
     }
 
     @Test
@@ -88,7 +77,7 @@ public class SearchActivityTest {
         EditText edit = page.get().findViewById(R.id.search_edit);
         edit.setText("天");
         ListView list = page.get().findViewById(R.id.lv_recommend_search_list);
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(Await.until(Duration.ofMillis(50), () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /search/suggest?key=%E5%A4%A9")));
     }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.qanswer.QAnswerDetailBean;
 
@@ -61,10 +59,7 @@ public class QAnswerDetailViewModelTest {
             value[0] = bean;
         });
         // observeForever delivers a value already set at once.
-        for (int i = 0; i < 250 && count[0] < set; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.until(() -> count[0] >= set);
         assertEquals(set, count[0]);
         return value[0];
     }

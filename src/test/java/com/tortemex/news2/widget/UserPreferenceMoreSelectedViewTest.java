@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.channel.entity.Preference;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -54,12 +54,8 @@ public class UserPreferenceMoreSelectedViewTest {
     }
 
     private JsonObject sentAnswer() throws InterruptedException {
+        Await.until(() -> !server.posted("/preference/answer").isEmpty());
         List<Map<String, String>> posted = server.posted("/preference/answer");
-        for (int i = 0; i < 200 && posted.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            posted = server.posted("/preference/answer");
-        }
         assertEquals(1, posted.size());
         JsonArray answers = JsonParser.parseString(posted.get(0).get("json")).getAsJsonArray();
         assertEquals(1, answers.size());

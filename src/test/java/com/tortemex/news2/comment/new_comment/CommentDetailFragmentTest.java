@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.DocDetailActivity;
 import com.tortemex.news2.module_list.data.ItemData;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.ClickGuard;
 import unnamed.NormalDocRenderer;
@@ -49,14 +49,6 @@ public class CommentDetailFragmentTest {
         Config.setHost(null);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static CommentNewItemBean find(List<ItemData> rows, String text) {
         for (ItemData row : rows) {
             if (row != null && row.getData() instanceof CommentNewItemBean
@@ -71,9 +63,9 @@ public class CommentDetailFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
         intent.putExtra("extra.com.ifeng.news2.id", "doc001");
         DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.docUnit != null);
+        assertTrue(Await.until(() -> activity.docUnit != null));
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
-        waitFor(() -> find(activity.moduleAdapter.getItems(), "写得好") != null);
+        assertTrue(Await.until(() -> find(activity.moduleAdapter.getItems(), "写得好") != null));
         return activity;
     }
 
@@ -86,7 +78,7 @@ public class CommentDetailFragmentTest {
         ShadowLooper.idleMainLooper();
         CommentDetailFragment thread = (CommentDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("comment");
 
-        waitFor(() -> thread.adapter != null && find(thread.adapter.getItems(), "回复甲") != null);
+        assertTrue(Await.until(() -> thread.adapter != null && find(thread.adapter.getItems(), "回复甲") != null));
     }
 
     @Test
@@ -96,7 +88,7 @@ public class CommentDetailFragmentTest {
         activity.onCommentClick(comment);
 
         assertTrue(comment.isLike());
-        waitFor(() -> !server.posted("/support_comment").isEmpty());
+        assertTrue(Await.until(() -> !server.posted("/support_comment").isEmpty()));
         assertEquals("c2", server.posted("/support_comment").get(0).get("comment_id"));
     }
 }

@@ -1,12 +1,10 @@
 package com.tortemex.news2.comment.new_comment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.bean.CommentParamBean;
 import com.tortemex.news2.module_list.data.ItemData;
@@ -63,11 +61,7 @@ public class CommentListFragmentTest {
         CommentListFragment sheet = CommentListFragment.newInstance(null, param, 1.0f, "");
         sheet.show(article.getSupportFragmentManager(), "comment");
 
-        long end = System.currentTimeMillis() + 10000;
-        while (!(hasComment(sheet, "写得好") && hasComment(sheet, "同意")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Await.until(Duration.ofMillis(10), () -> hasComment(sheet, "写得好") && hasComment(sheet, "同意"));
         assertTrue(hasComment(sheet, "写得好") && hasComment(sheet, "同意"));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /get_comments?") && r.contains("docUrl=doc001")));
     }

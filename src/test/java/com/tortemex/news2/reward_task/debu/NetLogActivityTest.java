@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +61,7 @@ public class NetLogActivityTest {
 
     private static RecyclerView listOf(NetLogActivity activity) throws InterruptedException {
         // The files are listed on a worker thread, which then posts the adapter to the main thread.
-        for (int i = 0; i < 100 && activity.adapter == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> activity.adapter != null);
         assertNotNull(activity.adapter);
         RecyclerView list = activity.recyclerView;
         list.measure(1080, 1920);

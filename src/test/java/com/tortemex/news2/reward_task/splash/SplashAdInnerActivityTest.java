@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.advertise.splash.bean.SplashCoverUnit;
 
 import org.junit.Test;
@@ -40,10 +40,7 @@ public class SplashAdInnerActivityTest {
                 failed[0] = true;
             }
         });
-        for (long end = System.currentTimeMillis() + 5000; !failed[0] && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Await.until(Duration.ofMillis(10), () -> failed[0]);
         assertTrue(failed[0]);
         assertNull(shadowOf(task).getNextStartedActivity());
 

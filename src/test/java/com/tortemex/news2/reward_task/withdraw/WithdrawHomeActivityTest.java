@@ -2,12 +2,11 @@ package com.tortemex.news2.reward_task.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -49,11 +48,7 @@ public class WithdrawHomeActivityTest {
     public void theGoldAndTheAmountsOfTheServerAreShown() throws Exception {
         page = Robolectric.buildActivity(WithdrawHomeActivity.class).setup();
         TextView gold = page.get().findViewById(R.id.withdraw_gold_num_tv);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"1260".contentEquals(gold.getText()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(() -> "1260".contentEquals(gold.getText()));
         assertEquals("1260", gold.getText().toString());
         assertTrue(server.requests.stream().anyMatch(r -> r.contains("/reward/withdraw_home")));
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 
 import org.junit.After;
@@ -23,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import localapi.LocalApiServer;
 import unnamed.ClickGuard;
@@ -65,18 +65,10 @@ public class LoginDialogActivityTest {
         server.stop();
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void requestCode() throws InterruptedException {
         activity.inputEdit.setText(PHONE);
         activity.findViewById(R.id.login_dialog_ok).performClick();
-        await(() -> !server.posted("/send_sms").isEmpty() && activity.countDownLayout.getVisibility() == View.VISIBLE);
+        Await.until(() -> !server.posted("/send_sms").isEmpty() && activity.countDownLayout.getVisibility() == View.VISIBLE);
         List<Map<String, String>> posts = server.posted("/send_sms");
         assertEquals(PHONE, posts.get(0).get("mobile"));
         // The user takes a while to type the code that arrives.
@@ -89,7 +81,7 @@ public class LoginDialogActivityTest {
         activity.inputEdit.setText("123456");
         activity.nopwdProtocolCheckBox.setChecked(true);
         activity.findViewById(R.id.login_dialog_ok).performClick();
-        await(activity::isFinishing);
+        Await.until(activity::isFinishing);
 
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("g9", UserManager.getInstance().getValue("uid"));
@@ -103,7 +95,7 @@ public class LoginDialogActivityTest {
         activity.inputEdit.setText("654321");
         activity.nopwdProtocolCheckBox.setChecked(true);
         activity.findViewById(R.id.login_dialog_ok).performClick();
-        await(() -> activity.tipText.getVisibility() == View.VISIBLE);
+        Await.until(() -> activity.tipText.getVisibility() == View.VISIBLE);
 
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(activity.isFinishing());

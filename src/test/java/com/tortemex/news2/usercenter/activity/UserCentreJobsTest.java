@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.EditNickNameActivity;
@@ -69,11 +70,7 @@ public class UserCentreJobsTest {
         assertEquals("Zhao", ((TextView) page.findViewById(R.id.before_nick_name)).getText().toString());
         ((EditText) page.findViewById(R.id.new_nick_name)).setText("Qian");
         page.rightImage.performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> page.isFinishing());
 
         assertTrue(server.requests.toString(), server.requests.stream()
                 .anyMatch(r -> r.startsWith("GET /user/update_nickname?token=t9&nickname=Qian")));

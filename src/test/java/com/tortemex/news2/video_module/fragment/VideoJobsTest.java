@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -59,18 +57,7 @@ public class VideoJobsTest {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         main.findViewById(R.id.start_tab_video).performClick();
 
-        List<String> shown = new ArrayList<>();
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.contains("视频 vsel001") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page's delayed refresh
-            Thread.sleep(20);
-            View root = main.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            shown.clear();
-            ShownTexts.collect(root, shown);
-        }
+        List<String> shown = ShownTexts.await(main, "视频 vsel001", Duration.ofMillis(50)); // the page's delayed refresh
         assertTrue(shown.toString(), shown.contains("视频 vsel001"));
     }
 }

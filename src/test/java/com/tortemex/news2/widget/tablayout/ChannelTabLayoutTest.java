@@ -34,35 +34,43 @@ import unnamed.TabItem;
 public class ChannelTabLayoutTest {
     private static final String[] TITLES = {"Headlines", "Sports", "Finance"};
 
+    /** One empty page a title. */
+    private static class Pages extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return TITLES.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return TITLES[position];
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View page = new View(container.getContext());
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+    }
+
     @Test
     public void tapSelectsTheTabAndTellsTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return TITLES.length;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new Pages());
         ChannelTabLayout tabs = new ChannelTabLayout(activity, null);
         tabs.setTabColors(0xFFF54343, 0xFF212223, 0xFFF54343);
         LinearLayout root = new LinearLayout(activity);
@@ -109,35 +117,7 @@ public class ChannelTabLayoutTest {
     public void swipingThePagerMarksItsTab() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return TITLES.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new Pages());
         ChannelTabLayout tabs = new ChannelTabLayout(activity, null);
         tabs.setTabColors(0xFFF54343, 0xFF212223, 0xFFF54343);
         tabs.setViewPager(pager);
