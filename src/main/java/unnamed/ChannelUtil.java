@@ -12,6 +12,7 @@ import com.tortemex.news2.channel.manager.ChannelId;
 import com.tortemex.news2.fragment.HeadChannelFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
 import com.tortemex.news2.fragment.SaleFragment;
+import com.tortemex.news2.fragment.SquareDetailFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -235,6 +236,9 @@ public final class ChannelUtil {
             type = HeadChannelFragment.class;
         } else if (isLinkChannel(channel)) {
             type = SaleFragment.class;
+        } else if (isType(channel, "square_rcmd") || isType(channel, "square_original")) {
+            // The square tab's zones (SquareFragment.initChannels).
+            type = SquareDetailFragment.class;
         } else {
             type = NormalChannelFragment.class;
         }

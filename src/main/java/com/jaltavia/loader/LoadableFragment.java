@@ -40,11 +40,6 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
     }
 
     public LoadableView getViewStateHolder() {
-        return getWrapperView();
-    }
-
-    /** The name the pages that load their pages themselves (PageDataCallback) give it. */
-    public LoadableView getWrapperView() {
         return null;
     }
 

@@ -35,6 +35,7 @@ import com.jaltavia.loader.ListLoadableActivity;
 import com.jaltavia.loader.Request;
 import com.jaltavia.view.recyclerview.PageRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BeanParsers;
@@ -484,7 +485,7 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
     @NBSInstrumented
     class ThemeListAdapter extends RecyclerView.Adapter {
         private Context context;
-        private List<HotThemeListPageBean.ListBean> items;
+        private List<HotThemeListPageBean.ListBean> items = new ArrayList<>();
 
         ThemeListAdapter(Context context) {
             this.context = context;

@@ -1,6 +1,7 @@
 package com.tortemex.news2.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.jaltavia.form.PageEntity;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * 凤凰卫视栏目页：栏目配置与节目列表
  */
-public class IfengTvListBean implements Serializable {
+public class IfengTvListBean implements Serializable, PageEntity {
     private static final long serialVersionUID = 1L;
     private int code;
     private String msg;
@@ -32,6 +33,11 @@ public class IfengTvListBean implements Serializable {
      */
     public List<ChannelItemBean> getData() {
         return data_2 == null ? null : data_2.getList();
+    }
+
+    /** The answer gives no page count: the list asks on until a page comes back empty. */
+    public int getPageSum() {
+        return Integer.MAX_VALUE;
     }
 
     public static class IfengTvData implements Serializable {

@@ -1,12 +1,14 @@
 package com.tortemex.news2.bean;
 
+import com.jaltavia.form.PageEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * VIP 购买记录
  */
-public class VIPBuyHistoryListBean implements Serializable {
+public class VIPBuyHistoryListBean implements Serializable, PageEntity {
     private static final long serialVersionUID = 1L;
     private DataBean data;
 
@@ -16,6 +18,11 @@ public class VIPBuyHistoryListBean implements Serializable {
 
     public List<DataBean.ListBean> getData() {
         return data == null ? null : data.getList();
+    }
+
+    /** The answer gives no page count: is_end marks the last page. */
+    public int getPageSum() {
+        return Integer.MAX_VALUE;
     }
 
     public static class DataBean implements Serializable {

@@ -31,7 +31,7 @@ class AudioSearchPageFragment : BaseFragment(), SearchItemClickListener {
         super.onCreate(savedInstanceState)
         // Must run before reportPageStatistic, which sends the ref read here.
         readArguments(arguments)
-        IfengNewsApp.requireInstance().reportManager.setCurrentPage(pageId)
+        IfengNewsApp.requireInstance().getReportManager().setCurrentPage(pageId)
         reportPageStatistic()
     }
 

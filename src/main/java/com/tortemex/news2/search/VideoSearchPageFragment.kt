@@ -33,7 +33,7 @@ class VideoSearchPageFragment : BaseFragment(), SearchItemClickListener {
         super.onCreate(savedInstanceState)
         // Arguments are read first so the page report carries the ref.
         readArguments(arguments)
-        IfengNewsApp.requireInstance().reportManager.updatePageId(pageId)
+        IfengNewsApp.requireInstance().getReportManager().updatePageId(pageId)
         reportPageStatistic()
     }
 

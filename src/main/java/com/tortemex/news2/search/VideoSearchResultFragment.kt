@@ -294,7 +294,7 @@ class VideoSearchResultFragment: IfengListLoadableFragment<PageEntity>(),
         // The page id is "vsearch_" followed by the encoded keyword and is passed to the report
         // manager.
         this.pageId = "vsearch_" + EncodeUtil.encode(keyword)
-        IfengNewsApp.requireInstance().reportManager.updatePageId(pageId)
+        IfengNewsApp.requireInstance().getReportManager().updatePageId(pageId)
     }
 
     override fun onStart() {

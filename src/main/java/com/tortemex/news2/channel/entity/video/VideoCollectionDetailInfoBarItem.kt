@@ -341,7 +341,7 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
         // The bounds check and vid lookup use showVideoAnthologies, which is the list chosen in
         // setData, not the group currently shown in the adapter.
         if (showVideoAnthologies != null && position < showVideoAnthologies!!.size) {
-            IfengNewsApp.requireInstance().reportManager.setCurrentVid(showVideoAnthologies!![position].link?.vid)
+            IfengNewsApp.requireInstance().getReportManager().setCurrentVid(showVideoAnthologies!![position].link?.vid)
         }
     }
 

@@ -1,0 +1,67 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The 24-hour digest job: the page loads its list from the address it is given and shows its news. */
+@RunWith(RobolectricTestRunner.class)
+public class Aggregate24HoursActivityTest {
+    private LocalApiServer server;
+    private ActivityController<Aggregate24HoursActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/hours24", "page=1", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
+                + item("h1", "早间要闻一则") + "," + item("h2", "午间快讯两条") + "]}]");
+    }
+
+    private static String item(String id, String title) {
+        return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
+                + "\"updateTime\":\"2026/12/16 08:00:00\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\"}}";
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theDigestShowsTheNewsOfItsList() throws Exception {
+        // Nothing in the program starts this page yet; it is opened with the extras it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Aggregate24HoursActivity.class);
+        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/hours24");
+        intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("24小时", server.baseUrl() + "/hours24", "24h"));
+        controller = Robolectric.buildActivity(Aggregate24HoursActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "午间快讯两条");
+        assertTrue(shown.toString(), shown.contains("早间要闻一则") && shown.contains("午间快讯两条"));
+    }
+}

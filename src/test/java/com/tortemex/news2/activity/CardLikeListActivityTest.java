@@ -1,0 +1,77 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+import unnamed.UserManager;
+
+/** The flash cards' liked list job: a signed-in user's liked cards list shows the cards the server keeps for them. */
+@RunWith(RobolectricTestRunner.class)
+public class CardLikeListActivityTest {
+    private LocalApiServer server;
+    private ActivityController<CardLikeListActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        server.put("/newscard/likes", "favoid=", "{\"code\":\"0\",\"data\":["
+                + card("k1", "喜欢的卡片一") + "," + card("k2", "喜欢的卡片二") + "]}");
+        server.put("/newscard/likes", "favoid=k2", "{\"code\":\"0\",\"data\":[]}");
+    }
+
+    private static String card(String id, String title) {
+        return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"favoid\":\"" + id + "\",\"title\":\"" + title + "\","
+                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\"}}";
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theLikedCardsShow() throws Exception {
+        // The card page opens it so (NewsCardFragment.openLikeList) for a signed-in user.
+        Extension link = new Extension();
+        link.setType("card_like_list_detail");
+        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CardLikeListActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(CardLikeListActivity.class, next).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "喜欢的卡片二");
+        assertTrue(shown.toString(), shown.contains("喜欢的卡片一") && shown.contains("喜欢的卡片二"));
+    }
+}

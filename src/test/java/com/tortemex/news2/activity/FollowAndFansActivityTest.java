@@ -1,0 +1,65 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import localapi.LocalApiServer;
+import unnamed.UserManager;
+
+/**
+ * The fans list of a signed-in user, opened from the mine tab's fans count: the server's fans of
+ * the user are listed by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowAndFansActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        user.putString("nickname", "Zhao");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theFansCountOpensTheUsersFans() throws Exception {
+        server.put("/user/fans", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"desc\":\"爱看新闻\",\"followid\":\"user_f1\"}]}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_fans_num).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
+        List<String> shown = ShownTexts.await(page, "Li Si");
+        assertTrue(shown.toString(), shown.contains("Li Si") && shown.contains("爱看新闻"));
+    }
+}

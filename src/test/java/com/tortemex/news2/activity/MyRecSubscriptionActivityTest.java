@@ -1,0 +1,96 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import localapi.LocalApiServer;
+import unnamed.FollowUtil;
+import unnamed.UserManager;
+
+/**
+ * The subscriptions editor, opened from the mine tab's follow count: the user's subscriptions of
+ * each tab come from the server, and unfollowing one tells the server and takes its row out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyRecSubscriptionActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> shownNow(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        ShownTexts.collect(root, shown);
+        return shown;
+    }
+
+    @Test
+    public void anUnfollowedSourceLeavesTheList() throws Exception {
+        server.put("/subscription/mine", "page=0",
+                "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
+                "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[{\"id\":\"a1\",\"followid\":\"sub_a1\","
+                        + "\"name\":\"财经观察\",\"desc\":\"每日财经\",\"type\":\"wemedia\"}]}}}");
+        // The user followed the source earlier on this device.
+        FollowUtil.setFollowed("sub_a1", true);
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_follow_num).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        ActivityController<MyRecSubscriptionActivity> controller = Robolectric.buildActivity(MyRecSubscriptionActivity.class, intent).setup();
+        MyRecSubscriptionActivity page = controller.get();
+        List<String> shown = ShownTexts.await(page, "财经观察");
+        assertTrue(shown.toString(), shown.contains("作者") && shown.contains("财经观察"));
+
+        page.findViewById(R.id.left_action).performClick();
+        assertTrue(Await.until(() -> !shownNow(page).contains("财经观察")));
+        assertEquals("sub_a1", server.posted("/cancel_follow").get(0).get("followid"));
+        assertFalse(FollowUtil.isFollowed("sub_a1"));
+        // The list hears follow changes until its screen is gone.
+        controller.destroy();
+    }
+}

@@ -1,0 +1,85 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.ConfigurationInfo;
+import com.tortemex.news2.channel.entity.Extension;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The paid channel job: the page the web bridge opens shows the menu's channels and the first one's news. */
+@RunWith(RobolectricTestRunner.class)
+public class PayChannelActivityTest {
+    private LocalApiServer server;
+    private ActivityController<PayChannelActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/pay_list", "page=1", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
+                + "{\"documentId\":\"p1\",\"id\":\"p1\",\"title\":\"付费深读第一篇\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"p1\"}}]}]");
+    }
+
+    private static ConfigurationInfo.HeadLeftMenu menu(String id, String title, String url) {
+        ConfigurationInfo.HeadLeftMenu menu = new ConfigurationInfo.HeadLeftMenu();
+        menu.setChId(id);
+        menu.setTitle(title);
+        menu.setType("pay");
+        menu.setUrl(url);
+        return menu;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theMenuChannelsShowWithTheFirstOnesNews() throws Exception {
+        // As JsBridge opens it from a web page's menu.
+        ArrayList<ConfigurationInfo.HeadLeftMenu> menus = new ArrayList<>();
+        menus.add(menu("pay1", "深读", server.baseUrl() + "/pay_list"));
+        menus.add(menu("pay2", "课程", server.baseUrl() + "/pay_course"));
+        Extension link = new Extension();
+        link.setType("pay_channel");
+        Bundle extras = new Bundle();
+        extras.putSerializable("headLeftMenu", menus);
+        extras.putString("selectedChannelID", "pay1");
+        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link, 1, null, extras));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayChannelActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PayChannelActivity.class, next).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "付费深读第一篇", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.containsAll(List.of("深读", "课程", "付费深读第一篇")));
+    }
+}

@@ -1,0 +1,87 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import localapi.LocalApiServer;
+import unnamed.ChannelManager;
+
+/**
+ * The city switch, opened from the news tab's switch-city header: the server's provinces for the
+ * channel are offered, and the one tapped takes the channel's place among the user's channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProvinceSwitchActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTappedProvinceBecomesTheUsersChannel() throws Exception {
+        server.put("/channel/provinces", "", "{\"recommend\":[{\"id\":\"bj\",\"name\":\"北京\",\"api\":\""
+                + server.baseUrl() + "/channel_list?id=bj\",\"letter\":\"B\"}],\"list\":{\"S\":[{\"id\":\"sh\","
+                + "\"name\":\"上海\",\"api\":\"" + server.baseUrl() + "/channel_list?id=sh\",\"letter\":\"S\"}]}}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        ShownTexts.await(main, "国内多地迎来降温降雨天气");
+        main.findViewById(R.id.switch_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        ProvinceSwitchActivity page = Robolectric.buildActivity(ProvinceSwitchActivity.class, intent).setup().get();
+        ShownTexts.await(page, "北京");
+        View beijing = find(page.getWindow().getDecorView(), "北京");
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /channel/provinces?id=")));
+        beijing.performClick();
+
+        assertTrue(page.isFinishing());
+        boolean switched = false;
+        for (Channel channel : new ChannelManager().getSubscribedChannels()) {
+            switched |= "bj".equals(channel.getId()) && "北京".equals(channel.getName());
+        }
+        assertTrue(switched);
+    }
+}

@@ -1,0 +1,75 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The photo gallery job: a "slide" row opens the album, which shows its pictures' texts page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideActivityTest {
+    private LocalApiServer server;
+    private ActivityController<SlideActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/slide", "url=slide001", "{\"meta\":{\"id\":\"slide001\"},\"body\":{\"documentId\":\"slide001\","
+                + "\"title\":\"春天的花\",\"source\":\"图片社\",\"commentsUrl\":\"slide001\",\"slides\":["
+                + "{\"title\":\"春天的花\",\"description\":\"第一张的说明\",\"image\":\"" + server.baseUrl() + "/img/1.png\"},"
+                + "{\"title\":\"春天的花\",\"description\":\"第二张的说明\",\"image\":\"" + server.baseUrl() + "/img/2.png\"}]}}");
+        server.put("/get_comments", "docUrl=slide001&p=1", "{\"count\":3,\"join_count\":12,\"comments\":[]}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void aSlideRowOpensTheAlbumAndSwipingShowsTheNextPicture() throws Exception {
+        Extension link = new Extension("slide", "slide001");
+        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link, 1,
+                new Channel("pic", "http://localhost/list", "YL53")));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SlideActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(SlideActivity.class, next).setup();
+        SlideActivity page = controller.get();
+
+        List<String> shown = ShownTexts.await(page, "第一张的说明");
+        assertTrue(shown.toString(), shown.contains("春天的花") && shown.contains("/2") && shown.contains("图片社"));
+        shown = ShownTexts.await(page, "12");
+        assertTrue("the comment count: " + shown, shown.contains("12"));
+
+        page.viewPager.setCurrentItem(1);
+        shown = ShownTexts.await(page, "第二张的说明");
+        assertTrue(shown.toString(), shown.contains("第二张的说明") && shown.contains("2") && !shown.contains("第一张的说明"));
+    }
+}

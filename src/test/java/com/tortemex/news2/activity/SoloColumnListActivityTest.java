@@ -1,0 +1,67 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The exclusive columns job: the page shows the recommended columns, then all columns, each under its section title. */
+@RunWith(RobolectricTestRunner.class)
+public class SoloColumnListActivityTest {
+    private LocalApiServer server;
+    private ActivityController<SoloColumnListActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/solo_columns", "", "[{\"type\":\"recommendlist\",\"listConfig\":{\"title\":\"推荐栏目\"},\"item\":["
+                + column("c1", "深度观察") + "]},{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,"
+                + "\"listConfig\":{\"title\":\"全部栏目\"},\"item\":[" + column("c2", "财经连线") + "]}]");
+    }
+
+    private static String column(String id, String title) {
+        return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
+                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\"}}";
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theColumnsShowUnderTheirSections() throws Exception {
+        // Nothing in the program starts this page yet; it is opened with the extras it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoloColumnListActivity.class);
+        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/solo_columns");
+        intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("独家栏目", server.baseUrl() + "/solo_columns", "solo"));
+        controller = Robolectric.buildActivity(SoloColumnListActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "财经连线");
+        assertTrue(shown.toString(), shown.containsAll(List.of("推荐栏目", "深度观察", "全部栏目", "财经连线")));
+    }
+}

@@ -1,0 +1,70 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+/** The topic page job: a special topic shows the news of its sections and asks for its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+    private LocalApiServer server;
+    private ActivityController<TopicDetailActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/topic", "id=tp1", "{\"code\":0,\"topicUnit\":{\"meta\":{\"documentId\":\"tp1\",\"staticId\":\"tp1\","
+                + "\"title\":\"冬季出行专题\",\"online\":\"1\",\"commentsUrl\":\"tp1\"},\"body\":[{\"type\":\"column\","
+                + "\"title\":\"出行\",\"data\":[{\"title\":\"最新路况\",\"showNum\":5,\"items\":["
+                + "{\"documentId\":\"n1\",\"id\":\"n1\",\"title\":\"高速封闭路段一览\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"n1\"}}]}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theTopicShowsItsNewsAndAsksForItsComments() throws Exception {
+        // Nothing in the program starts this page yet; it is opened with the extra it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("id", server.baseUrl() + "/topic?id=tp1");
+        controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "高速封闭路段一览");
+        assertTrue(shown.toString(), shown.contains("高速封闭路段一览"));
+        // The topic's comments are asked for once the topic is shown.
+        boolean asked = false;
+        for (int i = 0; i < 250 && !asked; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            asked = server.requests.stream().anyMatch(r -> r.contains("/get_comments") && r.contains("docUrl=tp1"));
+            Thread.sleep(20);
+        }
+        assertTrue(server.requests.toString(), asked);
+    }
+}

@@ -1,0 +1,96 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.usercenter.activity.LoginDialogActivity;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.ClickGuard;
+import unnamed.IntentRouter;
+import unnamed.UserManager;
+
+/** The VIP square job: the square shows the card's rights and prices, and a signed-out buyer is asked to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class VIPSquareActivityTest {
+    private LocalApiServer server;
+    private ActivityController<VIPSquareActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        // The click guard's last click may come from an earlier test of the run.
+        ClickGuard.lastClickTime = 0;
+        server.put("/vip/square", "", "{\"code\":\"200\",\"data\":{\"login_status\":\"0\","
+                + "\"all_rights\":[{\"rights_id\":\"r1\",\"name\":\"免广告\"},{\"rights_id\":\"r2\",\"name\":\"独家节目\"}],"
+                + "\"card_list\":[{\"level_type\":\"1\",\"buy_status\":\"0\",\"status\":\"1\",\"card_rights\":[\"r1\"],"
+                + "\"product_list\":[{\"product_id\":\"p1\",\"price\":\"30\",\"selected\":\"1\"},"
+                + "{\"product_id\":\"p2\",\"price\":\"88\"}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSquareShowsRightsAndPricesAndBuyingAsksASignedOutUserToSignIn() throws Exception {
+        Extension link = new Extension();
+        link.setType("vipsquare");
+        assertTrue(IntentRouter.openVipSquare(RuntimeEnvironment.getApplication(), link, 1));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VIPSquareActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(VIPSquareActivity.class, next).setup();
+        VIPSquareActivity page = controller.get();
+
+        List<String> shown = ShownTexts.await(page, "88");
+        assertTrue(shown.toString(), shown.containsAll(List.of("免广告", "独家节目", "30", "88", "立即开通", "立即登录")));
+
+        findText(page.getWindow().getDecorView(), "立即开通").performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+    }
+}

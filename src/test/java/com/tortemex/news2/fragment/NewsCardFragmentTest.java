@@ -1,0 +1,57 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/** The flash cards job: the card tab shows the news cards the server gives. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCardFragmentTest {
+    private LocalApiServer server;
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/news_card", "", "{\"code\":\"0\",\"data\":{\"list\":["
+                + "{\"documentId\":\"c1\",\"id\":\"c1\",\"title\":\"今日第一张卡片\",\"link\":{\"type\":\"doc\",\"url\":\"c1\"}}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theCardsTheServerGivesAreShown() throws Exception {
+        // The main screen's card tab holds the fragment.
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsCardFragment()).commitNow();
+
+        List<String> shown = ShownTexts.await(host, "今日第一张卡片", Duration.ofMillis(50));
+        assertTrue(shown.toString(), String.join("|", shown).contains("今日第一张卡片"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/** The square tab job: the recommend zone shows its news, and the original zone its own once the user turns to it. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFragmentTest {
+    private LocalApiServer server;
+    private ActivityController<FragmentActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/square_rcmd", "page=1", list("s1", "广场推荐的新闻"));
+        server.put("/square_original", "page=1", list("s2", "网友原创的故事"));
+    }
+
+    private static String list(String id, String title) {
+        return "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":[{\"documentId\":\"" + id + "\",\"id\":\""
+                + id + "\",\"title\":\"" + title + "\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\""
+                + id + "\"}}]}]";
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theRecommendZoneShowsThenTheOriginalZone() throws Exception {
+        // The main screen's square tab holds the fragment.
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        SquareFragment square = new SquareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+
+        List<String> shown = ShownTexts.await(host, "广场推荐的新闻", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.contains("广场推荐的新闻") && shown.contains("原创说"));
+
+        ((ViewPager) square.getView().findViewById(R.id.home_video_viewpager)).setCurrentItem(1);
+        shown = ShownTexts.await(host, "网友原创的故事", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.contains("网友原创的故事"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.tortemex.news2.module_list.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The module page job: the page loads its modules from its address and shows each module's header and items. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleListActivityTest {
+    private LocalApiServer server;
+    private ActivityController<ModuleListActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/module_list", "id=m1", "{\"serverData\":{\"config\":{\"staticId\":\"m1\",\"title\":\"冬奥专区\","
+                + "\"pageinfo\":{\"topbar\":{\"style\":\"normal\"}}},"
+                + "\"lists\":[{\"id\":1,\"header\":{\"title\":\"赛程速览\"},\"item\":["
+                + "{\"documentId\":\"d1\",\"id\":\"d1\",\"title\":\"短道速滑今晚决赛\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"d1\"}}]}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void thePageShowsItsModulesHeadersAndItems() throws Exception {
+        // Nothing in the program starts this page yet; it is opened with the extras it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleListActivity.class);
+        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/module_list?id=m1");
+        controller = Robolectric.buildActivity(ModuleListActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "短道速滑今晚决赛");
+        assertTrue(shown.toString(), shown.contains("短道速滑今晚决赛") && shown.contains("赛程速览"));
+    }
+}
