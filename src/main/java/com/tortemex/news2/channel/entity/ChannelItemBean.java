@@ -76,7 +76,7 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
     public ArrayList<String> async_click;
     public boolean ad;
     public boolean sdkAd;
-    public Extension link;
+    public Extension link = new Extension();
     public Extension commentLink;
     public ChannelStyle style;
     public SubscribeBean subscribe;

@@ -65,7 +65,7 @@ public class ChannelListUnitsTest {
         doc.webAdvDuration = "2.5";
         assertEquals(2500, doc.getWebAdvDurationTimeMillis());
         doc.copyAdsLink();
-        assertNull(doc.getLink());
+        assertTrue(doc.getLink().getPvurl().isEmpty());
 
         ChannelItemBean ad = units.getData().get(1);
         assertTrue(ad.isAd());

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.reward_task.RewardTaskDAO;
 
 import localapi.LocalApiServer;
 
@@ -33,8 +34,13 @@ public class SimpleEarnActivityTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
-        // As at a fresh start: no ad config loaded by an earlier test of the run.
+        // The ad config as the app's start loads it: its toastSuccess feed ad is loaded on resume.
         Config.redpackAdConfig = null;
+        RewardTaskDAO.instance.requestAdConfig();
+        for (int i = 0; i < 100 && Config.redpackAdConfig == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("feed_toast_success", Config.redpackAdConfig.getToastSuccessFeedId());
         server.put("/reward/simple_earn_page_info", "", "{\"code\":200001,\"message\":\"ok\",\"data\":{"
                 + "\"title\":\"看视频领金币\",\"subtitle\":\"每轮三次\",\"round\":2,\"times\":3,"
                 + "\"button\":{\"buttonText\":\"立即观看\"}}}");
