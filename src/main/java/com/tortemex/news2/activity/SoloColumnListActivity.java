@@ -169,8 +169,9 @@ public class SoloColumnListActivity extends ListLoadableActivity<ChannelListUnit
             return;
         }
 
-        // Items are filled before the base class handles completion.
+        // Items are filled, and the grid told, before the base class handles completion.
         populateItems(request.getResult());
+        adapter.notifyDataSetChanged();
         super.loadComplete(request);
     }
 

@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.IntentRouter;
 
@@ -59,7 +61,19 @@ public class SoloColumnListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoloColumnListActivity.class);
         intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/solo_columns");
         intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("独家栏目", server.baseUrl() + "/solo_columns", "solo"));
+        // As on a device, the page is drawn before the server's answer arrives.
+        CountDownLatch drawn = new CountDownLatch(1);
+        server.server.createContext("/solo_columns", exchange -> {
+            try {
+                drawn.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            server.handle(exchange);
+        });
         controller = Robolectric.buildActivity(SoloColumnListActivity.class, intent).setup();
+        ShownTexts.of(controller.get().getWindow().getDecorView());
+        drawn.countDown();
 
         List<String> shown = ShownTexts.await(controller.get(), "财经连线");
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐栏目", "深度观察", "全部栏目", "财经连线")));
