@@ -280,7 +280,7 @@ public class DataRequest<Param, Target, Result> {
         this.needVerify = needVerify;
     }
 
-    /** Set by callers that take a failed load as final; the queue never retries a load. */
+    /** Off for callers that take a failed load as final: the network stack then tries it once only. */
     public void setAutoRetry(boolean autoRetry) {
         this.autoRetry = autoRetry;
     }

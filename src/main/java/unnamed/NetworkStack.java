@@ -21,7 +21,8 @@ public class NetworkStack {
     }
 
     public NetworkResponse performRequest(Request<?> request) throws Exception {
-        RetryPolicy policy = request.getRetryPolicy();
+        // A task that takes a failed load as final (autoRetry off) gets no second attempt.
+        RetryPolicy policy = request.getTask() == null || request.getTask().autoRetry ? request.getRetryPolicy() : null;
         while (true) {
             try {
                 return attempt(request, policy == null ? 0 : policy.getCurrentTimeout());

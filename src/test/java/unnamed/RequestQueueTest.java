@@ -140,6 +140,20 @@ public class RequestQueueTest {
         assertFalse(down.completed != null);
     }
 
+    @Test
+    public void aFailedLoadIsTriedAgainOnlyWhenItsTaskAllowsIt() throws Exception {
+        for (boolean autoRetry : new boolean[] {true, false}) {
+            Outcome<ClientBaseConfigBean> outcome = new Outcome<>();
+            DataRequest<String, Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> request = new DataRequest<>(
+                    server.baseUrl() + "/nowhere_" + autoRetry, outcome, ClientBaseConfigBean.class,
+                    BeanParsers.clientBaseConfigBeanParser(), DataRequest.LOAD_NETWORK);
+            request.setAutoRetry(autoRetry);
+            queue.add(request);
+            assertNotNull(outcome.await().failed);
+            assertEquals(autoRetry ? 2 : 1, server.requests.stream().filter(r -> r.contains("/nowhere_" + autoRetry)).count());
+        }
+    }
+
     private static String path(String url) {
         return android.net.Uri.parse(url).getPath();
     }

@@ -1,16 +1,23 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.ConfigurationInfo;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.widget.tablayout.ChannelTabLayout;
+import com.ifext.newvideo.R;
 
 import localapi.LocalApiServer;
 
@@ -81,5 +88,31 @@ public class PayChannelActivityTest {
 
         List<String> shown = ShownTexts.await(controller.get(), "付费深读第一篇", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.containsAll(List.of("深读", "课程", "付费深读第一篇")));
+    }
+
+    @Test
+    public void tappingTheSecondTabShowsThatChannelsNews() throws Exception {
+        server.put("/pay_course", "page=1", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
+                + "{\"documentId\":\"c1\",\"id\":\"c1\",\"title\":\"课程第一讲\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"c1\"}}]}]");
+        ArrayList<ConfigurationInfo.HeadLeftMenu> menus = new ArrayList<>();
+        menus.add(menu("pay1", "深读", server.baseUrl() + "/pay_list"));
+        menus.add(menu("pay2", "课程", server.baseUrl() + "/pay_course"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayChannelActivity.class);
+        intent.putExtra("headLeftMenu", menus);
+        controller = Robolectric.buildActivity(PayChannelActivity.class, intent).setup();
+        ShownTexts.await(controller.get(), "付费深读第一篇", Duration.ofMillis(50));
+        // A paid channel loads only once it is selected.
+        assertFalse(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/pay_course")));
+
+        ChannelTabLayout tabs = controller.get().findViewById(R.id.slidingTabLayout);
+        tabs.tabContainer.getChildAt(1).performClick();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager);
+        Fragment pay = controller.get().getSupportFragmentManager().findFragmentByTag("payChannel");
+        assertTrue(Await.until(Duration.ofMillis(50), () -> {
+            Fragment course = pay.getChildFragmentManager().findFragmentByTag("课程");
+            return pager.getCurrentItem() == 1 && course != null && course.isResumed()
+                    && ShownTexts.shows(course.getView(), "课程第一讲");
+        }));
     }
 }
