@@ -1,8 +1,10 @@
 package com.tortemex.news2.module_list;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -12,12 +14,17 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.DocSupportBean;
 import com.tortemex.news2.bean.module_list.EmptyData;
 import com.tortemex.news2.bean.module_list.SpaceParam;
+import com.tortemex.news2.bean.module_list.TopicModuleTitleData;
+import com.tortemex.news2.bean.module_list.TopicTitleData;
 import com.tortemex.news2.bean.qanswer.QAnswerDetailBean;
 import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.holder.TopicTextHolderNew;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
+import com.ifext.newvideo.R;
 import com.tortemex.news2.module_list.data.ItemData;
 
 import java.util.ArrayList;
@@ -49,6 +56,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
     public static final int TYPE_DOC_SUPPORT = 110;
     public static final int TYPE_QA_ANSWER = 111;
     public static final int TYPE_BLANK = 112;
+    public static final int TYPE_TOPIC_TITLE = 113;
 
     /**
      * Changes one row's item in place.
@@ -318,6 +326,9 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         if (bean instanceof EmptyData) {
             return TYPE_BLANK;
         }
+        if (bean instanceof TopicTitleData || bean instanceof TopicModuleTitleData) {
+            return TYPE_TOPIC_TITLE;
+        }
         if (bean instanceof DocDividingLineBean) {
             // The line above the comments carries its page's number (12 to 16), which channel rows use too.
             return TYPE_SPACE;
@@ -340,6 +351,8 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
                 return new DocSupportAdapter();
             case TYPE_QA_ANSWER:
                 return new QAnswerDetailItemDelegate();
+            case TYPE_TOPIC_TITLE:
+                return new TopicTitlePresenter();
             default:
                 BaseChannelPresenter<?, ?> presenter = ChannelRecyclerAdapter.createChannelPresenter(type);
                 return presenter != null ? presenter : new SpacePresenter();
@@ -398,6 +411,52 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         }
         if (videoPlayHelper != null) {
             videoPlayHelper.stopPlay();
+        }
+    }
+
+    /**
+     * A topic page's title rows: the topic's title and introduction on top, and each module's
+     * title with its shoulder ad's title, when it has one.
+     */
+    public static class TopicTitlePresenter extends BaseChannelPresenter<TopicTextHolderNew, ItemData> {
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.item_topic_title;
+        }
+
+        @Override
+        public TopicTextHolderNew createViewHolder(View view) {
+            return new TopicTextHolderNew(view);
+        }
+
+        @Override
+        public void bindData() {
+            if (holder == null || itemData == null) {
+                return;
+            }
+            Object bean = itemData.getData();
+            String title = null;
+            String intro = null;
+            String adTitle = null;
+            if (bean instanceof TopicTitleData && ((TopicTitleData) bean).meta != null) {
+                title = ((TopicTitleData) bean).meta.getTitle();
+                intro = ((TopicTitleData) bean).meta.getIntroduction();
+            } else if (bean instanceof TopicModuleTitleData) {
+                title = ((TopicModuleTitleData) bean).getTitle();
+                ChannelItemBean ad = ((TopicModuleTitleData) bean).shoulderAd;
+                adTitle = ad == null ? null : ad.getTitle();
+            }
+            show(holder.titleText, title);
+            show(holder.introText, intro);
+            show(holder.adTitleText, adTitle);
+        }
+
+        public static void show(TextView view, String text) {
+            if (view != null) {
+                view.setText(text);
+                view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            }
         }
     }
 

@@ -34,7 +34,7 @@ public class TopicDetailActivityTest {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
         server.put("/topic", "id=tp1", "{\"code\":0,\"topicUnit\":{\"meta\":{\"documentId\":\"tp1\",\"staticId\":\"tp1\","
-                + "\"title\":\"冬季出行专题\",\"online\":\"1\",\"commentsUrl\":\"tp1\"},\"body\":[{\"type\":\"column\","
+                + "\"title\":\"冬季出行专题\",\"introduction\":\"路况与天气\",\"online\":\"1\",\"commentsUrl\":\"tp1\"},\"body\":[{\"type\":\"column\","
                 + "\"title\":\"出行\",\"data\":[{\"title\":\"最新路况\",\"showNum\":5,\"items\":["
                 + "{\"documentId\":\"n1\",\"id\":\"n1\",\"title\":\"高速封闭路段一览\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"n1\"}}]}]}]}}");
@@ -57,7 +57,8 @@ public class TopicDetailActivityTest {
         controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "高速封闭路段一览");
-        assertTrue(shown.toString(), shown.contains("高速封闭路段一览"));
+        // Under the topic's title row with its introduction, each module's title heads its news.
+        assertTrue(shown.toString(), shown.containsAll(List.of("路况与天气", "最新路况", "高速封闭路段一览")));
         // The topic's comments are asked for once the topic is shown.
         boolean asked = false;
         for (int i = 0; i < 250 && !asked; i++) {
