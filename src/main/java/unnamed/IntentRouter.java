@@ -82,6 +82,7 @@ public class IntentRouter {
     public static final String EXTRA_CHANNEL = "extra.com.ifeng.news2.channel";
     public static final String EXTRA_CHANNEL_ID = "extra.com.ifeng.news2.channelId";
     public static final String EXTRA_LINK = "extra.com.ifeng.news2.link";
+    public static final String EXTRA_LINK_EXT = "extra.com.ifeng.news2.link_ext";
     public static final String EXTRA_THUMBNAIL = "extra.com.ifeng.news2.thumbnail";
     public static final String EXTRA_REDIRECT_HOME = "extra.com.ifeng.news2.redirect_home";
 
@@ -167,7 +168,7 @@ public class IntentRouter {
         return type == null ? null : ROUTES.get(type);
     }
 
-    /** The extras the screens read: id, address, query, type, the link itself and the channel. */
+    /** The extras the screens read: id, address, query, type, the link itself and its ext, and the channel. */
     public static void putLink(Intent intent, Extension extension, Channel channel) {
         String url = extension.getUrl();
         intent.putExtra(EXTRA_ID, TextUtils.isEmpty(extension.documentId) ? url : extension.documentId);
@@ -176,6 +177,7 @@ public class IntentRouter {
         intent.putExtra(EXTRA_QUERY, extension.getQueryString());
         intent.putExtra(EXTRA_ARTICLE_TYPE, extension.getType());
         intent.putExtra(EXTRA_LINK, extension);
+        intent.putExtra(EXTRA_LINK_EXT, extension.ext);
         // The link's statistics (its ref) reach the screen under the key BaseFragmentActivity reads.
         intent.putExtra("action.com.ifeng.new2.page.statistic.bean", extension.getPageStatisticBean());
         if (channel != null) {

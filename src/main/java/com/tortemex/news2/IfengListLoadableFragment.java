@@ -21,6 +21,7 @@ import unnamed.ChannelListListener;
 import unnamed.ChannelPromptHelper;
 import unnamed.ChannelVideoController;
 import unnamed.NetworkUtil;
+import unnamed.PageDataCallback;
 import unnamed.RefreshObserver;
 
 /**
@@ -101,7 +102,13 @@ public abstract class IfengListLoadableFragment<T> extends ListLoadableFragment<
     }
 
     public ChannelListListener<T> getListListener() {
-        return getPageLoader();
+        return getChannelListListener();
+    }
+
+    /** The answers go back to the loader the page hands out as its list listener (a page may keep its own). */
+    @Override
+    public ChannelListListener<T> resultLoader() {
+        return this instanceof PageDataCallback ? super.resultLoader() : getListListener();
     }
 
     public ChannelListListener<T> getPageListener() {

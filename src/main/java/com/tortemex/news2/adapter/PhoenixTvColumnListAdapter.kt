@@ -70,11 +70,10 @@ class PhoenixTvColumnListAdapter(val context: Context?) :
             holder.time.setTextColor(ContextCompat.getColor(it, color))
             holder.title.setTextColor(ContextCompat.getColor(it, color))
         }
+        // The bound position is this adapter's own; the list (a PullRefreshRecyclerView) puts a
+        // header row before it, so the holder's adapter position would be one too far.
         holder.itemView.setOnClickListener {
-            val clicked = holder.adapterPosition
-            if (clicked != RecyclerView.NO_POSITION) {
-                periodSelectedListener?.onItemSelected(clicked, clicked == livePosition)
-            }
+            periodSelectedListener?.onItemSelected(position, position == livePosition)
         }
     }
 

@@ -6,6 +6,8 @@ import com.tortemex.news2.channel.entity.Extension;
 import java.io.Serializable;
 import java.util.List;
 
+import unnamed.Item;
+
 /**
  * 订阅分类下的订阅号列表
  */
@@ -34,7 +36,7 @@ public class AddSubscriptListBean implements PageEntity, Serializable {
             return list;
         }
 
-        public static class ListEntity implements Serializable {
+        public static class ListEntity implements Serializable, Item {
             private static final long serialVersionUID = 1L;
             private String id;
             private String name;
@@ -93,6 +95,18 @@ public class AddSubscriptListBean implements PageEntity, Serializable {
 
             public void setTabType(String tabType) {
                 this.tabType = tabType;
+            }
+
+            /**
+             * The row of the tab the item came in (AddSubscriptListAdapter): 2 a column, 3 a hot
+             * topic, 1 a media account (also for any other tab).
+             */
+            @Override
+            public int getAdapterType() {
+                if ("column".equals(tabType)) {
+                    return 2;
+                }
+                return "hotspot".equals(tabType) ? 3 : 1;
             }
         }
     }

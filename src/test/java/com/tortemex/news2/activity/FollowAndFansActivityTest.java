@@ -1,8 +1,10 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,7 +28,8 @@ import unnamed.UserManager;
 
 /**
  * The fans list of a signed-in user, opened from the mine tab's fans count: the server's fans of
- * the user are listed by name.
+ * the user are listed by name. The two-tab screen opens on the follows tab, which lists whom the
+ * user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndFansActivityTest {
@@ -61,5 +64,20 @@ public class FollowAndFansActivityTest {
         FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
         List<String> shown = ShownTexts.await(page, "Li Si");
         assertTrue(shown.toString(), shown.contains("Li Si") && shown.contains("爱看新闻"));
+    }
+
+    @Test
+    public void theFollowsTabListsWhomTheUserFollows() throws Exception {
+        server.put("/user/follows", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"w1\",\"name\":\"Wang Wu\",\"desc\":\"财经评论\",\"followid\":\"user_w1\"}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowAndFansActivity.open(from, "user_g9", "user_g9", "mine", false, 0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+
+        FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
+        List<String> shown = ShownTexts.await(page, "Wang Wu");
+        assertTrue(shown.toString(), shown.contains("Wang Wu") && shown.contains("财经评论")
+                && shown.contains("关注") && shown.contains("粉丝"));
+        assertEquals(0, page.viewPager.getCurrentItem());
     }
 }

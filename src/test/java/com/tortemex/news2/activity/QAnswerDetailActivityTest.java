@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.ifext.newvideo.R;
+
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 
@@ -51,5 +53,12 @@ public class QAnswerDetailActivityTest {
         QAnswerDetailActivity page = Robolectric.buildActivity(QAnswerDetailActivity.class, intent).setup().get();
         List<String> shown = ShownTexts.await(page, "Blue scatters most.");
         assertTrue(shown.toString(), shown.contains("Light scatters.") && shown.contains("Blue scatters most."));
+
+        // Tapping "newest" asks for the answers in time order and shows them.
+        server.put("/qa", "page=1&sort=time", "{\"data\":{\"pageSum\":1,\"info\":{\"staticId\":\"qa_7\"},"
+                + "\"list\":{\"item\":[{\"replyId\":\"r3\",\"question\":\"Why is the sky blue?\",\"reply\":\"Newest answer.\"}]}}}");
+        page.findViewById(R.id.get_new_button).performClick();
+        shown = ShownTexts.await(page, "Newest answer.");
+        assertTrue(shown.toString(), shown.contains("Newest answer."));
     }
 }

@@ -1,0 +1,82 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.listen_audio.data.AudioHistoryDBHelper;
+import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import localapi.LocalApiServer;
+import unnamed.UserManager;
+
+/**
+ * "My audio": the history tab lists what the player saved to the play history (audio_history),
+ * the subscriptions tab the albums the signed-in user subscribed to (from the server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioHistoryAndSubActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AudioHistoryAndSubActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioHistoryAndSubActivity.class)
+                .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
+        return Robolectric.buildActivity(AudioHistoryAndSubActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHistoryTabShowsTheAlbumsListenedTo() throws Exception {
+        AudioPlayInfoBean played = new AudioPlayInfoBean();
+        played.setAudioId("au101");
+        played.setDocId("alb001");
+        played.setDocTitle("城南旧事");
+        played.setAudioTitle("第一集 惠安馆");
+        assertTrue(AudioHistoryDBHelper.Companion.getInstance().insertHistory(played));
+
+        List<String> shown = ShownTexts.await(open(), "城南旧事");
+        assertTrue(shown.toString(), shown.contains("我的历史") && shown.contains("城南旧事"));
+    }
+
+    @Test
+    public void theSubscriptionsTabShowsTheSubscribedAlbums() throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        server.put("/audio_sub", "page=1", "{\"pageSum\":1,\"data\":[{\"id\":\"alb002\",\"documentId\":\"alb002\","
+                + "\"title\":\"夜行人\",\"trackCountStr\":\"2集\",\"style\":{\"view\":\"audiorecom\"},"
+                + "\"link\":{\"type\":\"audioalbum\",\"aid\":\"alb002\"}}]}");
+
+        AudioHistoryAndSubActivity page = open();
+        // The user taps the second tab.
+        ((ViewGroup) page.binding.navigatorTabs.getChildAt(0)).getChildAt(1).performClick();
+        List<String> shown = ShownTexts.await(page, "夜行人");
+        assertTrue(shown.toString(), shown.contains("我的订阅") && shown.contains("夜行人"));
+    }
+}

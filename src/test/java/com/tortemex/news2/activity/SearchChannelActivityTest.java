@@ -1,0 +1,77 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.bean.ChannelOnlineEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localapi.LocalApiServer;
+import unnamed.ChannelManager;
+import unnamed.ChannelManager2;
+
+/**
+ * The channel search, opened (nothing in the program opens it) with the searched word: a word
+ * that names a channel the user may add shows that channel's news from the server, and the
+ * button in the top bar adds it to the user's channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchChannelActivityTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        ChannelManager2.saveChannels(new Gson().fromJson("{\"data\":[{\"id\":\"sy\",\"name\":\"头条\",\"api\":\""
+                + server.baseUrl() + "/channel_list?id=sy\",\"type\":\"list\"}],\"additional\":[{\"id\":\"tech\","
+                + "\"name\":\"科技\",\"api\":\"" + server.baseUrl() + "/channel_list?id=tech\",\"type\":\"list\"}]}",
+                ChannelOnlineEntity.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aSearchedChannelShowsItsNewsAndIsAddedFromTheTopBar() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchChannelActivity.class).putExtra("query", "科技");
+        SearchChannelActivity page = Robolectric.buildActivity(SearchChannelActivity.class, intent).setup().get();
+
+        // The channel page asks for its news 300 ms after it is shown.
+        List<String> shown = ShownTexts.await(page, "国产大飞机完成新一轮试飞", Duration.ofMillis(100));
+        assertTrue(shown.toString(), shown.contains("国产大飞机完成新一轮试飞") && shown.contains("科技"));
+
+        page.findViewById(R.id.right).performClick();
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        assertEquals("频道已添加", ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString());
+        List<String> mine = new ArrayList<>();
+        for (Channel channel : new ChannelManager().getSubscribedChannels()) {
+            mine.add(channel.getId());
+        }
+        assertTrue(mine.toString(), mine.contains("tech"));
+    }
+}
