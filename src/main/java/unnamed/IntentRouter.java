@@ -168,7 +168,7 @@ public class IntentRouter {
         return type == null ? null : ROUTES.get(type);
     }
 
-    /** The extras the screens read: id, address, query, type, the link itself and its ext, and the channel. */
+    /** The extras the screens read: id, address, query, type, the link itself and its ext, a video's id and address, and the channel. */
     public static void putLink(Intent intent, Extension extension, Channel channel) {
         String url = extension.getUrl();
         intent.putExtra(EXTRA_ID, TextUtils.isEmpty(extension.documentId) ? url : extension.documentId);
@@ -178,6 +178,9 @@ public class IntentRouter {
         intent.putExtra(EXTRA_ARTICLE_TYPE, extension.getType());
         intent.putExtra(EXTRA_LINK, extension);
         intent.putExtra(EXTRA_LINK_EXT, extension.ext);
+        // A video link's id and address, under the keys the video screens read (a caller's extras still win).
+        intent.putExtra("extra.com.ifeng.news2.video.id", extension.getVid());
+        intent.putExtra("extra.com.ifeng.news2.video.url", url);
         // The link's statistics (its ref) reach the screen under the key BaseFragmentActivity reads.
         intent.putExtra("action.com.ifeng.new2.page.statistic.bean", extension.getPageStatisticBean());
         if (channel != null) {

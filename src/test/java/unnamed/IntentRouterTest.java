@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tortemex.news2.activity.DocDetailActivity;
+import com.tortemex.news2.activity.PlayVideoActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -38,6 +39,21 @@ public class IntentRouterTest {
         assertEquals("doc", opened.getStringExtra("extra.com.ifeng.news2.article_type"));
         assertEquals("from=list", opened.getStringExtra("extra.com.ifeng.news2.queryString"));
         assertEquals("SYLB10", ((Channel) opened.getParcelableExtra("extra.com.ifeng.news2.channel")).getId());
+    }
+
+    @Test
+    public void aVideoLinkOpensThePlayerWithItsIdAndAddress() {
+        // As a page's "video" link does: type, address and video id, no extras of its own.
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension("video", "http://localhost/v/9.mp4");
+        link.setVid("v9");
+
+        assertTrue(IntentRouter.openExtension(app, link, 1, null));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v9", opened.getStringExtra("extra.com.ifeng.news2.video.id"));
+        assertEquals("http://localhost/v/9.mp4", opened.getStringExtra("extra.com.ifeng.news2.video.url"));
     }
 
     @Test
