@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import localapi.LocalApiServer;
 import unnamed.ClickGuard;
@@ -68,9 +66,11 @@ public class LoginDialogActivityTest {
     private void requestCode() throws InterruptedException {
         activity.inputEdit.setText(PHONE);
         activity.findViewById(R.id.login_dialog_ok).performClick();
-        Await.until(() -> !server.posted("/send_sms").isEmpty() && activity.countDownLayout.getVisibility() == View.VISIBLE);
-        List<Map<String, String>> posts = server.posted("/send_sms");
-        assertEquals(PHONE, posts.get(0).get("mobile"));
+        // Another screen's late request may reach this server too: the code is asked for this phone.
+        Await.until(() -> server.posted("/send_sms").stream().anyMatch(p -> PHONE.equals(p.get("mobile")))
+                && activity.countDownLayout.getVisibility() == View.VISIBLE);
+        assertTrue(server.posted("/send_sms").toString(),
+                server.posted("/send_sms").stream().anyMatch(p -> PHONE.equals(p.get("mobile"))));
         // The user takes a while to type the code that arrives.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
