@@ -14,7 +14,7 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick(int intervalMillis) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < intervalMillis) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < intervalMillis) {
             return true;
         }
         lastClickTime = now;

@@ -181,6 +181,8 @@ public class IntentRouter {
         // A video link's id and address, under the keys the video screens read (a caller's extras still win).
         intent.putExtra("extra.com.ifeng.news2.video.id", extension.getVid());
         intent.putExtra("extra.com.ifeng.news2.video.url", url);
+        // The comments' address that the opener set on the link (setmCommentURL), under the key the comment screens read.
+        intent.putExtra("extra.com.ifeng.news2.video.comments_url", extension.mCommentURL);
         // The link's statistics (its ref) reach the screen under the key BaseFragmentActivity reads.
         intent.putExtra("action.com.ifeng.new2.page.statistic.bean", extension.getPageStatisticBean());
         if (channel != null) {

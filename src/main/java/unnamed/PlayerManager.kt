@@ -27,20 +27,16 @@ object PlayerManager {
         playerCallback = listener
     }
 
-    /** Starts the first search for receivers. */
+    /** Readies the SDK and tells the listener whether it is ready (the device page then searches). */
     fun init() {
-        browse()
+        browseCallback?.onSearchingChanged(true)
     }
 
     fun browse() {
-        browseCallback?.onBrowseStarted()
-        browseCallback?.onSearchingChanged(true)
         LelinkSourceSDK.getInstance().startBrowse { devices, finished ->
             val listener = browseCallback ?: return@startBrowse
-            devices.forEach { listener.onServiceFound(it) }
             listener.onServiceListUpdated(devices)
             if (finished) {
-                listener.onSearchingChanged(false)
                 listener.onBrowseFinished()
             }
         }

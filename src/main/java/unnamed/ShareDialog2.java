@@ -533,7 +533,7 @@ public class ShareDialog2 extends ShareDialog {
             });
 
             //是否有投屏
-            if (screenShareEnabled) {
+            if (screenShareEnabled || showExtraItems) {
                 screenShare.setVisibility(View.VISIBLE);
             } else {
                 screenShare.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
-// Stand-in for the screen-cast SDK: it finds no receiving device, so there is never a connection
-// and the playback controls have nothing to act on.
+// Stand-in for the screen-cast SDK: a search finds the receivers that the cast.devices setting
+// names (none when unset), none of them can be connected to, so the playback controls have nothing
+// to act on.
 package com.hpplay.sdk.source.api;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
@@ -34,10 +35,19 @@ public final class LelinkSourceSDK {
         void onBrowse(List<LelinkServiceInfo> devices, boolean finished);
     }
 
-    /** The search is over at once and finds nothing. */
+    /**
+     * The search is over at once and finds the receivers that the Java system property cast.devices
+     * names (comma-separated), or nothing when it is unset.
+     */
     public void startBrowse(OnBrowseListener listener) {
+        List<LelinkServiceInfo> devices = new ArrayList<>();
+        for (String name : System.getProperty("cast.devices", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                devices.add(new LelinkServiceInfo(name.trim()));
+            }
+        }
         if (listener != null) {
-            listener.onBrowse(new ArrayList<>(), true);
+            listener.onBrowse(devices, true);
         }
     }
 

@@ -399,6 +399,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		final ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.wm_viewFlipper);
 		// Index 0 is the child a ViewFlipper shows by default.
 		viewFlipper.addView(loadableWrapper, 0);
+		viewFlipper.setDisplayedChild(0);
 	}
 
 	@SuppressLint("CutPasteId")

@@ -2,12 +2,13 @@ package com.tortemex.news2.bean;
 
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.CommentImgBean;
+import com.jaltavia.form.PageEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PraiseBean implements Serializable {
+public class PraiseBean implements PageEntity, Serializable {
     private static final long serialVersionUID = 1L;
     private DataBean data;
 
@@ -17,6 +18,11 @@ public class PraiseBean implements Serializable {
 
     public int getPageSum() {
         return data == null ? 0 : data.getPageSum();
+    }
+
+    /** The users who liked the comment on this page: the list's rows. */
+    public List<DataBean.VotersBean> getData() {
+        return data == null ? null : data.getVoters();
     }
 
     public static class DataBean implements Serializable {

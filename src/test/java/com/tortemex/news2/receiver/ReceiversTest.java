@@ -9,6 +9,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
 import org.junit.Test;
@@ -18,13 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.util.List;
+
+import localapi.LocalApiServer;
 import unnamed.CompatUtil;
 import unnamed.SharedPrefs;
+import unnamed.UserManager;
 
 /**
  * The app's receivers as the system reaches them: the main screen's screen on/off pair adds the
  * time between them to the usage total, the manifest's configuration receiver flags a system font
- * change, and the shortcut receiver marks the shortcut as installed.
+ * change, the shortcut receiver marks the shortcut as installed, and a follow made elsewhere
+ * (UPDATE_FOLLOWNUM) has the mine tab ask for the user's counts again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -61,5 +72,30 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(app, MyReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isShortCutInstalled", false));
+    }
+
+    @Test
+    public void aFollowMadeElsewhereRefreshesTheMineTabsFollowCount() throws Exception {
+        LocalApiServer server = LocalApiServer.start(new File("stubs/localapi/data"));
+        try {
+            Config.setHost(server.baseUrl());
+            UserManager user = UserManager.getInstance(app);
+            user.clear();
+            user.putString("uid", "g7");
+            user.putString("token", "t7");
+            server.put("/user/realtime_info", "guid=g7", "{\"followNum\":\"5\",\"fansNum\":\"8\"}");
+            ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+            main.get().findViewById(R.id.start_tab_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShownTexts.await(main.get(), "5");
+
+            server.put("/user/realtime_info", "guid=g7", "{\"followNum\":\"6\",\"fansNum\":\"8\"}");
+            LocalBroadcastManager.getInstance(main.get()).sendBroadcast(new Intent("android.intent.action.UPDATE_FOLLOWNUM"));
+            List<String> shown = ShownTexts.await(main.get(), "6");
+            assertTrue(shown.toString(), shown.contains("6") && !shown.contains("5"));
+            main.destroy();
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the screen-cast SDK's description of a receiving device. The stand-in SDK finds no
-// device, so none is made by it; a device travels between screens as a Parcelable.
+// Stand-in for the screen-cast SDK's description of a receiving device, found by the stand-in SDK's
+// search; a device travels between screens as a Parcelable.
 package com.hpplay.sdk.source.browse.api;
 
 import android.os.Parcel;

@@ -850,6 +850,10 @@ public final class ChannelItemRenderUtil {
             reportAsyncClick(item.getAsync_click(), link);
         }
         if (link != null) {
+            // The item's comments go with its link, as the video lists hand them on (setmCommentURL).
+            if (TextUtils.isEmpty(link.mCommentURL)) {
+                link.setmCommentURL(item.getCommentsUrl());
+            }
             IntentRouter.route(context, link, channel, 1);
         }
     }

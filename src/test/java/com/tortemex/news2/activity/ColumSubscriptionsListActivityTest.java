@@ -1,0 +1,67 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+/** The column catalogue job: the categories show, the first one's columns beside them, and a column is subscribed. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumSubscriptionsListActivityTest {
+    private LocalApiServer server;
+    private ActivityController<ColumSubscriptionsListActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/column/list", "type=column&page=1", "{\"data\":{\"total_page\":1,\"list\":["
+                + "{\"id\":\"cat1\",\"name\":\"财经栏目\"},{\"id\":\"cat2\",\"name\":\"文化栏目\"}]}}");
+        server.put("/column/subscriptions", "sbType=column&pid=cat1&page=1", "{\"data\":{\"total_page\":1,\"list\":["
+                + "{\"id\":\"col1\",\"name\":\"深度观察\",\"desc\":\"每周一期\",\"type\":\"column\",\"followid\":\"f_col1\","
+                + "\"link\":{\"type\":\"doc\",\"url\":\"col1\"}}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theFirstCategorysColumnsShowAndOneIsSubscribed() throws Exception {
+        // Nothing in the program starts this page yet; it reads no extras of its own.
+        controller = Robolectric.buildActivity(ColumSubscriptionsListActivity.class).setup();
+        ColumSubscriptionsListActivity page = controller.get();
+
+        List<String> shown = ShownTexts.await(page, "深度观察");
+        assertTrue(shown.toString(), shown.containsAll(List.of("财经栏目", "文化栏目", "深度观察", "每周一期")));
+
+        ListView columns = page.findViewById(R.id.list2);
+        View row = columns.getChildAt(columns.getHeaderViewsCount());
+        row.findViewById(R.id.check_box_content).performClick();
+        assertTrue(server.requests.toString(), Await.until(() -> server.posted("/add_follow").stream()
+                .anyMatch(p -> "f_col1".equals(p.get("followid")))));
+    }
+}

@@ -1,0 +1,78 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.fragment.NewSmallVideoFragment;
+import com.tortemex.news2.ivideo.IPlayerState;
+import com.ifext.newvideo.R;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The immersive small-video feed: the page asks the server for the feed, shows its videos and
+ * plays the first one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewShortVideoDetailActivityTest {
+    private LocalApiServer server;
+    private ActivityController<NewShortVideoDetailActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(11000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theFeedShowsItsVideosAndPlaysTheFirst() throws Exception {
+        // Nothing in the program opens this page: it is opened with the extras it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShortVideoDetailActivity.class)
+                .putExtra("short_video_detail_load_url", Config.SMALL_VIDEO_LIST_URL)
+                .putExtra("short_video_detail_pull_up_num", 1)
+                .putExtra("short_video_detail_pull_down_num", 1);
+        controller = Robolectric.buildActivity(NewShortVideoDetailActivity.class, intent).setup();
+        NewShortVideoDetailActivity page = controller.get();
+
+        List<String> shown = ShownTexts.await(page, "小视频 1", Duration.ofMillis(100));
+        assertTrue(shown.toString(), shown.contains("小视频 1"));
+        NewSmallVideoFragment feed = (NewSmallVideoFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_container);
+        // The first row's player starts (the clock stands still, so it does not play to its end).
+        assertTrue(Await.until(() -> feed.getHolderAt(0) != null
+                && feed.getHolderAt(0).videoTarget.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+        assertEquals(server.baseUrl() + "/media/sv001.mp4",
+                feed.getHolderAt(0).videoTarget.getPlayingVideoInfo().getUrl());
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.contains("/small_video_list") && r.contains("action=default")));
+    }
+}

@@ -1,0 +1,65 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.UserManager;
+
+/** The comment likes job: a signed-in user's comment shows with who liked it and how many did. */
+@RunWith(RobolectricTestRunner.class)
+public class PraiseDetailActivityTest {
+    private LocalApiServer server;
+    private ActivityController<PraiseDetailActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        server.put("/comment/praise_detail", "guid=g9&commentId=c77&page=1", "{\"data\":{\"pageSum\":1,"
+                + "\"uname\":\"老张\",\"comment_contents\":\"说得好\",\"create_time\":\"1700000000\",\"total_likes\":2,"
+                + "\"voters\":[{\"guid\":\"v1\",\"nickname\":\"小李\"},{\"guid\":\"v2\",\"nickname\":\"小王\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theCommentShowsWithItsLikers() throws Exception {
+        // Nothing in the program starts this page; it is opened with the extra it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PraiseDetailActivity.class);
+        intent.putExtra(PraiseDetailActivity.commentIdExtra, "c77");
+        controller = Robolectric.buildActivity(PraiseDetailActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "小王");
+        assertTrue(shown.toString(), shown.containsAll(List.of("老张", "说得好", "2人点赞", "小李", "小王")));
+    }
+}

@@ -1,0 +1,95 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ivideo.IPlayerState;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.ifext.newvideo.R;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The video ad over a web page: the ad video plays above the ad's page, and the ad's begin and
+ * end tracking addresses are asked for when it starts and ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoWebAdActivityTest {
+    private LocalApiServer server;
+    private ActivityController<VideoWebAdActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private boolean asked(String path) {
+        return server.requests.stream().anyMatch(r -> r.startsWith("GET " + path));
+    }
+
+    @Test
+    public void theAdVideoPlaysOverItsPageAndReportsBeginAndEnd() throws Exception {
+        // Nothing in the program opens this page: it is opened with the extras it reads.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWebAdActivity.class)
+                .putExtra("extra.com.ifeng.news2.video.id", "ad1")
+                .putExtra("extra.com.ifeng.news2.video.url", server.baseUrl() + "/media/ad1.mp4")
+                .putExtra("extra.com.ifeng.news2.video.title", "广告视频")
+                .putExtra("extra.com.ifeng.videoad_begin", new ArrayList<>(List.of(server.baseUrl() + "/track/begin")))
+                .putExtra("extra.com.ifeng.videoad_end", new ArrayList<>(List.of(server.baseUrl() + "/track/end")))
+                .putExtra("extra.com.ifeng.web_url", server.baseUrl() + "/ad/page");
+        controller = Robolectric.buildActivity(VideoWebAdActivity.class, intent).setup();
+        VideoWebAdActivity page = controller.get();
+        MediaPlayerFrameLayout player = page.findViewById(R.id.video_target);
+
+        assertTrue(Await.until(() -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+        assertEquals(server.baseUrl() + "/media/ad1.mp4", player.getPlayingVideoInfo().getUrl());
+        assertTrue(server.requests.toString(), Await.until(() -> asked("/track/begin")));
+        assertFalse(asked("/track/end"));
+        // The ad's page shows below the video.
+        WebView web = page.findViewById(R.id.web_content).findViewById(R.id.web_view);
+        assertTrue(Await.until(Duration.ofMillis(100), () -> web.getUrl() != null && web.getUrl().startsWith(server.baseUrl() + "/ad/page")));
+
+        assertTrue(server.requests.toString(), Await.until(Duration.ofMillis(1000), () -> asked("/track/end")));
+    }
+}

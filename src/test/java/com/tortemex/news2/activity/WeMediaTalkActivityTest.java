@@ -1,0 +1,62 @@
+package com.tortemex.news2.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.IntentRouter;
+
+/** The author talk job: a talk shows its title and host, then its comments and their count. */
+@RunWith(RobolectricTestRunner.class)
+public class WeMediaTalkActivityTest {
+    private LocalApiServer server;
+    private ActivityController<WeMediaTalkActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        // Its comments are those the data file holds for doc001.
+        server.put("/talk_detail", "", "{\"data\":{\"documentId\":\"t1\",\"staticId\":\"s1\",\"title\":\"今天聊聊早餐\","
+                + "\"type\":\"talk\",\"commentsUrl\":\"doc001\",\"subscribe\":{\"cateid\":\"m1\",\"catename\":\"美食家\"}}}");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void theTalkShowsWithItsComments() throws Exception {
+        // Nothing in the program starts this page; it is opened with the extra it reads (the talk's address).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeMediaTalkActivity.class);
+        intent.putExtra(IntentRouter.EXTRA_ID, server.baseUrl() + "/talk_detail");
+        controller = Robolectric.buildActivity(WeMediaTalkActivity.class, intent).setup();
+
+        List<String> shown = ShownTexts.await(controller.get(), "同意");
+        assertTrue(shown.toString(), shown.containsAll(List.of("今天聊聊早餐", "美食家", "写得好", "同意", "5")));
+        assertTrue(server.requests.toString(), server.requests.stream()
+                .anyMatch(r -> r.startsWith("POST /get_comments?") && r.contains("docUrl=doc001") && r.contains("type=hot")));
+    }
+}

@@ -1,0 +1,81 @@
+package com.tortemex.news2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
+
+import localapi.LocalApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The fallback boot ad: shown, it asks the ad service for its slot, reports the ad's view, shows
+ * the ad's picture, and a tap opens the ad's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultAdvFragmentTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Config.setHost(null);
+    }
+
+    private boolean asked(String path) {
+        return server.requests.stream().anyMatch(r -> r.startsWith("GET " + path));
+    }
+
+    @Test
+    public void theBootAdShowsItsPictureAndATapOpensItsPage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.files.put("1-ad.png", png.toByteArray());
+        server.put("/client_adv", "adids=10020211", "[{\"adPositionId\":\"10020211\",\"advert_source\":\"1\","
+                + "\"detailImage\":\"{host}/files/1-ad.png\",\"link\":{\"type\":\"web\",\"url\":\"{host}/ad/landing\"},"
+                + "\"adAction\":{\"adId\":\"ad9\",\"pvurl\":[\"{host}/ad/pv\"]}}]");
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DefaultAdvFragment ad = new DefaultAdvFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ad).commitNow();
+
+        assertTrue(server.requests.toString(), Await.until(Duration.ofMillis(100), () -> asked("/ad/pv")));
+        assertTrue(Await.until(Duration.ofMillis(100), () -> ad.adImageView.getDrawable() instanceof BitmapDrawable));
+        assertEquals(View.VISIBLE, ad.adImageView.getVisibility());
+        assertEquals(View.VISIBLE, ad.adIconView.getVisibility());
+        assertEquals(View.VISIBLE, ad.leftContent.getVisibility());
+
+        ad.leftContent.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(server.baseUrl() + "/ad/landing", opened.getStringExtra("URL"));
+    }
+}
