@@ -1,10 +1,8 @@
 package com.tortemex.news2.module_list;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -18,6 +16,7 @@ import com.tortemex.news2.bean.module_list.TopicModuleTitleData;
 import com.tortemex.news2.bean.module_list.TopicTitleData;
 import com.tortemex.news2.bean.qanswer.QAnswerDetailBean;
 import com.tortemex.news2.channel.ChannelRecyclerAdapter;
+import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -447,16 +446,9 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
                 ChannelItemBean ad = ((TopicModuleTitleData) bean).shoulderAd;
                 adTitle = ad == null ? null : ad.getTitle();
             }
-            show(holder.titleText, title);
-            show(holder.introText, intro);
-            show(holder.adTitleText, adTitle);
-        }
-
-        public static void show(TextView view, String text) {
-            if (view != null) {
-                view.setText(text);
-                view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-            }
+            ChannelItemRenderUtil.showIcon(holder.titleText, title);
+            ChannelItemRenderUtil.showIcon(holder.introText, intro);
+            ChannelItemRenderUtil.showIcon(holder.adTitleText, adTitle);
         }
     }
 
