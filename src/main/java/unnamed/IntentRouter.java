@@ -55,6 +55,36 @@ import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
 import com.tortemex.news2.usercenter.activity.AccountLoginActivity;
 import com.tortemex.news2.usercenter.activity.BindDialogActivity;
 import com.tortemex.news2.usercenter.activity.LoginDialogActivity;
+import com.tortemex.news2.activity.AddSubscriptionActivity;
+import com.tortemex.news2.activity.Aggregate24HoursActivity;
+import com.tortemex.news2.activity.AudioCategoryActivity;
+import com.tortemex.news2.activity.AudioHistoryAndSubActivity;
+import com.tortemex.news2.activity.AudioHotRankActivity;
+import com.tortemex.news2.activity.ChannelListDetailActivity;
+import com.tortemex.news2.activity.ColumSubscriptionsListActivity;
+import com.tortemex.news2.activity.ErrorActivity;
+import com.tortemex.news2.activity.HotThemeListActivity;
+import com.tortemex.news2.activity.MarketForecast;
+import com.tortemex.news2.activity.NewHotListActivity;
+import com.tortemex.news2.activity.NewShortVideoDetailActivity;
+import com.tortemex.news2.activity.OlympicSportActivity;
+import com.tortemex.news2.activity.PraiseDetailActivity;
+import com.tortemex.news2.activity.QAnswerDetailActivity;
+import com.tortemex.news2.activity.SearchChannelActivity;
+import com.tortemex.news2.activity.SoloColumnListActivity;
+import com.tortemex.news2.activity.TopicDetailActivity;
+import com.tortemex.news2.activity.UserInfoEditActivity;
+import com.tortemex.news2.activity.VideoWebAdActivity;
+import com.tortemex.news2.activity.WeMediaTalkActivity;
+import com.tortemex.news2.follow.FollowedUsersActivity;
+import com.tortemex.news2.listen_audio.ui.AudioAlbumDetailActivity;
+import com.tortemex.news2.module_list.ui.ModuleListActivity;
+import com.tortemex.news2.reward_task.WebTaskActivity;
+import com.tortemex.news2.reward_task.debu.DebugHelperActivity;
+import com.tortemex.news2.reward_task.debu.NetLogActivity;
+import com.tortemex.news2.reward_task.share.ShareRecordActivity;
+import com.tortemex.news2.search.AudioSearchActivity;
+import com.tortemex.news2.usercenter.activity.ShareBindActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,6 +171,41 @@ public class IntentRouter {
         ROUTES.put("downloadManager", DownloadManagerActivity.class);
         ROUTES.put("myCache", MyCacheActivity.class);
         ROUTES.put("collection", CollectionActivity.class);
+        ROUTES.put("myaccount", UserInfoEditActivity.class);
+        ROUTES.put("settingShareBinding", ShareBindActivity.class);
+        ROUTES.put("update", ErrorActivity.class);
+        ROUTES.put("debugHelper", DebugHelperActivity.class);
+        ROUTES.put("netLog", NetLogActivity.class);
+        // news
+        ROUTES.put("list", ChannelListDetailActivity.class);
+        ROUTES.put("searchchannel", SearchChannelActivity.class);
+        ROUTES.put("hottheme", HotThemeListActivity.class);
+        ROUTES.put("hotspotlist", NewHotListActivity.class);
+        ROUTES.put("24hours", Aggregate24HoursActivity.class);
+        ROUTES.put("exclusive_list", SoloColumnListActivity.class);
+        ROUTES.put("hotspotDetailList", ModuleListActivity.class);
+        ROUTES.put("themedetail", ModuleListActivity.class);
+        ROUTES.put("topic2", TopicDetailActivity.class);
+        ROUTES.put("aoyun", OlympicSportActivity.class);
+        ROUTES.put("followlist", FollowedUsersActivity.class);
+        ROUTES.put("talk", WeMediaTalkActivity.class);
+        ROUTES.put("praise_detail", PraiseDetailActivity.class);
+        ROUTES.put("qa_detail", QAnswerDetailActivity.class);
+        ROUTES.put("miniVideo", NewShortVideoDetailActivity.class);
+        ROUTES.put("videoWebAd", VideoWebAdActivity.class);
+        // the "more" links of my subscriptions' tabs (MyRecSubscriptionActivity.openMoreLink)
+        ROUTES.put("author", AddSubscriptionActivity.class);
+        ROUTES.put("column", ColumSubscriptionsListActivity.class);
+        // audio
+        ROUTES.put("audioalbum", AudioAlbumDetailActivity.class);
+        ROUTES.put("audiocategory", AudioCategoryActivity.class);
+        ROUTES.put("audiohotrank", AudioHotRankActivity.class);
+        ROUTES.put("audiomy", AudioHistoryAndSubActivity.class);
+        ROUTES.put("audiosearch", AudioSearchActivity.class);
+        // reward tasks
+        ROUTES.put("browseHotArticle", WebTaskActivity.class);
+        ROUTES.put("shareRecord", ShareRecordActivity.class);
+        ROUTES.put("marketForecast", MarketForecast.class);
         // Types with no screen in the tree: history, videoSetting, typeShareScreenNewActivity.
     }
 
@@ -181,6 +246,8 @@ public class IntentRouter {
         // A video link's id and address, under the keys the video screens read (a caller's extras still win).
         intent.putExtra("extra.com.ifeng.news2.video.id", extension.getVid());
         intent.putExtra("extra.com.ifeng.news2.video.url", url);
+        // The page that a video ad's link shows under its video (VideoWebAdActivity).
+        intent.putExtra("extra.com.ifeng.web_url", extension.getWeburl());
         // The comments' address that the opener set on the link (setmCommentURL), under the key the comment screens read.
         intent.putExtra("extra.com.ifeng.news2.video.comments_url", extension.mCommentURL);
         // The link's statistics (its ref) reach the screen under the key BaseFragmentActivity reads.

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tortemex.news2.activity.SinaShareActivity;
+import com.tortemex.news2.share.EditShareActivity;
 
 import java.io.ByteArrayOutputStream;
 
@@ -200,9 +201,14 @@ public class ShareManager {
 
     // ---- sharing ----
 
-    /** Shares the data kept by an earlier share() (the Weibo edit page uses this). */
+    /** Sends the data kept by an earlier share() to Weibo: the Weibo edit page's send. */
     public void share(ShareCallback callback) {
-        share(shareData, callback != null ? callback : shareCallback);
+        if (callback != null) {
+            shareCallback = callback;
+        }
+        Intent intent = new Intent(activity, SinaShareActivity.class);
+        intent.setAction("share");
+        activity.startActivity(intent);
     }
 
     public void share(ShareData data, ShareCallback callback) {
@@ -302,7 +308,10 @@ public class ShareManager {
         }
     }
 
-    /** Weibo shares from SinaShareActivity, which calls startWeiboShare and reports the result. */
+    /**
+     * Weibo: the text is edited on EditShareActivity, whose send (share(ShareCallback)) opens
+     * SinaShareActivity, which calls startWeiboShare and reports the result.
+     */
     public void shareToWeibo(ShareCallback callback) {
         if (!WbSdk.isWbInstall(activity)) {
             if (callback != null) {
@@ -311,9 +320,7 @@ public class ShareManager {
             }
             return;
         }
-        Intent intent = new Intent(activity, SinaShareActivity.class);
-        intent.setAction("share");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, EditShareActivity.class));
     }
 
     public void startWeiboShare(WbShareHandler shareHandler) {

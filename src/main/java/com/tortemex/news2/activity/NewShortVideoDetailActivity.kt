@@ -45,15 +45,13 @@ class NewShortVideoDetailActivity : BaseFragmentActivity(), View.OnClickListener
         } else {
             null
         }
-        // The load URL extra is required here; if it is absent, the non-null cast throws and the
-        // page cannot open.
-        loadUrl = getExtra("short_video_detail_load_url") as String
+        // A routed link gives its address instead of the load URL.
+        loadUrl = (getExtra("short_video_detail_load_url") ?: getExtra("extra.com.ifeng.news2.url")) as String
         fromWemedia = intent.getBooleanExtra("small_video_from_wemedia", false)
         curItemId = getExtra("short_video_detail_cur_item_id") as String?
-        pullUpNum = getExtra("short_video_detail_pull_up_num") as Int
-        // Both pull counts must be passed as Int extras, since there is no default; a missing one
-        // fails the cast.
-        pullDownNum = getExtra("short_video_detail_pull_down_num") as Int
+        pullUpNum = getExtra("short_video_detail_pull_up_num", 1) as Int
+        // Without the pull counts (a routed link), one page is asked for each way.
+        pullDownNum = getExtra("short_video_detail_pull_down_num", 1) as Int
     }
 
     // Pins the view to the parent's bottom on screens that need it

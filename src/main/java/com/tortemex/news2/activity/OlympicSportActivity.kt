@@ -73,10 +73,9 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
     private var showRank = false
     override fun readPageStatistic() {
         super.readPageStatistic()
-        // The caller must pass this extra with a non-null ref. Otherwise the cast or the !!
-        // throws.
+        // The caller must pass this extra, or the cast throws; a link without a ref leaves it empty.
         intentStatisticBean = intent.getSerializableExtra("action.com.ifeng.new2.page.statistic.bean") as PageStatisticBean
-        refPage = intentStatisticBean?.ref!!
+        refPage = intentStatisticBean?.ref ?: ""
     }
 
     fun buildCommentParam(): CommentParamBean {

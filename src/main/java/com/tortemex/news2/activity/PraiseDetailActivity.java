@@ -61,7 +61,7 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
     /**
      * Intent extra key for the comment id read in readPageStatistic.
      */
-    public static String commentIdExtra = "comment_id";
+    public static String commentIdExtra = "extra.com.ifeng.news2.id";
     public String userId;
     public String commentId;
     public IfengTop topBar;

@@ -129,9 +129,9 @@ import unnamed.ToastManager;
         pageId = StatisticUtil.SpecialPageId.srhkey.toString();
         Intent intent = getIntent();
         if (intent != null) {
-            query = intent.getStringExtra("query");
+            query = intent.getStringExtra("extra.com.ifeng.news2.queryString");
             args = (Args) intent.getParcelableExtra("extra.com.ifeng.news.args");
-            api = intent.getStringExtra("api");
+            api = intent.getStringExtra("extra.com.ifeng.news2.url");
             channel = (Channel) intent.getParcelableExtra("extra.com.ifeng.news2.channel");
             // Without the extra, the subscribe button stays visible.
             showSubscribe = intent.getBooleanExtra("show_channel_subscribe", true);

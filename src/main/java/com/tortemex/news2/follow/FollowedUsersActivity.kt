@@ -38,7 +38,7 @@ class FollowedUsersActivity : BaseFragmentActivity() {
         super.readPageStatistic()
         url = getExtra("extra.com.ifeng.news2.url") as String?
         selectedUserId = getExtra("follow_users_selected_id") as String?
-        selectedPosition = getExtra("follow_users_selected_position") as Int
+        selectedPosition = getExtra("follow_users_selected_position", 0) as Int
         ref = intentStatisticBean.ref
     }
 

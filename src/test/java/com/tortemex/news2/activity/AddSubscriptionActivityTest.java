@@ -11,6 +11,7 @@ import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,11 @@ import java.util.List;
 
 import localapi.LocalApiServer;
 import unnamed.FollowUtil;
+import unnamed.IntentRouter;
+import unnamed.UserManager;
 
 /**
- * Adding subscriptions, opened from the own empty follow list: the subscribable sources of each
+ * Adding subscriptions, opened by the add button of my subscriptions' authors: the subscribable sources of each
  * tab and category come from the server, and following one tells the server and keeps it here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,26 @@ public class AddSubscriptionActivityTest {
         server.stop();
     }
 
+    /**
+     * What the add button of my subscriptions opens on the tab of the type: the server's "more"
+     * link of that tab, by its type.
+     */
+    static Intent openFromAddButton(LocalApiServer server, String tabType) throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        server.put("/subscription/mine", "page=0", "{\"data\":{\"tabList\":[{\"name\":\"我的\",\"tabType\":\"" + tabType + "\"}]}}");
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=" + tabType, "{\"data\":{\"list\":{\"pageSum\":1,"
+                + "\"data\":[],\"more\":{\"title\":\"添加\",\"link\":{\"type\":\"" + tabType + "\",\"url\":\"more\"}}}}}");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("mysubscribe", null));
+        MyRecSubscriptionActivity mine = Robolectric.buildActivity(MyRecSubscriptionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Await.until(() -> mine.moreBeans.containsKey(tabType));
+        mine.findViewById(R.id.btn_add_sub).performClick();
+        return shadowOf(mine).getNextStartedActivity();
+    }
+
     @Test
     public void aSourceOfTheFirstTabIsShownAndFollowed() throws Exception {
         server.put("/subscription/recommend", "page=1&pagesize=20",
@@ -53,8 +76,8 @@ public class AddSubscriptionActivityTest {
         server.put("/subscription/recommend", "sbType=weMedia&pid=c1&page=1",
                 "{\"data\":{\"pageSum\":1,\"list\":[{\"id\":\"w1\",\"followid\":\"sub_w1\",\"name\":\"财经观察\","
                         + "\"desc\":\"每日财经\",\"type\":\"wemedia\",\"fans_num\":\"12\",\"follow_status\":\"0\"}]}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSubscriptionActivity.class);
-        AddSubscriptionActivity page = Robolectric.buildActivity(AddSubscriptionActivity.class, intent).setup().get();
+        AddSubscriptionActivity page = Robolectric.buildActivity(AddSubscriptionActivity.class,
+                openFromAddButton(server, "author")).setup().get();
 
         List<String> shown = ShownTexts.await(page, "财经观察");
         assertTrue(shown.toString(), shown.contains("媒体号") && shown.contains("财经") && shown.contains("每日财经"));

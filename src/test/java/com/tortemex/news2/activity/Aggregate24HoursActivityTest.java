@@ -1,12 +1,14 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -55,10 +57,10 @@ public class Aggregate24HoursActivityTest {
 
     @Test
     public void theDigestShowsTheNewsOfItsList() throws Exception {
-        // Nothing in the program starts this page yet; it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Aggregate24HoursActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/hours24");
-        intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("24小时", server.baseUrl() + "/hours24", "24h"));
+        // A feed item's link to the 24-hour digest, opened with its channel as the feed opens it.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("24hours", server.baseUrl() + "/hours24"),
+                new Channel("24小时", server.baseUrl() + "/hours24", "24h"), 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(Aggregate24HoursActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "午间快讯两条");

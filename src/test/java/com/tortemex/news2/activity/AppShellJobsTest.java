@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
@@ -18,15 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import localapi.LocalApiServer;
+import unnamed.PushIntentHandler;
 
 /**
- * The upgrade prompt against the local API server: "update now" asks the server for the newest
- * version and offers it.
+ * The upgrade prompt, opened by a tapped upgrade push, against the local API server: "update now"
+ * asks the server for the newest version and offers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellJobsTest {
@@ -56,7 +60,12 @@ public class AppShellJobsTest {
     @Test
     public void updateNowOffersTheServersNewerVersion() throws Exception {
         server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"99.0\",\"downloadUrl\":\"{host}/files/app.apk\",\"desc\":\"修复问题\"}}");
-        ErrorActivity page = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        // The upgrade push, tapped.
+        Bundle push = new Bundle();
+        push.putString("type", "update");
+        PushIntentHandler.open(RuntimeEnvironment.getApplication(), push);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ErrorActivity page = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
         page.findViewById(R.id.mUpdateBtn).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 

@@ -1,13 +1,14 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.listen_audio.data.AudioHistoryDBHelper;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
 
@@ -23,6 +24,7 @@ import java.io.File;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /**
@@ -45,8 +47,9 @@ public class AudioHistoryAndSubActivityTest {
     }
 
     private AudioHistoryAndSubActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioHistoryAndSubActivity.class)
-                .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
+        // The audio tab's link to "my audio".
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("audiomy", null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(AudioHistoryAndSubActivity.class, intent).setup().get();
     }
 

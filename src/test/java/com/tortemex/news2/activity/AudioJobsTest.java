@@ -1,13 +1,13 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.listen_audio.ui.AudioAlbumDetailActivity;
 
@@ -23,9 +23,10 @@ import java.io.File;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 
 /**
- * The audio screens opened with the extras their callers give, filled from the local API server
+ * The audio screens opened through the router by their links, filled from the local API server
  * (stubs/localapi/data: audio_hot_rank*.json, audio_album.json, audio_category_*.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,23 +44,24 @@ public class AudioJobsTest {
         server.stop();
     }
 
-    @Test
-    public void theHotRankOpensOnTheAskedRankWithItsAlbums() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioHotRankActivity.class)
-                .putExtra("extra.com.ifeng.news2.audio.hot.rank.id", "new")
-                .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
-        Activity page = Robolectric.buildActivity(AudioHotRankActivity.class, intent).setup().get();
+    /** What a link of the audio tab (or one of its rows) opens. */
+    private static Intent open(Extension link) {
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
-        List<String> shown = ShownTexts.await(page, "夜行人");
-        assertTrue(shown.toString(), shown.contains("夜行人"));
+    @Test
+    public void theHotRankOpensOnItsFirstRankWithItsAlbums() throws Exception {
+        Activity page = Robolectric.buildActivity(AudioHotRankActivity.class, open(new Extension("audiohotrank", null))).setup().get();
+
+        List<String> shown = ShownTexts.await(page, "史记选读");
+        assertTrue(shown.toString(), shown.contains("城南旧事") && shown.contains("史记选读"));
     }
 
     @Test
     public void anAlbumShowsItsTitleAndEpisodeCount() throws Exception {
         Extension link = new Extension("audioalbum", server.baseUrl() + "/audio_album?aid=alb001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioAlbumDetailActivity.class)
-                .putExtra("extra.com.ifeng.news2.link", link);
-        Activity page = Robolectric.buildActivity(AudioAlbumDetailActivity.class, intent).setup().get();
+        Activity page = Robolectric.buildActivity(AudioAlbumDetailActivity.class, open(link)).setup().get();
 
         List<String> shown = ShownTexts.await(page, "共3集");
         assertTrue(shown.toString(), shown.contains("城南旧事") && shown.contains("共3集"));
@@ -67,10 +69,8 @@ public class AudioJobsTest {
 
     @Test
     public void aCategoryOpensWithItsAlbums() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioCategoryActivity.class)
-                .putExtra("extra.com.ifeng.news2.audio.category.cate.id", "novel")
-                .putExtra("action.com.ifeng.new2.page.statistic.bean", new PageStatisticBean());
-        Activity page = Robolectric.buildActivity(AudioCategoryActivity.class, intent).setup().get();
+        Activity page = Robolectric.buildActivity(AudioCategoryActivity.class,
+                open(new Extension("audiocategory", Config.AUDIO_CATEGORY_LIST))).setup().get();
 
         ShownTexts.await(page, "有声小说");
         List<String> shown = ShownTexts.await(page, "夜行人");

@@ -1,11 +1,13 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 
 /**
  * A channel opened on its own screen (not one of the user's channels, no cache yet) loads its list
@@ -41,10 +45,9 @@ public class ChannelListDetailActivityTest {
 
     @Test
     public void aChannelOpenedOnItsOwnScreenLoadsItsList() throws Exception {
-        Intent intent = new Intent()
-                .putExtra("extra.com.ifeng.news.id", "ent")
-                .putExtra("extra.com.ifeng.news.title", "娱乐")
-                .putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/channel_list?id=ent");
+        // A link to a channel's list (as a followed user's row carries it).
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("list", server.baseUrl() + "/channel_list?id=ent"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChannelListDetailActivity page = Robolectric.buildActivity(ChannelListDetailActivity.class, intent).setup().get();
 
         List<String> shown = ShownTexts.await(page, "年度电影票房榜出炉", Duration.ofMillis(50)); // the page's delayed refresh

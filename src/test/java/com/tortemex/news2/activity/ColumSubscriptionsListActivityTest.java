@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** The column catalogue job: the categories show, the first one's columns beside them, and a column is subscribed. */
+/** The column catalogue job, opened by the add button of my subscriptions' columns: the categories show, the first one's columns beside them, and a column is subscribed. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumSubscriptionsListActivityTest {
     private LocalApiServer server;
@@ -51,8 +51,8 @@ public class ColumSubscriptionsListActivityTest {
 
     @Test
     public void theFirstCategorysColumnsShowAndOneIsSubscribed() throws Exception {
-        // Nothing in the program starts this page yet; it reads no extras of its own.
-        controller = Robolectric.buildActivity(ColumSubscriptionsListActivity.class).setup();
+        controller = Robolectric.buildActivity(ColumSubscriptionsListActivity.class,
+                AddSubscriptionActivityTest.openFromAddButton(server, "column")).setup();
         ColumSubscriptionsListActivity page = controller.get();
 
         List<String> shown = ShownTexts.await(page, "深度观察");

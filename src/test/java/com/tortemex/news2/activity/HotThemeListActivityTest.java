@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -71,10 +72,10 @@ public class HotThemeListActivityTest {
 
     @Test
     public void theRankedThemesShowAndATappedOneOpensItsArticle() throws Exception {
-        // Nothing in the program starts this page yet; it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotThemeListActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/hot_theme");
-        intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("热议", server.baseUrl() + "/hot_theme", "hot"));
+        // A feed item's link to the hot themes, opened with its channel as the feed opens it.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("hottheme", server.baseUrl() + "/hot_theme"),
+                new Channel("热议", server.baseUrl() + "/hot_theme", "hot"), 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(HotThemeListActivity.class, intent).setup();
         HotThemeListActivity page = controller.get();
         // The list is drawn once its answer is bound (the banner title comes with it).

@@ -2,6 +2,7 @@ package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.IntentRouter;
 
 /**
  * The hot lists screen: it loads its header from the hot list nav address and builds a tab and a
@@ -49,7 +53,9 @@ public class NewHotListActivityTest {
 
     @Test
     public void buildsATabPerNavFromTheHeader() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class);
+        // A feed item's link to the hot lists, with the hot list nav address.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("hotspotlist", Config.HOT_LIST_NAV_URL));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Await.until(() -> pager.getAdapter() != null);

@@ -2,17 +2,20 @@ package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.fragment.NewSmallVideoFragment;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.ifext.newvideo.R;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +58,9 @@ public class NewShortVideoDetailActivityTest {
 
     @Test
     public void theFeedShowsItsVideosAndPlaysTheFirst() throws Exception {
-        // Nothing in the program opens this page: it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShortVideoDetailActivity.class)
-                .putExtra("short_video_detail_load_url", Config.SMALL_VIDEO_LIST_URL)
-                .putExtra("short_video_detail_pull_up_num", 1)
-                .putExtra("short_video_detail_pull_down_num", 1);
+        // A feed item's link to the small videos, with the small video list's address.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("miniVideo", Config.SMALL_VIDEO_LIST_URL));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(NewShortVideoDetailActivity.class, intent).setup();
         NewShortVideoDetailActivity page = controller.get();
 

@@ -2,6 +2,7 @@ package com.tortemex.news2.activity;
 
 import static com.tortemex.news2.ShownTexts.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,9 +10,10 @@ import android.view.View;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
-import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +50,9 @@ public class OlympicSportActivityTest {
 
     @Test
     public void listsTheRowsAndCommentsOfTheFirstPage() throws Exception {
-        PageStatisticBean statistic = new PageStatisticBean();
-        statistic.ref = "sy";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlympicSportActivity.class)
-                .putExtra("action.com.ifeng.new2.page.statistic.bean", statistic);
+        // A feed item's link to the Olympic page.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("aoyun", null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         OlympicSportActivity activity = Robolectric.buildActivity(OlympicSportActivity.class, intent).setup().get();
         View list = activity.findViewById(R.id.sport_recycle_view);
         View banner = activity.findViewById(R.id.auto_scroll_recyclerview);

@@ -1,11 +1,13 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
+import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /** The comment likes job: a signed-in user's comment shows with who liked it and how many did. */
@@ -54,9 +57,11 @@ public class PraiseDetailActivityTest {
 
     @Test
     public void theCommentShowsWithItsLikers() throws Exception {
-        // Nothing in the program starts this page; it is opened with the extra it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PraiseDetailActivity.class);
-        intent.putExtra(PraiseDetailActivity.commentIdExtra, "c77");
+        // A link to the likes of the comment, by the comment's id.
+        Extension link = new Extension("praise_detail", null);
+        link.setDocumentId("c77");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(PraiseDetailActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "小王");

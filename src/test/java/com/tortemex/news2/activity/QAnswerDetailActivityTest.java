@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -8,6 +9,7 @@ import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +49,9 @@ public class QAnswerDetailActivityTest {
                 + "\"info\":{\"staticId\":\"qa_7\",\"title\":\"Why is the sky blue?\"},\"list\":{\"item\":["
                 + "{\"replyId\":\"r1\",\"question\":\"Why is the sky blue?\",\"reply\":\"Light scatters.\"},"
                 + "{\"replyId\":\"r2\",\"question\":\"Why is the sky blue?\",\"reply\":\"Blue scatters most.\"}]}}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QAnswerDetailActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/qa");
+        // A question's link opens its answers.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("qa_detail", server.baseUrl() + "/qa"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         QAnswerDetailActivity page = Robolectric.buildActivity(QAnswerDetailActivity.class, intent).setup().get();
         List<String> shown = ShownTexts.await(page, "Blue scatters most.");

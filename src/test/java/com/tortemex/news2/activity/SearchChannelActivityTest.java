@@ -2,6 +2,7 @@ package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.ChannelOnlineEntity;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import java.util.List;
 import localapi.LocalApiServer;
 import unnamed.ChannelManager;
 import unnamed.ChannelManager2;
+import unnamed.IntentRouter;
 
 /**
  * The channel search, opened (nothing in the program opens it) with the searched word: a word
@@ -58,7 +61,11 @@ public class SearchChannelActivityTest {
 
     @Test
     public void aSearchedChannelShowsItsNewsAndIsAddedFromTheTopBar() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchChannelActivity.class).putExtra("query", "科技");
+        // A search result's link to a channel: the channel's name as its query, its list address as its url.
+        Extension link = new Extension("searchchannel", server.baseUrl() + "/channel_list?id=tech");
+        link.setQueryString("科技");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SearchChannelActivity page = Robolectric.buildActivity(SearchChannelActivity.class, intent).setup().get();
 
         // The channel page asks for its news 300 ms after it is shown.

@@ -1,12 +1,14 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -57,10 +59,10 @@ public class SoloColumnListActivityTest {
 
     @Test
     public void theColumnsShowUnderTheirSections() throws Exception {
-        // Nothing in the program starts this page yet; it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoloColumnListActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/solo_columns");
-        intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("独家栏目", server.baseUrl() + "/solo_columns", "solo"));
+        // A feed item's link to the exclusive columns, opened with its channel as the feed opens it.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("exclusive_list", server.baseUrl() + "/solo_columns"),
+                new Channel("独家栏目", server.baseUrl() + "/solo_columns", "solo"), 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // As on a device, the page is drawn before the server's answer arrives.
         CountDownLatch drawn = new CountDownLatch(1);
         server.server.createContext("/solo_columns", exchange -> {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
+
+import unnamed.IntentRouter;
 
 /** The topic page job: a special topic shows the news of its sections and asks for its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +54,9 @@ public class TopicDetailActivityTest {
 
     @Test
     public void theTopicShowsItsNewsAndAsksForItsComments() throws Exception {
-        // Nothing in the program starts this page yet; it is opened with the extra it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
-        intent.putExtra("id", server.baseUrl() + "/topic?id=tp1");
+        // A feed item's link to the topic.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("topic2", server.baseUrl() + "/topic?id=tp1"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "高速封闭路段一览");

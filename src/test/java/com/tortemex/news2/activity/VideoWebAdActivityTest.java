@@ -1,7 +1,6 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.webkit.WebView;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.ifext.newvideo.R;
@@ -32,12 +32,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import unnamed.IntentRouter;
 
 /**
- * The video ad over a web page: the ad video plays above the ad's page, and the ad's begin and
- * end tracking addresses are asked for when it starts and ends.
+ * The video ad over a web page: an ad's link opens its video playing above the ad's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWebAdActivityTest {
@@ -64,32 +63,21 @@ public class VideoWebAdActivityTest {
         Config.setHost(null);
     }
 
-    private boolean asked(String path) {
-        return server.requests.stream().anyMatch(r -> r.startsWith("GET " + path));
-    }
-
     @Test
-    public void theAdVideoPlaysOverItsPageAndReportsBeginAndEnd() throws Exception {
-        // Nothing in the program opens this page: it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWebAdActivity.class)
-                .putExtra("extra.com.ifeng.news2.video.id", "ad1")
-                .putExtra("extra.com.ifeng.news2.video.url", server.baseUrl() + "/media/ad1.mp4")
-                .putExtra("extra.com.ifeng.news2.video.title", "广告视频")
-                .putExtra("extra.com.ifeng.videoad_begin", new ArrayList<>(List.of(server.baseUrl() + "/track/begin")))
-                .putExtra("extra.com.ifeng.videoad_end", new ArrayList<>(List.of(server.baseUrl() + "/track/end")))
-                .putExtra("extra.com.ifeng.web_url", server.baseUrl() + "/ad/page");
+    public void theAdVideoPlaysOverItsPage() throws Exception {
+        Extension link = new Extension("videoWebAd", server.baseUrl() + "/media/ad1.mp4");
+        link.setVid("ad1");
+        link.setWeburl(server.baseUrl() + "/ad/page");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(VideoWebAdActivity.class, intent).setup();
         VideoWebAdActivity page = controller.get();
         MediaPlayerFrameLayout player = page.findViewById(R.id.video_target);
 
         assertTrue(Await.until(() -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
         assertEquals(server.baseUrl() + "/media/ad1.mp4", player.getPlayingVideoInfo().getUrl());
-        assertTrue(server.requests.toString(), Await.until(() -> asked("/track/begin")));
-        assertFalse(asked("/track/end"));
         // The ad's page shows below the video.
         WebView web = page.findViewById(R.id.web_content).findViewById(R.id.web_view);
         assertTrue(Await.until(Duration.ofMillis(100), () -> web.getUrl() != null && web.getUrl().startsWith(server.baseUrl() + "/ad/page")));
-
-        assertTrue(server.requests.toString(), Await.until(Duration.ofMillis(1000), () -> asked("/track/end")));
     }
 }

@@ -1,11 +1,13 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -49,9 +51,9 @@ public class WeMediaTalkActivityTest {
 
     @Test
     public void theTalkShowsWithItsComments() throws Exception {
-        // Nothing in the program starts this page; it is opened with the extra it reads (the talk's address).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeMediaTalkActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_ID, server.baseUrl() + "/talk_detail");
+        // The feed's talk card opens its link (the talk's address).
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("talk", server.baseUrl() + "/talk_detail"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(WeMediaTalkActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "同意");

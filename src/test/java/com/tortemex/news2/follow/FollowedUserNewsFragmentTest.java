@@ -2,12 +2,14 @@ package com.tortemex.news2.follow;
 
 import static com.tortemex.news2.ShownTexts.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import unnamed.IntentRouter;
+
 /**
  * The news page of a followed user (FollowedUserNewsFragment in FollowedUsersActivity's pager):
  * turning to a user other than the one the screen opened on loads that user's news from the
@@ -33,7 +37,7 @@ public class FollowedUserNewsFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
-        server.put("/channel_list", "id=u001&page=1", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"u001n1\","
+        server.put("/channel_list", "id=u002&page=1", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"u001n1\","
                 + "\"id\":\"u001n1\",\"title\":\"新款折叠屏手机发布\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"}}]}]");
         Config.setHost(server.baseUrl());
     }
@@ -46,15 +50,13 @@ public class FollowedUserNewsFragmentTest {
 
     @Test
     public void anotherUsersPageLoadsThatUsersNews() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowedUsersActivity.class);
-        intent.putExtra("extra.com.ifeng.news2.url", server.baseUrl() + "/followed_users");
-        intent.putExtra("follow_users_selected_id", "u002");
-        intent.putExtra("follow_users_selected_position", 0);
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("followlist", server.baseUrl() + "/followed_users"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FollowedUsersActivity activity =
                 Robolectric.buildActivity(FollowedUsersActivity.class, intent).setup().get();
         View pages = activity.binding.contentPager;
-        Await.until(() -> activity.binding.contentPager.getCurrentItem() == 1);
-        activity.binding.contentPager.setCurrentItem(0, false);
+        Await.until(() -> activity.binding.contentPager.getAdapter().getItemCount() == 2);
+        activity.binding.contentPager.setCurrentItem(1, false);
         Await.until(() -> shows(pages, "新款折叠屏手机发布"));
         assertTrue("the user's news is listed", shows(pages, "新款折叠屏手机发布"));
     }

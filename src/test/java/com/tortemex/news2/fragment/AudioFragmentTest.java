@@ -42,7 +42,7 @@ public class AudioFragmentTest {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
         server.put("/audio_channel", "page=1", "{\"audioData\":{\"nav\":{\"type\":\"secondnav\",\"listTypeStyle\":\"1\",\"item\":["
-                + "{\"id\":\"nv1\",\"title\":\"有声小说\",\"link\":{\"type\":\"audiocategory\",\"url\":\"novel\"}}]}}}");
+                + "{\"id\":\"nv1\",\"title\":\"有声小说\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}}]}}}");
     }
 
     @After

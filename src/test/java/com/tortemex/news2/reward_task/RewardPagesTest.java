@@ -15,6 +15,7 @@ import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.activity.MarketForecast;
 import com.tortemex.news2.bean.UserLoginInfo;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
 
 import org.junit.After;
@@ -30,12 +31,15 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import localapi.LocalApiServer;
+import unnamed.AdvertDialogUtils;
+import unnamed.IntentRouter;
 import unnamed.UserDeviceInfoProvider;
 
 /**
  * The task tab's own pages, opened as the tab opens them for a signed-in user: the ten red
  * packets page shows the day's progress and reward from the server's list, and the web task page
- * loads its task panel, whose script opens the task's page above it; the market forecast shows the
+ * (a "browse hot articles" task) loads its task panel, whose script opens the task's page above it;
+ * the market forecast, opened by its link, shows the
  * index, its score and the gold balance from the server's market info.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +76,9 @@ public class RewardPagesTest {
 
     @Test
     public void aWebTaskLoadsItsPanelAndThePanelOpensThePage() throws Exception {
-        Intent open = new Intent().putExtra("URL", server.baseUrl() + "/task/panel.html");
+        // A "browse hot articles" task row opens its task's address.
+        AdvertDialogUtils.INSTANCE.openHotArticle(RuntimeEnvironment.getApplication(), server.baseUrl() + "/task/panel.html", "gift");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WebTaskActivity page = Robolectric.buildActivity(WebTaskActivity.class, open).setup().get();
         WebView panel = page.findViewById(R.id.bottomWebView);
         assertEquals(server.baseUrl() + "/task/panel.html", shadowOf(panel).getLastLoadedUrl());
@@ -88,7 +94,9 @@ public class RewardPagesTest {
 
     @Test
     public void theMarketForecastShowsTheServersIndexAndGold() throws Exception {
-        MarketForecast page = Robolectric.buildActivity(MarketForecast.class).setup().get();
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("marketForecast", null));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MarketForecast page = Robolectric.buildActivity(MarketForecast.class, open).setup().get();
         TextView name = page.findViewById(R.id.market_name);
         assertTrue(Await.until(Duration.ofMillis(10), () -> "上证指数".contentEquals(name.getText())));
         assertEquals("3312.46", ((TextView) page.findViewById(R.id.market_score)).getText().toString());

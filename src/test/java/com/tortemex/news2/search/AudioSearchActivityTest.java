@@ -1,13 +1,14 @@
 package com.tortemex.news2.search;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.bean.statistics.PageStatisticBean;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 
 /**
  * The audio search, opened (nothing in the program opens it) with the statistic of the page it
@@ -49,11 +51,12 @@ public class AudioSearchActivityTest {
                 + "{\"documentId\":\"a501\",\"id\":\"a501\",\"title\":\"单田芳评书三国\",\"type\":\"audioalbum\","
                 + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"audioalbum\",\"url\":\"" + server.baseUrl()
                 + "/audio_album?aid=a501\"}}]}]");
-        PageStatisticBean from = new PageStatisticBean();
-        from.ref = "audio";
-        AudioSearchActivity page = Robolectric.buildActivity(AudioSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AudioSearchActivity.class)
-                        .putExtra("action.com.ifeng.new2.page.statistic.bean", from)).setup().get();
+        // The audio tab's link to the audio search.
+        Extension link = new Extension("audiosearch", null);
+        link.getPageStatisticBean().setRef("audio");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AudioSearchActivity page = Robolectric.buildActivity(AudioSearchActivity.class, intent).setup().get();
         page.binding.searchBar.searchEdit.setText("评书");
         page.findViewById(R.id.tv_search_action).performClick();
 

@@ -23,7 +23,7 @@ import unnamed.ShareParams;
 import unnamed.ThirdPartyAuthPrefs;
 
 /**
- * The "Edit share" job: the Weibo edit page offers the shared article's title and link as the text,
+ * The "Edit share" job: sharing to Weibo opens the edit page, which offers the shared article's title and link as the text,
  * and the text the user writes is what goes to Weibo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +44,15 @@ public class EditShareActivityTest {
         ThirdPartyAuthPrefs.saveAccessToken(article, "sina", "token", "uid");
         ThirdPartyAuthPrefs.saveExpireTime(article, 7200, "sina");
 
-        // The share session the article started: Weibo, with the article's title and link.
-        ShareManager manager = ShareManager.getInstance();
-        manager.init("sina", article);
+        // The share sheet's Weibo item on the article, with its title and link.
         ShareParams.Builder params = new ShareParams.Builder();
         params.setTitle("本地服务的示例文章");
         params.setUrl("https://news-portal.example/doc/doc001");
-        ShareData data = new BaseShareUtil(article, params.build()).buildShareData("default");
-        manager.shareData = data;
+        new BaseShareUtil(article, params.build()).shareToSina();
+        ShareData data = ShareManager.getInstance().getShareData();
 
-        EditShareActivity page = Robolectric.buildActivity(EditShareActivity.class).setup().get();
+        EditShareActivity page = Robolectric.buildActivity(EditShareActivity.class,
+                shadowOf(article).getNextStartedActivity()).setup().get();
         assertEquals("分享到新浪微博", page.weiboTitle.getText().toString());
         assertTrue(page.shareEdit.getText().toString(),
                 page.shareEdit.getText().toString().contains("本地服务的示例文章 https://news-portal.example/doc/doc001"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -28,7 +29,11 @@ public class WXPayEntryActivityTest {
     @Test
     public void aCancelledPaymentIsBroadcastAsCancel() {
         Application app = RuntimeEnvironment.getApplication();
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        // WeChat hands its answer to the package's wxapi.WXPayEntryActivity.
+        Intent answer = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity");
+        ResolveInfo entryInfo = app.getPackageManager().resolveActivity(answer, 0);
+        assertEquals(WXPayEntryActivity.class.getName(), entryInfo.activityInfo.targetActivity);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 

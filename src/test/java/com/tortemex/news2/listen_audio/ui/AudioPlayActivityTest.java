@@ -37,6 +37,7 @@ import java.util.List;
 
 import localapi.LocalApiServer;
 import unnamed.ClickGuard;
+import unnamed.IntentRouter;
 
 /**
  * The audio player, opened by tapping an episode of an album: the player service plays the
@@ -84,9 +85,9 @@ public class AudioPlayActivityTest {
                 + "\"current_page\":1,\"total_page\":1,\"total_count\":2,\"list\":[" + String.format(track, 1, "第一章 惠安馆") + ","
                 + String.format(track, 2, "第二章 我们看海去") + "]}}");
         Extension link = new Extension("audioalbum", server.baseUrl() + "/audio_album?aid=alb001");
-        Activity album = Robolectric.buildActivity(AudioAlbumDetailActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), AudioAlbumDetailActivity.class)
-                .putExtra("extra.com.ifeng.news2.link", link)).setup().get();
+        IntentRouter.route(RuntimeEnvironment.getApplication(), link);
+        Activity album = Robolectric.buildActivity(AudioAlbumDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         List<String> shown = ShownTexts.await(album, "第二章 我们看海去");
         View row = find(album.getWindow().getDecorView(), "第二章 我们看海去");
         assertNotNull(shown.toString(), row);

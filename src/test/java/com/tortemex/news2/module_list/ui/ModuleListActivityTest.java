@@ -1,11 +1,13 @@
 package com.tortemex.news2.module_list.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -51,9 +53,9 @@ public class ModuleListActivityTest {
 
     @Test
     public void thePageShowsItsModulesHeadersAndItems() throws Exception {
-        // Nothing in the program starts this page yet; it is opened with the extras it reads.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleListActivity.class);
-        intent.putExtra(IntentRouter.EXTRA_URL, server.baseUrl() + "/module_list?id=m1");
+        // A theme's link (a hot theme row or a feed item) opens its module page.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("themedetail", server.baseUrl() + "/module_list?id=m1"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(ModuleListActivity.class, intent).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "短道速滑今晚决赛");

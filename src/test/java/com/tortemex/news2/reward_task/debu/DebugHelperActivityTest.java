@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The debug helper's URL tab (its first tab): the first row shows the API host in use, and tapping
+ * The debug helper's URL tab (its first tab), opened from the settings' debug panel: the first row shows the API host in use, and tapping
  * it with another host typed in saves that host, points every address at it and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +34,31 @@ public class DebugHelperActivityTest {
         Config.saveHost(RuntimeEnvironment.getApplication(), null);
     }
 
+    /**
+     * What the settings page's debug panel (five taps on the version row) opens for the page type
+     * typed into its link row, which a debug build shows.
+     */
+    static Intent openFromDebugPanel(String type) {
+        Config.DEBUG_MODE = true;
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 5; i++) {
+                settings.findViewById(androidx.room.R.id.text).performClick();
+            }
+            ((EditText) settings.findViewById(R.id.link_type)).setText(type);
+            ((EditText) settings.findViewById(R.id.web_url)).setText("http://127.0.0.1/");
+            settings.findViewById(R.id.btn_url).performClick();
+            return shadowOf(settings).getNextStartedActivity();
+        } finally {
+            Config.DEBUG_MODE = false;
+        }
+    }
+
     @Test
     public void theFirstRowSwitchesTheApiHost() {
         Config.setHost("http://127.0.0.1:9001");
-        DebugHelperActivity page = Robolectric.buildActivity(DebugHelperActivity.class).setup().get();
+        DebugHelperActivity page = Robolectric.buildActivity(DebugHelperActivity.class, openFromDebugPanel("debugHelper")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = page.findViewById(R.id.ry_urls);
         rows.measure(1080, 1920);

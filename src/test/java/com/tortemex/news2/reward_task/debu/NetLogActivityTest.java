@@ -71,7 +71,8 @@ public class NetLogActivityTest {
 
     @Test
     public void listsNewestFirstAndOpensTheTappedLog() throws Exception {
-        NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class).setup().get();
+        NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class,
+                DebugHelperActivityTest.openFromDebugPanel("netLog")).setup().get();
         RecyclerView list = listOf(activity);
 
         assertEquals(2, activity.adapter.getItemCount());
@@ -88,7 +89,8 @@ public class NetLogActivityTest {
 
     @Test
     public void longPressAsksThenDeletesEveryNetworkLog() throws Exception {
-        NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class).setup().get();
+        NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class,
+                DebugHelperActivityTest.openFromDebugPanel("netLog")).setup().get();
         RecyclerView list = listOf(activity);
 
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.performLongClick());

@@ -2,12 +2,14 @@ package com.tortemex.news2.reward_task.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.reward_task.bean.ShareDate;
 import com.tortemex.news2.reward_task.bean.ShareRecordItem;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+
+import unnamed.IntentRouter;
 
 /**
  * The "Share records" job: the page asks the server for the first page of the user's rewarded
@@ -51,8 +55,10 @@ public class ShareRecordActivityTest {
                 + "\"prompt\":\"只显示最近7天的记录\",\"items\":["
                 + "{\"id\":\"a1\",\"date\":\"12月16日\",\"title\":\"第一篇分享\",\"otherInfo\":{\"gold\":\"10\",\"readers\":\"3\"}},"
                 + "{\"id\":\"a2\",\"date\":\"12月16日\",\"title\":\"第二篇分享\",\"otherInfo\":{\"gold\":\"5\",\"readers\":\"1\"}}]}}");
-        ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShareRecordActivity.class)).setup().get();
+        // A link to the share records (a reward task page's).
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("shareRecord", null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class, intent).setup().get();
 
         assertTrue(Await.until(() -> page.getAdapter().getItemCount() > 0));
         List<ItemData> rows = page.getAdapter().getItems();

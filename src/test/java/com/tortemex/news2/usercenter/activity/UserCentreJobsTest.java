@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.EditNickNameActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.UserInfoEditActivity;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /**
@@ -66,7 +70,13 @@ public class UserCentreJobsTest {
     @Test
     public void aNewNicknameIsSentAndKept() throws Exception {
         server.put("/user/update_nickname", "", "{\"code\":\"200\",\"message\":\"修改成功\"}");
-        EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class).setup().get();
+        // The account entry of the mine tab opens the profile page, whose nickname row opens the editor.
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("myaccount", null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserInfoEditActivity profile = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+        profile.findViewById(R.id.added_user_info_nickname_row).performClick();
+        EditNickNameActivity page = Robolectric.buildActivity(EditNickNameActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("Zhao", ((TextView) page.findViewById(R.id.before_nick_name)).getText().toString());
         ((EditText) page.findViewById(R.id.new_nick_name)).setText("Qian");
         page.rightImage.performClick();
