@@ -28,6 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.SplashActivity;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
+import com.tortemex.news2.bean.ConfigurationInfo;
 import com.tortemex.news2.bean.SlideItem;
 import com.tortemex.news2.commons.statistic.BackendStatistic;
 import com.tortemex.news2.listen_audio.AudioService;
@@ -781,6 +782,24 @@ public class IfengNewsApp extends Application {
 
             }
         }, ClientBaseConfigBean.class, BeanParsers.clientBaseConfigBeanParser(), 257));
+        // The client configuration items (comment settings, list ad interval) of the same answer;
+        // the main screen applies them when it opens (MainHandler 107).
+        aClient.add(new DataRequest<>(DeviceUtil2.getClientBaseConfigUrl(), new LoadCallback<ConfigurationInfo>() {
+            @Override
+            public void loadComplete(DataRequest<?, ?, ConfigurationInfo> request) {
+                if (request.getResult() != null) {
+                    Config.configurationInfo = request.getResult();
+                }
+            }
+
+            @Override
+            public void loadFail(DataRequest<?, ?, ConfigurationInfo> request) {
+            }
+
+            @Override
+            public void postExecut(DataRequest<?, ?, ConfigurationInfo> request) {
+            }
+        }, ConfigurationInfo.class, BeanParsers.configurationInfoParser(), 257));
     }
 
     public final void clearStaleCache() {

@@ -3083,6 +3083,8 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // after finish() for the exit animation to apply.
         StatisticUtil.recordReadProgress(articleId, intentStatisticBean.getSimid(), intentStatisticBean.getRecomToken(), getReadProgress());
         StatisticUtil.recordExit(getIntent());
+        // The page the user goes back to may offer the double reading reward (shouldRequestReadDoubleData).
+        Config.backFromDocDetail = true;
         super.finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }

@@ -31,9 +31,12 @@ import com.tortemex.news2.antiaddiction.dialog.AntiAddictionTimeoutDialogFragmen
 import com.tortemex.news2.antiaddiction.service.AntiAddictionService;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.ConfigurationInfo;
+import com.tortemex.news2.fragment.AudioFragment;
 import com.tortemex.news2.fragment.IfengNewsFragment;
+import com.tortemex.news2.fragment.NewsCardFragment;
 import com.tortemex.news2.fragment.PhTvTabFragment;
 import com.tortemex.news2.fragment.SplashWebAdFragment;
+import com.tortemex.news2.fragment.SquareFragment;
 import com.tortemex.news2.fragment.TabChannelFragment;
 import com.tortemex.news2.receiver.ScreenOffReceiver;
 import com.tortemex.news2.receiver.ScreenOnReceiver;
@@ -105,9 +108,14 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
     public static final String TAB_TASK = "bottomNavTask";
     public static final String TAB_LIVE = "bottomNavLive";
     public static final String TAB_MINE = "bottomNavMine";
-    public static final String[] TABS = {TAB_NEWS, TAB_VIDEO, TAB_TV, TAB_TASK, TAB_LIVE, TAB_MINE};
+    /** Tabs shown only when the client config names them (ClientBaseConfigBean.getTabs). */
+    public static final String TAB_SQUARE = "bottomNavSquare";
+    public static final String TAB_CARD = "bottomNavCard";
+    public static final String TAB_AUDIO = "bottomNavAudio";
+    public static final String[] TABS = {TAB_NEWS, TAB_VIDEO, TAB_TV, TAB_TASK, TAB_LIVE, TAB_MINE, TAB_SQUARE, TAB_CARD, TAB_AUDIO};
     public static final int[] TAB_VIEWS = {R.id.start_tab_news, R.id.start_tab_video, R.id.start_tab_tv,
-            R.id.start_tab_task, R.id.start_tab_live, R.id.start_tab_mine};
+            R.id.start_tab_task, R.id.start_tab_live, R.id.start_tab_mine, R.id.start_tab_square, R.id.start_tab_card,
+            R.id.start_tab_audio};
 
     public static final String EXTRA_TAB_ID = "extra.com.ifeng.news2.tabId";
     public static final String ACTION_TAB_POSITION = "tab_ifeng_main_postion";
@@ -182,6 +190,11 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        for (int i = 6; i < TABS.length; i++) {
+            boolean named = Config.clientConfig != null && Config.clientConfig.getTabs() != null
+                    && Config.clientConfig.getTabs().contains(TABS[i]);
+            findViewById(TAB_VIEWS[i]).setVisibility(named ? View.VISIBLE : View.GONE);
+        }
         checkAntiAddiction();
     }
 
@@ -337,6 +350,17 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
             case TAB_MINE:
                 return AntiAddictionManager.getInstance().isEnabled()
                         ? new AntiAddictionMineFragment() : new UserCenterMainFragment();
+            case TAB_SQUARE:
+                return new SquareFragment();
+            case TAB_CARD:
+                return new NewsCardFragment();
+            case TAB_AUDIO:
+                Fragment audio = new AudioFragment();
+                Bundle audioArgs = new Bundle();
+                audioArgs.putParcelable("extra.com.ifeng.news2.channel",
+                        new Channel(getString(R.string.start_tab_audio), Config.audioChannelUrl, TAB_AUDIO));
+                audio.setArguments(audioArgs);
+                return audio;
             default:
                 return new IfengNewsFragment();
         }

@@ -53,7 +53,10 @@ import unnamed.DialogBuilder;
 import unnamed.DialogUtils;
 import unnamed.LoadCallback;
 import unnamed.Logger;
+import unnamed.HuaweiPushService;
+import unnamed.PushController;
 import unnamed.PushReporter;
+import unnamed.RomUtil;
 import unnamed.RequestQueue;
 import unnamed.SharedPrefs;
 import unnamed.ToastHelper;
@@ -772,6 +775,16 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             pushServiceManager.start(IfengNewsApp.requireInstance());
         } else {
             pushServiceManager.stop(IfengNewsApp.requireInstance());
+        }
+        // On a Huawei phone its vendor push follows the same switch.
+        if (RomUtil.isHuawei()) {
+            PushController huawei = new HuaweiPushService();
+            if (pushEnabled) {
+                huawei.requestPushToken();
+                huawei.enablePushMessages();
+            } else {
+                huawei.disablePushMessages();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tortemex.news2.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 客户端基础配置
@@ -10,6 +11,8 @@ public class ClientBaseConfigBean implements Serializable {
     private Boot boot;
     private int crashNum;
     private int crashTimeSecs;
+    /** The main screen's tabs added to its fixed ones, by id (IfengTabMainActivity.TAB_SQUARE and the like). */
+    private ArrayList<String> tabs;
 
     public Boot getBoot() {
         return boot;
@@ -21,6 +24,10 @@ public class ClientBaseConfigBean implements Serializable {
 
     public int getCrashTimeSecs() {
         return crashTimeSecs;
+    }
+
+    public ArrayList<String> getTabs() {
+        return tabs;
     }
 
     public static class Boot implements Serializable {

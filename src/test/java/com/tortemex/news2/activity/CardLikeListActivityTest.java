@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.bean.ClientBaseConfigBean;
 
 import localapi.LocalApiServer;
 
@@ -24,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /** The flash cards' liked list job: a signed-in user's liked cards list shows the cards the server keeps for them. */
@@ -59,14 +60,16 @@ public class CardLikeListActivityTest {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         server.stop();
         Config.setHost(null);
+        Config.clientConfig = null;
     }
 
     @Test
     public void theLikedCardsShow() throws Exception {
-        // The card page opens it so (NewsCardFragment.openLikeList) for a signed-in user.
-        Extension link = new Extension();
-        link.setType("card_like_list_detail");
-        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link));
+        // The main screen's card tab (named by the client config) opens it from its liked button.
+        Config.clientConfig = new Gson().fromJson("{\"tabs\":[\"bottomNavCard\"]}", ClientBaseConfigBean.class);
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_card).performClick();
+        main.findViewById(R.id.right_likeview).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardLikeListActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(CardLikeListActivity.class, next).setup();

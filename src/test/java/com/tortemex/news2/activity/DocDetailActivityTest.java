@@ -3,14 +3,22 @@ package com.tortemex.news2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
+import com.tortemex.news2.reward_task.RewardTaskDAO;
 
 import localapi.LocalApiServer;
 
@@ -21,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.NormalDocRenderer;
+import unnamed.UserManager;
 
 /**
  * The "Article" job: the page loads its article from the server, draws the body, then shows the
@@ -46,6 +56,7 @@ public class DocDetailActivityTest {
     public void tearDown() {
         server.stop();
         Config.setHost(null);
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     private static boolean hasComment(List<ItemData> rows, String text) {
@@ -111,5 +122,46 @@ public class DocDetailActivityTest {
 
         activity.handleSupportChange(activity.docUnit, 0);
         assertEquals("0", unnamed.CommentActionUtil.getLikeState("doc001"));
+    }
+
+    @Test
+    public void backFromAnArticleTheMainScreenAsksForTheDoubleReadingReward() throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        Config.backFromDocDetail = false;
+        RewardTaskDAO.instance.setTimestamp(0);
+        ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        List<String> shown = ShownTexts.await(main.get(), "国内多地迎来降温降雨天气");
+        assertTrue(shown.toString(), shown.contains("国内多地迎来降温降雨天气"));
+
+        // The user reads the feed's first article and goes back.
+        View row = findText(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
+        main.pause();
+        ActivityController<DocDetailActivity> doc = Robolectric.buildActivity(DocDetailActivity.class, next).setup();
+        doc.get().onBackPressed();
+        doc.pause().stop().destroy();
+        main.resume();
+
+        assertTrue(Await.until(() -> !server.posted("/reward/read_double").isEmpty()));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +113,16 @@ public class SettingsJobsTest {
         ActivityController<SettingPushAndSoundActivity> again = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
         assertFalse(again.get().replyCommentSwitch.isChecked());
         assertTrue(again.get().newFansSwitch.isChecked());
+    }
+
+    @Test
+    public void onAHuaweiPhoneTheHotNewsSwitchTurnedOffIsReportedForHuaweiPush() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
+        assertTrue(page.get().pushSwitch.isChecked());
+        page.get().pushSwitch.performClick();
+        Await.until(() -> server.posted("/upload_push_client_id").stream()
+                .anyMatch(p -> "huawei".equals(p.get("channel")) && "0".equals(p.get("push"))));
     }
 
     @Test

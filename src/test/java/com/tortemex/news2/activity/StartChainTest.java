@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -56,6 +57,9 @@ public class StartChainTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
+        Config.clientConfig = null;
+        Config.configurationInfo = null;
+        Config.commentInputHint = "";
     }
 
     @After
@@ -77,11 +81,17 @@ public class StartChainTest {
 
         Intent next = awaitStarted(splash.get());
         assertEquals(IfengTabMainActivity.class.getName(), next.getComponent().getClassName());
+        // The client config asked for after the consent has come, as within the splash's time on a device.
+        Await.until(() -> Config.clientConfig != null && Config.configurationInfo != null);
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class, next).setup().get();
 
         List<String> titles = awaitFirstChannelTitles(main);
         print("IfengTabMainActivity", main.getWindow().getDecorView());
         assertTrue(titles.contains("国内多地迎来降温降雨天气"));
+        // Its tabs (client_base_config.json names the square, card and audio tabs) and comment settings.
+        List<String> shown = ShownTexts.of(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("广场", "卡片", "听书")));
+        assertEquals("文明上网，理性发言", Config.commentInputHint);
         assertTrue(main.getCurrentFragment() instanceof IfengNewsFragment);
         savePng(main.getWindow().getDecorView());
     }

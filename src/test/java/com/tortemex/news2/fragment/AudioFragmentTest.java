@@ -2,14 +2,13 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.FragmentActivity;
-
+import com.google.gson.Gson;
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.bean.ClientBaseConfigBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.listen_audio.data.AudioHistoryDBHelper;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
@@ -35,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
     private LocalApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -52,6 +51,7 @@ public class AudioFragmentTest {
         }
         server.stop();
         Config.setHost(null);
+        Config.clientConfig = null;
     }
 
     @Test
@@ -63,13 +63,10 @@ public class AudioFragmentTest {
         played.setLink(new Extension("audioplay", server.baseUrl() + "/audio_album?aid=alb001"));
         AudioHistoryDBHelper.Companion.getInstance().insertHistory(played);
 
-        // A tab the server adds to the main screen holds the fragment with its channel.
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        AudioFragment audio = new AudioFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("extra.com.ifeng.news2.channel", new Channel("听书", server.baseUrl() + "/audio_channel", "audio"));
-        audio.setArguments(args);
+        // The main screen shows the audio tab when the client config names it.
+        Config.clientConfig = new Gson().fromJson("{\"tabs\":[\"bottomNavAudio\"]}", ClientBaseConfigBean.class);
+        controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        IfengTabMainActivity host = controller.get();
         // As on a device, the last play is read from the history before the channel's answer arrives.
         CountDownLatch read = new CountDownLatch(1);
         server.server.createContext("/audio_channel", exchange -> {
@@ -80,7 +77,8 @@ public class AudioFragmentTest {
             }
             server.handle(exchange);
         });
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audio).commitNow();
+        host.findViewById(R.id.start_tab_audio).performClick();
+        AudioFragment audio = (AudioFragment) host.getCurrentFragment();
         Field playInfo = AudioFragment.class.getDeclaredField("playInfo");
         playInfo.setAccessible(true);
         Await.until(() -> {

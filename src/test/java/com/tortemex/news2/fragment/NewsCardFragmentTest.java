@@ -2,9 +2,11 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.google.gson.Gson;
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.bean.ClientBaseConfigBean;
 import com.tortemex.news2.ShownTexts;
 
 import localapi.LocalApiServer;
@@ -25,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardFragmentTest {
     private LocalApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -42,14 +44,16 @@ public class NewsCardFragmentTest {
         }
         server.stop();
         Config.setHost(null);
+        Config.clientConfig = null;
     }
 
     @Test
     public void theCardsTheServerGivesAreShown() throws Exception {
-        // The main screen's card tab holds the fragment.
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsCardFragment()).commitNow();
+        // The main screen shows the card tab when the client config names it.
+        Config.clientConfig = new Gson().fromJson("{\"tabs\":[\"bottomNavCard\"]}", ClientBaseConfigBean.class);
+        controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        IfengTabMainActivity host = controller.get();
+        host.findViewById(R.id.start_tab_card).performClick();
 
         List<String> shown = ShownTexts.await(host, "今日第一张卡片", Duration.ofMillis(50));
         assertTrue(shown.toString(), String.join("|", shown).contains("今日第一张卡片"));

@@ -2,11 +2,13 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ifext.newvideo.R;
+import com.google.gson.Gson;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.bean.ClientBaseConfigBean;
 import com.tortemex.news2.ShownTexts;
 
 import localapi.LocalApiServer;
@@ -27,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private LocalApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -50,15 +52,17 @@ public class SquareFragmentTest {
         }
         server.stop();
         Config.setHost(null);
+        Config.clientConfig = null;
     }
 
     @Test
     public void theRecommendZoneShowsThenTheOriginalZone() throws Exception {
-        // The main screen's square tab holds the fragment.
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = controller.get();
-        SquareFragment square = new SquareFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, square).commitNow();
+        // The main screen shows the square tab when the client config names it.
+        Config.clientConfig = new Gson().fromJson("{\"tabs\":[\"bottomNavSquare\"]}", ClientBaseConfigBean.class);
+        controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        IfengTabMainActivity host = controller.get();
+        host.findViewById(R.id.start_tab_square).performClick();
+        SquareFragment square = (SquareFragment) host.getCurrentFragment();
 
         List<String> shown = ShownTexts.await(host, "广场推荐的新闻", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("广场推荐的新闻") && shown.contains("原创说"));
