@@ -128,6 +128,7 @@ public class AdBeanValidator {
         info.setLength(data.getLength());
         info.setType(data.getType());
         info.setAdFrom(data.getPos());
+        info.setVideoType("pre".equals(data.getPos()) ? VideoTypeUtil.TYPE_PRE_AD : VideoTypeUtil.TYPE_AFTER_AD);
         if (data.getEventlog() != null) {
             info.setVideoBegins(data.getEventlog().getStart());
             info.setVideoEnds(data.getEventlog().getEnd());

@@ -82,7 +82,7 @@ public final class VideoTypeUtil {
     }
 
     public static boolean isLiveType(String videoType) {
-        return TYPE_LIVE.equals(videoType) || TYPE_PHOENIX_LIVE.equals(videoType);
+        return TYPE_LIVE.equals(videoType) || TYPE_PHOENIX_LIVE.equals(videoType) || TYPE_PHOENIX_DETAIL.equals(videoType);
     }
 
     public static boolean isLiveVideo(Context context, String videoType) {
@@ -236,6 +236,7 @@ public final class VideoTypeUtil {
         info.setId(link != null && !TextUtils.isEmpty(link.getVid()) ? link.getVid() : item.getDocumentId());
         info.setUrl(link == null ? null : link.getMp4());
         info.shareUrl = link == null ? null : link.getWeburl();
+        info.pageType = AdItemUtil.getPageType(link == null ? null : link.getType());
         info.setTitle(item.getTitle());
         info.setThumbnail(item.getThumbnail());
         info.setStatisticID(item.getStaticId());
@@ -256,6 +257,9 @@ public final class VideoTypeUtil {
             info.previewlength = parseInt(item.getPhvideo().getPreviewlength());
             info.praise = item.getPhvideo().getPraise();
             info.shareCount = item.getPhvideo().getShareCount();
+            info.audioPlayUrl = item.getPhvideo().audioPlayUrl;
+            info.offlineDownloadAuth = item.getPhvideo().offlineDownloadAuth;
+            info.offlineDownloadAuthUrl = item.getPhvideo().offlineDownloadAuthUrl;
         }
         return info;
     }
@@ -288,7 +292,8 @@ public final class VideoTypeUtil {
     }
 
     /**
-     * What a TV program plays: its pre-roll ad when the ad data has a video, then the program.
+     * What a TV channel's detail page plays: its pre-roll ad when the ad data has a video, then the
+     * channel's live stream (typed for that page, with the channel's id).
      */
     public static List<VideoInfo> buildVideoInfoList(AdDataBean adData, LiveInfoBean live) {
         List<VideoInfo> list = new ArrayList<>();
@@ -301,7 +306,10 @@ public final class VideoTypeUtil {
             list.add(ad);
         }
         if (live != null) {
-            list.add(createVideoInfo(live));
+            VideoInfo program = createVideoInfo(live);
+            program.setVideoType(TYPE_PHOENIX_DETAIL);
+            program.tvId = live.id;
+            list.add(program);
         }
         return list;
     }

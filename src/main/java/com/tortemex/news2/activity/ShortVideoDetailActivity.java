@@ -46,6 +46,7 @@ import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.channel.entity.ChannelStyle;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.holder.SmallVideoDetailViewHolder;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.comment.NormalCommentWriteFragment;
@@ -384,6 +385,20 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         adapter.setSeekBarListener(this);
 
         itemList = ChannelItemCopyUtil.getList(cacheKey);
+        // A tapped video of a list comes as its link alone, on which the row set the video's
+        // title, picture and phvideo: that video is the page's item.
+        Extension link = (Extension) getExtra(IntentRouter.EXTRA_LINK);
+        if (EmptyUtils.isEmpty(itemList) && link != null) {
+            ChannelItemBean item = new ChannelItemBean();
+            item.setLink(link);
+            item.setDocumentId(link.getVid());
+            item.setTitle(link.getTitle());
+            item.thumbnail = link.thumbnail;
+            item.phvideo = link.phVideo;
+            item.commentsUrl = link.mCommentURL;
+            itemList = new ArrayList<>();
+            itemList.add(item);
+        }
 
         // A non-empty cached list builds the pager at once. Otherwise only a push with a short_id
         // loads a single item; any other case leaves the pager empty.

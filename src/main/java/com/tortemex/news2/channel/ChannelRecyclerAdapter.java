@@ -43,6 +43,7 @@ import unnamed.Item;
 import unnamed.RenderCallback;
 import unnamed.SlideImgItemRenderer;
 import unnamed.TalkListItem;
+import unnamed.ThirdFeedAdRenderHandler;
 import unnamed.VideoAdvRightRenderer;
 import unnamed.VideoBrandAdItem;
 import unnamed.VideoChannelItemBinder;
@@ -83,6 +84,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_BIG_IMG_ANIM_ADV = 18;
     public static final int TYPE_ICON_TITLE_HEADER = 19;
     public static final int TYPE_TOPIC_LOAD_MORE = 20;
+    public static final int TYPE_THIRD_FEED_AD = 21;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -123,13 +125,16 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     }
 
     /**
-     * The row type of a channel item: the one it carries, else the one its style names, else a
-     * plain news row.
+     * The row type of a channel item: the one it carries, else an ad SDK's row for an SDK ad, else
+     * the one its style names, else a plain news row.
      */
     public static int getItemType(ChannelItemBean bean) {
         int type = bean.getItemAdapterType();
         if (type != 0) {
             return type;
+        }
+        if (bean.isSDKAd()) {
+            return TYPE_THIRD_FEED_AD;
         }
         String view = bean.getStyle() == null ? null : bean.getStyle().getView();
         Integer byView = view == null ? null : VIEW_TYPES.get(view);
@@ -199,6 +204,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new IconTitleHeaderHandler();
             case TYPE_TOPIC_LOAD_MORE:
                 return new TopicLoadMoreRenderHandler();
+            case TYPE_THIRD_FEED_AD:
+                return new ThirdFeedAdRenderHandler();
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

@@ -10,10 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.widget.controller.advert.VideoPreAdController;
 
 import localapi.LocalApiServer;
 
@@ -25,13 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
 
-/** The TV programme job: a series link shows the programme and its episodes, and a tapped year reloads them. */
+/**
+ * The TV programme job: a series link shows the programme and its episodes, and a tapped year
+ * reloads them; the ad server's pre-roll ad plays before the episode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IfengTvDetailActivityTest {
     private LocalApiServer server;
@@ -78,15 +86,20 @@ public class IfengTvDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void aSeriesShowsItsEpisodesAndAnotherYearReloadsThem() throws Exception {
-        Extension link = new Extension("videoSeries", "tv001");
+    /** Opens a series' page through its link, as the lists' rows and the server's links do. */
+    private IfengTvDetailActivity openSeries(String id) {
+        Extension link = new Extension("videoSeries", id);
         assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link, 1,
                 new Channel("凤凰卫视", "http://localhost/tv", "TV1")));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IfengTvDetailActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(IfengTvDetailActivity.class, next).setup();
-        IfengTvDetailActivity page = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void aSeriesShowsItsEpisodesAndAnotherYearReloadsThem() throws Exception {
+        IfengTvDetailActivity page = openSeries("tv001");
 
         List<String> shown = ShownTexts.await(page, "长江之源");
         assertTrue(shown.toString(), shown.contains("长江之源") && shown.contains("大视野") && shown.contains("2025"));
@@ -95,5 +108,22 @@ public class IfengTvDetailActivityTest {
         shown = ShownTexts.await(page, "黄河入海");
         assertTrue(shown.toString(), shown.contains("黄河入海"));
         assertFalse(shown.toString(), shown.contains("长江之源"));
+    }
+
+    @Test
+    public void theServersPreRollAdPlaysBeforeTheEpisodeAsAnAd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.put("/tv/list", "id=tv002&page=1", "{\"code\":200,\"data\":{\"list\":[{\"documentId\":\"e1\",\"id\":\"e1\","
+                + "\"title\":\"长江之源\",\"style\":{\"view\":\"phtvsolenewslist\"},\"phvideo\":{\"length\":\"60\"},"
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"e1\",\"mp4\":\"{host}/media/e1.mp4\"}}]}}");
+        server.put("/ad_video_pre_and_after", "", "[{\"adID\":\"ad1\",\"data\":{\"url\":\"{host}/media/ad1.mp4\","
+                + "\"pos\":\"pre\",\"length\":\"5\"}},{\"adID\":\"ad2\",\"data\":{\"url\":\"{host}/media/ad2.mp4\",\"pos\":\"after\"}}]");
+        IfengTvDetailActivity page = openSeries("tv002");
+
+        MediaPlayerFrameLayout player = page.findViewById(R.id.video_target);
+        String ad = server.baseUrl() + "/media/ad1.mp4";
+        assertTrue(Await.until(() -> player.getPlayingVideoInfo() != null && ad.equals(player.getPlayingVideoInfo().getUrl())));
+        assertEquals("video_pre_ad", player.getPlayingVideoInfo().getVideoType());
+        assertTrue(String.valueOf(player.getMediaController()), player.getMediaController() instanceof VideoPreAdController);
     }
 }

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
 import localapi.LocalApiServer;
 
@@ -22,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,7 +41,8 @@ import java.util.List;
 /**
  * The TV live job: an item of the TV tab (its link's ext names the channel) opens the live page,
  * which plays the channel and shows the live channels, the day's programmes and, in the next tab,
- * the past programmes; a tapped earlier programme plays its replay.
+ * the past programmes; a tapped earlier programme plays its replay. Cast to a TV, the live
+ * stream is asked for at the cast page's VIP server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoenixTvDetailActivityTest {
@@ -84,8 +94,8 @@ public class PhoenixTvDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void aTvLinkPlaysTheChannelListsItsProgrammesAndPlaysAReplay() throws Exception {
+    /** The TV tab's live row, tapped: the live page. */
+    private PhoenixTvDetailActivity openLivePage() throws Exception {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         main.findViewById(R.id.start_tab_tv).performClick();
         ShownTexts.await(main, "资讯台正在直播", Duration.ofMillis(50));
@@ -96,7 +106,12 @@ public class PhoenixTvDetailActivityTest {
         row.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         controller = Robolectric.buildActivity(PhoenixTvDetailActivity.class, next).setup();
-        PhoenixTvDetailActivity page = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void aTvLinkPlaysTheChannelListsItsProgrammesAndPlaysAReplay() throws Exception {
+        PhoenixTvDetailActivity page = openLivePage();
 
         List<String> shown = ShownTexts.await(page, "早班车");
         assertTrue(shown.toString(), shown.contains("中文台") && shown.contains("资讯台") && shown.contains("节目单")
@@ -110,5 +125,39 @@ public class PhoenixTvDetailActivityTest {
         page.binding.viewPager.setCurrentItem(1);
         shown = ShownTexts.await(page, "时事辩论会回顾");
         assertTrue(shown.toString(), shown.contains("时事辩论会回顾"));
+    }
+
+    @Test
+    public void castingTheLiveChannelAsksTheCastVipServerForItsStream() throws Exception {
+        System.setProperty("cast.devices", "Living room TV");
+        try {
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            PhoenixTvDetailActivity page = openLivePage();
+            String live = server.baseUrl() + "/live/zx.m3u8";
+            MediaPlayerFrameLayout player = page.binding.videoTarget;
+            assertTrue(Await.until(() -> player.getPlayingVideoInfo() != null && live.equals(player.getPlayingVideoInfo().getUrl())));
+
+            player.getMediaController().performClick();
+            View cast = player.getMediaController().findViewById(R.id.ifeng_live_dp);
+            assertEquals(View.VISIBLE, cast.getVisibility());
+            cast.performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(LBDeviceActivity.class.getName(), next.getComponent().getClassName());
+            LBDeviceActivity devices = Robolectric.buildActivity(LBDeviceActivity.class, next).setup().get();
+            ShownTexts.await(devices, "Living room TV");
+            RecyclerView list = devices.findViewById(R.id.recycler_view);
+            list.getChildAt(0).findViewById(R.id.lb_device_layout_root).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(devices).getNextStartedActivity();
+            Robolectric.buildActivity(LBPlayerControlActivity.class, next).setup();
+
+            assertTrue(server.requests.toString(), Await.until(() -> server.requests.stream()
+                    .anyMatch(r -> r.startsWith("GET /vip/cast_video") && r.contains("type=live"))));
+        } finally {
+            System.clearProperty("cast.devices");
+        }
     }
 }

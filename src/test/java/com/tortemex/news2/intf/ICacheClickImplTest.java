@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.activity.IfengTvDetailActivity;
 import com.tortemex.news2.activity.MyCacheActivity;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
-import com.tortemex.news2.bean.video.VideoInfo;
-import com.tortemex.news2.share.BaseShareUtil;
-import com.tortemex.news2.share.WeiboContentType;
-import com.tortemex.news2.util.StatisticUtil;
+import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import localapi.LocalApiServer;
 import unnamed.ClickGuard;
-import unnamed.ShareDialog2;
-import unnamed.ShareResultHandler;
+import unnamed.IntentRouter;
 
 /**
  * "Cache" in a TV video's share sheet hands the video to the offline cache; a video that needs
- * VIP for offline viewing is cached only once the VIP server grants it.
+ * VIP for offline viewing (its phvideo's offlineDownloadAuth) is cached only once the VIP server
+ * (at its offlineDownloadAuthUrl) grants it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ICacheClickImplTest {
@@ -46,6 +47,7 @@ public class ICacheClickImplTest {
         server = LocalApiServer.start(null);
         Config.setHost(server.baseUrl());
         ClickGuard.lastClickTime = 0;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -53,24 +55,24 @@ public class ICacheClickImplTest {
         server.stop();
     }
 
-    private VideoInfo video(String id, String auth) {
-        VideoInfo info = new VideoInfo();
-        info.id = id;
-        info.url = server.baseUrl() + "/files/" + id + ".mp4";
-        info.title = "video " + id;
-        info.offlineDownloadAuth = auth;
-        info.offlineDownloadAuthUrl = Config.VIP_REQUEST_KEY;
-        return info;
-    }
-
-    /** Opens the sheet as the TV detail page does and taps "cache". */
-    private void tapCache(Activity activity, VideoInfo info) {
-        ShareDialog2 dialog = new ShareDialog2(activity, new ShareResultHandler(activity), "http://v/" + info.id, info.title,
-                "", new ArrayList<>(), info.id, StatisticUtil.StatisticPageType.solovideo, BaseShareUtil.ArticleType.video,
-                null, null, null, null, null, null, false, null, info.id, WeiboContentType.phvideo);
-        dialog.setCacheOption(new ICacheClickImpl(activity, info), "1".equals(info.offlineDownloadAuth) ? "vip" : "free");
-        dialog.show(activity);
-        dialog.dialog.getWindow().findViewById(R.id.share_cache).performClick();
+    /**
+     * Opens the TV programme of one episode (with the given phvideo) through its link, and taps
+     * "cache" in the sheet of its share button.
+     */
+    private void tapCache(String id, String phvideo) throws Exception {
+        server.put("/tv/list", "id=s_" + id + "&page=1", "{\"code\":200,\"data\":{\"list\":[{\"documentId\":\"" + id
+                + "\",\"id\":\"" + id + "\",\"title\":\"video " + id + "\",\"style\":{\"view\":\"phtvsolenewslist\"},"
+                + "\"phvideo\":" + phvideo + ",\"link\":{\"type\":\"phvideo\",\"vid\":\"" + id
+                + "\",\"mp4\":\"{host}/files/" + id + ".mp4\"}}]}}");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(IntentRouter.startActivity(app, new Extension("videoSeries", "s_" + id), 1, null));
+        IfengTvDetailActivity page = Robolectric.buildActivity(IfengTvDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Await.until(() -> page.findViewById(R.id.video_target) != null
+                && ((MediaPlayerFrameLayout) page.findViewById(R.id.video_target)).getOriginVideoInfo() != null));
+        ClickGuard.lastClickTime = 0;
+        page.findViewById(R.id.bottom_share).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.share_cache).performClick();
     }
 
     private static List<String> cachedIds() {
@@ -79,8 +81,7 @@ public class ICacheClickImplTest {
 
     @Test
     public void aFreeVideoGoesToTheOfflineCache() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        tapCache(activity, video("free1", null));
+        tapCache("free1", "{}");
 
         Await.until(() -> cachedIds().contains("free1"));
         assertEquals(server.baseUrl() + "/files/free1.mp4", MyCacheActivity.queryVideos().get(0).getUrl());
@@ -88,17 +89,17 @@ public class ICacheClickImplTest {
 
     @Test
     public void aVipVideoIsCachedOnlyWhenTheVipServerGrantsIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String vip = "{\"offlineDownloadAuth\":\"1\",\"offlineDownloadAuthUrl\":\"{host}/vip/auth\"}";
         server.put("/vip/auth", "", "{\"code\":402}");
-        tapCache(activity, video("vip1", "1"));
-        Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/vip/auth")));
+        tapCache("vip1", vip);
+        assertTrue(Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/vip/auth"))));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cachedIds().isEmpty());
 
         server.put("/vip/auth", "", "{\"code\":200}");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tapCache(activity, video("vip1", "1"));
+        tapCache("vip1", vip);
         Await.until(() -> cachedIds().contains("vip1"));
         assertTrue(cachedIds().contains("vip1"));
     }

@@ -12,6 +12,11 @@ public class PhVideoUnit implements Serializable {
     public Extension videoFullLink;
     public String playTime;
     public String currentPlay;
+    /** The address of the video's sound alone; with it the player offers the audio player. */
+    public String audioPlayUrl;
+    /** "1": caching the video for offline needs the VIP check at offlineDownloadAuthUrl. */
+    public String offlineDownloadAuth;
+    public String offlineDownloadAuthUrl;
 
     public String getLength() {
         return length;

@@ -8,16 +8,15 @@ import com.ifext.newvideo.R;
 
 public class FFInfoFlowAdHolder extends BaseChannelViewHolder {
 
+    public FrameLayout adContainer;
+
     @Override
     public void initView(View view) {
         super.initView(view);
-        FrameLayout adContainer = view.findViewById(R.id.ll_adview_container);
+        adContainer = view.findViewById(R.id.ll_adview_container);
     }
 
-    /**
-     * The base holder is constructed with no item view; it receives null.
-     */
-    protected FFInfoFlowAdHolder() {
-        super(null);
+    protected FFInfoFlowAdHolder(View view) {
+        super(view);
     }
 }

@@ -1045,7 +1045,7 @@ public class VideoListController extends BaseMediaController implements
     }
 
     public void updateCastButton(boolean isCasting) {
-        ViewUtils.setVisibilitySafely(castButton, GONE);
+        ViewUtils.setVisibilitySafely(castButton, isCasting ? VISIBLE : GONE);
     }
 
     public final void hideSpeedLayout() {

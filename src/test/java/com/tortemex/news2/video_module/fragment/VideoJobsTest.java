@@ -1,14 +1,25 @@
 package com.tortemex.news2.video_module.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.activity.ShortVideoDetailActivity;
+import com.tortemex.news2.ivideo.IPlayerState;
+import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
+import com.tortemex.news2.util.StatisticUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,7 +37,7 @@ import localapi.LocalApiServer;
 
 /**
  * The video tab against the local API server (stubs/localapi/data: channel_online_info.json,
- * video_channel_list.json).
+ * video_channel_list.json); the video rows' jobs with the first channel's list put by the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
@@ -59,5 +71,71 @@ public class VideoJobsTest {
 
         List<String> shown = ShownTexts.await(main, "视频 vsel001", Duration.ofMillis(50)); // the page's delayed refresh
         assertTrue(shown.toString(), shown.contains("视频 vsel001"));
+    }
+
+    /** The video tab on its first channel, whose list holds one video row with the given phvideo. */
+    private IfengTabMainActivity openVideoRow(String phvideo) throws Exception {
+        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":["
+                + "{\"documentId\":\"v1\",\"id\":\"v1\",\"staticId\":\"ucms_v1\",\"title\":\"江河入海\",\"thumbnail\":\"{host}/img/v1.png\","
+                + "\"style\":{\"view\":\"video\"},\"phvideo\":" + phvideo + ","
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"v1\",\"mp4\":\"{host}/media/v1.mp4\"}}]}]");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_video).performClick();
+        List<String> shown = ShownTexts.await(main, "江河入海", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.contains("江河入海"));
+        return main;
+    }
+
+    /** Taps the row's picture and waits until its video plays in the list. */
+    private MediaPlayerFrameLayout playInList(IfengTabMainActivity main) throws Exception {
+        main.findViewById(R.id.video_mask_layer).performClick();
+        MediaPlayerFrameLayout player = main.findViewById(R.id.video_target);
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+        return player;
+    }
+
+    @Test
+    public void aTappedVideoPlaysInTheListAndCountsAsAPageOfItsType() throws Exception {
+        StatisticUtil.currentPageId = null;
+        MediaPlayerFrameLayout player = playInList(openVideoRow("{\"length\":\"00:01:00\"}"));
+
+        assertEquals(server.baseUrl() + "/media/v1.mp4", player.getPlayingVideoInfo().getUrl());
+        assertEquals("ucms_v1", StatisticUtil.currentPageId);
+        assertEquals("phvideo", StatisticUtil.currentPageType);
+    }
+
+    @Test
+    public void aVideoWithASoundAddressOffersTheAudioPlayer() throws Exception {
+        IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\",\"audioPlayUrl\":\"{host}/media/v1.mp3\"}");
+        MediaPlayerFrameLayout player = playInList(main);
+        View controller = player.getMediaController();
+        controller.performClick();
+        View audio = controller.findViewById(R.id.iv_right_audio);
+        assertEquals(View.VISIBLE, audio.getVisibility());
+
+        audio.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/media/v1.mp3",
+                ((com.tortemex.news2.listen_audio.data.AudioPlayInfoBean) next.getSerializableExtra("audioPlayBean")).audioUrl);
+    }
+
+    @Test
+    public void aTappedVideoRowOpensItsVideoPage() throws Exception {
+        IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\"}");
+        View row = main.findViewById(R.id.video_mask_layer);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShortVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        ShortVideoDetailActivity page = Robolectric.buildActivity(ShortVideoDetailActivity.class, next).setup().get();
+        List<String> shown = ShownTexts.await(page, "江河入海");
+        assertTrue(shown.toString(), shown.contains("江河入海"));
+        assertEquals(0, page.currentIndex);
+        assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
     }
 }
