@@ -283,6 +283,7 @@ public final class VideoTypeUtil {
         Extension link = live.getLink();
         info.setId(live.id);
         info.setUrl(link == null ? null : (!TextUtils.isEmpty(link.getMp4()) ? link.getMp4() : link.getUrl()));
+        info.pageType = AdItemUtil.getPageType(link == null ? null : link.getType());
         info.setTitle(live.getTitle());
         info.setThumbnail(live.thumbnail);
         info.setStatisticID(live.getStaticId());
@@ -414,7 +415,7 @@ public final class VideoTypeUtil {
     }
 
     /**
-     * The audio of a video, for the audio player.
+     * The audio of a video, for the audio player (typed as a video's audio, "video_audio_play").
      */
     public static AudioPlayInfoBean toAudioPlayInfo(VideoInfo info) {
         if (info == null) {
@@ -427,7 +428,7 @@ public final class VideoTypeUtil {
         bean.audioImg = info.getThumbnail();
         bean.audioUrl = !TextUtils.isEmpty(info.getAudioPlayUrl()) ? info.getAudioPlayUrl() : info.getUrl();
         bean.audioDuration = info.getLength();
-        bean.videoType = info.getVideoType();
+        bean.videoType = "video_audio_play";
         bean.crowId = info.getCrowdId();
         return bean;
     }

@@ -42,6 +42,7 @@ import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.bean.SubscribeBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
@@ -385,13 +386,15 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         adapter.setSeekBarListener(this);
 
         itemList = ChannelItemCopyUtil.getList(cacheKey);
-        // A tapped video of a list comes as its link alone, on which the row set the video's
-        // title, picture and phvideo: that video is the page's item.
+        // A tapped video of a list comes as its link, on which the row set the video's title,
+        // picture and phvideo, and the video's extras: that video is the page's item.
         Extension link = (Extension) getExtra(IntentRouter.EXTRA_LINK);
         if (EmptyUtils.isEmpty(itemList) && link != null) {
             ChannelItemBean item = new ChannelItemBean();
             item.setLink(link);
             item.setDocumentId(link.getVid());
+            item.setStaticId((String) getExtra("extra.com.ifeng.news2.video.static_id"));
+            item.subscribe = (SubscribeBean) getExtra("extra.com.ifeng.news2.video.subscribe");
             item.setTitle(link.getTitle());
             item.thumbnail = link.thumbnail;
             item.phvideo = link.phVideo;

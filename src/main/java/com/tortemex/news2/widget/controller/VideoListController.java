@@ -488,6 +488,7 @@ public class VideoListController extends BaseMediaController implements
                 newExtension.setType("video_audio_play");
                 newExtension.setTid(videoInfo.getId());
                 newExtension.setAid(videoInfo.getCrowdId());
+                audioPlayInfoBean.setLink(newExtension);
                 b.putSerializable("audioPlayBean", audioPlayInfoBean);
                 // The query string is forwarded only when present.
                 if (videoInfo.getEXTRA_QUERYSTRING() != null) {

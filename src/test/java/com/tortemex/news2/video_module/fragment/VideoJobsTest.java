@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.ShortVideoDetailActivity;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
+import com.tortemex.news2.listen_audio.AudioService;
 import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
+import com.tortemex.news2.listen_audio.ui.VideoAudioFragment;
 import com.tortemex.news2.util.StatisticUtil;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.ClickGuard;
 
 /**
  * The video tab against the local API server (stubs/localapi/data: channel_online_info.json,
@@ -47,6 +52,7 @@ public class VideoJobsTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
+        ClickGuard.lastClickTime = 0;
     }
 
     @After
@@ -117,8 +123,20 @@ public class VideoJobsTest {
         audio.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AudioPlayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/media/v1.mp3",
-                ((com.tortemex.news2.listen_audio.data.AudioPlayInfoBean) next.getSerializableExtra("audioPlayBean")).audioUrl);
+
+        // The platform hands the bound service's binder to the player screen.
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        AudioService.AudioBinder binder = (AudioService.AudioBinder) service.onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), binder);
+        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, next).setup().get();
+        List<String> shown = ShownTexts.await(page, "看视频");
+        assertTrue(shown.toString(), shown.contains("看视频") && shown.contains("江河入海"));
+        assertTrue(binder.isPlaying2());
+        assertEquals(server.baseUrl() + "/media/v1.mp3", AudioService.currentPlayInfo.audioUrl);
+        page.findViewById(R.id.audio_play_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.audio_play_list) instanceof VideoAudioFragment);
     }
 
     @Test
@@ -136,6 +154,7 @@ public class VideoJobsTest {
         List<String> shown = ShownTexts.await(page, "江河入海");
         assertTrue(shown.toString(), shown.contains("江河入海"));
         assertEquals(0, page.currentIndex);
+        assertEquals("ucms_v1", page.itemList.get(0).getStaticId());
         assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
     }
 }
