@@ -42,10 +42,12 @@ import com.tortemex.news2.bean.statistics.ActionStatistic;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.bean.video.VideoInfo;
+import com.tortemex.news2.bean.SubscribeBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.channel.entity.ChannelStyle;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.holder.SmallVideoDetailViewHolder;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.comment.NormalCommentWriteFragment;
@@ -384,6 +386,22 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         adapter.setSeekBarListener(this);
 
         itemList = ChannelItemCopyUtil.getList(cacheKey);
+        // A tapped video of a list comes as its link, on which the row set the video's title,
+        // picture and phvideo, and the video's extras: that video is the page's item.
+        Extension link = (Extension) getExtra(IntentRouter.EXTRA_LINK);
+        if (EmptyUtils.isEmpty(itemList) && link != null) {
+            ChannelItemBean item = new ChannelItemBean();
+            item.setLink(link);
+            item.setDocumentId(link.getVid());
+            item.setStaticId((String) getExtra("extra.com.ifeng.news2.video.static_id"));
+            item.subscribe = (SubscribeBean) getExtra("extra.com.ifeng.news2.video.subscribe");
+            item.setTitle(link.getTitle());
+            item.thumbnail = link.thumbnail;
+            item.phvideo = link.phVideo;
+            item.commentsUrl = link.mCommentURL;
+            itemList = new ArrayList<>();
+            itemList.add(item);
+        }
 
         // A non-empty cached list builds the pager at once. Otherwise only a push with a short_id
         // loads a single item; any other case leaves the pager empty.
