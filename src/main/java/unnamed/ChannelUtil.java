@@ -10,6 +10,7 @@ import com.tortemex.news2.bean.Args;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.manager.ChannelId;
 import com.tortemex.news2.fragment.HeadChannelFragment;
+import com.tortemex.news2.fragment.NewsSquareFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
 import com.tortemex.news2.fragment.SaleFragment;
 import com.tortemex.news2.fragment.SquareDetailFragment;
@@ -236,7 +237,10 @@ public final class ChannelUtil {
             type = HeadChannelFragment.class;
         } else if (isLinkChannel(channel)) {
             type = SaleFragment.class;
-        } else if (isType(channel, "square_rcmd") || isType(channel, "square_original")) {
+        } else if (isType(channel, "square_rcmd")) {
+            // The square tab's recommend zone pages up and down (its isUpDown): the news square with its hot words.
+            type = NewsSquareFragment.class;
+        } else if (isType(channel, "square_original")) {
             // The square tab's zones (SquareFragment.initChannels).
             type = SquareDetailFragment.class;
         } else {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** The square tab job: the recommend zone shows its news, and the original zone its own once the user turns to it. */
+/** The square tab job: the recommend zone shows its news and hot words, and the original zone its own once the user turns to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private LocalApiServer server;
@@ -35,7 +35,10 @@ public class SquareFragmentTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
-        server.put("/square_rcmd", "page=1", list("s1", "广场推荐的新闻"));
+        // The recommend zone pages up and down (action=default first) and brings its hot words with its rows.
+        String rows = list("s1", "广场推荐的新闻");
+        server.put("/square_rcmd", "action=default", rows.substring(0, rows.length() - 1)
+                + ",{\"type\":\"hotword\",\"item\":[{\"id\":\"h1\",\"title\":\"今日热词甲\"}]}]");
         server.put("/square_original", "page=1", list("s2", "网友原创的故事"));
     }
 
@@ -56,7 +59,7 @@ public class SquareFragmentTest {
     }
 
     @Test
-    public void theRecommendZoneShowsThenTheOriginalZone() throws Exception {
+    public void theRecommendZoneShowsItsHotWordsThenTheOriginalZone() throws Exception {
         // The main screen shows the square tab when the client config names it.
         Config.clientConfig = new Gson().fromJson("{\"tabs\":[\"bottomNavSquare\"]}", ClientBaseConfigBean.class);
         controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
@@ -66,6 +69,7 @@ public class SquareFragmentTest {
 
         List<String> shown = ShownTexts.await(host, "广场推荐的新闻", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("广场推荐的新闻") && shown.contains("原创说"));
+        assertTrue(shown.toString(), shown.contains("今日热词甲"));
 
         ((ViewPager) square.getView().findViewById(R.id.home_video_viewpager)).setCurrentItem(1);
         shown = ShownTexts.await(host, "网友原创的故事", Duration.ofMillis(50));
