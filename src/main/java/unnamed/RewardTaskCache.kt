@@ -2,6 +2,7 @@ package unnamed
 
 import com.tortemex.news2.reward_task.bean.ExitInterceptionBean
 import com.tortemex.news2.reward_task.bean.LimitedTimeBenefitsBean
+import com.tortemex.news2.reward_task.bean.TaskItemData
 import com.tortemex.news2.reward_task.bean.TuiABean
 
 /**
@@ -16,6 +17,9 @@ object RewardTaskCache {
     var taskLimit = 0
 
     var limitedTimeBenefits: LimitedTimeBenefitsBean? = null
+
+    /** The reading task the task entrance names: the article page's reading timer counts for it. */
+    var readingTask: TaskItemData? = null
 
     // 以下设置项当前不做处理
     fun setExitInterception(value: ExitInterceptionBean?) {

@@ -75,6 +75,8 @@ import com.tortemex.news2.fragment.ShareScreenDialogFragment;
 import com.tortemex.news2.module_list.ModuleRecyclerAdapter;
 import com.tortemex.news2.module_list.data.BaseItemAttribute;
 import com.tortemex.news2.module_list.data.ItemData;
+import com.tortemex.news2.reward_task.ui.RewardTimeCountHandler;
+import com.tortemex.news2.reward_task.ui.RewardTimeCountManager;
 import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.share.NewShareInfoBean;
 import com.tortemex.news2.share.SyncShareParamBean;
@@ -384,6 +386,8 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     public boolean commentShown = false;
     public boolean isCommentPositionHandled = false;
     public CommentType commentType = CommentType.COMMENT_INIT;
+    // The reading timer of the reward tasks; null without a reading task.
+    public RewardTimeCountManager rewardTimeCountManager;
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // Cached across scroll callbacks and replaced with whatever configureLayoutManager
         // returns.
@@ -1155,6 +1159,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // With no item animator, inserts and removals apply without animation.
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(scrollListener);
+        rewardTimeCountManager = RewardTimeCountHandler.attach(this, recyclerView);
         //去除顶部蒙版
         recyclerView.setFadingEdgeLength(0);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -3810,6 +3815,9 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     @Override
     public void onDestroy() {
         commentParentId = "";
+        if (rewardTimeCountManager != null) {
+            rewardTimeCountManager.getHandler().removeCallbacksAndMessages(null);
+        }
         if (collectionAnimView != null) {
             collectionAnimView.cancelAnimation();
         }

@@ -7,10 +7,11 @@ import okhttp3.Callback
 import okhttp3.Response
 import unnamed.JsonUtils
 import unnamed.Logger
+import unnamed.RewardTaskCache
 
 /**
- * Reads the task entrance config (the reading and video tasks). Nothing in the app acts on it
- * yet, so the reply is only logged.
+ * Reads the task entrance config (the reading and video tasks) and keeps its reading task for the
+ * article page's reading timer.
  */
 internal class TaskEntranceResponseCallback : Callback {
 
@@ -21,5 +22,8 @@ internal class TaskEntranceResponseCallback : Callback {
     override fun onResponse(call: Call, response: Response) {
         val bean = JsonUtils.fromJson(response.body()?.string(), TaskEntranceBean::class.java)
         Logger.debug("RewardTaskDAO", "requestTaskEntrance onResponse ${bean?.data}")
+        if (bean?.code == 200001) {
+            RewardTaskCache.readingTask = bean.data?.readingTask
+        }
     }
 }

@@ -32,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.NormalDocRenderer;
+import unnamed.RewardTaskCache;
 import unnamed.UserManager;
 
 /**
@@ -57,6 +59,7 @@ public class DocDetailActivityTest {
         server.stop();
         Config.setHost(null);
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+        RewardTaskCache.INSTANCE.setReadingTask(null);
     }
 
     private static boolean hasComment(List<ItemData> rows, String text) {
@@ -126,23 +129,11 @@ public class DocDetailActivityTest {
 
     @Test
     public void backFromAnArticleTheMainScreenAsksForTheDoubleReadingReward() throws Exception {
-        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
-        user.putString("uid", "g9");
-        user.putString("token", "t9");
+        signIn();
         Config.backFromDocDetail = false;
         RewardTaskDAO.instance.setTimestamp(0);
         ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
-        List<String> shown = ShownTexts.await(main.get(), "国内多地迎来降温降雨天气");
-        assertTrue(shown.toString(), shown.contains("国内多地迎来降温降雨天气"));
-
-        // The user reads the feed's first article and goes back.
-        View row = findText(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = openFirstArticleOfTheFeed(main);
         main.pause();
         ActivityController<DocDetailActivity> doc = Robolectric.buildActivity(DocDetailActivity.class, next).setup();
         doc.get().onBackPressed();
@@ -150,6 +141,41 @@ public class DocDetailActivityTest {
         main.resume();
 
         assertTrue(Await.until(() -> !server.posted("/reward/read_double").isEmpty()));
+    }
+
+    @Test
+    public void readingAnArticleTheTimerCountsTheReadingTaskAndAsksForItsReward() throws Exception {
+        signIn();
+        // At start the app asks for the task entrance, whose reading task (30 s) the timer counts for.
+        RewardTaskDAO.instance.requestTaskEntrance();
+        assertTrue(Await.until(() -> RewardTaskCache.INSTANCE.getReadingTask() != null));
+        ActivityController<IfengTabMainActivity> main = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        Intent next = openFirstArticleOfTheFeed(main);
+        DocDetailActivity doc = Robolectric.buildActivity(DocDetailActivity.class, next).setup().get();
+
+        List<String> shown = ShownTexts.await(doc, "+10", Duration.ofSeconds(1));
+        assertTrue(shown.toString(), shown.contains("+10"));
+        assertEquals("{\"taskKey\":\"read_news\"}", server.posted("/reward/update").get(0).get("bizData"));
+    }
+
+    private static void signIn() {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+    }
+
+    /** The user taps the feed's first article; the intent it starts. */
+    private static Intent openFirstArticleOfTheFeed(ActivityController<IfengTabMainActivity> main) throws Exception {
+        List<String> shown = ShownTexts.await(main.get(), "国内多地迎来降温降雨天气");
+        assertTrue(shown.toString(), shown.contains("国内多地迎来降温降雨天气"));
+        View row = findText(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static View findText(View view, String text) {

@@ -26,7 +26,7 @@ import unnamed.RewardDialogFactory
 class RewardTimeCountManager() : RecyclerView.OnScrollListener(), View.OnClickListener {
 
     private val countEnabled = true
-    private var activity: DocDetailActivity? = null
+    var activity: DocDetailActivity? = null
     var floatView: RewardTimeFloatView? = null
     var taskId: String? = null
     var handler: Handler? = null
