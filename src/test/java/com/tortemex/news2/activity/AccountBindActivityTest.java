@@ -60,5 +60,7 @@ public class AccountBindActivityTest {
         AccountBindActivity page = Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
         List<String> shown = ShownTexts.await(page, "微信小赵");
         assertTrue(shown.toString(), shown.contains("微信小赵") && shown.contains("138****8000"));
+        // The rows the server names no account for say so.
+        assertTrue(shown.toString(), shown.containsAll(List.of("微信", "QQ", "微博", "未绑定")));
     }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +130,8 @@ public class SettingsJobsTest {
     @Test
     public void thePersonalisedAdSwitchTurnedOffIsReported() throws Exception {
         ActivityController<PrivacyActivity> page = openRow(R.id.privacy_policy_rl, PrivacyActivity.class);
+        List<String> shown = ShownTexts.of(page.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("个性化广告推荐", "存储", "已开启")));
         assertTrue(page.get().binding.adrcomSwitch.isChecked());
         page.get().binding.adrcomSwitch.performClick();
         Await.until(() -> switchReports().size() > 0);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.reward_task.bean.Sign;
 
 import org.junit.After;
@@ -31,7 +32,9 @@ import java.util.Map;
 
 import localapi.LocalApiServer;
 import unnamed.ActivityStack;
+import unnamed.ClickGuard;
 import unnamed.CompatUtil;
+import unnamed.UserManager;
 
 /**
  * The tasks tab (bottomNavTask): the task home comes from the server (stubs/localapi/data
@@ -61,6 +64,7 @@ public class RewardTaskFragmentTest {
     public void tearDown() {
         host.destroy();
         server.stop();
+        UserManager.getInstance().clear();
     }
 
     @Test
@@ -94,5 +98,35 @@ public class RewardTaskFragmentTest {
         assertTrue(posts.get(0).get("bizData").contains("sign_seven_days"));
         assertTrue(Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFlipCardRowDrawsItsCardsAndATapFlipsTheNextOne() throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        ClickGuard.lastClickTime = 0;
+        server.put("/reward/task_home", "", "{\"code\":200001,\"data\":{\"showOrder\":[\"taskList\"],\"taskList\":["
+                + "{\"taskKey\":\"read_news\",\"isIndexShow\":true,\"taskName\":\"阅读资讯\",\"showReward\":\"50\",\"listButtonText\":\"去阅读\"},"
+                + "{\"taskKey\":\"flip_card_earn\",\"isIndexShow\":true,\"taskName\":\"翻卡赚金币\",\"dataInfo\":{\"doubleCardFieldValue\":\"unfinishedField\","
+                + "\"unfinishedField\":{\"singleDigitCard\":{\"status\":1,\"value\":\"5\"},\"tensDigitCard\":{\"status\":0},"
+                + "\"hundredDigitCard\":{\"status\":0},\"doubleCard\":{\"status\":0,\"value\":\"2\"}}}}]}}");
+        fragment.requestTaskHome();
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Await.until(() -> (list[0] = fragment.binding.containerLl.findViewById(R.id.daily_task_recycler)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 2));
+        RecyclerView tasks = list[0];
+
+        List<String> shown = ShownTexts.of(host.get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("去阅读", "翻多少赚多少", "5", "十位", "百位")));
+        View tens = tasks.findViewById(R.id.card_iv_3);
+        assertTrue(tens.getHeight() > tens.getWidth() && tens.getWidth() > 0);
+        View plainRow = tasks.getChildAt(0);
+        assertTrue(plainRow.getHeight() < tens.getHeight());
+
+        tens.performClick();
+        assertTrue(Await.until(() -> !server.posted("/reward/flip_card_click").isEmpty()));
+        assertEquals("2", server.posted("/reward/flip_card_click").get(0).get("cardPosition"));
     }
 }

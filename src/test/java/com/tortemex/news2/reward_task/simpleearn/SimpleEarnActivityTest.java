@@ -1,6 +1,7 @@
 package com.tortemex.news2.reward_task.simpleearn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** The simple earn job: the task tab opens the page, which shows the round the server gives and its button. */
+/** The simple earn job: the task tab opens the page, which shows the round the server gives, its progress and its button. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleEarnActivityTest {
     private LocalApiServer server;
@@ -56,7 +57,7 @@ public class SimpleEarnActivityTest {
     }
 
     @Test
-    public void thePageShowsTheRoundAndItsButton() throws Exception {
+    public void thePageShowsTheRoundItsProgressAndItsButton() throws Exception {
         // The task tab starts it from its activity.
         Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
         SimpleEarnActivity.Launcher.start(tasks);
@@ -66,6 +67,9 @@ public class SimpleEarnActivityTest {
 
         List<String> shown = ShownTexts.await(controller.get(), "立即观看");
         assertTrue(shown.toString(), shown.containsAll(List.of("看视频领金币", "每轮三次", "第2轮", "立即观看")));
+        // Three of the round's times are done: the bar shows that share of the round.
+        assertFalse(controller.get().progressBar.isIndeterminate());
+        assertEquals(69, controller.get().progressBar.getProgress());
         assertTrue(server.posted("/reward/simple_earn_page_info").size() > 0);
     }
 }
