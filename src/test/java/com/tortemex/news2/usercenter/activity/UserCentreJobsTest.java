@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import localapi.LocalApiServer;
 import unnamed.UserManager;
 
 /**
- * The user centre jobs of a signed-in user against the local API server.
+ * The user centre jobs against the local API server: a signed-in user's name and counts, a
+ * signed-out user's way to the login page, and a new nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
@@ -61,6 +63,25 @@ public class UserCentreJobsTest {
 
         List<String> shown = ShownTexts.await(main, "34");
         assertTrue(shown.toString(), shown.contains("Zhao") && shown.contains("12") && shown.contains("34"));
+    }
+
+    @Test
+    public void aSignedOutUserIsOfferedOnlyTheLoginPage() throws Exception {
+        UserManager.getInstance().clear();
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = ShownTexts.of(main.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("登录后可同步收藏和评论") && !shown.contains("粉丝"));
+
+        main.findViewById(R.id.txt_login_btn).performClick();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !AccountLoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, next).setup().get();
+        shown = ShownTexts.of(login.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("获取验证码", "登录", "账号密码登录")));
     }
 
     @Test
