@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tortemex.news2.bean.FollowItemBean;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
+import com.tortemex.news2.channel.holder.IfengFansHolder;
+import com.tortemex.news2.channel.holder.IfengFollowHolder;
 import com.jaltavia.view.PageListView;
 import com.ifext.newvideo.R;
 
@@ -63,15 +66,23 @@ public class FollowListAdapter extends BaseAdapter implements PageListView.PageD
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.added_left_user_row, parent, false);
         FollowItemBean item = getItem(position);
-        TextView name = view.findViewById(R.id.left_title);
-        TextView desc = view.findViewById(R.id.left_desc);
+        boolean fans = item != null && "fans".equals(item.getAdapterType());
+        Object tag = convertView == null ? null : convertView.getTag();
+        if (fans ? !(tag instanceof IfengFansHolder) : !(tag instanceof IfengFollowHolder)) {
+            View row = LayoutInflater.from(context).inflate(R.layout.ifeng_fans_layout, parent, false);
+            tag = fans ? new IfengFansHolder(row) : new IfengFollowHolder(row);
+            row.setTag(tag);
+            // the list carries no head picture: every row shows the default head
+            (fans ? ((IfengFansHolder) tag).headLayout : ((IfengFollowHolder) tag).headLayout).showDefaultHead();
+        }
+        BaseChannelViewHolder holder = (BaseChannelViewHolder) tag;
+        TextView name = fans ? ((IfengFansHolder) tag).nameView : ((IfengFollowHolder) tag).nameView;
+        TextView desc = fans ? ((IfengFansHolder) tag).descView : ((IfengFollowHolder) tag).descView;
         name.setText(item == null ? "" : item.getName());
         String text = item == null ? null : item.getDesc();
         desc.setText(text);
         desc.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        return view;
+        return holder.itemView;
     }
 }

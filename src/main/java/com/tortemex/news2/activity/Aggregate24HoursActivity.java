@@ -35,6 +35,7 @@ import com.tortemex.news2.channel.entity.ChannelListUnit;
 import com.tortemex.news2.channel.entity.ChannelListUnits;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 import com.tortemex.news2.channel.holder.BaseChannelVideoViewHolder;
+import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.share.WeiboContentType;
 import com.tortemex.news2.util.AppBarStateChangeListener;
@@ -79,6 +80,7 @@ import unnamed.ShareDialog2;
 import unnamed.ShareResultHandler;
 import unnamed.SortOrder;
 import unnamed.SortUtil;
+import unnamed.Hours24ItemPresenter;
 import unnamed.ThemeUtil;
 import unnamed.ToastManager;
 import unnamed.UrlUtil;
@@ -1019,6 +1021,12 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
 
         public HoursListAdapter(Context context, Channel pageChannel, boolean isCache, Lifecycle lifecycle) {
             super(context, pageChannel, isCache, lifecycle);
+        }
+
+        /** Every row of the digest is a 24-hour row. */
+        @Override
+        public BaseChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int adType) {
+            return createHolder(viewGroup, new Hours24ItemPresenter());
         }
 
         /**

@@ -14,6 +14,7 @@ import com.tortemex.news2.bean.Channel
 import com.tortemex.news2.bean.statistics.PageStatistic
 import com.tortemex.news2.channel.entity.ChannelItemBean
 import com.tortemex.news2.databinding.CardLikeListActivityLayoutBinding
+import com.tortemex.news2.channel.ChannelRecyclerAdapter
 import com.tortemex.news2.module_list.ModuleRecyclerAdapter
 import com.tortemex.news2.module_list.data.BaseItemAttribute
 import com.tortemex.news2.module_list.data.ItemData
@@ -119,7 +120,12 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(), PullRefreshRe
             // what is already shown.
             if (EmptyUtils.isNotEmpty(list) && list!!.size > 0) {
                 val datas: MutableList<ItemData<BaseItemAttribute>> = ArrayList()
-                list.forEach { datas.add(ItemData(it)) }
+                list.forEach {
+                    // a liked video card draws as a video card, any other as a news card
+                    val view = it.viewFromStyle
+                    it.setItemAdapterType(if (view == "cardvideoimg" || view == "cardvideoshortimg") ChannelRecyclerAdapter.TYPE_CARD_LIKE_VIDEO else ChannelRecyclerAdapter.TYPE_CARD_LIKE_DOC)
+                    datas.add(ItemData(it))
+                }
                 adapter?.addItems(datas)
             } else if (adapter?.itemCount == 0) {
                 showEmptyView()

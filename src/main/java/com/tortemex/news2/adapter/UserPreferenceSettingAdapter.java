@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.tortemex.news2.channel.entity.Preference;
 import com.tortemex.news2.channel.entity.UserPreferenceQuestion;
+import com.tortemex.news2.channel.holder.UserPreferenceSexViewHolder;
+import com.tortemex.news2.channel.holder.UserPreferenceViewHolder;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
-import com.tortemex.news2.widget.UserPreferenceMoreSelectedView;
-import com.tortemex.news2.widget.UserPreferenceSexView;
 import com.ifext.newvideo.R;
 
 import java.util.ArrayList;
@@ -70,16 +70,13 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        if (viewType == TYPE_SUBMIT) {
-            view = LayoutInflater.from(context).inflate(R.layout.added_left_submit_row, parent, false);
-            view.findViewById(R.id.left_action).setOnClickListener(v -> submit());
-        } else if (viewType == TYPE_SEX) {
-            view = new UserPreferenceSexView(context, null);
-        } else {
-            view = new UserPreferenceMoreSelectedView(context, null);
+        if (viewType == TYPE_SEX) {
+            return new UserPreferenceSexViewHolder(LayoutInflater.from(context).inflate(R.layout.channel_list_user_preference_sex, parent, false));
+        } else if (viewType == TYPE_MORE) {
+            return new UserPreferenceViewHolder(LayoutInflater.from(context).inflate(R.layout.channel_list_user_preference, parent, false));
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View view = LayoutInflater.from(context).inflate(R.layout.added_left_submit_row, parent, false);
+        view.findViewById(R.id.left_action).setOnClickListener(v -> submit());
         return new RecyclerView.ViewHolder(view) {
         };
     }
@@ -87,10 +84,10 @@ public class UserPreferenceSettingAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Preference preference = data.get(position);
-        if (holder.itemView instanceof UserPreferenceSexView) {
-            ((UserPreferenceSexView) holder.itemView).setData(preference);
-        } else if (holder.itemView instanceof UserPreferenceMoreSelectedView) {
-            ((UserPreferenceMoreSelectedView) holder.itemView).setData(preference);
+        if (holder instanceof UserPreferenceSexViewHolder) {
+            ((UserPreferenceSexViewHolder) holder).sexView.setData(preference);
+        } else if (holder instanceof UserPreferenceViewHolder) {
+            ((UserPreferenceViewHolder) holder).moreSelectedView.setData(preference);
         }
     }
 

@@ -34,10 +34,12 @@ import unnamed.BaseChannelPresenter;
 import unnamed.BigImgAnimAdvDelegate;
 import unnamed.BigImgTvVideoPresenter;
 import unnamed.BigTopicRender;
+import unnamed.CardLikeItemPresenter;
 import unnamed.CardPhVideoItem;
 import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
+import unnamed.HotChartItemPresenter;
 import unnamed.IfengTvLiveItem;
 import unnamed.Item;
 import unnamed.RenderCallback;
@@ -83,6 +85,15 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_BIG_IMG_ANIM_ADV = 18;
     public static final int TYPE_ICON_TITLE_HEADER = 19;
     public static final int TYPE_TOPIC_LOAD_MORE = 20;
+    // the hot ranking lists' rows, by the list's nav id (NewHotListFragment)
+    public static final int TYPE_HOT_CHART_HOTSPOT = 21;
+    public static final int TYPE_HOT_CHART_LOCAL = 22;
+    public static final int TYPE_HOT_CHART_MUST_SEE = 23;
+    public static final int TYPE_HOT_CHART_TALK = 24;
+    public static final int TYPE_HOT_CHART_COMMENT = 25;
+    // the liked cards list's rows (CardLikeListActivity)
+    public static final int TYPE_CARD_LIKE_DOC = 26;
+    public static final int TYPE_CARD_LIKE_VIDEO = 27;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -120,6 +131,16 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("bigimganimadv", TYPE_BIG_IMG_ANIM_ADV);
         VIEW_TYPES.put("largeapp", TYPE_LARGE_APP);
         VIEW_TYPES.put("largeappdouble", TYPE_LARGE_APP_DOUBLE);
+    }
+
+    public static final Map<String, Integer> HOT_CHART_TYPES = new HashMap<>();
+
+    static {
+        HOT_CHART_TYPES.put("hotspotlist", TYPE_HOT_CHART_HOTSPOT);
+        HOT_CHART_TYPES.put("localhotspotlist", TYPE_HOT_CHART_LOCAL);
+        HOT_CHART_TYPES.put("mustseelist", TYPE_HOT_CHART_MUST_SEE);
+        HOT_CHART_TYPES.put("themelist", TYPE_HOT_CHART_TALK);
+        HOT_CHART_TYPES.put("commentlist", TYPE_HOT_CHART_COMMENT);
     }
 
     /**
@@ -199,6 +220,15 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new IconTitleHeaderHandler();
             case TYPE_TOPIC_LOAD_MORE:
                 return new TopicLoadMoreRenderHandler();
+            case TYPE_HOT_CHART_HOTSPOT:
+            case TYPE_HOT_CHART_LOCAL:
+            case TYPE_HOT_CHART_MUST_SEE:
+            case TYPE_HOT_CHART_TALK:
+            case TYPE_HOT_CHART_COMMENT:
+                return new HotChartItemPresenter(type);
+            case TYPE_CARD_LIKE_DOC:
+            case TYPE_CARD_LIKE_VIDEO:
+                return new CardLikeItemPresenter(type == TYPE_CARD_LIKE_VIDEO);
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

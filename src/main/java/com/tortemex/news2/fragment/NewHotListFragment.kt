@@ -179,8 +179,11 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
         super.postExecut(wu)
         val data = wu.getResult().data
         if (data != null) {
+            val rowType = ChannelRecyclerAdapter.HOT_CHART_TYPES[navId]
             for (channelItemBean in data) {
                 channelItemBean?.copyAdsLink()
+                // each list draws its rows in its own style
+                if (rowType != null) channelItemBean?.setItemAdapterType(rowType)
             }
         }
     }

@@ -40,6 +40,7 @@ public class Aggregate24HoursActivityTest {
 
     private static String item(String id, String title) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
+                + "\"intro\":\"" + title + "的导语\",\"source\":\"" + id + "社\",\"commentsall\":\"12\","
                 + "\"updateTime\":\"2026/12/16 08:00:00\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\"}}";
     }
@@ -61,7 +62,10 @@ public class Aggregate24HoursActivityTest {
         intent.putExtra(IntentRouter.EXTRA_CHANNEL_ID, new Channel("24小时", server.baseUrl() + "/hours24", "24h"));
         controller = Robolectric.buildActivity(Aggregate24HoursActivity.class, intent).setup();
 
+        // each row is a 24-hour row: its time, title, introduction, source and comment count
         List<String> shown = ShownTexts.await(controller.get(), "午间快讯两条");
-        assertTrue(shown.toString(), shown.contains("早间要闻一则") && shown.contains("午间快讯两条"));
+        assertTrue(shown.toString(), shown.contains("早间要闻一则") && shown.contains("午间快讯两条")
+                && shown.contains("08:00") && shown.contains("午间快讯两条的导语") && shown.contains("h2社")
+                && shown.contains("12"));
     }
 }

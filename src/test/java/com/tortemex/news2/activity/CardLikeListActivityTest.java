@@ -42,13 +42,14 @@ public class CardLikeListActivityTest {
         user.putString("uid", "g9");
         user.putString("token", "t9");
         server.put("/newscard/likes", "favoid=", "{\"code\":\"0\",\"data\":["
-                + card("k1", "喜欢的卡片一") + "," + card("k2", "喜欢的卡片二") + "]}");
+                + card("k1", "喜欢的卡片一", "titleimg") + "," + card("k2", "喜欢的卡片二", "cardvideoimg") + "]}");
         server.put("/newscard/likes", "favoid=k2", "{\"code\":\"0\",\"data\":[]}");
     }
 
-    private static String card(String id, String title) {
+    private static String card(String id, String title, String view) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"favoid\":\"" + id + "\",\"title\":\"" + title + "\","
-                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\"}}";
+                + "\"source\":\"" + id + "号\",\"intro\":\"" + title + "简介\",\"style\":{\"view\":\"" + view + "\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"" + id + "\",\"praisecount\":\"8\"}}";
     }
 
     @After
@@ -72,6 +73,9 @@ public class CardLikeListActivityTest {
         controller = Robolectric.buildActivity(CardLikeListActivity.class, next).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "喜欢的卡片二");
-        assertTrue(shown.toString(), shown.contains("喜欢的卡片一") && shown.contains("喜欢的卡片二"));
+        // a news card and a video card, each with its source and like count; the video card with its introduction
+        assertTrue(shown.toString(), shown.contains("喜欢的卡片一") && shown.contains("喜欢的卡片二") && shown.contains("k1号")
+                && shown.contains("k2号") && shown.contains("喜欢的卡片二简介") && !shown.contains("喜欢的卡片一简介")
+                && shown.stream().filter("8"::equals).count() == 2);
     }
 }

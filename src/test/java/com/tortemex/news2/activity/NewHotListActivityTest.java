@@ -12,6 +12,7 @@ import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 
 import localapi.LocalApiServer;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * The hot lists screen: it loads its header from the hot list nav address and builds a tab and a
@@ -58,5 +61,33 @@ public class NewHotListActivityTest {
         assertEquals("the default nav is selected", 1, pager.getCurrentItem());
         TextView title = activity.findViewById(R.id.txt_title);
         assertEquals("今日热榜", title.getText().toString());
+    }
+
+    /** Each ranking list draws its rows in its own style, from its items' fields. */
+    @Test
+    public void eachRankingListDrawsItsRowsInItsStyle() throws Exception {
+        String[][] lists = {{"hotspotlist", "热点榜"}, {"localhotspotlist", "本地榜"}, {"mustseelist", "必看榜"},
+                {"themelist", "话题榜"}, {"commentlist", "评论榜"}};
+        StringBuilder nav = new StringBuilder("{\"data\":{\"nav\":[");
+        for (int i = 0; i < lists.length; i++) {
+            nav.append(i == 0 ? "" : ",").append("{\"id\":\"").append(lists[i][0]).append("\",\"name\":\"")
+                    .append(lists[i][1]).append("\",\"url\":\"{host}/hot_rank?id=").append(i).append("\",\"staticId\":\"s")
+                    .append(i).append("\"}");
+            server.put("/hot_rank", "id=" + i + "&page=1", "{\"pageSum\":1,\"data\":[{\"documentId\":\"d" + i
+                    + "\",\"title\":\"" + lists[i][1] + "第一\",\"intro\":\"" + lists[i][1] + "导语\",\"source\":\"来源"
+                    + i + "\",\"commentsall\":\"3" + i + "\",\"hotLabel\":{\"desp\":\"热度" + i + "\"},"
+                    + "\"link\":{\"type\":\"doc\",\"url\":\"d" + i + "\"}}]}");
+        }
+        server.put("/hot_list_nav", "", nav + "],\"banner\":{\"title\":\"今日热榜\"}}}");
+        NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        Await.until(() -> pager.getAdapter() != null);
+        String[][] fields = {{"热度0", "来源0", "30"}, {}, {"热度2", "来源2", "32"}, {"话题榜导语"}, {"评论榜导语"}};
+        for (int i = 0; i < lists.length; i++) {
+            pager.setCurrentItem(i);
+            List<String> shown = ShownTexts.await(activity, lists[i][1] + "第一");
+            assertTrue(i + ": " + shown, shown.contains(lists[i][1] + "第一") && shown.containsAll(List.of(fields[i])));
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.holder.UserPreferenceViewHolder;
 import com.tortemex.news2.widget.UserPreferenceMoreSelectedView;
 
 import org.junit.After;
@@ -71,7 +72,7 @@ public class ReadingPreferenceTest {
 
         RecyclerView list = page.findViewById(R.id.user_preference_recycler_view);
         assertTrue("the questions were not shown", Await.until(Duration.ofMillis(100), () -> list.getChildCount() == 2));
-        UserPreferenceMoreSelectedView question = (UserPreferenceMoreSelectedView) list.getChildAt(0);
+        UserPreferenceMoreSelectedView question = ((UserPreferenceViewHolder) list.getChildViewHolder(list.getChildAt(0))).moreSelectedView;
         question.grlOption.getChildAt(0).performClick();
         question.grlOption.getChildAt(2).performClick();
         list.getChildAt(1).findViewById(R.id.left_action).performClick();
