@@ -39,12 +39,14 @@ import unnamed.CardPhVideoItem;
 import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
+import unnamed.HotSpot2ChannelPresenter;
 import unnamed.HotChartItemPresenter;
 import unnamed.IfengTvLiveItem;
 import unnamed.Item;
 import unnamed.RenderCallback;
 import unnamed.SlideImgItemRenderer;
 import unnamed.TalkListItem;
+import unnamed.TimelinePresenter;
 import unnamed.VideoAdvRightRenderer;
 import unnamed.VideoBrandAdItem;
 import unnamed.VideoChannelItemBinder;
@@ -94,6 +96,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     // the liked cards list's rows (CardLikeListActivity)
     public static final int TYPE_CARD_LIKE_DOC = 26;
     public static final int TYPE_CARD_LIKE_VIDEO = 27;
+    public static final int TYPE_HOTSPOT = 28;
+    public static final int TYPE_TIMELINE = 29;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -113,6 +117,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("wbcommitbigimg", TYPE_WEIBO_STYLE);
         VIEW_TYPES.put("wbcommitvideobigimg", TYPE_WB_COMMIT_VIDEO);
         VIEW_TYPES.put("bigtopic", TYPE_BIG_TOPIC);
+        VIEW_TYPES.put("hotspot", TYPE_HOTSPOT);
         VIEW_TYPES.put("topic", TYPE_BIG_TOPIC);
         VIEW_TYPES.put("talk", TYPE_TALK);
         VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_LIST);
@@ -151,6 +156,9 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         int type = bean.getItemAdapterType();
         if (type != 0) {
             return type;
+        }
+        if ("timeline".equals(bean.getType())) {
+            return TYPE_TIMELINE;
         }
         String view = bean.getStyle() == null ? null : bean.getStyle().getView();
         Integer byView = view == null ? null : VIEW_TYPES.get(view);
@@ -229,6 +237,10 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
             case TYPE_CARD_LIKE_DOC:
             case TYPE_CARD_LIKE_VIDEO:
                 return new CardLikeItemPresenter(type == TYPE_CARD_LIKE_VIDEO);
+            case TYPE_HOTSPOT:
+                return new HotSpot2ChannelPresenter();
+            case TYPE_TIMELINE:
+                return new TimelinePresenter();
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

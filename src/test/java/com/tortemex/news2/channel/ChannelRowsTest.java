@@ -1,0 +1,63 @@
+package com.tortemex.news2.channel;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.activity.IfengTabMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import localapi.LocalApiServer;
+
+/**
+ * The news tab's first channel draws a hot spot (style "hotspot": its name, its related news and
+ * "check more") and a time line (an item of type "timeline") among its news.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelRowsTest {
+    private LocalApiServer server;
+    private ActivityController<IfengTabMainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalApiServer.start(new File("stubs/localapi/data"));
+        Config.setHost(server.baseUrl());
+        server.put("/channel_list", "id=sy", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
+                + "{\"documentId\":\"n1\",\"id\":\"n1\",\"title\":\"早间新闻\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"n1\"}},"
+                + "{\"id\":\"t1\",\"title\":\"以下是你看过的新闻\",\"type\":\"timeline\"},"
+                + "{\"documentId\":\"h1\",\"id\":\"h1\",\"title\":\"台风登陆\",\"type\":\"hotspot\",\"style\":{\"view\":\"hotspot\"},"
+                + "\"link\":{\"type\":\"hotspot\",\"url\":\"h1\"},\"relation\":["
+                + "{\"documentId\":\"r1\",\"id\":\"r1\",\"title\":\"沿海停航\",\"link\":{\"type\":\"doc\",\"url\":\"r1\"}},"
+                + "{\"documentId\":\"r2\",\"id\":\"r2\",\"title\":\"学校停课\",\"link\":{\"type\":\"doc\",\"url\":\"r2\"}}]}]}]");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        Config.setHost(null);
+    }
+
+    @Test
+    public void hotSpotsAndTimeLinesDrawAmongTheNews() throws Exception {
+        controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        List<String> shown = ShownTexts.await(controller.get(), "学校停课", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.contains("早间新闻") && shown.contains("以下是你看过的新闻")
+                && shown.contains("台风登陆") && shown.contains("沿海停航") && shown.contains("学校停课")
+                && shown.contains("查看更多"));
+    }
+}
