@@ -22,6 +22,7 @@ import com.tortemex.news2.channel.holder.NormalChannelViewHolder2;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.module_list.data.BaseItemAttribute;
 import com.tortemex.news2.module_list.data.ItemData;
+import com.tortemex.news2.util.StatisticUtil;
 import com.ifext.newvideo.R;
 import com.jaltavia.form.CommenRecyclerAdapter;
 
@@ -39,6 +40,7 @@ import unnamed.CardPhVideoItem;
 import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
+import unnamed.FollowCardPresenter;
 import unnamed.HotSpot2ChannelPresenter;
 import unnamed.HotChartItemPresenter;
 import unnamed.IfengTvLiveItem;
@@ -98,6 +100,17 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_CARD_LIKE_VIDEO = 27;
     public static final int TYPE_HOTSPOT = 28;
     public static final int TYPE_TIMELINE = 29;
+    // the cards of a followed user's news (FollowedUserNewsFragment), by style
+    public static final int TYPE_FOLLOW_SINGLE_TITLE = 30;
+    public static final int TYPE_FOLLOW_CARD = 31;
+    public static final int TYPE_FOLLOW_SLIDE = 32;
+    public static final int TYPE_FOLLOW_VIDEO_SHORT = 33;
+    public static final int TYPE_FOLLOW_WB = 34;
+    public static final int TYPE_FOLLOW_WB_VIDEO = 35;
+    public static final int TYPE_FOLLOW_HOTSPOT = 36;
+    public static final int TYPE_FOLLOW_AD_CARD = 37;
+    public static final int TYPE_FOLLOW_AD_THREE_IMG = 38;
+    public static final int TYPE_FOLLOW_AD_LEFT_TEXT = 39;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -146,6 +159,43 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         HOT_CHART_TYPES.put("mustseelist", TYPE_HOT_CHART_MUST_SEE);
         HOT_CHART_TYPES.put("themelist", TYPE_HOT_CHART_TALK);
         HOT_CHART_TYPES.put("commentlist", TYPE_HOT_CHART_COMMENT);
+    }
+
+    private static final Map<String, Integer> FOLLOW_TYPES = new HashMap<>();
+
+    static {
+        FOLLOW_TYPES.put("singletitle", TYPE_FOLLOW_SINGLE_TITLE);
+        FOLLOW_TYPES.put("titleimg", TYPE_FOLLOW_CARD);
+        FOLLOW_TYPES.put("bigimg", TYPE_FOLLOW_CARD);
+        FOLLOW_TYPES.put("slideimg", TYPE_FOLLOW_SLIDE);
+        FOLLOW_TYPES.put("videoshortimg", TYPE_FOLLOW_VIDEO_SHORT);
+        FOLLOW_TYPES.put("wbtextimg", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbsingletext", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbnineblock", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbcommitbigimg", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbcommitvideobigimg", TYPE_FOLLOW_WB_VIDEO);
+        FOLLOW_TYPES.put("hotspot", TYPE_FOLLOW_HOTSPOT);
+    }
+
+    /**
+     * The row type of a row in a followed user's news: a follow card for the styles that have one
+     * (an advert: beside its picture for "titleimg", over three pictures when it has three, else
+     * over one), else the row type of a channel list.
+     */
+    public static int getFollowRowType(Object row) {
+        Object bean = row instanceof ItemData ? ((ItemData<?>) row).getData() : row;
+        if (!(bean instanceof ChannelItemBean) || ((ChannelItemBean) bean).getItemAdapterType() != 0) {
+            return getRowType(row);
+        }
+        ChannelItemBean item = (ChannelItemBean) bean;
+        String view = item.getViewFromStyle();
+        if (TextUtils.equals(StatisticUtil.ArticleType.ADVERT.getAbbreviation(), item.getType())) {
+            List<String> images = item.getStyle() == null ? null : item.getStyle().getImages();
+            return "titleimg".equals(view) ? TYPE_FOLLOW_AD_LEFT_TEXT
+                    : images != null && images.size() >= 3 ? TYPE_FOLLOW_AD_THREE_IMG : TYPE_FOLLOW_AD_CARD;
+        }
+        Integer type = FOLLOW_TYPES.get(view);
+        return type != null ? type : getRowType(row);
     }
 
     /**
@@ -241,6 +291,17 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new HotSpot2ChannelPresenter();
             case TYPE_TIMELINE:
                 return new TimelinePresenter();
+            case TYPE_FOLLOW_SINGLE_TITLE:
+            case TYPE_FOLLOW_CARD:
+            case TYPE_FOLLOW_SLIDE:
+            case TYPE_FOLLOW_VIDEO_SHORT:
+            case TYPE_FOLLOW_WB:
+            case TYPE_FOLLOW_WB_VIDEO:
+            case TYPE_FOLLOW_HOTSPOT:
+            case TYPE_FOLLOW_AD_CARD:
+            case TYPE_FOLLOW_AD_THREE_IMG:
+            case TYPE_FOLLOW_AD_LEFT_TEXT:
+                return new FollowCardPresenter(type);
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

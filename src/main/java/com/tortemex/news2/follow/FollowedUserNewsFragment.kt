@@ -417,7 +417,10 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
                 }
             }
         })
-        adapter = ChannelRecyclerAdapter(context, channel, lifecycle)
+        adapter = object : ChannelRecyclerAdapter(context, channel, lifecycle) {
+            // a followed user's news shows as follow cards
+            override fun getItemViewType(position: Int) = ChannelRecyclerAdapter.getFollowRowType(getItems()[position])
+        }
         adapter?.setChannelId(
             if (channel == null) null else channel!!.id
         )
