@@ -41,9 +41,11 @@ import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
 import unnamed.FollowCardPresenter;
+import unnamed.HorizontalShortVideoPresenter;
 import unnamed.HotSpot2ChannelPresenter;
 import unnamed.HotChartItemPresenter;
 import unnamed.IfengTvLiveItem;
+import unnamed.IfengTvNewListItem;
 import unnamed.Item;
 import unnamed.RenderCallback;
 import unnamed.SlideImgItemRenderer;
@@ -111,6 +113,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_FOLLOW_AD_CARD = 37;
     public static final int TYPE_FOLLOW_AD_THREE_IMG = 38;
     public static final int TYPE_FOLLOW_AD_LEFT_TEXT = 39;
+    public static final int TYPE_TV_NEW_LIST = 40;
+    public static final int TYPE_HORIZONTAL_SHORT_VIDEO = 41;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -133,11 +137,13 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("hotspot", TYPE_HOTSPOT);
         VIEW_TYPES.put("topic", TYPE_BIG_TOPIC);
         VIEW_TYPES.put("talk", TYPE_TALK);
-        VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_LIST);
-        VIEW_TYPES.put("videoshortlist2", TYPE_HORIZONTAL_LIST);
+        VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_SHORT_VIDEO);
+        VIEW_TYPES.put("videoshortlist2", TYPE_HORIZONTAL_SHORT_VIDEO);
+        VIEW_TYPES.put("phtvsolemarqlist", TYPE_HORIZONTAL_SHORT_VIDEO);
         VIEW_TYPES.put("recommendlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("solecolumnlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("ifengtvlive", TYPE_TV_LIVE);
+        VIEW_TYPES.put("phtvsolenewslist", TYPE_TV_NEW_LIST);
         VIEW_TYPES.put("wemediacentercolumn", TYPE_WEMEDIA_COLUMN);
         VIEW_TYPES.put("cardvideoimg", TYPE_CARD_VIDEO);
         VIEW_TYPES.put("cardvideoshortimg", TYPE_CARD_VIDEO);
@@ -302,6 +308,10 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
             case TYPE_FOLLOW_AD_THREE_IMG:
             case TYPE_FOLLOW_AD_LEFT_TEXT:
                 return new FollowCardPresenter(type);
+            case TYPE_TV_NEW_LIST:
+                return new IfengTvNewListItem();
+            case TYPE_HORIZONTAL_SHORT_VIDEO:
+                return new HorizontalShortVideoPresenter();
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

@@ -51,7 +51,8 @@ public class IfengTvDetailActivityTest {
 
     private static String episode(String id, String title) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
-                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"video\",\"vid\":\"" + id + "\"}}";
+                + "\"updateTime\":\"" + id + "期\",\"commentsall\":\"" + id.substring(1) + "\","
+                + "\"style\":{\"view\":\"phtvsolenewslist\"},\"link\":{\"type\":\"video\",\"vid\":\"" + id + "\"}}";
     }
 
     @After
@@ -89,7 +90,9 @@ public class IfengTvDetailActivityTest {
         IfengTvDetailActivity page = controller.get();
 
         List<String> shown = ShownTexts.await(page, "长江之源");
-        assertTrue(shown.toString(), shown.contains("长江之源") && shown.contains("大视野") && shown.contains("2025"));
+        // each episode row: its title, date and comment count
+        assertTrue(shown.toString(), shown.contains("长江之源") && shown.contains("大视野") && shown.contains("2025")
+                && shown.contains("e26期") && shown.contains("26"));
 
         findText(page.getWindow().getDecorView(), "2025").performClick();
         shown = ShownTexts.await(page, "黄河入海");

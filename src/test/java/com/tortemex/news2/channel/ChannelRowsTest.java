@@ -22,7 +22,8 @@ import localapi.LocalApiServer;
 
 /**
  * The news tab's first channel draws a hot spot (style "hotspot": its name, its related news and
- * "check more") and a time line (an item of type "timeline") among its news.
+ * "check more"), a time line (an item of type "timeline") and a horizontal list of short videos
+ * (style "videoshortlist": its title and its videos) among its news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRowsTest {
@@ -40,7 +41,10 @@ public class ChannelRowsTest {
                 + "{\"documentId\":\"h1\",\"id\":\"h1\",\"title\":\"台风登陆\",\"type\":\"hotspot\",\"style\":{\"view\":\"hotspot\"},"
                 + "\"link\":{\"type\":\"hotspot\",\"url\":\"h1\"},\"relation\":["
                 + "{\"documentId\":\"r1\",\"id\":\"r1\",\"title\":\"沿海停航\",\"link\":{\"type\":\"doc\",\"url\":\"r1\"}},"
-                + "{\"documentId\":\"r2\",\"id\":\"r2\",\"title\":\"学校停课\",\"link\":{\"type\":\"doc\",\"url\":\"r2\"}}]}]}]");
+                + "{\"documentId\":\"r2\",\"id\":\"r2\",\"title\":\"学校停课\",\"link\":{\"type\":\"doc\",\"url\":\"r2\"}}]},"
+                + "{\"id\":\"v0\",\"title\":\"小视频精选\",\"type\":\"list\",\"style\":{\"view\":\"videoshortlist\"},\"marqueeList\":["
+                + "{\"documentId\":\"v1\",\"id\":\"v1\",\"title\":\"海边日落\",\"type\":\"phvideo\",\"link\":{\"type\":\"phvideo\",\"url\":\"v1\"}},"
+                + "{\"documentId\":\"v2\",\"id\":\"v2\",\"title\":\"山间云海\",\"type\":\"phvideo\",\"link\":{\"type\":\"phvideo\",\"url\":\"v2\"}}]}]}]");
     }
 
     @After
@@ -53,11 +57,11 @@ public class ChannelRowsTest {
     }
 
     @Test
-    public void hotSpotsAndTimeLinesDrawAmongTheNews() throws Exception {
+    public void hotSpotsTimeLinesAndShortVideoListsDrawAmongTheNews() throws Exception {
         controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
-        List<String> shown = ShownTexts.await(controller.get(), "学校停课", Duration.ofMillis(50));
+        List<String> shown = ShownTexts.await(controller.get(), "山间云海", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("早间新闻") && shown.contains("以下是你看过的新闻")
                 && shown.contains("台风登陆") && shown.contains("沿海停航") && shown.contains("学校停课")
-                && shown.contains("查看更多"));
+                && shown.contains("查看更多") && shown.contains("小视频精选") && shown.contains("海边日落"));
     }
 }
