@@ -51,6 +51,7 @@ import unnamed.RenderCallback;
 import unnamed.SlideImgItemRenderer;
 import unnamed.TalkListItem;
 import unnamed.TimelinePresenter;
+import unnamed.TopicBannerAdvPresenter;
 import unnamed.VideoAdvRightRenderer;
 import unnamed.VideoBrandAdItem;
 import unnamed.VideoChannelItemBinder;
@@ -115,6 +116,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_FOLLOW_AD_LEFT_TEXT = 39;
     public static final int TYPE_TV_NEW_LIST = 40;
     public static final int TYPE_HORIZONTAL_SHORT_VIDEO = 41;
+    public static final int TYPE_TOPIC_BANNER_ADV = 42;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -153,6 +155,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("videotopadv", TYPE_VIDEO_TOP_ADV);
         VIEW_TYPES.put("videobrandadv", TYPE_VIDEO_BRAND_ADV);
         VIEW_TYPES.put("bigimganimadv", TYPE_BIG_IMG_ANIM_ADV);
+        VIEW_TYPES.put("banner", TYPE_TOPIC_BANNER_ADV);
         VIEW_TYPES.put("largeapp", TYPE_LARGE_APP);
         VIEW_TYPES.put("largeappdouble", TYPE_LARGE_APP_DOUBLE);
     }
@@ -312,6 +315,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new IfengTvNewListItem();
             case TYPE_HORIZONTAL_SHORT_VIDEO:
                 return new HorizontalShortVideoPresenter();
+            case TYPE_TOPIC_BANNER_ADV:
+                return new TopicBannerAdvPresenter();
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

@@ -1,11 +1,15 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 
@@ -67,5 +71,26 @@ public class TopicDetailActivityTest {
             Thread.sleep(20);
         }
         assertTrue(server.requests.toString(), asked);
+    }
+
+    @Test
+    public void theTopicsBannerAdvertShowsUnderItsComments() throws Exception {
+        server.put("/topic", "id=tp2", "{\"code\":0,\"topicUnit\":{\"meta\":{\"documentId\":\"tp2\",\"staticId\":\"tp2\","
+                + "\"title\":\"春运专题\",\"online\":\"1\",\"commentsUrl\":\"tp2\",\"adData\":{\"bottomBannerAd\":{"
+                + "\"documentId\":\"ad1\",\"title\":\"春运车票\",\"type\":\"advert\",\"thumbnail\":\"{host}/files/ad1.png\","
+                + "\"style\":{},\"link\":{\"type\":\"doc\",\"url\":\"ad1\"}}}},\"body\":[{\"type\":\"comment\",\"title\":\"评论\"}]}}");
+        server.put("/get_comments", "docUrl=tp2&p=1", "{\"count\":1,\"join_count\":1,\"comments\":[{\"comment_id\":\"c1\","
+                + "\"main_id\":\"c1\",\"user_id\":\"u1\",\"uname\":\"读者甲\",\"comment_contents\":\"回家过年\",\"create_time\":\"1765872000\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("id", server.baseUrl() + "/topic?id=tp2");
+        controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
+
+        // under the first comments the topic's banner advert shows its picture; a tap opens the advert
+        ShownTexts.await(controller.get(), "回家过年");
+        assertTrue(Await.until(() -> controller.get().findViewById(R.id.topic_ad) != null));
+        View banner = controller.get().findViewById(R.id.topic_ad);
+        ((View) banner.getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 }
