@@ -12,6 +12,7 @@ import com.tortemex.news2.channel.holder.HotChartHotSpotViewHolder;
 import com.tortemex.news2.channel.holder.HotChartLocalViewHolder;
 import com.tortemex.news2.channel.holder.HotChartMustSeeViewHolder;
 import com.tortemex.news2.channel.holder.HotChartTalkViewHolder;
+import com.tortemex.news2.channel.holder.HotNewLargeAdvViewHolder;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
@@ -21,7 +22,8 @@ import com.ifext.newvideo.R;
  * A row of a hot ranking list (NewHotListFragment), drawn as its list says: the hot spots (title,
  * picture, hot label, source, comments and time), the local hot spots (title), the must-see list
  * (picture, title, source, comments), the hot themes (picture, title, introduction) and the hot
- * comments (the commented news's picture and title, and the comment).
+ * comments (the commented news's picture and title, and the comment); an advert among them shows
+ * as a large picture with its label.
  */
 public class HotChartItemPresenter extends BaseChannelPresenter<BaseChannelViewHolder, ItemData<ChannelItemBean>> {
 
@@ -42,6 +44,8 @@ public class HotChartItemPresenter extends BaseChannelPresenter<BaseChannelViewH
                 return R.layout.item_hot_chart_talk;
             case ChannelRecyclerAdapter.TYPE_HOT_CHART_COMMENT:
                 return R.layout.item_hot_chart_comment;
+            case ChannelRecyclerAdapter.TYPE_HOT_NEW_LARGE_ADV:
+                return R.layout.item_hot_new_large_adv;
             default:
                 return R.layout.item_hot_chart_hotspot;
         }
@@ -58,6 +62,8 @@ public class HotChartItemPresenter extends BaseChannelPresenter<BaseChannelViewH
                 return new HotChartTalkViewHolder(view);
             case ChannelRecyclerAdapter.TYPE_HOT_CHART_COMMENT:
                 return new HotChartCommentViewHolder(view);
+            case ChannelRecyclerAdapter.TYPE_HOT_NEW_LARGE_ADV:
+                return new HotNewLargeAdvViewHolder(view);
             default:
                 return new HotChartHotSpotViewHolder(view);
         }
@@ -67,6 +73,13 @@ public class HotChartItemPresenter extends BaseChannelPresenter<BaseChannelViewH
     public void bindData() {
         ChannelItemBean bean = itemData == null ? null : itemData.getData();
         if (viewHolder == null || bean == null) {
+            return;
+        }
+        if (viewHolder instanceof HotNewLargeAdvViewHolder) {
+            HotNewLargeAdvViewHolder h = (HotNewLargeAdvViewHolder) viewHolder;
+            h.image.setImageUrl(bean.getThumbnail());
+            ChannelItemRenderUtil.renderAdvLabel(h.advLabel, bean.getIcon());
+            ChannelItemRenderUtil.bindItemClick(context, bean, null, channel, itemView, statPosition);
             return;
         }
         TextView title;

@@ -98,6 +98,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_HOT_CHART_MUST_SEE = 23;
     public static final int TYPE_HOT_CHART_TALK = 24;
     public static final int TYPE_HOT_CHART_COMMENT = 25;
+    public static final int TYPE_HOT_NEW_LARGE_ADV = 43;
     // the liked cards list's rows (CardLikeListActivity)
     public static final int TYPE_CARD_LIKE_DOC = 26;
     public static final int TYPE_CARD_LIKE_VIDEO = 27;
@@ -160,7 +161,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("largeappdouble", TYPE_LARGE_APP_DOUBLE);
     }
 
-    public static final Map<String, Integer> HOT_CHART_TYPES = new HashMap<>();
+    private static final Map<String, Integer> HOT_CHART_TYPES = new HashMap<>();
 
     static {
         HOT_CHART_TYPES.put("hotspotlist", TYPE_HOT_CHART_HOTSPOT);
@@ -168,6 +169,12 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         HOT_CHART_TYPES.put("mustseelist", TYPE_HOT_CHART_MUST_SEE);
         HOT_CHART_TYPES.put("themelist", TYPE_HOT_CHART_TALK);
         HOT_CHART_TYPES.put("commentlist", TYPE_HOT_CHART_COMMENT);
+    }
+
+    /** The row type of a hot ranking list's item: an advert as a large advert, else by the list's nav id. */
+    public static Integer getHotChartType(ChannelItemBean item, String navId) {
+        return TextUtils.equals(StatisticUtil.ArticleType.ADVERT.getAbbreviation(), item.getType()) ? Integer.valueOf(TYPE_HOT_NEW_LARGE_ADV)
+                : HOT_CHART_TYPES.get(navId);
     }
 
     private static final Map<String, Integer> FOLLOW_TYPES = new HashMap<>();
@@ -292,6 +299,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
             case TYPE_HOT_CHART_MUST_SEE:
             case TYPE_HOT_CHART_TALK:
             case TYPE_HOT_CHART_COMMENT:
+            case TYPE_HOT_NEW_LARGE_ADV:
                 return new HotChartItemPresenter(type);
             case TYPE_CARD_LIKE_DOC:
             case TYPE_CARD_LIKE_VIDEO:

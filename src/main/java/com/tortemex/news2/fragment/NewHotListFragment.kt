@@ -179,10 +179,10 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
         super.postExecut(wu)
         val data = wu.getResult().data
         if (data != null) {
-            val rowType = ChannelRecyclerAdapter.HOT_CHART_TYPES[navId]
             for (channelItemBean in data) {
                 channelItemBean?.copyAdsLink()
-                // each list draws its rows in its own style
+                // each list draws its rows in its own style, its adverts as large adverts
+                val rowType = if (channelItemBean == null) null else ChannelRecyclerAdapter.getHotChartType(channelItemBean, navId)
                 if (rowType != null) channelItemBean?.setItemAdapterType(rowType)
             }
         }

@@ -63,7 +63,7 @@ public class NewHotListActivityTest {
         assertEquals("今日热榜", title.getText().toString());
     }
 
-    /** Each ranking list draws its rows in its own style, from its items' fields. */
+    /** Each ranking list draws its rows in its own style, from its items' fields, and its adverts as large adverts. */
     @Test
     public void eachRankingListDrawsItsRowsInItsStyle() throws Exception {
         String[][] lists = {{"hotspotlist", "热点榜"}, {"localhotspotlist", "本地榜"}, {"mustseelist", "必看榜"},
@@ -76,14 +76,17 @@ public class NewHotListActivityTest {
             server.put("/hot_rank", "id=" + i + "&page=1", "{\"pageSum\":1,\"data\":[{\"documentId\":\"d" + i
                     + "\",\"title\":\"" + lists[i][1] + "第一\",\"intro\":\"" + lists[i][1] + "导语\",\"source\":\"来源"
                     + i + "\",\"commentsall\":\"3" + i + "\",\"hotLabel\":{\"desp\":\"热度" + i + "\"},"
-                    + "\"link\":{\"type\":\"doc\",\"url\":\"d" + i + "\"}}]}");
+                    + "\"link\":{\"type\":\"doc\",\"url\":\"d" + i + "\"}},{\"documentId\":\"a" + i + "\",\"type\":\"advert\","
+                    + "\"icon\":\"推广" + i + "\",\"thumbnail\":\"{host}/files/a.png\",\"link\":{\"type\":\"doc\",\"url\":\"a" + i + "\"}}]}");
         }
         server.put("/hot_list_nav", "", nav + "],\"banner\":{\"title\":\"今日热榜\"}}}");
         NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class)).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Await.until(() -> pager.getAdapter() != null);
-        String[][] fields = {{"热度0", "来源0", "30"}, {}, {"热度2", "来源2", "32"}, {"话题榜导语"}, {"评论榜导语"}};
+        // each list's advert shows as a large advert with its label
+        String[][] fields = {{"热度0", "来源0", "30", "推广0"}, {"推广1"}, {"热度2", "来源2", "32", "推广2"}, {"话题榜导语", "推广3"},
+                {"评论榜导语", "推广4"}};
         for (int i = 0; i < lists.length; i++) {
             pager.setCurrentItem(i);
             List<String> shown = ShownTexts.await(activity, lists[i][1] + "第一");
