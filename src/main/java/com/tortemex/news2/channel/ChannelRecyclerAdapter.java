@@ -22,6 +22,7 @@ import com.tortemex.news2.channel.holder.NormalChannelViewHolder2;
 import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.module_list.data.BaseItemAttribute;
 import com.tortemex.news2.module_list.data.ItemData;
+import com.tortemex.news2.util.StatisticUtil;
 import com.ifext.newvideo.R;
 import com.jaltavia.form.CommenRecyclerAdapter;
 
@@ -34,16 +35,24 @@ import unnamed.BaseChannelPresenter;
 import unnamed.BigImgAnimAdvDelegate;
 import unnamed.BigImgTvVideoPresenter;
 import unnamed.BigTopicRender;
+import unnamed.CardLikeItemPresenter;
 import unnamed.CardPhVideoItem;
 import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
+import unnamed.FollowCardPresenter;
+import unnamed.HorizontalShortVideoPresenter;
+import unnamed.HotSpot2ChannelPresenter;
+import unnamed.HotChartItemPresenter;
 import unnamed.IfengTvLiveItem;
+import unnamed.IfengTvNewListItem;
 import unnamed.Item;
 import unnamed.RenderCallback;
 import unnamed.SlideImgItemRenderer;
 import unnamed.TalkListItem;
 import unnamed.ThirdFeedAdRenderHandler;
+import unnamed.TimelinePresenter;
+import unnamed.TopicBannerAdvPresenter;
 import unnamed.VideoAdvRightRenderer;
 import unnamed.VideoBrandAdItem;
 import unnamed.VideoChannelItemBinder;
@@ -84,7 +93,33 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_BIG_IMG_ANIM_ADV = 18;
     public static final int TYPE_ICON_TITLE_HEADER = 19;
     public static final int TYPE_TOPIC_LOAD_MORE = 20;
-    public static final int TYPE_THIRD_FEED_AD = 21;
+    public static final int TYPE_THIRD_FEED_AD = 44;
+    // the hot ranking lists' rows, by the list's nav id (NewHotListFragment)
+    public static final int TYPE_HOT_CHART_HOTSPOT = 21;
+    public static final int TYPE_HOT_CHART_LOCAL = 22;
+    public static final int TYPE_HOT_CHART_MUST_SEE = 23;
+    public static final int TYPE_HOT_CHART_TALK = 24;
+    public static final int TYPE_HOT_CHART_COMMENT = 25;
+    public static final int TYPE_HOT_NEW_LARGE_ADV = 43;
+    // the liked cards list's rows (CardLikeListActivity)
+    public static final int TYPE_CARD_LIKE_DOC = 26;
+    public static final int TYPE_CARD_LIKE_VIDEO = 27;
+    public static final int TYPE_HOTSPOT = 28;
+    public static final int TYPE_TIMELINE = 29;
+    // the cards of a followed user's news (FollowedUserNewsFragment), by style
+    public static final int TYPE_FOLLOW_SINGLE_TITLE = 30;
+    public static final int TYPE_FOLLOW_CARD = 31;
+    public static final int TYPE_FOLLOW_SLIDE = 32;
+    public static final int TYPE_FOLLOW_VIDEO_SHORT = 33;
+    public static final int TYPE_FOLLOW_WB = 34;
+    public static final int TYPE_FOLLOW_WB_VIDEO = 35;
+    public static final int TYPE_FOLLOW_HOTSPOT = 36;
+    public static final int TYPE_FOLLOW_AD_CARD = 37;
+    public static final int TYPE_FOLLOW_AD_THREE_IMG = 38;
+    public static final int TYPE_FOLLOW_AD_LEFT_TEXT = 39;
+    public static final int TYPE_TV_NEW_LIST = 40;
+    public static final int TYPE_HORIZONTAL_SHORT_VIDEO = 41;
+    public static final int TYPE_TOPIC_BANNER_ADV = 42;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
 
@@ -104,13 +139,16 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("wbcommitbigimg", TYPE_WEIBO_STYLE);
         VIEW_TYPES.put("wbcommitvideobigimg", TYPE_WB_COMMIT_VIDEO);
         VIEW_TYPES.put("bigtopic", TYPE_BIG_TOPIC);
+        VIEW_TYPES.put("hotspot", TYPE_HOTSPOT);
         VIEW_TYPES.put("topic", TYPE_BIG_TOPIC);
         VIEW_TYPES.put("talk", TYPE_TALK);
-        VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_LIST);
-        VIEW_TYPES.put("videoshortlist2", TYPE_HORIZONTAL_LIST);
+        VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_SHORT_VIDEO);
+        VIEW_TYPES.put("videoshortlist2", TYPE_HORIZONTAL_SHORT_VIDEO);
+        VIEW_TYPES.put("phtvsolemarqlist", TYPE_HORIZONTAL_SHORT_VIDEO);
         VIEW_TYPES.put("recommendlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("solecolumnlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("ifengtvlive", TYPE_TV_LIVE);
+        VIEW_TYPES.put("phtvsolenewslist", TYPE_TV_NEW_LIST);
         VIEW_TYPES.put("wemediacentercolumn", TYPE_WEMEDIA_COLUMN);
         VIEW_TYPES.put("cardvideoimg", TYPE_CARD_VIDEO);
         VIEW_TYPES.put("cardvideoshortimg", TYPE_CARD_VIDEO);
@@ -120,8 +158,62 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("videotopadv", TYPE_VIDEO_TOP_ADV);
         VIEW_TYPES.put("videobrandadv", TYPE_VIDEO_BRAND_ADV);
         VIEW_TYPES.put("bigimganimadv", TYPE_BIG_IMG_ANIM_ADV);
+        VIEW_TYPES.put("banner", TYPE_TOPIC_BANNER_ADV);
         VIEW_TYPES.put("largeapp", TYPE_LARGE_APP);
         VIEW_TYPES.put("largeappdouble", TYPE_LARGE_APP_DOUBLE);
+    }
+
+    private static final Map<String, Integer> HOT_CHART_TYPES = new HashMap<>();
+
+    static {
+        HOT_CHART_TYPES.put("hotspotlist", TYPE_HOT_CHART_HOTSPOT);
+        HOT_CHART_TYPES.put("localhotspotlist", TYPE_HOT_CHART_LOCAL);
+        HOT_CHART_TYPES.put("mustseelist", TYPE_HOT_CHART_MUST_SEE);
+        HOT_CHART_TYPES.put("themelist", TYPE_HOT_CHART_TALK);
+        HOT_CHART_TYPES.put("commentlist", TYPE_HOT_CHART_COMMENT);
+    }
+
+    /** The row type of a hot ranking list's item: an advert as a large advert, else by the list's nav id. */
+    public static Integer getHotChartType(ChannelItemBean item, String navId) {
+        return TextUtils.equals(StatisticUtil.ArticleType.ADVERT.getAbbreviation(), item.getType()) ? Integer.valueOf(TYPE_HOT_NEW_LARGE_ADV)
+                : HOT_CHART_TYPES.get(navId);
+    }
+
+    private static final Map<String, Integer> FOLLOW_TYPES = new HashMap<>();
+
+    static {
+        FOLLOW_TYPES.put("singletitle", TYPE_FOLLOW_SINGLE_TITLE);
+        FOLLOW_TYPES.put("titleimg", TYPE_FOLLOW_CARD);
+        FOLLOW_TYPES.put("bigimg", TYPE_FOLLOW_CARD);
+        FOLLOW_TYPES.put("slideimg", TYPE_FOLLOW_SLIDE);
+        FOLLOW_TYPES.put("videoshortimg", TYPE_FOLLOW_VIDEO_SHORT);
+        FOLLOW_TYPES.put("wbtextimg", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbsingletext", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbnineblock", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbcommitbigimg", TYPE_FOLLOW_WB);
+        FOLLOW_TYPES.put("wbcommitvideobigimg", TYPE_FOLLOW_WB_VIDEO);
+        FOLLOW_TYPES.put("hotspot", TYPE_FOLLOW_HOTSPOT);
+    }
+
+    /**
+     * The row type of a row in a followed user's news: a follow card for the styles that have one
+     * (an advert: beside its picture for "titleimg", over three pictures when it has three, else
+     * over one), else the row type of a channel list.
+     */
+    public static int getFollowRowType(Object row) {
+        Object bean = row instanceof ItemData ? ((ItemData<?>) row).getData() : row;
+        if (!(bean instanceof ChannelItemBean) || ((ChannelItemBean) bean).getItemAdapterType() != 0) {
+            return getRowType(row);
+        }
+        ChannelItemBean item = (ChannelItemBean) bean;
+        String view = item.getViewFromStyle();
+        if (TextUtils.equals(StatisticUtil.ArticleType.ADVERT.getAbbreviation(), item.getType())) {
+            List<String> images = item.getStyle() == null ? null : item.getStyle().getImages();
+            return "titleimg".equals(view) ? TYPE_FOLLOW_AD_LEFT_TEXT
+                    : images != null && images.size() >= 3 ? TYPE_FOLLOW_AD_THREE_IMG : TYPE_FOLLOW_AD_CARD;
+        }
+        Integer type = FOLLOW_TYPES.get(view);
+        return type != null ? type : getRowType(row);
     }
 
     /**
@@ -135,6 +227,9 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         }
         if (bean.isSDKAd()) {
             return TYPE_THIRD_FEED_AD;
+        }
+        if ("timeline".equals(bean.getType())) {
+            return TYPE_TIMELINE;
         }
         String view = bean.getStyle() == null ? null : bean.getStyle().getView();
         Integer byView = view == null ? null : VIEW_TYPES.get(view);
@@ -206,6 +301,37 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new TopicLoadMoreRenderHandler();
             case TYPE_THIRD_FEED_AD:
                 return new ThirdFeedAdRenderHandler();
+            case TYPE_HOT_CHART_HOTSPOT:
+            case TYPE_HOT_CHART_LOCAL:
+            case TYPE_HOT_CHART_MUST_SEE:
+            case TYPE_HOT_CHART_TALK:
+            case TYPE_HOT_CHART_COMMENT:
+            case TYPE_HOT_NEW_LARGE_ADV:
+                return new HotChartItemPresenter(type);
+            case TYPE_CARD_LIKE_DOC:
+            case TYPE_CARD_LIKE_VIDEO:
+                return new CardLikeItemPresenter(type == TYPE_CARD_LIKE_VIDEO);
+            case TYPE_HOTSPOT:
+                return new HotSpot2ChannelPresenter();
+            case TYPE_TIMELINE:
+                return new TimelinePresenter();
+            case TYPE_FOLLOW_SINGLE_TITLE:
+            case TYPE_FOLLOW_CARD:
+            case TYPE_FOLLOW_SLIDE:
+            case TYPE_FOLLOW_VIDEO_SHORT:
+            case TYPE_FOLLOW_WB:
+            case TYPE_FOLLOW_WB_VIDEO:
+            case TYPE_FOLLOW_HOTSPOT:
+            case TYPE_FOLLOW_AD_CARD:
+            case TYPE_FOLLOW_AD_THREE_IMG:
+            case TYPE_FOLLOW_AD_LEFT_TEXT:
+                return new FollowCardPresenter(type);
+            case TYPE_TV_NEW_LIST:
+                return new IfengTvNewListItem();
+            case TYPE_HORIZONTAL_SHORT_VIDEO:
+                return new HorizontalShortVideoPresenter();
+            case TYPE_TOPIC_BANNER_ADV:
+                return new TopicBannerAdvPresenter();
             case TYPE_LARGE_APP:
             case TYPE_LARGE_APP_DOUBLE:
                 return new SwitchLargeAppRenderHandler();

@@ -181,6 +181,9 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
         if (data != null) {
             for (channelItemBean in data) {
                 channelItemBean?.copyAdsLink()
+                // each list draws its rows in its own style, its adverts as large adverts
+                val rowType = if (channelItemBean == null) null else ChannelRecyclerAdapter.getHotChartType(channelItemBean, navId)
+                if (rowType != null) channelItemBean?.setItemAdapterType(rowType)
             }
         }
     }
