@@ -9,7 +9,11 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 /**
- * Posts a push notification that opens the given intent when tapped.
+ * Posts a push notification. Its arguments are what PushMessageReceiver put in the push's
+ * RecommendItemInfo (PushMessageDispatcher hands them on by that item's field names): the title,
+ * the text, the sound ("notification_sound" rings), the type, the push message type, the time,
+ * the intent that carries the push, and the notification id. A tap sends the intent's extras back
+ * to PushMessageReceiver as the NOTIFICATIN_CLICKED push bundle.
  */
 public class PushManager2 {
     public static final PushManager2 INSTANCE = new PushManager2();
@@ -18,30 +22,26 @@ public class PushManager2 {
         return INSTANCE;
     }
 
-    /**
-     * The notification is posted under the id's hash, so a later push with the same id replaces
-     * it. clickableType 0 shows it without a tap action; priority is the notification priority
-     * (-2 to 2).
-     */
-    public void showNotification(Context context, String id, String title, String content, String type,
-                                 int clickableType, long when, Intent intent, int priority) {
-        int notificationId = id == null ? 0 : id.hashCode();
+    public void showNotification(Context context, String title, String text, String sound, String type,
+                                 int messageType, long when, Intent intent, int notificationId) {
+        Intent click = new Intent("action.com.ifeng.news2.push.NOTIFICATIN_CLICKED");
+        click.setPackage(context.getPackageName());
+        click.putExtra("extra.com.ifeng.news2.push.bundle", intent == null ? null : intent.getExtras());
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int icon = context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon
                 : android.R.drawable.stat_notify_chat;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.ensureChannel(context))
+        Notification notification = new NotificationCompat.Builder(context, NotificationHelper.ensureChannel(context))
                 .setSmallIcon(icon)
                 .setContentTitle(title)
-                .setContentText(content)
+                .setContentText(text)
                 .setWhen(when)
                 .setAutoCancel(true)
-                .setPriority(Math.max(NotificationCompat.PRIORITY_MIN, Math.min(NotificationCompat.PRIORITY_MAX, priority)));
-        if (clickableType != 0 && intent != null) {
-            intent.putExtra("extra.com.ifeng.news2.push.type", type);
-            builder.setContentIntent(PendingIntent.getActivity(context, notificationId, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
-        Notification notification = builder.build();
+                .setDefaults("notification_sound".equals(sound) ? Notification.DEFAULT_ALL : 0)
+                .setContentIntent(contentIntent)
+                .build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The tag is the package name, which is what PushMessageReceiver cancels under.
         manager.notify(context.getPackageName(), notificationId, notification);
     }
 }

@@ -149,10 +149,10 @@ public class VideoImmersionPresenter extends VideoImmersionItem {
     }
 
     @Override
-    public void bindData() {
+    public void bindItem() {
         // The parent binds first. After that, an invalid item or missing data leaves only the
         // parent's binding in place.
-        super.bindData();
+        super.bindItem();
         if (isInvalid()) {
             return;
         }

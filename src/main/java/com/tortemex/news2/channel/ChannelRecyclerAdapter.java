@@ -46,7 +46,7 @@ import unnamed.TalkListItem;
 import unnamed.VideoAdvRightRenderer;
 import unnamed.VideoBrandAdItem;
 import unnamed.VideoChannelItemBinder;
-import unnamed.VideoImmersionItem;
+import unnamed.VideoImmersionPresenter;
 import unnamed.VideoTopAdRender;
 import unnamed.WBCommitVideoBigImgFragment;
 import unnamed.WeibostyleItemBinder;
@@ -166,7 +166,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
             case TYPE_BIG_IMG_VIDEO:
                 return new BigImgTvVideoPresenter();
             case TYPE_VIDEO_IMMERSION:
-                return new VideoImmersionItem();
+                return new VideoImmersionPresenter();
             case TYPE_WEIBO_STYLE:
                 return new WeibostyleItemBinder();
             case TYPE_WB_COMMIT_VIDEO:

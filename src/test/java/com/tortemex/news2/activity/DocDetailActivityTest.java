@@ -3,11 +3,14 @@ package com.tortemex.news2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
@@ -26,7 +29,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.IntentRouter;
 import unnamed.NormalDocRenderer;
+import unnamed.ShortDocRenderer;
 
 /**
  * The "Article" job: the page loads its article from the server, draws the body, then shows the
@@ -111,5 +116,31 @@ public class DocDetailActivityTest {
 
         activity.handleSupportChange(activity.docUnit, 0);
         assertEquals("0", unnamed.CommentActionUtil.getLikeState("doc001"));
+    }
+
+    @Test
+    public void shortArticleShowsItsPicturesAndATappedOneOpensTheLightboxOnIt() throws Exception {
+        String img = server.baseUrl() + "/img/";
+        server.put("/doc/detail", "aid=short002", "{\"meta\":{\"id\":\"short002\",\"type\":\"short\",\"documentId\":\"short002\"},"
+                + "\"body\":{\"documentId\":\"short002\",\"title\":\"三张图的短文\",\"text\":\"<p>正文</p>\",\"img\":["
+                + "{\"url\":\"" + img + "a.png\",\"thumbnailUrl\":\"" + img + "a_s.png\"},"
+                + "{\"url\":\"" + img + "b.png\",\"thumbnailUrl\":\"" + img + "b_s.png\"},"
+                + "{\"url\":\"" + img + "c.png\",\"thumbnailUrl\":\"" + img + "c_s.png\"}]}}");
+        // A row's link to the short article, as a list opens it.
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("short002");
+        IntentRouter.openLink(RuntimeEnvironment.getApplication(), link);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, next).setup().get();
+        assertTrue(Await.until(() -> activity.contentAdapter instanceof ShortDocRenderer));
+
+        GridView grid = ((ShortDocRenderer) activity.contentAdapter).imageGrid;
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(com.ifext.newvideo.R.id.doc_short_img).performClick();
+        Intent lightbox = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailPopupLightbox.class.getName(), lightbox.getComponent().getClassName());
+        assertEquals(img + "b.png", lightbox.getStringArrayExtra("imgUrls")[1]);
+        assertEquals(1, lightbox.getIntExtra("curerntPosition", -1));
     }
 }

@@ -52,8 +52,9 @@ public class PushMessageReceiverTest {
         assertEquals("推送标题", shadowOf(shown).getContentTitle().toString());
         assertEquals("推送内容", shadowOf(shown).getContentText().toString());
 
-        Intent click = new Intent("action.com.ifeng.news2.push.NOTIFICATIN_CLICKED");
-        click.putExtra("extra.com.ifeng.news2.push.bundle", bundle);
+        // The tap sends the notification's broadcast back to the receiver.
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("action.com.ifeng.news2.push.NOTIFICATIN_CLICKED", click.getAction());
         new PushMessageReceiver().onReceive(app, click);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
