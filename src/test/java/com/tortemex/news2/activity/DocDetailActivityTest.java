@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
@@ -36,8 +38,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.IntentRouter;
 import unnamed.NormalDocRenderer;
 import unnamed.RewardTaskCache;
+import unnamed.ShortDocRenderer;
 import unnamed.UserManager;
 
 /**
@@ -189,5 +193,31 @@ public class DocDetailActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void shortArticleShowsItsPicturesAndATappedOneOpensTheLightboxOnIt() throws Exception {
+        String img = server.baseUrl() + "/img/";
+        server.put("/doc/detail", "aid=short002", "{\"meta\":{\"id\":\"short002\",\"type\":\"short\",\"documentId\":\"short002\"},"
+                + "\"body\":{\"documentId\":\"short002\",\"title\":\"三张图的短文\",\"text\":\"<p>正文</p>\",\"img\":["
+                + "{\"url\":\"" + img + "a.png\",\"thumbnailUrl\":\"" + img + "a_s.png\"},"
+                + "{\"url\":\"" + img + "b.png\",\"thumbnailUrl\":\"" + img + "b_s.png\"},"
+                + "{\"url\":\"" + img + "c.png\",\"thumbnailUrl\":\"" + img + "c_s.png\"}]}}");
+        // A row's link to the short article, as a list opens it.
+        Extension link = new Extension();
+        link.setType("doc");
+        link.setDocumentId("short002");
+        IntentRouter.openLink(RuntimeEnvironment.getApplication(), link);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, next).setup().get();
+        assertTrue(Await.until(() -> activity.contentAdapter instanceof ShortDocRenderer));
+
+        GridView grid = ((ShortDocRenderer) activity.contentAdapter).imageGrid;
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(com.ifext.newvideo.R.id.doc_short_img).performClick();
+        Intent lightbox = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailPopupLightbox.class.getName(), lightbox.getComponent().getClassName());
+        assertEquals(img + "b.png", lightbox.getStringArrayExtra("imgUrls")[1]);
+        assertEquals(1, lightbox.getIntExtra("curerntPosition", -1));
     }
 }
