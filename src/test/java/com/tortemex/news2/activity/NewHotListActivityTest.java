@@ -13,11 +13,8 @@ import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
-<<<<<<< HEAD
-import com.tortemex.news2.channel.entity.Extension;
-=======
 import com.tortemex.news2.ShownTexts;
->>>>>>> holders
+import com.tortemex.news2.channel.entity.Extension;
 
 import localapi.LocalApiServer;
 
@@ -29,11 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-<<<<<<< HEAD
-import unnamed.IntentRouter;
-=======
 import java.util.List;
->>>>>>> holders
+
+import unnamed.IntentRouter;
 
 /**
  * The hot lists screen: it loads its header from the hot list nav address and builds a tab and a
@@ -91,8 +86,9 @@ public class NewHotListActivityTest {
                     + "\"icon\":\"推广" + i + "\",\"thumbnail\":\"{host}/files/a.png\",\"link\":{\"type\":\"doc\",\"url\":\"a" + i + "\"}}]}");
         }
         server.put("/hot_list_nav", "", nav + "],\"banner\":{\"title\":\"今日热榜\"}}}");
-        NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewHotListActivity.class)).setup().get();
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("hotspotlist", Config.HOT_LIST_NAV_URL));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewHotListActivity activity = Robolectric.buildActivity(NewHotListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Await.until(() -> pager.getAdapter() != null);
         // each list's advert shows as a large advert with its label
