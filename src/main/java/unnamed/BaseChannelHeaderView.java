@@ -1,21 +1,26 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tortemex.news2.bean.Channel;
 
 /**
  * Base of the headers above a channel list (focus pictures, slides, banners). A header shows only
  * while enabled; it is given its data with bindData, and scrolls its pages between
- * startAutoScroll and stopScrolling.
+ * startAutoScroll and stopScrolling. A city channel's header carries a "切换城市" button at its top
+ * end once it is given a change-city listener.
  */
 public abstract class BaseChannelHeaderView extends FrameLayout {
     private boolean headerEnabled = true;
     protected String bottomLineStyle;
     protected View.OnClickListener changeCityListener;
+    protected TextView cityButton;
 
     public BaseChannelHeaderView(Context context) {
         super(context);
@@ -75,5 +80,13 @@ public abstract class BaseChannelHeaderView extends FrameLayout {
 
     public void setChangeCityListener(View.OnClickListener listener) {
         changeCityListener = listener;
+        if (cityButton == null) {
+            cityButton = new TextView(getContext());
+            cityButton.setText("切换城市");
+            cityButton.setTextColor(Color.WHITE);
+            cityButton.setBackgroundColor(0x66000000);
+            addView(cityButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
+        cityButton.setOnClickListener(listener);
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.IfengProvince;
 
@@ -256,7 +258,8 @@ public class ChannelManager {
 
     /**
      * Makes the local channel show the given province's news: its id, name and api become the
-     * province's, at the same place among the user's channels.
+     * province's, at the same place among the user's channels. The video tab (through
+     * ChannelManager2) and the news tab are told.
      */
     public void switchChannelProvince(Channel channel, IfengProvince province, ChannelOperateListener listener) {
         if (channel == null || province == null || !province.isValid()) {
@@ -281,6 +284,11 @@ public class ChannelManager {
         }
         saveSubscribedChannels(channels);
         ChannelManager2.notifyChanged(switched.getId());
+        // The news tab shows the user's channels too: it takes the switched one in the old one's place.
+        Activity main = ActivityStack.getInstance().findActivity(IfengTabMainActivity.class);
+        if (main != null && ((IfengTabMainActivity) main).getNewsFragment() != null) {
+            ((IfengTabMainActivity) main).getNewsFragment().updateChannels(switched);
+        }
         if (listener != null) {
             listener.onPreviousChannel(channel);
             listener.onSwitchSuccess(switched);

@@ -93,9 +93,10 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                     // The result code is set before onFinished and delivery.
                     task.setResultCode(513);
                     request.onFinished();
-                    // A task without a target follows the same failure and fallback path as a
-                    // failed parse.
-                    if (task.getTarget() != null) {
+                    // The result is read again after onFinished, as the cache path does. A task
+                    // without a target, or whose result onFinished turned into null (an empty
+                    // answer), follows the same failure and fallback path as a failed parse.
+                    if (task.getTarget() != null && task.getResult() != null) {
                         // The disk write is done off this thread by the cache writer queue, and
                         // only for Serializable values when the task asks for caching.
                         if (task.shouldCache() && (parsedResponse.value instanceof Serializable)) {

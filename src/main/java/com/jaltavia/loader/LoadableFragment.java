@@ -40,11 +40,12 @@ public abstract class LoadableFragment<T> extends BaseFragment implements LoadCa
     }
 
     public LoadableView getViewStateHolder() {
-        return null;
+        return getLoadableView();
     }
 
+    /** The end of the names (getStateView, getLoadStateView, getViewStateHolder): a page may name its state view here. */
     public LoadableView getLoadableView() {
-        return getStateView();
+        return null;
     }
 
     public RequestQueue getRequestQueue() {

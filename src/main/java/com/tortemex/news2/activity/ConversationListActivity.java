@@ -18,7 +18,8 @@ import com.tortemex.news2.fragment.UserSysMsgFragment;
 
 /**
  * The message centre: tabs for the replies to the user's comments, the likes, and the system
- * notices, each a list fragment. The replies tab carries a dot while there are unread replies.
+ * notices, each a list fragment. The replies tab carries a dot while there are unread replies, and
+ * its page opens a tapped reply's thread over this screen.
  */
 public class ConversationListActivity extends BaseFragmentActivity {
     public static final String[] TAB_TITLES = {"评论", "赞", "通知"};
@@ -64,7 +65,7 @@ public class ConversationListActivity extends BaseFragmentActivity {
 
     public Fragment page(int index) {
         if (pages[index] == null) {
-            pages[index] = index == 0 ? new UserMsgCommentFragment()
+            pages[index] = index == 0 ? new UserMsgCommentFragment(getSupportFragmentManager())
                     : index == 1 ? new UserMsgLikeFragment() : new UserSysMsgFragment();
         }
         return pages[index];
@@ -78,7 +79,14 @@ public class ConversationListActivity extends BaseFragmentActivity {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
-        getSupportFragmentManager().beginTransaction().replace(pageContainer.getId(), page(index)).commitAllowingStateLoss();
+        Fragment page = page(index);
+        getSupportFragmentManager().beginTransaction().replace(pageContainer.getId(), page).commitNowAllowingStateLoss();
+        // The likes and notices pages load when their tab is chosen (the replies page loads itself).
+        if (page instanceof UserMsgLikeFragment) {
+            ((UserMsgLikeFragment) page).reload();
+        } else if (page instanceof UserSysMsgFragment) {
+            ((UserSysMsgFragment) page).reload();
+        }
     }
 
     /** The replies have been seen. */

@@ -64,7 +64,7 @@ public class SubscriptionNewAdapter extends CommenRecyclerAdapter<MyHomePageSubs
         row.followButton.setVisibility(View.VISIBLE);
         row.followButton.setImageResource(FollowUtil.isFollowed(bean.getFollowid()) ? R.drawable.iv_followed_top : R.drawable.iv_follow_top);
         row.followButton.setOnClickListener(v -> toggleFollow(bean, row.followButton));
-        itemView.setOnClickListener(v -> openSource(bean, holder.getAdapterPosition()));
+        itemView.setOnClickListener(v -> openSource(bean, position));
     }
 
     public final void toggleFollow(MyHomePageSubscriptionBean.ListBean.DataBean bean, ImageView button) {

@@ -69,9 +69,11 @@ public class VIPSquareProductsAdapter extends RecyclerView.Adapter<VipProductAda
     public void onBindViewHolder(@NonNull VipProductAdapter.ProductHolder holder, int position) {
         VIPSquareBean.DataBean.CardListBean.ProductListBean product = data.get(position);
         bindProduct(holder.itemView, holder.priceView, holder.freeView, product, position == selectedPosition);
+        // The bound position: inside a UniversalRecyclerView, which binds through its WrapAdapter,
+        // the holder's adapter position is -1.
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(holder.getAdapterPosition(), product);
+                onItemClickListener.onItemClick(position, product);
             }
         });
     }

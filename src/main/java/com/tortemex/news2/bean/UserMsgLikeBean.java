@@ -1,5 +1,6 @@
 package com.tortemex.news2.bean;
 
+import com.jaltavia.form.PageEntity;
 import com.tortemex.news2.channel.entity.Extension;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * 消息中心“赞”列表
  */
-public class UserMsgLikeBean implements Serializable {
+public class UserMsgLikeBean implements Serializable, PageEntity {
     private static final long serialVersionUID = 1L;
     private String code;
     private UserMsgLikeData data;

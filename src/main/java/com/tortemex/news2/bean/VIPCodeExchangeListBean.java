@@ -1,12 +1,14 @@
 package com.tortemex.news2.bean;
 
+import com.jaltavia.form.PageEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * VIP 兑换记录
  */
-public class VIPCodeExchangeListBean implements Serializable {
+public class VIPCodeExchangeListBean implements Serializable, PageEntity {
     private static final long serialVersionUID = 1L;
     private int pageSum;
     private List<ListBean> data;

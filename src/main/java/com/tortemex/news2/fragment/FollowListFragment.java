@@ -304,14 +304,15 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
 
     @Override
     public boolean onLoadMore(int page, int totalItemCount) {
-        // Stored for the comparison with totalPages in loadComplete.
+        // Stored for the comparison with totalPages in loadComplete. Answers whether the page was
+        // asked for, so the pager waits for it.
         currentPage = page;
         if (hasMore) {
             channelList.showLoadWithoutData();
         } else {
             loadPage(page);
         }
-        return hasMore;
+        return !hasMore;
     }
 
     // The user id is the last "_" separated part of the author id.

@@ -3112,6 +3112,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         args = (Args) getArguments().getParcelable("extra.com.ifeng.news.args");
         fromChannelList = getArguments().getBoolean("com.tortemex.news.channel.flag_channel_list");
+        // The first page is the "default" load: the cached list first, the server when none is kept.
+        useCacheFirst = true;
         initLoader();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseFragmentActivity) {

@@ -1,16 +1,20 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.fragment.FollowListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,15 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import localapi.LocalApiServer;
 import unnamed.UserManager;
 
 /**
  * The fans list of a signed-in user, opened from the mine tab's fans count: the server's fans of
- * the user are listed by name. The two-tab screen opens on the follows tab, which lists whom the
- * user follows.
+ * the user are listed by name, page after page, each once; an empty list shows its empty state.
+ * The two-tab screen opens on the follows tab, which lists whom the user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndFansActivityTest {
@@ -51,19 +59,50 @@ public class FollowAndFansActivityTest {
         server.stop();
     }
 
-    @Test
-    public void theFansCountOpensTheUsersFans() throws Exception {
-        server.put("/user/fans", "guid=user_g9&page=1",
-                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"desc\":\"爱看新闻\",\"followid\":\"user_f1\"}]}");
+    private FollowAndFansActivity openFansFromTheMineTab() {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         main.findViewById(R.id.start_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.txt_fans_num).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
+    }
 
-        FollowAndFansActivity page = Robolectric.buildActivity(FollowAndFansActivity.class, intent).setup().get();
-        List<String> shown = ShownTexts.await(page, "Li Si");
-        assertTrue(shown.toString(), shown.contains("Li Si") && shown.contains("爱看新闻"));
+    @Test
+    public void theFansCountOpensTheUsersFansPageByPage() throws Exception {
+        server.put("/user/fans", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"desc\":\"爱看新闻\",\"followid\":\"user_f1\"}]}");
+        server.put("/user/fans", "guid=user_g9&page=2", "{\"remain\":\"仅显示最近的粉丝\","
+                + "\"data\":[{\"id\":\"f2\",\"name\":\"Zhou Liu\",\"followid\":\"user_f2\"}]}");
+        FollowAndFansActivity page = openFansFromTheMineTab();
+
+        // The list is laid out again while each page is on its way (as when a row's picture arrives).
+        ListView list = page.followListFragment.channelList;
+        List<String> shown = new ArrayList<>();
+        Await.until(() -> {
+            list.requestLayout();
+            ShownTexts.of(page.getWindow().getDecorView());
+            LockSupport.parkNanos(50_000_000L);
+            list.requestLayout();
+            shown.clear();
+            shown.addAll(ShownTexts.of(page.getWindow().getDecorView()));
+            return shown.contains("仅显示最近的粉丝");
+        });
+        assertTrue(shown.toString(), shown.contains("爱看新闻") && shown.contains("仅显示最近的粉丝"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Li Si"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Zhou Liu"));
+    }
+
+    @Test
+    public void anEmptyFansListShowsItsEmptyState() throws Exception {
+        server.put("/user/fans", "guid=user_g9", "{\"data\":null}");
+        FollowAndFansActivity page = openFansFromTheMineTab();
+        FollowListFragment fans = page.followListFragment;
+
+        Await.until(Duration.ofMillis(20), () -> fans.loadableWrapper.getRetryView().isShown());
+        List<String> shown = ShownTexts.of(page.getWindow().getDecorView());
+        assertTrue(fans.loadableWrapper.getRetryView().isShown());
+        assertFalse(shown.toString(), shown.contains("正在加载..."));
     }
 
     @Test

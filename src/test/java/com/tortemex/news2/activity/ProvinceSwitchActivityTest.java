@@ -1,5 +1,6 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.fragment.IfengNewsFragment;
+import com.tortemex.news2.fragment.NormalChannelFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 
 import localapi.LocalApiServer;
 import unnamed.ChannelManager;
 
 /**
- * The city switch, opened from the news tab's switch-city header: the server's provinces for the
- * channel are offered, and the one tapped takes the channel's place among the user's channels.
+ * The city switch, opened from the news tab's switch-city header or a local channel's city
+ * buttons: the server's provinces for the channel are offered, and the one tapped takes the
+ * channel's place among the user's channels and on the news tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceSwitchActivityTest {
@@ -60,11 +65,15 @@ public class ProvinceSwitchActivityTest {
         return null;
     }
 
-    @Test
-    public void aTappedProvinceBecomesTheUsersChannel() throws Exception {
+    private void putProvinces() {
         server.put("/channel/provinces", "", "{\"recommend\":[{\"id\":\"bj\",\"name\":\"北京\",\"api\":\""
                 + server.baseUrl() + "/channel_list?id=bj\",\"letter\":\"B\"}],\"list\":{\"S\":[{\"id\":\"sh\","
                 + "\"name\":\"上海\",\"api\":\"" + server.baseUrl() + "/channel_list?id=sh\",\"letter\":\"S\"}]}}");
+    }
+
+    @Test
+    public void aTappedProvinceBecomesTheUsersChannel() throws Exception {
+        putProvinces();
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         ShownTexts.await(main, "国内多地迎来降温降雨天气");
         main.findViewById(R.id.switch_city).performClick();
@@ -83,5 +92,38 @@ public class ProvinceSwitchActivityTest {
             switched |= "bj".equals(channel.getId()) && "北京".equals(channel.getName());
         }
         assertTrue(switched);
+    }
+
+    @Test
+    public void aLocalChannelsCityButtonsSwitchTheNewsTabToTheChosenCity() throws Exception {
+        putProvinces();
+        server.put("/channel_online_info", "", "{\"data\":[{\"id\":\"sy\",\"name\":\"头条\",\"api\":\"{host}/channel_list?id=sy\","
+                + "\"type\":\"list\"},{\"id\":\"gz\",\"name\":\"广州\",\"api\":\"{host}/channel_list?id=gz\",\"type\":\"local\"}]}");
+        server.put("/channel_list", "id=gz", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"gz1\",\"title\":\"广州地铁新线开通\","
+                + "\"type\":\"doc\"}]},{\"type\":\"focus\",\"item\":[{\"documentId\":\"gz2\",\"title\":\"珠江夜景\","
+                + "\"type\":\"doc\",\"thumbnail\":\"{host}/files/gz2.jpg\"}]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        ShownTexts.await(main, "国内多地迎来降温降雨天气");
+        IfengNewsFragment news = main.getNewsFragment();
+        news.channelMenu.tabLayout.tabContainer.getChildAt(1).performClick();
+        ShownTexts.await(main, "珠江夜景", Duration.ofMillis(50));
+        NormalChannelFragment local = (NormalChannelFragment) news.getCurrentFragment();
+
+        // The focus header's button and the region header's both open the city switch.
+        find(local.slideView, "切换城市").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ProvinceSwitchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        View regionButton = local.getView().findViewById(R.id.switch_city);
+        assertTrue(regionButton.getWidth() > 0 && ShownTexts.shows(regionButton, "切换城市"));
+        regionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        ProvinceSwitchActivity page = Robolectric.buildActivity(ProvinceSwitchActivity.class, intent).setup().get();
+        ShownTexts.await(page, "北京");
+        find(page.getWindow().getDecorView(), "北京").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("bj", news.getCurrentChannel().getId());
+        assertEquals(-1, news.getChannelIndex("gz"));
     }
 }

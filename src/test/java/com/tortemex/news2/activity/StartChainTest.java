@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.HeadChannelFragment;
 import com.tortemex.news2.fragment.IfengNewsFragment;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
+import unnamed.ActivityStack;
+import unnamed.NetworkInitializer;
 
 /**
  * The start as the launcher makes it: the splash screen from the launcher intent, the privacy
@@ -65,6 +68,8 @@ public class StartChainTest {
 
     @Test
     public void launcherIntentReachesTheNewsTabWithTheServersFirstChannel() throws Exception {
+        // A main screen left by an earlier test would make the launcher skip the splash flow.
+        ActivityStack.getInstance().finishAll();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ifext.newvideo", SplashActivity.class.getName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
@@ -105,6 +110,54 @@ public class StartChainTest {
         });
         assertEquals("娱乐", news.getCurrentChannel().getName());
         assertTrue(String.valueOf(titles), titles.contains("年度电影票房榜出炉"));
+    }
+
+    @Test
+    public void aChannelAnsweringAnEmptyListOffersARetry() throws Exception {
+        server.put("/channel_list", "id=ent", "[]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
+
+        IfengNewsFragment news = main.getNewsFragment();
+        news.channelMenu.tabLayout.tabContainer.getChildAt(1).performClick();
+        Await.until(Duration.ofMillis(50), () -> news.getCurrentFragment() instanceof NormalChannelFragment
+                && retryShown((NormalChannelFragment) news.getCurrentFragment()));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /channel_list?id=ent")));
+        assertTrue(retryShown((NormalChannelFragment) news.getCurrentFragment()));
+    }
+
+    @Test
+    public void aStartWithoutTheServerShowsTheHeadlinesKeptFromTheLastOne() throws Exception {
+        // The request queue is static: an earlier test of this class left it running. The network
+        // starts here as in a new process, with this app's DataStore made anew.
+        IfengNewsApp.getNetworkClient().stop();
+        IfengNewsApp.networkClient = null;
+        IfengNewsApp.requireInstance().dataStore = null;
+        NetworkInitializer.getInstance().start();
+
+        ActivityController<IfengTabMainActivity> first = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        assertTrue(awaitFirstChannelTitles(first.get()).contains("国内多地迎来降温降雨天气"));
+        HeadChannelFragment headline = (HeadChannelFragment) first.get().getNewsFragment().getCurrentFragment();
+        Await.until(() -> IfengNewsApp.requireInstance().getDataStore().getListCache()
+                .get(headline.getRequestUrl("default")) != null); // the list is kept off the main thread
+        first.pause().stop().destroy();
+        server.stop();
+
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        List<String> titles = new ArrayList<>();
+        Await.until(() -> {
+            titles.clear();
+            Fragment channel = main.getNewsFragment() == null ? null : main.getNewsFragment().getCurrentFragment();
+            if (channel instanceof HeadChannelFragment && channel.getView() != null) {
+                titles.addAll(ShownTexts.of(channel.getView()));
+            }
+            return titles.contains("国内多地迎来降温降雨天气");
+        });
+        assertTrue(String.valueOf(titles), titles.contains("国内多地迎来降温降雨天气"));
+    }
+
+    private static boolean retryShown(NormalChannelFragment page) {
+        return page.loadingView.retryView != null && page.loadingView.retryView.getVisibility() == View.VISIBLE;
     }
 
     private void agree(String name) {

@@ -1,10 +1,12 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +34,10 @@ import unnamed.ClickGuard;
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
-/** The VIP square job: the square shows the card's rights and prices, and a signed-out buyer is asked to sign in. */
+/**
+ * The VIP square job: the square shows the card's rights and prices, a tapped price card is the
+ * product chosen, and a signed-out buyer is asked to sign in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VIPSquareActivityTest {
     private LocalApiServer server;
@@ -76,15 +81,41 @@ public class VIPSquareActivityTest {
         return null;
     }
 
-    @Test
-    public void theSquareShowsRightsAndPricesAndBuyingAsksASignedOutUserToSignIn() throws Exception {
+    private VIPSquareActivity openSquare() {
         Extension link = new Extension();
         link.setType("vipsquare");
         assertTrue(IntentRouter.openVipSquare(RuntimeEnvironment.getApplication(), link, 1));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VIPSquareActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(VIPSquareActivity.class, next).setup();
-        VIPSquareActivity page = controller.get();
+        return controller.get();
+    }
+
+    /** The price card (the row that takes the tap) showing the price. */
+    private static View card(VIPSquareActivity page, String price) {
+        ShownTexts.of(page.getWindow().getDecorView());
+        View view = findText(page.getWindow().getDecorView(), price);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void tappingAPriceCardChoosesItsProduct() throws Exception {
+        VIPSquareActivity page = openSquare();
+        ShownTexts.await(page, "88");
+        card(page, "88").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("p2", page.getSelectedProduct().getProduct_id());
+        assertTrue(card(page, "88").isSelected());
+        assertFalse(card(page, "30").isSelected());
+    }
+
+    @Test
+    public void theSquareShowsRightsAndPricesAndBuyingAsksASignedOutUserToSignIn() throws Exception {
+        VIPSquareActivity page = openSquare();
 
         List<String> shown = ShownTexts.await(page, "88");
         assertTrue(shown.toString(), shown.containsAll(List.of("免广告", "独家节目", "30", "88", "立即开通", "立即登录")));

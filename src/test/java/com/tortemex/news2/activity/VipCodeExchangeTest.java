@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import localapi.LocalApiServer;
@@ -33,7 +35,8 @@ import unnamed.IntentRouter;
 /**
  * Redeeming a VIP code, opened from the mine tab through the router ("vip_code_exchange"): the
  * typed code reaches the server, and the server's answer names what was opened; the page's
- * instructions link opens the server's exchange rules.
+ * records link lists the codes exchanged, and its instructions link opens the server's exchange
+ * rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipCodeExchangeTest {
@@ -76,6 +79,19 @@ public class VipCodeExchangeTest {
         assertEquals("兑换成功，已开通月卡", ShadowToast.getTextOfLatestToast());
         Map<String, String> post = server.posted("/vip/code_exchange").get(0);
         assertEquals("VIP2026", post.get("code"));
+    }
+
+    @Test
+    public void theRecordsLinkListsTheUsersExchangedCodes() throws Exception {
+        server.put("/vip/code_exchange_list", "page=1", "{\"pageSum\":1,\"data\":[{\"title\":\"月卡\","
+                + "\"code\":\"VIP2026\",\"time\":\"2026-01-02\"}]}");
+        openFromTheMineTab();
+        page.get().findViewById(R.id.tv_vip_exchange_view_list).performClick();
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        VIPCodeExchangeListActivity records = Robolectric.buildActivity(VIPCodeExchangeListActivity.class, next).setup().get();
+
+        List<String> shown = ShownTexts.await(records, "VIP2026");
+        assertTrue(shown.toString(), shown.containsAll(List.of("月卡", "VIP2026", "2026-01-02")));
     }
 
     @Test
