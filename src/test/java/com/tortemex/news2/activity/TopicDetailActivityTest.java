@@ -84,8 +84,8 @@ public class TopicDetailActivityTest {
                 + "\"style\":{},\"link\":{\"type\":\"doc\",\"url\":\"ad1\"}}}},\"body\":[{\"type\":\"comment\",\"title\":\"评论\"}]}}");
         server.put("/get_comments", "docUrl=tp2&p=1", "{\"count\":1,\"join_count\":1,\"comments\":[{\"comment_id\":\"c1\","
                 + "\"main_id\":\"c1\",\"user_id\":\"u1\",\"uname\":\"读者甲\",\"comment_contents\":\"回家过年\",\"create_time\":\"1765872000\"}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
-        intent.putExtra("id", server.baseUrl() + "/topic?id=tp2");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("topic2", server.baseUrl() + "/topic?id=tp2"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
 
         // under the first comments the topic's banner advert shows its picture; a tap opens the advert
