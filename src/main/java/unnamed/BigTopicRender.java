@@ -19,6 +19,7 @@ import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.SubParamsBean;
 import com.tortemex.news2.bean.SubscribeBean;
 import com.tortemex.news2.bean.statistics.NormalExposure;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
@@ -411,7 +412,7 @@ public class BigTopicRender extends BaseChannelPresenter<TopicChannelViewHolder,
             ChannelItemBean itemBean = data.get(idx);
             // Unlike the docs layout, this loop renders rows of every adapter type. A row with no
             // binder or holder is skipped but still takes an index.
-            BaseChannelPresenter holderBinder = AdItemUtil.create(itemBean.getAdapterType());
+            BaseChannelPresenter holderBinder = AdItemUtil.create(ChannelRecyclerAdapter.getItemType(itemBean));
             if (holderBinder != null) {
                 BaseChannelViewHolder viewHolder = ViewHolderUtil.obtainHolder(holder.topicItem, holderBinder);
                 if (viewHolder != null) {

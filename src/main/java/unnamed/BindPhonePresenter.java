@@ -186,8 +186,9 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
     }
 
     /**
-     * Checks whether the phone is already registered. onErrorMessage is the path that refuses the
-     * number, while onFail is the path that goes on to send the SMS code.
+     * Checks whether the phone is already registered, by the answer's code: 200 (or a failed
+     * request, onFail) goes on to send the SMS code, any other code refuses the number with the
+     * answer's message (onErrorMessage).
      */
     public final void checkPhoneExists() {
         HttpClient2.getInstance().request(1, UrlUtil.buildUrl(String.format(Config.CHECK_PHONE_URL, this.getPhone())), new RequestCallback() {
@@ -221,6 +222,12 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
 
             @Override
             public void onSuccess(Object object) {
+                UserAccountCallbackUnit unit = (UserAccountCallbackUnit) object;
+                if (unit != null && !TextUtils.equals(unit.getCode(), "200")) {
+                    onErrorMessage(unit.getMessage());
+                } else {
+                    BindPhonePresenter.this.sendSmsCode();
+                }
             }
 
         }, UserAccountCallbackUnit.class);

@@ -28,8 +28,9 @@ public class BindResultNotifier {
         void onFail(String failMsg);
     }
 
+    /** Sends the device id, so nothing is reported before the privacy agreement. */
     public static void report(Context context, int type, String id) {
-        if (TextUtils.isEmpty(Config.activeTaskUrl)) {
+        if (TextUtils.isEmpty(Config.activeTaskUrl) || !CompatUtil.isPrivacyAgreed()) {
             return;
         }
         Map<String, String> params = new HashMap<>();

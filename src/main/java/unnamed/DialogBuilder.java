@@ -149,6 +149,8 @@ public class DialogBuilder {
                 b.setPositiveButton(positiveText, positiveListener);
                 b.setNegativeButton(negativeText, negativeListener);
                 dialog = b.create();
+                // Created now, so the layout's views can be looked up before the dialog shows.
+                dialog.create();
             }
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

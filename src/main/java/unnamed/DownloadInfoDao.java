@@ -238,11 +238,14 @@ public class DownloadInfoDao {
         try {
             db = DatabaseManager.getInstance().openDatabase();
             ContentValues contentValues = toContentValues(bean);
+            String[] id = {bean.getId()};
+            // An existing row is updated, so the columns not in contentValues (the app's, when a
+            // download task saves its progress) keep their values; a new id gets a new row.
             if (db instanceof SQLiteDatabase) {
-                // On conflict SQLite deletes the old row and inserts the new one. Columns not in
-                // contentValues then take their defaults instead of keeping the old values.
-                NBSSQLiteInstrumentation.insertWithOnConflict(db, "table_download_extend_app", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-            } else {
+                if (NBSSQLiteInstrumentation.update(db, "table_download_extend_app", contentValues, "download_base_url = ?", id) == 0) {
+                    NBSSQLiteInstrumentation.insertWithOnConflict(db, "table_download_extend_app", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+            } else if (db.update("table_download_extend_app", contentValues, "download_base_url = ?", id) == 0) {
                 db.insertWithOnConflict("table_download_extend_app", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             }
             contentValues.clear();

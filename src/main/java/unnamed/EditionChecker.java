@@ -41,9 +41,10 @@ public class EditionChecker {
                 try {
                     JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
                     UpgradeConfig.latestVersion = data.optString("version");
-                    UpgradeConfig.downloadUrl = data.optString("downloadUrl");
-                    UpgradeConfig.description = data.optString("desc");
                     newer = isNewer(UpgradeConfig.latestVersion, DeviceUtil2.getAppVersion(activity));
+                    // Only a newer version is kept to be offered (UpdateDialog looks at its address).
+                    UpgradeConfig.downloadUrl = newer ? data.optString("downloadUrl") : null;
+                    UpgradeConfig.description = data.optString("desc");
                 } catch (Exception e) {
                     mainHandler.post(callback::onCheckFailed);
                     return;

@@ -19,12 +19,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Picking and taking photos for upload: the gallery and camera requests (request codes 0 and 1),
+ * Picking and taking photos for upload: the gallery and camera requests (request codes 2 and 1),
  * the camera's output file, turning picked content into files, and shrinking large images.
  */
 public class FileHelper {
 
-    public static final int REQUEST_GALLERY = 0;
+    public static final int REQUEST_GALLERY = 2;
     public static final int REQUEST_CAMERA = 1;
     /** Images larger than this many bytes are compressed before upload. */
     public static final long MAX_IMAGE_BYTES = 2 * 1024 * 1024;

@@ -29,6 +29,9 @@ public class LaunchStatsHelper {
         app.refreshRewardTasks();
         app.initAd();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(app::initOaid);
+        // The start's deferred steps that waited for the agreement: the location and "app opened".
+        app.registerLocationListener();
+        BindResultNotifier.report(app, 2, "");
     }
 
     public static void onAgreeEnd() {

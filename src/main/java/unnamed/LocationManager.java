@@ -47,8 +47,11 @@ public class LocationManager {
         getClient().unRegisterLocationListener(listener);
     }
 
+    /** Locating reads device data, so nothing is asked before the privacy agreement. */
     public void start() {
-        getClient().start();
+        if (CompatUtil.isPrivacyAgreed()) {
+            getClient().start();
+        }
     }
 
     public void stop() {

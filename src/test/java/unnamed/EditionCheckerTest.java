@@ -43,8 +43,8 @@ public class EditionCheckerTest {
         Config.setHost(server.baseUrl());
         UpgradeConfig.upgradeUrl = null;
         UpgradeConfig.downloadUrl = null;
+        // This app's version is the manifest's (7.35.2).
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "7.35.2";
     }
 
     @After
@@ -78,9 +78,29 @@ public class EditionCheckerTest {
     public void aNewerVersionIsOfferedAndTheSameOrOlderIsNot() throws Exception {
         server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"7.35.2\",\"downloadUrl\":\"http://x/a.apk\"}}");
         assertEquals("newest", check());
-        server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"7.9\",\"downloadUrl\":\"http://x/a.apk\"}}");
+        server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"7.0.1\",\"downloadUrl\":\"http://x/a.apk\"}}");
         assertEquals("newest", check());
         assertNull(ShadowDialog.getLatestDialog());
+        // The next offer asks the server again rather than offering the version found not newer.
+        new UpdateDialog("setting").show(activity, new UpdateDialogListener() {
+            @Override
+            public void onFinish() {
+                results.add("finished");
+            }
+
+            @Override
+            public void onNetworkError() {
+                results.add("failed");
+            }
+
+            @Override
+            public void onCancel() {
+                results.add("newest");
+            }
+        });
+        Await.until(() -> results.size() > 1 || ShadowDialog.getLatestDialog() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("newest", results.get(1));
 
         server.put("/upgrade", "", "{\"code\":200,\"data\":{\"version\":\"7.36\",\"downloadUrl\":\"http://x/a.apk\",\"desc\":\"修复问题\"}}");
         assertNull(check());

@@ -128,7 +128,8 @@ public class Config {
 
     /** Schemes that pages may open without asking. */
     public static List<String> adJumpWhiteList = new ArrayList<>();
-    public static boolean apkDownloadEnabled = false;
+    /** No client config gives it: the mine tab's downloads entry shows. */
+    public static boolean apkDownloadEnabled = true;
     public static String APP_ID = "ifengnews";
     /** Ad SDK app id; ads are not served. */
     public static String appId = "";
@@ -206,7 +207,8 @@ public class Config {
     public static String loadingMaskFlag = "";
     public static String localCityMode = "";
     public static String LOCATION_INFO = "";
-    public static boolean LOCK_SCREEN_ENABLED = false;
+    /** No client config gives it: the settings' lock-screen row shows. */
+    public static boolean LOCK_SCREEN_ENABLED = true;
     public static boolean logEnabled = false;
     /** How long the mobile data toast stays. */
     public static long M2 = 3000L;

@@ -1601,7 +1601,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
     public void loadFail(DataRequest<?, ?, SlideUnit> r) {
         dataLoaded = false;
         ImageView v = findViewById(R.id.loading);
-        v.setVisibility(View.GONE);
+        v.setVisibility(View.VISIBLE);
         followButton.setVisibility(View.GONE);
         try {
             if (!NetworkUtil.isNetworkAvailable()) {

@@ -233,12 +233,14 @@ public class DocBody implements Serializable {
         return slides;
     }
 
+    /** The videos; empty (never null) for a post without any. */
     public ArrayList<VideoBody> getVideos() {
-        return videos;
+        return videos == null ? new ArrayList<>() : videos;
     }
 
+    /** The pictures; empty (never null) for a post without any. */
     public ArrayList<DocImage> getImg() {
-        return img;
+        return img == null ? new ArrayList<>() : img;
     }
 
     public ArrayList<SurveyList> getSurveylist() {

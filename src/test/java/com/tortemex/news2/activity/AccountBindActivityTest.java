@@ -1,14 +1,18 @@
 package com.tortemex.news2.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.KeyPairGenerator;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -26,10 +33,13 @@ import unnamed.UserManager;
 
 /**
  * The account binding screen of a signed-in user, opened from the settings: the phone and the
- * platforms the server has bound to the account are shown.
+ * platforms the server has bound to the account are shown, and the sign-in account that the
+ * server refuses to unbind stays bound with words that say so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
+    private static final String KEY_SETTING = "secure.packet.publicKey";
+
     private LocalApiServer server;
 
     @Before
@@ -40,15 +50,21 @@ public class AccountBindActivityTest {
         user.clear();
         user.putString("uid", "g9");
         user.putString("token", "t9");
+        // The key that signed account requests (an unbind) are sent with.
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        System.setProperty(KEY_SETTING, Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        UserSecureParam.redPacketCipher = null;
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty(KEY_SETTING);
+        UserSecureParam.redPacketCipher = null;
     }
 
-    @Test
-    public void theBoundPhoneAndPlatformsAreShown() throws Exception {
+    private AccountBindActivity openFromSettings() throws Exception {
         server.put("/account_bind", "", "{\"code\":200,\"data\":{\"mobile\":\"13800138000\","
                 + "\"sns\":[{\"name\":\"weixin\",\"nickname\":\"微信小赵\"}]}}");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -56,9 +72,26 @@ public class AccountBindActivityTest {
         settings.findViewById(R.id.setting_account_bind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
+    }
 
-        AccountBindActivity page = Robolectric.buildActivity(AccountBindActivity.class, intent).setup().get();
+    @Test
+    public void theBoundPhoneAndPlatformsAreShown() throws Exception {
+        AccountBindActivity page = openFromSettings();
         List<String> shown = ShownTexts.await(page, "微信小赵");
         assertTrue(shown.toString(), shown.contains("微信小赵") && shown.contains("138****8000"));
+    }
+
+    @Test
+    public void theSignInAccountRefusedToUnbindSaysSoAndStaysBound() throws Exception {
+        server.put("/wechat_unbind", "", "{\"code\":\"NotAllowToUnbindOauth\"}");
+        AccountBindActivity page = openFromSettings();
+        ShownTexts.await(page, "微信小赵");
+        page.findViewById(R.id.wxchat_bind_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        assertTrue(Await.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("正在使用微信登录，无法解除绑定", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShownTexts.of(page.getWindow().getDecorView()).contains("微信小赵"));
     }
 }

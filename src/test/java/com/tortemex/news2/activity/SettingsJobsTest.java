@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +118,24 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void allPushTurnedOffAsksWhyAndStaysOffWhenNotKept() {
+        ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
+        CheckBox all = page.get().openPushAllSwitch;
+        assertTrue(all.isChecked());
+        all.performClick();
+
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        ((CheckBox) reasons.findViewById(R.id.checkbox1)).setChecked(true);
+        reasons.findViewById(R.id.submit_tv).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(all.isChecked());
+        assertFalse(SharedPrefs.isPushAllSetting());
+    }
+
+    @Test
     public void nightChosenOffTheSystemsModeStaysNightAndTheAppTurnsNight() {
         ActivityController<NightModeActivity> page = openRow(R.id.layout_night_mode, NightModeActivity.class);
         // A fresh install follows the system; the user turns that off first.
@@ -150,6 +171,7 @@ public class SettingsJobsTest {
 
     @Test
     public void lockScreenReadingTurnedOnIsShownOnWhenReopened() {
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.setting_lock_screen).getVisibility());
         ActivityController<LockScreenSettingActivity> page = openRow(R.id.setting_lock_screen, LockScreenSettingActivity.class);
         CheckBox lockSwitch = page.get().findViewById(R.id.switch_open_lock_screen);
         assertFalse(lockSwitch.isChecked());

@@ -1,10 +1,16 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
@@ -23,11 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.IntentRouter;
 
-/** The photo gallery job: a "slide" row opens the album, which shows its pictures' texts page by page. */
+/**
+ * The photo gallery job: a "slide" row opens the album, which shows its pictures' texts page by page;
+ * an album that fails to load shows a retry image.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
     private LocalApiServer server;
@@ -71,5 +81,25 @@ public class SlideActivityTest {
         page.viewPager.setCurrentItem(1);
         shown = ShownTexts.await(page, "第二张的说明");
         assertTrue(shown.toString(), shown.contains("第二张的说明") && shown.contains("2") && !shown.contains("第一张的说明"));
+    }
+
+    @Test
+    public void anAlbumThatFailsToLoadOffersARetryThatLoadsIt() throws Exception {
+        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), new Extension("slide", "slide404"), 1,
+                new Channel("pic", "http://localhost/list", "YL53")));
+        controller = Robolectric.buildActivity(SlideActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        SlideActivity page = controller.get();
+        ImageView retry = page.findViewById(R.id.loading);
+        assertTrue(Await.until(Duration.ofMillis(50), () -> retry.hasOnClickListeners()));
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertNotNull(retry.getDrawable());
+
+        server.put("/slide", "url=slide404", "{\"meta\":{\"id\":\"slide404\"},\"body\":{\"documentId\":\"slide404\","
+                + "\"title\":\"秋天的叶\",\"slides\":[{\"title\":\"秋天的叶\",\"description\":\"重试后的说明\","
+                + "\"image\":\"" + server.baseUrl() + "/img/3.png\"}]}}");
+        retry.performClick();
+        List<String> shown = ShownTexts.await(page, "重试后的说明");
+        assertTrue(shown.toString(), shown.contains("重试后的说明"));
     }
 }

@@ -4,33 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import localapi.LocalApiServer;
 
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
-/** The web subject job: a subject link opens its page, and a signed-in user's reply goes to the page's script. */
+/**
+ * The web subject job: a subject link opens its page, a signed-in user's reply goes to the page's
+ * script, and a picture picked from the album for it is uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private LocalApiServer server;
     private ActivityController<SubjectActivity> controller;
 
@@ -55,8 +69,7 @@ public class SubjectActivityTest {
         Config.setHost(null);
     }
 
-    @Test
-    public void aSubjectLinkLoadsItsPageAndAReplyIsHandedToThePageScript() throws Exception {
+    private SubjectActivity openSubject() {
         Extension link = new Extension();
         link.setType("subject_detail");
         Bundle extras = new Bundle();
@@ -66,7 +79,12 @@ public class SubjectActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(SubjectActivity.class, next).setup();
-        SubjectActivity page = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void aSubjectLinkLoadsItsPageAndAReplyIsHandedToThePageScript() throws Exception {
+        SubjectActivity page = openSubject();
 
         String loaded = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/subject/s1.html"));
@@ -86,5 +104,19 @@ public class SubjectActivityTest {
             Thread.sleep(20);
         }
         assertTrue(script, script.contains("subject_callback('g9','Zhao'") && script.contains("'支持这个话题'"));
+    }
+
+    @Test
+    public void aPicturePickedFromTheAlbumIsUploaded() throws Exception {
+        File picture = folder.newFile("photo.png");
+        Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT));
+        SubjectActivity page = openSubject();
+        page.replyButton.performClick();
+        page.albumButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(Await.until(() -> !server.posted("/upload/image").isEmpty()));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.reward_task.bean.Sign;
 
 import org.junit.After;
@@ -77,6 +78,9 @@ public class RewardTaskFragmentTest {
         assertEquals("2天", days.getText().toString());
         RecyclerView newbieTasks = root.findViewById(R.id.newbie_task_rv);
         assertEquals(1, newbieTasks.getAdapter().getItemCount());
+        // The rows add the "+" to the server's reward themselves.
+        List<String> shown = ShownTexts.of(root);
+        assertTrue(shown.toString(), shown.contains("+200") && shown.contains("+50") && !shown.contains("++200"));
 
         // The rule asked for in onViewCreated makes the rule entry show.
         assertTrue(Await.until(() -> fragment.binding.taskRuleTv.getVisibility() == View.VISIBLE));

@@ -9,13 +9,12 @@ import com.tortemex.news2.channel.entity.ChannelItemBean
 class ConvertUtils {
 
     /**
-     * The play bean of an audio row of the album described by info. A row that is null or has no
-     * url to play gives null.
+     * The play bean of an audio row of the album described by info; null only for a null row (a
+     * row without a url to play gives a bean without one).
      */
     fun channelItemToPlayInfo(item: ChannelItemBean?, info: AudioAlbumBean.DataBean.InfoBean?): AudioPlayInfoBean? {
         if (item == null) return null
         val url = if (!TextUtils.isEmpty(item.link?.mp4)) item.link?.mp4 else item.url
-        if (TextUtils.isEmpty(url)) return null
         val bean = AudioPlayInfoBean()
         bean.audioId = if (!TextUtils.isEmpty(item.documentId)) item.documentId else item.id
         bean.audioStaticId = item.staticId
@@ -31,8 +30,9 @@ class ConvertUtils {
         return bean
     }
 
+    /** As channelItemToPlayInfo, but a row without a url to play gives null. */
     fun convert(item: ChannelItemBean?, info: AudioAlbumBean.DataBean.InfoBean?): AudioPlayInfoBean? {
-        return channelItemToPlayInfo(item, info)
+        return channelItemToPlayInfo(item, info)?.takeIf { !TextUtils.isEmpty(it.audioUrl) }
     }
 
     companion object {

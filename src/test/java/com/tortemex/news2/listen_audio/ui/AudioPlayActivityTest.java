@@ -39,8 +39,9 @@ import localapi.LocalApiServer;
 import unnamed.ClickGuard;
 
 /**
- * The audio player, opened by tapping an episode of an album: the player service plays the
- * episode, the screen shows it, and a pause keeps it in the listening history.
+ * The audio player, opened by tapping an episode of an album (one of whose episodes has no address
+ * yet): the player service plays the episode, the screen shows it, and a pause keeps it in the
+ * listening history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
@@ -80,9 +81,11 @@ public class AudioPlayActivityTest {
     public void aTappedEpisodePlaysAndAPauseKeepsItInTheHistory() throws Exception {
         String track = "{\"id\":\"t00%1$s\",\"documentId\":\"t00%1$s\",\"title\":\"%2$s\",\"style\":{\"view\":\"audiorecom\"},"
                 + "\"link\":{\"type\":\"audioplay\",\"aid\":\"alb001\",\"tid\":\"t00%1$s\",\"mp4\":\"" + server.baseUrl() + "/media/t00%1$s.mp3\"}}";
+        // The third episode has no address yet.
         server.put("/audio/album_programs", "aid=alb001&tid=t002", "{\"list\":{\"info\":{\"aid\":\"alb001\",\"title\":\"城南旧事\"},"
-                + "\"current_page\":1,\"total_page\":1,\"total_count\":2,\"list\":[" + String.format(track, 1, "第一章 惠安馆") + ","
-                + String.format(track, 2, "第二章 我们看海去") + "]}}");
+                + "\"current_page\":1,\"total_page\":1,\"total_count\":3,\"list\":[" + String.format(track, 1, "第一章 惠安馆") + ","
+                + String.format(track, 2, "第二章 我们看海去") + ",{\"id\":\"t003\",\"documentId\":\"t003\",\"title\":\"第三章 兰姨娘\","
+                + "\"style\":{\"view\":\"audiorecom\"},\"link\":{\"type\":\"audioplay\",\"aid\":\"alb001\",\"tid\":\"t003\"}}]}}");
         Extension link = new Extension("audioalbum", server.baseUrl() + "/audio_album?aid=alb001");
         Activity album = Robolectric.buildActivity(AudioAlbumDetailActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), AudioAlbumDetailActivity.class)

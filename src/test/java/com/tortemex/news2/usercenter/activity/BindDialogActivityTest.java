@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,8 @@ import unnamed.UserManager;
 
 /**
  * Phone binding: an account signed in by SMS without a bound phone is asked for one, and the phone
- * typed is checked with the server before any code is sent for it.
+ * typed is checked with the server before any code is sent for it; a phone the server refuses gets
+ * its message and no code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDialogActivityTest {
@@ -54,8 +56,8 @@ public class BindDialogActivityTest {
         server.stop();
     }
 
-    @Test
-    public void anAccountWithoutPhoneIsAskedForOneWhichTheServerChecks() throws Exception {
+    /** Signs in by SMS an account that has no phone, which opens the bind screen; types NEW_PHONE there. */
+    private BindDialogActivity typeNewPhoneOnTheBindScreen() throws Exception {
         LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class).setup().get();
         login.isSmsLoginMode = true;
         login.isOtherLoginMode = false;
@@ -73,8 +75,27 @@ public class BindDialogActivityTest {
         EditText input = bind.findViewById(R.id.login_dialog_input);
         input.setText(NEW_PHONE);
         bind.findViewById(R.id.bind_dialog_ok).performClick();
+        return bind;
+    }
+
+    @Test
+    public void anAccountWithoutPhoneIsAskedForOneWhichTheServerChecksBeforeTheCodeIsSent() throws Exception {
+        server.put("/account/check_phone", "phone=" + NEW_PHONE, "{\"code\":\"200\",\"message\":\"ok\"}");
+        typeNewPhoneOnTheBindScreen();
 
         assertTrue("the phone was not checked", Await.until(() -> server.requests.stream()
                 .anyMatch(r -> r.startsWith("POST /account/check_phone?phone=" + NEW_PHONE))));
+        assertTrue("no code was sent", Await.until(() -> server.posted("/send_sms").stream()
+                .anyMatch(p -> NEW_PHONE.equals(p.get("mobile")))));
+    }
+
+    @Test
+    public void aPhoneTheServerKnowsIsRefusedWithItsMessage() throws Exception {
+        server.put("/account/check_phone", "phone=" + NEW_PHONE, "{\"code\":\"PhoneExists\",\"message\":\"该手机号已注册\"}");
+        BindDialogActivity bind = typeNewPhoneOnTheBindScreen();
+
+        assertTrue(Await.until(() -> ShownTexts.shows(bind.getWindow().getDecorView(), "该手机号已注册")));
+        assertTrue(bind.findViewById(R.id.bind_dialog_ok).isEnabled());
+        assertTrue(server.posted("/send_sms").stream().noneMatch(p -> NEW_PHONE.equals(p.get("mobile"))));
     }
 }
