@@ -224,7 +224,7 @@ public class DownloadInfoDao {
 
     /**
      * Null beans and beans with an empty id are skipped. A missing DownloadApkInfo only triggers a
-     * warning; the row is still written, without extension columns.
+     * warning; the row is still written, and a stored row keeps its extension columns.
      */
     public void insertOrUpdate(DownloadCoreBean bean) {
 

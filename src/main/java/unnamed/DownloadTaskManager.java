@@ -98,7 +98,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
     public final void updateProgress(String downloadTaskId, long downloadSize, long totalSize, int percent) {
         WorkThreadHelper.INSTANCE.runInBackground((emitter, o) -> {
             DownloadCoreBean downloadCoreApkBean = downloadCache.getBean(downloadTaskId);
-            // This runs on a later turn of a worker: a waiting or progress event written after the
+            // This runs later on a worker thread: a waiting or progress event written after the
             // download finished would put its finished record back to waiting, so it is dropped.
             if (downloadCoreApkBean == null || downloadCoreApkBean.getFinishedPercent() == 100) {
                 return;
