@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,8 +125,26 @@ public class SettingsJobsTest {
         ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
         assertTrue(page.get().pushSwitch.isChecked());
         page.get().pushSwitch.performClick();
-        Await.until(() -> server.posted("/upload_push_client_id").stream()
-                .anyMatch(p -> "huawei".equals(p.get("channel")) && "0".equals(p.get("push"))));
+        assertTrue(Await.until(() -> server.posted("/upload_push_client_id").stream()
+                .anyMatch(p -> "huawei".equals(p.get("channel")) && "0".equals(p.get("push")))));
+    }
+
+    @Test
+    public void allPushTurnedOffAsksWhyAndStaysOffWhenNotKept() {
+        ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
+        CheckBox all = page.get().openPushAllSwitch;
+        assertTrue(all.isChecked());
+        all.performClick();
+
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        ((CheckBox) reasons.findViewById(R.id.checkbox1)).setChecked(true);
+        reasons.findViewById(R.id.submit_tv).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(all.isChecked());
+        assertFalse(SharedPrefs.isPushAllSetting());
     }
 
     @Test
@@ -164,6 +185,7 @@ public class SettingsJobsTest {
 
     @Test
     public void lockScreenReadingTurnedOnIsShownOnWhenReopened() {
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.setting_lock_screen).getVisibility());
         ActivityController<LockScreenSettingActivity> page = openRow(R.id.setting_lock_screen, LockScreenSettingActivity.class);
         CheckBox lockSwitch = page.get().findViewById(R.id.switch_open_lock_screen);
         assertFalse(lockSwitch.isChecked());

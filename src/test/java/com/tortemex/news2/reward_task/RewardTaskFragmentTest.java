@@ -81,6 +81,9 @@ public class RewardTaskFragmentTest {
         assertEquals("2天", days.getText().toString());
         RecyclerView newbieTasks = root.findViewById(R.id.newbie_task_rv);
         assertEquals(1, newbieTasks.getAdapter().getItemCount());
+        // The rows add the "+" to the server's reward themselves.
+        List<String> shown = ShownTexts.of(root);
+        assertTrue(shown.toString(), shown.contains("+200") && shown.contains("+50") && !shown.contains("++200"));
 
         // The rule asked for in onViewCreated makes the rule entry show.
         assertTrue(Await.until(() -> fragment.binding.taskRuleTv.getVisibility() == View.VISIBLE));
