@@ -104,12 +104,12 @@ public class FollowCardPresenter extends BaseChannelPresenter<BaseChannelViewHol
         if (viewHolder instanceof FollowSingleTitleViewHolder) {
             FollowSingleTitleViewHolder h = (FollowSingleTitleViewHolder) viewHolder;
             title = h.titleText;
-            author(h.headerLayout, h.nameText, bean);
+            author(h.headerLayout, h.nameText, bean, h.cancelSubView, h.addSubView, h.deleteButton);
             timeAndComments(h.timeText, h.commentText, bean);
         } else if (viewHolder instanceof FollowCardBottomTextViewHolder) {
             FollowCardBottomTextViewHolder h = (FollowCardBottomTextViewHolder) viewHolder;
             title = h.titleText;
-            author(h.headerLayout, h.nameText, bean);
+            author(h.headerLayout, h.nameText, bean, h.cancelSubView, h.addSubView, h.deleteButton);
             image(h.cardImage, bean.getThumbnail());
             h.videoPlayImage.setVisibility(bean.getPhvideo() == null ? View.GONE : View.VISIBLE);
             show(h.durationText, duration);
@@ -117,7 +117,7 @@ public class FollowCardPresenter extends BaseChannelPresenter<BaseChannelViewHol
         } else if (viewHolder instanceof FollowSlideViewHolder) {
             FollowSlideViewHolder h = (FollowSlideViewHolder) viewHolder;
             title = h.titleText;
-            author(h.headerLayout, h.nameText, bean);
+            author(h.headerLayout, h.nameText, bean, h.cancelSubView, h.addSubView, h.deleteButton);
             image(h.slideImage, bean.getThumbnail());
             List<String> images = bean.getStyle() == null ? null : bean.getStyle().getImages();
             show(h.slideCountText, images == null || images.isEmpty() ? null : images.size() + "图");
@@ -125,21 +125,21 @@ public class FollowCardPresenter extends BaseChannelPresenter<BaseChannelViewHol
         } else if (viewHolder instanceof FollowVideoShortPlayViewHolder) {
             FollowVideoShortPlayViewHolder h = (FollowVideoShortPlayViewHolder) viewHolder;
             title = h.titleText;
-            author(h.headerLayout, h.nameText, bean);
+            author(h.headerLayout, h.nameText, bean, h.cancelSubView, h.addSubView, h.deleteButton);
             image(h.videoImage, bean.getThumbnail());
             show(h.videoTimeText, duration);
             timeAndComments(h.timeText, h.commentText, bean);
         } else if (viewHolder instanceof FollowWBStyleItemHolder) {
             FollowWBStyleItemHolder h = (FollowWBStyleItemHolder) viewHolder;
             title = h.titleView;
-            author(h.headerView, h.wemediaName, bean);
+            author(h.headerView, h.wemediaName, bean, h.cancelSubButton, h.addSubButton, h.deleteButton);
             h.singleImageLayout.setVisibility(TextUtils.isEmpty(bean.getThumbnail()) ? View.GONE : View.VISIBLE);
             h.singleImage.setImageUrl(bean.getThumbnail());
             timeAndComments(h.time, h.commentCount, bean);
         } else if (viewHolder instanceof FollowWBVideoBigImgHolder) {
             FollowWBVideoBigImgHolder h = (FollowWBVideoBigImgHolder) viewHolder;
             title = h.titleView;
-            author(h.headerView, h.wemediaName, bean);
+            author(h.headerView, h.wemediaName, bean, h.cancelSubButton, h.addSubButton, h.deleteButton);
             h.thumb.setImageUrl(bean.getThumbnail());
             show(h.flowDuration, duration);
             timeAndComments(h.time, h.commentCount, bean);
@@ -179,9 +179,10 @@ public class FollowCardPresenter extends BaseChannelPresenter<BaseChannelViewHol
         ChannelItemRenderUtil.bindItemClick(context, bean, title, channel, itemView, statPosition);
     }
 
-    /** The author: the head picture (or the name's first letter) and the name. */
-    private static void author(UserHeadLayout head, TextView name, ChannelItemBean bean) {
+    /** The author: the head picture (or the name's first letter), the name and its follow buttons (FollowBinder). */
+    private void author(UserHeadLayout head, TextView name, ChannelItemBean bean, View followed, View follow, View delete) {
         SubscribeBean author = bean.getSubscribe();
+        FollowBinder.bindSubscribeCard(context, author, followed, follow, delete, itemView, position, this);
         String text = author != null && !TextUtils.isEmpty(author.getCatename()) ? author.getCatename() : bean.getSource();
         show(name, text);
         String logo = author == null ? null : author.getLogo();

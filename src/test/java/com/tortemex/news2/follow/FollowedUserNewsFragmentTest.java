@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortemex.news2.Await;
@@ -26,6 +27,8 @@ import com.tortemex.news2.channel.holder.FollowSlideViewHolder;
 import com.tortemex.news2.channel.holder.FollowVideoShortPlayViewHolder;
 import com.tortemex.news2.channel.holder.FollowWBStyleItemHolder;
 import com.tortemex.news2.channel.holder.FollowWBVideoBigImgHolder;
+import com.tortemex.news2.widget.CancelFollowDialogFragment;
+import com.ifext.newvideo.R;
 
 import localapi.LocalApiServer;
 
@@ -41,7 +44,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ClickGuard;
+import unnamed.FollowUtil;
 import unnamed.IntentRouter;
+import unnamed.UserManager;
 
 /**
  * The news page of a followed user (FollowedUserNewsFragment in FollowedUsersActivity's pager):
@@ -127,6 +133,55 @@ public class FollowedUserNewsFragmentTest {
             screen.removeView(row.itemView);
             assertTrue(i + ": " + shown, shown.containsAll(Arrays.asList(texts[i])));
         }
+    }
+
+    /**
+     * A signed-in reader follows a card's author with its follow button; the followed mark then
+     * asks through the cancel-follow dialog, whose confirmation unfollows: the server gets both
+     * requests and the card shows the follow button again.
+     */
+    @Test
+    public void aCardsAuthorIsFollowedAndUnfollowedThroughTheCancelDialog() throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.clear();
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        FollowUtil.clearCache();
+        ClickGuard.lastClickTime = 0;
+        server.put("/channel_list", "id=u001&page=1", "[{\"type\":\"list\",\"item\":[" + news("f1", "只有标题的新闻", "doc",
+                "singletitle", "").replace("}}", "},\"subscribe\":{\"followId\":\"au9\",\"catename\":\"科技观察\"}}") + "]}]");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("followlist", server.baseUrl() + "/followed_users"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FollowedUsersActivity activity =
+                Robolectric.buildActivity(FollowedUsersActivity.class, intent).setup().get();
+        View pages = activity.binding.contentPager;
+        Await.until(() -> shows(pages, "只有标题的新闻"));
+        View follow = pages.findViewById(R.id.tv_card_wemedia_add_sub);
+        View followed = pages.findViewById(R.id.iv_card_wemedia_cancel_sub);
+        assertTrue("the follow button shows", follow.isShown() && shows(follow, "关注"));
+
+        follow.performClick();
+        Await.until(() -> followed.isShown());
+        assertEquals("au9", server.posted("/add_follow").get(0).get("followid"));
+        assertTrue("the followed mark shows", followed.isShown() && !follow.isShown());
+
+        followed.performClick();
+        Await.until(() -> cancelDialog(activity) != null);
+        View dialogView = cancelDialog(activity).getDialog().getWindow().getDecorView();
+        assertTrue(ShownTexts.of(dialogView).toString(), ShownTexts.of(dialogView).contains("取消关注"));
+        dialogView.findViewById(R.id.content_container).performClick();
+        Await.until(() -> follow.isShown());
+        assertEquals("au9", server.posted("/cancel_follow").get(0).get("followid"));
+        assertTrue("the follow button shows again", follow.isShown() && !followed.isShown());
+    }
+
+    private static CancelFollowDialogFragment cancelDialog(FollowedUsersActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CancelFollowDialogFragment) {
+                return (CancelFollowDialogFragment) f;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView newsList(View view) {
