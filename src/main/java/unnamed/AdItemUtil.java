@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tortemex.news2.bean.statistics.AdExposure;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
+import com.tortemex.news2.channel.ChannelRecyclerAdapter;
 import com.tortemex.news2.module_list.ModuleRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -74,9 +75,9 @@ public class AdItemUtil {
         return Util.getExposureExtra(item);
     }
 
-    /** A new presenter for a list row type. */
+    /** A new presenter for a list row type; an item's type 0 (none of its own) is a plain news row. */
     public static BaseChannelPresenter create(int type) {
-        return ModuleRecyclerAdapter.createPresenter(type);
+        return ModuleRecyclerAdapter.createPresenter(type == 0 ? ChannelRecyclerAdapter.TYPE_NORMAL : type);
     }
 
     // ---- the report manager: where the user is

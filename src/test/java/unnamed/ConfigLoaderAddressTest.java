@@ -3,11 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import com.tortemex.news2.Config;
+import com.tortemex.news2.commons.statistic.BackendStatistic;
+
+import localapi.LocalApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * The app's remote config (config.txt): an address it gives reaches the screens that request it, under
@@ -37,5 +42,20 @@ public class ConfigLoaderAddressTest {
         ConfigLoader.parseConfigText(RuntimeEnvironment.getApplication(), "{\"version\":\"1\"}");
 
         assertEquals("http://127.0.0.1:1/reward/task_home", Config.REWARD_TASK_HOME);
+    }
+
+    @Test
+    public void theBaseInfoIsPostedToTheAddressTheConfigGives() throws Exception {
+        LocalApiServer server = LocalApiServer.start(new File("stubs/localapi/data"));
+        try {
+            Config.setHost("http://127.0.0.1:1");
+            ConfigLoader.parseConfigText(RuntimeEnvironment.getApplication(),
+                    "{\"backend_statistic_report_base_info_url\":\"" + server.baseUrl() + "/config_base_info\"}");
+            BackendStatistic.sendBaseInfo();
+
+            assertEquals(1, server.posted("/config_base_info").size());
+        } finally {
+            server.stop();
+        }
     }
 }

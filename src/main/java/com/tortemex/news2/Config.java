@@ -304,7 +304,6 @@ public class Config {
     public static String backendStatisticReportClientInfoUrl;
     public static String backendStatisticReportPageInfoUrl;
     public static String backendStatisticReportStaInfoUrl;
-    public static String baseInfoUrl;
     public static String batchAddFollowsUrl;
     public static String BIND_PHONE_AUTH_URL;
     public static String BIND_PHONE_URL;
@@ -665,11 +664,10 @@ public class Config {
         audioHotRankUrl = host + "/audio_hot_rank";
         audioSubListUrl = host + "/audio_sub_list";
         B5 = host + "/audio/album_programs?type=album";
-        backendStatisticReportBaseInfoUrl = host + "/backend_statistic_report_base_info";
+        backendStatisticReportBaseInfoUrl = host + "/base_info";
         backendStatisticReportClientInfoUrl = host + "/backend_statistic_report_client_info";
         backendStatisticReportPageInfoUrl = host + "/backend_statistic_report_page_info";
         backendStatisticReportStaInfoUrl = host + "/backend_statistic_report_sta_info";
-        baseInfoUrl = host + "/base_info";
         batchAddFollowsUrl = host + "/batch_add_follows";
         BIND_PHONE_AUTH_URL = host + "/bind_phone_auth";
         BIND_PHONE_URL = host + "/bind_phone";

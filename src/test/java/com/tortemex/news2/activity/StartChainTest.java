@@ -189,12 +189,14 @@ public class StartChainTest {
     private List<String> awaitFirstChannelTitles(IfengTabMainActivity main) throws InterruptedException {
         List<String> titles = new ArrayList<>();
         Await.until(() -> {
+            titles.clear();
             IfengNewsFragment news = main.getNewsFragment();
             Fragment channel = news == null ? null : news.getCurrentFragment();
             if (channel instanceof HeadChannelFragment && channel.getView() != null) {
                 titles.addAll(ShownTexts.of(channel.getView()));
             }
-            return !titles.isEmpty();
+            // the list's rows, not only its pull-to-refresh header
+            return titles.stream().anyMatch(t -> !t.equals("下拉刷新"));
         });
         return titles;
     }

@@ -26,7 +26,7 @@ import localapi.LocalApiServer;
 
 /**
  * A topic card in a channel's list draws its sub-items as channel rows of their own style, so a
- * plain news item under the topic shows its title.
+ * plain news item under the topic shows its title, whether the topic gives it as a relation or a doc.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCardTest {
@@ -40,7 +40,12 @@ public class TopicCardTest {
                 + "\"documentId\":\"ent100\",\"id\":\"ent100\",\"title\":\"春节档专题\",\"type\":\"topic\","
                 + "\"style\":{\"view\":\"topic\"},\"link\":{\"type\":\"topic\",\"url\":\"ent100\"},\"relation\":[{"
                 + "\"documentId\":\"ent101\",\"id\":\"ent101\",\"title\":\"春节档电影预售开启\",\"type\":\"doc\","
-                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\"{host}/doc/detail?aid=ent101\"}}]}]}]");
+                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"doc\",\"url\":\"{host}/doc/detail?aid=ent101\"}}]},{"
+                // a topic whose sub-items come as docs
+                + "\"documentId\":\"ent200\",\"id\":\"ent200\",\"title\":\"冬奥专题\",\"type\":\"topic\","
+                + "\"style\":{\"view\":\"topic\"},\"link\":{\"type\":\"topic\",\"url\":\"ent200\"},\"docs\":[{"
+                + "\"documentId\":\"ent201\",\"id\":\"ent201\",\"title\":\"冬奥火炬传递开始\",\"type\":\"doc\","
+                + "\"url\":\"{host}/doc/detail?aid=ent201\"}]}]}]");
     }
 
     @After
@@ -64,8 +69,9 @@ public class TopicCardTest {
             if (channel != null && channel.getView() != null) {
                 shown.addAll(ShownTexts.of(channel.getView()));
             }
-            return shown.contains("春节档电影预售开启");
+            return shown.contains("春节档电影预售开启") && shown.contains("冬奥火炬传递开始");
         });
-        assertTrue(shown.toString(), shown.contains("春节档专题") && shown.contains("春节档电影预售开启"));
+        assertTrue(shown.toString(), shown.contains("春节档专题") && shown.contains("春节档电影预售开启")
+                && shown.contains("冬奥火炬传递开始"));
     }
 }

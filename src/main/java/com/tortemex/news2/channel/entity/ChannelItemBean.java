@@ -89,7 +89,8 @@ public class ChannelItemBean extends BaseItemAttribute implements Item, Serializ
     public PlaytimeTag playtimeTag;
     public SeriesTag seriesTag;
     public VideoSeries videoSeries;
-    public BottomLineTheme bottomLineTheme;
+    // An item without one has a theme with no style, as the topic card reads it (BigTopicRender.bindDocs).
+    public BottomLineTheme bottomLineTheme = new BottomLineTheme();
     public ChannelItemBean subItem;
     public List<ChannelItemBean> newsList = new ArrayList<>();
     public List<ChannelItemBean> relation = new ArrayList<>();

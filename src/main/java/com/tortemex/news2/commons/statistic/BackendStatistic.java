@@ -382,7 +382,7 @@ public class BackendStatistic {
                     builder.add(entry.getKey(), entry.getValue());
                 }
             }
-            String url = Config.baseInfoUrl;
+            String url = Config.backendStatisticReportBaseInfoUrl;
             Request request = new Request.Builder().url(url).post(builder.build()).build();
             response = HttpClient.getInstance().getOkHttpClient().newCall(request).execute();
         } catch (Exception e) {
