@@ -295,8 +295,8 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
         PhVideoUnit phVideoUnit = data.getPhvideo();
         if(phVideoUnit != null ){
             // The preview length is shown in seconds, for example 15 becomes "15s". Without
-            // preview data the label shows "0s".
-            holder.time.setText(phVideoUnit.getPreviewlength()+"s");
+            // preview data (or without its length) the label shows "0s".
+            holder.time.setText(VideoTypeUtil.parseInt(phVideoUnit.getPreviewlength())+"s");
         }else{
             holder.time.setText("0s");
         }
@@ -329,10 +329,10 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     }
 
     public final int calcCatenameMaxWidth(final VideoImmersionViewHolder holder){
-        // This stays -2 when the source label is hidden. Only a visible label gets a computed
-        // width.
+        // This stays -2 when the source label is hidden or the item has no subscription. Only a
+        // visible label of a subscription gets a computed width.
         int catenameMaxWidth = -2;
-        if(holder.videoSrc.getVisibility() == View.VISIBLE){
+        if(subscribe != null && holder.videoSrc.getVisibility() == View.VISIBLE){
             int videoSrcWidth = 0, originalNameWidth = 0;
             // This relies on the context and subscribe fields that bindItem assigns before
             // bindSubscribe runs.

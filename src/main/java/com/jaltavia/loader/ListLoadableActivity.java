@@ -11,6 +11,8 @@ import com.tortemex.news2.IfengNewsApp;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.channel.helper.BaseVideoPlayHelper;
 
+import java.util.Collection;
+
 import unnamed.ActivityHelper;
 import unnamed.ChannelListListener;
 import unnamed.DataRequest;
@@ -63,11 +65,12 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
     }
 
     public LoadableView getListLoader() {
-        return null;
+        return getLoadableView();
     }
 
+    /** The end of the names (getStateView, getEmptyHolder, getListLoader): a page may name its state view here. */
     public LoadableView getLoadableView() {
-        return getStateView();
+        return null;
     }
 
     public Object getIntentExtra(String key) {
@@ -169,24 +172,26 @@ public abstract class ListLoadableActivity<T> extends BaseFragmentActivity imple
         } else if (result instanceof PageDataEntity) {
             pageSum = ((PageDataEntity) result).getPageSum();
         }
+        Object rows = result instanceof PageEntity ? ((PageEntity) result).getData()
+                : result instanceof PageDataEntity ? ((PageDataEntity) result).getPageData() : result;
         if (pageLoader != null) {
-            pageLoader.onLoadResult(ChannelListListener.RESULT_SUCCESS, currentPage, pageSum,
-                    result instanceof PageEntity ? ((PageEntity) result).getData()
-                            : result instanceof PageDataEntity ? ((PageDataEntity) result).getPageData() : result);
+            pageLoader.onLoadResult(ChannelListListener.RESULT_SUCCESS, currentPage, pageSum, rows);
         }
         LoadableView state = getStateView();
-        if (state != null) {
+        // A page without rows keeps the state its screen chose for it (an empty first page shows its empty state).
+        if (state != null && !(rows instanceof Collection && ((Collection<?>) rows).isEmpty())) {
             state.hideAllStates();
         }
     }
 
+    /** The retry state only while nothing has loaded: a later page that fails keeps the list shown. */
     @Override
     public void loadFail(DataRequest<?, ?, T> request) {
         if (pageLoader != null) {
             pageLoader.onLoadResult(ChannelListListener.RESULT_FAIL, currentPage, pageSum, null);
         }
         LoadableView state = getStateView();
-        if (state != null) {
+        if (state != null && firstLoad) {
             state.showRetry();
         }
     }

@@ -21,8 +21,8 @@ public class FollowAndFansChannelInfo implements Serializable, PageEntity {
         return data;
     }
 
-    /** The answer gives no page count: the list asks on until the server's remain text ends it. */
+    /** The answer gives no page count: a page without rows is the last (as is one with the server's remain text). */
     public int getPageSum() {
-        return Integer.MAX_VALUE;
+        return data == null || data.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 }

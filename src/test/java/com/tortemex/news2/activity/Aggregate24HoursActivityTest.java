@@ -4,11 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.widget.LoadableViewWrapper;
 
 import localapi.LocalApiServer;
 
@@ -36,9 +42,11 @@ public class Aggregate24HoursActivityTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
-        server.put("/hours24", "page=1", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
-                + item("h1", "早间要闻一则") + "," + item("h2", "午间快讯两条") + "]}]");
+        server.put("/hours24", "page=1", DIGEST);
     }
+
+    private static final String DIGEST = "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
+            + item("h1", "早间要闻一则") + "," + item("h2", "午间快讯两条") + "]}]";
 
     private static String item(String id, String title) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
@@ -56,13 +64,52 @@ public class Aggregate24HoursActivityTest {
         Config.setHost(null);
     }
 
-    @Test
-    public void theDigestShowsTheNewsOfItsList() throws Exception {
-        // A feed item's link to the 24-hour digest, opened with its channel as the feed opens it.
-        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("24hours", server.baseUrl() + "/hours24"),
-                new Channel("24小时", server.baseUrl() + "/hours24", "24h"), 1);
+    /** A feed item's link to the 24-hour digest at path, opened with its channel as the feed opens it. */
+    private void open(String path) {
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("24hours", server.baseUrl() + path),
+                new Channel("24小时", server.baseUrl() + path, "24h"), 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(Aggregate24HoursActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aFailedDigestOffersARetryThatLoadsIt() throws Exception {
+        open("/hours24_later");
+
+        assertTrue(ShownTexts.await(controller.get(), "点击重试").contains("点击重试"));
+        server.put("/hours24_later", "page=1", DIGEST);
+        ((LoadableViewWrapper) controller.get().findViewById(R.id.load_state_view)).getRetryView().performClick();
+        List<String> shown = ShownTexts.await(controller.get(), "午间快讯两条");
+        assertTrue(shown.toString(), shown.contains("午间快讯两条") && !shown.contains("点击重试"));
+    }
+
+    @Test
+    public void aNextPageThatFailsKeepsTheNewsShown() throws Exception {
+        server.put("/hours24_two", "page=1", DIGEST.replace("\"totalPage\":1", "\"totalPage\":2"));
+        open("/hours24_two");
+        ShownTexts.await(controller.get(), "午间快讯两条");
+
+        // the user scrolls to the end of the list; its next page does not come
+        View list = controller.get().findViewById(R.id.page_recycler_view);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        View root = controller.get().getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 20; step <= 1500; step += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, x, y - 1500, 0));
+        assertTrue(Await.until(() -> server.requests.toString().contains("/hours24_two?page=2")
+                && !controller.get().getPageManager().isLoadingMore()));
+        List<String> shown = ShownTexts.of(root);
+        assertTrue(shown.toString(), shown.contains("午间快讯两条") && !shown.contains("点击重试"));
+    }
+
+    @Test
+    public void theDigestShowsTheNewsOfItsList() throws Exception {
+        open("/hours24");
 
         // each row is a 24-hour row: its time, title, introduction, source and comment count
         List<String> shown = ShownTexts.await(controller.get(), "午间快讯两条");

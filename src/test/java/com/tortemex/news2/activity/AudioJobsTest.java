@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
@@ -56,6 +57,19 @@ public class AudioJobsTest {
 
         List<String> shown = ShownTexts.await(page, "史记选读");
         assertTrue(shown.toString(), shown.contains("城南旧事") && shown.contains("史记选读"));
+        // the back button, the rank tabs and the albums lie one under the other
+        assertTrue(bottom(page, R.id.image_back) <= top(page, R.id.tab_layout)
+                && bottom(page, R.id.tab_layout) <= top(page, R.id.viewpager));
+    }
+
+    private static int top(Activity page, int id) {
+        int[] at = new int[2];
+        page.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(Activity page, int id) {
+        return top(page, id) + page.findViewById(id).getHeight();
     }
 
     @Test
@@ -65,6 +79,17 @@ public class AudioJobsTest {
 
         List<String> shown = ShownTexts.await(page, "共3集");
         assertTrue(shown.toString(), shown.contains("城南旧事") && shown.contains("共3集"));
+    }
+
+    @Test
+    public void aCategoryWithoutAlbumsOffersARetry() throws Exception {
+        server.put("/audio/category_data", "cid=novel", "{\"pageSum\":1,\"data\":[]}");
+        Activity page = Robolectric.buildActivity(AudioCategoryActivity.class,
+                open(new Extension("audiocategory", Config.AUDIO_CATEGORY_LIST))).setup().get();
+
+        ShownTexts.await(page, "有声小说");
+        List<String> shown = ShownTexts.await(page, "点击重试");
+        assertTrue(shown.toString(), shown.contains("点击重试"));
     }
 
     @Test

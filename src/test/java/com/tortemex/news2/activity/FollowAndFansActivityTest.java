@@ -94,6 +94,26 @@ public class FollowAndFansActivityTest {
     }
 
     @Test
+    public void aPageWithoutFansEndsTheList() throws Exception {
+        server.put("/user/fans", "guid=user_g9", "{\"data\":[]}");
+        server.put("/user/fans", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"followid\":\"user_f1\"}]}");
+        FollowAndFansActivity page = openFansFromTheMineTab();
+
+        ListView list = page.followListFragment.channelList;
+        List<String> shown = new ArrayList<>();
+        Await.until(() -> {
+            list.requestLayout();
+            LockSupport.parkNanos(50_000_000L);
+            shown.clear();
+            shown.addAll(ShownTexts.of(page.getWindow().getDecorView()));
+            return shown.contains("没有更多了");
+        });
+        assertTrue(shown.toString(), shown.contains("Li Si") && shown.contains("没有更多了"));
+        assertFalse(server.requests.toString(), server.requests.stream().anyMatch(r -> r.contains("/user/fans") && r.contains("page=3&")));
+    }
+
+    @Test
     public void anEmptyFansListShowsItsEmptyState() throws Exception {
         server.put("/user/fans", "guid=user_g9", "{\"data\":null}");
         FollowAndFansActivity page = openFansFromTheMineTab();

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.fragment.MySubscriptFragment;
+import com.tortemex.news2.widget.MySubscripWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +70,50 @@ public class MyRecSubscriptionActivityTest {
         List<String> shown = new ArrayList<>();
         ShownTexts.collect(root, shown);
         return shown;
+    }
+
+    @Test
+    public void aTapOnTheFailurePictureAsksForTheListAgain() throws Exception {
+        server.put("/subscription/mine", "page=0",
+                "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_follow_num).performClick();
+        MyRecSubscriptionActivity page = Robolectric.buildActivity(MyRecSubscriptionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        MySubscriptFragment[] list = new MySubscriptFragment[1];
+        assertTrue(Await.until(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
+            }
+            return list[0] != null && list[0].listView != null && list[0].listView.isShown();
+        }));
+
+        // the list has no answer; the user pulls it down, and it fails again
+        shownNow(page);
+        swipe(page, list[0].listView, 400);
+        assertTrue(Await.until(() -> list[0].subscripWrapper.getRetryView().isShown()));
+        // a tap in the middle of the failure picture asks for the list again
+        long asked = server.requests.stream().filter(r -> r.contains("/subscription/mine_list")).count();
+        shownNow(page);
+        swipe(page, list[0].subscripWrapper.getRetryView().findViewById(R.id.eye), 0);
+        assertTrue(Await.until(() -> server.requests.stream().filter(r -> r.contains("/subscription/mine_list")).count() > asked));
+    }
+
+    /** A finger put down in the middle of view, moved down by dy pixels and lifted. */
+    private static void swipe(Activity page, View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = page.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 20; step <= dy; step += 20) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y + step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + dy + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1350,10 +1350,13 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         return onBackPressed();
     }
 
+    /**
+     * The position the row was bound at, which its player layout keeps: inside a UniversalRecyclerView,
+     * which binds through its WrapAdapter, the holder's binding adapter position is -1.
+     */
     @Override
     public int getPlayingPosition() {
-        BaseChannelVideoViewHolder holder = getCurrentViewHolder();
-        return holder == null ? -1 : holder.getBindingAdapterPosition();
+        return getCurrentViewHolder() == null || getPlayerLayout() == null ? -1 : getPlayerLayout().getPosition();
     }
 
     @Override

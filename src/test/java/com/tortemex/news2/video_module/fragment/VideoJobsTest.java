@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -157,6 +160,88 @@ public class VideoJobsTest {
         assertEquals(0, page.currentIndex);
         assertEquals("ucms_v1", page.itemList.get(0).getStaticId());
         assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w600dp-h3200dp")
+    public void afterTheLargeScreenTurnsTheListShowsThePlayingVideo() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"documentId\":\"v").append(i).append("\",\"id\":\"v").append(i)
+                    .append("\",\"title\":\"视频").append(i).append("\",\"style\":{\"view\":\"video\"},\"phvideo\":{\"length\":\"00:01:00\"},")
+                    .append("\"link\":{\"type\":\"phvideo\",\"vid\":\"v").append(i).append("\",\"mp4\":\"{host}/media/v").append(i).append(".mp4\"}}");
+        }
+        server.put("/channel_list", "id=ent", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[" + rows + "]}]");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<IfengTabMainActivity> controller = Robolectric.buildActivity(IfengTabMainActivity.class).setup();
+        IfengTabMainActivity main = controller.get();
+        // video rows in a news channel: the news tab's second channel
+        View[] named = new View[1];
+        assertTrue(Await.until(() -> (named[0] = named(main.findViewById(R.id.start_news_channel_menu), "娱乐")) != null));
+        View tab = named[0];
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        int[] second = new int[1];
+        assertTrue(Await.until(Duration.ofMillis(50), () -> {
+            layOut(main, 600, 3200);
+            View row = named(main.getWindow().getDecorView(), "视频1");
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            list[0] = row == null ? null : (RecyclerView) row.getParent();
+            second[0] = row == null ? -1 : list[0].getChildAdapterPosition(row) + 1;
+            return row != null && list[0].getLayoutManager().findViewByPosition(second[0]) != null;
+        }));
+
+        // the user plays the second row, then turns the screen
+        View row = list[0].getLayoutManager().findViewByPosition(second[0]);
+        MediaPlayerFrameLayout player = row.findViewById(R.id.video_target);
+        row.findViewById(R.id.video_mask_layer).performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(main, 3200, 600);
+
+        View playing = list[0].getLayoutManager().findViewByPosition(second[0]);
+        assertTrue(playing != null && playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
+    }
+
+    /** The shown text view at or below view that shows text, or null. */
+    private static View named(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(IfengTabMainActivity main, int width, int height) {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void anImmersionRowWithoutSourceOrPreviewLengthShowsItsTitle() throws Exception {
+        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
+                + "\"documentId\":\"vimm2\",\"id\":\"vimm2\",\"title\":\"无源沉浸视频\",\"type\":\"phvideo\","
+                + "\"style\":{\"view\":\"videoimmersion\"},\"phvideo\":{\"length\":\"00:01:11\"},"
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm2\",\"mp4\":\"{host}/media/vimm2.mp4\"}}]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_video).performClick();
+
+        List<String> shown = ShownTexts.await(main, "无源沉浸视频", Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.toString(), shown.contains("无源沉浸视频") && !shown.contains("nulls"));
     }
 
     @Test
