@@ -1,18 +1,25 @@
 package com.tortemex.news2.reward_task.debu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.SettingActivity;
 
 import org.junit.After;
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * The debug helper's URL tab (its first tab), opened from the settings' debug panel: the first row shows the API host in use, and tapping
@@ -75,5 +84,44 @@ public class DebugHelperActivityTest {
         assertEquals("127.0.0.1:9002/", PreferenceManager.getDefaultSharedPreferences(page)
                 .getString(Config.HOST_PREF_KEY, null));
         assertTrue(page.isFinishing());
+    }
+
+    /** The page's tabs and rows by their words: the URL tab lists the hosts README names, the settings tab opens system screens. */
+    @Test
+    public void theTabsShowTheirPagesByTheirWords() {
+        DebugHelperActivity page = Robolectric.buildActivity(DebugHelperActivity.class, openFromDebugPanel("debugHelper")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = page.getWindow().getDecorView();
+        assertTrue(ShownTexts.of(root).containsAll(Arrays.asList("测试test", "预发temp", "正式release")));
+
+        tap(root, "系统设置");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShownTexts.of(root).contains("测试test"));
+        tap(root, "应用信息界面");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    /** Taps the shown text's nearest control that takes taps. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
