@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 /**
  * The letter bar beside a list sorted by letter. Touching a letter shows it in the overlay text
@@ -80,6 +81,10 @@ public class IfengSideBar extends View {
             return -1;
         }
         ListAdapter adapter = listView.getAdapter();
+        // A list with a footer hands out its wrapper; the sections are the wrapped adapter's.
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
         if (adapter instanceof SectionIndexer) {
             return ((SectionIndexer) adapter).getPositionForSection(index);
         }

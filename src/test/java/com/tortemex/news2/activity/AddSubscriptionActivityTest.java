@@ -88,5 +88,10 @@ public class AddSubscriptionActivityTest {
         assertEquals("sub_w1", server.posted("/add_follow").get(0).get("followid"));
         assertTrue(Await.until(() -> shadowOf(((ImageView) page.findViewById(R.id.add_subscript_wemedia_follow))
                 .getDrawable()).getCreatedFromResId() == R.drawable.iv_followed_top));
+        // beside the tabs, the back arrow closes the page
+        ImageView back = page.findViewById(R.id.iv_back_add_subscription);
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -93,9 +94,10 @@ public class Aggregate24HoursActivityTest {
         View list = controller.get().findViewById(R.id.page_recycler_view);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 10;
-        long now = SystemClock.uptimeMillis();
         View root = controller.get().getWindow().getDecorView();
+        // (the list runs on under the screen's edge until the header above it has folded away)
+        float x = at[0] + list.getWidth() / 2f, y = Math.min(at[1] + list.getHeight(), root.getHeight()) - 10;
+        long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 20; step <= 1500; step += 20) {
             root.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x, y - step, 0));
@@ -116,5 +118,10 @@ public class Aggregate24HoursActivityTest {
         assertTrue(shown.toString(), shown.contains("早间要闻一则") && shown.contains("午间快讯两条")
                 && shown.contains("08:00") && shown.contains("午间快讯两条的导语") && shown.contains("h2社")
                 && shown.contains("12"));
+        // over the digest's picture, the back arrow closes the page
+        ImageView back = controller.get().findViewById(R.id.image_back);
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(controller.get().isFinishing());
     }
 }

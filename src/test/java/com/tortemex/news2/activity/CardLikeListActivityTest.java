@@ -80,5 +80,11 @@ public class CardLikeListActivityTest {
         assertTrue(shown.toString(), shown.contains("喜欢的卡片一") && shown.contains("喜欢的卡片二") && shown.contains("k1号")
                 && shown.contains("k2号") && shown.contains("喜欢的卡片二简介") && !shown.contains("喜欢的卡片一简介")
                 && shown.stream().filter("8"::equals).count() == 2);
+        // the top bar with its back button heads the list
+        int[] back = new int[2];
+        int[] list = new int[2];
+        controller.get().findViewById(R.id.back).getLocationInWindow(back);
+        controller.get().findViewById(R.id.card_list_recyclerview).getLocationInWindow(list);
+        assertTrue(back[1] < list[1]);
     }
 }

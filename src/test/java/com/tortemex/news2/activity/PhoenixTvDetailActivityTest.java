@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,10 @@ public class PhoenixTvDetailActivityTest {
         page.binding.viewPager.setCurrentItem(1);
         shown = ShownTexts.await(page, "时事辩论会回顾");
         assertTrue(shown.toString(), shown.contains("时事辩论会回顾"));
+        // above the player, the back arrow closes the page
+        assertNotNull(page.binding.back.getDrawable());
+        page.binding.back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -148,6 +153,8 @@ public class PhoenixTvDetailActivityTest {
             assertEquals(LBDeviceActivity.class.getName(), next.getComponent().getClassName());
             LBDeviceActivity devices = Robolectric.buildActivity(LBDeviceActivity.class, next).setup().get();
             ShownTexts.await(devices, "Living room TV");
+            // the device list's top bar offers to search again
+            assertTrue(ShownTexts.shows(devices.findViewById(R.id.top_refresh), "刷新"));
             RecyclerView list = devices.findViewById(R.id.recycler_view);
             list.getChildAt(0).findViewById(R.id.lb_device_layout_root).performClick();
             shadowOf(Looper.getMainLooper()).idle();

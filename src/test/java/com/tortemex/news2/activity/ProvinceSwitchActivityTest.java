@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
+import com.tortemex.news2.widget.IfengSideBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +127,35 @@ public class ProvinceSwitchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bj", news.getCurrentChannel().getId());
         assertEquals(-1, news.getChannelIndex("gz"));
+    }
+
+    @Test
+    public void theLetterBarMovesTheListToALettersStations() throws Exception {
+        StringBuilder stations = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            stations.append(i == 0 ? "" : ",").append("{\"id\":\"a").append(i).append("\",\"name\":\"安").append(i)
+                    .append("\",\"api\":\"").append(server.baseUrl()).append("/channel_list?id=a").append(i).append("\",\"letter\":\"A\"}");
+        }
+        server.put("/channel/provinces", "", "{\"recommend\":[],\"list\":{\"A\":[" + stations + "],\"S\":[{\"id\":\"sh\","
+                + "\"name\":\"上海\",\"api\":\"" + server.baseUrl() + "/channel_list?id=sh\",\"letter\":\"S\"}],\"W\":["
+                + stations.toString().replace("\"A\"", "\"W\"").replace("安", "皖") + "]}}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        ShownTexts.await(main, "国内多地迎来降温降雨天气");
+        main.findViewById(R.id.switch_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProvinceSwitchActivity page = Robolectric.buildActivity(ProvinceSwitchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShownTexts.await(page, "A  安0");
+
+        // the letter bar runs down the list's right edge: touching its S moves the list to 上海
+        View bar = page.findViewById(R.id.side_bar_character);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() * 18.5f / IfengSideBar.LETTERS.length;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals("S", page.letterOverlay.getText().toString());
+        ShownTexts.of(page.getWindow().getDecorView());
+        assertTrue(ShownTexts.shows(page.listView.getChildAt(0), "S  上海"));
     }
 }

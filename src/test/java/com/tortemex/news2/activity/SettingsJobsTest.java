@@ -131,6 +131,7 @@ public class SettingsJobsTest {
 
     @Test
     public void allPushTurnedOffAsksWhyAndStaysOffWhenNotKept() {
+        Config.pushMessageBean = null;
         ActivityController<SettingPushAndSoundActivity> page = openRow(R.id.setting_push, SettingPushAndSoundActivity.class);
         CheckBox all = page.get().openPushAllSwitch;
         assertTrue(all.isChecked());
@@ -138,6 +139,9 @@ public class SettingsJobsTest {
 
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue(reasons.isShowing());
+        // with no reasons configured, the dialog offers its own
+        assertTrue(ShownTexts.of(reasons.getWindow().getDecorView()).containsAll(
+                List.of("推送太频繁", "内容不感兴趣", "打扰休息", "其他原因", "提交")));
         ((CheckBox) reasons.findViewById(R.id.checkbox1)).setChecked(true);
         reasons.findViewById(R.id.submit_tv).performClick();
         idle();

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.IfengNewsApp;
@@ -23,6 +25,7 @@ import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.HeadChannelFragment;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
+import com.tortemex.news2.fragment.SubscriptionChannelFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +137,53 @@ public class StartChainTest {
                 && retryShown((NormalChannelFragment) news.getCurrentFragment()));
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /channel_list?id=ent")));
         assertTrue(retryShown((NormalChannelFragment) news.getCurrentFragment()));
+    }
+
+    @Test
+    public void aChannelsFastMessagesRunAtItsHead() throws Exception {
+        // (the second unit is the header's: its items without a picture are dropped)
+        server.put("/channel_list", "id=ent", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"e1\",\"title\":\"年度电影票房榜出炉\","
+                + "\"type\":\"doc\"}]},{\"type\":\"shortnews\",\"item\":[{\"documentId\":\"e3\",\"title\":\"影院复工\",\"type\":\"doc\","
+                + "\"thumbnail\":\"" + server.baseUrl() + "/e3.png\",\"link\":{\"type\":\"doc\",\"url\":\"e3\"}},{\"documentId\":\"e4\",\"title\":\"新剧开播\","
+                + "\"type\":\"doc\",\"thumbnail\":\"" + server.baseUrl() + "/e4.png\",\"link\":{\"type\":\"doc\",\"url\":\"e4\"}}]},"
+                + "{\"type\":\"fastmessage\",\"item\":[{\"documentId\":\"e2\",\"title\":\"快讯：新片定档\",\"type\":\"doc\"}]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
+
+        IfengNewsFragment news = main.getNewsFragment();
+        news.channelMenu.tabLayout.tabContainer.getChildAt(1).performClick();
+        List<String> titles = new ArrayList<>();
+        Await.until(Duration.ofMillis(50), () -> {
+            titles.clear();
+            Fragment channel = news.getCurrentFragment();
+            if (channel instanceof NormalChannelFragment && channel.getView() != null) {
+                titles.addAll(ShownTexts.of(channel.getView()));
+            }
+            return titles.contains("快讯：新片定档");
+        });
+        assertTrue(String.valueOf(titles), titles.contains("快讯：新片定档") && titles.contains("年度电影票房榜出炉")
+                && titles.contains("影院复工") && titles.contains("新剧开播"));
+        // the short news card is its tap target
+        View card = news.getCurrentFragment().getView().findViewById(R.id.left_layout);
+        assertTrue(ShownTexts.shows(card, "影院复工"));
+        card.performClick();
+        assertEquals(DocDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChannelEditorOpensOverTheTabsAndClosesByItsWord() throws Exception {
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
+
+        main.getNewsFragment().channelMenu.settingsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment editor = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(editor instanceof SubscriptionChannelFragment);
+        View close = editor.getView().findViewById(R.id.close);
+        assertTrue(ShownTexts.shows(close, "关闭") && ShownTexts.of(editor.getView()).contains("娱乐"));
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isAdded());
     }
 
     @Test

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.TextView;
+
+import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.After;
@@ -27,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import localapi.LocalApiServer;
 
@@ -89,9 +97,15 @@ public class SubjectActivityTest {
         String loaded = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/subject/s1.html"));
         assertEquals("回复", page.replyButton.getText().toString());
+        // under the page the reply button lies on the screen; its panel offers to send
+        ShownTexts.of(page.getWindow().getDecorView());
+        int[] at = new int[2];
+        page.replyButton.getLocationInWindow(at);
+        assertTrue(page.replyButton.getHeight() > 0 && at[1] + page.replyButton.getHeight() <= 1920);
 
         page.replyButton.performClick();
         assertEquals(View.VISIBLE, page.commentPanel.getVisibility());
+        assertTrue(ShownTexts.of(page.getWindow().getDecorView()).contains("发送"));
         page.commentEditText.setText("支持这个话题");
         page.submitCommentButton.performClick();
         String script = null;
@@ -104,6 +118,22 @@ public class SubjectActivityTest {
             Thread.sleep(20);
         }
         assertTrue(script, script.contains("subject_callback('g9','Zhao'") && script.contains("'支持这个话题'"));
+    }
+
+    @Test
+    public void takingAPhotoFirstAsksForTheCameraThroughTheGuide() throws Exception {
+        SubjectActivity page = openSubject();
+        page.replyButton.performClick();
+        page.takePhotoButton.performClick();
+
+        // the guide says why, and its buttons say what they do; agreeing asks the system
+        Dialog guide = ShadowDialog.getLatestDialog();
+        TextView ok = guide.findViewById(R.id.permission_ok);
+        assertEquals("确定", ok.getText().toString());
+        assertEquals("取消", ((TextView) guide.findViewById(R.id.permission_cancel)).getText().toString());
+        ok.performClick();
+        assertTrue(Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
     }
 
     @Test

@@ -74,6 +74,14 @@ public class TopicDetailActivityTest {
             Thread.sleep(20);
         }
         assertTrue(server.requests.toString(), asked);
+        // its top bar's back button lies on the screen above the list and closes the page
+        View back = controller.get().findViewById(R.id.topic_back);
+        ShownTexts.of(controller.get().getWindow().getDecorView());
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(back.getHeight() > 0 && at[1] + back.getHeight() <= 1920);
+        back.performClick();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

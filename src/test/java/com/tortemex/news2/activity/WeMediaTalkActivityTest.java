@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
@@ -60,5 +61,11 @@ public class WeMediaTalkActivityTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("今天聊聊早餐", "美食家", "写得好", "同意", "5")));
         assertTrue(server.requests.toString(), server.requests.stream()
                 .anyMatch(r -> r.startsWith("POST /get_comments?") && r.contains("docUrl=doc001") && r.contains("type=hot")));
+        // the comment bar stays under the list
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        controller.get().findViewById(R.id.talk_bottom_bar).getLocationInWindow(bar);
+        controller.get().findViewById(R.id.talk_detail_list).getLocationInWindow(list);
+        assertTrue(bar[1] > list[1]);
     }
 }

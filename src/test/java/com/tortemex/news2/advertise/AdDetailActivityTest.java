@@ -5,11 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.Button;
+
+import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.PlayVideoActivity;
 
 import localapi.LocalApiServer;
@@ -22,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Map;
 
 import unnamed.IntentRouter;
 
@@ -67,5 +80,58 @@ public class AdDetailActivityTest {
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getExtras().toString(), player.getExtras().toString().contains(video));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadOffersRetry() throws Exception {
+        String page = server.baseUrl() + "/h5/missing.html";
+        assertTrue(IntentRouter.openUrl(RuntimeEnvironment.getApplication(), page));
+        controller = Robolectric.buildActivity(AdDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = controller.get().webFragment.getWebViewInstance();
+
+        // the web view reports that the page could not load
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        View retry = controller.get().findViewById(R.id.retry);
+        assertTrue(ShownTexts.of(controller.get().getWindow().getDecorView()).contains("点击重试"));
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void thePagesStorePromptOpensTheStore() throws Exception {
+        assertTrue(IntentRouter.openUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/h5/event.html"));
+        controller = Robolectric.buildActivity(AdDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebView webView = controller.get().webFragment.getWebViewInstance();
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.Details";
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)), store);
+
+        // the page's script asks for the store prompt, whose buttons say what they do
+        Object bridge = shadowOf(webView).getJavascriptInterface("grounds");
+        bridge.getClass().getMethod("popAppStore").invoke(bridge);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Button review = prompt.findViewById(R.id.go_to_app_store_reviews);
+        assertEquals("去评价", review.getText().toString());
+        assertEquals("再看看", ((Button) prompt.findViewById(R.id.zai_kankan)).getText().toString());
+        review.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.store", opened.getPackage());
     }
 }

@@ -2,6 +2,10 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -40,8 +44,9 @@ public class AudioFragmentTest {
     public void setUp() throws Exception {
         server = LocalApiServer.start(new File("stubs/localapi/data"));
         Config.setHost(server.baseUrl());
-        server.put("/audio_channel", "page=1", "{\"audioData\":{\"nav\":{\"type\":\"secondnav\",\"listTypeStyle\":\"1\",\"item\":["
-                + "{\"id\":\"nv1\",\"title\":\"有声小说\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}}]}}}");
+        server.put("/audio_channel", "page=1", "{\"audioData\":{\"nav\":{\"type\":\"secondnav\",\"listTypeStyle\":\"2\",\"item\":["
+                + "{\"id\":\"nv1\",\"title\":\"有声小说\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}},"
+                + "{\"id\":\"nv2\",\"title\":\"广播剧\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}}]}}}");
     }
 
     @After
@@ -92,5 +97,26 @@ public class AudioFragmentTest {
 
         List<String> shown = ShownTexts.await(host, "城南旧事 第一集", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("有声小说") && shown.contains("城南旧事 第一集"));
+        // the sections sit side by side in one row
+        int[] novels = new int[2];
+        int[] drama = new int[2];
+        shownText(host.getWindow().getDecorView(), "有声小说").getLocationInWindow(novels);
+        shownText(host.getWindow().getDecorView(), "广播剧").getLocationInWindow(drama);
+        assertTrue(novels[1] == drama[1] && novels[0] < drama[0]);
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.MarketForecast;
 import com.tortemex.news2.bean.UserLoginInfo;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.reward_task.ten.TenRedPacketsActivity;
+import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 
 import localapi.LocalApiServer;
 import unnamed.AdvertDialogUtils;
+import unnamed.ClickGuard;
 import unnamed.IntentRouter;
 import unnamed.UserDeviceInfoProvider;
 
@@ -93,7 +102,30 @@ public class RewardPagesTest {
     }
 
     @Test
+    public void leavingAWebTaskAsksWithThePanelsWordsFirst() throws Exception {
+        AdvertDialogUtils.INSTANCE.openHotArticle(RuntimeEnvironment.getApplication(), server.baseUrl() + "/task/panel.html", "gift");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebTaskActivity page = Robolectric.buildActivity(WebTaskActivity.class, open).setup().get();
+        Object taskPage = shadowOf((WebView) page.findViewById(R.id.bottomWebView)).getJavascriptInterface("TaskPage");
+        taskPage.getClass().getMethod("setRetainUserTxt", String.class).invoke(taskPage, "再读30秒就能领金币");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // back asks first, with the panel's words; going on keeps the page, "仍要退出" leaves it
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ShownTexts.of(ask.getWindow().getDecorView()).containsAll(
+                java.util.List.of("再读30秒就能领金币", "继续", "仍要退出", "关闭")));
+        ClickGuard.lastClickTime = 0;
+        ask.findViewById(R.id.still_exit_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void theMarketForecastShowsTheServersIndexAndGold() throws Exception {
+        server.put("/market_bet_list", "", "{\"data\":{\"user\":{\"credit\":\"500\"},\"list\":[]}}");
+        server.put("/market_bet", "", "{\"code\":\"200\",\"msg\":\"ok\"}");
         IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("marketForecast", null));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MarketForecast page = Robolectric.buildActivity(MarketForecast.class, open).setup().get();
@@ -106,5 +138,37 @@ public class RewardPagesTest {
             gold.append(((TextView) page.findViewById(id)).getText());
         }
         assertEquals("0001260", gold.toString());
+
+        // a signed-in user with 500 points bets 100 of them on a rise (the bet is signed with the packets' key)
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        System.setProperty("secure.packet.publicKey", Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        UserSecureParam.redPacketCipher = null;
+        try {
+            assertTrue(Await.until(() -> "500".equals(page.credit)));
+            page.findViewById(R.id.market_up).performClick();
+            Dialog bet = ShadowDialog.getLatestDialog();
+            find(bet.getWindow().getDecorView(), "100").performClick();
+            bet.findViewById(R.id.game_btn).performClick();
+            assertTrue(Await.until(() -> !server.posted("/market_bet").isEmpty()));
+        } finally {
+            System.clearProperty("secure.packet.publicKey");
+            UserSecureParam.redPacketCipher = null;
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

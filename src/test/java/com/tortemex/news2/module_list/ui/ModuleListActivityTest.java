@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.ifext.newvideo.R;
+
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.widget.LoadingOrRetryView;
 
 import localapi.LocalApiServer;
 
@@ -60,5 +65,21 @@ public class ModuleListActivityTest {
 
         List<String> shown = ShownTexts.await(controller.get(), "短道速滑今晚决赛");
         assertTrue(shown.toString(), shown.contains("短道速滑今晚决赛") && shown.contains("赛程速览"));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadOffersRetryAndItsBackButton() throws Exception {
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("themedetail", server.baseUrl() + "/module_list?id=gone"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ModuleListActivity.class, intent).setup();
+
+        ShownTexts.await(controller.get(), "点击重试");
+        LoadingOrRetryView state = controller.get().findViewById(R.id.load_state_view);
+        assertTrue(Await.until(() -> state.retryView != null && state.retryView.isShown()));
+        ImageView back = state.retryView.findViewById(R.id.image_back);
+        // the back button shows its arrow and closes the page
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -1,12 +1,17 @@
 package com.tortemex.news2.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ifext.newvideo.R;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -106,5 +112,24 @@ public class UserCentreJobsTest {
                 .anyMatch(r -> r.startsWith("GET /user/update_nickname?token=t9&nickname=Qian")));
         assertEquals("Qian", UserManager.getInstance().getString("nickname"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theAvatarRowOffersWhereTheNewPictureComesFrom() throws Exception {
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("myaccount", null));
+        UserInfoEditActivity profile = Robolectric.buildActivity(UserInfoEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.added_user_info_avatar_row).performClick();
+
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        List<String> shown = ShownTexts.of(chooser.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("从相册选择", "拍照", "推荐头像", "取消")));
+        // the recommended avatars come up in a sheet that can be confirmed or closed
+        chooser.findViewById(R.id.rec_avator_txt).performClick();
+        assertFalse(chooser.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = profile.getSupportFragmentManager().findFragmentByTag("recommend_avatar").getView();
+        assertTrue(ShownTexts.of(sheet).contains("确定"));
+        assertNotNull(((ImageView) sheet.findViewById(R.id.close)).getDrawable());
     }
 }
