@@ -3,11 +3,23 @@ package com.tortemex.news2.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
+import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
@@ -21,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.IntentRouter;
 import unnamed.NormalDocRenderer;
 
 /**
@@ -111,5 +126,27 @@ public class DocDetailActivityTest {
 
         activity.handleSupportChange(activity.docUnit, 0);
         assertEquals("0", unnamed.CommentActionUtil.getLikeState("doc001"));
+    }
+
+    @Test
+    public void theShareButtonOpensTheSheetWhoseCopyTakesTheArticlesLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension("doc", "doc001");
+        link.setDocumentId("doc001");
+        assertTrue(IntentRouter.startActivity(app, link, 1, new Channel("要闻", "", "news")));
+        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(Await.until(() -> activity.docUnit != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the bar's share animation gives way to its button
+
+        View share = activity.findViewById(R.id.bottom_share);
+        assertTrue(ShownTexts.of(activity.getWindow().getDecorView()).contains("分享") && share.isShown());
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> shown = ShownTexts.of(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("微信", "朋友圈", "复制链接", "取消")));
+
+        sheet.getWindow().findViewById(R.id.copy_link_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://news-portal.example/doc/doc001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

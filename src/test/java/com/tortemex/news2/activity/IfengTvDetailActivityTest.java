@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +59,7 @@ public class IfengTvDetailActivityTest {
 
     private static String episode(String id, String title) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
-                + "\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"video\",\"vid\":\"" + id + "\"}}";
+                + "\"commentsUrl\":\"doc001\",\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"video\",\"vid\":\"" + id + "\"}}";
     }
 
     @After
@@ -78,15 +86,21 @@ public class IfengTvDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void aSeriesShowsItsEpisodesAndAnotherYearReloadsThem() throws Exception {
+    /** The series page as its link opens it; linkExt names a video of it to open on, or is null. */
+    private IfengTvDetailActivity openSeries(String linkExt) {
         Extension link = new Extension("videoSeries", "tv001");
+        link.ext = linkExt;
         assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link, 1,
                 new Channel("凤凰卫视", "http://localhost/tv", "TV1")));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IfengTvDetailActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(IfengTvDetailActivity.class, next).setup();
-        IfengTvDetailActivity page = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void aSeriesShowsItsEpisodesAndAnotherYearReloadsThem() throws Exception {
+        IfengTvDetailActivity page = openSeries(null);
 
         List<String> shown = ShownTexts.await(page, "长江之源");
         assertTrue(shown.toString(), shown.contains("长江之源") && shown.contains("大视野") && shown.contains("2025"));
@@ -95,5 +109,41 @@ public class IfengTvDetailActivityTest {
         shown = ShownTexts.await(page, "黄河入海");
         assertTrue(shown.toString(), shown.contains("黄河入海"));
         assertFalse(shown.toString(), shown.contains("长江之源"));
+    }
+
+    @Test
+    public void anEpisodesPreRollAdGetsItsControlsAndItsSoundButtonMutesIt() throws Exception {
+        // The series link names its episode e26, whose detail answer carries a pre-roll ad.
+        String ad = server.baseUrl() + "/ad1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        server.put("/video/detail", "guid=e26", "{\"code\":200,\"data\":{\"singleVideoInfo\":[{\"id\":\"e26\",\"title\":\"长江之源\"}],"
+                + "\"adData\":{\"head\":[{\"adId\":\"ad1\",\"ads\":[{\"data\":{\"url\":\"" + ad + "\"}}]}]}}}");
+        IfengTvDetailActivity page = openSeries("{\"videoId\":\"e26\",\"commentsall\":\"0\"}");
+
+        Await.until(() -> page.findViewById(R.id.skip_btn) != null);
+        TextView skip = page.findViewById(R.id.skip_btn);
+        assertTrue(String.valueOf(skip), skip != null && skip.getText().toString().startsWith("跳过广告"));
+        assertEquals("查看详情", ((TextView) page.findViewById(R.id.check_detail_btn)).getText().toString());
+        ImageView sound = page.findViewById(R.id.volume);
+        sound.performClick();
+        assertEquals(R.drawable.ad_sound_close, shadowOf(sound.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theCommentSheetsSortButtonSwitchesToTheNewestComments() throws Exception {
+        IfengTvDetailActivity page = openSeries(null);
+        ShownTexts.await(page, "长江之源");
+        page.findViewById(R.id.comment_num_wraper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("comment");
+        View view = sheet.getDialog().getWindow().getDecorView();
+        Await.until(() -> ShownTexts.of(view).contains("写得好"));
+        List<String> shown = ShownTexts.of(view);
+        assertTrue(shown.toString(), shown.containsAll(List.of("热门评论", "按热度", "写得好")));
+
+        findText(view, "按热度").performClick();
+        shown = ShownTexts.of(view);
+        assertTrue(shown.toString(), shown.containsAll(List.of("最新评论", "按时间")));
+        assertTrue(Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/get_comments?") && r.contains("type=time"))));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -88,6 +89,10 @@ public class PayChannelActivityTest {
 
         List<String> shown = ShownTexts.await(controller.get(), "付费深读第一篇", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.containsAll(List.of("深读", "课程", "付费深读第一篇")));
+        // The tab strip keeps to its bar; the pager below it gets the rest of the screen.
+        View tabs = controller.get().findViewById(R.id.slidingTabLayout);
+        View pager = controller.get().findViewById(R.id.viewpager);
+        assertTrue(tabs.getHeight() + " / " + pager.getHeight(), tabs.getHeight() > 0 && pager.getHeight() > 4 * tabs.getHeight());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
@@ -59,5 +60,9 @@ public class VideoJobsTest {
 
         List<String> shown = ShownTexts.await(main, "视频 vsel001", Duration.ofMillis(50)); // the page's delayed refresh
         assertTrue(shown.toString(), shown.contains("视频 vsel001"));
+        // The channel menu keeps to its bar; the list pager below it gets the rest of the screen.
+        View menu = main.findViewById(R.id.channel_menu);
+        View pager = main.findViewById(R.id.home_video_viewpager);
+        assertTrue(menu.getHeight() + " / " + pager.getHeight(), menu.getHeight() > 0 && pager.getHeight() > 4 * menu.getHeight());
     }
 }
