@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 
@@ -128,14 +130,36 @@ public class DocDetailActivityTest {
         assertEquals("0", unnamed.CommentActionUtil.getLikeState("doc001"));
     }
 
-    @Test
-    public void theShareButtonOpensTheSheetWhoseCopyTakesTheArticlesLink() throws Exception {
+    /** The article as its link opens it, once loaded. */
+    private DocDetailActivity openByLink(String id) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Extension link = new Extension("doc", "doc001");
-        link.setDocumentId("doc001");
+        Extension link = new Extension("doc", id);
+        link.setDocumentId(id);
         assertTrue(IntentRouter.startActivity(app, link, 1, new Channel("要闻", "", "news")));
         DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(Await.until(() -> activity.docUnit != null));
+        return activity;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theShareButtonOpensTheSheetWhoseCopyTakesTheArticlesLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocDetailActivity activity = openByLink("doc001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the bar's share animation gives way to its button
 
         View share = activity.findViewById(R.id.bottom_share);
@@ -148,5 +172,23 @@ public class DocDetailActivityTest {
         sheet.getWindow().findViewById(R.id.copy_link_share).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://news-portal.example/doc/doc001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPressedCommentsMenuCopiesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocDetailActivity activity = openByLink("doc001");
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        View[] comment = new View[1];
+        assertTrue(Await.until(() -> ShownTexts.of(activity.getWindow().getDecorView()) != null
+                && (comment[0] = find(activity.getWindow().getDecorView(), "写得好")) != null));
+
+        comment[0].performLongClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> shown = ShownTexts.of(menu);
+        assertTrue(shown.toString(), shown.containsAll(List.of("分享", "复制")));
+        find(menu, "复制").performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("写得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

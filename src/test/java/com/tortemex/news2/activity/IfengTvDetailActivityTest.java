@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 
+import unnamed.EasyFloatApi;
 import unnamed.IntentRouter;
 
 /** The TV programme job: a series link shows the programme and its episodes, and a tapped year reloads them. */
@@ -145,5 +146,16 @@ public class IfengTvDetailActivityTest {
         shown = ShownTexts.of(view);
         assertTrue(shown.toString(), shown.containsAll(List.of("最新评论", "按时间")));
         assertTrue(Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/get_comments?") && r.contains("type=time"))));
+    }
+
+    @Test
+    public void theFootAdFloatsUnderTheVideoAndItsCloseButtonHidesIt() throws Exception {
+        server.put("/ad_video_foot", "", "{\"data\":[{\"adId\":\"f1\",\"ads\":[{\"data\":{\"simageURL\":\"http://img/f.jpg\"}}]}]}");
+        openSeries(null);
+
+        assertTrue(Await.until(() -> EasyFloatApi.Companion.isShowing("FOOT_AD_VIEW")));
+        View close = EasyFloatApi.Companion.getLayoutView("FOOT_AD_VIEW").findViewById(R.id.close_ad_iv);
+        close.performClick();
+        assertFalse(EasyFloatApi.Companion.isShowing("FOOT_AD_VIEW"));
     }
 }

@@ -38,7 +38,7 @@ public class PraiseDetailActivityTest {
         user.putString("uid", "g9");
         user.putString("token", "t9");
         server.put("/comment/praise_detail", "guid=g9&commentId=c77&page=1", "{\"data\":{\"pageSum\":1,"
-                + "\"uname\":\"老张\",\"comment_contents\":\"说得好\",\"create_time\":\"1700000000\",\"total_likes\":2,"
+                + "\"uname\":\"老张\",\"comment_contents\":\"说得好\",\"create_time\":\"1700000000\",\"total_likes\":2,\"nonlogin_likes\":3,"
                 + "\"voters\":[{\"guid\":\"v1\",\"nickname\":\"小李\"},{\"guid\":\"v2\",\"nickname\":\"小王\"}]}}");
     }
 
@@ -61,5 +61,7 @@ public class PraiseDetailActivityTest {
 
         List<String> shown = ShownTexts.await(controller.get(), "小王");
         assertTrue(shown.toString(), shown.containsAll(List.of("老张", "说得好", "2人点赞", "小李", "小王")));
+        // The likes from guests are counted under the list's end.
+        assertTrue(shown.toString(), ShownTexts.await(controller.get(), "还有3位未登录用户点赞").contains("还有3位未登录用户点赞"));
     }
 }

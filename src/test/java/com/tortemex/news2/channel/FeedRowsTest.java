@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -193,5 +195,30 @@ public class FeedRowsTest {
         assertEquals(R.id.big_topic_more, more.getId());
         more.performClick();
         assertEquals("com.tortemex.news2.activity.SubjectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSidewaysListShowsItsColumnAndSelfMediaCardsAndOpensATappedOne() throws Exception {
+        View page = channelShowing("{\"documentId\":\"h1\",\"id\":\"h1\",\"title\":\"推荐栏目\",\"style\":{\"view\":\"recommendlist\"},"
+                + "\"link\":{\"type\":\"subject_detail\",\"url\":\"h1\"},\"marqueeList\":["
+                + "{\"documentId\":\"s1\",\"id\":\"s1\",\"title\":\"纪录片栏目\",\"style\":{\"view\":\"soleMarqueeListColumn\"},\"link\":{\"type\":\"doc\",\"url\":\"s1\"}},"
+                + "{\"documentId\":\"m1\",\"id\":\"m1\",\"title\":\"科技博主\",\"intro\":\"每日科技\",\"style\":{\"view\":\"wemedia\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"m1\"}}]}", "推荐栏目");
+        assertTrue(ShownTexts.of(page).containsAll(List.of("更多", "纪录片栏目", "科技博主", "每日科技")));
+
+        tapTarget(page, "纪录片栏目").performClick();
+        assertEquals("com.tortemex.news2.activity.DocDetailActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTvLiveRowShowsItsColumnsAndCollapsesToItsLiveBar() throws Exception {
+        View page = channelShowing("{\"documentId\":\"tv1\",\"id\":\"tv1\",\"title\":\"电视直播\",\"style\":{\"view\":\"ifengtvlive\"},"
+                + "\"liveInfo\":[{\"id\":\"l1\",\"title\":\"资讯台\",\"program\":\"午间新闻\"},{\"id\":\"l2\",\"title\":\"中文台\",\"program\":\"纪录片\"}],"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"tv1\"}}", "中文台");
+        assertTrue(ShownTexts.of(page).contains("资讯台"));
+
+        page.findViewById(R.id.scroll_to_position).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(ShownTexts.of(page).toString(), ShownTexts.of(page).contains("正在直播  午间新闻"));
     }
 }

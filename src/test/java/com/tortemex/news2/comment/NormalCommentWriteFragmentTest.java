@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.DocDetailActivity;
 
 import localapi.LocalApiServer;
@@ -60,6 +61,7 @@ public class NormalCommentWriteFragmentTest {
         NormalCommentWriteFragment writer = (NormalCommentWriteFragment) article.getSupportFragmentManager()
                 .findFragmentByTag(NormalCommentWriteFragment.TAG);
         assertNotNull(writer);
+        assertTrue(ShownTexts.of(writer.getDialog().getWindow().getDecorView()).contains("发布"));
         writer.contentEdit.setText("说得对");
         writer.submitButton.performClick();
 
