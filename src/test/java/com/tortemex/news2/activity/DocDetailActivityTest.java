@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,9 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ifext.newvideo.R;
+
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
@@ -32,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,17 +85,20 @@ public class DocDetailActivityTest {
         return false;
     }
 
-    private DocDetailActivity open(String id) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocDetailActivity.class);
-        intent.putExtra("extra.com.ifeng.news2.id", id);
-        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, intent).setup().get();
+    /** The article as its link opens it, once loaded. */
+    private DocDetailActivity openByLink(String id) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Extension link = new Extension("doc", id);
+        link.setDocumentId(id);
+        assertTrue(IntentRouter.startActivity(app, link, 1, new Channel("要闻", "", "news")));
+        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(Await.until(() -> activity.docUnit != null));
         return activity;
     }
 
     @Test
     public void articleShowsItsBodyThenItsHotComments() throws Exception {
-        DocDetailActivity activity = open("doc001");
+        DocDetailActivity activity = openByLink("doc001");
         assertEquals("本地服务的示例文章", activity.docUnit.getBody().getTitle());
         assertNotNull(activity.contentAdapter);
 
@@ -109,7 +121,7 @@ public class DocDetailActivityTest {
 
     @Test
     public void nextCommentPageIsAppendedBelowTheFirst() throws Exception {
-        DocDetailActivity activity = open("doc001");
+        DocDetailActivity activity = openByLink("doc001");
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
         assertTrue(Await.until(() -> hasComment(activity.moduleAdapter.getItems(), "同意")));
 
@@ -120,7 +132,7 @@ public class DocDetailActivityTest {
 
     @Test
     public void likeOfTheArticleIsSentAndKept() throws Exception {
-        DocDetailActivity activity = open("doc001");
+        DocDetailActivity activity = openByLink("doc001");
         activity.handleSupportChange(activity.docUnit, 1);
         assertTrue(Await.until(() -> !server.posted("/support_upload").isEmpty()));
         Map<String, String> vote = server.posted("/support_upload").get(0);
@@ -203,21 +215,51 @@ public class DocDetailActivityTest {
                 + "{\"url\":\"" + img + "a.png\",\"thumbnailUrl\":\"" + img + "a_s.png\"},"
                 + "{\"url\":\"" + img + "b.png\",\"thumbnailUrl\":\"" + img + "b_s.png\"},"
                 + "{\"url\":\"" + img + "c.png\",\"thumbnailUrl\":\"" + img + "c_s.png\"}]}}");
-        // A row's link to the short article, as a list opens it.
-        Extension link = new Extension();
-        link.setType("doc");
-        link.setDocumentId("short002");
-        IntentRouter.openLink(RuntimeEnvironment.getApplication(), link);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DocDetailActivity activity = Robolectric.buildActivity(DocDetailActivity.class, next).setup().get();
+        DocDetailActivity activity = openByLink("short002");
         assertTrue(Await.until(() -> activity.contentAdapter instanceof ShortDocRenderer));
 
         GridView grid = ((ShortDocRenderer) activity.contentAdapter).imageGrid;
         assertEquals(3, grid.getAdapter().getCount());
-        grid.getAdapter().getView(1, null, grid).findViewById(com.ifext.newvideo.R.id.doc_short_img).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.doc_short_img).performClick();
         Intent lightbox = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailPopupLightbox.class.getName(), lightbox.getComponent().getClassName());
         assertEquals(img + "b.png", lightbox.getStringArrayExtra("imgUrls")[1]);
         assertEquals(1, lightbox.getIntExtra("curerntPosition", -1));
+    }
+
+    @Test
+    public void theShareButtonOpensTheSheetWhoseCopyTakesTheArticlesLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocDetailActivity activity = openByLink("doc001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the bar's share animation gives way to its button
+
+        View share = activity.findViewById(R.id.bottom_share);
+        assertTrue(ShownTexts.of(activity.getWindow().getDecorView()).contains("分享") && share.isShown());
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> shown = ShownTexts.of(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("微信", "朋友圈", "复制链接", "取消")));
+
+        sheet.getWindow().findViewById(R.id.copy_link_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://news-portal.example/doc/doc001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPressedCommentsMenuCopiesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocDetailActivity activity = openByLink("doc001");
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        View[] comment = new View[1];
+        assertTrue(Await.until(() -> ShownTexts.of(activity.getWindow().getDecorView()) != null
+                && (comment[0] = findText(activity.getWindow().getDecorView(), "写得好")) != null));
+
+        comment[0].performLongClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> shown = ShownTexts.of(menu);
+        assertTrue(shown.toString(), shown.containsAll(List.of("分享", "复制")));
+        findText(menu, "复制").performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("写得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -30,15 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
 
+import unnamed.EasyFloatApi;
 import unnamed.IntentRouter;
 
 /**
  * The TV programme job: a series link shows the programme and its episodes, and a tapped year
- * reloads them; the ad server's pre-roll ad plays before the episode.
+ * reloads them; the ad server's pre-roll ad plays before the episode, and a linked episode's own
+ * pre-roll ad gets its controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IfengTvDetailActivityTest {
@@ -59,7 +66,7 @@ public class IfengTvDetailActivityTest {
 
     private static String episode(String id, String title) {
         return "{\"documentId\":\"" + id + "\",\"id\":\"" + id + "\",\"title\":\"" + title + "\","
-                + "\"updateTime\":\"" + id + "期\",\"commentsall\":\"" + id.substring(1) + "\","
+                + "\"updateTime\":\"" + id + "期\",\"commentsall\":\"" + id.substring(1) + "\",\"commentsUrl\":\"doc001\","
                 + "\"style\":{\"view\":\"phtvsolenewslist\"},\"link\":{\"type\":\"video\",\"vid\":\"" + id + "\"}}";
     }
 
@@ -87,9 +94,13 @@ public class IfengTvDetailActivityTest {
         return null;
     }
 
-    /** Opens a series' page through its link, as the lists' rows and the server's links do. */
-    private IfengTvDetailActivity openSeries(String id) {
+    /**
+     * Opens a series' page through its link, as the lists' rows and the server's links do; linkExt
+     * names a video of it to open on, or is null.
+     */
+    private IfengTvDetailActivity openSeries(String id, String linkExt) {
         Extension link = new Extension("videoSeries", id);
+        link.ext = linkExt;
         assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), link, 1,
                 new Channel("凤凰卫视", "http://localhost/tv", "TV1")));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,7 +111,7 @@ public class IfengTvDetailActivityTest {
 
     @Test
     public void aSeriesShowsItsEpisodesAndAnotherYearReloadsThem() throws Exception {
-        IfengTvDetailActivity page = openSeries("tv001");
+        IfengTvDetailActivity page = openSeries("tv001", null);
 
         List<String> shown = ShownTexts.await(page, "长江之源");
         // each episode row: its title, date and comment count
@@ -121,12 +132,67 @@ public class IfengTvDetailActivityTest {
                 + "\"link\":{\"type\":\"phvideo\",\"vid\":\"e1\",\"mp4\":\"{host}/media/e1.mp4\"}}]}}");
         server.put("/ad_video_pre_and_after", "", "[{\"adID\":\"ad1\",\"data\":{\"url\":\"{host}/media/ad1.mp4\","
                 + "\"pos\":\"pre\",\"length\":\"5\"}},{\"adID\":\"ad2\",\"data\":{\"url\":\"{host}/media/ad2.mp4\",\"pos\":\"after\"}}]");
-        IfengTvDetailActivity page = openSeries("tv002");
+        IfengTvDetailActivity page = openSeries("tv002", null);
 
-        MediaPlayerFrameLayout player = page.findViewById(R.id.video_target);
+        // The player joins the page with the list's first episode.
+        MediaPlayerFrameLayout[] player = new MediaPlayerFrameLayout[1];
         String ad = server.baseUrl() + "/media/ad1.mp4";
-        assertTrue(Await.until(() -> player.getPlayingVideoInfo() != null && ad.equals(player.getPlayingVideoInfo().getUrl())));
-        assertEquals("video_pre_ad", player.getPlayingVideoInfo().getVideoType());
-        assertTrue(String.valueOf(player.getMediaController()), player.getMediaController() instanceof VideoPreAdController);
+        assertTrue(Await.until(() -> (player[0] = page.findViewById(R.id.video_target)) != null
+                && player[0].getPlayingVideoInfo() != null && ad.equals(player[0].getPlayingVideoInfo().getUrl())));
+        assertEquals("video_pre_ad", player[0].getPlayingVideoInfo().getVideoType());
+        assertTrue(String.valueOf(player[0].getMediaController()), player[0].getMediaController() instanceof VideoPreAdController);
+    }
+
+    @Test
+    public void anEpisodesPreRollAdGetsItsControlsAndItsSoundButtonMutesIt() throws Exception {
+        // The series link names its episode e26, whose detail answer carries a pre-roll ad.
+        String ad = server.baseUrl() + "/ad1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        server.put("/video/detail", "guid=e26", "{\"code\":200,\"data\":{\"singleVideoInfo\":[{\"id\":\"e26\",\"title\":\"长江之源\"}],"
+                + "\"adData\":{\"head\":[{\"adId\":\"ad1\",\"ads\":[{\"data\":{\"url\":\"" + ad + "\"}}]}]}}}");
+        IfengTvDetailActivity page = openSeries("tv001", "{\"videoId\":\"e26\",\"commentsall\":\"0\"}");
+
+        Await.until(() -> page.findViewById(R.id.skip_btn) != null);
+        TextView skip = page.findViewById(R.id.skip_btn);
+        assertTrue(String.valueOf(skip), skip != null && skip.getText().toString().startsWith("跳过广告"));
+        assertEquals("查看详情", ((TextView) page.findViewById(R.id.check_detail_btn)).getText().toString());
+        ImageView sound = page.findViewById(R.id.volume);
+        sound.performClick();
+        assertEquals(R.drawable.ad_sound_close, shadowOf(sound.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theCommentSheetsSortButtonSwitchesToTheNewestComments() throws Exception {
+        IfengTvDetailActivity page = openSeries("tv001", null);
+        // The episode starts once its ads are asked for; the sheet shows that episode's comments.
+        assertTrue(Await.until(() -> page.getPlayingVideo() != null));
+        page.findViewById(R.id.comment_num_wraper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("comment");
+        View view = sheet.getDialog().getWindow().getDecorView();
+        Await.until(() -> ShownTexts.of(view).contains("写得好"));
+        List<String> shown = ShownTexts.of(view);
+        assertTrue(shown.toString(), shown.containsAll(List.of("热门评论", "按热度", "写得好")));
+
+        findText(view, "按热度").performClick();
+        shown = ShownTexts.of(view);
+        assertTrue(shown.toString(), shown.containsAll(List.of("最新评论", "按时间")));
+        assertTrue(Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/get_comments?") && r.contains("type=time"))));
+    }
+
+    @Test
+    public void theFootAdFloatsUnderTheVideoItsCloseButtonHidesItAndTheNextPageHasItsOwn() throws Exception {
+        server.put("/ad_video_foot", "", "{\"data\":[{\"adId\":\"f1\",\"ads\":[{\"data\":{\"simageURL\":\"http://img/f.jpg\"}}]}]}");
+        openSeries("tv001", null);
+
+        assertTrue(Await.until(() -> EasyFloatApi.Companion.isShowing("FOOT_AD_VIEW")));
+        View close = EasyFloatApi.Companion.getLayoutView("FOOT_AD_VIEW").findViewById(R.id.close_ad_iv);
+        close.performClick();
+        assertFalse(EasyFloatApi.Companion.isShowing("FOOT_AD_VIEW"));
+
+        // The page closes; the float went with it, so a series opened next floats its own foot ad.
+        controller.pause().stop().destroy();
+        openSeries("tv001", null);
+        assertTrue(Await.until(() -> EasyFloatApi.Companion.isShowing("FOOT_AD_VIEW")));
     }
 }
