@@ -46,6 +46,7 @@ import java.util.List;
 
 import localapi.LocalApiServer;
 import unnamed.ActivityStack;
+import unnamed.ClickGuard;
 import unnamed.NetworkInitializer;
 
 /**
@@ -171,6 +172,23 @@ public class StartChainTest {
     }
 
     @Test
+    public void theHeadlinesCardOfSourcesToFollowNamesItsButtonsAndShowsTheNextSources() throws Exception {
+        StringBuilder sources = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            sources.append(i == 1 ? "" : ",").append("{\"documentId\":\"f").append(i).append("\",\"title\":\"源").append(i).append("号\"}");
+        }
+        server.put("/channel_list", "id=sy", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"s1\",\"title\":\"国内多地迎来降温降雨天气\","
+                + "\"type\":\"doc\"}]},{\"type\":\"followlist\",\"title\":\"推荐关注\",\"item\":[" + sources + "]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        List<String> shown = ShownTexts.await(main, "推荐关注");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("换一换", "一键关注", "源1号", "源6号")) && !shown.contains("源7号"));
+
+        ClickGuard.lastClickTime = 0;
+        main.findViewById(R.id.follow_list_refresh_btn).performClick();
+        assertTrue(ShownTexts.await(main, "源7号").contains("源7号"));
+    }
+
+    @Test
     public void theChannelEditorOpensOverTheTabsAndClosesByItsWord() throws Exception {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
@@ -245,8 +263,8 @@ public class StartChainTest {
             if (channel instanceof HeadChannelFragment && channel.getView() != null) {
                 titles.addAll(ShownTexts.of(channel.getView()));
             }
-            // the list's rows, not only its pull-to-refresh header
-            return titles.stream().anyMatch(t -> !t.equals("下拉刷新"));
+            // the list's rows, not only its pull-to-refresh header and paging footer
+            return titles.stream().anyMatch(t -> !Arrays.asList("下拉刷新", "正在加载…", "没有更多了").contains(t));
         });
         return titles;
     }
