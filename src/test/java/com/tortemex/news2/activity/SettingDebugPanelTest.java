@@ -37,5 +37,13 @@ public class SettingDebugPanelTest {
         assertEquals(View.GONE, list.getVisibility());
         String app = ((TextView) settings.findViewById(R.id.setting_app_version)).getText().toString();
         assertTrue(app, app.startsWith("App Version : "));
+
+        // in the panel, twelve taps on the patch version reveal the device id input
+        TextView patch = settings.findViewById(R.id.setting_patch_version);
+        assertEquals("Internal Info : R0P0", patch.getText().toString());
+        for (int i = 0; i < 12; i++) {
+            patch.performClick();
+        }
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_set_deviceid).getVisibility());
     }
 }
