@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -16,6 +19,8 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.comment.NormalCommentWriteFragment;
+import com.tortemex.news2.comment.new_comment.CommentListFragment;
 
 import localapi.LocalApiServer;
 
@@ -36,7 +41,8 @@ import unnamed.IntentRouter;
 
 /**
  * The photo gallery job: a "slide" row opens the album, which shows its pictures' texts page by page;
- * an album that fails to load shows a retry image.
+ * its tool bar's write box and comment count open the writer and the comments; an album that fails
+ * to load shows a retry image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
@@ -81,6 +87,48 @@ public class SlideActivityTest {
         page.viewPager.setCurrentItem(1);
         shown = ShownTexts.await(page, "第二张的说明");
         assertTrue(shown.toString(), shown.contains("第二张的说明") && shown.contains("2") && !shown.contains("第一张的说明"));
+    }
+
+    /** The shown view with text under view, or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theToolBarsWriteBoxOpensTheWriterAndItsCountTheComments() throws Exception {
+        assertTrue(IntentRouter.startActivity(RuntimeEnvironment.getApplication(), new Extension("slide", "slide001"), 1,
+                new Channel("pic", "http://localhost/list", "YL53")));
+        controller = Robolectric.buildActivity(SlideActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        SlideActivity page = controller.get();
+        ShownTexts.await(page, "12");
+
+        View writeBox = shown(page.bottomToolbar, "写评论");
+        assertNotNull(ShownTexts.of(page.bottomToolbar).toString(), writeBox);
+        tap(writeBox);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("comment") instanceof NormalCommentWriteFragment);
+
+        View count = shown(page.bottomToolbar, "12");
+        assertNotNull(ShownTexts.of(page.bottomToolbar).toString(), count);
+        tap(count);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("comment") instanceof CommentListFragment);
     }
 
     @Test

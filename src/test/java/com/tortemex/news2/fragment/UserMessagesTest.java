@@ -1,9 +1,12 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,8 +42,8 @@ import unnamed.UserManager;
 
 /**
  * The messages of a signed-in user, opened from the mine tab's message entry: the replies to the
- * user's comments come from the server and are listed, a tapped reply opens its thread, and the
- * likes and notices tabs load their lists when chosen.
+ * user's comments come from the server and are listed, a tapped reply opens its thread (where the
+ * user's own comment can be deleted), and the likes and notices tabs load their lists when chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMessagesTest {
@@ -116,11 +120,11 @@ public class UserMessagesTest {
     }
 
     @Test
-    public void aTappedReplyOpensItsThread() throws Exception {
+    public void aTappedReplyOpensItsThreadWhereTheUsersOwnCommentIsDeletedOnConfirm() throws Exception {
         server.put("/user_comment_msg", "guid=g9&page=1", REPLIES);
-        server.put("/comment/root", "commentId=c1", "{\"datas\":{\"root\":{\"comment_id\":\"c0\",\"uname\":\"Zhao\","
-                + "\"comment_contents\":\"今天天气不错\"},\"current\":{\"comment_id\":\"c1\",\"uname\":\"Sun\","
-                + "\"comment_contents\":\"说得对\"},\"list\":{\"comments\":[]}}}");
+        server.put("/comment/root", "commentId=c1", "{\"datas\":{\"root\":{\"comment_id\":\"c0\",\"user_id\":\"g9\","
+                + "\"uname\":\"Zhao\",\"comment_contents\":\"今天天气不错\"},\"current\":{\"comment_id\":\"c1\",\"user_id\":\"g7\","
+                + "\"uname\":\"Sun\",\"comment_contents\":\"说得对\"},\"list\":{\"comments\":[]}}}");
         ConversationListActivity page = openMessages();
         ShownTexts.await(page, "说得对");
 
@@ -136,9 +140,21 @@ public class UserMessagesTest {
             if (thread.getView() != null) {
                 shown.addAll(ShownTexts.of(thread.getView()));
             }
-            return shown.contains("今天天气不错");
+            return shown.contains("今天天气不错") && shown.contains("说得对");
         });
-        assertTrue(shown.toString(), shown.contains("今天天气不错") && shown.contains("说得对"));
+        // the user's own comment heads the thread with its delete button, the reply under it offers a reply
+        assertTrue(shown.toString(), shown.containsAll(List.of("今天天气不错", "说得对", "删除", "回复")));
+
+        View delete = find(thread.getView(), "删除");
+        while (!delete.isClickable()) {
+            delete = (View) delete.getParent();
+        }
+        delete.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ShownTexts.of(confirm.getWindow().getDecorView()).contains("确定删除这条评论吗？"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Await.until(() -> !server.posted("/comment_delete").isEmpty()));
+        assertEquals("c0", server.posted("/comment_delete").get(0).get("comment_id"));
     }
 
     private static final String REPLIES = "{\"code\":\"200\",\"pageSum\":1,\"data\":[{\"id\":\"m1\","

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.ShortVideoDetailActivity;
+import com.tortemex.news2.comment.new_comment.CommentListFragment;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.listen_audio.AudioService;
@@ -99,7 +101,11 @@ public class VideoJobsTest {
 
     /** Taps the row's picture and waits until its video plays in the list. */
     private MediaPlayerFrameLayout playInList(IfengTabMainActivity main) throws Exception {
-        main.findViewById(R.id.video_mask_layer).performClick();
+        View picture = main.findViewById(R.id.thumb);
+        while (!picture.isClickable()) {
+            picture = (View) picture.getParent();
+        }
+        picture.performClick();
         MediaPlayerFrameLayout player = main.findViewById(R.id.video_target);
         assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
         return player;
@@ -156,10 +162,20 @@ public class VideoJobsTest {
 
         ShortVideoDetailActivity page = Robolectric.buildActivity(ShortVideoDetailActivity.class, next).setup().get();
         List<String> shown = ShownTexts.await(page, "江河入海");
-        assertTrue(shown.toString(), shown.contains("江河入海"));
+        assertTrue(shown.toString(), shown.contains("江河入海") && shown.containsAll(List.of("赞", "评论", "分享")));
         assertEquals(0, page.currentIndex);
         assertEquals("ucms_v1", page.itemList.get(0).getStaticId());
         assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
+
+        // the video's comment button opens its comments; the page's close button is on the screen and leaves it
+        View comment = named(page.getWindow().getDecorView(), "评论");
+        comment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("comment") instanceof CommentListFragment);
+        View close = page.findViewById(R.id.small_video_detail_close);
+        assertTrue(close.getGlobalVisibleRect(new Rect()));
+        close.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -206,8 +222,13 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         layOut(main, 3200, 600);
 
-        View playing = list[0].getLayoutManager().findViewByPosition(second[0]);
-        assertTrue(playing != null && playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
+        // the rows are bound again for the new width, the playing player's row among them: that row is in view
+        View playing = player;
+        while (playing.getParent() != list[0]) {
+            playing = (View) playing.getParent();
+        }
+        assertEquals(IPlayerState.STATE_PLAYING, player.getMediaPlayerState());
+        assertTrue(playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
     }
 
     /** The shown text view at or below view that shows text, or null. */
