@@ -62,6 +62,16 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
             listenTouches(root)
             frame = root
             windowManager.addView(root, params)
+            if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION && context is Activity) {
+                // A window over its activity goes with it, and its tag is free for the next page.
+                context.window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewDetachedFromWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
+                        remove()
+                    }
+                })
+            }
             config.layoutView = content
             config.isShow = true
             config.invokeView?.invoke(content)
