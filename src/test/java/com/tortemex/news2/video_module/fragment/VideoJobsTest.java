@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -123,6 +125,43 @@ public class VideoJobsTest {
         assertEquals(server.baseUrl() + "/media/v1.mp4", player.getPlayingVideoInfo().getUrl());
         assertEquals("ucms_v1", StatisticUtil.currentPageId);
         assertEquals("phvideo", StatisticUtil.currentPageType);
+    }
+
+    @Test
+    public void aVideoThatFailsShowsWhyAndItsRetryPlaysItAgain() throws Exception {
+        IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return failing;
+        });
+        MediaPlayerFrameLayout player = playInList(main);
+        assertTrue("state " + player.getMediaPlayerState(), Await.until(Duration.ofMillis(50),
+                () -> named(player.getMediaController(), "视频加载失败[1,-1004]") != null));
+        View controller = player.getMediaController();
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        named(controller, "点击重试").performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+    }
+
+    @Test
+    public void aPlayingVideosPlayButtonPausesItAndPlaysItAgain() throws Exception {
+        MediaPlayerFrameLayout player = playInList(openVideoRow("{\"length\":\"00:01:00\"}"));
+        // On a mobile network the data note covers the button for its first seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.M2));
+        View controller = player.getMediaController();
+        controller.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        controller.findViewsWithText(found, "播放或暂停", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        View start = found.get(0);
+        assertTrue(start.isShown());
+
+        start.performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PAUSED));
+        start.performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
     }
 
     @Test
