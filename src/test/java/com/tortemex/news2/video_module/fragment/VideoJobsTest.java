@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.ShortVideoDetailActivity;
+import com.tortemex.news2.comment.new_comment.CommentListFragment;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.listen_audio.AudioService;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -103,7 +107,11 @@ public class VideoJobsTest {
 
     /** Taps the row's picture and waits until its video plays in the list. */
     private MediaPlayerFrameLayout playInList(IfengTabMainActivity main) throws Exception {
-        main.findViewById(R.id.video_mask_layer).performClick();
+        View picture = main.findViewById(R.id.thumb);
+        while (!picture.isClickable()) {
+            picture = (View) picture.getParent();
+        }
+        picture.performClick();
         MediaPlayerFrameLayout player = main.findViewById(R.id.video_target);
         assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
         return player;
@@ -117,6 +125,43 @@ public class VideoJobsTest {
         assertEquals(server.baseUrl() + "/media/v1.mp4", player.getPlayingVideoInfo().getUrl());
         assertEquals("ucms_v1", StatisticUtil.currentPageId);
         assertEquals("phvideo", StatisticUtil.currentPageType);
+    }
+
+    @Test
+    public void aVideoThatFailsShowsWhyAndItsRetryPlaysItAgain() throws Exception {
+        IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            failing.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return failing;
+        });
+        MediaPlayerFrameLayout player = playInList(main);
+        assertTrue("state " + player.getMediaPlayerState(), Await.until(Duration.ofMillis(50),
+                () -> named(player.getMediaController(), "视频加载失败[1,-1004]") != null));
+        View controller = player.getMediaController();
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        named(controller, "点击重试").performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+    }
+
+    @Test
+    public void aPlayingVideosPlayButtonPausesItAndPlaysItAgain() throws Exception {
+        MediaPlayerFrameLayout player = playInList(openVideoRow("{\"length\":\"00:01:00\"}"));
+        // On a mobile network the data note covers the button for its first seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.M2));
+        View controller = player.getMediaController();
+        controller.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        controller.findViewsWithText(found, "播放或暂停", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        View start = found.get(0);
+        assertTrue(start.isShown());
+
+        start.performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PAUSED));
+        start.performClick();
+        assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
     }
 
     @Test
@@ -160,10 +205,20 @@ public class VideoJobsTest {
 
         ShortVideoDetailActivity page = Robolectric.buildActivity(ShortVideoDetailActivity.class, next).setup().get();
         List<String> shown = ShownTexts.await(page, "江河入海");
-        assertTrue(shown.toString(), shown.contains("江河入海"));
+        assertTrue(shown.toString(), shown.contains("江河入海") && shown.containsAll(List.of("赞", "评论", "分享")));
         assertEquals(0, page.currentIndex);
         assertEquals("ucms_v1", page.itemList.get(0).getStaticId());
         assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
+
+        // the video's comment button opens its comments; the page's close button is on the screen and leaves it
+        View comment = named(page.getWindow().getDecorView(), "评论");
+        comment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("comment") instanceof CommentListFragment);
+        View close = page.findViewById(R.id.small_video_detail_close);
+        assertTrue(close.getGlobalVisibleRect(new Rect()));
+        close.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -210,8 +265,13 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         layOut(main, 3200, 600);
 
-        View playing = list[0].getLayoutManager().findViewByPosition(second[0]);
-        assertTrue(playing != null && playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
+        // the rows are bound again for the new width, the playing player's row among them: that row is in view
+        View playing = player;
+        while (playing.getParent() != list[0]) {
+            playing = (View) playing.getParent();
+        }
+        assertEquals(IPlayerState.STATE_PLAYING, player.getMediaPlayerState());
+        assertTrue(playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
     }
 
     /** The shown text view at or below view that shows text, or null. */
