@@ -120,6 +120,25 @@ public class DocDetailActivityTest {
     }
 
     @Test
+    public void theHotCommentsFloatOverTheArticleUntilTheirCloseButtonIsTapped() throws Exception {
+        Config.hotCommentTipShowCount = 0;
+        // The reading settings' 关闭文章热评提示 switch, unchecked (it starts checked).
+        unnamed.SharedPrefs.setDocHotCommentTipClose(false);
+        DocDetailActivity activity = openByLink("doc001");
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        assertTrue(Await.until(() -> hasComment(activity.moduleAdapter.getItems(), "写得好")));
+
+        // A moment after the comments come, the hot ones float over the article, a page each.
+        View bar = activity.findViewById(R.id.layout_comment_float_container);
+        assertTrue(Await.until(Duration.ofMillis(500), () -> bar.isShown()
+                && ShownTexts.of(bar).stream().anyMatch(text -> text.contains("写得好"))));
+        View close = bar.findViewById(R.id.cancel_iv);
+        assertTrue(close.isShown());
+        close.performClick();
+        assertTrue(Await.until(Duration.ofMillis(100), () -> !bar.isShown()));
+    }
+
+    @Test
     public void nextCommentPageIsAppendedBelowTheFirst() throws Exception {
         DocDetailActivity activity = openByLink("doc001");
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
