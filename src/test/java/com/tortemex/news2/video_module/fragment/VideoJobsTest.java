@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -47,6 +51,7 @@ import java.util.List;
 
 import localapi.LocalApiServer;
 import unnamed.ClickGuard;
+import unnamed.FollowUtil;
 
 /**
  * The video tab against the local API server (stubs/localapi/data: channel_online_info.json,
@@ -327,5 +332,50 @@ public class VideoJobsTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertNotNull(video);
         assertEquals("vimm1", video.getStringExtra("extra.com.ifeng.news2.video.id"));
+    }
+
+    /** The video tab on its first channel, whose list holds one immersive row by the author 视频号 (followId vf1). */
+    private IfengTabMainActivity openImmersionRow() throws Exception {
+        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
+                + "\"documentId\":\"vimm3\",\"id\":\"vimm3\",\"staticId\":\"ucms_vimm3\",\"title\":\"沉浸视频三\",\"type\":\"phvideo\","
+                + "\"style\":{\"view\":\"videoimmersion\"},\"phvideo\":{\"length\":\"00:01:11\"},"
+                + "\"subscribe\":{\"catename\":\"视频号\",\"cateid\":\"c3\",\"type\":\"source\",\"followId\":\"vf1\"},"
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm3\",\"weburl\":\"https://news-portal.example/v/vimm3\","
+                + "\"mp4\":\"{host}/media/vimm3.mp4\"}}]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_video).performClick();
+        List<String> shown = ShownTexts.await(main, "沉浸视频三", Duration.ofMillis(50));
+        assertTrue(shown.toString(), shown.contains("沉浸视频三") && shown.contains("视频号"));
+        return main;
+    }
+
+    @Test
+    public void anImmersionRowsFollowButtonFollowsItsAuthorAndUnfollowsThem() throws Exception {
+        FollowUtil.clearCache();
+        IfengTabMainActivity main = openImmersionRow();
+        TextView follow = main.findViewById(R.id.btn_video_sub);
+        assertTrue(follow.isShown() && follow.getWidth() > 0 && "关注".contentEquals(follow.getText()));
+
+        follow.performClick();
+        assertTrue(Await.until(() -> "已关注".contentEquals(follow.getText())));
+        assertEquals("vf1", server.posted("/add_follow").get(0).get("followid"));
+        follow.performClick();
+        assertTrue(Await.until(() -> "关注".contentEquals(follow.getText())));
+        assertEquals("vf1", server.posted("/cancel_follow").get(0).get("followid"));
+    }
+
+    @Test
+    public void anImmersionRowsShareButtonOpensTheSheetWhoseCopyTakesTheVideosLink() throws Exception {
+        IfengTabMainActivity main = openImmersionRow();
+        View share = main.findViewById(R.id.img_share);
+        assertTrue(share.isShown() && share.getWidth() > 0);
+
+        share.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> shown = ShownTexts.of(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("微信", "朋友圈", "复制链接", "取消")));
+        sheet.getWindow().findViewById(R.id.copy_link_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://news-portal.example/v/vimm3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
