@@ -283,10 +283,10 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
 
     @Override
     public void postExecut(DataRequest<?, ?, FollowAndFansChannelInfo> req) {
-        // A missing response or missing data clears the result when refreshing or when nothing is
-        // displayed yet. While paging with rows already shown, the response goes to the superclass
-        // so the existing rows are kept.
-        if (req.getResponse() == null || req.getResponse().getData() == null) {
+        // A missing response or missing (or empty) data clears the result when refreshing or when
+        // nothing is displayed yet, so an empty list shows its empty state. While paging with rows
+        // already shown, the response goes to the superclass so the existing rows are kept.
+        if (req.getResponse() == null || req.getResponse().getData() == null || req.getResponse().getData().isEmpty()) {
             if (refresh) {
                 req.setResult(null);
 

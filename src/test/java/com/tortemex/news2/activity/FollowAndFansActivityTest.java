@@ -115,14 +115,15 @@ public class FollowAndFansActivityTest {
 
     @Test
     public void anEmptyFansListShowsItsEmptyState() throws Exception {
-        server.put("/user/fans", "guid=user_g9", "{\"data\":null}");
+        // the server's answer for a user nobody follows: an empty first page
+        server.put("/user/fans", "guid=user_g9", "{\"data\":[]}");
         FollowAndFansActivity page = openFansFromTheMineTab();
         FollowListFragment fans = page.followListFragment;
 
         Await.until(Duration.ofMillis(20), () -> fans.loadableWrapper.getRetryView().isShown());
         List<String> shown = ShownTexts.of(page.getWindow().getDecorView());
         assertTrue(fans.loadableWrapper.getRetryView().isShown());
-        assertFalse(shown.toString(), shown.contains("正在加载..."));
+        assertFalse(shown.toString(), shown.contains("正在加载...") || shown.contains("没有更多了"));
     }
 
     @Test
