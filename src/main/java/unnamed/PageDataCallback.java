@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface PageDataCallback<T> extends LoadCallback<T> {
 
-    LoadableView getWrapperView();
+    LoadableView getLoadableView();
 
     ChannelListListener getPageHelper();
 

@@ -62,7 +62,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
     public int lastRequestedPage = 0;//上一次发出请求的页码，用于过滤重复的加载更多请求。
 
     @Override
-    public LoadableView getWrapperView() {
+    public LoadableView getLoadableView() {
         return subscripWrapper;
     }
 
@@ -124,12 +124,14 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
             listView.collapseHeader();
         }
         // Only a failed refresh or retry shows the failure view and drops the items; a failed
-        // load-more keeps what is already shown.
+        // load-more keeps what is already shown (the base shows its retry state on any failure).
         if (reloading) {
             subscripWrapper.showLoadFailure();
             if(adapter != null) {
                 adapter.clearItemsNotify();
             }
+        } else {
+            subscripWrapper.hideAllStates();
         }
         if(!reloading || pageIndex >= maxPage){
             listView.setState(2);

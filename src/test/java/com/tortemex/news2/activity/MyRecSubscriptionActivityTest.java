@@ -117,6 +117,35 @@ public class MyRecSubscriptionActivityTest {
     }
 
     @Test
+    public void aFollowMadeWhileTheListIsEmptyShowsTheList() throws Exception {
+        server.put("/subscription/mine", "page=0",
+                "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
+                "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[]}}}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_follow_num).performClick();
+        MyRecSubscriptionActivity page = Robolectric.buildActivity(MyRecSubscriptionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        MySubscriptFragment[] list = new MySubscriptFragment[1];
+        assertTrue(Await.until(() -> {
+            shownNow(page);
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
+            }
+            return list[0] != null && list[0].subscripWrapper.getRetryView() != null && list[0].subscripWrapper.getRetryView().isShown();
+        }));
+
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
+                "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[{\"id\":\"a1\",\"followid\":\"sub_a1\","
+                        + "\"name\":\"财经观察\",\"desc\":\"每日财经\",\"type\":\"wemedia\"}]}}}");
+        FollowUtil.setFollowed("sub_a1", true);
+        assertTrue(Await.until(() -> shownNow(page).contains("财经观察")));
+        assertFalse(list[0].subscripWrapper.getRetryView().isShown());
+    }
+
+    @Test
     public void anUnfollowedSourceLeavesTheList() throws Exception {
         server.put("/subscription/mine", "page=0",
                 "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
