@@ -287,6 +287,8 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
 
             holder.subTip.setVisibility(View.GONE);
             bindClickListeners(data, holder, channel, subscribe, position);
+        } else {
+            updateFollowVisibility(holder, null);
         }
     }
 

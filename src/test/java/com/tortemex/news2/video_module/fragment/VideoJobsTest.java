@@ -310,7 +310,7 @@ public class VideoJobsTest {
 
         List<String> shown = ShownTexts.await(main, "无源沉浸视频", Duration.ofMillis(50));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown.toString(), shown.contains("无源沉浸视频") && !shown.contains("nulls"));
+        assertTrue(shown.toString(), shown.contains("无源沉浸视频") && !shown.contains("nulls") && !shown.contains("关注"));
     }
 
     @Test
