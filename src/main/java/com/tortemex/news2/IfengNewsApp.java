@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Serializable;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -781,25 +782,19 @@ public class IfengNewsApp extends Application {
             public void postExecut(DataRequest<?, ?, ClientBaseConfigBean> request) {
 
             }
-        }, ClientBaseConfigBean.class, BeanParsers.clientBaseConfigBeanParser(), 257));
-        // The client configuration items (comment settings, list ad interval) of the same answer;
-        // the main screen applies them when it opens (MainHandler 107).
-        aClient.add(new DataRequest<>(DeviceUtil2.getClientBaseConfigUrl(), new LoadCallback<ConfigurationInfo>() {
-            @Override
-            public void loadComplete(DataRequest<?, ?, ConfigurationInfo> request) {
-                if (request.getResult() != null) {
-                    Config.configurationInfo = request.getResult();
+        }, ClientBaseConfigBean.class, text -> {
+            // The same answer carries the client configuration items (comment settings, list ad
+            // interval); the main screen applies them when it opens (MainHandler 107).
+            try {
+                ConfigurationInfo info = BeanParsers.configurationInfoParser().parse(text);
+                if (info != null) {
+                    Config.configurationInfo = info;
                 }
+            } catch (ParseException e) {
+                // Items that don't read leave the earlier ones; the base config still reads.
             }
-
-            @Override
-            public void loadFail(DataRequest<?, ?, ConfigurationInfo> request) {
-            }
-
-            @Override
-            public void postExecut(DataRequest<?, ?, ConfigurationInfo> request) {
-            }
-        }, ConfigurationInfo.class, BeanParsers.configurationInfoParser(), 257));
+            return BeanParsers.clientBaseConfigBeanParser().parse(text);
+        }, 257));
     }
 
     public final void clearStaleCache() {
