@@ -47,6 +47,29 @@ public final class ShownTexts {
         return shown.contains(text);
     }
 
+    /** The first shown text view at or below view that shows exactly text, or null. */
+    public static View find(View view, String text) {
+        return find(view, text, true);
+    }
+
+    /** The first text view at or below view whose text is exactly text, shown or hidden, or null. */
+    public static View findAmongAll(View view, String text) {
+        return find(view, text, false);
+    }
+
+    private static View find(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text, shownOnly);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void collect(View view, List<String> out) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());

@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -203,7 +201,7 @@ public class DocDetailActivityTest {
     private static Intent openFirstArticleOfTheFeed(ActivityController<IfengTabMainActivity> main) throws Exception {
         List<String> shown = ShownTexts.await(main.get(), "国内多地迎来降温降雨天气");
         assertTrue(shown.toString(), shown.contains("国内多地迎来降温降雨天气"));
-        View row = findText(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
+        View row = ShownTexts.find(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -211,19 +209,6 @@ public class DocDetailActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -271,13 +256,13 @@ public class DocDetailActivityTest {
         activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
         View[] comment = new View[1];
         assertTrue(Await.until(() -> ShownTexts.of(activity.getWindow().getDecorView()) != null
-                && (comment[0] = findText(activity.getWindow().getDecorView(), "写得好")) != null));
+                && (comment[0] = ShownTexts.find(activity.getWindow().getDecorView(), "写得好")) != null));
 
         comment[0].performLongClick();
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
         List<String> shown = ShownTexts.of(menu);
         assertTrue(shown.toString(), shown.containsAll(List.of("分享", "复制")));
-        findText(menu, "复制").performClick();
+        ShownTexts.find(menu, "复制").performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("写得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

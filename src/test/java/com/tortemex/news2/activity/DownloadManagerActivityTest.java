@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
+import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.adapter.DownloadListAdapter;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
@@ -112,19 +113,6 @@ public class DownloadManagerActivityTest {
         assertNull(new DownloadBeanDao().queryById("game-1"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The download button of the app row of the item id. */
     private static View downloadButtonOf(View view, String id) {
         if (view instanceof ProgressButton && view.getTag() instanceof ChannelItemBean
@@ -189,8 +177,8 @@ public class DownloadManagerActivityTest {
         // The mine tab's downloads entry opens the downloads page.
         main.findViewById(R.id.start_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Await.until(() -> find(main.getWindow().getDecorView(), "下载管理") != null));
-        tap(find(main.getWindow().getDecorView(), "下载管理"));
+        assertTrue(Await.until(() -> ShownTexts.findAmongAll(main.getWindow().getDecorView(), "下载管理") != null));
+        tap(ShownTexts.findAmongAll(main.getWindow().getDecorView(), "下载管理"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DownloadManagerActivity.class.getName(), next.getComponent().getClassName());
         page = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
@@ -55,21 +53,6 @@ public class HotThemeListActivityTest {
         Config.setHost(null);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theRankedThemesShowAndATappedOneOpensItsArticle() throws Exception {
         // A feed item's link to the hot themes, opened with its channel as the feed opens it.
@@ -79,7 +62,7 @@ public class HotThemeListActivityTest {
         controller = Robolectric.buildActivity(HotThemeListActivity.class, intent).setup();
         HotThemeListActivity page = controller.get();
         // The list is drawn once its answer is bound (the banner title comes with it).
-        for (int i = 0; i < 500 && findText(page.getWindow().getDecorView(), "热议榜") == null; i++) {
+        for (int i = 0; i < 500 && ShownTexts.findAmongAll(page.getWindow().getDecorView(), "热议榜") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -87,7 +70,7 @@ public class HotThemeListActivityTest {
         List<String> shown = ShownTexts.await(page, "第二热议");
         assertTrue(shown.toString(), shown.contains("热议榜") && shown.contains("第一热议") && shown.contains("2"));
 
-        View row = findText(page.getWindow().getDecorView(), "第二热议");
+        View row = ShownTexts.findAmongAll(page.getWindow().getDecorView(), "第二热议");
         while (!((View) row.getParent()).getClass().getSimpleName().contains("RecyclerView")) {
             row = (View) row.getParent();
         }

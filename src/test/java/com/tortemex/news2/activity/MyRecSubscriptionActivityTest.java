@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import localapi.LocalApiServer;
@@ -63,25 +61,23 @@ public class MyRecSubscriptionActivityTest {
 
     private static List<String> shownNow(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> shown = new ArrayList<>();
-        ShownTexts.collect(root, shown);
-        return shown;
+        return ShownTexts.of(page.getWindow().getDecorView());
+    }
+
+    /** My subscriptions, opened as the user does: the mine tab's follow count. */
+    private static ActivityController<MyRecSubscriptionActivity> openFromTheMineTab() {
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        main.findViewById(R.id.start_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_follow_num).performClick();
+        return Robolectric.buildActivity(MyRecSubscriptionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
     public void aTapOnTheFailurePictureAsksForTheListAgain() throws Exception {
         server.put("/subscription/mine", "page=0",
                 "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.txt_follow_num).performClick();
-        MyRecSubscriptionActivity page = Robolectric.buildActivity(MyRecSubscriptionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        MyRecSubscriptionActivity page = openFromTheMineTab().get();
         MySubscriptFragment[] list = new MySubscriptFragment[1];
         assertTrue(Await.until(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -122,12 +118,7 @@ public class MyRecSubscriptionActivityTest {
                 "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
         server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
                 "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[]}}}");
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.txt_follow_num).performClick();
-        MyRecSubscriptionActivity page = Robolectric.buildActivity(MyRecSubscriptionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        MyRecSubscriptionActivity page = openFromTheMineTab().get();
         MySubscriptFragment[] list = new MySubscriptFragment[1];
         assertTrue(Await.until(() -> {
             shownNow(page);
@@ -154,13 +145,7 @@ public class MyRecSubscriptionActivityTest {
                         + "\"name\":\"财经观察\",\"desc\":\"每日财经\",\"type\":\"wemedia\"}]}}}");
         // The user followed the source earlier on this device.
         FollowUtil.setFollowed("sub_a1", true);
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.txt_follow_num).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-
-        ActivityController<MyRecSubscriptionActivity> controller = Robolectric.buildActivity(MyRecSubscriptionActivity.class, intent).setup();
+        ActivityController<MyRecSubscriptionActivity> controller = openFromTheMineTab();
         MyRecSubscriptionActivity page = controller.get();
         List<String> shown = ShownTexts.await(page, "财经观察");
         assertTrue(shown.toString(), shown.contains("作者") && shown.contains("财经观察"));

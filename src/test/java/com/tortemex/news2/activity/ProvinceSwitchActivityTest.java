@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
@@ -52,21 +50,6 @@ public class ProvinceSwitchActivityTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void putProvinces() {
         server.put("/channel/provinces", "", "{\"recommend\":[{\"id\":\"bj\",\"name\":\"北京\",\"api\":\""
                 + server.baseUrl() + "/channel_list?id=bj\",\"letter\":\"B\"}],\"list\":{\"S\":[{\"id\":\"sh\","
@@ -84,7 +67,7 @@ public class ProvinceSwitchActivityTest {
 
         ProvinceSwitchActivity page = Robolectric.buildActivity(ProvinceSwitchActivity.class, intent).setup().get();
         ShownTexts.await(page, "北京");
-        View beijing = find(page.getWindow().getDecorView(), "北京");
+        View beijing = ShownTexts.findAmongAll(page.getWindow().getDecorView(), "北京");
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /channel/provinces?id=")));
         beijing.performClick();
 
@@ -112,7 +95,7 @@ public class ProvinceSwitchActivityTest {
         NormalChannelFragment local = (NormalChannelFragment) news.getCurrentFragment();
 
         // The focus header's button and the region header's both open the city switch.
-        find(local.slideView, "切换城市").performClick();
+        ShownTexts.findAmongAll(local.slideView, "切换城市").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ProvinceSwitchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         View regionButton = local.getView().findViewById(R.id.switch_city);
@@ -123,7 +106,7 @@ public class ProvinceSwitchActivityTest {
 
         ProvinceSwitchActivity page = Robolectric.buildActivity(ProvinceSwitchActivity.class, intent).setup().get();
         ShownTexts.await(page, "北京");
-        find(page.getWindow().getDecorView(), "北京").performClick();
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "北京").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bj", news.getCurrentChannel().getId());
         assertEquals(-1, news.getChannelIndex("gz"));

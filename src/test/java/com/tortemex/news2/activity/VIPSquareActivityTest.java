@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
@@ -66,21 +64,6 @@ public class VIPSquareActivityTest {
         Config.setHost(null);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private VIPSquareActivity openSquare() {
         Extension link = new Extension();
         link.setType("vipsquare");
@@ -94,7 +77,7 @@ public class VIPSquareActivityTest {
     /** The price card (the row that takes the tap) showing the price. */
     private static View card(VIPSquareActivity page, String price) {
         ShownTexts.of(page.getWindow().getDecorView());
-        View view = findText(page.getWindow().getDecorView(), price);
+        View view = ShownTexts.findAmongAll(page.getWindow().getDecorView(), price);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -120,7 +103,7 @@ public class VIPSquareActivityTest {
         List<String> shown = ShownTexts.await(page, "88");
         assertTrue(shown.toString(), shown.containsAll(List.of("免广告", "独家节目", "30", "88", "立即开通", "立即登录")));
 
-        findText(page.getWindow().getDecorView(), "立即开通").performClick();
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "立即开通").performClick();
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,24 +67,9 @@ public class FeedRowsTest {
         return page[0];
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The view a tap on text reaches: the text's first clickable view, itself or around it. */
     private static View tapTarget(View page, String text) {
-        View view = find(page, text);
+        View view = ShownTexts.find(page, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }

@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,26 +63,11 @@ public class UserMessagesTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private ConversationListActivity openMessages() throws Exception {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         main.findViewById(R.id.start_tab_mine).performClick();
         ShownTexts.await(main, main.getString(R.string.message));
-        View entry = find(main.getWindow().getDecorView(), main.getString(R.string.message));
+        View entry = ShownTexts.findAmongAll(main.getWindow().getDecorView(), main.getString(R.string.message));
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
@@ -111,10 +94,10 @@ public class UserMessagesTest {
                 + "\"nickname\":\"小助手\",\"content\":\"欢迎回来\",\"ctime\":1700000000}]}");
         Activity page = openMessages();
 
-        find(page.getWindow().getDecorView(), "赞").performClick();
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "赞").performClick();
         List<String> likes = ShownTexts.await(page, "Qian");
         assertTrue(likes.toString(), likes.contains("Qian") && likes.contains("好文章"));
-        find(page.getWindow().getDecorView(), "通知").performClick();
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "通知").performClick();
         List<String> notices = ShownTexts.await(page, "欢迎回来");
         assertTrue(notices.toString(), notices.contains("小助手") && notices.contains("欢迎回来"));
     }
@@ -130,7 +113,7 @@ public class UserMessagesTest {
 
         // The user reads before tapping: the click guard's last click (the message entry) is long past.
         ClickGuard.lastClickTime = 0;
-        find(page.getWindow().getDecorView(), "说得对").performClick();
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "说得对").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment thread = page.getSupportFragmentManager().findFragmentByTag("comment");
         assertTrue(thread instanceof CommentDetailFragment);
@@ -145,7 +128,7 @@ public class UserMessagesTest {
         // the user's own comment heads the thread with its delete button, the reply under it offers a reply
         assertTrue(shown.toString(), shown.containsAll(List.of("今天天气不错", "说得对", "删除", "回复")));
 
-        View delete = find(thread.getView(), "删除");
+        View delete = ShownTexts.findAmongAll(thread.getView(), "删除");
         while (!delete.isClickable()) {
             delete = (View) delete.getParent();
         }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -148,27 +147,12 @@ public class RewardPagesTest {
             assertTrue(Await.until(() -> "500".equals(page.credit)));
             page.findViewById(R.id.market_up).performClick();
             Dialog bet = ShadowDialog.getLatestDialog();
-            find(bet.getWindow().getDecorView(), "100").performClick();
+            ShownTexts.findAmongAll(bet.getWindow().getDecorView(), "100").performClick();
             bet.findViewById(R.id.game_btn).performClick();
             assertTrue(Await.until(() -> !server.posted("/market_bet").isEmpty()));
         } finally {
             System.clearProperty("secure.packet.publicKey");
             UserSecureParam.redPacketCipher = null;
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -63,21 +61,6 @@ public class AudioPlayActivityTest {
         server.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aTappedEpisodePlaysAndAPauseKeepsItInTheHistory() throws Exception {
         String track = "{\"id\":\"t00%1$s\",\"documentId\":\"t00%1$s\",\"title\":\"%2$s\",\"style\":{\"view\":\"audiorecom\"},"
@@ -92,7 +75,7 @@ public class AudioPlayActivityTest {
         Activity album = Robolectric.buildActivity(AudioAlbumDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         List<String> shown = ShownTexts.await(album, "第二章 我们看海去");
-        View row = find(album.getWindow().getDecorView(), "第二章 我们看海去");
+        View row = ShownTexts.findAmongAll(album.getWindow().getDecorView(), "第二章 我们看海去");
         assertNotNull(shown.toString(), row);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
