@@ -45,6 +45,7 @@ import com.tortemex.news2.usercenter.activity.UserCenterMainFragment;
 import com.tortemex.news2.video_module.fragment.HomeVideoFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import unnamed.ActivityStack;
@@ -190,7 +191,7 @@ public class IfengTabMainActivity extends BaseFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        for (int i = 6; i < TABS.length; i++) {
+        for (int i = Arrays.asList(TABS).indexOf(TAB_SQUARE); i < TABS.length; i++) {
             boolean named = Config.clientConfig != null && Config.clientConfig.getTabs() != null
                     && Config.clientConfig.getTabs().contains(TABS[i]);
             findViewById(TAB_VIEWS[i]).setVisibility(named ? View.VISIBLE : View.GONE);
