@@ -41,6 +41,7 @@ import unnamed.ChannelAdapterListener;
 import unnamed.ChannelItemPresenter;
 import unnamed.FollowBigImgTvVideoItem;
 import unnamed.FollowCardPresenter;
+import unnamed.FollowTalkThemePresenter;
 import unnamed.HorizontalShortVideoPresenter;
 import unnamed.HotSpot2ChannelPresenter;
 import unnamed.HotChartItemPresenter;
@@ -122,6 +123,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
     public static final int TYPE_TOPIC_BANNER_ADV = 42;
     public static final int TYPE_LARGE_APP = 45;
     public static final int TYPE_LARGE_APP_DOUBLE = 46;
+    public static final int TYPE_FOLLOW_TALK_THEME = 47;
 
     private static final Map<String, Integer> VIEW_TYPES = new HashMap<>();
 
@@ -140,6 +142,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("wbcommitvideobigimg", TYPE_WB_COMMIT_VIDEO);
         VIEW_TYPES.put("bigtopic", TYPE_BIG_TOPIC);
         VIEW_TYPES.put("hotspot", TYPE_HOTSPOT);
+        VIEW_TYPES.put("focustopiclist", TYPE_FOLLOW_TALK_THEME);
         VIEW_TYPES.put("topic", TYPE_BIG_TOPIC);
         VIEW_TYPES.put("talk", TYPE_TALK);
         VIEW_TYPES.put("videoshortlist", TYPE_HORIZONTAL_SHORT_VIDEO);
@@ -313,6 +316,8 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
                 return new CardLikeItemPresenter(type == TYPE_CARD_LIKE_VIDEO);
             case TYPE_HOTSPOT:
                 return new HotSpot2ChannelPresenter();
+            case TYPE_FOLLOW_TALK_THEME:
+                return new FollowTalkThemePresenter();
             case TYPE_TIMELINE:
                 return new TimelinePresenter();
             case TYPE_FOLLOW_SINGLE_TITLE:
