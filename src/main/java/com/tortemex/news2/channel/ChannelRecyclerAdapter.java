@@ -150,6 +150,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("phtvsolemarqlist", TYPE_HORIZONTAL_SHORT_VIDEO);
         VIEW_TYPES.put("recommendlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("solecolumnlist", TYPE_HORIZONTAL_LIST);
+        VIEW_TYPES.put("soleMarqueeList", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("ifengtvlive", TYPE_TV_LIVE);
         VIEW_TYPES.put("phtvsolenewslist", TYPE_TV_NEW_LIST);
         VIEW_TYPES.put("wemediacentercolumn", TYPE_WEMEDIA_COLUMN);

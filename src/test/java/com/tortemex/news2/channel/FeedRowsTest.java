@@ -195,6 +195,17 @@ public class FeedRowsTest {
     }
 
     @Test
+    public void aSoleMarqueeListNamesItsMoreWordAllAndOpensItsLink() throws Exception {
+        View page = channelShowing("{\"documentId\":\"q1\",\"id\":\"q1\",\"title\":\"独家栏目\",\"style\":{\"view\":\"soleMarqueeList\"},"
+                + "\"link\":{\"type\":\"subject_detail\",\"url\":\"q1\"},\"marqueeList\":["
+                + "{\"documentId\":\"s2\",\"id\":\"s2\",\"title\":\"人物栏目\",\"style\":{\"view\":\"soleMarqueeListColumn\"},\"link\":{\"type\":\"doc\",\"url\":\"s2\"}}]}", "独家栏目");
+        assertTrue(ShownTexts.of(page).containsAll(List.of("全部", "人物栏目")));
+
+        tapTarget(page, "全部").performClick();
+        assertEquals("com.tortemex.news2.activity.SubjectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
     public void aTvLiveRowShowsItsColumnsAndCollapsesToItsLiveBar() throws Exception {
         View page = channelShowing("{\"documentId\":\"tv1\",\"id\":\"tv1\",\"title\":\"电视直播\",\"style\":{\"view\":\"ifengtvlive\"},"
                 + "\"liveInfo\":[{\"id\":\"l1\",\"title\":\"资讯台\",\"program\":\"午间新闻\"},{\"id\":\"l2\",\"title\":\"中文台\",\"program\":\"纪录片\"}],"
