@@ -152,6 +152,7 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         VIEW_TYPES.put("solecolumnlist", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("soleMarqueeList", TYPE_HORIZONTAL_LIST);
         VIEW_TYPES.put("ifengtvlive", TYPE_TV_LIVE);
+        VIEW_TYPES.put("tv_live", TYPE_TV_LIVE);
         VIEW_TYPES.put("phtvsolenewslist", TYPE_TV_NEW_LIST);
         VIEW_TYPES.put("wemediacentercolumn", TYPE_WEMEDIA_COLUMN);
         VIEW_TYPES.put("cardvideoimg", TYPE_CARD_VIDEO);

@@ -207,7 +207,7 @@ public class FeedRowsTest {
 
     @Test
     public void aTvLiveRowShowsItsColumnsAndCollapsesToItsLiveBar() throws Exception {
-        View page = channelShowing("{\"documentId\":\"tv1\",\"id\":\"tv1\",\"title\":\"电视直播\",\"style\":{\"view\":\"ifengtvlive\"},"
+        View page = channelShowing("{\"documentId\":\"tv1\",\"id\":\"tv1\",\"title\":\"电视直播\",\"style\":{\"view\":\"tv_live\"},"
                 + "\"liveInfo\":[{\"id\":\"l1\",\"title\":\"资讯台\",\"program\":\"午间新闻\"},{\"id\":\"l2\",\"title\":\"中文台\",\"program\":\"纪录片\"}],"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"tv1\"}}", "中文台");
         assertTrue(ShownTexts.of(page).contains("资讯台"));
