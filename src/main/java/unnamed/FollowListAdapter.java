@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortemex.news2.bean.FollowItemBean;
+import com.tortemex.news2.bean.SubscribeBean;
+import com.tortemex.news2.channel.FollowStateChangedHelper;
 import com.tortemex.news2.channel.holder.BaseChannelViewHolder;
 import com.tortemex.news2.channel.holder.IfengFansHolder;
 import com.tortemex.news2.channel.holder.IfengFollowHolder;
@@ -20,9 +23,12 @@ import java.util.List;
 
 /**
  * The rows of a follow list or a fans list: the name and the description of each user or source
- * (FollowItemBean); the list opens the tapped one itself.
+ * (FollowItemBean), and the follow mark (the holder's checkBox) in the reader's follow state
+ * (FollowUtil): followed, a tap asks through the cancel-follow dialog; else a tap follows
+ * (FollowBinder). The rows redraw when that state changes. The list opens the tapped one itself.
  */
-public class FollowListAdapter extends BaseAdapter implements PageListView.PageDataReceiver<List<FollowItemBean>> {
+public class FollowListAdapter extends BaseAdapter implements PageListView.PageDataReceiver<List<FollowItemBean>>,
+        FollowStateChangedHelper.OnFollowStateChangedListener {
 
     public final Context context;
     public ArrayList<FollowItemBean> items;
@@ -83,6 +89,29 @@ public class FollowListAdapter extends BaseAdapter implements PageListView.PageD
         String text = item == null ? null : item.getDesc();
         desc.setText(text);
         desc.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        ImageView mark = fans ? ((IfengFansHolder) tag).checkBox : ((IfengFollowHolder) tag).checkBox;
+        SubscribeBean author = new SubscribeBean();
+        if (item != null) {
+            author.setId(item.getId());
+            author.setType(item.getType());
+            author.setFollowId(item.getFollowid());
+            author.setCatename(item.getName());
+        }
+        boolean followed = FollowUtil.isFollowed(author.getFollowId());
+        mark.setImageResource(followed ? R.drawable.icon_followed_normal : R.drawable.icon_follow_normal);
+        // one view for both states: FollowBinder's own rebind after a follow hides it, and the
+        // redraw that the change brings (onFollowStateChanged) shows it followed
+        if (followed) {
+            FollowBinder.bindFollowed(context, mark, null, null, author, null);
+        } else {
+            FollowBinder.bindUnfollowed(context, null, mark, null, null, position, null, author, null, null);
+        }
+        FollowStateChangedHelper.register(author.getFollowId(), this, null);
         return holder.itemView;
+    }
+
+    @Override
+    public void onFollowStateChanged() {
+        notifyDataSetChanged();
     }
 }

@@ -25,12 +25,20 @@ public class SubscribeBean implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
 
     public String getType() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getCateid() {
@@ -59,6 +67,10 @@ public class SubscribeBean implements Serializable {
 
     public String getFollowId() {
         return followId;
+    }
+
+    public void setFollowId(String followId) {
+        this.followId = followId;
     }
 
     public String getLogo() {

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.FollowListFragment;
+import com.tortemex.news2.widget.CancelFollowDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,8 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import localapi.LocalApiServer;
+import unnamed.ClickGuard;
+import unnamed.FollowUtil;
 import unnamed.UserManager;
 
 /**
@@ -124,6 +130,47 @@ public class FollowAndFansActivityTest {
         List<String> shown = ShownTexts.of(page.getWindow().getDecorView());
         assertTrue(fans.loadableWrapper.getRetryView().isShown());
         assertFalse(shown.toString(), shown.contains("正在加载...") || shown.contains("没有更多了"));
+    }
+
+    /**
+     * A fan's row carries the reader's follow mark: a tap follows the fan back; the followed mark
+     * then asks through the cancel-follow dialog, whose confirmation unfollows again.
+     */
+    @Test
+    public void aFansRowFollowsBackAndUnfollowsThroughTheCancelDialog() throws Exception {
+        FollowUtil.clearCache();
+        server.put("/user/fans", "guid=user_g9", "{\"data\":[]}");
+        server.put("/user/fans", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"followid\":\"user_f1\"}]}");
+        FollowAndFansActivity page = openFansFromTheMineTab();
+        ShownTexts.await(page, "Li Si");
+
+        ClickGuard.lastClickTime = 0;
+        mark(page).performClick();
+        assertTrue(Await.until(() -> shadowOf(mark(page).getDrawable()).getCreatedFromResId() == R.drawable.icon_followed_normal));
+        assertEquals("user_f1", server.posted("/add_follow").get(0).get("followid"));
+        assertTrue(mark(page).isShown());
+
+        mark(page).performClick();
+        Await.until(() -> cancelDialog(page) != null);
+        cancelDialog(page).getDialog().getWindow().getDecorView().findViewById(R.id.content_container).performClick();
+        assertTrue(Await.until(() -> shadowOf(mark(page).getDrawable()).getCreatedFromResId() == R.drawable.icon_follow_normal));
+        assertEquals("user_f1", server.posted("/cancel_follow").get(0).get("followid"));
+        assertTrue(mark(page).isShown() && !FollowUtil.isFollowed("user_f1"));
+    }
+
+    private static ImageView mark(FollowAndFansActivity page) {
+        page.followListFragment.channelList.requestLayout();
+        return page.findViewById(R.id.check_box_content);
+    }
+
+    private static CancelFollowDialogFragment cancelDialog(FollowAndFansActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CancelFollowDialogFragment) {
+                return (CancelFollowDialogFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
