@@ -86,7 +86,12 @@ public abstract class ListLoadableFragment<T> extends LoadableFragment<T> implem
         if (pageLoader != null) {
             pageLoader.onLoadResult(ChannelListListener.RESULT_FAIL, currentPage, pageSum, null);
         }
-        super.loadFail(request);
+        // a later page's failure shows in the list's footer; the pages shown stay, as in ListLoadableActivity
+        if (currentPage > 1) {
+            loading = false;
+        } else {
+            super.loadFail(request);
+        }
     }
 
     /** Pulling down loads the first page again. */

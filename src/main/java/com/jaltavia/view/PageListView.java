@@ -31,6 +31,8 @@ public class PageListView extends ListView implements ChannelListListener.LoadSt
     public ChannelListListener<?> pageLoader;
     public final TextView footerView;
     public boolean noMore;
+    /** A page failed: the next one is asked for once the user swipes the list ("上滑重试"), not on each layout. */
+    public boolean failed;
 
     public PageListView(Context context) {
         this(context, null);
@@ -83,6 +85,7 @@ public class PageListView extends ListView implements ChannelListListener.LoadSt
 
     @Override
     public void onLoadFailed(int pageCurrent, int pageSize) {
+        failed = true;
         footerView.setText("加载失败，上滑重试");
         footerView.setVisibility(View.VISIBLE);
     }
@@ -108,11 +111,14 @@ public class PageListView extends ListView implements ChannelListListener.LoadSt
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            failed = false;
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!noMore && pageLoader != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (!noMore && !failed && pageLoader != null && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             pageLoader.loadNextPage();
         }
     }

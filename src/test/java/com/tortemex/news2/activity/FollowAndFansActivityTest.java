@@ -120,6 +120,33 @@ public class FollowAndFansActivityTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheFansShownAndSaysSoBelowThem() throws Exception {
+        // only the first page is answered: the next one fails
+        server.put("/user/fans", "guid=user_g9&page=1",
+                "{\"data\":[{\"id\":\"f1\",\"name\":\"Li Si\",\"followid\":\"user_f1\"}]}");
+        FollowAndFansActivity page = openFansFromTheMineTab();
+
+        List<String> shown = new ArrayList<>();
+        Await.until(() -> {
+            page.followListFragment.channelList.requestLayout();
+            LockSupport.parkNanos(50_000_000L);
+            shown.clear();
+            shown.addAll(ShownTexts.of(page.getWindow().getDecorView()));
+            return shown.contains("加载失败，上滑重试");
+        });
+        assertTrue(shown.toString(), shown.contains("Li Si") && shown.contains("加载失败，上滑重试"));
+        assertFalse(page.followListFragment.loadableWrapper.getRetryView().isShown());
+        // the failed page is asked for again only when the user swipes, not on each layout
+        long asked = server.requests.stream().filter(r -> r.contains("/user/fans") && r.contains("page=2&")).count();
+        for (int i = 0; i < 10; i++) {
+            page.followListFragment.channelList.requestLayout();
+            ShownTexts.of(page.getWindow().getDecorView());
+            LockSupport.parkNanos(50_000_000L);
+        }
+        assertEquals(asked, server.requests.stream().filter(r -> r.contains("/user/fans") && r.contains("page=2&")).count());
+    }
+
+    @Test
     public void anEmptyFansListShowsItsEmptyState() throws Exception {
         // the server's answer for a user nobody follows: an empty first page
         server.put("/user/fans", "guid=user_g9", "{\"data\":[]}");
