@@ -5,18 +5,17 @@ import static org.junit.Assert.assertNotNull;
 
 import com.tortemex.news2.Config;
 import com.tortemex.news2.IfengNewsApp;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
-import localapi.LocalApiServer;
 
 /**
  * The cache-first loads of the app's data store: the first one asks the server, one past its
@@ -24,21 +23,19 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private DataStore store;
 
     @Before
     public void setUp() throws Exception {
         NetworkMonitor.get(RuntimeEnvironment.getApplication());
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         store = IfengNewsApp.requireInstance().getDataStore();
     }
 
     @After
     public void tearDown() {
         store.close();
-        server.stop();
     }
 
     private DataRequest<String, RequestQueueTest.Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> cacheFirst(

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 
 import org.junit.After;
@@ -19,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
-import localapi.LocalApiServer;
 
 /**
  * Loads through the app's request queue against the local API server: answers parsed into beans,
@@ -32,7 +30,8 @@ public class RequestQueueTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private RequestQueue queue;
 
     /** Records what the target of a load hears. */
@@ -64,8 +63,6 @@ public class RequestQueueTest {
     @Before
     public void setUp() throws Exception {
         NetworkMonitor.get(RuntimeEnvironment.getApplication());
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         queue = RequestQueue.create();
         queue.getConfig().setCacheDir(folder.newFolder("cache"));
         queue.getConfig().setCacheExpireTime(60000L);
@@ -74,7 +71,6 @@ public class RequestQueueTest {
     @After
     public void tearDown() {
         queue.stop();
-        server.stop();
     }
 
     private DataRequest<String, Outcome<ClientBaseConfigBean>, ClientBaseConfigBean> clientConfigRequest(

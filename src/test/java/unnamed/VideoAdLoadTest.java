@@ -6,19 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.advertise.video.bean.FootAdBean;
 import com.tortemex.news2.bean.video.VideoInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.LinkedList;
 
-import localapi.LocalApiServer;
 
 /**
  * The ads of a video page come from the ad addresses on Config's host: with the shipped data
@@ -26,18 +24,8 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdLoadTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     static class FootHeard implements MediaAdUtil.FootAdCallback {
         volatile FootAdBean data;

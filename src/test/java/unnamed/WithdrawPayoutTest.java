@@ -6,23 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.reward_task.bean.WithdrawHistoryBean;
 import com.tortemex.news2.reward_task.bean.WithdrawHomeBean;
 import com.tortemex.news2.reward_task.bean.WithdrawResultBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import localapi.LocalApiServer;
 
 /**
  * Withdrawing gold to WeChat against the local API server and its data folder: a withdrawal is
@@ -33,7 +31,8 @@ import localapi.LocalApiServer;
 public class WithdrawPayoutTest {
     private static final String BIZ_DATA = "{\"openid\":\"wx-openid\",\"type\":\"only_one\",\"pay_amount\":10,\"amount\":\"0.1\"}";
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     static class Result implements WithdrawListener, WithdrawHomeListener, WithdrawHistoryListener {
         final CountDownLatch done = new CountDownLatch(1);
@@ -63,17 +62,6 @@ public class WithdrawPayoutTest {
             failed = true;
             done.countDown();
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String withdrawUrl() {

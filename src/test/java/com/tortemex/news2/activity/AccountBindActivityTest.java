@@ -10,12 +10,13 @@ import android.util.Base64;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.security.KeyPairGenerator;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.UserManager;
 
 /**
@@ -40,12 +39,11 @@ import unnamed.UserManager;
 public class AccountBindActivityTest {
     private static final String KEY_SETTING = "secure.packet.publicKey";
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -59,7 +57,6 @@ public class AccountBindActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty(KEY_SETTING);
         UserSecureParam.redPacketCipher = null;
     }

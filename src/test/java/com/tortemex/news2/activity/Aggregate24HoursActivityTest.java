@@ -11,16 +11,15 @@ import android.widget.ImageView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.widget.LoadableViewWrapper;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -36,13 +34,12 @@ import unnamed.IntentRouter;
 /** The 24-hour digest job: the page loads its list from the address it is given and shows its news. */
 @RunWith(RobolectricTestRunner.class)
 public class Aggregate24HoursActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<Aggregate24HoursActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/hours24", "page=1", DIGEST);
     }
 
@@ -61,8 +58,6 @@ public class Aggregate24HoursActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     /** A feed item's link to the 24-hour digest at path, opened with its channel as the feed opens it. */

@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.upgrade.UpgradeConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
-import localapi.LocalApiServer;
 import unnamed.PushIntentHandler;
 
 /**
@@ -34,18 +32,16 @@ import unnamed.PushIntentHandler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellJobsTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         forgetUpgrade();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         forgetUpgrade();
     }
 

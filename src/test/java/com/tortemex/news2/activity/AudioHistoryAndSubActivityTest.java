@@ -6,24 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.listen_audio.data.AudioHistoryDBHelper;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
@@ -33,18 +30,8 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioHistoryAndSubActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     private AudioHistoryAndSubActivity open() {
         // The audio tab's link to "my audio".

@@ -9,13 +9,13 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.UserManager;
@@ -31,13 +30,12 @@ import unnamed.UserManager;
 /** The flash cards' liked list job: a signed-in user's liked cards list shows the cards the server keeps for them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLikeListActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<CardLikeListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -59,8 +57,6 @@ public class CardLikeListActivityTest {
             controller.pause().stop().destroy();
         }
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        server.stop();
-        Config.setHost(null);
         Config.clientConfig = null;
     }
 

@@ -7,32 +7,29 @@ import android.widget.ListView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
-
-import localapi.LocalApiServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 /** The column catalogue job, opened by the add button of my subscriptions' columns: the categories show, the first one's columns beside them, and a column is subscribed. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumSubscriptionsListActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<ColumSubscriptionsListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/column/list", "type=column&page=1", "{\"data\":{\"total_page\":1,\"list\":["
                 + "{\"id\":\"cat1\",\"name\":\"财经栏目\"},{\"id\":\"cat2\",\"name\":\"文化栏目\"}]}}");
         server.put("/column/subscriptions", "sbType=column&pid=cat1&page=1", "{\"data\":{\"total_page\":1,\"list\":["
@@ -45,8 +42,6 @@ public class ColumSubscriptionsListActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
@@ -28,10 +29,8 @@ import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.reward_task.RewardTaskDAO;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -57,18 +55,11 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocDetailActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @After
     public void tearDown() {
-        server.stop();
-        Config.setHost(null);
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         RewardTaskCache.INSTANCE.setReadingTask(null);
     }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
-import com.tortemex.news2.Config;
 import com.tortemex.news2.adapter.DownloadListAdapter;
 import com.tortemex.news2.bean.download.DownloadCoreBean;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
@@ -39,11 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.DatabaseManager;
 import unnamed.DownloadBeanDao;
 import unnamed.DownloadCallback;
@@ -61,15 +59,14 @@ public class DownloadManagerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<DownloadManagerActivity> page;
 
     @Before
     public void setUp() throws Exception {
         NetworkMonitor.get(RuntimeEnvironment.getApplication());
         DatabaseManager.init(RuntimeEnvironment.getApplication());
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
     }
 
     @After
@@ -78,7 +75,6 @@ public class DownloadManagerActivityTest {
             page.destroy();
         }
         DownloadManager.getInstance().releaseAll();
-        server.stop();
     }
 
     @Test

@@ -15,27 +15,25 @@ import androidx.fragment.app.Fragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.FollowListFragment;
 import com.tortemex.news2.widget.CancelFollowDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
-import localapi.LocalApiServer;
 import unnamed.ClickGuard;
 import unnamed.FollowUtil;
 import unnamed.UserManager;
@@ -47,22 +45,16 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndFansActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
         user.putString("token", "t9");
         user.putString("nickname", "Zhao");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private FollowAndFansActivity openFansFromTheMineTab() {

@@ -8,15 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -32,13 +30,12 @@ import unnamed.IntentRouter;
 /** The hot topics job: the page shows its ranked themes, and a tapped theme opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class HotThemeListActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<HotThemeListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/hot_theme", "", "{\"data\":{\"aggregateStaticId\":\"hot1\",\"banner\":{\"title\":\"热议榜\"},"
                 + "\"list\":[{\"title\":\"第一热议\",\"link\":{\"type\":\"doc\",\"url\":\"t1\"}},"
                 + "{\"title\":\"第二热议\",\"link\":{\"type\":\"doc\",\"url\":\"t2\"}}]}}");
@@ -49,8 +46,6 @@ public class HotThemeListActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -16,17 +16,16 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 import com.tortemex.news2.widget.controller.advert.VideoPreAdController;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.EasyFloatApi;
@@ -49,13 +47,12 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IfengTvDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTvDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         String config = "\"chConfig\":{\"chname\":\"大视野\",\"staticId\":\"tv001\",\"followid\":\"f1\",\"intro\":\"纪录片栏目\","
                 + "\"schedule\":{\"year\":[\"2026\",\"2025\"],\"currentYear\":\"2026\"}}";
         server.put("/tv/list", "id=tv001&page=1", "{\"code\":200,\"data\":{" + config + ",\"list\":["
@@ -75,8 +72,6 @@ public class IfengTvDetailActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     private static TextView findText(View view, String text) {

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.fragment.MySubscriptFragment;
 import com.tortemex.news2.widget.MySubscripWrapper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.FollowUtil;
 import unnamed.UserManager;
 
@@ -42,21 +40,15 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecSubscriptionActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
         user.putString("token", "t9");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static List<String> shownNow(Activity page) {

@@ -8,17 +8,18 @@ import android.content.Intent;
 
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.fragment.NewSmallVideoFragment;
 import com.tortemex.news2.ivideo.IPlayerState;
 import com.ifext.newvideo.R;
 
-import localapi.LocalApiServer;
 import unnamed.IntentRouter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -37,13 +37,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewShortVideoDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<NewShortVideoDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(11000, 0));
     }
 
@@ -52,8 +51,6 @@ public class NewShortVideoDetailActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

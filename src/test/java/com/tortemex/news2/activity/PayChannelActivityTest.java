@@ -13,17 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.ConfigurationInfo;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.widget.tablayout.ChannelTabLayout;
 import com.ifext.newvideo.R;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +39,12 @@ import unnamed.IntentRouter;
 /** The paid channel job: the page the web bridge opens shows the menu's channels and the first one's news. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<PayChannelActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/pay_list", "page=1", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
                 + "{\"documentId\":\"p1\",\"id\":\"p1\",\"title\":\"付费深读第一篇\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"p1\"}}]}]");
@@ -67,8 +64,6 @@ public class PayChannelActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.ivideo.MediaPlayerFrameLayout;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,13 +45,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoenixTvDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<PhoenixTvDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         server.put("/tv_news_list", "page=1", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"t1\",\"id\":\"t1\","
                 + "\"title\":\"资讯台正在直播\",\"style\":{\"view\":\"titleimg\"},\"link\":{\"type\":\"phoenixTvdetail\","
@@ -76,8 +73,6 @@ public class PhoenixTvDetailActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     private static TextView findText(View view, String text) {

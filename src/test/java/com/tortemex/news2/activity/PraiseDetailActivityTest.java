@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -29,13 +27,12 @@ import unnamed.UserManager;
 /** The comment likes job: a signed-in user's comment shows with who liked it and how many did. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<PraiseDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -51,8 +48,6 @@ public class PraiseDetailActivityTest {
             controller.pause().stop().destroy();
         }
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -10,24 +10,21 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 import com.tortemex.news2.fragment.NormalChannelFragment;
 import com.tortemex.news2.widget.IfengSideBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
-import localapi.LocalApiServer;
 import unnamed.ChannelManager;
 
 /**
@@ -37,18 +34,8 @@ import unnamed.ChannelManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvinceSwitchActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     private void putProvinces() {
         server.put("/channel/provinces", "", "{\"recommend\":[{\"id\":\"bj\",\"name\":\"北京\",\"api\":\""

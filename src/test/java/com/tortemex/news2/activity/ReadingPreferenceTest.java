@@ -15,22 +15,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.channel.holder.UserPreferenceViewHolder;
 import com.tortemex.news2.widget.UserPreferenceMoreSelectedView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
-import localapi.LocalApiServer;
 
 /**
  * The reading preferences, from the settings home through the reading settings: the server's
@@ -38,20 +36,14 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPreferenceTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/user_preference_setting", "", "{\"data\":[{\"questionId\":\"q1\",\"question\":\"你感兴趣的\","
                 + "\"isMulti\":true,\"option\":[{\"itemId\":\"o1\",\"title\":\"体育\"},{\"itemId\":\"o2\",\"title\":\"财经\"},"
                 + "{\"itemId\":\"o3\",\"title\":\"科技\"}]}]}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Intent started() {

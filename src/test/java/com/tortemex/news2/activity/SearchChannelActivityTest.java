@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.bean.ChannelOnlineEntity;
 import com.tortemex.news2.channel.entity.Extension;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.ChannelManager;
 import unnamed.ChannelManager2;
 import unnamed.IntentRouter;
@@ -42,21 +40,15 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChannelActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ChannelManager2.saveChannels(new Gson().fromJson("{\"data\":[{\"id\":\"sy\",\"name\":\"头条\",\"api\":\""
                 + server.baseUrl() + "/channel_list?id=sy\",\"type\":\"list\"}],\"additional\":[{\"id\":\"tech\","
                 + "\"name\":\"科技\",\"api\":\"" + server.baseUrl() + "/channel_list?id=tech\",\"type\":\"list\"}]}",
                 ChannelOnlineEntity.class));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

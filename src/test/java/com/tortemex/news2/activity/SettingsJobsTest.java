@@ -20,10 +20,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.SharedPrefs;
 import unnamed.ThemeUtil;
 import unnamed.UserManager;
@@ -48,22 +48,20 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<SettingActivity> home;
     private final Boolean nightBefore = ThemeUtil.nightMode;
     private final int appNightBefore = AppCompatDelegate.getDefaultNightMode();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         home = Robolectric.buildActivity(SettingActivity.class).setup();
         idle();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         ThemeUtil.nightMode = nightBefore;
         AppCompatDelegate.setDefaultNightMode(appNightBefore);
     }

@@ -15,17 +15,16 @@ import android.widget.TextView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.comment.NormalCommentWriteFragment;
 import com.tortemex.news2.comment.new_comment.CommentListFragment;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,13 +44,12 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<SlideActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/slide", "url=slide001", "{\"meta\":{\"id\":\"slide001\"},\"body\":{\"documentId\":\"slide001\","
                 + "\"title\":\"春天的花\",\"source\":\"图片社\",\"commentsUrl\":\"slide001\",\"slides\":["
                 + "{\"title\":\"春天的花\",\"description\":\"第一张的说明\",\"image\":\"" + server.baseUrl() + "/img/1.png\"},"
@@ -65,8 +62,6 @@ public class SlideActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

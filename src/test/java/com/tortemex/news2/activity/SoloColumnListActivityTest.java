@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.Channel;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,13 +29,12 @@ import unnamed.IntentRouter;
 /** The exclusive columns job: the page shows the recommended columns, then all columns, each under its section title. */
 @RunWith(RobolectricTestRunner.class)
 public class SoloColumnListActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<SoloColumnListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/solo_columns", "", "[{\"type\":\"recommendlist\",\"listConfig\":{\"title\":\"推荐栏目\"},\"item\":["
                 + column("c1", "深度观察") + "]},{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,"
                 + "\"listConfig\":{\"title\":\"全部栏目\"},\"item\":[" + column("c2", "财经连线") + "]}]");
@@ -53,8 +50,6 @@ public class SoloColumnListActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
@@ -39,8 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import localapi.LocalApiServer;
-
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
@@ -53,13 +51,12 @@ public class SubjectActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<SubjectActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -73,8 +70,6 @@ public class SubjectActivityTest {
             controller.pause().stop().destroy();
         }
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        server.stop();
-        Config.setHost(null);
     }
 
     private SubjectActivity openSubject() {

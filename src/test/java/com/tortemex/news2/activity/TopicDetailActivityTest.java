@@ -10,14 +10,13 @@ import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -33,13 +31,12 @@ import unnamed.IntentRouter;
 /** The topic page job: a special topic shows the news of its sections and asks for its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<TopicDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/topic", "id=tp1", "{\"code\":0,\"topicUnit\":{\"meta\":{\"documentId\":\"tp1\",\"staticId\":\"tp1\","
                 + "\"title\":\"冬季出行专题\",\"introduction\":\"路况与天气\",\"online\":\"1\",\"commentsUrl\":\"tp1\"},\"body\":[{\"type\":\"column\","
                 + "\"title\":\"出行\",\"data\":[{\"title\":\"最新路况\",\"showNum\":5,\"items\":["
@@ -52,8 +49,6 @@ public class TopicDetailActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

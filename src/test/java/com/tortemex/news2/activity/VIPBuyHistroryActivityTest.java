@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -30,13 +28,12 @@ import unnamed.UserManager;
 /** The VIP buy history job: the member's purchases, as the server keeps them, are listed with their prices. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPBuyHistroryActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<VIPBuyHistroryActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -52,8 +49,6 @@ public class VIPBuyHistroryActivityTest {
             controller.pause().stop().destroy();
         }
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -9,15 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.usercenter.activity.LoginDialogActivity;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.ClickGuard;
@@ -38,13 +36,12 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VIPSquareActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<VIPSquareActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         // The click guard's last click may come from an earlier test of the run.
         ClickGuard.lastClickTime = 0;
@@ -60,8 +57,6 @@ public class VIPSquareActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     private VIPSquareActivity openSquare() {

@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -29,13 +27,12 @@ import unnamed.IntentRouter;
 /** The author talk job: a talk shows its title and host, then its comments and their count. */
 @RunWith(RobolectricTestRunner.class)
 public class WeMediaTalkActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<WeMediaTalkActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         // Its comments are those the data file holds for doc001.
         server.put("/talk_detail", "", "{\"data\":{\"documentId\":\"t1\",\"staticId\":\"s1\",\"title\":\"今天聊聊早餐\","
                 + "\"type\":\"talk\",\"commentsUrl\":\"doc001\",\"subscribe\":{\"cateid\":\"m1\",\"catename\":\"美食家\"}}}");
@@ -46,8 +43,6 @@ public class WeMediaTalkActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

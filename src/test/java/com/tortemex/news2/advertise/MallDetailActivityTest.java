@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.channel.entity.Extension;
-
-import localapi.LocalApiServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /** The points mall job: the mall opens signed in as the user, and a link out of the mall opens in a page of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MallDetailActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<MallDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -50,8 +47,6 @@ public class MallDetailActivityTest {
             controller.pause().stop().destroy();
         }
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

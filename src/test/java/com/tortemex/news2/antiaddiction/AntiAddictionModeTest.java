@@ -16,13 +16,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.antiaddiction.service.AntiAddictionService;
 import com.tortemex.news2.antiaddiction.widget.VerifyEditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-
-import localapi.LocalApiServer;
 import unnamed.ActivityStack;
 import unnamed.AntiAddictionConstants;
 import unnamed.AntiAddictionManager;
@@ -47,19 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionModeTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ActivityStack.getInstance().attach(RuntimeEnvironment.getApplication());
         AntiAddictionManager.getInstance().setEnabled(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

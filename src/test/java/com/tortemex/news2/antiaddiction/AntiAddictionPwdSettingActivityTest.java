@@ -10,11 +10,12 @@ import android.os.Looper;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.antiaddiction.widget.VerifyEditText;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Map;
 
-import localapi.LocalApiServer;
 import unnamed.AntiAddictionManager;
 import unnamed.UserManager;
 
@@ -35,12 +34,11 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionPwdSettingActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -50,7 +48,6 @@ public class AntiAddictionPwdSettingActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         UserManager.getInstance().clear();
         AntiAddictionManager.getInstance().setEnabled(false);
     }

@@ -2,23 +2,22 @@ package com.tortemex.news2.channel;
 
 import static org.junit.Assert.assertTrue;
 
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import localapi.LocalApiServer;
 
 /**
  * The news tab's first channel draws a hot spot (style "hotspot": its name, its related news and
@@ -28,13 +27,12 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRowsTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/channel_list", "id=sy", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":["
                 + "{\"documentId\":\"n1\",\"id\":\"n1\",\"title\":\"早间新闻\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"n1\"}},"
@@ -55,8 +53,6 @@ public class ChannelRowsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -14,21 +14,17 @@ import androidx.fragment.app.Fragment;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,19 +34,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRowsTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     /** The channel's page once it shows wanted, its list being the one item. */
     private View channelShowing(String item, String wanted) throws InterruptedException {

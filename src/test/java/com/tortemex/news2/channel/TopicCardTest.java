@@ -5,24 +5,22 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.fragment.IfengNewsFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import localapi.LocalApiServer;
 
 /**
  * A topic card in a channel's list draws its sub-items as channel rows of their own style, so a
@@ -30,12 +28,11 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCardTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/channel_list", "id=ent", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
                 + "\"documentId\":\"ent100\",\"id\":\"ent100\",\"title\":\"春节档专题\",\"type\":\"topic\","
                 + "\"style\":{\"view\":\"topic\"},\"link\":{\"type\":\"topic\",\"url\":\"ent100\"},\"relation\":[{"
@@ -46,11 +43,6 @@ public class TopicCardTest {
                 + "\"style\":{\"view\":\"topic\"},\"link\":{\"type\":\"topic\",\"url\":\"ent200\"},\"docs\":[{"
                 + "\"documentId\":\"ent201\",\"id\":\"ent201\",\"title\":\"冬奥火炬传递开始\",\"type\":\"doc\","
                 + "\"url\":\"{host}/doc/detail?aid=ent201\"}]}]}]");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.DocDetailActivity;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 import unnamed.UserManager;
 
@@ -31,22 +27,15 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NormalCommentWriteFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
         user.putString("token", "t9");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.ChannelRecyclerAdapter;
@@ -30,17 +30,14 @@ import com.tortemex.news2.channel.holder.FollowWBVideoBigImgHolder;
 import com.tortemex.news2.widget.CancelFollowDialogFragment;
 import com.ifext.newvideo.R;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,20 +53,13 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedUserNewsFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
         server.put("/channel_list", "id=u002&page=1", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"u001n1\","
                 + "\"id\":\"u001n1\",\"title\":\"新款折叠屏手机发布\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"}}]}]");
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -9,20 +9,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.channel.entity.Extension;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import unnamed.IntentRouter;
 
@@ -32,19 +27,8 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedUsersActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Test
     public void listsFollowedUsersAndTheNewsOfTheFirst() throws Exception {

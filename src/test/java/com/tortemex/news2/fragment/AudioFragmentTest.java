@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
@@ -17,17 +18,15 @@ import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.listen_audio.data.AudioHistoryDBHelper;
 import com.tortemex.news2.listen_audio.data.AudioPlayInfoBean;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -37,13 +36,12 @@ import java.util.concurrent.TimeUnit;
 /** The audio tab job: the tab shows its channel's sections and, under them, what the user played last. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/audio_channel", "page=1", "{\"audioData\":{\"nav\":{\"type\":\"secondnav\",\"listTypeStyle\":\"2\",\"item\":["
                 + "{\"id\":\"nv1\",\"title\":\"有声小说\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}},"
                 + "{\"id\":\"nv2\",\"title\":\"广播剧\",\"link\":{\"type\":\"audiocategory\",\"url\":\"" + server.baseUrl() + "/audio/category_list\"}}]}}}");
@@ -54,8 +52,6 @@ public class AudioFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
         Config.clientConfig = null;
     }
 

@@ -12,12 +12,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -36,19 +32,8 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultAdvFragmentTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     private boolean asked(String path) {
         return server.requests.stream().anyMatch(r -> r.startsWith("GET " + path));

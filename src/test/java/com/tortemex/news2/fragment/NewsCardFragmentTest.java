@@ -5,34 +5,32 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 import com.tortemex.news2.ShownTexts;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /** The flash cards job: the card tab shows the news cards the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/news_card", "", "{\"code\":\"0\",\"data\":{\"list\":["
                 + "{\"documentId\":\"c1\",\"id\":\"c1\",\"title\":\"今日第一张卡片\",\"link\":{\"type\":\"doc\",\"url\":\"c1\"}}]}}");
     }
@@ -42,8 +40,6 @@ public class NewsCardFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
         Config.clientConfig = null;
     }
 

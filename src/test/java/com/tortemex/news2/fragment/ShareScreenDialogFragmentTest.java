@@ -20,13 +20,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.DocDetailActivity;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import unnamed.ShortContentController;
@@ -45,19 +41,8 @@ import unnamed.ShortContentController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenDialogFragmentTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     private static String decodeQr(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];

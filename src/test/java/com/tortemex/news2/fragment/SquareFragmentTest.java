@@ -7,34 +7,32 @@ import androidx.viewpager.widget.ViewPager;
 import com.ifext.newvideo.R;
 import com.google.gson.Gson;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
 import com.tortemex.news2.ShownTexts;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /** The square tab job: the recommend zone shows its news and hot words, and the original zone its own once the user turns to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         // The recommend zone pages up and down (action=default first) and brings its hot words with its rows.
         String rows = list("s1", "广场推荐的新闻");
         server.put("/square_rcmd", "action=default", rows.substring(0, rows.length() - 1)
@@ -53,8 +51,6 @@ public class SquareFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
         Config.clientConfig = null;
     }
 

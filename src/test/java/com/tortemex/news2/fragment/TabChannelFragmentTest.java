@@ -3,34 +3,31 @@ package com.tortemex.news2.fragment;
 import static org.junit.Assert.assertTrue;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /** The one-channel tab job: the live tab of the main screen shows its channel's news. */
 @RunWith(RobolectricTestRunner.class)
 public class TabChannelFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<IfengTabMainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/live_tab", "", "[{\"type\":\"list\",\"currentPage\":1,\"totalPage\":1,\"item\":[{\"documentId\":\"lv1\","
                 + "\"id\":\"lv1\",\"title\":\"今晚的直播预告\",\"type\":\"doc\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"lv1\"}}]}]");
@@ -41,8 +38,6 @@ public class TabChannelFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.MarketForecast;
 import com.tortemex.news2.bean.UserLoginInfo;
@@ -25,6 +25,7 @@ import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
 
-import localapi.LocalApiServer;
 import unnamed.AdvertDialogUtils;
 import unnamed.ClickGuard;
 import unnamed.IntentRouter;
@@ -52,12 +51,11 @@ import unnamed.UserDeviceInfoProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPagesTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserLoginInfo user = new UserLoginInfo();
         user.setGuid("g1");
         user.setToken("t1");
@@ -67,7 +65,6 @@ public class RewardPagesTest {
     @After
     public void tearDown() {
         UserDeviceInfoProvider.clearUserInfo(RuntimeEnvironment.getApplication());
-        server.stop();
     }
 
     @Test

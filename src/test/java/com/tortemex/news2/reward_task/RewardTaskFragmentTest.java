@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.reward_task.bean.Sign;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import localapi.LocalApiServer;
 import unnamed.ActivityStack;
 import unnamed.ClickGuard;
 import unnamed.CompatUtil;
@@ -43,14 +42,13 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTaskFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<FragmentActivity> host;
     private RewardTaskFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ActivityStack.getInstance().attach(RuntimeEnvironment.getApplication());
         // The tab is reached after the splash's privacy agreement.
         CompatUtil.agreePrivacy();
@@ -63,7 +61,6 @@ public class RewardTaskFragmentTest {
     @After
     public void tearDown() {
         host.destroy();
-        server.stop();
         UserManager.getInstance().clear();
     }
 

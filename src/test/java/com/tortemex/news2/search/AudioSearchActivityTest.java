@@ -6,22 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.IntentRouter;
 
 /**
@@ -32,18 +29,8 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSearchActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Test
     public void aTypedWordShowsTheServersAudioAndIsKeptInTheHistory() throws Exception {

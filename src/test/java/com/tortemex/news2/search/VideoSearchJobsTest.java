@@ -8,21 +8,18 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 
 /**
  * The video search, opened from the video tab's search box: a typed word asks the server for its
@@ -30,18 +27,8 @@ import localapi.LocalApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSearchJobsTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Test
     public void aTypedWordShowsTheServersVideosAndIsKeptInTheHistory() throws Exception {

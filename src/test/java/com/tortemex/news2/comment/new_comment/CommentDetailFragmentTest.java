@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.DocDetailActivity;
 import com.tortemex.news2.module_list.data.ItemData;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.ClickGuard;
@@ -33,20 +30,13 @@ import unnamed.NormalDocRenderer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         // The click guard's last click may come from an earlier test's clock.
         ClickGuard.lastClickTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
     }
 
     private static CommentNewItemBean find(List<ItemData> rows, String text) {

@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.widget.LoadingOrRetryView;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -33,13 +31,12 @@ import unnamed.IntentRouter;
 /** The module page job: the page loads its modules from its address and shows each module's header and items. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<ModuleListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         server.put("/module_list", "id=m1", "{\"serverData\":{\"config\":{\"staticId\":\"m1\",\"title\":\"冬奥专区\","
                 + "\"pageinfo\":{\"topbar\":{\"style\":\"normal\"}}},"
                 + "\"lists\":[{\"id\":1,\"header\":{\"title\":\"赛程速览\"},\"item\":["
@@ -52,8 +49,6 @@ public class ModuleListActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

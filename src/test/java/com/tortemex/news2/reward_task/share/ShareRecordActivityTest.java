@@ -8,23 +8,19 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.channel.entity.Extension;
 import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.reward_task.bean.ShareDate;
 import com.tortemex.news2.reward_task.bean.ShareRecordItem;
 
-import localapi.LocalApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 
 import unnamed.IntentRouter;
@@ -35,19 +31,8 @@ import unnamed.IntentRouter;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecordActivityTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        Config.setHost(null);
-    }
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Test
     public void firstPageOfSharesIsListedUnderItsDay() throws Exception {

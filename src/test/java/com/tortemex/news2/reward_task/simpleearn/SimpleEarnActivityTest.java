@@ -9,32 +9,30 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.reward_task.RewardTaskDAO;
 
-import localapi.LocalApiServer;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 /** The simple earn job: the task tab opens the page, which shows the round the server gives, its progress and its button. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleEarnActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<SimpleEarnActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         // The ad config as the app's start loads it: its toastSuccess feed ad is loaded on resume.
         Config.redpackAdConfig = null;
         RewardTaskDAO.instance.requestAdConfig();
@@ -52,8 +50,6 @@ public class SimpleEarnActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
-        Config.setHost(null);
     }
 
     @Test

@@ -8,21 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ifext.newvideo.R;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.ClickGuard;
 
 /**
@@ -31,14 +30,13 @@ import unnamed.ClickGuard;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawHistoryActivityTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private ActivityController<WithdrawHomeActivity> home;
     private ActivityController<WithdrawHistoryActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         // The clock starts again with every test, but the last accepted tap is kept in a static.
         ClickGuard.lastClickTime = 0;
     }
@@ -51,7 +49,6 @@ public class WithdrawHistoryActivityTest {
         if (home != null) {
             home.destroy();
         }
-        server.stop();
     }
 
     @Test

@@ -12,20 +12,20 @@ import android.widget.EditText;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.SettingActivity;
 import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.List;
@@ -33,7 +33,6 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import localapi.LocalApiServer;
 import unnamed.DesCipher;
 import unnamed.UserManager;
 
@@ -46,13 +45,12 @@ import unnamed.UserManager;
 public class AccountLoginActivityTest {
     private static final String KEY_SETTING = "secure.packet.publicKey";
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private KeyPair keys;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -63,7 +61,6 @@ public class AccountLoginActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty(KEY_SETTING);
         UserSecureParam.redPacketCipher = null;
     }

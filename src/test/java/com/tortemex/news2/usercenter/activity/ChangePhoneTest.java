@@ -12,27 +12,26 @@ import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.AccountBindActivity;
 import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import localapi.LocalApiServer;
 import unnamed.ClickGuard;
 import unnamed.DesCipher;
 import unnamed.UserManager;
@@ -48,13 +47,12 @@ public class ChangePhoneTest {
 
     private static final String KEY_SETTING = "secure.packet.publicKey";
 
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
     private KeyPair keys;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
@@ -72,7 +70,6 @@ public class ChangePhoneTest {
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty(KEY_SETTING);
         UserSecureParam.redPacketCipher = null;
     }

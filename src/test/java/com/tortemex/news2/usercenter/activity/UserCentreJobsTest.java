@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
-import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.EditNickNameActivity;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.UserInfoEditActivity;
 import com.tortemex.news2.channel.entity.Extension;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.IntentRouter;
 import unnamed.UserManager;
 
@@ -45,22 +43,16 @@ import unnamed.UserManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
         user.clear();
         user.putString("uid", "g9");
         user.putString("token", "t9");
         user.putString("nickname", "Zhao");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.Config;
+import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.activity.ShortVideoDetailActivity;
@@ -33,8 +34,8 @@ import com.tortemex.news2.listen_audio.ui.AudioPlayActivity;
 import com.tortemex.news2.listen_audio.ui.VideoAudioFragment;
 import com.tortemex.news2.util.StatisticUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import localapi.LocalApiServer;
 import unnamed.ClickGuard;
 import unnamed.FollowUtil;
 
@@ -59,18 +58,12 @@ import unnamed.FollowUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalApiRule server = LocalApiRule.serving();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalApiServer.start(new File("stubs/localapi/data"));
-        Config.setHost(server.baseUrl());
         ClickGuard.lastClickTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
