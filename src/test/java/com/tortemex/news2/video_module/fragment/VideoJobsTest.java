@@ -89,15 +89,20 @@ public class VideoJobsTest {
         assertTrue(menu.getHeight() + " / " + pager.getHeight(), menu.getHeight() > 0 && pager.getHeight() > 4 * menu.getHeight());
     }
 
-    /** The video tab on its first channel, whose list holds one video row with the given phvideo. */
-    private IfengTabMainActivity openVideoRow(String phvideo) throws Exception {
-        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":["
-                + "{\"documentId\":\"v1\",\"id\":\"v1\",\"staticId\":\"ucms_v1\",\"title\":\"江河入海\",\"thumbnail\":\"{host}/img/v1.png\","
-                + "\"style\":{\"view\":\"video\"},\"phvideo\":" + phvideo + ","
-                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"v1\",\"mp4\":\"{host}/media/v1.mp4\"}}]}]");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    /** The main screen on the video tab, whose first channel's list holds the one item. */
+    private IfengTabMainActivity videoTabWith(String item) {
+        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[" + item + "]}]");
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         main.findViewById(R.id.start_tab_video).performClick();
+        return main;
+    }
+
+    /** The video tab on its first channel, whose list holds one video row with the given phvideo. */
+    private IfengTabMainActivity openVideoRow(String phvideo) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IfengTabMainActivity main = videoTabWith("{\"documentId\":\"v1\",\"id\":\"v1\",\"staticId\":\"ucms_v1\",\"title\":\"江河入海\",\"thumbnail\":\"{host}/img/v1.png\","
+                + "\"style\":{\"view\":\"video\"},\"phvideo\":" + phvideo + ","
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"v1\",\"mp4\":\"{host}/media/v1.mp4\"}}");
         List<String> shown = ShownTexts.await(main, "江河入海", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("江河入海"));
         return main;
@@ -294,12 +299,10 @@ public class VideoJobsTest {
 
     @Test
     public void anImmersionRowWithoutSourceOrPreviewLengthShowsItsTitle() throws Exception {
-        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
+        IfengTabMainActivity main = videoTabWith("{"
                 + "\"documentId\":\"vimm2\",\"id\":\"vimm2\",\"title\":\"无源沉浸视频\",\"type\":\"phvideo\","
                 + "\"style\":{\"view\":\"videoimmersion\"},\"phvideo\":{\"length\":\"00:01:11\"},"
-                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm2\",\"mp4\":\"{host}/media/vimm2.mp4\"}}]}]");
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_video).performClick();
+                + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm2\",\"mp4\":\"{host}/media/vimm2.mp4\"}}");
 
         List<String> shown = ShownTexts.await(main, "无源沉浸视频", Duration.ofMillis(50));
         shadowOf(Looper.getMainLooper()).idle();
@@ -309,14 +312,12 @@ public class VideoJobsTest {
     @Test
     public void anImmersionRowShowsItsCommentCountAndItsCommentButtonOpensTheVideo() throws Exception {
         String host = server.baseUrl();
-        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
+        IfengTabMainActivity main = videoTabWith("{"
                 + "\"documentId\":\"vimm1\",\"id\":\"vimm1\",\"staticId\":\"ucms_vimm1\",\"title\":\"沉浸视频\","
                 + "\"type\":\"phvideo\",\"commentsall\":\"321\",\"thumbnail\":\"" + host + "/img/vimm1.png\","
                 + "\"style\":{\"view\":\"videoimmersion\"},\"subscribe\":{\"catename\":\"视频号\",\"cateid\":\"c1\"},\"phvideo\":{\"length\":\"00:01:11\"},"
                 + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm1\",\"documentId\":\"vimm1\","
-                + "\"mp4\":\"" + host + "/media/vimm1.mp4\",\"url\":\"" + host + "/short_video_list?ch=vimm\"}}]}]");
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_video).performClick();
+                + "\"mp4\":\"" + host + "/media/vimm1.mp4\",\"url\":\"" + host + "/short_video_list?ch=vimm\"}}");
 
         List<String> shown = ShownTexts.await(main, "321", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("沉浸视频") && shown.contains("321"));
@@ -329,14 +330,12 @@ public class VideoJobsTest {
 
     /** The video tab on its first channel, whose list holds one immersive row by the author 视频号 (followId vf1). */
     private IfengTabMainActivity openImmersionRow() throws Exception {
-        server.put("/channel_list", "id=vch_sele", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":[{"
+        IfengTabMainActivity main = videoTabWith("{"
                 + "\"documentId\":\"vimm3\",\"id\":\"vimm3\",\"staticId\":\"ucms_vimm3\",\"title\":\"沉浸视频三\",\"type\":\"phvideo\","
                 + "\"style\":{\"view\":\"videoimmersion\"},\"phvideo\":{\"length\":\"00:01:11\"},"
                 + "\"subscribe\":{\"catename\":\"视频号\",\"cateid\":\"c3\",\"type\":\"source\",\"followId\":\"vf1\"},"
                 + "\"link\":{\"type\":\"phvideo\",\"vid\":\"vimm3\",\"weburl\":\"https://news-portal.example/v/vimm3\","
-                + "\"mp4\":\"{host}/media/vimm3.mp4\"}}]}]");
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        main.findViewById(R.id.start_tab_video).performClick();
+                + "\"mp4\":\"{host}/media/vimm3.mp4\"}}");
         List<String> shown = ShownTexts.await(main, "沉浸视频三", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("沉浸视频三") && shown.contains("视频号"));
         return main;
