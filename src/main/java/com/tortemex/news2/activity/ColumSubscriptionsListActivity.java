@@ -340,6 +340,8 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 					@Override
 					public void loadFail(DataRequest<?, ?, ColumBaseBean> request) {
+						adapter.setItems(new ArrayList<SubscriptionCategoryInfo>());
+						subListView.setAdapter(adapter);
 					}
 
 				}, ColumBaseBean.class, BeanParsers.columBaseParser(), method);

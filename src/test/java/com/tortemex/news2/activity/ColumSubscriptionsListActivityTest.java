@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The column catalogue job, opened by the add button of my subscriptions' columns: the categories show, the first one's columns beside them, and a column is subscribed. */
+/** The column catalogue job, opened by the add button of my subscriptions' columns: the categories show, the first one's columns beside them, and a column is subscribed; a category with no columns empties the columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumSubscriptionsListActivityTest {
     @Rule
@@ -35,6 +35,7 @@ public class ColumSubscriptionsListActivityTest {
         server.put("/column/subscriptions", "sbType=column&pid=cat1&page=1", "{\"data\":{\"total_page\":1,\"list\":["
                 + "{\"id\":\"col1\",\"name\":\"深度观察\",\"desc\":\"每周一期\",\"type\":\"column\",\"followid\":\"f_col1\","
                 + "\"link\":{\"type\":\"doc\",\"url\":\"col1\"}}]}}");
+        server.put("/column/subscriptions", "sbType=column&pid=cat2&page=1", "{\"data\":{\"list\":[]}}");
     }
 
     @After
@@ -58,5 +59,9 @@ public class ColumSubscriptionsListActivityTest {
         row.findViewById(R.id.check_box_content).performClick();
         assertTrue(server.requests.toString(), Await.until(() -> server.posted("/add_follow").stream()
                 .anyMatch(p -> "f_col1".equals(p.get("followid")))));
+
+        ListView categories = page.findViewById(R.id.list1);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        assertTrue(Await.until(() -> !ShownTexts.of(page.getWindow().getDecorView()).contains("深度观察")));
     }
 }
