@@ -15,4 +15,12 @@ public class RecommendAvatarBean implements Serializable {
     public List<String> getPicurl() {
         return picurl;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPicurl(List<String> picurl) {
+        this.picurl = picurl;
+    }
 }

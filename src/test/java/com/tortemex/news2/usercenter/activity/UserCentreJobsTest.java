@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,5 +124,10 @@ public class UserCentreJobsTest {
         View sheet = profile.getSupportFragmentManager().findFragmentByTag("recommend_avatar").getView();
         assertTrue(ShownTexts.of(sheet).contains("确定"));
         assertNotNull(((ImageView) sheet.findViewById(R.id.close)).getDrawable());
+        // its group (stubs/localapi/data/recommend_avatars.json) shows; the picked avatar becomes the user's
+        assertTrue(Await.until(() -> ShownTexts.of(sheet).contains("经典头像")));
+        ((ViewGroup) sheet.findViewById(R.id.avatar_gridlayout)).getChildAt(0).performClick();
+        sheet.findViewById(R.id.confirm_txt).performClick();
+        assertTrue(UserManager.getInstance().getString("thumbnails").endsWith("/files/avatar1.png"));
     }
 }
