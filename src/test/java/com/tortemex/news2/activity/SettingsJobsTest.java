@@ -140,6 +140,9 @@ public class SettingsJobsTest {
         // with no reasons configured, the dialog offers its own
         assertTrue(ShownTexts.of(reasons.getWindow().getDecorView()).containsAll(
                 List.of("推送太频繁", "内容不感兴趣", "打扰休息", "其他原因", "提交")));
+        // submit does nothing until a reason is ticked
+        reasons.findViewById(R.id.submit_tv).performClick();
+        assertTrue(reasons.isShowing());
         ((CheckBox) reasons.findViewById(R.id.checkbox1)).setChecked(true);
         reasons.findViewById(R.id.submit_tv).performClick();
         idle();
