@@ -132,7 +132,8 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
         super.onViewCreated(view, savedInstanceState);
         searchHint = view.findViewById(R.id.start_news_search_hint);
         view.findViewById(R.id.start_news_search).setOnClickListener(v ->
-                startActivity(new Intent(getActivity(), SearchActivity.class)));
+                startActivity(new Intent(getActivity(), SearchActivity.class)
+                        .putExtra("query", searchKeyWords == null ? "" : searchHint.getText().toString())));
         channelMenu = view.findViewById(R.id.start_news_channel_menu);
         channelMenu.settingsButton.setOnClickListener(v -> openChannelEditor());
         viewPager = view.findViewById(R.id.start_news_viewpager);

@@ -496,14 +496,14 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
     public final void performSearch(String content, boolean isFirstTime) {
         showSearchContainer();
-        // Rules: a keyword that clears to empty shows a toast. A non-empty keyword that fails
-        // isValuedSearchWord shows the search page. On the first call, the search page is shown
-        // unless goto_search_result was passed. Otherwise the keyword is saved to history and
-        // searched.
+        // Rules: a keyword that clears to empty shows a toast, but the search page on the first
+        // call. A non-empty keyword that fails isValuedSearchWord shows the search page. On the
+        // first call, the search page is shown unless goto_search_result was passed. Otherwise the
+        // keyword is saved to history and searched.
         searchKeyword = StringUtil.clearBlankCharacterFrom(content);
         boolean valuedWord = StringUtil.isValuedSearchWord(searchKeyword);
         if (!valuedWord) {
-            if (!TextUtils.isEmpty(searchKeyword)) {
+            if (isFirstTime || !TextUtils.isEmpty(searchKeyword)) {
                 showSearchPage(intentStatisticBean.getRef());
             } else {
                 showToast("\u8bf7\u8f93\u5165\u5173\u952e\u8bcd");

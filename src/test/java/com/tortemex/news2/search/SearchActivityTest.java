@@ -2,8 +2,8 @@ package com.tortemex.news2.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
+import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.activity.IfengTabMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,16 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 
 /**
- * The news search screen, opened with the search box's hint as its query: the server's hot words
- * fill the search page, and typing asks the server for suggestions that the list under the field
- * then shows.
+ * The news search screen, opened from the news tab's search box with the hot word it shows as its
+ * query: the server's hot words fill the search page, a typed word's search shows the server's
+ * news, and typing asks the server for suggestions that the list under the field then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -40,8 +41,10 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        page = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "天气")).setup();
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        ShownTexts.await(main, "春运"); // the search box's first hot word
+        main.findViewById(R.id.start_news_search).performClick();
+        page = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @After
@@ -64,9 +67,16 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void theServersHotWordsFillTheSearchPage() throws Exception {
+    public void theServersHotWordsFillTheSearchPageAndATypedWordShowsItsNews() throws Exception {
         View root = page.get().findViewById(R.id.fl_search_container);
         assertTrue(Await.until(Duration.ofMillis(50), () -> shows(root, "春运") && shows(root, "新能源汽车")));
+        EditText edit = page.get().findViewById(R.id.search_edit);
+        assertEquals("春运", edit.getHint().toString());
+        server.put("/search/news", "q=天气&page=1", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":["
+                + "{\"documentId\":\"n901\",\"id\":\"n901\",\"title\":\"明日天气转晴\",\"type\":\"doc\"}]}]");
+        edit.setText("天气");
+        page.get().findViewById(R.id.tv_search_action).performClick();
+        assertTrue(ShownTexts.await(page.get(), "明日天气转晴").contains("明日天气转晴"));
     }
 
     @Test
