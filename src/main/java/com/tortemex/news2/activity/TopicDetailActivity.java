@@ -853,7 +853,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         pageNo = 0;
         super.parseIntent();
         mThumbnail = (String) getExtra("extra.com.ifeng.news2.thumbnail");
-        mTopicId = (String) getExtra("extra.com.ifeng.news2.id");
+        mTopicId = (String) getExtra("extra.com.ifeng.news2.url");
         mArticleType = (String) getExtra("extra.com.ifeng.news2.article_type");
         mFromShare = (boolean) getExtra("extra.com.ifeng.news2.from_share_to_comment", false);
         mSubjectTitle = (String) getExtra("extra.com.ifeng.news2.queryString");

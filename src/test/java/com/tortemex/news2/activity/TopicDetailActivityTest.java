@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import unnamed.IntentRouter;
 
-/** The topic page job: a special topic shows the news of its sections and asks for its comments. */
+/** The topic page job, opened from a feed row: a special topic shows the news of its sections and asks for its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
     @Rule
@@ -53,10 +55,17 @@ public class TopicDetailActivityTest {
 
     @Test
     public void theTopicShowsItsNewsAndAsksForItsComments() throws Exception {
-        // A feed item's link to the topic.
-        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("topic2", server.baseUrl() + "/topic?id=tp1"));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
+        // The headline channel's row whose link (with its documentId, as the feed gives it) opens the topic.
+        server.put("/channel_list", "id=sy", "[{\"type\":\"list\",\"item\":[{\"documentId\":\"tp1\",\"title\":\"冬季出行专题\","
+                + "\"type\":\"doc\",\"link\":{\"type\":\"topic2\",\"url\":\"" + server.baseUrl() + "/topic?id=tp1\",\"documentId\":\"tp1\"}}]}]");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        ShownTexts.await(main, "冬季出行专题");
+        View row = ShownTexts.find(main.getWindow().getDecorView(), "冬季出行专题");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        controller = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "高速封闭路段一览");
         // Under the topic's title row with its introduction, each module's title heads its news.
