@@ -850,6 +850,7 @@ public final class ChannelItemRenderUtil {
             reportAsyncClick(item.getAsync_click(), link);
         }
         if (link != null) {
+            link.setPhVideo(item.getPhvideo());
             // The item's comments go with its link, as the video lists hand them on (setmCommentURL).
             if (TextUtils.isEmpty(link.mCommentURL)) {
                 link.setmCommentURL(item.getCommentsUrl());

@@ -225,6 +225,23 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aTappedTitleImageVideoRowOpensItsVideoPage() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IfengTabMainActivity main = videoTabWith("{\"documentId\":\"v2\",\"id\":\"v2\",\"title\":\"图文视频\",\"style\":{\"view\":\"titleimg\"},"
+                + "\"phvideo\":{\"length\":\"00:01:00\"},\"link\":{\"type\":\"phvideo\",\"vid\":\"v2\",\"title\":\"图文视频\",\"mp4\":\"{host}/media/v2.mp4\"}}");
+        ShownTexts.await(main, "图文视频", Duration.ofMillis(50));
+        View row = ShownTexts.find(main.getWindow().getDecorView(), "图文视频");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ShortVideoDetailActivity page = Robolectric.buildActivity(ShortVideoDetailActivity.class, next).setup().get();
+        List<String> shown = ShownTexts.await(page, "图文视频");
+        assertTrue(shown.toString(), shown.contains("图文视频") && shown.contains("评论"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "sw600dp-w600dp-h3200dp")
     public void afterTheLargeScreenTurnsTheListShowsThePlayingVideo() throws Exception {
         StringBuilder rows = new StringBuilder();
