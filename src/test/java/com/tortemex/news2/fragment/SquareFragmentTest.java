@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** The square tab job: the recommend zone shows its news and hot words, and the original zone its own once the user turns to it. */
+/** The square tab job: the recommend zone shows its zones, news and hot words, and the original zone its own once the user turns to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     @Rule
@@ -33,9 +33,10 @@ public class SquareFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // The recommend zone pages up and down (action=default first) and brings its hot words with its rows.
+        // The recommend zone pages up and down (action=default first) and brings its zones and hot words with its rows.
         String rows = list("s1", "广场推荐的新闻");
         server.put("/square_rcmd", "action=default", rows.substring(0, rows.length() - 1)
+                + ",{\"type\":\"channel\",\"item\":[{\"id\":\"z1\",\"title\":\"财经分区\"}]}"
                 + ",{\"type\":\"hotword\",\"item\":[{\"id\":\"h1\",\"title\":\"今日热词甲\"}]}]");
         server.put("/square_original", "page=1", list("s2", "网友原创的故事"));
     }
@@ -66,6 +67,8 @@ public class SquareFragmentTest {
         List<String> shown = ShownTexts.await(host, "广场推荐的新闻", Duration.ofMillis(50));
         assertTrue(shown.toString(), shown.contains("广场推荐的新闻") && shown.contains("原创说"));
         assertTrue(shown.toString(), shown.contains("今日热词甲"));
+        // the zone grid shows the zones; the rows are in the list once
+        assertTrue(shown.toString(), shown.contains("财经分区") && shown.indexOf("广场推荐的新闻") == shown.lastIndexOf("广场推荐的新闻"));
 
         ((ViewPager) square.getView().findViewById(R.id.home_video_viewpager)).setCurrentItem(1);
         shown = ShownTexts.await(host, "网友原创的故事", Duration.ofMillis(50));

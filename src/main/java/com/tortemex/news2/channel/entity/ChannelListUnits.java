@@ -60,10 +60,10 @@ public class ChannelListUnits extends ArrayList<ChannelListUnit> implements Page
     }
 
     /**
-     * The "list" unit, which holds the channel's rows.
+     * The "channel" unit, which holds the square's zones.
      */
     public ChannelListUnit getChannelUnit() {
-        return getUnit("list");
+        return getUnit("channel");
     }
 
     /**
@@ -71,7 +71,7 @@ public class ChannelListUnits extends ArrayList<ChannelListUnit> implements Page
      */
     @Override
     public int getPageSum() {
-        ChannelListUnit unit = getChannelUnit();
+        ChannelListUnit unit = getUnit("list");
         return unit == null ? 0 : unit.getTotalPage();
     }
 
@@ -80,12 +80,12 @@ public class ChannelListUnits extends ArrayList<ChannelListUnit> implements Page
      */
     @Override
     public List<ChannelItemBean> getData() {
-        ChannelListUnit unit = getChannelUnit();
+        ChannelListUnit unit = getUnit("list");
         return unit == null || unit.getItem() == null ? new ArrayList<ChannelItemBean>() : unit.getItem();
     }
 
     public ChannelListUnit.AggregateConfig getListConfig() {
-        ChannelListUnit unit = getChannelUnit();
+        ChannelListUnit unit = getUnit("list");
         return unit == null ? null : unit.getListConfig();
     }
 
