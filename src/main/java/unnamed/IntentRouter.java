@@ -37,6 +37,7 @@ import com.tortemex.news2.activity.ReadingSettingActivity;
 import com.tortemex.news2.activity.SettingActivity;
 import com.tortemex.news2.activity.SettingPushAndSoundActivity;
 import com.tortemex.news2.activity.SettingUserPreferenceActivity;
+import com.tortemex.news2.activity.ShareScreenNewActivity;
 import com.tortemex.news2.activity.ShortVideoDetailActivity;
 import com.tortemex.news2.activity.SlideActivity;
 import com.tortemex.news2.activity.SubjectActivity;
@@ -193,6 +194,8 @@ public class IntentRouter {
         ROUTES.put("qa_detail", QAnswerDetailActivity.class);
         ROUTES.put("miniVideo", NewShortVideoDetailActivity.class);
         ROUTES.put("videoWebAd", VideoWebAdActivity.class);
+        // the card share of articles, galleries, the hot list and web pages (their share sheets' 截图分享)
+        ROUTES.put("typeShareScreenNewActivity", ShareScreenNewActivity.class);
         // the "more" links of my subscriptions' tabs (MyRecSubscriptionActivity.openMoreLink)
         ROUTES.put("author", AddSubscriptionActivity.class);
         ROUTES.put("column", ColumSubscriptionsListActivity.class);
@@ -206,7 +209,7 @@ public class IntentRouter {
         ROUTES.put("browseHotArticle", WebTaskActivity.class);
         ROUTES.put("shareRecord", ShareRecordActivity.class);
         ROUTES.put("marketForecast", MarketForecast.class);
-        // Types with no screen in the tree: history, videoSetting, typeShareScreenNewActivity.
+        // Types with no screen in the tree: history, videoSetting.
     }
 
     // ---- the route ----

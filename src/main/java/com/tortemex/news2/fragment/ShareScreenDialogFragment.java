@@ -24,6 +24,7 @@ import com.tortemex.news2.bean.DocUnit;
 import com.tortemex.news2.bean.statistics.PageStatistic;
 import com.tortemex.news2.bean.statistics.PageStatisticBean;
 import com.tortemex.news2.share.BaseShareUtil;
+import com.tortemex.news2.share.SyncShareParamBean;
 import com.tortemex.news2.share.WeiboContentType;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.ShareItem;
@@ -300,28 +301,37 @@ public class ShareScreenDialogFragment extends DialogFragment implements
         BitmapShareUtil shareUtil = new BitmapShareUtil(getContext(), shotBitmap, shareParams);
 
         // Any exception from sharing or reporting is printed and swallowed, and the dialog is
-        // dismissed either way. An unmatched id still reports a share.
+        // dismissed either way.
         try {
-            switch (id) {
-                case R.id.weixin_share:
-                    shareUtil.shareToWeChat(true);
-                    break;
-                case R.id.pengyou_share:
-                    shareUtil.shareToWeChat(false);
-                    break;
-                case R.id.weibo_share:
-                    shareUtil.shareToSina();
-                    break;
-                case R.id.tenqq_share:
-                    shareUtil.shareToQq();
-                    break;
-            }
-            ShareManager mgr = ShareManager.getInstance();
-            ShareContentBuilder.getInstance().reportShare(getContext(), mgr.getPlatform(), null);
+            shareToPlatform(shareUtil, id, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         dismissAllowingStateLoss();
+    }
+
+    /**
+     * Shares the card's picture to the platform of the tapped item and reports the share of param
+     * (null: the one held). An unmatched id still reports a share. ShareScreenNewActivity shares
+     * its card through this too.
+     */
+    public static void shareToPlatform(BitmapShareUtil shareUtil, int id, SyncShareParamBean param) throws Exception {
+        switch (id) {
+            case R.id.weixin_share:
+                shareUtil.shareToWeChat(true);
+                break;
+            case R.id.pengyou_share:
+                shareUtil.shareToWeChat(false);
+                break;
+            case R.id.weibo_share:
+                shareUtil.shareToSina();
+                break;
+            case R.id.tenqq_share:
+                shareUtil.shareToQq();
+                break;
+        }
+        ShareManager mgr = ShareManager.getInstance();
+        ShareContentBuilder.getInstance().reportShare(shareUtil.context, mgr.getPlatform(), param);
     }
 
     @Override

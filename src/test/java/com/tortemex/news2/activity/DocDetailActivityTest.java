@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import com.tortemex.news2.comment.new_comment.CommentNewItemBean;
 import com.tortemex.news2.doc_detail.DocDividingLineBean;
 import com.tortemex.news2.module_list.data.ItemData;
 import com.tortemex.news2.reward_task.RewardTaskDAO;
+import com.tortemex.news2.share.EditShareActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,6 +48,8 @@ import java.util.Map;
 import unnamed.IntentRouter;
 import unnamed.NormalDocRenderer;
 import unnamed.RewardTaskCache;
+import unnamed.ShareData;
+import unnamed.ShareManager;
 import unnamed.ShortDocRenderer;
 import unnamed.UserManager;
 
@@ -62,6 +66,7 @@ public class DocDetailActivityTest {
     public void tearDown() {
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         RewardTaskCache.INSTANCE.setReadingTask(null);
+        ShareManager.getInstance().release();
     }
 
     private static boolean hasComment(List<ItemData> rows, String text) {
@@ -238,6 +243,30 @@ public class DocDetailActivityTest {
         sheet.getWindow().findViewById(R.id.copy_link_share).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://news-portal.example/doc/doc001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theSheetsScreenshotShareShowsTheArticlesCardWhosePictureGoesToWeibo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DocDetailActivity activity = openByLink("doc001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the bar's share animation gives way to its button
+        activity.findViewById(R.id.bottom_share).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.screen_share).performClick(); // 截图分享
+        ShareScreenNewActivity card = Robolectric.buildActivity(ShareScreenNewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        List<String> shown = ShownTexts.of(card.cardView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("本地服务的示例文章", "由本地 API 服务提供的文章")));
+
+        // With the Weibo client there, its item hands the card's picture to the share.
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        card.findViewById(R.id.weibo_share).performClick();
+        ShareData data = ShareManager.getInstance().getShareData();
+        assertEquals("image", data.shareType);
+        assertEquals(card.cardView.getHeight(), data.getBitmap().getHeight());
+        assertEquals(EditShareActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 
     @Test
