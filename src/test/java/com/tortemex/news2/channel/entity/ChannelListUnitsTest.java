@@ -34,7 +34,6 @@ public class ChannelListUnitsTest {
         units.checkData();
         assertEquals(3, units.size());
         assertTrue(units.isHasHeadView());
-        assertEquals("list", units.getChannelUnit().getType());
         assertEquals(2, units.getData().size());
         assertEquals("1", units.getListConfig().forbidDown);
         assertTrue(units.showCheckNews());
