@@ -625,7 +625,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     public final void showLocalRegion() {
         // Nothing changes while the focus header is on. Local channels show the bar for mode "1"
-        // or "2"; non-local channels hide it.
+        // or "2"; other channels hide it, except my-home, whose bar updateRegionBar shows.
         if (focusView.isHeaderEnabled()) {
             return;
         }
@@ -633,7 +633,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             if ("1".equals(Config.localCityMode) || "2".equals(Config.localCityMode)) {
                 showRegion();
             }
-        } else {
+        } else if (!ChannelUtil.isMyHomeChannel(channel)) {
             cityBar.setVisibility(View.GONE);
         }
     }

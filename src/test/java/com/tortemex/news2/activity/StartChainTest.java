@@ -198,6 +198,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void theHeadlineChannelKeepsItsWeatherBarAfterTheRefreshTip() throws Exception {
+        server.put("/channel_online_info", "", "{\"data\":[{\"id\":\"sy\",\"name\":\"头条\",\"api\":\"{host}/channel_list?id=sy\",\"type\":\"myhome\"}]}");
+        server.put("/weather", "", "{\"code\":0,\"data\":{\"weatherInfo\":{\"desp\":\"晴\",\"temperature\":\"25℃\"}}}");
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(ShownTexts.await(main, "晴 · 25℃").contains("晴 · 25℃"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh tip goes after 1 s
+        assertTrue(ShownTexts.of(main.getWindow().getDecorView()).contains("晴 · 25℃"));
+    }
+
+    @Test
     public void aStartWithoutTheServerShowsTheHeadlinesKeptFromTheLastOne() throws Exception {
         // The request queue is static: an earlier test of this class left it running. The network
         // starts here as in a new process, with this app's DataStore made anew.
