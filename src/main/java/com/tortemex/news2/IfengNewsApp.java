@@ -156,7 +156,7 @@ public class IfengNewsApp extends Application {
     public ArrayList<SlideItem> slideItems;
 
     public AdItemUtil reportManager;
-    public DataStore dataStore;
+    public volatile DataStore dataStore;
 
     public static RequestQueue networkClient;
     public PushRecordStore serviceManager;
@@ -1292,8 +1292,9 @@ public class IfengNewsApp extends Application {
                     final File dataDir = getStorageDir();
                     final DiskStorage diskStorage = new DiskStorage(dataDir);
                     final NetworkStack networkStack = new NetworkStack(new HttpConnector());
-                    this.dataStore = new DataStore(diskStorage, networkStack);
-                    this.dataStore.init();
+                    final DataStore store = new DataStore(diskStorage, networkStack);
+                    store.init();
+                    this.dataStore = store;
                 }
             }
         }
