@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ifext.newvideo.R;
@@ -26,6 +25,7 @@ import unnamed.DeviceUtil2;
 import unnamed.QrCodeUtil;
 import unnamed.ScreenUtil;
 import unnamed.ShareParams;
+import unnamed.VideoImmersionItem;
 
 /**
  * The card share screen (route typeShareScreenNewActivity) of an article, a text selection, a
@@ -50,10 +50,10 @@ public class ShareScreenNewActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_share_screen_new);
         card = getIntent().getParcelableExtra(EXTRA_CARD);
         cardView = findViewById(R.id.share_screen_card);
-        showText(R.id.share_screen_source, card.catename);
-        showText(R.id.share_screen_title, card.shareTitle);
-        showText(R.id.share_screen_summary, card.shareDesc);
-        showText(R.id.share_screen_hot_list, getHotList());
+        VideoImmersionItem.setTextOrHide(findViewById(R.id.share_screen_source), card.catename);
+        VideoImmersionItem.setTextOrHide(findViewById(R.id.share_screen_title), card.shareTitle);
+        VideoImmersionItem.setTextOrHide(findViewById(R.id.share_screen_summary), card.shareDesc);
+        VideoImmersionItem.setTextOrHide(findViewById(R.id.share_screen_hot_list), getHotList());
         showImage(R.id.share_screen_logo, card.logo);
         showImage(R.id.share_screen_image, card.showTopImage ? card.shareImageUrl : null);
         if (!TextUtils.isEmpty(card.shareUrl)) {
@@ -63,13 +63,6 @@ public class ShareScreenNewActivity extends BaseFragmentActivity {
             findViewById(id).setOnClickListener(v -> shareToPlatform(v.getId()));
         }
         findViewById(R.id.slide_top_back).setOnClickListener(v -> finish());
-    }
-
-    /** Shows the text, or hides its view when there is none. */
-    public final void showText(int id, CharSequence text) {
-        TextView view = findViewById(id);
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     /** Loads the image, or hides its view when there is none. */
