@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,14 @@ public final class ShownTexts {
     /** The first text view at or below view whose text is exactly text, shown or hidden, or null. */
     public static View findAmongAll(View view, String text) {
         return find(view, text, false);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View find(View view, String text, boolean shownOnly) {

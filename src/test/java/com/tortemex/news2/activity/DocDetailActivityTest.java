@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
@@ -197,11 +195,7 @@ public class DocDetailActivityTest {
     private static Intent openFirstArticleOfTheFeed(ActivityController<IfengTabMainActivity> main) throws Exception {
         List<String> shown = ShownTexts.await(main.get(), "国内多地迎来降温降雨天气");
         assertTrue(shown.toString(), shown.contains("国内多地迎来降温降雨天气"));
-        View row = ShownTexts.find(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ShownTexts.rowOf(ShownTexts.find(main.get().getWindow().getDecorView(), "国内多地迎来降温降雨天气")).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DocDetailActivity.class.getName(), next.getComponent().getClassName());
         return next;

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
@@ -60,11 +58,7 @@ public class TopicDetailActivityTest {
                 + "\"type\":\"doc\",\"link\":{\"type\":\"topic2\",\"url\":\"" + server.baseUrl() + "/topic?id=tp1\",\"documentId\":\"tp1\"}}]}]");
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         ShownTexts.await(main, "冬季出行专题");
-        View row = ShownTexts.find(main.getWindow().getDecorView(), "冬季出行专题");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ShownTexts.rowOf(ShownTexts.find(main.getWindow().getDecorView(), "冬季出行专题")).performClick();
         controller = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 
         List<String> shown = ShownTexts.await(controller.get(), "高速封闭路段一览");

@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,11 +139,11 @@ public class VideoJobsTest {
         });
         MediaPlayerFrameLayout player = playInList(main);
         assertTrue("state " + player.getMediaPlayerState(), Await.until(Duration.ofMillis(50),
-                () -> named(player.getMediaController(), "视频加载失败[1,-1004]") != null));
+                () -> ShownTexts.find(player.getMediaController(), "视频加载失败[1,-1004]") != null));
         View controller = player.getMediaController();
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        named(controller, "点击重试").performClick();
+        ShownTexts.find(controller, "点击重试").performClick();
         assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
     }
 
@@ -198,11 +197,7 @@ public class VideoJobsTest {
     @Test
     public void aTappedVideoRowOpensItsVideoPage() throws Exception {
         IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\"}");
-        View row = main.findViewById(R.id.video_mask_layer);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ShownTexts.rowOf(main.findViewById(R.id.video_mask_layer)).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShortVideoDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -214,7 +209,7 @@ public class VideoJobsTest {
         assertEquals(server.baseUrl() + "/media/v1.mp4", page.itemList.get(0).getLink().getMp4());
 
         // the video's comment button opens its comments; the page's close button is on the screen and leaves it
-        View comment = named(page.getWindow().getDecorView(), "评论");
+        View comment = ShownTexts.find(page.getWindow().getDecorView(), "评论");
         comment.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("comment") instanceof CommentListFragment);
@@ -230,11 +225,7 @@ public class VideoJobsTest {
         IfengTabMainActivity main = videoTabWith("{\"documentId\":\"v2\",\"id\":\"v2\",\"title\":\"图文视频\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"phvideo\":{\"length\":\"00:01:00\"},\"link\":{\"type\":\"phvideo\",\"vid\":\"v2\",\"title\":\"图文视频\",\"mp4\":\"{host}/media/v2.mp4\"}}");
         ShownTexts.await(main, "图文视频", Duration.ofMillis(50));
-        View row = ShownTexts.find(main.getWindow().getDecorView(), "图文视频");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ShownTexts.rowOf(ShownTexts.find(main.getWindow().getDecorView(), "图文视频")).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         ShortVideoDetailActivity page = Robolectric.buildActivity(ShortVideoDetailActivity.class, next).setup().get();
         List<String> shown = ShownTexts.await(page, "图文视频");
@@ -256,7 +247,7 @@ public class VideoJobsTest {
         IfengTabMainActivity main = controller.get();
         // video rows in a news channel: the news tab's second channel
         View[] named = new View[1];
-        assertTrue(Await.until(() -> (named[0] = named(main.findViewById(R.id.start_news_channel_menu), "娱乐")) != null));
+        assertTrue(Await.until(() -> (named[0] = ShownTexts.find(main.findViewById(R.id.start_news_channel_menu), "娱乐")) != null));
         View tab = named[0];
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
@@ -266,10 +257,8 @@ public class VideoJobsTest {
         int[] second = new int[1];
         assertTrue(Await.until(Duration.ofMillis(50), () -> {
             layOut(main, 600, 3200);
-            View row = named(main.getWindow().getDecorView(), "视频1");
-            while (row != null && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
+            View row = ShownTexts.find(main.getWindow().getDecorView(), "视频1");
+            row = row == null ? null : ShownTexts.rowOf(row);
             list[0] = row == null ? null : (RecyclerView) row.getParent();
             second[0] = row == null ? -1 : list[0].getChildAdapterPosition(row) + 1;
             return row != null && list[0].getLayoutManager().findViewByPosition(second[0]) != null;
@@ -292,20 +281,6 @@ public class VideoJobsTest {
         }
         assertEquals(IPlayerState.STATE_PLAYING, player.getMediaPlayerState());
         assertTrue(playing.getTop() < list[0].getHeight() && playing.getBottom() > 0);
-    }
-
-    /** The shown text view at or below view that shows text, or null. */
-    private static View named(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = named(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void layOut(IfengTabMainActivity main, int width, int height) {
