@@ -54,7 +54,7 @@ public abstract class DelayedTask implements Runnable{
     }
 
     public final void setCancelled(boolean flag){
-        cancelled = true;
+        cancelled = flag;
     }
 
     public final boolean isCancelled(){
