@@ -16,12 +16,16 @@ public final class TaskManager {
             @Override
             public void run() {
                 try {
-                    // Removal is by key alone, so finishing also untracks a newer task stored
-                    // under the same key.
+                    // Removal checks the stored task, so finishing leaves a newer task stored
+                    // under the same key tracked.
                     callback.execute(cancelled);
                 } finally {
                     // A finished task is no longer tracked
-                    tasks.remove(key);
+                    synchronized (tasks) {
+                        if (tasks.get(key) == this) {
+                            tasks.remove(key);
+                        }
+                    }
                 }
             }
         };
