@@ -174,7 +174,7 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
         if (headerView.getState() == 5) {
             distance = 0 - fromPos + loadContentView.getHeight();
         } else {
-            distance = 0 - fromPos - finalPos;
+            distance = finalPos - fromPos;
         }
         scroller.startScroll(0, fromPos, 0, distance, 450);
         invalidate();
@@ -310,9 +310,11 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //初始化参数 在这个Touch事件中，downy失效，需要重置
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // Every new gesture clears refreshing and resets the header state before the children
-            // or onTouchEvent see it.
-            resetHeaderState();
+            // Every new gesture outside a running refresh resets the header state before the
+            // children or onTouchEvent see it.
+            if (!refreshing) {
+                resetHeaderState();
+            }
             downY = -1;
         }
         return super.dispatchTouchEvent(ev);
@@ -369,7 +371,9 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
                 lastTouchY = ev.getRawY();
                 downY = -1;
                 //初始化headview 状态
-                resetHeaderState();
+                if (!refreshing) {
+                    resetHeaderState();
+                }
                 interceptTouch = false;
                 break;
             case MotionEvent.ACTION_MOVE:
