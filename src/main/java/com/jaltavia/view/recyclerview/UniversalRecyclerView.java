@@ -149,6 +149,9 @@ public class UniversalRecyclerView extends RecyclerView {
     /** Puts the header and footer views around the set adapter's items. */
     public class WrapAdapter extends Adapter<ViewHolder> {
         public final Adapter inner;
+        private GridLayoutManager spanGrid;
+        private GridLayoutManager.SpanSizeLookup spanOld;
+        private GridLayoutManager.SpanSizeLookup spanOwn;
         public final AdapterDataObserver observer = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -289,7 +292,9 @@ public class UniversalRecyclerView extends RecyclerView {
             if (lm instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) lm;
                 final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                spanGrid = grid;
+                spanOld = old;
+                spanOwn = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (isFixed(position)) {
@@ -297,8 +302,19 @@ public class UniversalRecyclerView extends RecyclerView {
                         }
                         return old == null ? 1 : old.getSpanSize(position - getHeaderViewsCount());
                     }
-                });
+                };
+                grid.setSpanSizeLookup(spanOwn);
             }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            if (spanGrid != null && spanGrid.getSpanSizeLookup() == spanOwn) {
+                spanGrid.setSpanSizeLookup(spanOld);
+            }
+            spanGrid = null;
+            spanOld = null;
+            spanOwn = null;
         }
     }
 }
