@@ -63,6 +63,7 @@ public class EventService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.d("EventService", "EventService : " + ((null == intent) ? "null" : intent.getStringExtra("OT")));
+        boolean bound = false;
         try {
             PushService.State state = PushPrefs.getServiceState(this);
             if (null != state && PushService.State.stopped.equals(state))
@@ -97,6 +98,7 @@ public class EventService extends Service {
                                 Log.w("EventService", "ErrMsg : " + e.getMessage());
                             } finally {
                                 try {
+                                    service.stopSelf(startId);
                                     service.unbindService(this);
                                 } catch (Exception e) {
                                     Log.w("EventService", "ErrMsg : " + e.getMessage());
@@ -110,7 +112,7 @@ public class EventService extends Service {
                     };
                     // This bind does not pass BIND_AUTO_CREATE, so it only connects to a
                     // PushService that exists; that is why the service is started just above.
-                    bindService(myIntent, connection, Context.BIND_IMPORTANT);
+                    bound = bindService(myIntent, connection, Context.BIND_IMPORTANT);
                 } else {
                     Log.d("EventService", "无可用网络用于心跳");
                 }
@@ -155,6 +157,7 @@ public class EventService extends Service {
                             Log.w("EventService", "ErrMsg : " + e.getMessage());
                         } finally {
                             try {
+                                service.stopSelf(startId);
                                 service.unbindService(this);
                             } catch (Exception e) {
                                 Log.w("EventService", "ErrMsg : " + e.getMessage());
@@ -169,14 +172,14 @@ public class EventService extends Service {
                 };
                 // Nothing starts PushService on this path, so feedback is only delivered when it
                 // is already running.
-                bindService(myIntent, connection, Context.BIND_IMPORTANT);
+                bound = bindService(myIntent, connection, Context.BIND_IMPORTANT);
             }
         } catch (Throwable e) {
             Log.e("EventService", "ErrMsg : " + e.getMessage());
         } finally {
-            // This is inside finally, so it runs for every command, including the early returns
-            // above.
-            stopSelf();
+            // This is inside finally, so it runs for every command that did not bind, including the
+            // early returns above.
+            if (!bound) stopSelf(startId);
         }
         return START_NOT_STICKY;
     }
