@@ -647,7 +647,7 @@ public class IfengNewsApp extends Application {
             // Only the night bits are compared. For example, UI_MODE_NIGHT_NO (0x10) to
             // UI_MODE_NIGHT_YES (0x20) sets the flag. It stays true until
             // setNightModeChanged(false) is called.
-            nightModeChanged = (uiMode != (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK));
+            nightModeChanged = nightModeChanged || (uiMode != (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK));
             uiMode = (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK);
         }
     }
@@ -736,7 +736,6 @@ public class IfengNewsApp extends Application {
         if (isMainProcess) {
             Logger.info("IfengNewsApp", "Main Process Start");
             Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-            executor.execute(BackendStatistic::sendBaseInfo);
             executor.execute(BackendStatistic::sendBaseInfo);
 
             initBackgroundListener();
