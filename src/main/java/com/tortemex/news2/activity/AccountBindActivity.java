@@ -199,12 +199,12 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
 	}
 
 	/**
-	 * A logged-out user is sent to bind a phone. A logged-in user goes to change it, carrying the
-	 * number last shown (possibly null).
+	 * A logged-out user, or one with no number shown, is sent to bind a phone. Otherwise the user
+	 * goes to change it, carrying the number last shown.
 	 */
 	public final void onPhoneNumClick() {
 		boolean isLogin = UserManager.getInstance().isLoggedIn();
-		if (!isLogin) {
+		if (!isLogin || TextUtils.isEmpty(phoneNum)) {
 			ActionStatistic.newActionStatistic().
 					addType(StatisticUtil.StatisticRecordAction.setbdph).
 					builder().runStatistics();
