@@ -259,22 +259,25 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
      * @param request
      */
     public final void parseCategories(DataRequest<?, ?, AddSubScriptCategoryBean> request) {
-        // Each missing level ends parsing without touching tabs, and the wrapper keeps whatever
-        // state it already shows.
+        // Each missing level ends parsing without touching tabs. A missing result, data or tab
+        // list shows the error page.
         if (request == null) {
             return;
         }
         AddSubScriptCategoryBean data = request.getResult();
         if (data == null) {
+            loadableWrapper.resetView();
             return;
         }
         AddSubScriptCategoryBean.DataEntity category = data.getData();
         if (category == null) {
+            loadableWrapper.resetView();
             return;
         }
 
         List<AddSubScriptCategoryBean.DataEntity.TabEntity> categorys = category.getTab();
         if (categorys == null || categorys.isEmpty()) {
+            loadableWrapper.resetView();
             return;
         }
 
@@ -351,9 +354,9 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
         if (StatisticUtil.needBackStatistic) {
             if (!TextUtils.isEmpty(StatisticUtil.backgroundPageId) && !TextUtils.isEmpty(StatisticUtil.backgroundPageType)) {
                 PageStatisticBean pageStatisticBean = new PageStatisticBean();
+                pageStatisticBean.setId(StatisticUtil.backgroundPageId);
                 pageStatisticBean.setId(AddSubscriptFragment.getStatisticPageType(weMedia));
                 pageStatisticBean.setRef("back");
-                pageStatisticBean.setId(StatisticUtil.backgroundPageId);
                 pageStatisticBean.setType(StatisticUtil.backgroundPageType);
                 pageStatisticBean.setType(StatisticUtil.StatisticPageType.sub.toString());
                 PageStatistic.newPageStatistic().addPageStatisticBean(pageStatisticBean).start();
