@@ -558,7 +558,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
                 reportPageStatistic();
                 aggregateTitle = aggregateUnit.getAggregateTitle();
                 // 首次加载
-                if (!aggregateUnit.getItem().isEmpty()) {
+                if (aggregateUnit.getItem() != null && !aggregateUnit.getItem().isEmpty()) {
                     updateDateHeader(aggregateUnit.getItem().get(0));
                 }
                 aggregateUnit.getAggregateThumbnail();
@@ -1053,8 +1053,9 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
                         @Override
                         public void onInserted(int position, int count) {
                             Logger.log(TAG + " onInserted", position + "/" + count);
+                            int sizeBefore = itemList.size();
                             insertRange(position, count);
-                            notifyItemRangeInserted(lastItemCount, count);
+                            notifyItemRangeInserted(lastItemCount, itemList.size() - sizeBefore);
                         }
 
                         @Override
