@@ -85,9 +85,9 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         if (isFinishing || isDestroyed) {
             return
         }
-        val data = context.getResult() as AudioCategoryData
+        val data = context.getResult()
         //专辑加载完成
-        if (currentPage >= data.getPageSum()) {
+        if (data != null && currentPage >= data.getPageSum()) {
             viewBinding.albumRecyclerView.setLoadMoreState(2) //不需要加载更多
         }
         if (context.getResult() != null && context.getResult()!!.getData() != null && context.getResult()!!
@@ -357,6 +357,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
             refreshList()
         } else {
             viewBinding.tagListView.setVisibility(View.GONE)
+            channelAdapter?.clearItemsNotify()
         }
     }
 
@@ -380,7 +381,8 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
         if (currentPage <= 1) {
             if (channelAdapter != null) channelAdapter!!.clearItemsNotify()
         }
-        requestData(1)
+        page = 1
+        requestData(page)
     }
 
     private fun requestData(page: Int) {
