@@ -79,7 +79,7 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(), SlidingTabLayout.c{
         // the intent statistics. Afterwards pageId holds a page type, so later visits use the
         // plain load.
         pageId = channel?.id
-        switchPage(msgTab!!)
+        binding.viewPager.post { switchPage(msgTab!!) }
     }
 
     fun switchPage(position: Int) {
@@ -102,10 +102,11 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(), SlidingTabLayout.c{
                 }
             }
         } else if (position == 1) {
-            if (pageAdapter!!.getItem(position) is AudioSubFragment) {
+            val page = pageAdapter!!.instantiateItem(binding.viewPager, position)
+            if (page is AudioSubFragment) {
                 pageType = StatisticUtil.StatisticPageType.audiomysub.toString()
-                (pageAdapter!!.getItem(position) as AudioSubFragment).reportPageStatistic(pageId)
-                (pageAdapter!!.getItem(position) as AudioSubFragment).refreshData()
+                page.reportPageStatistic(pageId)
+                page.refreshData()
             }
         }
         // The page just shown becomes the reference for the next switch
