@@ -72,6 +72,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 	private int currentPage = 1;
 	private int totalPage = 0;
+	private boolean loadingMore = false;
 
 	private String pageId;
 	private String pageRef;
@@ -223,15 +224,15 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	}
 
 	/**
-	 * Reads the same currentPage field that category paging advances and that category clicks
-	 * reset to 1.
+	 * Always asks for page 1 of the category list. The currentPage field is used only for
+	 * category content paging.
 	 */
 	private String buildListUrl() {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Config.listBaseUrl);
 		builder.append("type=column");
 		builder.append("&page=");
-		builder.append(currentPage);
+		builder.append(1);
 		builder.append("&pagesize=");
 		builder.append(20);
 		String url = UrlUtil.buildUrl(builder.toString());
@@ -292,9 +293,10 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		// Paging starts when the last row is visible. It stops once currentPage reaches totalPage.
 		// totalPage is 0 until a category page has loaded, so nothing pages before then (1 >= 0).
 		if (view.getLastVisiblePosition() == view.getCount() - 1) {
-			if (currentPage >= totalPage) {
+			if (loadingMore || currentPage >= totalPage) {
 				return;
 			}
+			loadingMore = true;
 			// Increment before building the request, because buildSubscriptionUrl reads
 			// currentPage when called. Example: on page 1 of 3 the next request asks for page=2.
 			currentPage++;
@@ -358,6 +360,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 	private void loadMoreCategory(String pid) {
 		String url = buildSubscriptionUrl(pid);
+		final int page = currentPage;
 
 		int method = 258;
 		if (IfengNewsApp.requireInstance().getDataStore().getCacheManager().isCached(url)) {
@@ -369,6 +372,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 				new LoadCallback<ColumBaseBean>() {
 					@Override
 					public void loadComplete(DataRequest<?, ?, ColumBaseBean> request) {
+						loadingMore = false;
 						// Appends only when the adapter already has rows. A page that arrives
 						// after the list was emptied is dropped.
 						if (adapter == null || adapter.isEmpty()) {
@@ -390,6 +394,10 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 
 					@Override
 					public void loadFail(DataRequest<?, ?, ColumBaseBean> request) {
+						loadingMore = false;
+						if (currentPage == page) {
+							currentPage--;
+						}
 					}
 
 				}, ColumBaseBean.class, BeanParsers.columBaseParser(), method);
