@@ -2131,8 +2131,8 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             if (bitmap != null) {
                 ShareScreenDialogFragment dialogFragment = new ShareScreenDialogFragment(bitmap, docUnit, channel, joinCount, DeviceUtil2.getViewHeight(itemView));
                 dialogFragment.show(getSupportFragmentManager(), "");
-                shortHolder.setActionViewsVisible(true);
             }
+            shortHolder.setActionViewsVisible(true);
         } else {
             ShareScreenCardBean card = new ShareScreenCardBean();
             card.logo = getSubscribeLogo();
@@ -2274,9 +2274,9 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     public final int getItemStatisticPosition(int index) {
         List<ItemData> itemDataList = moduleAdapter.getDataList();
         int bgPosition = 0;
-        // Returns 0 for a null or empty list, for an index past the end, and for a non-numeric
-        // statistic position.
-        if (itemDataList == null || itemDataList.isEmpty() || index >= itemDataList.size()) {
+        // Returns 0 for a null or empty list, for an index below 1 or past the end, and for a
+        // non-numeric statistic position.
+        if (itemDataList == null || itemDataList.isEmpty() || index <= 0 || index >= itemDataList.size()) {
             return bgPosition;
         }
         // Reads the item just before index, so callers pass an index of at least 1. If that item's
@@ -2529,8 +2529,8 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         if (!EmptyUtils.isEmpty(hotComments) && Config.hotCommentTipDelay > 0
                 && Config.hotCommentTipShowCount < Config.hotCommentTipMaxCount
                 && !autoLoadEnabled && SharedPrefs.isHotCommentTipEnabled()) {
-            commentScrollTask = new HotCommentRunnable(hotComments, getDocId(), DetailPageHelper.getReftype());
             handler.removeCallbacks(commentScrollTask);
+            commentScrollTask = new HotCommentRunnable(hotComments, getDocId(), DetailPageHelper.getReftype());
             handler.postDelayed(commentScrollTask, Config.hotCommentTipDelay);
         }
     }
@@ -3399,6 +3399,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         });
         shareDialog2.setReportListener(this::openWebPage);
         shareDialog2.setScreenShareListener(this);
+        shareDialog2.show(this);
 
         // The page statistic is sent each time the popup opens, with the document id as its ref.
         PageStatisticBean bean = new PageStatisticBean();
