@@ -24,7 +24,6 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 import unnamed.ImageUrlChecker;
 import unnamed.BeanParsers;
@@ -50,7 +49,6 @@ public class FeedbackActivity extends SubjectActivity {
     public boolean fromPush = false;
 
     public FeedbackActivity() {
-        new Timer();
     }
 
     @Override
@@ -296,8 +294,8 @@ public class FeedbackActivity extends SubjectActivity {
             }
             fromPush = false;
         } else {
-            // wasLoggedIn is set only in initViews, so this reload repeats on every resume after a
-            // login on this screen. The second argument is 0 if help was last shown, otherwise 1.
+            // wasLoggedIn is updated after this reload, so it runs once after a login on this
+            // screen. The second argument is 0 if help was last shown, otherwise 1.
             if (UserManager.getInstance(this).isLoggedIn() && !wasLoggedIn) {
                 final WebView wv = webViews.get(getCurrentWebIndex());
                 String url, urlHelp;
@@ -332,6 +330,7 @@ public class FeedbackActivity extends SubjectActivity {
                         NBSRunnableInstrumentation.sufRunMethod(this);
                     }
                 }, 1000);
+                wasLoggedIn = true;
 
             }
         }
