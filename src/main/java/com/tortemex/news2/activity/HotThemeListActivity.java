@@ -557,6 +557,7 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
          */
         void setItems(List<HotThemeListPageBean.ListBean> adapterItems) {
             this.items = adapterItems;
+            notifyDataSetChanged();
         }
     }
 }
