@@ -229,10 +229,8 @@ class LBDeviceActivity : BaseFragmentActivity() {
         }
 
         override fun onBrowseStarted() {
-            // Remove then send, so at most one of this message is queued however often the SDK
-            // calls back.
-            handler.removeMessages(115)
-            handler.sendEmptyMessage(115)
+            // Shows the searching state on the main thread when a browse begins.
+            handler.post { showSearchingView() }
         }
 
 
@@ -420,6 +418,7 @@ class LBDeviceActivity : BaseFragmentActivity() {
         // Empties the visible list right away so stale receivers are not shown while the new
         // search runs.
         adapter?.dataList?.clear()
+        devices = mutableListOf()
         adapter?.notifyDataSetChanged()
         showSearchingView()
         PlayerManager.instance.browse()
