@@ -534,9 +534,11 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener, Lb
                     val vipAuthResultBean: VipAuthResultBean = Gson().fromJson(response.body()!!.string(), VipAuthResultBean::class.java)
                     if (ResultCodeUtil.isSuccess(vipAuthResultBean.code)) {
                         PlayerManager.play(vipAuthResultBean.data?.playUrl, deviceInfo)
-                        dialog?.dismiss()
-                        dialog = null
-                        binding.bottomContainer.text = getString(R.string._1080p)
+                        runOnUiThread {
+                            dialog?.dismiss()
+                            dialog = null
+                            binding.bottomContainer.text = getString(R.string._1080p)
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
