@@ -327,7 +327,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
 
     /**
      * Pauses the countdown and polling before the login dialog opens. onActivityResult restarts
-     * them when the result code is 101.
+     * them when the dialog closes, whatever its result code.
      */
     public final void showLoginDialog() {
         handler.removeMessages(101);
@@ -348,12 +348,14 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         Logger.debug(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the bet list for the new login state, and restarts polling and the countdown
-        // that showLoginDialog stopped.
+        // that showLoginDialog stopped, also when the dialog is closed without logging in.
         if (resultCode == 101) {
             loadBetList();
-            gameStarted = false;
-            handler.sendEmptyMessage(102);
         }
+        gameStarted = false;
+        handler.removeMessages(101);
+        handler.removeMessages(102);
+        handler.sendEmptyMessage(102);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -646,13 +648,14 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
                 okhttp3.Request build = new okhttp3.Request.Builder().url(Config.MARKET_RULE_URL).get().build();
-                okhttp3.Response response = HttpClient.getInstance().getOkHttpClient().newCall(build).execute();
-                // A non-200 response or any exception, including a body that parses to null,
-                // leaves ruleText as it was.
-                if (response.code() == 200) {
-                    String string = response.body() == null ? null : response.body().string();
-                    MarketRuleBean ruleBean = new Gson().fromJson(string, MarketRuleBean.class);
-                    ruleText = ruleBean.getStockquizrule();
+                try (okhttp3.Response response = HttpClient.getInstance().getOkHttpClient().newCall(build).execute()) {
+                    // A non-200 response or any exception, including a body that parses to null,
+                    // leaves ruleText as it was.
+                    if (response.code() == 200) {
+                        String string = response.body() == null ? null : response.body().string();
+                        MarketRuleBean ruleBean = new Gson().fromJson(string, MarketRuleBean.class);
+                        ruleText = ruleBean.getStockquizrule();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
