@@ -142,6 +142,8 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
     var refreshOnResume=false
     var queryString: String? = null
     private var tvType:String?=null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var lastPagerIdBase = 0L
 
 
     /**
@@ -166,13 +168,16 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
             return tabs.size
         }
 
+        // Never reused by a later adapter, even one built in the same millisecond.
+        private val idBase = maxOf(System.currentTimeMillis(), lastPagerIdBase + 1).also { lastPagerIdBase = it }
+
         /**
-         * FragmentPagerAdapter tags fragments by item id. A new timestamp on each call means a
-         * cached fragment is never found, so getItem builds a fresh fragment and adds it to
-         * fragments.
+         * FragmentPagerAdapter tags fragments by item id. Ids are stable per position within this
+         * adapter and differ from earlier adapters, so getItem builds each page once and adds it
+         * to fragments.
          */
         override fun getItemId(position: Int): Long =
-                System.currentTimeMillis()
+                (idBase shl 8) + position
 
         override fun getItem(position: Int): Fragment {
             val tabBean = tabs[position]
@@ -1067,14 +1072,17 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
         binding.tabLayout.setViewPagerAndTabs(binding.viewPager, mTabs)
         binding.tabLayout.setCurrentItem(0)
         binding.viewPager.currentItem = 0
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // The tab is looked up from the live entry selected now, which is the same entry
                 // renderTabs was built from.
                 val tabBean =  liveInfoList?.get(selectedLiveIndex)?.tab?.get(position)
                 reportTabClick(tabBean)
             }
-        })
+        }
+        pageChangeListener = listener
+        binding.viewPager.addOnPageChangeListener(listener)
 
 
 
@@ -1333,6 +1341,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
     }
 
     private fun attachPlaylistToPlayer(playlist: LinkedList<VideoInfo>) {
+        videoInfoList.clear()
         videoInfoList.addAll(playlist)
         binding.rlReview.visibility=View.GONE
         if (binding.videoTarget != null) {
@@ -1377,7 +1386,10 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
 
     private fun findDefaultLiveIndex(liveInfoList: List<LiveInfoBean>) {
         // If several entries are flagged "1", the last one wins. If none is flagged, the previous
-        // index stays.
+        // index stays while it is still inside the list, otherwise it falls back to 0.
+        if (selectedLiveIndex >= liveInfoList.size) {
+            selectedLiveIndex = 0
+        }
         liveInfoList.forEachIndexed { index, liveInfoBean ->
             if (liveInfoBean.default == "1") {
                 selectedLiveIndex = index
