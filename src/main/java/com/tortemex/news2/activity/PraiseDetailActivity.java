@@ -205,7 +205,10 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
             return;
         }
         // Added before the data check, so a bean without data still gets an empty header.
-        addHeadView();
+        boolean firstBind = headView == null;
+        if (firstBind) {
+            addHeadView();
+        }
         PraiseBean.DataBean data = praiseBean.getDataBean();
         if (data == null) {
             return;
@@ -250,7 +253,7 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
         }
 
         // The footer is added only when some likes came from users who were not logged in.
-        if (data.getNonlogin_likes() > 0) {
+        if (firstBind && data.getNonlogin_likes() > 0) {
             addFooterView(data.getVoters(), data.getNonlogin_likes());
         }
     }
