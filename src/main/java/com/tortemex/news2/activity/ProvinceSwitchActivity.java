@@ -227,6 +227,10 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
 
     @Override
     public void onDestroy() {
+        if (!locationRequested) {
+            LocationManager.getInstance().stop();
+        }
+        LocationManager.getInstance().unregisterListener(locationListener);
         super.onDestroy();
     }
 
