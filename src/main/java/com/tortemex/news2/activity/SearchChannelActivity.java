@@ -156,7 +156,9 @@ import unnamed.ToastManager;
         }
         // Back is handled on key down; the key up is not consumed here
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            onBackPressed();
+            if (event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
             return false;
         }
         return super.dispatchKeyEvent(event);
