@@ -504,7 +504,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         loadingGif.setVisibility(View.VISIBLE);
         checkTitleText.setText(R.string.check_editioning);
-        editionChecker = new EditionChecker("setting");
+        final EditionChecker currentChecker = new EditionChecker("setting");
+        editionChecker = currentChecker;
         final EditionCheckCallback editionListener = new EditionCheckCallback() {
             @Override
             public void onAlreadyNewest() {
@@ -535,7 +536,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         checkTitleText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isCheckingEdition) {
+                if (isCheckingEdition && editionChecker == currentChecker) {
                     editionListener.onCheckFailed();
                 }
             }
@@ -727,7 +728,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public final void clearCache() {
         CacheCleanHook.onClearCache();
         String text = cacheSizeText.getText().toString();
-        if (text.equals("计算中...")) {
+        if (text.equals("计算中")) {
             showToast("计算中，请稍候");
             return;
         }
@@ -880,8 +881,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
         updateFontSizeText();
         updateAntiAddictionText();
-        updateLayoutForAntiAddiction();
         updateCancelVisibility();
+        updateLayoutForAntiAddiction();
     }
 
     @Override
