@@ -456,6 +456,13 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 Logger.debug(SettingPushAndSoundActivity.getTag(), "loadFail ");
                 if (checkBox != null) {
                     checkBox.setChecked(!checkBox.isChecked());
+                    if (checkBox == replyCommentSwitch) {
+                        info.setReply_push_status(checkBox.isChecked());
+                    } else if (checkBox == newFansSwitch) {
+                        info.setFans_push_status(checkBox.isChecked());
+                    } else if (checkBox == systemMessageSwitch) {
+                        info.setSys_push_status(checkBox.isChecked());
+                    }
                 }
                 ToastHelper.showTextIn(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
@@ -595,6 +602,8 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
         builder.setCancelableOutside();
         reportDialog = builder.build();
         reportDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0); // 去掉dialog周围的空隙
+        selectedReasonCount = 0;
+        selectedReasons.clear();
 
         //展示dialog
         reasonCheckBox1 = (CheckBox) reportDialog.findViewById(R.id.checkbox1);
@@ -652,7 +661,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 reasonAll.append(",");
             }
         }
-        reqUrl.append(reasonAll.toString());
+        reqUrl.append(StringUtil.encodeGetParamsByUTF_8(reasonAll.toString()));
         // The request result is ignored. Only the following keep-push dialog decides the final
         // switch state.
         LoadCallback<String> callback = new LoadCallback<String>() {
