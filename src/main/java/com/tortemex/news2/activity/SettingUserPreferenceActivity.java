@@ -65,9 +65,9 @@ public class SettingUserPreferenceActivity extends BaseFragmentActivity implemen
                 }
 
                 MyUserPreferenceSetting settings = request.getResult();
-                // A missing or empty list returns here without touching loadingView, which keeps
-                // whatever state it last showed.
+                // A missing or empty list shows the retry view and returns here.
                 if (settings == null || settings.getData() == null || settings.getData().isEmpty()) {
+                    loadingView.showRetry();
                     return;
                 }
 
