@@ -360,7 +360,9 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
                 if (enableRefresh) {
                     // Remembers the item shown when the refresh began so reportAdForPage can pair
                     // it with the item that lands. loadFail clears it.
-                    pendingItem = getItemAt(currentIndex);
+                    if (loadMore) {
+                        pendingItem = getItemAt(currentIndex);
+                    }
                     requestPage("down");
                 }
             }
@@ -643,6 +645,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
     @Override
     public void onDestroy() {
         // Runs before stopPlaying so the last item's read time is still reported.
+        resumeTime = System.currentTimeMillis();
         reportReadDuration(currentIndex);
         stopPlaying();
         removeHandlerMessages();
@@ -973,7 +976,8 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
                 count = Integer.parseInt(item.getLink().getPraisecount());
 
             } else {
-                hasPraised = StringEncodeUtils.getPraiseState(item.getLink().getVid());
+                hasPraised = StringEncodeUtils.getPraiseState(TextUtils.isEmpty(item.getLink().getVid())
+                        ? item.getLink().getUrl() : item.getLink().getVid());
                 count = Integer.parseInt(item.getPhvideo().getPraise());
             }
         } catch (Exception e) {
@@ -1041,7 +1045,8 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
                 hasPraised = StringEncodeUtils.getPraiseState(item.getAdId());
                 count = Integer.parseInt(item.getLink().getPraisecount());
             } else {
-                hasPraised = StringEncodeUtils.getPraiseState(item.getLink().getVid());
+                hasPraised = StringEncodeUtils.getPraiseState(TextUtils.isEmpty(item.getLink().getVid())
+                        ? item.getLink().getUrl() : item.getLink().getVid());
                 count = Integer.parseInt(item.getPhvideo().getPraise());
             }
         } catch (Exception e) {
@@ -1102,11 +1107,12 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
             public void onAnimationEnd(Animator animation) {
                 holder.likeLayout.setClickable(true);
                 holder.likeText.setClickable(true);
+                holder.likeAnimationView.removeAnimatorListener(this);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                holder.likeAnimationView.removeAnimatorListener(this);
             }
 
             @Override
@@ -1206,6 +1212,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         // 请求失败时，可以继续请求
         loadMore = true;
         pendingItem = null;
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
