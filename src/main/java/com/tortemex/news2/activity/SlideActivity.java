@@ -341,6 +341,10 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
             url = savedState.getString("SLIDEURL");
             if (slideItems != null && slideItems.size() > 0) {
                 currentItem = slideItems.get(currentPosition);
+                // A saved list that ends with the recommend item drops it; it is appended again below.
+                if (slideItems.get(slideItems.size() - 1).isShowRecommend()) {
+                    slideItems.remove(slideItems.size() - 1);
+                }
             }
         }
         readSlideIdExtra();
@@ -507,10 +511,12 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = 7;
                 sourceText.setLayoutParams(lp);
-                userHeadLayout.setHeadData(catename, honorImg, honorImgNight);
+                if (TextUtils.isEmpty(dummyLogo)) {
+                    userHeadLayout.setHeadData(catename, honorImg, honorImgNight);
+                }
                 sourceGroup.setOnClickListener(v -> {
                     NBSActionInstrumentation.onClickEventEnter(v);
-                    if (detailSubscribe != null && TextUtils.isEmpty(detailSubscribe.getType())) {
+                    if (detailSubscribe != null && !TextUtils.isEmpty(detailSubscribe.getType())) {
                         Extension extension = new Extension();
                         extension.setType(detailSubscribe.getType());
                         extension.getPageStatisticBean().setRef(StatisticUtil.StatisticPageType.noid.toString());
@@ -741,9 +747,6 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
 
         String ref = intentStatisticBean.getRef();
 
-        if (TextUtils.isEmpty(ref)) {
-            ref = "photo";
-        }
         String tag = intentStatisticBean.getTag();
         String sw = intentStatisticBean.getSw();
 
@@ -788,6 +791,10 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
                 break;
             default:
                 break;
+        }
+
+        if (TextUtils.isEmpty(ref)) {
+            ref = "photo";
         }
 
         // rnum is prefixed with the tag, as "<tag>_<rnum>", unless the tag is t41 or either value
@@ -1802,7 +1809,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
             DocBody.Subscribe subscribe = slideBody.getSubscribe();
             cateId = subscribe.getCateid();
             catename = subscribe.getCatename();
-            mediaType = TextUtils.equals("source", mediaType) ? "source" : "weMedia";
+            mediaType = TextUtils.equals("source", subscribe.getType()) ? "source" : "weMedia";
             thumbnail = slideBody.getThumbnail();
         }
         return CommentParamBean.newCommentParamBean()
