@@ -3,6 +3,7 @@ package com.tortemex.news2.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -201,7 +202,11 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
                 PlayVideoActivity.startActivity(SubjectActivity.this, "", "", url);
@@ -399,6 +404,7 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         /// The web view wrapper
         webWrapper = (RelativeLayout) findViewById(R.id.webview_wrapper);
+        contentContainer = webWrapper;
         webView = (WebView) findViewById(R.id.web_view);
         webViews = new ArrayList<WebView>();
         webViews.add(webView);
@@ -426,7 +432,7 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
         View takePhotoView = photoList.findViewById(R.id.take_photo);
         takePhotoButton = (ImageView) takePhotoView;
         /// A static policy content
-        findViewById(R.id.policy_text);
+        findViewById(R.id.policy_text).setOnClickListener(this);
         retryView = findViewById(R.id.retry);
         photoCancelButton = (Button) findViewById(R.id.photo_cancel);
         albumButton = (Button) findViewById(R.id.album_seleced_btn);
@@ -755,11 +761,15 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
                         R.string.toast_upload_title,
                         R.string.toast_upload_content);
                 removePhotoView(addPhotoViewFor(null));
-                pendingUploads --;
+                if (pendingUploads > 0) {
+                    pendingUploads --;
+                }
             }
             @Override
             public void onUploadSuccess(String imageUrl) {
-                pendingUploads--;
+                if (pendingUploads > 0) {
+                    pendingUploads--;
+                }
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Bitmap bitmap = FileHelper.decodeBitmap(
                             photoFile.getAbsolutePath(),
@@ -1357,6 +1367,9 @@ public class SubjectActivity extends BaseWebActivity implements View.OnClickList
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             if (commentPanel.getVisibility() == View.VISIBLE) {
                 discardCommentDraft();
                 commentIdle = true;
