@@ -654,8 +654,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         //处理导航栏最后的数据初始化
         updateNavigationTabs();
 
+        this.mRecyclerView.removeOnScrollListener(scrollListener);
         this.mRecyclerView.addOnScrollListener(scrollListener);
-        this.requestComments(1, "hot");
+        this.requestComments(1, mSortType);
     }
 
     public final void addSecondNavSection(NewTopicSubjects item) {
@@ -864,6 +865,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 this.mTopicId = URLDecoder.decode(uri.getLastPathSegment());
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.mTopicId == null) {
+                    this.mTopicId = "";
+                }
             }
             IfengNewsApp.isLaunchedNormally = false;
         }
