@@ -99,6 +99,10 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
      */
     public int pageNum = 0;
     /**
+     * Changed on every sort switch, so page results requested in an earlier sort are dropped.
+     */
+    private volatile int loadGeneration = 0;
+    /**
      * Set once a first page contained comments, and never cleared in this class, so it stays true
      * across sort switches.
      */
@@ -376,6 +380,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
      * to 0.
      */
     public final void animateSortSwitch() {
+        loadGeneration++;
         int end = topBgView.getMeasuredWidth();
         if (!sortByHot) {
             animateTopBar(0, end);
@@ -452,12 +457,12 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
     }
 
     /**
-     * Loads one further page on a background thread. Unlike the first page, comments starts as an
-     * empty bean. A non-200 response or an exception therefore still sends that empty bean, and
-     * only a null result from Gson, as for an empty body, suppresses the message.
+     * Loads one further page on a background thread. Like the first page, comments starts as null.
+     * A non-200 response or an exception therefore sends a null bean, so loading can be retried.
      */
     public final void fetchCommentPage(int page) {
-        CommentsBean comments = new CommentsBean();
+        final int generation = loadGeneration;
+        CommentsBean comments = null;
         String commentUrl;
 
         if (sortByHot) {
@@ -477,17 +482,20 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                 // pageNum counts successfully fetched pages in the current sort, and the next load
                 // asks for pageNum + 1. After the first page succeeds (pageNum 1), the next scroll
                 // to the bottom requests page 2.
+                if (generation != loadGeneration) {
+                    return;
+                }
                 ++pageNum;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (comments != null) {
-            final Message msg = Message.obtain();
-            msg.what = APPEND_PAGE;
-            msg.obj = comments;
-            resultHandler.sendMessage(msg);
-        }
+        final Message msg = Message.obtain();
+        msg.what = APPEND_PAGE;
+        msg.obj = comments;
+        msg.arg1 = generation;
+        resultHandler.sendMessage(msg);
     }
 
     public static class LinkExtraData implements Serializable {
@@ -534,6 +542,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                 comments = new Gson().fromJson(response.body().string(), CommentsBean.class);
                 ++pageNum;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -717,7 +726,7 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
 
     /**
      * Message codes for ResultHandler. A SHOW_FIRST_PAGE message may carry a null bean, which
-     * means the request failed. An APPEND_PAGE message is sent only with a non-null bean.
+     * means the request failed. An APPEND_PAGE message may also carry a null bean for a failed request.
      */
     private static final int SHOW_FIRST_PAGE = 220;
     private static final int APPEND_PAGE = 221;
@@ -747,7 +756,9 @@ public class UserCommentManagerDetailActivity extends BaseFragmentActivity imple
                     activity.showFirstPage((CommentsBean) msg.obj);
                     break;
                 case APPEND_PAGE:
-                    activity.appendPage((CommentsBean) msg.obj);
+                    if (msg.arg1 == activity.loadGeneration) {
+                        activity.appendPage((CommentsBean) msg.obj);
+                    }
                     break;
                 default:
                     break;
