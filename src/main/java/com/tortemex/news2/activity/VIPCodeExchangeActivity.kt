@@ -77,8 +77,11 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
                             return
                         }
                         val bean: VIPCodeExchangeBean? = context?.getResult()
-                        // A null result changes nothing on screen; no toast is shown and the
-                        // controls keep their state.
+                        // Unlocks the controls locked on submit; a successful exchange locks them
+                        // again below.
+                        setExchangeControlsEnabled(true)
+                        binding.exchangeButton.isEnabled = !TextUtils.isEmpty(binding.inputVipCode.text)
+                        // A null result shows no toast.
                         if (bean != null) {
                             // 200 in the response body marks a successful exchange; any other code
                             // carries a message in msg.
@@ -117,6 +120,7 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
                         // A network or parse failure shows no message here; it only unlocks the
                         // controls.
                         setExchangeControlsEnabled(true)
+                        binding.exchangeButton.isEnabled = !TextUtils.isEmpty(binding.inputVipCode.text)
                     }
 
                 },
@@ -173,6 +177,9 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
                 val actionBean = ActionBean()
                 actionBean.type = StatisticUtil.StatisticRecordAction.changenow.toString()
                 BackendStatistic.sendObject(BackendStatistic.StatisticType.ACTION, actionBean)
+                // Locks the input and button while the request is in flight.
+                setExchangeControlsEnabled(false)
+                binding.exchangeButton.isEnabled = false
                 submitExchangeCode(binding.inputVipCode.text.toString())
             }
             R.id.iv_clear_input -> binding.inputVipCode.setText("")
@@ -219,8 +226,8 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
         binding.vipExchangeViewList.setOnClickListener(this)
         binding.clearInput.setOnClickListener(this)
         binding.vipExchangeInstruction.setOnClickListener(this)
-        // Unlocks the input and links at start, because they are only locked after a successful
-        // exchange.
+        // Unlocks the input and links at start, because they are only locked while a request is
+        // in flight or after a successful exchange.
         setExchangeControlsEnabled(true)
 
         reportPageStatistic()
