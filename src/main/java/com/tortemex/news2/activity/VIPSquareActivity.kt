@@ -314,11 +314,10 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
         }
         binding.horizontalCardView.setData(list, object : HorizontalVipCardView.OnCardClickListener {
             override fun onRenewClick(context: Context, position: Int, cardListBean: VIPSquareBean.DataBean.CardListBean) {
-                // Only cardIndex changes here. The dialog receives selectedCard as last set by
-                // onCardSelected.
+                // Only cardIndex changes here. The dialog receives the tapped card.
                 cardIndex = position
                 sendActionStatistic(true)
-                DialogFactory.showVipBuyDialog(this@VIPSquareActivity, creditBalance, selectedCard)
+                DialogFactory.showVipBuyDialog(this@VIPSquareActivity, creditBalance, cardListBean)
             }
 
             override fun onCardSelected(position: Int, cardListBean: VIPSquareBean.DataBean.CardListBean) {
