@@ -122,7 +122,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
     public boolean lockComment;
     public int commentPosition;
     public WeakActivityHandler handler;
-    public String sortType = "hot";
+    public volatile String sortType = "hot";
     public boolean sortChanged;
     public View headerView;
     public int headerHeight = DensityUtil.dp2px(125.0F);
@@ -144,7 +144,8 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
                     // pageNumber only goes up after a 200 response, so a failed page is asked for
                     // again on the next scroll.
                     int page = pageNumber + 1;
-                    fetchCommentPage(page, sortType);
+                    String sort = sortType;
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> fetchCommentPage(page, sort));
                 }
             }
         }
@@ -678,7 +679,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
      * @param sortType time:按时间返回,hot:按热度返回
      */
 
-    public final void getFirstCommentsPage(String sortType) {
+    public final synchronized void getFirstCommentsPage(String sortType) {
         String commentURL = CommentImageLoader.buildCommentUrl(sortType, commentsUrl, 1);
         // Resets paging for a new sort or reload. pageNumber becomes 1 only on a 200 response, so
         // it stays 0 after a failure or exception.
@@ -693,6 +694,8 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
             if (response.code() == 200) {
                 comments = new Gson().fromJson(response.body().string(), CommentsBean.class);
                 pageNumber++;
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -705,10 +708,14 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
         handler.sendMessage(msg);
     }
 
-    public final void fetchCommentPage(int page, String sortType) {
-        // Starts from an empty bean, so a non-200 response or an exception still posts an empty
-        // page. appendComments then puts the list back into state 3.
-        CommentsBean comments = new CommentsBean();
+    public final synchronized void fetchCommentPage(int page, String sortType) {
+        // A page for an order that is no longer selected is dropped.
+        if (!TextUtils.equals(sortType, this.sortType)) {
+            return;
+        }
+        // Starts from null, so a non-200 response or an exception posts null. appendComments then
+        // puts the list back into state 3 and the page is asked for again on the next scroll.
+        CommentsBean comments = null;
         // Math.max keeps the requested page at 1 or higher. For example, page 0 or -1 both request
         // page 1.
         String commentURL = CommentImageLoader.buildCommentUrl(sortType, commentsUrl, Math.max(page, 1));
@@ -721,14 +728,14 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
             if (response.code() == 200) {
                 comments = new Gson().fromJson(response.body().string(), CommentsBean.class);
                 pageNumber++;
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Gson can return null, for example for an empty body. In that case no message is posted.
-        if (comments == null) {
-            return;
-        }
+        // Gson can return null, for example for an empty body. The message is still posted, so
+        // appendComments restores state 3.
         Message msg = Message.obtain();
         msg.what = 221;
         msg.obj = comments;
