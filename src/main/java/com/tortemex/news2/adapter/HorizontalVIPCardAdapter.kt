@@ -40,6 +40,7 @@ class HorizontalVIPCardAdapter(val context: Context) :
             holder.itemView.visibility = View.GONE
             return
         }
+        holder.itemView.visibility = View.VISIBLE
 
         val memberInfo = cardBean.member_info
         //会员标签
@@ -67,11 +68,15 @@ class HorizontalVIPCardAdapter(val context: Context) :
             if (memberInfo != null && !TextUtils.isEmpty(memberInfo.expire_date)) {
                 holder.dateText.visibility = View.VISIBLE
                 holder.dateText.text = "有效期至 ${memberInfo.expire_date}"
+            } else {
+                holder.dateText.visibility = View.GONE
+                holder.dateText.text = ""
             }
         } else {
             holder.hasBuyText.visibility = View.GONE
             holder.continueBuyText.visibility = View.GONE
             // For cards not bought, the date line shows display_intro instead of an expiry.
+            holder.dateText.visibility = View.VISIBLE
             holder.dateText.text = cardBean.display_intro
         }
 
