@@ -102,7 +102,8 @@ public class SubscriptionChannelAdapter extends RecyclerView.Adapter<Subscriptio
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        notifyDataSetChanged();
+        // A range change keeps the holders' positions, which a drag started right after reads.
+        notifyItemRangeChanged(0, getItemCount());
         if (listener != null) {
             listener.onEditMode(editMode);
         }
@@ -164,13 +165,14 @@ public class SubscriptionChannelAdapter extends RecyclerView.Adapter<Subscriptio
         holder.delete.setVisibility(removable ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> onChannelClick(holder, channel));
         holder.itemView.setOnLongClickListener(v -> {
-            if (getItemViewType(holder.getBindingAdapterPosition()) != TYPE_MY_CHANNEL) {
+            int adapterPosition = holder.getBindingAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION || getItemViewType(adapterPosition) != TYPE_MY_CHANNEL) {
                 return false;
             }
             if (!editMode) {
                 setEditMode(true);
             }
-            if (touchHelper != null && canMove(holder.getBindingAdapterPosition())) {
+            if (touchHelper != null && canMove(adapterPosition)) {
                 touchHelper.startDrag(holder);
             }
             return true;
