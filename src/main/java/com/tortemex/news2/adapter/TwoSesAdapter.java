@@ -62,10 +62,12 @@ public class TwoSesAdapter extends RecyclerView.Adapter<TwoSesAdapter.ChannelHol
     public void bindHolder(TwoSesAdapter.ChannelHolder holder, final int position) {
         final ChannelItemBean item = getItem(position);
         String title = item.getTitle();
-        // An empty title leaves the text view untouched, so a recycled holder keeps its previous
+        // An empty title clears the text view, so a recycled holder does not keep its previous
         // title.
         if (!TextUtils.isEmpty(title)) {
             holder.title.setText(title);
+        } else {
+            holder.title.setText("");
         }
 
         ImageLoader.applyThemeMode(context, holder.thumbnail, ThemeUtil.getThemeMode());
