@@ -185,6 +185,7 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter<UserMainFeed>
                     }
                 }
                 updateLikeNumber(holder.likeView, item.getLikeNum());
+                item.setLikeNum(item.getInitValue());
             }
         });
 
@@ -289,15 +290,15 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter<UserMainFeed>
             return;
         }
         Extension ext = data.getLink();
-        // The field is overwritten with its encoded form, and later calls start from that stored
-        // value.
+        // The encoded form goes into a local copy, so the field keeps its plain value.
+        String src = userId;
         if(!TextUtils.isEmpty(userId)) {
-            userId = EncodeUtil.encode(userId);
+            src = EncodeUtil.encode(userId);
         }
         PageStatisticBean pageStatisticBean = ext.getPageStatisticBean();
         // The 0-based adapter position is reported as the row number.
         pageStatisticBean.setRnum(position + "");
-        pageStatisticBean.setSrc(userId);
+        pageStatisticBean.setSrc(src);
         // Only "phvideo" links receive the comment URL and video data.
         if ("phvideo".equals(ext.getType())) {
             ext.setmCommentURL(data.getCommentsUrl());
