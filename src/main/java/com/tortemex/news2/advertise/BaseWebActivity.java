@@ -90,7 +90,7 @@ public class BaseWebActivity extends BaseFragmentActivity {
     @Override
     public void readPageStatistic() {
         super.readPageStatistic();
-        getExtra("title");
+        pageTitle = (String) getExtra("title");
         content = (String) getExtra("content");
         articleType = (String) getExtra("extra.com.ifeng.news2.article_type");
         Object geo = getExtra("GEO_ENABLED");
