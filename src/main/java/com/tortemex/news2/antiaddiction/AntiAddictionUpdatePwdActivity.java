@@ -64,7 +64,11 @@ public class AntiAddictionUpdatePwdActivity extends BaseFragmentActivity
 
         // This first step is also pushed onto the back stack, so the entry count is 1 while it
         // shows. onBackPressed relies on that.
-        showFragment(originFragment);
+        if (savedInstanceState == null) {
+            showFragment(originFragment);
+        } else {
+            originPassword = savedInstanceState.getString("originPassword");
+        }
 
         if (ThemeUtil.isNightMode()) {
             findViewById(R.id.root).setBackgroundColor(ContextCompat.getColor(this, R.color.night_17171A));
@@ -204,6 +208,12 @@ public class AntiAddictionUpdatePwdActivity extends BaseFragmentActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("originPassword", originPassword);
     }
 
     @Override
