@@ -111,11 +111,12 @@ public class AntiAddictionCurfewDialogFragment extends BaseAntiAddictionDialogFr
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // There is no action filter here, so both ACTION_DOWN and ACTION_UP of one press
-                // reach handleBackPress. The 300 ms lower bound keeps such a pair from counting as
-                // two presses.
+                // Only ACTION_UP reaches handleBackPress, so one press counts once. ACTION_DOWN is
+                // still consumed below.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    handleBackPress();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        handleBackPress();
+                    }
                     // Returning true consumes the key, so the dialog's default back handling never
                     // runs.
                     return true;
