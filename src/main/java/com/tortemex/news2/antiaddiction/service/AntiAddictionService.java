@@ -19,12 +19,13 @@ import unnamed.LogUtil;
  * 描述：启动一个服务来对青少年模式计时
  */
 public class AntiAddictionService extends Service {
-    public boolean isTopApplication;
+    public volatile boolean isTopApplication;
     /**
      * This starts as true so the thread started in onCreate runs before any bind.
      */
-    public boolean bound = true;
-    public boolean timeUp = false;
+    public volatile boolean bound = true;
+    public volatile boolean timeUp = false;
+    private volatile Thread timerThread;
     public IAntiAddictionCallback callback;
     public IAntiAddictionTimer.Stub binder = new IAntiAddictionTimer.Stub() {
         @Override
@@ -45,7 +46,10 @@ public class AntiAddictionService extends Service {
         public void registerCallback(IAntiAddictionCallback callback) throws RemoteException {
             AntiAddictionService.this.callback = callback;
 
-            timeUp = false;
+            if (timeUp) {
+                timeUp = false;
+                startUsageTimer();
+            }
         }
     };
 
@@ -59,6 +63,7 @@ public class AntiAddictionService extends Service {
         long tomorrow = readLongPref("anti_addiction_mode_start_timestamp", System.currentTimeMillis());
         if (!DateUtil.isSameDay(System.currentTimeMillis(), tomorrow)) {
             putLongPref("anti_addiction_mode_start_timestamp", 0);
+            putLongPref("anti_addiction_mode_used_time", 0);
         }
     }
 
@@ -81,7 +86,7 @@ public class AntiAddictionService extends Service {
                 long time = readLongPref("anti_addiction_mode_used_time", 0);
                 // The loop ends at most about one second after an unbind or time-up, because of
                 // the sleep.
-                while (bound && !timeUp) {
+                while (bound && !timeUp && timerThread == Thread.currentThread()) {
                     // Seconds are counted only while the app is marked as on top. Counting resumes
                     // from the stored value, so a stored 120 continues at 121.
                     if (isTopApplication) {
@@ -113,6 +118,7 @@ public class AntiAddictionService extends Service {
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
+        timerThread = startTimeCountThread;
         startTimeCountThread.start();
     }
 
