@@ -338,10 +338,11 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
         }
         mSelectedPosition = position
         videoAnthologyFragment?.updatePlayingPosition(position)
-        // The bounds check and vid lookup use showVideoAnthologies, which is the list chosen in
-        // setData, not the group currently shown in the adapter.
-        if (showVideoAnthologies != null && position < showVideoAnthologies!!.size) {
-            IfengNewsApp.requireInstance().getReportManager().setCurrentVid(showVideoAnthologies!![position].link?.vid)
+        // The bounds check and vid lookup use the group currently shown in the adapter, falling
+        // back to the list chosen in setData.
+        val currentList = mAdapter?.mVideoAnthology ?: showVideoAnthologies
+        if (currentList != null && position < currentList.size) {
+            IfengNewsApp.requireInstance().getReportManager().setCurrentVid(currentList[position].link?.vid)
         }
     }
 
