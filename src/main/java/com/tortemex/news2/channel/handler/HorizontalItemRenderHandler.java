@@ -49,8 +49,8 @@ import unnamed.ScreenUtil;
 public class HorizontalItemRenderHandler extends BaseChannelPresenter<HorizontalRecomListViewHolder, ItemData<ChannelItemBean>> {
 
    /**
-    * Shared by every instance. Each bindView overwrites it, so clicks and exposures use the
-    * channel of the most recently bound module, not necessarily the one tapped.
+    * Shared by every instance. Each bindView overwrites it; clicks and exposures inside a module
+    * use that module's own channel instead.
     */
    public static     Channel currentChannel;
 
@@ -98,6 +98,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
             int dp5 = (int) (context.getResources().getDimension(R.dimen.horizontal_item_decoration));
             holder.recyclerView.addItemDecoration(new HorizontalItemDecoration(dp5));
             HorizontalItemAdapter adapter = new HorizontalItemAdapter(context);
+            adapter.moduleChannel = channel;
             adapter.setStatisticKeys(positionTag, channelId);
             adapter.setData(channelItemBean);
             holder.recyclerView.setAdapter(adapter);
@@ -107,6 +108,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
             // Statistic keys are set before setData so the refreshed items bind with the current
             // tag and channel.
             HorizontalItemAdapter adapter = (HorizontalItemAdapter) holder.recyclerView.getAdapter();
+            adapter.moduleChannel = channel;
             adapter.setStatisticKeys(positionTag, channelId);
             adapter.setData(channelItemBean);
             adapter.notifyDataSetChanged();
@@ -142,7 +144,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
     }
 
     public final void openLinkOf(Context context, ChannelItemBean channelItemBean) {
-        IntentRouter.openLink(context, channelItemBean.getLink(), 1, currentChannel, null);
+        IntentRouter.openLink(context, channelItemBean.getLink(), 1, channel, null);
     }
 
     /**
@@ -156,6 +158,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
         public ChannelItemBean endMoreItem;
         public String positionTag;
         public String channelId;
+        public Channel moduleChannel;
         public AdClickPositionRecorder positionRecorder = new AdClickPositionRecorder();
 
         public HorizontalItemAdapter(Context context) {
@@ -219,7 +222,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
          * example, four items become five, and the fifth has view type 6.
          */
         public final void appendEndMoreItem(ChannelItemBean channelItemBean) {
-            boolean needAppendEndMoreItem = marqueeList.size() >= 4
+            boolean needAppendEndMoreItem = marqueeList != null && marqueeList.size() >= 4
                     && !"soleMarqueeList".equals(channelItemBean.getViewFromStyle())
                     && !isLinkInvalid(channelItemBean)
                     && !marqueeList.get(marqueeList.size() - 1).getViewFromStyle().equals("endmoreitem")
@@ -256,17 +259,17 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
                 bindNormalHolder((HorizontalNormalHolder) holder, channelItemBean, String.valueOf(position));
                 // Exposure is recorded on every bind, so an item scrolled back into view is
                 // reported again. The more card reports nothing.
-                recordExposure(channelItemBean, positionTag, position, currentChannel, null);
+                recordExposure(channelItemBean, positionTag, position, moduleChannel, null);
             } else if (holder instanceof MoreItemHolder) {
                 bindMoreHolder((MoreItemHolder) holder);
             } else if (holder instanceof SoloItemHolder) {
                 // Solo and subscribe cards take the outer handler's positionTag. recordExposure
                 // uses the adapter's copy set by setStatisticKeys.
                 bindSoloHolder((SoloItemHolder) holder, channelItemBean, HorizontalItemRenderHandler.this.positionTag);
-                recordExposure(channelItemBean, positionTag, position, currentChannel, null);
+                recordExposure(channelItemBean, positionTag, position, moduleChannel, null);
             } else if (holder instanceof HorizontalSubHolder) {
                 bindSubHolder((HorizontalSubHolder) holder, channelItemBean, position, HorizontalItemRenderHandler.this.positionTag);
-                recordExposure(channelItemBean, positionTag, position, currentChannel, null);
+                recordExposure(channelItemBean, positionTag, position, moduleChannel, null);
             }
         }
 
@@ -305,8 +308,8 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
             } else {
                 positionTag += "_" + position;
             }
-            // The page type is read from the item's link, so items reaching here need a non-null
-            // link.
+            // The page type is read from the item's link; an item without a link reports an empty
+            // page type.
             NormalExposure.newNormalExposure()
                     .addDocID(itemBean.getStaticId())
                     .addPosition(positionTag)
@@ -318,7 +321,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
                     .addShowtype(AdItemUtil.getShowType(itemBean))
                     .addPayload(itemBean.getPayload())
                     .needPosition(true)
-                    .addPagetype(AdItemUtil.getPageType(itemBean.getLink().getType())).start();//记录pagetype
+                    .addPagetype(AdItemUtil.getPageType(itemBean.getLink() != null ? itemBean.getLink().getType() : "")).start();//记录pagetype
         }
 
         public final void setFollowIcon(@NonNull HorizontalSubHolder holder,
@@ -363,7 +366,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
                     // The item needs a link with a page statistic bean.
                     itemBeanData.getLink().getPageStatisticBean().setRnum(positionTag + "_" + position);
                     positionRecorder.parseLinkForChannelItemBean(itemBeanData);
-                    ChannelItemRenderUtil.handleItemClick(context, itemBeanData, holder.titleView,currentChannel, holder.itemView, position);
+                    ChannelItemRenderUtil.handleItemClick(context, itemBeanData, holder.titleView,moduleChannel, holder.itemView, position);
                 }
             });
 
@@ -414,7 +417,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openLinkOf(context, selectedItem);
+                    IntentRouter.openLink(context, selectedItem.getLink(), 1, moduleChannel, null);
                 }
             });
         }
@@ -427,7 +430,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
                 @Override
                 public void onClick(View v) {
                     positionRecorder.parseLinkForChannelItemBean(itemBean);
-                    ChannelItemRenderUtil.handleItemClick(context, itemBean, holder.titleView,currentChannel, holder.itemView, positionTag);
+                    ChannelItemRenderUtil.handleItemClick(context, itemBean, holder.titleView,moduleChannel, holder.itemView, positionTag);
                 }
             });
         }
@@ -435,7 +438,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
         public final void bindSubHolder(HorizontalSubHolder holder, @NonNull final ChannelItemBean itemBeanData,
                                    final int position, final String positionTag1) {
             // Item taps report positionTag1 joined with the position, e.g. "t_2".
-            holder.itemView.setOnClickListener(v -> ChannelItemRenderUtil.handleItemClick(context, itemBeanData, null,currentChannel, holder.itemView, positionTag1+ "_" + position ));
+            holder.itemView.setOnClickListener(v -> ChannelItemRenderUtil.handleItemClick(context, itemBeanData, null,moduleChannel, holder.itemView, positionTag1+ "_" + position ));
 
             holder.headLayout.setHeadImages(itemBeanData.getThumbnail(),
                     itemBeanData.getHonorImg(),
@@ -466,7 +469,7 @@ public class HorizontalItemRenderHandler extends BaseChannelPresenter<Horizontal
             // positionTag1 without a position. Only an unfollowed item subscribes.
             holder.statusView.setOnClickListener(v -> {
                 if (FollowUtil.isFollowed(followId)) {
-                    ChannelItemRenderUtil.handleItemClick(context, itemBeanData, null, currentChannel,holder.itemView, positionTag1);
+                    ChannelItemRenderUtil.handleItemClick(context, itemBeanData, null, moduleChannel,holder.itemView, positionTag1);
                 } else {
                     SubParamsBean subParamsBean = new SubParamsBean();
                     subParamsBean.setContext(context);
