@@ -64,9 +64,7 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItemBinder<SwitchLar
             } else {
                 DownloadTaskManager.getInstance().addCallback(path,holder);
                 DownloadFileUtils.updateButtonState(downloadButton, item.getH5text(), path);
-                if (downloadButton.getTag() == null) {
-                    downloadButton.setTag(item);
-                }
+                downloadButton.setTag(item);
                 downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -122,6 +120,8 @@ public class SwitchLargeAppRenderHandler extends BaseChannelItemBinder<SwitchLar
             viewHolder.bigImageAd.resetImages();
             ChannelItemRenderUtil.bindDefaultImages(viewHolder.bigImageAd, bean, true);
         }
+        viewHolder.parentLayout.setVisibility(View.VISIBLE);
+        viewHolder.deleteClickArea.setVisibility(View.VISIBLE);
         ChannelItemRenderUtil.bindTitle(context,bean,viewHolder.titleText,channel,sourceTag,exposureTag);
         ChannelItemRenderUtil.applyTitleStyle(context, bean, viewHolder.titleText);
         ChannelItemRenderUtil.bindAppSource(context,bean,viewHolder.appSourceText,channel);//推广渠道
