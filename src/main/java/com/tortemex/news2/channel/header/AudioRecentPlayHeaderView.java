@@ -69,12 +69,14 @@ public class AudioRecentPlayHeaderView extends FrameLayout implements View.OnCli
 
         PageStatisticBean statisticBean = extension.getPageStatisticBean();
         statisticBean.setId(playInfo.getAudioStaticId());
-        statisticBean.setPtype(extension.getType());
+        String originalType = extension.getType();
+        statisticBean.setPtype(originalType);
         extension.setType("audioplay");
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("audioPlayBean", playInfo);
 
         ChannelNavigator.navigate(getContext(), extension, 0, channel, bundle);
+        extension.setType(originalType);
     }
 }
