@@ -140,7 +140,9 @@ public class FastMessageHeader extends FrameLayout implements ViewSwitcher.ViewF
     }
 
     handler.removeCallbacksAndMessages(null);
+    setVisibility(VISIBLE);
     this.items = items;
+    currentIndex = 0;
     autoScrollSwitcher.setText(items.get(0).getTitle());
     handler.sendEmptyMessageDelayed(2, 3000);
   }
