@@ -459,8 +459,8 @@ public class NormalHeadView extends RelativeLayout {
     }
 
     /**
-     * The position is prefixed with "1_", so position 2 reports "1_2". The item's link is
-     * dereferenced, so it must be non-null. A null channel sends a null channel statistic.
+     * The position is prefixed with "1_", so position 2 reports "1_2". A missing link sends a
+     * null page type. A null channel sends a null channel statistic.
      */
     private void reportExposure(ChannelItemBean item, int position, Channel channel) {
         if (item == null) {
@@ -477,7 +477,7 @@ public class NormalHeadView extends RelativeLayout {
                 .addSrc(AdItemUtil.getSrc(item))
                 .addShowtype(AdItemUtil.getShowType(item))
                 .addPayload(item.getPayload())
-                .addPagetype(AdItemUtil.getPageType(item.getLink().getType()))
+                .addPagetype(item.getLink() == null ? null : AdItemUtil.getPageType(item.getLink().getType()))
                 .start();
     }
 
