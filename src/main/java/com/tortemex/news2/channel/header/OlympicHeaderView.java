@@ -142,6 +142,10 @@ public class OlympicHeaderView extends RelativeLayout {
         moreButton = findViewById(R.id.iv_more);
         moreButton.setOnClickListener(v -> {
             NBSActionInstrumentation.onClickEventEnter(v);
+            if (!EmptyUtils.isNotEmpty(moreUrl)) {
+                NBSActionInstrumentation.onClickEventExit();
+                return;
+            }
             Extension link = new Extension();
             link.setType("web");
             Bundle bundle = new Bundle();
