@@ -381,7 +381,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         statis.setPayload(bean.getPayload());
         statis.setTag(isFromFullvideo ? StatisticUtil.TagId.t73.toString() : "");
         // rnum为空时取统计位置，再没有则取列表中的位置
-        String rnum = bean.getLink().getPageStatisticBean().getRnum();
+        String rnum = statis.getRnum();
         if (TextUtils.isEmpty(rnum)) {
             rnum = !TextUtils.isEmpty(bean.getStatisticPosition()) ? bean.getStatisticPosition() : String.valueOf(position);
         }
@@ -1472,7 +1472,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
      * cancel that comes after the post does not stop playVideoList.
      */
     public class PlayItemTask implements Runnable {
-        boolean isCanceled = false;
+        volatile boolean isCanceled = false;
         private VideoInfo originVideoInfo;
 
         public PlayItemTask(VideoInfo originVideoInfo) {
