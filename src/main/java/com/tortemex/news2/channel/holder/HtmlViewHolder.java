@@ -238,6 +238,10 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements JsBridge.Di
             PageStatisticBean pageStatisticBean = extension.getPageStatisticBean();
             pageStatisticBean.setH5Json(h5Json);
             if ("web".equals(type)) {
+                if (TextUtils.isEmpty(this.url)) {
+                    NBSRunnableInstrumentation.sufRunMethod(this);
+                    return;
+                }
                 String isFullValue = Uri.parse(url).getQueryParameter("isFull");
                 //判断是否全屏打开
                 extension.setType("web");
@@ -310,7 +314,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements JsBridge.Di
         webSettings.setAllowFileAccess(true);
 
         String UA = webSettings.getUserAgentString();
-        if (UA == null) {
+        if (UA != null) {
             UA = webSettings.getUserAgentString() + " " + "newsportal/" + UrlUtil.getAppVersion(webView.getContext()) + " "
                     + Config.clientVersion;
         }
