@@ -52,8 +52,10 @@ public class VideoSlideImgAdvViewHolder extends BaseChannelViewHolder {
     @Override
     public void recycle(){
         super.recycle();
-        // Clears only the first thumbnail's image.
+        // Clears all three thumbnails' images.
         ImageLoader2.clear(thumb.getContext(),thumb);
+        ImageLoader2.clear(secondThumb.getContext(),secondThumb);
+        ImageLoader2.clear(thirdThumb.getContext(),thirdThumb);
         // del_click is a different id from delIcon (iv_item_del). It is searched in itemView, and
         // if it is missing this line throws.
         itemView.findViewById(R.id.del_click).setOnClickListener(null);
