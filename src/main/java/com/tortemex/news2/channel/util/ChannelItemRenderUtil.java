@@ -1231,6 +1231,9 @@ public final class ChannelItemRenderUtil {
             try {
                 count = Long.parseLong(countView.getText().toString().trim());
             } catch (NumberFormatException e) {
+                if (countView.getText().toString().trim().length() > 0) {
+                    return;
+                }
                 count = 0;
             }
             count = Math.max(0, count + (liked ? 1 : -1));
