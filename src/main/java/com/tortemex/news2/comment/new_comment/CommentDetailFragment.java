@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -291,6 +292,10 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
     private NormalCommentWriteFragment writeFragment;
     @Nullable
     private CommentPopup commentMenu;
+    @Nullable
+    private View highlightedContent;
+    @Nullable
+    private Drawable contentBackground;
     //滑动分页
     private int totalScrollY = 0;
     /**
@@ -629,6 +634,10 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
             detailHeadView.setOnClickListener(this);
             headerRlv.setOnClickListener(this);
             content.setOnLongClickListener(v -> {
+                if (highlightedContent == null) {
+                    contentBackground = content.getBackground();
+                    highlightedContent = content;
+                }
                 content.setBackgroundColor(getResources().getColor(R.color.comment_content_color_3091f5_2A7FD3));
                 if (mainComment != null) {
                     commentMenu.showPopupWithFlags(v, mainComment, true, false, false, true);
@@ -791,6 +800,10 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     @Override
     public void onDismiss() {
+        if (highlightedContent != null) {
+            highlightedContent.setBackground(contentBackground);
+            highlightedContent = null;
+        }
     }
 
 
@@ -1085,6 +1098,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
                                 }else {
                                     // When the root response has no replies, paging starts by
                                     // requesting page 2 directly.
+                                    page = 2;
                                     loadComments(2);
                                 }
 
