@@ -101,7 +101,12 @@ public class CommentSlidingLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getRawY() - downY > touchSlop
+                    && canMove() && isOnDragView(ev)) {
+                dragging = true;
+            } else {
+                return super.onTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+            }
         }
         float dy = Math.max(0, ev.getRawY() - downY);
         switch (ev.getActionMasked()) {
