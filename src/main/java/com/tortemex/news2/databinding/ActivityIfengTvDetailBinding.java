@@ -56,7 +56,7 @@ public final class ActivityIfengTvDetailBinding implements ViewBinding {
     this.imgBack = imgBack;
     this.loadStateView = loadStateView;
     this.recycleView = recycleView;
-    this.rlFloatContainer = rlTopContainer;
+    this.rlFloatContainer = rlFloatContainer;
     this.viewStatusBar = viewStatusBar;
   }
 
