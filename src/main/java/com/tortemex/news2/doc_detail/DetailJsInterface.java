@@ -914,7 +914,7 @@ public class DetailJsInterface {
                 if ("android.intent.action.VIEW".equals(mActivity.getIntent().getAction())) {
                     pty = 8;
                 }
-                IntentRouter.startWithEntry(mActivity, extension, pty);
+                IntentRouter.startWithBundle(mActivity, extension, pty, null, bundle);
                 setHasTap(true);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -1308,6 +1308,7 @@ public class DetailJsInterface {
                         mContentView.loadUrl("javascript:athene.complete('" + callbackName + "',1," + isFollow + ")");
                     }
                 } catch (Exception e) {
+                    excuteFailed(callbackName);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
@@ -1629,7 +1630,7 @@ public class DetailJsInterface {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 String trimKeyword = keyWord;
                 if (!TextUtils.isEmpty(trimKeyword)) {
-                    if (keyWord.contains("#")) {
+                    if (keyWord.startsWith("#")) {
                         trimKeyword = keyWord.substring(1);
                     }
                     if (keyWord.length() > 40) {
@@ -1646,7 +1647,7 @@ public class DetailJsInterface {
                         .builder()
                         .runStatistics();
 
-                if (keyWord != null && !keyWord.equals("") && keyWord.contains("#")) {
+                if (keyWord != null && !keyWord.equals("") && keyWord.startsWith("#")) {
                     final String temp = keyWord.substring(1);
                     SearchHelper.startSearch(mActivity, temp, mPageMessage.getPageRef(), 21, "search");
                 } else {
@@ -1772,11 +1773,13 @@ public class DetailJsInterface {
      */
     private void renderNextSurveyView(int index) {
         String url = "javascript:renderSurveyContentView(" + (index + 1) + ")";
-        if (mContentView instanceof View) {
-            NBSWebLoadInstrument.loadUrl((View) mContentView, url);
-        } else {
-            mContentView.loadUrl(url);
-        }
+        mActivity.runOnUiThread(() -> {
+            if (mContentView instanceof View) {
+                NBSWebLoadInstrument.loadUrl((View) mContentView, url);
+            } else {
+                mContentView.loadUrl(url);
+            }
+        });
     }
 
     /**
@@ -1853,6 +1856,8 @@ public class DetailJsInterface {
     public void reset(DocUnit unit) {
         if (unit != null && mContentView != null && onWebViewLayoutListener != null) {
             mUnit = unit;
+            isAlreadyFold = false;
+            isUnfoldByClick = false;
             if (mTasks != null) {
                 mTasks.clear();
             }
@@ -1866,6 +1871,7 @@ public class DetailJsInterface {
             ViewGroup.LayoutParams layoutParams = webViewWrapperView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             webViewWrapperView.setLayoutParams(layoutParams);
+            addFoldLayoutListenerIfNeed();
         }
     }
 
