@@ -17,15 +17,22 @@ class FollowedUserNewsAdapter(activity: FragmentActivity) : FragmentStateAdapter
     private var users: List<ChannelItemBean> = ArrayList()
     private var selectedNews: ChannelListUnit? = null
     private var selectedPosition = -1
+    private var generation = 0L
 
     fun updateData(users: ArrayList<ChannelItemBean>, news: ChannelListUnit?, selectedPosition: Int) {
         this.users = ArrayList(users)
         this.selectedNews = news
         this.selectedPosition = selectedPosition
+        generation++
         notifyDataSetChanged()
     }
 
     override fun getItemCount() = users.size
+
+    override fun getItemId(position: Int): Long = (generation shl 32) + position
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < users.size
 
     override fun createFragment(position: Int): Fragment {
         val user = users[position]
