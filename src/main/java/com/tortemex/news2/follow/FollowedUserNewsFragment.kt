@@ -220,7 +220,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
         super.onCreate(savedInstanceState)
         arguments?.run {
             url = getString("extra.com.ifeng.news2.url")
-            channel = get("extra.com.ifeng.news2.channel") as Channel
+            channel = get("extra.com.ifeng.news2.channel") as Channel?
             getSerializable("follow_users_selected_news")?.let {
                 selectedNewsUnit = it as ChannelListUnit
             }
