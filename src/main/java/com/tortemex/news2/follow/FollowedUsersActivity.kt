@@ -149,9 +149,14 @@ class FollowedUsersActivity : BaseFragmentActivity() {
             newsData()?.observe(this@FollowedUsersActivity) {
                 // findSelectedPosition may move selectedPosition before it is passed on. On
                 // failure, -1 means no page is selected.
+                val previousPosition = selectedPosition
                 if (EmptyUtils.isNotEmpty(it) && findSelectedPosition()) {
                     newsAdapter?.updateData(followUsers, it, selectedPosition)
                     binding.contentPager.setCurrentItem(selectedPosition, false)
+                    if (previousPosition != selectedPosition && previousPosition < followUsers.size) {
+                        userAdapter?.notifyItemChanged(previousPosition)
+                        userAdapter?.notifyItemChanged(selectedPosition)
+                    }
                 } else {
                     newsAdapter?.updateData(followUsers, null, -1)
                 }
