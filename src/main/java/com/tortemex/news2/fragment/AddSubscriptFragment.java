@@ -244,6 +244,7 @@ public class AddSubscriptFragment extends IfengListLoadableFragment<AddSubscript
     @Override
     public void loadFail(DataRequest<?, ?, AddSubscriptListBean> request) {
         super.loadFail(request);
+        lastLoadType = 0;
         // A failed refresh resets the wrapper and empties the list. A failed later page, or a
         // failure at the last page, sets state 2.
         if (isRefresh) {
