@@ -120,8 +120,13 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
     override fun onDestroy() {
         super.onDestroy()
-        broadcastManager!!.unregisterReceiver(playingReceiver)
+        broadcastManager?.unregisterReceiver(playingReceiver)
         channelAdapter?.release()
+    }
+
+    override fun onDestroyView() {
+        broadcastManager?.unregisterReceiver(playingReceiver)
+        super.onDestroyView()
     }
 
     override fun onRefresh() {
@@ -154,7 +159,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
             }
         })
-        // The receiver is registered once the view exists and unregistered in onDestroy.
+        // The receiver is registered once the view exists and unregistered when the view is destroyed.
         broadcastManager = LocalBroadcastManager.getInstance(requireActivity())
         broadcastManager?.registerReceiver(playingReceiver, filter)
     }
