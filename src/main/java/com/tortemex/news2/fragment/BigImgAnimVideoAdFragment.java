@@ -97,8 +97,8 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ZoomAni
         Bitmap bitmap = null;
         int wVideo = 0;
         int hVideo = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getAbsolutePath());
             bitmap = retriever.getFrameAtTime();  // get first frame
             if (bitmap != null) {
@@ -108,6 +108,12 @@ public class BigImgAnimVideoAdFragment extends DialogFragment implements ZoomAni
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // 视频宽或高无效时返回 null
