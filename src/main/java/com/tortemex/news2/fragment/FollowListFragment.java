@@ -250,11 +250,12 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
         if (isOwnPage(authorLoginId)) {
             loadableWrapper.setEmptyMsgForJumpOtherPage(getFollowHint());
         }
+        boolean showingEmpty = loadableWrapper.isShowingEmpty(getActivity());
         loadableWrapper.showLoading();
         loadPage(1);
         // When the own follow list is showing its empty state, retry also opens
         // AddSubscriptionActivity so the user can follow someone.
-        if (loadableWrapper.isShowingEmpty(getActivity()) && isOwnPage(authorLoginId) && isFollowList()) {
+        if (showingEmpty && isOwnPage(authorLoginId) && isFollowList()) {
             Intent intent = new Intent(getActivity(), AddSubscriptionActivity.class);
             startActivity(intent);
         }
