@@ -2031,7 +2031,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                     }
                     count++;
                 }
-                return count;
+                return count - number;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2159,9 +2159,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             if (adIndex != -1 && Math.abs(i - adIndex) <= HeadChannelFragment.insertAdInterval) {
                                 if (isDown) {
                                     items.remove(i);
+                                    i--;
                                     continue;
                                 }
                                 items.remove(adIndex);
+                                i--;
                             }
                             adIndex = i;
                         }
