@@ -81,6 +81,16 @@ abstract class IfengLazyBaseFragment<T : PageEntity> : IfengListLoadableFragment
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // A shown fragment is visible only if resumed, the hint is true and the parent is not hidden.
+        if (hidden) {
+            setUserVisible(false)
+        } else if (isResumed && userVisibleHint && isParentVisible()) {
+            setUserVisible(true)
+        }
+    }
+
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
