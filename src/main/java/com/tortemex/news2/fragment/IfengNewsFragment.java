@@ -230,8 +230,11 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
     }
 
     public void switchToChannel(String id) {
-        pageSwitching = true;
-        selectChannelById(id);
+        int index = getChannelIndex(id);
+        if (index >= 0 && index != viewPager.getCurrentItem()) {
+            pageSwitching = true;
+        }
+        selectChannel(index);
     }
 
     /** The headline channel (the first) loads again. */
