@@ -44,7 +44,8 @@ public class IfengNewsHandler extends Handler {
                 IfengNewsFragment.setSearchKeyIndex(owner, 0);
             }
             // Null or empty keywords are skipped, but the index still advances.
-            if (IfengNewsFragment.getSearchKeyWords(owner).get(IfengNewsFragment.getSearchKeyIndex(owner)) != null
+            if (!IfengNewsFragment.getSearchKeyWords(owner).isEmpty()
+                    && IfengNewsFragment.getSearchKeyWords(owner).get(IfengNewsFragment.getSearchKeyIndex(owner)) != null
                     && !TextUtils.isEmpty(((SearchKeyWord) IfengNewsFragment.getSearchKeyWords(owner)
                     .get(IfengNewsFragment.getSearchKeyIndex(owner))).getSearchKey())) {
                 IfengNewsFragment.showSearchKey(owner,
