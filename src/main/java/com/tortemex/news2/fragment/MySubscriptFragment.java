@@ -60,6 +60,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
     public String tabType;
     public int currentPage = 0;
     public int lastRequestedPage = 0;//上一次发出请求的页码，用于过滤重复的加载更多请求。
+    private int lastPageSize;
 
     @Override
     public LoadableView getLoadableView() {
@@ -101,7 +102,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
         subscripWrapper.setmSubscriptionTitle(moreBean != null ? moreBean.getTitle() : "");
         // An empty first page shows the empty state instead of the list. Old items are cleared
         // before super.loadComplete so a refresh replaces the list rather than appending to it.
-        if (isRefresh && data.getData().isEmpty()){
+        if (isRefresh && (data.getData() == null || data.getData().isEmpty())){
             subscripWrapper.showEmptyState(moreBean);
         } else {
             if (isRefresh) {
@@ -120,6 +121,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
     @Override
     public void loadFail(DataRequest<?, ?, MyHomePageSubscriptionBean> request) {
         super.loadFail(request);
+        lastRequestedPage = 0;
         if(listView.isHeaderRefreshing()){
             listView.collapseHeader();
         }
@@ -141,6 +143,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
         // currentPage is updated before the duplicate check, so it holds the last page asked for
         // even when no request goes out.
         currentPage = page;
+        lastPageSize = pageSize;
         boolean isFirstPage = page == 1;
         // 非首页且与上一次请求的页码相同时不再重复请求
         if (currentPage != 1 && currentPage == lastRequestedPage) {
@@ -232,7 +235,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
             return;
         }
         reloading = true;
-        requestPage(pageIndex, maxPage, this);
+        requestPage(currentPage, lastPageSize, this);
         super.onRetry(refreshView);
     }
 
