@@ -70,9 +70,11 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
             // The location header is added only on the first page, only for navId
             // "localhotspotlist", and only when the response carries a non-empty addressName.
             if (pageIndex == 1 && !TextUtils.isEmpty(newsListBean.addressName) && TextUtils.equals(navId, "localhotspotlist")) {
-                localTagView = LayoutInflater.from(context).inflate(R.layout.local_tag_headerview, null, false)
-                localAddressView = localTagView?.findViewById(R.id.tv_local_address)
-                recyclerView?.addHeaderView(localTagView)
+                if (localTagView == null) {
+                    localTagView = LayoutInflater.from(context).inflate(R.layout.local_tag_headerview, null, false)
+                    localAddressView = localTagView?.findViewById(R.id.tv_local_address)
+                    recyclerView?.addHeaderView(localTagView)
+                }
                 localAddressView?.text = newsListBean.addressName
             }
             // Runs after the page-1 clear and header setup, so the reset happens before the base
@@ -151,6 +153,8 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         channel = Channel(staticId)
+        localTagView = null
+        localAddressView = null
         loadStateView = view.findViewById(R.id.load_state_view)
         recyclerView = view.findViewById(R.id.recycle_view)
         loadStateView?.setOnRetryListener(this)
