@@ -429,7 +429,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             bean.src = StringUtil.encodeGetParamsByUTF_8(catename)
             BackendStatistic.sendObject(BackendStatistic.StatisticType.ACTION, bean)
             val intent = Intent("android.intent.action.UPDATE_FOLLOWNUM")
-            val context = fragment.context!!
+            val context = fragment.context ?: return
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
 
@@ -630,7 +630,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         // count stays 0. The item is then treated as not liked, counting up from 0.
         try {
             praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(
-                curBean.link.vid
+                if (TextUtils.isEmpty(curBean.link.vid)) curBean.link.url else curBean.link.vid
             )
             oldData = if (curBean.isAd) Integer.parseInt(curBean.link.praisecount) else Integer.parseInt(
                 curBean.phvideo.praise
@@ -654,7 +654,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         var oldData = 0
         try {
             praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(
-                curBean.link.vid
+                if (TextUtils.isEmpty(curBean.link.vid)) curBean.link.url else curBean.link.vid
             )
             oldData = if (curBean.isAd) Integer.parseInt(curBean.link.praisecount) else Integer.parseInt(
                 curBean.phvideo.praise
@@ -901,7 +901,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             title = ""
         }
         val uid = UserManager.getInstance().getUserInfo("uid")
-        intent.putExtra("URL", String.format(url, bean.subscribe.cateid, title, uid))
+        val cateId = if (bean.subscribe != null) bean.subscribe.cateid else ""
+        intent.putExtra("URL", String.format(url, cateId, title, uid))
         intent.putExtra("extra.com.ifeng.extra_url_isad", false)
         context?.startActivity(intent)
     }
@@ -1057,6 +1058,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             pullUpNum++
         } else if (actionDefault == action) {
             if (needScrollToCurrent) {
+                currentPosition = ChannelItemCopyUtil.findPosition(curItemId, itemList)
                 binding.shortVideoList.scrollToPosition(currentPosition)
             }
             pullUpNum = 1
@@ -1155,6 +1157,9 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
 
     override fun loadFail(context: DataRequest<*, *, ChannelListUnits>) {
         canLoad = true
+        if (this::binding.isInitialized) {
+            binding.refreshLayout.isRefreshing = false
+        }
         if (showLoadError) {
             getLoadableView()?.showRetry()
         }
@@ -1210,6 +1215,9 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         // This reopens the canLoad gate before the counters move, so the next scroll or refresh
         // can request the following page.
         canLoad = true
+        if (this::binding.isInitialized) {
+            binding.refreshLayout.isRefreshing = false
+        }
         updatePullCounters(action!!)
     }
 
@@ -1447,6 +1455,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             holder.likeImg!!.setAnimation("lottie/smallvideounlike.json")
         }
         holder.likeImg!!.playAnimation()
+        holder.likeImg!!.removeAllAnimatorListeners()
         holder.likeImg!!.addAnimatorListener(LikeAnimatorListener(holder))
     }
 }
