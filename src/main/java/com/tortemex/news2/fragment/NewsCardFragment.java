@@ -322,8 +322,11 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
                                 } else {
                                     loadFail(request);
                                 }
+                            } else {
+                                loadFail(request);
+                                return;
                             }
-                            // The expiry clock starts only when the code is "0".
+                            // The expiry clock starts only when the code is "0" and data is present.
                             lastLoadTime = System.currentTimeMillis();
                         }
                     }
