@@ -108,7 +108,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
             int pos = -1;
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (item == adapter.getItem(i)) {
-                    adapter.removeItem(i);
+                    pos = i;
                     break;
                 }
                 final List<ChannelItemBean> list;
@@ -226,7 +226,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
     @Override
     public void onUserVisibilityChanged(boolean isVisibleToUser) {
         super.onUserVisibilityChanged(isVisibleToUser);
-        if (getActivity() != null) {
+        if (isVisibleToUser && getActivity() != null) {
             refreshRecyclerView.scrollToPosition(0);
             // The delayed task checks the activity again, since the fragment may be detached
             // within the 300 ms. It skips reloading while a pull-to-refresh is already running.
