@@ -489,7 +489,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             pageStatisticBean.setRecomToken(leftItem.getRecomToken());
             pageStatisticBean.setShowtype(ItemShowTypeHelper.getShowType(leftItem));
             pageStatisticBean.setTag(StatisticUtil.TagId.t41.toString());
-            pageStatisticBean.setSrc(ItemShowTypeHelper.getShowType(leftItem));
+            pageStatisticBean.setSrc(ItemShowTypeHelper.getSrc(leftItem));
             // The page ref is used when present.
             if (!TextUtils.isEmpty(leftItem.getPageRef())) {
                 pageStatisticBean.setRef(leftItem.getPageRef());
@@ -525,10 +525,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         shortNewsView = view;
         // Added last, after the clicks are wired.
         topContainer.addView(view);
-        // Exposure positions "1_0" and "1_1" are the left and right cards. getLink() is not
-        // null-checked here, unlike in the click handlers.
-        NormalExposure.newNormalExposure().addDocID(leftItem.getStaticId()).addPosition("1_0").addChannelStatistic(channel.getId()).addEditorType(leftItem.getReftype()).addRecomToken(leftItem.getRecomToken()).addSimid(leftItem.getSimId()).addSrc(ItemShowTypeHelper.getSrc(leftItem)).addShowtype(ItemShowTypeHelper.getShowType(leftItem)).addPayload(leftItem.getPayload()).addPagetype(ItemShowTypeHelper.getPageType(leftItem.getLink().getType())).start();
-        NormalExposure.newNormalExposure().addDocID(rightItem.getStaticId()).addPosition("1_1").addChannelStatistic(channel.getId()).addEditorType(rightItem.getReftype()).addRecomToken(rightItem.getRecomToken()).addSimid(rightItem.getSimId()).addSrc(ItemShowTypeHelper.getSrc(rightItem)).addShowtype(ItemShowTypeHelper.getShowType(rightItem)).addPayload(rightItem.getPayload()).addPagetype(ItemShowTypeHelper.getPageType(rightItem.getLink().getType())).start();
+        // Exposure positions "1_0" and "1_1" are the left and right cards. A card without a link
+        // is reported with no page type.
+        NormalExposure.newNormalExposure().addDocID(leftItem.getStaticId()).addPosition("1_0").addChannelStatistic(channel.getId()).addEditorType(leftItem.getReftype()).addRecomToken(leftItem.getRecomToken()).addSimid(leftItem.getSimId()).addSrc(ItemShowTypeHelper.getSrc(leftItem)).addShowtype(ItemShowTypeHelper.getShowType(leftItem)).addPayload(leftItem.getPayload()).addPagetype(leftItem.getLink() != null ? ItemShowTypeHelper.getPageType(leftItem.getLink().getType()) : null).start();
+        NormalExposure.newNormalExposure().addDocID(rightItem.getStaticId()).addPosition("1_1").addChannelStatistic(channel.getId()).addEditorType(rightItem.getReftype()).addRecomToken(rightItem.getRecomToken()).addSimid(rightItem.getSimId()).addSrc(ItemShowTypeHelper.getSrc(rightItem)).addShowtype(ItemShowTypeHelper.getShowType(rightItem)).addPayload(rightItem.getPayload()).addPagetype(rightItem.getLink() != null ? ItemShowTypeHelper.getPageType(rightItem.getLink().getType()) : null).start();
     }
 
     public final void bindTwoSes(ChannelListUnits units) {
@@ -2584,7 +2584,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                             pageStatisticBean.setReftype(ChannelItemRenderUtil.convertReftype(item.getReftype()));
                             pageStatisticBean.setRecomToken(item.getRecomToken());
                             pageStatisticBean.setShowtype(ItemShowTypeHelper.getShowType(item));
-                            pageStatisticBean.setSrc(ItemShowTypeHelper.getShowType(item));
+                            pageStatisticBean.setSrc(ItemShowTypeHelper.getSrc(item));
                             if (!TextUtils.isEmpty(item.getPageRef())) {
                                 pageStatisticBean.setRef(item.getPageRef());
                             }
