@@ -67,8 +67,9 @@ public class PayChannelFragment extends BaseFragment {
     private static int currentPosition;//当前频道的位置
 
     /**
-     * Set to false by a tab click and reset to true by the next onPageSelected, so a page change
-     * caused by a tab click does not record a left or right swipe.
+     * Set to false by a tab click and reset to true by the next onPageSelected, or at once when the
+     * clicked tab is already shown, so a page change caused by a tab click does not record a left
+     * or right swipe.
      */
     private boolean initialPageSwitch = true;
     private int tabWidth;
@@ -277,13 +278,16 @@ public class PayChannelFragment extends BaseFragment {
     }
 
     /**
-     * 延迟发送从传入频道切换到第一个频道的消息
+     * 延迟发送从传入频道切换到当前选中频道的消息
      */
     private void selectInitialChannel() {
         Intent intent = getActivity().getIntent();
         Channel initialSelectedChannel = intent.getParcelableExtra("channel");
         if (channels != null && !channels.isEmpty()) {
-            Channel destination = channels.get(0);
+            int position = viewPager.getCurrentItem();
+            Channel destination = channels.get(position);
+            currentChannel = destination;
+            currentPosition = position;
             sendChannelSwitchDelayed(initialSelectedChannel, destination);
         }
     }
@@ -440,9 +444,10 @@ public class PayChannelFragment extends BaseFragment {
                 // channel name as its tag, and skips the switch statistics.
                 if (viewPager != null && position == prePosition && !getChannels().isEmpty() && position < getChannels().size()) {
                     String tag = getChannels().get(position).getName();
-                    Fragment tempFragment = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
+                    Fragment tempFragment = getChildFragmentManager().findFragmentByTag(tag);
                     //点击当前item重新刷数据
                     loadFragment(tempFragment, position, true);
+                    initialPageSwitch = true;
                     return;
                 } else if (!getChannels().isEmpty() && viewPager.getCurrentItem() < getChannels().size()) {
                     currentChannel = getChannels().get(viewPager.getCurrentItem());
@@ -495,8 +500,8 @@ public class PayChannelFragment extends BaseFragment {
                 currentPosition = position;
                 if (!getChannels().isEmpty() && currentPosition < getChannels().size()) {
                     currentChannel = getChannels().get(position);
-                    String tag = currentChannel.getName();
-                    Fragment tempFragment = getActivity().getSupportFragmentManager()
+                    String tag = previousChannel == null ? null : previousChannel.getName();
+                    Fragment tempFragment = getChildFragmentManager()
                             .findFragmentByTag(tag);
                     // viewPager当前可见页隐藏
                     if (tempFragment != null)
@@ -551,12 +556,16 @@ public class PayChannelFragment extends BaseFragment {
 
     // 频道的离开
     public void recordChannelExit() {
+        recordChannelExit(previousChannel);
+    }
+
+    private void recordChannelExit(Channel channel) {
         long startTime = StatisticUtil.getStartTime();
         // Adds the time since the start to the stored duration. Example: 2000 ms stored and a
         // start 5000 ms ago report 7000 ms; the stored value is reset to 0 after the flush.
         long duration = StatisticUtil.getDuration() + (System.currentTimeMillis() - startTime);
         StatisticUtil.setDuration(duration);
-        StatisticUtil.recordChannelDuration(previousChannel, null, StatisticUtil.getDuration(), null, null);
+        StatisticUtil.recordChannelDuration(channel, null, StatisticUtil.getDuration(), null, null);
         StatisticUtil.flush();
         StatisticUtil.setDuration(0);
     }
@@ -573,9 +582,9 @@ public class PayChannelFragment extends BaseFragment {
         }
         if (currentChannel == null) return;
         if (hidden) {
-            // Hiding reports the duration under previousChannel; showing again records a page
+            // Hiding reports the duration under currentChannel; showing again records a page
             // statistic for currentChannel.
-            recordChannelExit();
+            recordChannelExit(currentChannel);
         } else {
             recordPageStatistic(currentChannel.getId(), StatisticUtil.StatisticPageType.ch);
         }
