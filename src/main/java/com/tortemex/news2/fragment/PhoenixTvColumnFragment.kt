@@ -251,6 +251,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
                         // This must run before the block below, because it sets selectedIndex. If
                         // no date matches, selectedIndex stays -1 and the period list is not
                         // rebuilt.
+                        selectedIndex = -1
                         renderDateBlocks(currentBean, dateList)
                         if (selectedIndex != -1) {
                             val periodList = dateList!![selectedIndex]?.period
@@ -522,7 +523,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
                             showError(reviewRequest)
                         }
                         //将回看地址解析，设置播放器播放
-                        playReview(dataBean, dateList?.get(selectedIndex)?.day, phtvType, position, needLogin, needVip, needUpgrade,
+                        playReview(dataBean, dateList?.getOrNull(selectedIndex)?.day, phtvType, position, needLogin, needVip, needUpgrade,
                                 currentPeriodTitle(),
                                 ResultCodeUtil.isInVipOrUnLogin(reviewCode))
                         // The period is committed only after playback is handed over, so later
@@ -533,7 +534,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
             }
 
             private fun currentPeriodTitle(): String? {
-                val period = dateList?.get(selectedIndex)?.period
+                val period = dateList?.getOrNull(selectedIndex)?.period
                 if (null == dateList || !EmptyUtils.isNotEmpty(period)) {
                     return null
                 }
@@ -624,7 +625,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
 
     private fun setSelectedPeriod(selectedPosition: Int) {
         periodIndex = selectedPosition
-        selectedDay = dateList?.get(selectedIndex)?.day
+        selectedDay = dateList?.getOrNull(selectedIndex)?.day
         notifyPeriodChanged(selectedPosition)
     }
 
