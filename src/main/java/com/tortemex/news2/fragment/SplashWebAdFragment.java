@@ -234,7 +234,7 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
                 }
                 handleAdClick(link);
 
-                if (coverUnit != null) {
+                if (coverUnit != null && coverUnit.getAdAction() != null) {
                     AdClickExposure.newAdClickExposure()
                             .addDocID(coverUnit.getAdAction().getAdId())
                             .addPosition(coverUnit.getAdPositionId())
