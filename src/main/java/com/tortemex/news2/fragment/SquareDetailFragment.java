@@ -353,6 +353,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
                         // clickItem 在列表中找到，直接删除
                         if (clickItem == adapter.getItem(i)) {
                             adapter.removeItem(i);
+                            isFound = true;
                             break;
                         }
 
@@ -386,8 +387,8 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
                     if(foundPosition!=-1){
                         adapter.removeItem(foundPosition);
                     }else{
-                        // The nested list was changed in place and the top-level count is
-                        // unchanged, so a full refresh is needed.
+                        // Either the item was removed from the top level or a nested list was
+                        // changed in place, so a full refresh is done.
                         adapter.notifyDataSetChanged();
                     }
                     // Records the delete against the channel and removes the document by id,
