@@ -140,6 +140,7 @@ public final class SquareFragment extends BaseFragment
         originalChannel.setApi(Config.SQUARE_ORIGINAL_URL);
         originalChannel.setType("square_original");
 
+        channels.clear();
         channels.add(defaultChannel);
         channels.add(originalChannel);
     }
