@@ -116,7 +116,7 @@ public class TabChannelFragment extends BaseFragment implements IfengTabMainActi
         // Hiding closes the duration record. Showing again counts a new page view.
         if (hidden) {
             recordDuration(false);
-        } else {
+        } else if (channel != null) {
             reportPageStatistic();
         }
     }
