@@ -207,7 +207,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>, P
         }
         // Paging stops once the current page reaches the server's page count, e.g. currentPage 3
         // with getPageSum() 3.
-        if (currentPage >= data.getPageSum()) {
+        if (data != null && currentPage >= data.getPageSum()) {
             listView?.notifyNoMoreData()
         }
     }
