@@ -57,7 +57,7 @@ public class WeMediaListFragment extends WeMediaBaseFragment<WeMediaPageBean> im
             // In the comment manager, item, reply and vote links are redirected to the comment
             // manager detail page. This runs before super.loadComplete, so the items are already
             // changed when they are passed on.
-            if (getActivity() instanceof UserCommentManagerActivity) {
+            if (getActivity() instanceof UserCommentManagerActivity && bean.getRootData() != null && bean.getRootData().getFeeds() != null && bean.getRootData().getFeeds().getList() != null) {
                 //将item的链接、回复链接及投票链接指向评论管理详情页
                 for (ChannelItemBean bean1 : bean.getRootData().getFeeds().getList()) {
                     if (bean1.getLink() != null) {
