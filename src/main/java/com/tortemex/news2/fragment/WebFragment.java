@@ -176,6 +176,7 @@ public class WebFragment extends BaseFragment
 	@SuppressLint("HandlerLeak")
 	private Handler messageHandler = new MessageHandler(this);
 	private ShareBean shareBean;
+	private String shareAtheneIdentifier;
 	private boolean shakeOn = false;
 	private ShakeManager shakeManager;
 	private ArrayList<String> dpUrlList;
@@ -1158,7 +1159,7 @@ public class WebFragment extends BaseFragment
 			shareBean.setContent(content);
 			shareBean.setShareUrl(url);
 			shareBean.setTitle(title);
-			share(shareBean.getShareUrl(), shareBean.getTitle(), shareBean.getContent(), shareBean.getThumbnail(), shareBean.getThumbnail());
+			share(shareBean.getShareUrl(), shareBean.getTitle(), shareBean.getContent(), shareBean.getThumbnail(), shareAtheneIdentifier);
 		} else {
 			if (!getActivity().getIntent().getBooleanExtra("isActivities",false)) {
 				share(url, title, content, thumbnail, null);
@@ -1174,6 +1175,7 @@ public class WebFragment extends BaseFragment
 	public void handleRechargeResult(String callbackId, String title, String content, String documentId, String time, String type, boolean isShow) {
 		try {
 			if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(documentId) || TextUtils.isEmpty(time)) {
+				NBSWebLoadInstrument.loadUrl(webView, "javascript:athene.complete('" + escapeJsString(callbackId) + "','0')");
 				return;
 			} else {
 				NBSWebLoadInstrument.loadUrl(webView, "javascript:athene.complete('" + escapeJsString(callbackId) + "','1')");
@@ -1224,6 +1226,7 @@ public class WebFragment extends BaseFragment
 	private void setFileCallback(ValueCallback<Uri> uploadMsg,boolean isCapture){
 		uploadMessage = uploadMsg;
 		isVideoCapture = isCapture;
+		showPhotoChooser();
 	}
 
 
@@ -1341,6 +1344,7 @@ public class WebFragment extends BaseFragment
 					WeiboContentType.web);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		dialog.setRefreshOption(true, new ShareDialog2.RefreshListener() {
 			@Override
@@ -1430,6 +1434,7 @@ public class WebFragment extends BaseFragment
 			String content, String thumbnail, String atheneIdentifier) {
 			if (!TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(title)) {
 				shareBean = new ShareBean(shareUrl, title, content, thumbnail, atheneIdentifier);
+				shareAtheneIdentifier = atheneIdentifier;
 				if (topBar != null) {
 					topBar.setOptionEnabled(true);
 				}
@@ -1531,6 +1536,7 @@ public class WebFragment extends BaseFragment
 	}
 
 	private void registerPayReceiver() {
+		unregisterPayReceiver();
 		payReceiver = new BroadcastReceiver() {//支付结果的回调
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -1908,8 +1914,8 @@ public class WebFragment extends BaseFragment
 			dismiss();
 			NBSActionInstrumentation.onClickEventExit();
 		});
-		DialogUtils.showPopupSafely(bottomPopup, view, Gravity.NO_GRAVITY, 0, 0);
-		DialogUtils.showPopupSafely(photoPopup, view, Gravity.BOTTOM, 0, 0);
+		DialogUtils.showPopupSafely(bottomPopup, webView, Gravity.NO_GRAVITY, 0, 0);
+		DialogUtils.showPopupSafely(photoPopup, webView, Gravity.BOTTOM, 0, 0);
 		
 		
 	}
@@ -2065,6 +2071,8 @@ public class WebFragment extends BaseFragment
 				} else if (uploadMessage != null) {
 					uploadMessage.onReceiveValue(uri);
 				}
+			} else {
+				resetFileCallback();
 			}
 		}
 		uploadMessageArray = null;
