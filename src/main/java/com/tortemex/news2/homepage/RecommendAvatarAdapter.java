@@ -76,8 +76,8 @@ public class RecommendAvatarAdapter extends RecyclerView.Adapter {
             holder.avatarGrid.removeAllViews();
             holder.avatarGrid.setColumnCount(4);
 
-            // i counts skipped empty URLs too, so selection keys and margins follow the position
-            // in picUrls, not the number of avatars added.
+            // i counts skipped empty URLs too, so selection keys follow the position in picUrls;
+            // margins follow the number of avatars added.
             for (int i = 0, size = picUrls.size(); i < size; i++) {
                 final int itemIndex = i;
                 final String url = picUrls.get(itemIndex);
@@ -98,8 +98,9 @@ public class RecommendAvatarAdapter extends RecyclerView.Adapter {
                 layoutParams.width = avatarWidth;
                 layoutParams.height = avatarWidth;
                 // The first column gets no left margin and the first row gets no top margin.
-                layoutParams.leftMargin = (i) % 4 == 0 ? 0 : horizontalMargin;
-                layoutParams.topMargin = i < 4 ? 0 : verticalMardin;
+                int slot = holder.avatarGrid.getChildCount();
+                layoutParams.leftMargin = (slot) % 4 == 0 ? 0 : horizontalMargin;
+                layoutParams.topMargin = slot < 4 ? 0 : verticalMardin;
                 avatarView.setLayoutParams(layoutParams);
 
                 if (!TextUtils.isEmpty(selectedPosition)) {
