@@ -147,7 +147,7 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
                 String string = request.getResult();
                 JSONArray array = JSON.parseArray(string);
                 // The list is updated only for a non-null, non-empty array. Otherwise the adapter
-                // and the refresh state stay as they were.
+                // stays as it was: an empty array shows no data, anything else shows failed.
                 if (array != null && array.size() > 0) {
                     List<RecommendAvatarBean> beans = new ArrayList<>();
 
@@ -172,6 +172,8 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
                     }
                     adapter.setBeans(beans);
                     listView.setRefreshState(3);
+                } else {
+                    listView.setRefreshState(array == null ? 1 : 2);
                 }
             }
 
