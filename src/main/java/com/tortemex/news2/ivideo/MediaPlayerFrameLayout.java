@@ -489,6 +489,10 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
         }
     }
 
+    /**
+     * The full-screen state, which the back and exit-full-screen paths of the callers ask for;
+     * isBuffering answers whether the video plays.
+     */
     public boolean isPlaying() {
         if (player != null) {
             return player.isFullScreen();
@@ -551,8 +555,8 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
             player.recreatePlayer(url, VideoTypeUtil.getPlayParams(videoInfo));
 
             videoStatisticManager = new VideoStatisticManager(videoInfo);
-            if (pauseCurrentVideo && "video_detail_body".equals(playingVideoInfo.getVideoType())
-                    || "video_collection_detail_body".equals(playingVideoInfo.getVideoType())) {
+            if (pauseCurrentVideo && ("video_detail_body".equals(playingVideoInfo.getVideoType())
+                    || "video_collection_detail_body".equals(playingVideoInfo.getVideoType()))) {
                 pauseCurrentVideo = false;
                 pausePlayer();
             } else {
