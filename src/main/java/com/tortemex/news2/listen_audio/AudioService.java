@@ -394,17 +394,21 @@ public class AudioService extends Service {
         intent1.putExtra("android.intent.action.UPDATE_PLAYING_ITEM", currentPlayInfo);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
         List<PlayerCallback> tmpList = getListeners();
+        boolean autoPlay = tmpList.isEmpty();
         for (PlayerCallback listener : tmpList) {
             if (listener != null) {
                 listener.onCompletion();
             }
-            // 播放页未打开时自动连播
-            if (!AudioPlayActivity.Companion.getPageOpen() && !(listener instanceof AudioPlayActivity.PlaybackListener)) {
-                requestNextPage();
-                // 若还有下一个则播放下一个
-                if (isAudioPlaying()) {
-                    binder.playNext();
-                }
+            if (!(listener instanceof AudioPlayActivity.PlaybackListener)) {
+                autoPlay = true;
+            }
+        }
+        // 播放页未打开时自动连播
+        if (autoPlay && !AudioPlayActivity.Companion.getPageOpen()) {
+            requestNextPage();
+            // 若还有下一个则播放下一个
+            if (isAudioPlaying()) {
+                binder.playNext();
             }
         }
 
@@ -665,6 +669,7 @@ public class AudioService extends Service {
             // For a 600 s timer, the pause message fires after 600000 ms. Ticks arrive every
             // second and report 599, 598 and so on.
             if (handler != null) {
+                handler.removeMessages(MSG_TIMING_TICK);
                 handler.sendEmptyMessageDelayed(MSG_CLOSE_TIMING, delayInSeconds * 1000);
                 handler.sendEmptyMessageDelayed(MSG_TIMING_TICK, 1_000);
                 Logger.debug(TAG, String.format("startTimeClose %s", timerRemaining));
@@ -820,6 +825,7 @@ public class AudioService extends Service {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 playing = false;
+                prepared = false;
 
                 stopProgressTicker();
             }
@@ -1089,7 +1095,7 @@ public class AudioService extends Service {
     private List<AudioPlayInfoBean> parseAlbumPage(DataRequest<?, ?, AudioAlbumBean> request) {
         AudioAlbumBean result = request.getResult();
         // Callers treat null and an empty list alike and leave playList unchanged.
-        if (result == null || result.getList() == null) {
+        if (playList == null || result == null || result.getList() == null) {
             return null;
         }
         AudioAlbumBean.DataBean wrapper = result.getList();
