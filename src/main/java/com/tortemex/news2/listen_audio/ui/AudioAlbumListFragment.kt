@@ -85,7 +85,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
     override fun onRetry(view: View?) {
         super.onRetry(view)
         Logger.debug(TAG, String.format("onRetry request page=%s", requestPage))
-        loadPage(currentPage)
+        loadPage(requestPage)
     }
 
     override fun getLoadableView(): LoadableView? {
@@ -299,6 +299,10 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             // at page 3, page 2 is loaded and then inserted at the top because refreshing is set.
             prePage = (tmpAdapter.items!![0] as ChannelItemBean).currentPage - 1
         }
+        if (prePage < 1) {
+            binding.albumRecyclerView.onRefreshComplete()
+            return
+        }
         tid = ""
         binding.albumRecyclerView.scrollToPosition(0)
         binding.albumRecyclerView.resetLoadMore()
@@ -307,6 +311,8 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         // loadComplete reads this flag to insert the page at the head instead of appending it,
         // then clears it.
         refreshing = true
+        // A retry after a failed refresh asks for this page again.
+        requestPage = prePage
         loadPage(prePage)
     }
 
