@@ -122,11 +122,12 @@ class AudioFloatView1 @JvmOverloads constructor(
     }
 
     /**
-     * Reached only by name through the "transformWidth" property in collapse() and toggle();
-     * renaming it or letting it be stripped breaks both animations.
+     * Reached only by name through the "transformWidth" property in collapse() and toggle(), which
+     * look up public setters only; making it private, renaming it or letting it be stripped breaks
+     * both animations.
      */
     @Keep
-    private fun setTransformWidth(target: Int) {
+    fun setTransformWidth(target: Int) {
         this.currentWidth = target
         if (binding.centerLayout != null) {
             adjustCenterLayout(target)
@@ -256,12 +257,14 @@ class AudioFloatView1 @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                animatorViewCallBack?.onAnimationEnd(true, snapToRight)
+                animatorViewCallBack?.onAnimationEnd(!isExpand, snapToRight)
                 animating = false
+                touchEnabled = true
             }
 
             override fun onAnimationCancel(animation: Animator) {
                 animating = false
+                touchEnabled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {}
