@@ -86,6 +86,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
     var subscribed: Boolean? = false
     var subsId: String? = null
     private var queryString: String? = null
+    private var serviceBound = false
 
     lateinit var binding: ActivityAudioPlayDetailBinding
 
@@ -116,6 +117,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         if (this.isDataEmpty) {
             Logger.warn(TAG, "finish! cause dataError")
             finish()
+            return
         }
         initViews()
         startPlayerService()
@@ -361,7 +363,9 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
         Logger.info(TAG, "onDestroy")
         this.handler.removeCallbacksAndMessages(null)
         this.playService?.removeListener(this.playerListener)
-        AudioService.unbindAudioService(this, this.serviceConnection)
+        if (this.serviceBound) {
+            AudioService.unbindAudioService(this, this.serviceConnection)
+        }
     }
 
     /**
@@ -472,6 +476,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
     private fun startPlayerService() {
         AudioService.startService(this)
         AudioService.bindAudioService(this, this.serviceConnection, 1)
+        this.serviceBound = true
     }
 
     private fun requestAlbumData() {
