@@ -195,7 +195,7 @@ public class CollapsingToolbarFragment extends BaseFragment implements View.OnCl
             alpha = 0;
         } else if (offset <= 0.99999) {
             //中间段alpha值
-            alpha = 0;
+            alpha = offset;
         } else {
             alpha = 1;
         }
