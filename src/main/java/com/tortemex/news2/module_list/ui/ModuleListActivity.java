@@ -250,9 +250,9 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onLoadSuccess(@NonNull CustomListRootBean customListRootBean) {
-        showFragment(customListRootBean);
         listType = ModuleListDataHelper.getListType(customListRootBean);
         listId = ModuleListDataHelper.getListId(customListRootBean);
+        showFragment(customListRootBean);
         sendPageStatistic();
     }
 
@@ -330,7 +330,7 @@ public class ModuleListActivity extends BaseFragmentActivity implements View.OnC
                 fragment.getArguments().putAll(args);
             }
 
-            transaction.show(fragment);
+            transaction.show(fragment).commitAllowingStateLoss();
         }
 
         showContent();
