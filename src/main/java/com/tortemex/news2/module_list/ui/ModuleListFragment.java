@@ -102,6 +102,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
      * recyclerView.setOnTouchListener installs.
      */
     public AtomicBoolean collapsed = new AtomicBoolean(false);
+    private boolean appBarListenerAdded;
 
     public String url;//该页面url，可能url为空，如引文传入channel，channel中的api作用于url
     public String pageRef;
@@ -148,7 +149,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     public BottombarBean bottombar;
     public NormalCommentWriteFragment writeFragment;
     /**
-     * hasComments stays true until bindComments receives an empty comment list. scrollToComment
+     * hasComments is false while the last comment list given to bindComments was empty. scrollToComment
      * relies on it to decide whether to open the writer.
      */
     public boolean lockComment, hasComments = true;
@@ -268,6 +269,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                         ItemData itemDataNext = adapter.getItem(i);
                         if (itemDataNext != null && moduleId == itemDataNext.getModuleId()) {
                             adapter.removeItem(i);
+                            i--;
                         } else {
                             break;
                         }
@@ -316,10 +318,11 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             }
         }
 
-        boolean isLastModuleItem = true;
-        // The forward scan is skipped only when the row is first in its module and is also the
-        // last row in the list; isLastModuleItem then stays true and one row is removed.
-        if (!isEndModuleItemAndHeaderItem || deletePositionIndex + 1 < mBeanList.size()) {
+        boolean isLastModuleItem = isEndModuleItemAndHeaderItem;
+        // The forward scan is skipped when an earlier content row of the module remains, so only
+        // the row is removed, or when the row is first in its module and is also the last row in
+        // the list; isLastModuleItem then stays true and the row with any header is removed.
+        if (isEndModuleItemAndHeaderItem && deletePositionIndex + 1 < mBeanList.size()) {
             boolean hasFooter = false;
             int i = deletePositionIndex + 1;
             for (; i < mBeanList.size(); i++) {
@@ -358,9 +361,10 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
     public final void bindAppBarListener() {
         Fragment moduleFragment = getParentFragment();
         // The app bar hooks are installed only when the parent is a CollapsingToolbarFragment.
-        // initPullConfig calls this again each time data is shown with a pull-down URL, and each
-        // call adds one more offset listener.
-        if (moduleFragment instanceof CollapsingToolbarFragment) {
+        // initPullConfig calls this again each time data is shown with a pull-down URL; only the
+        // first call adds the offset listener.
+        if (moduleFragment instanceof CollapsingToolbarFragment && !appBarListenerAdded) {
+            appBarListenerAdded = true;
             ((CollapsingToolbarFragment) moduleFragment).addOffsetListener(new AppBarStateChangeListener() {
 
                 @Override
@@ -823,6 +827,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                 bottomController.setItemState(0, ModuleDataUtil.getCommentHint(bottombar));
             }
         } else {
+            hasComments = true;
             // The count replaces the hint only when there are comments and the join count is
             // positive.
             if (commentCount > 0 && bottomController != null) {
