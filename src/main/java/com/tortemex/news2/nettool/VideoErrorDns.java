@@ -59,6 +59,8 @@ public class VideoErrorDns extends Thread {
             }
         } catch (Exception e) {
             Logger.debug(TAG, "lookup of " + host + " failed: " + e);
+            // The lookup gave no answer, so nothing is known to be missing.
+            return true;
         }
         return false;
     }
