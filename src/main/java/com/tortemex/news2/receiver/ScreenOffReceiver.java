@@ -25,12 +25,14 @@ public class ScreenOffReceiver extends BaseBroadcastReceiver {
         //app统计
         if (DeviceUtil2.isTrackingEnabled()){
             // Session length since the entryTime written by ScreenOnReceiver. If entryTime is
-            // missing it reads as 0, so the whole current epoch time is added. Example: entry at
+            // missing nothing is added. Example: entry at
             // 1000 and off at 61000 adds 60000 ms.
-            long currentAppDuration=syTime- PreferenceManager.getDefaultSharedPreferences(context).getLong("entryTime",0);
-            long totalAppDuration=PreferenceManager.getDefaultSharedPreferences(context).getLong("DURATION_TIME",0);
-            // commit writes synchronously, so the total is persisted before onReceive returns.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("DURATION_TIME",currentAppDuration+totalAppDuration).commit();
+            if (PreferenceManager.getDefaultSharedPreferences(context).contains("entryTime")){
+                long currentAppDuration=syTime- PreferenceManager.getDefaultSharedPreferences(context).getLong("entryTime",0);
+                long totalAppDuration=PreferenceManager.getDefaultSharedPreferences(context).getLong("DURATION_TIME",0);
+                // commit writes synchronously, so the total is persisted before onReceive returns.
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("DURATION_TIME",currentAppDuration+totalAppDuration).commit();
+            }
 
 
         }
