@@ -33,6 +33,7 @@ class DailySignAdapter(context: Context?, listener: SignItemListener?) : Recycle
     private fun updateItemTypes() {
         // With no list, the existing types are left as they were.
         if (signItems == null) return
+        signItems?.indexOfFirst { selectedDate == it.date }?.let { if (it >= 0) selectedPosition = it }
         signItems?.forEachIndexed { index, item ->
             val isSelected = selectedDate == item.date //是当前要显示的item
             if(isSelected){
