@@ -179,6 +179,7 @@ class DailyTaskAdapter(
         val shouldShow = item?.showHandAnim == true
         lottieView.visibility = if (shouldShow) View.VISIBLE else View.GONE
         lottieView.playAnimation()
+        lottieView.removeAllAnimatorListeners()
         // The guide hides itself when its animation ends or is cancelled, so it stays visible for
         // at most one run.
         lottieView.addAnimatorListener(object : Animator.AnimatorListener {
@@ -196,6 +197,7 @@ class DailyTaskAdapter(
     // ===== 翻翻卡任务项 =====
 
     private fun renderFlipCard(holder: FlipCardViewHolder, item: TaskItemData?, position: Int) {
+        holder.countdownTimer?.cancel()
         val isLast = position == items?.size!! - 1
         holder.dividerIv.visibility = if (isLast) View.INVISIBLE else View.VISIBLE
         // 左侧图标
