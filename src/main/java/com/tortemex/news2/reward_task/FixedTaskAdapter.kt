@@ -31,9 +31,10 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
         holder.getView<TextView>(R.id.task_type_tv).text = bean.titleLeft ?: ""
         holder.getView<TextView>(R.id.task_type_des_tv).text = bean.titleMiddle ?: ""
         holder.getView<TextView>(R.id.item_task_des_tv).apply {
+            text = ""
             SpanUtils.with(this).apply {
-                // With a null taskTitle, create() is not called and this view's text is not set in
-                // this bind.
+                // With a null taskTitle, create() is not called and this view's text stays empty
+                // for this bind.
                 bean.taskTitle?.let { taskTitle ->
                     taskTitle.forEach {
                         append(it.text ?: "")
@@ -76,6 +77,20 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
+        (holder.getViewOrNull<TextView>(R.id.task_item_btn)?.tag as? List<*>)?.forEach {
+            if (it is ObjectAnimator && it.isStarted) {
+                it.pause()
+            }
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        (holder.getViewOrNull<TextView>(R.id.task_item_btn)?.tag as? List<*>)?.forEach {
+            if (it is ObjectAnimator && it.isPaused) {
+                it.resume()
+            }
+        }
     }
 
     fun replaceData(items: List<ContentInfo>) {
