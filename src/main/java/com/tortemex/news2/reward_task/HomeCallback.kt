@@ -15,7 +15,7 @@ import unnamed.StatisticsUtils
 internal class HomeCallback(private val callback: HomeListener?) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        Logger.info("RewardTaskDAO", String.format("requestHome onFailure ", e))
+        Logger.info("RewardTaskDAO", String.format("requestHome onFailure %s", e))
         callback?.onRequestTaskHomeFail()
     }
 
