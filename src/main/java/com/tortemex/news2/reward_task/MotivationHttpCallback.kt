@@ -1,6 +1,8 @@
 package com.tortemex.news2.reward_task
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.tortemex.news2.reward_task.bean.MotivationBean
 import com.tortemex.news2.reward_task.tuia.RewardTuiaManager
 import java.io.IOException
@@ -13,7 +15,7 @@ import unnamed.MotivationCallback
 
 /**
  * Every outcome clears RewardMotivationManager.isMotivating and broadcasts a result, but only
- * inside the block posted to the activity, so with a null activity the flag keeps its value.
+ * inside the block posted to the activity, or to the main thread when there is no activity.
  */
 internal class MotivationHttpCallback(private val activity: Activity?, private val callback: MotivationCallback?) : Callback {
     companion object {
@@ -48,6 +50,8 @@ internal class MotivationHttpCallback(private val activity: Activity?, private v
             activity.runOnUiThread {
                 notifyFailure(callback)
             }
+        } else {
+            Handler(Looper.getMainLooper()).post { notifyFailure(callback) }
         }
     }
 
@@ -58,6 +62,6 @@ internal class MotivationHttpCallback(private val activity: Activity?, private v
         Logger.debug("RewardTaskDAO", "doRewardMotivation onResponse! success=$success, data=${bean?.data}")
         activity?.runOnUiThread {
             notifyResult(success, callback, bean, activity)
-        }
+        } ?: Handler(Looper.getMainLooper()).post { notifyResult(success, callback, bean, activity) }
     }
 }
