@@ -33,7 +33,7 @@ internal class NavigatorTasksCallback(private val tag: String, private val activ
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        Logger.info("RewardTaskDAO", String.format("$tag onFailure ", e))
+        Logger.info("RewardTaskDAO", "$tag onFailure $e")
         if (activity != null) {
             activity.runOnUiThread {
                 notifyFailure(callback)
