@@ -39,10 +39,13 @@ class NewbieSignAdapter(context: Context?, private val clickListener: SignItemCl
      * 并设置当日及次日节点的文案
      */
     private fun refreshItemStates() {
-        // Items before today's index count as past. hasPast uses todayIndex as set so far in the
-        // loop, so it depends on the value left by an earlier call until the matching date is
-        // reached.
+        // Items before today's index count as past. todayIndex is found before the loop, so
+        // items ahead of today's item are compared against it.
         items?.let {
+            val firstToday = it.indexOfFirst { entry -> currentDate == entry.date }
+            if (firstToday >= 0) {
+                todayIndex = firstToday
+            }
             it.forEachIndexed { index, item ->
                 val sameDay = (currentDate == item.date)
                 if (sameDay) {
