@@ -152,6 +152,7 @@ class NewbieTaskAdapter(context: Context, private var clickListener: OnTaskItemC
                 jobGuidePending = false
                 StatisticsHelper.reportActionType("job_guide")
             }
+            view.removeAllAnimatorListeners()
             view.playAnimation()
             // The listener sets the view GONE once its animation ends or is cancelled.
             view.addAnimatorListener(HideOnAnimationEndListener(view))
