@@ -62,6 +62,9 @@ abstract class OkDataCallback(
         val curr = ActivityStack.getInstance().getTopActivity()
         // With no top activity, the failure is dropped and onError is never called.
         curr?.runOnUiThread {
+            if (lifecycleBound && isDestroyed) {
+                return@runOnUiThread
+            }
             reportFailure(this@OkDataCallback, e)
         }
     }
@@ -80,6 +83,9 @@ abstract class OkDataCallback(
         }
         val activity: Activity = ActivityStack.getInstance().getTopActivity() ?: return
         activity.runOnUiThread {
+            if (lifecycleBound && isDestroyed) {
+                return@runOnUiThread
+            }
             dispatchResponse(looksLikeSuccess, this@OkDataCallback, data, bean)
         }
     }
