@@ -36,6 +36,7 @@ object RewardMotivationManager {
     fun dismissRewardLoading2() {
         Logger.d("PhTvTabFragment", "dismissRewardLoading()  11")
         DialogUtils.dismissSafely(loadingDialog)
+        loadingDialog = null
     }
 
     fun showRewardLoading2(activity :Activity?) {
