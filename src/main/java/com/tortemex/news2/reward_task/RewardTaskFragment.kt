@@ -1195,8 +1195,8 @@ class RewardTaskFragment : BaseFragment() {
         // The task is rebuilt from the mini-program dialog's bean with a fixed reward of 10. Each
         // key and id is null when there is no dialog holder.
         val task = TaskItemData()
-        task.taskName = ""
-        task.rewardType = rewardDialog?.getDialogData()?.taskName
+        task.taskName = rewardDialog?.getDialogData()?.taskName
+        task.rewardType = "gold"
         task.reward = 10
         task.taskKey = rewardDialog?.getDialogData()?.taskKey
         task.taskId = rewardDialog?.getDialogData()?.taskId
@@ -2045,7 +2045,7 @@ class RewardTaskFragment : BaseFragment() {
     }
 
     fun dismissSuperEasyEarnDialog() {
-        hasPendingDoubleDialog = false
+        hasPendingSuperEasyEarn = false
         DialogUtils.showDialogSafely(superEasyEarnDialog)
         this.superEasyEarnDialog?.showAd()
     }
