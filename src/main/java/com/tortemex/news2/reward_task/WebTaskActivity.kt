@@ -405,7 +405,7 @@ class WebTaskActivity : BaseFragmentActivity() {
                 Logger.d(TAG, "Received value from JavaScript: $decodedValue")
                 pageWebView?.evaluateJavascript(decodedValue, null)
             } catch (e: Exception) {
-
+                Logger.e(TAG, "evaluateJs failed: " + (e.message ?: ""))
             }
         }
     }
@@ -699,6 +699,8 @@ class WebTaskActivity : BaseFragmentActivity() {
         }
         destroyWebView(pageWebView)
         destroyWebView(bottomWebView)
+        pageWebView = null
+        bottomWebView = null
         super.onDestroy()
 
     }
@@ -775,6 +777,8 @@ class WebTaskActivity : BaseFragmentActivity() {
         runOnUiThread {
             destroyWebView(pageWebView)
             destroyWebView(bottomWebView)
+            pageWebView = null
+            bottomWebView = null
             finish()
         }
     }
