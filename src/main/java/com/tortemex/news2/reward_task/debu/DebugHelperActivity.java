@@ -80,6 +80,15 @@ public class DebugHelperActivity extends AppCompatActivity implements RadioGroup
      * Creates new fragment instances on every call.
      */
     public void initFragments(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored.getId() == R.id.frame_content_debug) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         switchUrlFragment = new SwitchUrlFragment();
         netLogFragment = new NetLogFragment();
         crashLogFragment = new CrashLogFragment();
