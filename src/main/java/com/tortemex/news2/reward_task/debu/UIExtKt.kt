@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import unnamed.DensityUtil
 
@@ -60,6 +61,7 @@ fun countDownCoroutines(
         delay(1000)
     }
 }.flowOn(Dispatchers.IO)
+    .onCompletion { if (it == null) onFinish() }
     .catch { onFinish() }
     .onEach {
         onTick(it)
@@ -128,5 +130,5 @@ fun restoreTranslationX(view: View?) {
         interpolator = AccelerateDecelerateInterpolator()
     }
     animator.start()
-    savedTranslationX = 0f
+    savedTranslationX = -1f
 }
