@@ -356,6 +356,7 @@ class FixedTaskDialog(
             TaskResultCallback<FixedLuckyDrawBean> {
             override fun onError(info: String?) {
                 dismissLoadingDialog()
+                RewardPromptHelper.showTip(info)
             }
 
             override fun onSuccess(bean: FixedLuckyDrawBean?) {
@@ -461,8 +462,8 @@ class FixedTaskDialog(
 
     fun setWithdrawTaskBean(bean: FixedWithdrawTaskBean) {
         withdrawTaskBean = bean
-        // When not showing, the bean is only stored and the views are left unchanged.
-        if (isShowing) {
+        // Before the views are created, the bean is only stored; onCreate shows it.
+        if (adapter != null) {
             refreshContent()
         }
     }
