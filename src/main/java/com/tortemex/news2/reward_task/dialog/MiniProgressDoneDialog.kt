@@ -92,8 +92,9 @@ class MiniProgressDoneDialog(
         }
         //确定按钮点击
         okButtonView?.let { okButton ->
+            okButton.setOnClickListener(null)
             val buttonText = data.button?.type  //按钮文案显示的类型
-            // With no button data, bindData returns here and no OK listener is set by this call.
+            // With no button data, bindData returns here and the OK button is left with no listener.
             val buttonAction = data.button ?: return
             okButton.setOnClickListener {
                 if (ClickGuard.isFastClick()) {
