@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,16 @@ class RewardEggView @JvmOverloads constructor(
     private val mRewardVideoRenderManager by lazy {
         RewardVideoRenderManager()
     }
-    private var activity: Activity? = null
+    private var activity: Activity? = findActivity(context)
+
+    private fun findActivity(ctx: Context?): Activity? {
+        var c = ctx
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
+    }
 
     /**
      * The layout must be inflated before the lookups, and the listeners attached after them.
