@@ -157,9 +157,10 @@ object FixedWithdrawTaskManager {
             "refreshTaskInfo() called with: dialogShown = $dialogShown, clickTask = $clickTask, UserUtils.isLogin() = ${UserUtils.isLogin()}, " +
                     "v2 = ${(getStatusEnabled() && !dialogShown)}"
         )
-        // Logged-out users get no request; the listener only learns whether a dialog is already
-        // visible.
+        // Logged-out users get no request; the callback gets onError(null) and the listener only
+        // learns whether a dialog is already visible.
         if (!UserUtils.isLogin()) {
+            callback?.onError(null)
             listener?.onResult(isShow())
             return
         }
