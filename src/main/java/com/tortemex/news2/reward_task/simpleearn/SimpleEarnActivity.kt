@@ -463,9 +463,8 @@ class SimpleEarnActivity : BaseFragmentActivity() {
             }
 
             override fun onAdShown() {
-                // The success dialog is shown again when the ad appears and is dismissed when it
-                // closes or errors.
-                DialogUtils.showDialogSafely(adDialog)
+                // The success dialog is dismissed when the ad appears, closes or errors.
+                DialogUtils.dismissSafely(adDialog)
                 adShowTime = System.currentTimeMillis()
                 Logger.i(TAG, "onInterstitialFullShow() called adShowTime-->$adShowTime")
             }
