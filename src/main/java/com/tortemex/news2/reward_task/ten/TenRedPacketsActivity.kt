@@ -224,10 +224,12 @@ class TenRedPacketsActivity : BaseFragmentActivity() {
         RedPacketsTaskManager.requestTenRedPacketsList(object : RedPacketsListener {
             override fun onRequestRedPacketsListSuccess(bean: TenRedPacketsBean) {
                 Logger.debug("TenRedPacketsActivity", "onRequestRedPacketsListSuccess")
-                rewardData = bean.data
-                // Runs on the callback's thread. Only the view update is posted to the UI thread.
-                prepareRewardList()
-                runOnUiThread { updateViews() }
+                // The data, its preparation and the view update all run on the UI thread.
+                runOnUiThread {
+                    rewardData = bean.data
+                    prepareRewardList()
+                    updateViews()
+                }
             }
 
             override fun onRequestRedPacketsListFail() {
