@@ -101,6 +101,10 @@ object RewardTuiaManager {
         // Refreshes that arrive too soon after the previous guarded call are dropped, and boxData
         // keeps its old value.
         if (ClickGuard.isFastClick()) return
+        requestBox()
+    }
+
+    private fun requestBox() {
         RewardTaskDAO.requestTuiaAd(object : OkHttpDataCallback<TaskButtonAction>(BoxDataTypeReference()) {
             override fun onError(str: String?) {
                 Logger.info(FLOAT_VIEW_TAG, "onRequestDataFail() called with: error = $str")
@@ -461,7 +465,7 @@ object RewardTuiaManager {
         val context = ActivityStack.getInstance().getTopActivity()
         AdvertDialogUtils.openHotArticle(context, url, StatisticUtil.StatisticPageType.gift.toString())
         StatisticsHelper.reportActionWithId(StatisticUtil.StatisticRecordAction.gift_lamb.toString(), additionalInfo)
-        refreshBox2()
+        requestBox()
     }
 
     fun handleMiniProgramAction(action: TaskButtonAction?) {
@@ -480,7 +484,7 @@ object RewardTuiaManager {
         } else {
             RewardPromptHelper.showTip("小程序数据缺失")
         }
-        refreshBox2()
+        requestBox()
     }
 
     fun handleQuickAppAction(action: TaskButtonAction?) {
