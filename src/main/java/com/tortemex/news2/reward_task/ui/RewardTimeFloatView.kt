@@ -129,11 +129,6 @@ class RewardTimeFloatView @JvmOverloads constructor(context: Context?, attribute
             }
 
             layoutParams = rootParams
-
-            // Every frame writes the current margins into AudioService, so the position is kept
-            // outside this view.
-            AudioService.bufferCount = rootParams!!.leftMargin
-            AudioService.retryCount = rootParams!!.topMargin
         }
         valueAnim.start()
     }
