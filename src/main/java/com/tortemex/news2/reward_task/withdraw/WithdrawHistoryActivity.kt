@@ -133,6 +133,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
     private fun refreshPageList() {
         // A fresh adapter is built each time, so the pager and tab strip are rebound and return to
         // currentTab.
+        currentTab = binding.viewpager.currentItem
         setupViewPager()
         // 刷新 adapter 数据, 然后更新当前位置的 Fragment
         pagerAdapter?.let {
@@ -148,7 +149,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
                 2 -> goingList
                 else -> arrayListOf<WithdrawHistoryItem>()
             }
-            (it.getItem(position) as WithdrawHistoryFragment?)?.setDataThenUpdate(list, it.getPageTitle(position))
+            (it.instantiateItem(binding.viewpager, position) as WithdrawHistoryFragment?)?.setDataThenUpdate(list, it.getPageTitle(position))
         }
     }
 
