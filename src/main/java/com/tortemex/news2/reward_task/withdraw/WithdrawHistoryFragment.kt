@@ -58,8 +58,8 @@ class WithdrawHistoryFragment: BaseFragment() {
         pageTitle = arguments?.getString("key_withdraw_history_title") ?: ""
 
         val dataMap = arguments?.getSerializable("key_withdraw_history_data")
-        // Requires the list argument that newInstance puts in. Any list given to setDataThenUpdate
-        // before the view existed is replaced here.
+        // Requires the list argument that newInstance puts in. setDataThenUpdate keeps that
+        // argument current, so the newest list is read here.
         items = dataMap as ArrayList<WithdrawHistoryItem>
 
         initViews()
@@ -92,13 +92,14 @@ class WithdrawHistoryFragment: BaseFragment() {
     }
 
     /**
-     * Safe before view creation: the adapter is then null and only the fields change, to be read
-     * by later refreshes.
+     * Safe before view creation: the adapter is then null and only the fields and the list argument
+     * change, to be read by later refreshes.
      */
     fun setDataThenUpdate(data: ArrayList<WithdrawHistoryItem>, pageTitle: String) {
         this.pageTitle = pageTitle
         Logger.debug("WithdrawHistoryFragment", "${pageTitle}, setDataThenUpdate data=${data.size}")
         items = data
+        arguments?.putSerializable("key_withdraw_history_data", data)
         adapter?.setItems(items)
         updateViews()
     }
