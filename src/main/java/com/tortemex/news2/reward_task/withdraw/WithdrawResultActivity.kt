@@ -269,7 +269,7 @@ class WithdrawResultActivity : BaseFragmentActivity() {
                             )
                             // Set before the motivation request so that onRewardClose sees the
                             // reward as earned even if the request has not yet returned.
-                            rewardVerified = true
+                            rewardVerified = rewardVerify
                             doRewardMotivation(
                                 adParams,
                                 rewardVerify,
