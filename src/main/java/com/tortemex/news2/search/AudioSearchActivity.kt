@@ -56,6 +56,7 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
         fromAliveNotification = getExtra("is_from_alive_notification", false) as Boolean
         statisticTag = intentStatisticBean.tag
         pageId = StatisticUtil.SpecialPageId.audiosrh.toString()
+        searchWord = intent.getStringExtra("query")
         getExtra("goto_search_result", false) as Boolean
     }
 
@@ -294,9 +295,8 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
                 showSearchContainer()
                 if (resultShown) {
                     showSearchHome(StatisticUtil.EndStatus.back.toString())
-                    // Passes resultShown, which is true in this branch, so clearing reopens the
-                    // keyboard, unlike back.
-                    KeyboardUtil.setKeyboardVisible(this, binding.searchBar.searchEdit, resultShown)
+                    // Passes true, so clearing reopens the keyboard, unlike back.
+                    KeyboardUtil.setKeyboardVisible(this, binding.searchBar.searchEdit, true)
                     // Every exit path must call onClickEventExit to pair with the enter call
                     // above, including this early return.
                     NBSActionInstrumentation.onClickEventExit()
@@ -339,6 +339,7 @@ class AudioSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
             SearchHistoryDBManagerKt.getInstance().addSearchHistory(word, hotWord.weMediaId, "audio")
         } else if ("costom" == hotWord.type) {
             statisticTag = StatisticUtil.TagId.t33.toString()
+            searchWord = word
             openExtension(hotWord.link, null, null)
         } else {
             statisticTag = StatisticUtil.TagId.t33.toString()
