@@ -107,11 +107,12 @@ class AudioSearchPageFragment : BaseFragment(), SearchItemClickListener {
         // Created once per fragment instance. It is refreshed on every call.
         if (historyLayout == null) {
             historyLayout = SearchHistoryLayout(context!!)
-            searchRootLayout!!.addView(historyLayout)
             historyLayout!!.setOnSearchWordItemClickListener(this)
             // "audio" scopes the history to the same bucket the activity writes and trims.
             historyLayout!!.setPageInfo(pageId, "audio")
         }
+        (historyLayout!!.parent as? ViewGroup)?.removeView(historyLayout)
+        searchRootLayout!!.addView(historyLayout)
         historyLayout!!.refresh(false)
     }
 
