@@ -279,6 +279,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 break;
             case R.id.tv_search_action:
                 String input = isUsingHintAsQuery() ? searchEdit.getHint().toString() : searchEdit.getText().toString().trim();
+                handler.removeCallbacksAndMessages(null);
                 performSearch(input, false);
                 break;
             case R.id.clear_action:
@@ -336,6 +337,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         } else if ("costom".equals(word.getType())) {
             statisticTag = StatisticUtil.TagId.t33.toString();
             Extension extension = word.getLink();
+            searchKeyword = key;
             openExtension(extension, null, null);
         } else {
             statisticTag = StatisticUtil.TagId.t33.toString();
