@@ -88,15 +88,18 @@ public class SearchPageFragment extends BaseFragment implements SearchItemClickL
     }
 
     /**
-     * The history layout is created and added only once. It is refreshed on every call.
+     * The history layout is created only once and added to each new root layout. It is refreshed on every call.
      */
     public final void initHistoryLayout() {
         if (historyLayout == null) {
             historyLayout = new SearchHistoryLayout(getContext());
-            rootLayout.addView(historyLayout);
             historyLayout.setOnSearchWordItemClickListener(this);
             historyLayout.setPageInfo(pageId, "news");
         }
+        if (historyLayout.getParent() != null) {
+            ((ViewGroup) historyLayout.getParent()).removeView(historyLayout);
+        }
+        rootLayout.addView(historyLayout);
         historyLayout.refresh(false);
     }
 
