@@ -66,7 +66,9 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
         isFromAliveNotification = getExtra("is_from_alive_notification", false) as Boolean
         statisticTag = intentStatisticBean.tag
         pageId = StatisticUtil.SpecialPageId.vsearch.toString()
-        getExtra("goto_search_result", false) as Boolean
+        if (getExtra("goto_search_result", false) as Boolean) {
+            searchWord = getExtra("query", "") as? String
+        }
     }
 
     private fun openExtension(extension: Extension?, showType: String?, rNum: String?) {
