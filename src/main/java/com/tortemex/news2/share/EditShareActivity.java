@@ -165,7 +165,7 @@ public class EditShareActivity extends Activity {
         // With both empty, the title replaces the typed text. shareUrl is empty here, so two
         // spaces end up between title and suffix.
         if (TextUtils.isEmpty(shareUrl) && TextUtils.isEmpty(sendText)) {
-            finalText = shareTitle + " " + shareUrl + " " + shareSuffix;
+            finalText = shareTitle + "  " + shareSuffix;
         } else if (TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(sendText)) {
             finalText = sendText + " " + shareSuffix;
         } else {
