@@ -420,7 +420,6 @@ class GroMoreRewardVideoRender : RewardVideoRender {
                 showing = false
                 Logger.debug(TAG, "onRewardedVideoAdFailed error:${error.fullErrorInfo}")
                 RewardAdTracker.instance.track("onRewardedVideoAdFailed:${error.fullErrorInfo}")
-                callback?.onFailed("AdFailed:${error.fullErrorInfo}")
                 dismissLoadingDialog()
                 // On failure, retryOnFail turns to a server task instead of another ad. loading
                 // stays true until that request answers, which blocks new loads in the meantime.
