@@ -333,11 +333,13 @@ public class UserLogin {
 
                 @Override
                 public void loadFail(DataRequest<?, ?, UserAccountCallbackUnit> request) {
-                    // With no parsed result, a failed request reports nothing to the callback.
+                    // With no parsed result, a failed request reports a generic failure.
                     if (request != null && request.getResult() != null) {
                         if (getCallback() != null) {
                             getCallback().onFailure(request.getResult().getMessage());
                         }
+                    } else if (getCallback() != null) {
+                        getCallback().onFailure("登录失败");
                     }
                 }
 
@@ -366,8 +368,8 @@ public class UserLogin {
                     ThirdAccountLoginBean.DataBean dataBean = thirdAccountLoginBean.getData();
                     boolean bool = dataBean != null && TextUtils.equals(thirdAccountLoginBean.getCode(), "200");
                     if (bool) {
-                        // Unlike fetchUserByToken and loginWithCredential, this registered path
-                        // does not call onAccountLoaded. Outside auto-submit mode nothing further
+                        // Like fetchUserByToken and loginWithCredential, this registered path
+                        // calls onAccountLoaded. Outside auto-submit mode nothing further
                         // happens here.
                         boolean hasRegistered = dataBean.isRegistered();
                         if (hasRegistered) {
@@ -384,6 +386,8 @@ public class UserLogin {
                                 // openid.
                                 ThirdPartyAuthPrefs.saveAccessToken(getActivity(), "wxchat", "", userInfoBean.getOpenid());
                             }
+                            if (getCallback() != null)
+                                getCallback().onAccountLoaded(unit);
                             if (getLoginMode() == autoSubmitMode)   //如果是自动登录模式的话
                                 handleAccountUnit(unit);
                         } else {
@@ -753,8 +757,8 @@ public class UserLogin {
             public void onSuccess(String imageUrl) {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     unit.getData().setImage(imageUrl);
-                    submitLoginInfo(unit);
                 }
+                submitLoginInfo(unit);
             }
         });
     }
