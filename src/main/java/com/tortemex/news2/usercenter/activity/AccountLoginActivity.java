@@ -1306,7 +1306,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             if (loginHelper.isLoginReady()) {
                 loginHelper.sendCodeRequest(phone);
                 loginHelper.resumeVerify();
-                sendSmsButton.setEnabled(true);
+                sendSmsButton.setEnabled(false);
             } else {
                 loginHelper.sendVerifyRequest(phone);
             }
@@ -1318,7 +1318,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 String phone = result.getData().getMobile();
                 String mobile = "手机用户";
                 if (phone != null && phone.length() > 4) {
-                    mobile = mobile + "手机用户".substring(0, 4);
+                    mobile = mobile + phone.substring(phone.length() - 4);
                 }
                 nickname = TextUtils.isEmpty(mobile) ? getResources().getString(R.string.no_nickname) : mobile;
             }
@@ -1487,6 +1487,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 @Override
                 public void loadFail(DataRequest<?, ?, UserLoginBean> request) {
                     LogUtil.error("tag", "onErr ----");
+                    showError("登录失败", passwdErrorHint, smsLine);
                 }
 
                 @Override
@@ -1980,8 +1981,10 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                             }
                         } else {
                             LogUtil.error(TAG, "linkedMeLogin loadFail");
-                            hideLoadingIcon();
-                            LinkedMeHelper.showError(AccountLoginActivity.this, null);
+                            runOnUiThread(() -> {
+                                hideLoadingIcon();
+                                LinkedMeHelper.showError(AccountLoginActivity.this, null);
+                            });
                         }
                     }
                 });
@@ -2021,6 +2024,10 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(() -> {
+                            hideLoadingIcon();
+                            LinkedMeHelper.showError(AccountLoginActivity.this, null);
+                        });
                     }
 
                     @Override
@@ -2034,6 +2041,10 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                                 }
                             } else {
                                 LogUtil.error(TAG, "linkedMeQuickLogin loadFail");
+                                runOnUiThread(() -> {
+                                    hideLoadingIcon();
+                                    LinkedMeHelper.showError(AccountLoginActivity.this, null);
+                                });
                             }
 
                         } catch (Exception e) {
@@ -2101,6 +2112,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         }
         ShareManager.getInstance().release();
         loginHandler.removeCallbacksAndMessages(null);
+        ((SmsLoginView) simplePanel).handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
