@@ -170,6 +170,9 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener,Dial
 
 				@Override
 				public void onResponse(Call rawCall, Response response) throws IOException {
+					if (!response.isSuccessful()) {
+						response.body().close();
+					}
 					if (response.isSuccessful()) {
 						String jsonResponse = response.body().string();
 						GraphWrapper wrapper = new Gson().fromJson(jsonResponse, GraphWrapper.class);
