@@ -232,7 +232,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                 } else {
                     message.what = 115;
                     uiHandler.sendMessage(message);
-                    LinkedMeHelper.showLoginFailure(LoginDialogActivity.this, null);
+                    runOnUiThread(() -> LinkedMeHelper.showLoginFailure(LoginDialogActivity.this, null));
                 }
             }
 
@@ -345,6 +345,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         handleLinkedMeFailure(loginBean != null ? loginBean.getMsg() : null);
                     }
                 } else {
+                    response.close();
                     handleLinkedMeFailure(null);
                 }
             }
@@ -397,6 +398,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    handleLinkedMeFailure(null);
                 }
 
                 @Override
@@ -410,6 +412,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                                 loginWithLinkedMe(loginBean);
                             }
                         } else {
+                            response.close();
                             Logger.error(LinkedMeHelper.TAG,"linkedMeQuickLogin loadFail");
                         }
                     } catch (Exception e) {
