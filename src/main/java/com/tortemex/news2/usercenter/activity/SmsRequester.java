@@ -192,8 +192,8 @@ public class SmsRequester {
                 if (activity == null) {
                     throw new NullPointerException("context不能为空");
                 }
-                // Only responses with a successful HTTP status reach the callback; wraper can
-                // still be null when the body is empty.
+                // A successful HTTP status passes the wraper, which can still be null when the
+                // body is empty; any other status is reported like a network failure.
                 if (response.isSuccessful()) {
                     // The body is read here on the network thread, not inside the UI runnable.
                     String body = response.body().string();
@@ -210,6 +210,9 @@ public class SmsRequester {
                             }
                         });
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
