@@ -11,6 +11,7 @@ import com.jaltavia.app.BaseFragmentActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.tortemex.news2.usercenter.activity.BindActivity;
 import com.tortemex.news2.usercenter.activity.ChangePhoneStep1Activity;
 import com.tortemex.news2.widget.GalleryListRecyclingImageView;
 
@@ -22,6 +23,7 @@ import unnamed.HttpClient2;
 import unnamed.ImageUploader;
 import unnamed.RequestCallback;
 import unnamed.ToastHelper;
+import unnamed.UserDeviceInfoProvider;
 import unnamed.UserInfoRequestBuilder;
 import unnamed.UserManager;
 
@@ -93,9 +95,15 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
         } else if (id == R.id.added_user_info_nickname_row) {
             avatarPicker.openNickNameEditor();
         } else if (id == R.id.added_user_info_phone_row) {
-            Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
-            intent.putExtra("user_phone_num", UserManager.getInstance(this).getString(UserManager.KEY_PHONE));
-            startActivity(intent);
+            String phone = UserManager.getInstance(this).getString(UserManager.KEY_PHONE);
+            if (TextUtils.isEmpty(phone)) {
+                // No phone is bound yet, so there is none to change: the user binds one.
+                BindActivity.start3(this, UserDeviceInfoProvider.getDeviceInfo(this));
+            } else {
+                Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
+                intent.putExtra("user_phone_num", phone);
+                startActivity(intent);
+            }
         }
         NBSActionInstrumentation.onClickEventExit();
     }
