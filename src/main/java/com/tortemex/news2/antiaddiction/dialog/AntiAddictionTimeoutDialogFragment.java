@@ -99,11 +99,12 @@ public class AntiAddictionTimeoutDialogFragment extends BaseAntiAddictionDialogF
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // The key action is not checked, so a press that sends both a down and an up event
-                // calls handleBackPress twice. The 300 ms lower bound keeps that pair from
-                // counting as a second press. Returning true stops the dialog's own back handling.
+                // Only ACTION_UP reaches handleBackPress, so one press counts once. Returning true
+                // (for the down event too) stops the dialog's own back handling.
                 if (i == KeyEvent.KEYCODE_BACK) {
-                    handleBackPress();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        handleBackPress();
+                    }
                     return true;
                 }
                 return false;
