@@ -378,7 +378,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
             ChannelItemRenderUtil.applyAsyncClick(coverUnit.getAdAction().getAsync_click(), clickExtension);
         if (clickExtension != null && !TextUtils.isEmpty(clickExtension.getUrl())) {
             openExtension(clickExtension);
-            if (clickExtension != null && coverUnit != null) {
+            if (clickExtension != null && coverUnit != null && coverUnit.getAdAction() != null) {
                 AdClickExposure.newAdClickExposure()
                         .addDocID(coverUnit.getAdAction().getAdId())
                         .addPosition(coverUnit.getAdPositionId())
