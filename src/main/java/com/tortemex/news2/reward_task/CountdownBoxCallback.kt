@@ -27,7 +27,7 @@ internal class CountdownBoxCallback(private val tag: String, private val callbac
      * Unlike onResponse, the listener is called directly on the OkHttp thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        Logger.info("RewardTaskDAO", String.format("$tag onFailure ", e))
+        Logger.info("RewardTaskDAO", String.format("$tag onFailure %s", e))
         RewardCountdownBoxManager.boxData = null
         callback?.onCountdownFinished()
     }
