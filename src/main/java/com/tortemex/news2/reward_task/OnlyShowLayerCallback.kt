@@ -32,7 +32,7 @@ internal class OnlyShowLayerCallback(private val tag: String, private val activi
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        Logger.info("RewardTaskDAO", String.format("$tag onFailure ", e))
+        Logger.info("RewardTaskDAO", String.format("$tag onFailure %s", e))
         if (activity != null) {
             activity.runOnUiThread {
                 notifyFailure(callback)
