@@ -58,6 +58,9 @@ abstract class OkHttpDataCallback<T>(
         // With no top activity, the failure is dropped and onError is never called.
         val curr = ActivityStack.getInstance().getTopActivity()
         curr?.runOnUiThread {
+            if (lifecycleBound && isDestroyed) {
+                return@runOnUiThread
+            }
             reportFailure(this@OkHttpDataCallback, e)
         }
     }
@@ -77,6 +80,9 @@ abstract class OkHttpDataCallback<T>(
         }
         val activity: Activity = ActivityStack.getInstance().getTopActivity() ?: return
         activity.runOnUiThread {
+            if (lifecycleBound && isDestroyed) {
+                return@runOnUiThread
+            }
             dispatchResponse(looksLikeSuccess, this@OkHttpDataCallback, data, bean)
         }
     }
