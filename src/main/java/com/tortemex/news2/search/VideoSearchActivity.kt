@@ -215,6 +215,7 @@ class VideoSearchActivity : BaseFragmentActivity(), View.OnClickListener, HotWor
             SearchHistoryDBManagerKt.Companion.getInstance().insertHistory(searchKey, hotWord.weMediaId, "video")
         } else if ("costom" == hotWord.type) {
             statisticTag = StatisticUtil.TagId.t33.toString()
+            searchWord = searchKey
             openExtension(hotWord.link, null, null)
         } else {
             statisticTag = StatisticUtil.TagId.t33.toString()
