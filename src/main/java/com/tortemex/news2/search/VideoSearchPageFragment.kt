@@ -55,13 +55,15 @@ class VideoSearchPageFragment : BaseFragment(), SearchItemClickListener {
     }
 
     private fun setupHistoryLayout() {
-        // The layout is built and wired once per fragment; later calls only refresh it.
+        // The layout is built and wired once per fragment; later calls move it into the current
+        // root and refresh it.
         if (historyLayout == null) {
             historyLayout = SearchHistoryLayout(context!!)
-            rootLayout!!.addView(historyLayout)
             historyLayout!!.setOnSearchWordItemClickListener(this@VideoSearchPageFragment)
             historyLayout!!.setup(pageId, "video")
         }
+        (historyLayout!!.parent as? ViewGroup)?.removeView(historyLayout)
+        rootLayout!!.addView(historyLayout)
         historyLayout!!.refreshHistory(false)
     }
 
