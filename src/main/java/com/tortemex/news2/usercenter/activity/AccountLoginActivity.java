@@ -1980,6 +1980,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                                 loginHandler.sendMessage(m);
                             }
                         } else {
+                            response.close();
                             LogUtil.error(TAG, "linkedMeLogin loadFail");
                             runOnUiThread(() -> {
                                 hideLoadingIcon();
@@ -2040,6 +2041,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                                     loginWithLinkMe(bean);
                                 }
                             } else {
+                                response.close();
                                 LogUtil.error(TAG, "linkedMeQuickLogin loadFail");
                                 runOnUiThread(() -> {
                                     hideLoadingIcon();
