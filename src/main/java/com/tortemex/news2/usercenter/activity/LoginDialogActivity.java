@@ -414,6 +414,7 @@ public class LoginDialogActivity extends BaseFragmentActivity implements View.On
                         } else {
                             response.close();
                             Logger.error(LinkedMeHelper.TAG,"linkedMeQuickLogin loadFail");
+                            handleLinkedMeFailure(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
