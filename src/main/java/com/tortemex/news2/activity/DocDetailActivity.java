@@ -2803,7 +2803,9 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         // Back is acted on when pressed, not on release. The press is never passed to super, so
         // only the release reaches the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            this.onBackPressed();
+            if (event.getRepeatCount() == 0) {
+                this.onBackPressed();
+            }
             return false;
         }
         return super.dispatchKeyEvent(event);
