@@ -103,7 +103,7 @@ public class NormalHeadView extends RelativeLayout {
         pageStatisticBean.setRecomToken(channelItemBean.getRecomToken());
         pageStatisticBean.setShowtype(AdItemUtil.getShowType(channelItemBean));
         pageStatisticBean.setTag(StatisticUtil.TagId.t41.toString());
-        pageStatisticBean.setSrc(AdItemUtil.getShowType(channelItemBean));
+        pageStatisticBean.setSrc(AdItemUtil.getSrc(channelItemBean));
         // rnum is the zero-based position, so the first item reports "0".
         pageStatisticBean.setRnum(String.valueOf(position));
         // The link's own static id wins. The item's static id is used only when the link's is
