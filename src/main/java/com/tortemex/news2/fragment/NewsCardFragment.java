@@ -419,7 +419,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
                 .addSimid(itemBean.getSimId())
                 .addShowtype(itemBean.getViewFromStyle())
                 .addPayload(itemBean.getPayload())
-                .addPagetype(itemBean.getLink().getType())
+                .addPagetype(itemBean.getLink() != null ? itemBean.getLink().getType() : null)
                 .needFilterDuplicate(false)
                 .start();
     }
