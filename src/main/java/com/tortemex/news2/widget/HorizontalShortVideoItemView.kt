@@ -124,7 +124,7 @@ class HorizontalShortVideoItemView @JvmOverloads constructor(mContext: Context, 
                 .addShowtype(AdItemUtil.getShowType(item))
                 .addPayload(item.payload)
                 .needPosition(true)
-                .addPagetype(AdItemUtil.getPageType(item.link.type))
+                .addPagetype(AdItemUtil.getPageType(item.link?.type))
                 .start()
 
     }
