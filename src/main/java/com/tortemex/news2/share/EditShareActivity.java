@@ -188,7 +188,7 @@ public class EditShareActivity extends Activity {
             imageUrls = shareData.getImageUrls();
             shareUrl = shareData.getShareUrl();
             shareTitle = shareData.getTitle();
-            defaultText = "#星河影音#分享星河影音：" + shareTitle + " " + shareUrl
+            defaultText = "#星河影音#分享星河影音：" + shareTitle + " " + (shareUrl == null ? "" : shareUrl)
                     + " 来自@星河影音客户端 https://statistics.appstore.example/index.php/api/godownload?app_id=YOUR_APP_ID&d_ch=8092";
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
