@@ -198,6 +198,21 @@ public class StartChainTest {
     }
 
     @Test
+    public void longPressingAUsersChannelInTheEditorStartsEditingAndDraggingIt() throws Exception {
+        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
+        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
+
+        main.getNewsFragment().channelMenu.settingsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment editor = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(ShownTexts.of(editor.getView()).contains("编辑"));
+        assertTrue(ShownTexts.rowOf(ShownTexts.find(editor.getView(), "娱乐")).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = ShownTexts.of(editor.getView());
+        assertTrue(shown.toString(), shown.contains("完成") && shown.contains("娱乐"));
+    }
+
+    @Test
     public void theHeadlineChannelKeepsItsWeatherBarAfterTheRefreshTip() throws Exception {
         server.put("/channel_online_info", "", "{\"data\":[{\"id\":\"sy\",\"name\":\"头条\",\"api\":\"{host}/channel_list?id=sy\",\"type\":\"myhome\"}]}");
         server.put("/weather", "", "{\"code\":0,\"data\":{\"weatherInfo\":{\"desp\":\"晴\",\"temperature\":\"25℃\"}}}");
