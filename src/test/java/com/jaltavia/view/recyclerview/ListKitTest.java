@@ -180,4 +180,29 @@ public class ListKitTest {
         assertEquals(1, refreshed[0]);
         assertTrue(list.isRefreshing());
     }
+
+    @Test
+    public void aTapWhileTheRefreshLoadsKeepsItLoadingAndAFurtherPullStartsNoSecondOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullRefreshRecyclerView list = new PullRefreshRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RowAdapter adapter = new RowAdapter(activity);
+        adapter.addItems(rows(5));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        final int[] refreshed = {0};
+        list.setListViewListener(() -> refreshed[0]++);
+        layout(list);
+        drag(list, 50 + 3 * list.refreshHeight);
+        assertEquals(1, refreshed[0]);
+
+        // The user taps a row while the refresh loads, then pulls again once its throttle is past.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 250, 0));
+        list.lastRefreshTime -= 2000; // 2 s on: past the refresh throttle
+        drag(list, 50 + 3 * list.refreshHeight);
+        assertEquals(1, refreshed[0]);
+        assertTrue(list.isRefreshing());
+    }
 }
