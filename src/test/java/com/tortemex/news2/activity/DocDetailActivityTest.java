@@ -264,6 +264,18 @@ public class DocDetailActivityTest {
     }
 
     @Test
+    public void theTitlesMoreButtonOpensTheSheetWithFontSizeAndNightMode() throws Exception {
+        DocDetailActivity activity = openByLink("doc001");
+        View more = activity.titleView.moreButton;
+        assertTrue(more.isShown());
+        more.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no sheet is showing", sheet != null && sheet.isShowing());
+        List<String> shown = ShownTexts.of(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("字体大小", "夜间模式", "复制链接")));
+    }
+
+    @Test
     public void aPressedCommentsMenuCopiesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DocDetailActivity activity = openByLink("doc001");
