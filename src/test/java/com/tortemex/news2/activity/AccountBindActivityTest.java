@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.usercenter.activity.BindActivity;
 import com.tortemex.news2.usercenter.utils.UserSecureParam;
 
 import org.junit.After;
@@ -62,8 +64,13 @@ public class AccountBindActivityTest {
     }
 
     private AccountBindActivity openFromSettings() throws Exception {
-        server.put("/account_bind", "", "{\"code\":200,\"data\":{\"mobile\":\"13800138000\","
+        return openFromSettings("{\"code\":200,\"data\":{\"mobile\":\"13800138000\","
                 + "\"sns\":[{\"name\":\"weixin\",\"nickname\":\"微信小赵\"}]}}");
+    }
+
+    /** The screen as the settings open it, the server answering its bind state with answer. */
+    private AccountBindActivity openFromSettings(String answer) throws Exception {
+        server.put("/account_bind", "", answer);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.setting_account_bind).performClick();
@@ -79,6 +86,19 @@ public class AccountBindActivityTest {
         assertTrue(shown.toString(), shown.contains("微信小赵") && shown.contains("138****8000"));
         // The rows the server names no account for say so.
         assertTrue(shown.toString(), shown.containsAll(List.of("微信", "QQ", "微博", "未绑定")));
+    }
+
+    @Test
+    public void aUserWithNoPhoneBoundIsSentFromThePhoneRowToBindOne() throws Exception {
+        AccountBindActivity page = openFromSettings("{\"code\":200,\"data\":{"
+                + "\"sns\":[{\"name\":\"weixin\",\"nickname\":\"微信小赵\"}]}}");
+        ShownTexts.await(page, "微信小赵");
+        View phoneRow = page.findViewById(R.id.phone_num_btn);
+        assertTrue(ShownTexts.of(phoneRow).toString(), ShownTexts.of(phoneRow).contains("未绑定"));
+        phoneRow.performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
