@@ -1,6 +1,7 @@
 package com.tortemex.news2.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -92,6 +94,25 @@ public class AccountLoginActivityTest {
         assertEquals(101, shadowOf(page).getResultCode());
         String sent = opened(server.posted("/login").get(0));
         assertTrue(sent, sent.contains("account=13800138000") && sent.contains("password=secret1"));
+    }
+
+    @Test
+    public void aPasswordLoginTheServerCannotAnswerSaysItFailed() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.setting_account_bind).performClick();
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AccountLoginActivity page = Robolectric.buildActivity(AccountLoginActivity.class, toLogin).setup().get();
+        page.findViewById(R.id.account_pw_login).performClick();
+        ((EditText) page.findViewById(R.id.ul_input_user_account)).setText("13800138000");
+        ((EditText) page.findViewById(R.id.ul_input_user_password)).setText("secret1");
+        ((CheckBox) page.findViewById(R.id.cb_login_default)).setChecked(true);
+        server.stop(); // the server is out of reach: the login request fails with no answer
+        page.findViewById(R.id.ul_button_login).performClick();
+
+        assertTrue(Await.until(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(page.isFinishing());
     }
 
     /** The signed fields of a post, read back as the server would with its private key. */
