@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,5 +88,19 @@ public class SearchActivityTest {
         assertTrue(Await.until(Duration.ofMillis(50), () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET /search/suggest?key=%E5%A4%A9")));
+    }
+
+    @Test
+    public void aWordSearchedRightAfterTypingKeepsItsNewsInView() throws Exception {
+        server.put("/search/news", "q=天气&page=1", "[{\"totalPage\":1,\"currentPage\":1,\"type\":\"list\",\"item\":["
+                + "{\"documentId\":\"n901\",\"id\":\"n901\",\"title\":\"明日天气转晴\",\"type\":\"doc\"}]}]");
+        EditText edit = page.get().findViewById(R.id.search_edit);
+        edit.setText("天气");
+        page.get().findViewById(R.id.tv_search_action).performClick();
+        ShownTexts.await(page.get(), "明日天气转晴");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the suggestion lookup's delay
+
+        assertTrue(ShownTexts.of(page.get().getWindow().getDecorView()).contains("明日天气转晴"));
+        assertEquals(View.GONE, page.get().findViewById(R.id.lv_recommend_search_list).getVisibility());
     }
 }
