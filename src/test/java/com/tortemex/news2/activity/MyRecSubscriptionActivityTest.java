@@ -129,6 +129,26 @@ public class MyRecSubscriptionActivityTest {
     }
 
     @Test
+    public void anAnswerWithNoSubscriptionsShowsTheEmptyState() throws Exception {
+        server.put("/subscription/mine", "page=0",
+                "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
+        // the user follows no one: the server's list carries no items at all
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
+                "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1}}}");
+        MyRecSubscriptionActivity page = openFromTheMineTab().get();
+        MySubscriptFragment[] list = new MySubscriptFragment[1];
+        assertTrue(Await.until(() -> {
+            shownNow(page);
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
+            }
+            return list[0] != null && list[0].subscripWrapper.getRetryView() != null && list[0].subscripWrapper.getRetryView().isShown();
+        }));
+        List<String> shown = shownNow(page);
+        assertTrue(shown.toString(), shown.contains("您还没有订阅人"));
+    }
+
+    @Test
     public void anUnfollowedSourceLeavesTheList() throws Exception {
         server.put("/subscription/mine", "page=0",
                 "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
