@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +27,7 @@ import unnamed.RewardDialogFactory
 import unnamed.RewardTaskCallback
 import unnamed.RewardVideoRenderManager
 import unnamed.StatisticsHelper
+import unnamed.VideoTypeUtil
 
 /**
  * 任务奖励砸蛋控件
@@ -47,16 +47,7 @@ class RewardEggView @JvmOverloads constructor(
     private val mRewardVideoRenderManager by lazy {
         RewardVideoRenderManager()
     }
-    private var activity: Activity? = findActivity(context)
-
-    private fun findActivity(ctx: Context?): Activity? {
-        var c = ctx
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
-    }
+    private var activity: Activity? = VideoTypeUtil.findActivity(context)
 
     /**
      * The layout must be inflated before the lookups, and the listeners attached after them.
