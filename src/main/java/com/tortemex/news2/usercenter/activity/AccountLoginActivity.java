@@ -1804,6 +1804,14 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
             });
         }
 
+        /** Hides the spinner and shows the one-tap login error, on the UI thread. */
+        private void showLinkMeError(String msg) {
+            runOnUiThread(() -> {
+                hideLoadingIcon();
+                LinkedMeHelper.showError(AccountLoginActivity.this, msg);
+            });
+        }
+
         @Override
         public void onClose() {
         }
@@ -1936,12 +1944,9 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // OkHttp delivers callbacks off the main thread, so the UI work is posted
-                        // with runOnUiThread.
-                        runOnUiThread(() -> {
-                            hideLoadingIcon();
-                            LinkedMeHelper.showError(AccountLoginActivity.this, null);
-                        });
+                        // OkHttp delivers callbacks off the main thread; showLinkMeError posts the
+                        // UI work with runOnUiThread.
+                        showLinkMeError(null);
                     }
 
                     @Override
@@ -1958,15 +1963,11 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
                             // The body code is compared as the string "200", separately from the
                             // HTTP status checked above. A body that fails to parse leaves
-                            // ssoRetJson null and also ends here. msg is copied into a final local
-                            // so the lambda can capture it.
+                            // ssoRetJson null and also ends here.
                             if (ssoRetJson == null || ssoRetJson.getData() == null || !TextUtils.equals("200", ssoRetJson.getCode())) {
                                 LogUtil.error(TAG, "linkedMeLogin loadFail");
                                 String msg = ssoRetJson != null ? ssoRetJson.getMsg() : null;
-                                runOnUiThread(() -> {
-                                    hideLoadingIcon();
-                                    LinkedMeHelper.showError(AccountLoginActivity.this, msg);
-                                });
+                                showLinkMeError(msg);
                                 return;
                             }
 
@@ -1982,10 +1983,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                         } else {
                             response.close();
                             LogUtil.error(TAG, "linkedMeLogin loadFail");
-                            runOnUiThread(() -> {
-                                hideLoadingIcon();
-                                LinkedMeHelper.showError(AccountLoginActivity.this, null);
-                            });
+                            showLinkMeError(null);
                         }
                     }
                 });
@@ -2025,10 +2023,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        runOnUiThread(() -> {
-                            hideLoadingIcon();
-                            LinkedMeHelper.showError(AccountLoginActivity.this, null);
-                        });
+                        showLinkMeError(null);
                     }
 
                     @Override
@@ -2043,10 +2038,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                             } else {
                                 response.close();
                                 LogUtil.error(TAG, "linkedMeQuickLogin loadFail");
-                                runOnUiThread(() -> {
-                                    hideLoadingIcon();
-                                    LinkedMeHelper.showError(AccountLoginActivity.this, null);
-                                });
+                                showLinkMeError(null);
                             }
 
                         } catch (Exception e) {
