@@ -170,9 +170,6 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener,Dial
 
 				@Override
 				public void onResponse(Call rawCall, Response response) throws IOException {
-					if (!response.isSuccessful()) {
-						response.body().close();
-					}
 					if (response.isSuccessful()) {
 						String jsonResponse = response.body().string();
 						GraphWrapper wrapper = new Gson().fromJson(jsonResponse, GraphWrapper.class);
@@ -207,6 +204,8 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener,Dial
 								}
 							});
 						}
+					} else {
+						response.body().close();
 					}
 				}
 			});
