@@ -354,7 +354,6 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
         if (StatisticUtil.needBackStatistic) {
             if (!TextUtils.isEmpty(StatisticUtil.backgroundPageId) && !TextUtils.isEmpty(StatisticUtil.backgroundPageType)) {
                 PageStatisticBean pageStatisticBean = new PageStatisticBean();
-                pageStatisticBean.setId(StatisticUtil.backgroundPageId);
                 pageStatisticBean.setId(AddSubscriptFragment.getStatisticPageType(weMedia));
                 pageStatisticBean.setRef("back");
                 pageStatisticBean.setType(StatisticUtil.backgroundPageType);
