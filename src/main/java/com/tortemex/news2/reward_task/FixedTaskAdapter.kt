@@ -77,21 +77,17 @@ class FixedTaskAdapter(private val itemClickListener: ItemClickListener<ContentI
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        (holder.getViewOrNull<TextView>(R.id.task_item_btn)?.tag as? List<*>)?.forEach {
-            if (it is ObjectAnimator && it.isStarted) {
-                it.pause()
-            }
-        }
+        buttonAnimators(holder).forEach { if (it.isStarted) it.pause() }
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (holder.getViewOrNull<TextView>(R.id.task_item_btn)?.tag as? List<*>)?.forEach {
-            if (it is ObjectAnimator && it.isPaused) {
-                it.resume()
-            }
-        }
+        buttonAnimators(holder).forEach { if (it.isPaused) it.resume() }
     }
+
+    /** The button's scale animators that updateButtonAnimation keeps in its tag. */
+    private fun buttonAnimators(holder: BaseViewHolder): List<ObjectAnimator> =
+        (holder.getViewOrNull<TextView>(R.id.task_item_btn)?.tag as? List<*>)?.filterIsInstance<ObjectAnimator>().orEmpty()
 
     fun replaceData(items: List<ContentInfo>) {
         setList(items)
