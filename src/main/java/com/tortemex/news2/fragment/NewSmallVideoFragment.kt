@@ -629,9 +629,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         // If reading the like state or parsing the count throws, praiseId stays empty and the
         // count stays 0. The item is then treated as not liked, counting up from 0.
         try {
-            praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(
-                if (TextUtils.isEmpty(curBean.link.vid)) curBean.link.url else curBean.link.vid
-            )
+            praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(likeKey(curBean))
             oldData = if (curBean.isAd) Integer.parseInt(curBean.link.praisecount) else Integer.parseInt(
                 curBean.phvideo.praise
             )
@@ -653,9 +651,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         var praiseId = ""
         var oldData = 0
         try {
-            praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(
-                if (TextUtils.isEmpty(curBean.link.vid)) curBean.link.url else curBean.link.vid
-            )
+            praiseId = if (curBean.isAd) CommentActionUtil.isLike(curBean.adId) else CommentActionUtil.isLike(likeKey(curBean))
             oldData = if (curBean.isAd) Integer.parseInt(curBean.link.praisecount) else Integer.parseInt(
                 curBean.phvideo.praise
             )
@@ -678,15 +674,8 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
                 CommentActionUtil.removeLike(curBean.adId)
             } else {
                 curBean.phvideo.praise = newData.toString()
-                val id: String
-                // Non-ad likes are keyed by vid, or by link url when vid is empty, the same key
-                // used by submitPraise. Ad likes are keyed by adId.
-                id = if (TextUtils.isEmpty(curBean.link.vid)) {
-                    curBean.link.url
-                } else {
-                    curBean.link.vid
-                }
-                CommentActionUtil.removeLike(id)
+                // Ad likes are keyed by adId.
+                CommentActionUtil.removeLike(likeKey(curBean))
             }
             val staticId = getRefStaticId(curBean)
             CommentActionUtil.sendCancelVote(
@@ -736,8 +725,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
             CommentActionUtil.saveLike(curBean.adId)
         } else {
             curBean.phvideo.praise = newPraiseNum.toString()
-            val id: String? =
-                if (TextUtils.isEmpty(curBean.link.vid)) curBean.link.url else curBean.link.vid
+            val id: String? = likeKey(curBean)
             CommentActionUtil.sendSupport(
                 id,
                 "ding",
@@ -1325,6 +1313,13 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         }
         statisticManager.sendRecord(pageId, id, "", "", StatisticPageType.sv.toString())
     }
+
+    /**
+     * A non-ad video's like key: its vid, or its link url when the vid is empty. Reading, saving,
+     * removing and sending a like all use it.
+     */
+    private fun likeKey(bean: ChannelItemBean): String? =
+        if (TextUtils.isEmpty(bean.link.vid)) bean.link.url else bean.link.vid
 
     /**
      * An empty staticId falls back to the video's vid.
