@@ -158,8 +158,8 @@ public class ListKitTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    @Test
-    public void pullingDownAtTheTopPastTheRefreshHeightCallsTheRefreshListener() {
+    /** A laid-out pull-to-refresh list of five rows, whose refreshes count into refreshed[0]. */
+    static PullRefreshRecyclerView shownRefreshList(int[] refreshed) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullRefreshRecyclerView list = new PullRefreshRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -167,9 +167,15 @@ public class ListKitTest {
         adapter.addItems(rows(5));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        final int[] refreshed = {0};
         list.setListViewListener(() -> refreshed[0]++);
         layout(list);
+        return list;
+    }
+
+    @Test
+    public void pullingDownAtTheTopPastTheRefreshHeightCallsTheRefreshListener() {
+        final int[] refreshed = {0};
+        PullRefreshRecyclerView list = shownRefreshList(refreshed);
 
         // The header follows the finger at 1/1.8 of its way: a pull of the refresh height stays
         // short of it and springs back.
@@ -183,16 +189,8 @@ public class ListKitTest {
 
     @Test
     public void aTapWhileTheRefreshLoadsKeepsItLoadingAndAFurtherPullStartsNoSecondOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PullRefreshRecyclerView list = new PullRefreshRecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        RowAdapter adapter = new RowAdapter(activity);
-        adapter.addItems(rows(5));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
         final int[] refreshed = {0};
-        list.setListViewListener(() -> refreshed[0]++);
-        layout(list);
+        PullRefreshRecyclerView list = shownRefreshList(refreshed);
         drag(list, 50 + 3 * list.refreshHeight);
         assertEquals(1, refreshed[0]);
 

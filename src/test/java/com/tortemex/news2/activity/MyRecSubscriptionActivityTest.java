@@ -65,6 +65,19 @@ public class MyRecSubscriptionActivityTest {
         return Robolectric.buildActivity(MyRecSubscriptionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** The page's subscription list, once its retry view (failure or empty state) shows. */
+    private static MySubscriptFragment awaitRetryShown(MyRecSubscriptionActivity page) throws InterruptedException {
+        MySubscriptFragment[] list = new MySubscriptFragment[1];
+        assertTrue(Await.until(() -> {
+            shownNow(page);
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
+            }
+            return list[0] != null && list[0].subscripWrapper.getRetryView() != null && list[0].subscripWrapper.getRetryView().isShown();
+        }));
+        return list[0];
+    }
+
     @Test
     public void aTapOnTheFailurePictureAsksForTheListAgain() throws Exception {
         server.put("/subscription/mine", "page=0",
@@ -111,21 +124,14 @@ public class MyRecSubscriptionActivityTest {
         server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
                 "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[]}}}");
         MyRecSubscriptionActivity page = openFromTheMineTab().get();
-        MySubscriptFragment[] list = new MySubscriptFragment[1];
-        assertTrue(Await.until(() -> {
-            shownNow(page);
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
-            }
-            return list[0] != null && list[0].subscripWrapper.getRetryView() != null && list[0].subscripWrapper.getRetryView().isShown();
-        }));
+        MySubscriptFragment list = awaitRetryShown(page);
 
         server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
                 "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"data\":[{\"id\":\"a1\",\"followid\":\"sub_a1\","
                         + "\"name\":\"财经观察\",\"desc\":\"每日财经\",\"type\":\"wemedia\"}]}}}");
         FollowUtil.setFollowed("sub_a1", true);
         assertTrue(Await.until(() -> shownNow(page).contains("财经观察")));
-        assertFalse(list[0].subscripWrapper.getRetryView().isShown());
+        assertFalse(list.subscripWrapper.getRetryView().isShown());
     }
 
     @Test
@@ -136,14 +142,7 @@ public class MyRecSubscriptionActivityTest {
         server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
                 "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1}}}");
         MyRecSubscriptionActivity page = openFromTheMineTab().get();
-        MySubscriptFragment[] list = new MySubscriptFragment[1];
-        assertTrue(Await.until(() -> {
-            shownNow(page);
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                list[0] = f instanceof MySubscriptFragment ? (MySubscriptFragment) f : list[0];
-            }
-            return list[0] != null && list[0].subscripWrapper.getRetryView() != null && list[0].subscripWrapper.getRetryView().isShown();
-        }));
+        awaitRetryShown(page);
         List<String> shown = shownNow(page);
         assertTrue(shown.toString(), shown.contains("您还没有订阅人"));
     }

@@ -181,14 +181,19 @@ public class StartChainTest {
         assertTrue(ShownTexts.await(main, "源7号").contains("源7号"));
     }
 
-    @Test
-    public void theChannelEditorOpensOverTheTabsAndClosesByItsWord() throws Exception {
+    /** The channel editor, opened from the main screen's channel menu once the headline shows. */
+    private Fragment openChannelEditor() throws Exception {
         IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
         assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
 
         main.getNewsFragment().channelMenu.settingsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment editor = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        return main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+    }
+
+    @Test
+    public void theChannelEditorOpensOverTheTabsAndClosesByItsWord() throws Exception {
+        Fragment editor = openChannelEditor();
         assertTrue(editor instanceof SubscriptionChannelFragment);
         View close = editor.getView().findViewById(R.id.close);
         assertTrue(ShownTexts.shows(close, "关闭") && ShownTexts.of(editor.getView()).contains("娱乐"));
@@ -199,12 +204,7 @@ public class StartChainTest {
 
     @Test
     public void longPressingAUsersChannelInTheEditorStartsEditingAndDraggingIt() throws Exception {
-        IfengTabMainActivity main = Robolectric.buildActivity(IfengTabMainActivity.class).setup().get();
-        assertTrue(awaitFirstChannelTitles(main).contains("国内多地迎来降温降雨天气"));
-
-        main.getNewsFragment().channelMenu.settingsButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment editor = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        Fragment editor = openChannelEditor();
         assertTrue(ShownTexts.of(editor.getView()).contains("编辑"));
         assertTrue(ShownTexts.rowOf(ShownTexts.find(editor.getView(), "娱乐")).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
