@@ -232,7 +232,14 @@ public class AccountBindSafeHelper {
             public void loadComplete(
                     DataRequest<?, ?, String> dataRequest) {
                 // A reply with no parsed object or an empty code maps to bind_fail.
-                JSONObject retData = JSON.parseObject(dataRequest.getResult());
+                JSONObject retData;
+                try {
+                    retData = JSON.parseObject(dataRequest.getResult());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onBindResult("", "bind_fail");
+                    return;
+                }
                 if (retData == null) {
                     callback.onBindResult("", "bind_fail");
                     return;
@@ -251,8 +258,8 @@ public class AccountBindSafeHelper {
                         if (!TextUtils.isEmpty(data.getString("nickname"))) {
                             nickName = data.getString("nickname");
                         }
-                        callback.onBindResult(nickName, "bind_success");
                     }
+                    callback.onBindResult(nickName, "bind_success");
 
                 } else if (TextUtils.equals(retCode, "NotLogin")) {
                     callback.onBindResult("", "NotLogin");
@@ -322,7 +329,7 @@ public class AccountBindSafeHelper {
                     @Override
                     public void loadComplete(
                             DataRequest<?, ?, String> dataRequest) {
-                        // Unlike requestBind, parse errors here are caught and reported as
+                        // As in requestBind, parse errors here are caught and reported as
                         // bind_fail.
                         try {
                             JSONObject retData = JSON.parseObject(dataRequest.getResult());
