@@ -87,6 +87,8 @@ public class MineAdapter extends RecyclerView.Adapter {
             }
             ImageUrlChecker.setHasNewMessage(count > 0);
         } else if ("setting".equals(name)) {
+            holder.getNewMsgText().setVisibility(View.GONE);
+            holder.getRedDot().setVisibility(View.GONE);
             String strSettingRemind = SharedPrefs.getStringPref(context, "setting_remind", "");
             String[] arr = strSettingRemind.split(":");
             if (arr.length == 3 && Config.SETTING_REMIND_VERSION.equals(arr[1]) && "1".equals(arr[2])) {
@@ -104,7 +106,7 @@ public class MineAdapter extends RecyclerView.Adapter {
             if (!isRedDotShowed(name) && !(updateRedDotRecord(name, notice, true) && redDot == 1)) {
                 holder.getRedDot().setVisibility(View.GONE);
             } else {
-                holder.getRedDot().setVisibility(View.GONE);
+                holder.getRedDot().setVisibility(View.VISIBLE);
                 setRedDotShowed(name, true);
             }
         }
