@@ -617,12 +617,15 @@ public class UploadManager {
         HttpResponse response = HttpExecutor.execute(httpPost);
         // The whole body is read into a string and the stream closed before parsing.
         InputStream is = response.getEntity().getContent();
-        InputStreamReader isr = new InputStreamReader(IoUtils.toBufferedInputStream(is));
-        String result = IoUtils.readToString(isr);
+        String result;
+        try {
+            InputStreamReader isr = new InputStreamReader(IoUtils.toBufferedInputStream(is));
+            result = IoUtils.readToString(isr);
+        } finally {
+            if (is != null) {
 
-        if (is != null) {
-
-            is.close();
+                is.close();
+            }
         }
 
         return parser.parse(result);
