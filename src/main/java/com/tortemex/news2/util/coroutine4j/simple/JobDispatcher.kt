@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,6 +19,7 @@ import unnamed.WorkToRun
  */
 class JobDispatcher<T>(private val lifecycleObserver: LifecycleObserverWrapper? = null) {
 
+    @OptIn(InternalCoroutinesApi::class)
     fun dispatch(runnable: WorkToRun<T>, callback: CallbackOnMainThread<T>?) {
         val cancelled = AtomicBoolean(false)
         val scope = lifecycleObserver?.scope ?: CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -34,7 +36,7 @@ class JobDispatcher<T>(private val lifecycleObserver: LifecycleObserverWrapper? 
             withContext(Dispatchers.IO) {
                 runnable.run(emitter, cancelled)
             }
-        }.invokeOnCompletion { cause ->
+        }.invokeOnCompletion(onCancelling = true) { cause ->
             if (cause is CancellationException) {
                 cancelled.set(true)
             }
