@@ -50,7 +50,9 @@ object HttpReportLogUtil {
         val text = take()
         if (text.isNotEmpty()) {
             try {
-                target.appendText(text)
+                synchronized(this) {
+                    target.appendText(text)
+                }
             } catch (e: IOException) {
                 Logger.warn(TAG, "cannot write $target: $e")
             }
@@ -65,7 +67,7 @@ object HttpReportLogUtil {
         }
     }
 
-    /** Posts the lines an earlier run saved; the file goes once the post has arrived. */
+    /** Posts the lines an earlier run saved; they leave the file once the post has arrived. */
     fun uploadPending() {
         val target = file ?: return
         if (!target.isFile) {
@@ -76,7 +78,18 @@ object HttpReportLogUtil {
             target.delete()
             return
         }
-        post(text) { ok -> if (ok) target.delete() }
+        post(text) { ok ->
+            if (ok) {
+                synchronized(this) {
+                    try {
+                        val rest = target.readText().removePrefix(text)
+                        if (rest.isEmpty()) target.delete() else target.writeText(rest)
+                    } catch (e: IOException) {
+                        Logger.warn(TAG, "cannot write $target: $e")
+                    }
+                }
+            }
+        }
     }
 
     fun take(): String {
