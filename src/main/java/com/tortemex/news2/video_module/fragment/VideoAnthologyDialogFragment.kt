@@ -197,7 +197,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
 
         arguments?.let {
             // Keys must match those written in newInstance.
-            channel = it["extra.com.ifeng.news2.channel"] as Channel
+            channel = it["extra.com.ifeng.news2.channel"] as Channel?
             listPosition = it.getInt("video_anthology_list_position", 0)
             listHeight = it.getInt("video_anthology_list_height", 0)
             crowdId = it.getString("video_collection_crowd_id")
