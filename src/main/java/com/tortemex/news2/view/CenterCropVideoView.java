@@ -33,8 +33,8 @@ public class CenterCropVideoView extends TextureView implements TextureView.Surf
     public void setDataSource(String path) {
         try {
             player.setDataSource(path);
-        } catch (IOException | IllegalStateException e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
