@@ -251,6 +251,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
         this.commentId = commentId
         this.commentDatas = commentDatas
         //准备自动轮播的数据
+        scrollHandler?.removeCallbacksAndMessages(null)
         scrollHandler = ScrollHandler()
         //播放进场动画
         prepareEntrance()
@@ -361,6 +362,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
         super.onAttachedToWindow()
         Logger.log(TAG, "onAttachedToWindow ")
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        startAutoScroll()
     }
 
 
@@ -368,6 +370,7 @@ class CommentViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
         super.onDetachedFromWindow()
         Logger.log(TAG, "onDetachedFromWindow ")
         (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        stopAutoScroll()
     }
 
     /**
