@@ -34,7 +34,7 @@ class CommentViewPagerAdapter(private val datas: java.util.ArrayList<CommentNewI
     override fun getItemCount(): Int {
         // One item gives one fixed page. More items give Int.MAX_VALUE positions, so paging from
         // the middle start appears endless in either direction.
-        return if (datas.size == 1) {
+        return if (datas.size <= 1) {
             datas.size
         } else {
             Int.MAX_VALUE
@@ -54,9 +54,11 @@ class CommentViewPagerAdapter(private val datas: java.util.ArrayList<CommentNewI
             commentLayout?.setOnClickListener { v: View -> onItemClick(holder, v) }
         }
         var commentItemBean: CommentNewItemBean = datas[index]
-        // Empty contents leave the text view unchanged.
+        // Empty contents clear the text view.
         if (!TextUtils.isEmpty(commentItemBean?.comment_contents)) {
             ChannelItemRenderUtil.setTextWithLabel(this.context, holder.commentTextView, commentItemBean.comment_contents, "热评", "16")
+        } else {
+            holder.commentTextView?.text = ""
         }
     }
 
