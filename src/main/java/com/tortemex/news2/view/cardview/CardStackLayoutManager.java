@@ -53,7 +53,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             topPosition = 0;
             return;
         }
-        topPosition = Math.max(0, Math.min(topPosition, count - 1));
+        topPosition = Math.max(0, Math.min(topPosition, count));
         int last = Math.min(count - 1, topPosition + visibleCount - 1);
         float density = context.getResources().getDisplayMetrics().density;
         for (int position = last; position >= topPosition; position--) {
