@@ -88,7 +88,7 @@ public class WheelView extends LinearLayout {
         }
         adapter.itemViews.clear();
         int half = visibleItems / 2;
-        for (int index = currentItem - half; index <= currentItem + half; index++) {
+        for (int index = currentItem - half; index < currentItem - half + visibleItems; index++) {
             View row = adapter.getItem(index, null, this);
             if (row == null) {
                 row = new View(getContext());
