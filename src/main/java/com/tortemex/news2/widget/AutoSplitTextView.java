@@ -65,8 +65,9 @@ public class AutoSplitTextView extends AppCompatTextView {
                 out.append(line);
             } else {
                 float lineWidth = 0;
-                for (int k = 0; k < line.length(); k++) {
-                    char c = line.charAt(k);
+                for (int k = 0; k < line.length(); ) {
+                    String c = line.substring(k, line.offsetByCodePoints(k, 1));
+                    k += c.length();
                     lineWidth += paint.measureText(String.valueOf(c));
                     if (lineWidth <= width) {
                         out.append(c);
