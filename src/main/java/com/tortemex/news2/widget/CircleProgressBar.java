@@ -413,7 +413,7 @@ public class CircleProgressBar extends View {
             // Time is split by distance. For example, current 1, start 0.5, end 1.5 and duration
             // 600 give deltas -0.5 and 1.0, so the first phase takes 600*0.5/1.5 = 200 ms and the
             // second 400 ms.
-            durationI = (long) (duration * Math.abs(mDi) / Math.abs(mDa - mDi));
+            durationI = (long) (duration * Math.abs(mDi) / (Math.abs(mDa) + Math.abs(mDi)));
 
             post(this);
         }
