@@ -106,6 +106,7 @@ public class DetailTitleView extends LinearLayout {
         DocBody.Subscribe author = docUnit != null && docUnit.getBody() != null ? docUnit.getBody().getSubscribe() : null;
         if (author == null) {
             authorName.setText("");
+            hideAuthorInfo();
             return;
         }
         authorName.setText(author.getCatename());
