@@ -142,6 +142,9 @@ public class HeaderView extends LinearLayout {
      */
     public void showLoadingInfo(ChannelItemBean item, Channel channel) {
         loadingInfo = item == null ? null : item.getTitle();
+        if (state == STATE_REFRESHING) {
+            stateText.setText(TextUtils.isEmpty(loadingInfo) ? getResources().getString(R.string.header_refreshing) : loadingInfo);
+        }
     }
 
     /**
