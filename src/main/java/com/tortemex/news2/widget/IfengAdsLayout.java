@@ -158,7 +158,7 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
      * false, this layout stays visible but the image area is hidden.
      */
     public void loadConfigAd(final LowerRightAdDataBean data, Channel channel) {
-        Logger.log(tag, "loadAndShowConfigAdv-" + data + "/" + channel.getId());
+        Logger.log(tag, "loadAndShowConfigAdv-" + data + "/" + (channel != null ? channel.getId() : null));
         adData = data;
         this.channel = channel;
         emojiRainMode = false;
@@ -206,7 +206,7 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
      */
     public void loadEmojiRainAd(final ChannelItemBean bean, Channel channel, boolean isRecommendChannel) {
         // Unlike loadConfigAd, this skips the cool-down check and the adIsShow flag.
-        Logger.log(tag, "loadAndShowEmojiRainAdv-" + bean + "/" + channel.getId());
+        Logger.log(tag, "loadAndShowEmojiRainAdv-" + bean + "/" + (channel != null ? channel.getId() : null));
         adData = convertToAdData(bean);
         this.channel = channel;
         emojiRainMode = true;
@@ -533,8 +533,8 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
     public void hideH5Layer() {
         if (h5Layer != null && h5Layer.getVisibility() == VISIBLE) {
 
-            messageHandler.removeCallbacksAndMessages(MSG_SHOW_H5LAYER);
-            messageHandler.removeCallbacksAndMessages(MSG_HIDE_H5LAYER);
+            messageHandler.removeMessages(MSG_SHOW_H5LAYER);
+            messageHandler.removeMessages(MSG_HIDE_H5LAYER);
             h5Layer.setVisibility(GONE);
             // This global flag is set by message 1 and cleared only here.
             Config.isH5FloatShowing = false;
