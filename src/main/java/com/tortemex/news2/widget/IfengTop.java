@@ -50,12 +50,11 @@ public class IfengTop extends RelativeLayout {
         int imgId = attrs.getAttributeResourceValue(null, "image_content", 0);
         int rightImgId = attrs.getAttributeResourceValue(null, "right_image_content", 0);
         int rightImgExtra1Id = attrs.getAttributeResourceValue(null, "right_image_extra1_content", 0);
-        // Colors are applied only when positive as an int. Any color with an alpha byte of 0x80 or
-        // more, including this 0xff000000 default, is negative and leaves the layout's color in
-        // place.
-        int color = attrs.getAttributeIntValue(null, "textColor", 0xff000000);
-        int rightTextColor = attrs.getAttributeIntValue(null, "right_text_color", 0xff000000);
-        int leftTextColor = attrs.getAttributeIntValue(null, "left_text_color", 0xff000000);
+        // Colors are applied only when non-zero as an int. This 0 default therefore leaves the
+        // layout's color in place.
+        int color = attrs.getAttributeIntValue(null, "textColor", 0);
+        int rightTextColor = attrs.getAttributeIntValue(null, "right_text_color", 0);
+        int leftTextColor = attrs.getAttributeIntValue(null, "left_text_color", 0);
         boolean hideBottomLine = attrs.getAttributeBooleanValue(null, "hide_bottom_line", false);
         // Must be read before setTitle below, which checks it to decide on the fixed 16dip size.
         // Defaults to true.
@@ -294,14 +293,14 @@ public class IfengTop extends RelativeLayout {
     }
 
     public void setRightTextColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             rightText.setTextColor(color);
         }
         return;
     }
 
     public void setTextColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             titleText.setTextColor(color);
         }
         return;
@@ -350,7 +349,7 @@ public class IfengTop extends RelativeLayout {
     }
 
     private void setLeftTextColor(int leftTextColor) {
-        if (leftTextColor > 0) {
+        if (leftTextColor != 0) {
             leftText.setTextColor(leftTextColor);
         }
     }
