@@ -96,6 +96,8 @@ public class LoadableViewWrapper extends StateSwitcher {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else if (backImage != null) {
+            backImage.setVisibility(View.GONE);
         }
     }
 
