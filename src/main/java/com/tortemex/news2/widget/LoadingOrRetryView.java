@@ -223,9 +223,11 @@ public class LoadingOrRetryView extends FrameLayout implements StateView {
             spaceTextView = retryView.findViewById(R.id.space_item_tv_space);
             RelativeLayout frlImageBack = retryView.findViewById(R.id.image_back_rlv);
             RelativeLayout.LayoutParams paramsBack = (RelativeLayout.LayoutParams) frlImageBack.getLayoutParams();
-            // Unlike createLoadingView, this cast has no instanceof check, so the context must be
-            // an Activity.
-            paramsBack.topMargin = ScreenUtil.getStatusBarHeight((Activity) getContext());
+            // As in createLoadingView, only an Activity context moves the back button below the
+            // status bar.
+            if (getContext() instanceof Activity) {
+                paramsBack.topMargin = ScreenUtil.getStatusBarHeight((Activity) getContext());
+            }
             retryBackButton = retryView.findViewById(R.id.image_back);
 
             // Inflating with this as root means these are FrameLayout params and not null.
