@@ -60,7 +60,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
     public String adPositionId2;
 
     public PhoenixTvDetailReviewController(Context context, AttributeSet attrs) {
-        this(context, null, false, false);
+        this(context, attrs, false, false);
     }
 
     public PhoenixTvDetailReviewController(Context context, boolean isLand, boolean isLandOnly) {
