@@ -247,7 +247,7 @@ public class ProgressButton extends AppCompatTextView {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        return new SavedState(superState, progress, state, text.toString());
+        return new SavedState(superState, progress, state, text == null ? null : text.toString());
     }
 
     /**
