@@ -30,6 +30,7 @@ class PullDownFinishLayout(context: Context?, attrs: AttributeSet?, defStyle: In
         val attributes = context!!.obtainStyledAttributes(attrs, R.styleable.PullDownFinishLayout)
         // Index 0 is the first attribute of the styleable. It falls back to 200 when unset.
         pullDistance = attributes.getInt(0, defaultPullDistance) // 第一个参数为展示的属性 id,第二个默认值(类型为自定义属性的 format)
+        attributes.recycle()
     }
 
     private fun isChildAtTop(): Boolean {
