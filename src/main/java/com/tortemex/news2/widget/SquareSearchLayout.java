@@ -33,6 +33,8 @@ public class SquareSearchLayout extends FrameLayout {
             if (running && keywords.size() > 1) {
                 index = (index + 1) % keywords.size();
                 showKeyword();
+            }
+            if (running) {
                 postDelayed(this, ROTATE_MS);
             }
         }
@@ -50,7 +52,7 @@ public class SquareSearchLayout extends FrameLayout {
         addView(hintView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), SearchActivity.class);
-            intent.putExtra("query", currentKeyword());
+            intent.putExtra("query", hintView.getText().toString());
             searchActivityStarted = true;
             getContext().startActivity(intent);
         });
