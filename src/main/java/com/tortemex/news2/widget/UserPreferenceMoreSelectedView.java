@@ -285,7 +285,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
      */
     public static int indexOfSelected(List<Preference.Option> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isSelected()) {
+            if (list.get(i) != null && list.get(i).isSelected()) {
                 return i;
             }
         }
@@ -299,7 +299,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
     public static String joinSelectedIds(List<Preference.Option> list) {
         StringBuffer stringBuffer = new StringBuffer();
         for (Preference.Option option : list) {
-            if (option.isSelected()) {
+            if (option != null && option.isSelected()) {
                 if (!TextUtils.isEmpty(stringBuffer.toString())) {
                     stringBuffer.append(",");
                 }
