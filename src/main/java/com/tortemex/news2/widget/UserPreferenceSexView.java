@@ -84,7 +84,7 @@ public class UserPreferenceSexView extends LinearLayout {
             return;
         }
         renderTitle();
-        bindOptions(preference);
+        bindOptions(this.preference);
     }
 
     /**
