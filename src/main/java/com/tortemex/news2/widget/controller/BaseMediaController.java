@@ -587,7 +587,7 @@ public abstract class BaseMediaController extends FrameLayout {
         // not 3 to 5. The field starts at 0, so the first non-zero volume always notifies.
         if ((this.volume <= 0 && volume > 0) || (this.volume > 0 && volume <= 0)) {
             if (null != controllerListener) {
-                controllerListener.onVolumeToggled(muted);// 通知静音状态更新
+                controllerListener.onVolumeToggled(volume <= 0);// 通知静音状态更新
             }
         }
         this.volume = volume;
