@@ -30,7 +30,7 @@ public class IfengTvLiveController extends VideoListController {
     public int currentVolume;
 
     public IfengTvLiveController(Context context, AttributeSet attrs) {
-        this(context, null, false, false);
+        this(context, attrs, false, false);
     }
 
     public IfengTvLiveController(Context context, boolean shouldRestore, boolean isInList) {
