@@ -87,8 +87,7 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
         int closeSize = ScreenUtil.dp2px(context, 24.0F);
         FrameLayout.LayoutParams closeIfengTvLp = new FrameLayout.LayoutParams(closeSize, closeSize);
         closeIfengTvMini.setLayoutParams(closeIfengTvLp);
-        FrameLayout.LayoutParams closeparent = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams closeparent = new FrameLayout.LayoutParams(closeSize, closeSize);
         closeparent.gravity = Gravity.RIGHT | Gravity.TOP;
         addView(closeIfengTvMini, closeparent);
         // The mini window starts in the loading state.
