@@ -323,6 +323,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                     adjustBrightness(-deltaY * 3 / screenHeight);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //隐藏所有的指示特效
                 fadeOutView(progressText);
@@ -343,7 +344,7 @@ public class PlayerGestureController extends FrameLayout implements View.OnTouch
                 brightnessChanging = false;
                 positionChanging = false;
                 speedChanging = false;
-                ChannelItemRenderUtil.setSlideBackEnabled(!mediaController.isFullScreen(), context);
+                ChannelItemRenderUtil.setSlideBackEnabled(mediaController == null || !mediaController.isFullScreen(), context);
                 break;
         }
 
