@@ -92,6 +92,8 @@ public class VideoBigImgPlayController extends VideoListController{
         hasSeriesTag = videoInfo.getSeriesTag() != null;
         if (hasSeriesTag) {
             ChannelItemRenderUtil.renderSeriesTag(getContext(), seriesImageView, seriesTitleView, seriesTagLayout, videoInfo.getSeriesTag(), 0);
+        } else if (seriesTagLayout != null) {
+            seriesTagLayout.setVisibility(GONE);
         }
     }
 }
