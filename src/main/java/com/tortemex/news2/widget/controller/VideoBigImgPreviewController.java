@@ -55,11 +55,12 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
 
 
     /**
-     * Unlike the four-argument constructor, this one does not run init(), so muted and
-     * currentVolume keep their field defaults here.
+     * Like the four-argument constructor, this one runs init(), so muted and currentVolume are
+     * read from the settings and the system here.
      */
     public VideoBigImgPreviewController(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public VideoBigImgPreviewController(Context context, boolean hasGesture, boolean hasRotation) {
@@ -237,12 +238,13 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
     @Override
     public void resetForPlay() {
         super.resetForPlay();
-        // Player volume and the saved system volume are restored only if the preview muted them
-        // and the user has not chosen mute globally.
-        if(!VideoVolumeSettings.getInstance().isMuted(context) && mutedByPreview){
+        // Player volume and the saved system volume are restored only if the preview muted or
+        // lowered them and the user has not chosen mute globally.
+        if(!VideoVolumeSettings.getInstance().isMuted(context) && (mutedByPreview || volumeLocked)){
             player.setVolume(1f);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         }
+        mutedByPreview = false;
         // Unlocking here lets onVolumeChanged track volume changes again for the next play.
         volumeLocked = false;
         showController(0);
@@ -340,9 +342,11 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
     @Override
     public void onControllerDestroy() {
         super.onControllerDestroy();
-        // syncVideoId reads videoInfo whenever a player exists, so videoInfo must be set by this
-        // point.
-        syncVideoId();
+        // syncVideoId reads videoInfo whenever a player exists, so it runs only when videoInfo is
+        // set.
+        if (videoInfo != null) {
+            syncVideoId();
+        }
     }
 
     public void syncVideoId(){
