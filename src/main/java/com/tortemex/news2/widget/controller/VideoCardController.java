@@ -141,7 +141,15 @@ public class VideoCardController extends BaseMediaController implements View.OnC
                     // The current label list is re-read on click and out-of-range indexes are
                     // ignored.
                     if(themeLabelBeans==null || themeLabelBeans.isEmpty() || index>=themeLabelBeans.size()) return;
-                    ChannelItemBean itemBean = themeLabelBeans.get(index);
+                    ChannelItemBean itemBean = null;
+                    int shown = 0;
+                    for (ChannelItemBean bean : themeLabelBeans) {
+                        if (!TextUtils.isEmpty(bean.getTitle()) && shown++ == index) {
+                            itemBean = bean;
+                            break;
+                        }
+                    }
+                    if (itemBean == null) return;
                     // The clicked bean itself is filled with the reftype, subscription id and
                     // style that openCardLink reports.
                     itemBean.setReftype(videoInfo.getRefType());
