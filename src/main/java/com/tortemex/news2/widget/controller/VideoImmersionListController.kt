@@ -65,9 +65,9 @@ class VideoImmersionListController : VideoImmersionTopController {
 
     override fun resetForPlay() {
         super.resetForPlay()
-        // Undoes the final-second mute by giving the player full gain and putting the stream back
-        // at the remembered level.
-        if(hasChangeVolumeLastSeconds){
+        // Undoes the final-second mute or the halving by giving the player full gain and putting
+        // the stream back at the remembered level.
+        if(hasChangeVolumeLastSeconds || shouldReceiverChangeVolume){
             player.setVolume(1F)
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
 
