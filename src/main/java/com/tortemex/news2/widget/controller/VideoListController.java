@@ -746,7 +746,7 @@ public class VideoListController extends BaseMediaController implements
     public void onControllerDestroy() {
         super.onControllerDestroy();
         // Start/pause is refreshed only when the video has not reached its end.
-        if (player.getCurrentPosition() < getVideoDuration()) {
+        if (player != null && player.getCurrentPosition() < getVideoDuration()) {
             updateStartPauseState();
         }
     }
