@@ -44,6 +44,7 @@ public class VideoSmallController extends BaseMediaController implements View.On
 
     public GestureDetector gestureDetector;
     public boolean doubleTapping = false;
+    private Runnable pendingSingleTap;
 
     public VideoSmallController(Context context, AttributeSet attrs) {
         this(context, attrs, false);
@@ -87,7 +88,7 @@ public class VideoSmallController extends BaseMediaController implements View.On
                 if (!doubleTapping) {
                     // The single tap waits 200 ms so a following double tap can cancel it.
                     // Otherwise a double tap would also toggle playback.
-                    handler.postDelayed(new Runnable() {
+                    handler.postDelayed(pendingSingleTap = new Runnable() {
                         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                         @Override
@@ -116,10 +117,10 @@ public class VideoSmallController extends BaseMediaController implements View.On
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                showDoubleTapAnimation(e.getRawX(), e.getRawY());
-                // This clears every pending post on the handler, not just the delayed single tap.
-                // That includes the flow-toast hide from markRotationHintShown.
-                handler.removeCallbacksAndMessages(null);
+                showDoubleTapAnimation(e.getX(), e.getY());
+                // This clears only the delayed single tap, so other pending posts such as the
+                // flow-toast hide from markRotationHintShown still run.
+                handler.removeCallbacks(pendingSingleTap);
                 doubleTapping = true;
                 // Taps are treated as part of the double tap for 600 ms.
                 handler.postDelayed(new Runnable() {
