@@ -118,8 +118,10 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
 
         @Override
         public void onActivityPaused(Activity activity) {
-            // Acts only while an overlay is up. It tears the overlay down, calls
-            // pauseAndShow(false) and drops every pending timeout so none fires later.
+            // Stops any shake listener. The rest acts only while an overlay is up. It tears the
+            // overlay down, calls pauseAndShow(false) and drops every pending timeout so none
+            // fires later.
+            stopShakeManager();
             if (animImage.getVisibility() == View.VISIBLE) {
                 ViewUtils.setVisibilitySafely(animImage, View.GONE);
                 ViewUtils.removeAllChildViews(middleLayout);
@@ -220,7 +222,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         if (videoInfo == null) {
             return;
         }
-        // The first non-empty value sticks, so later calls and later videoInfo changes do not
+        // The first non-empty value sticks, so later calls for the same videoInfo do not
         // re-resolve it.
         if (!TextUtils.isEmpty(touchGifUrl)) {
             return;
@@ -352,6 +354,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         // Without shake support only the 5 s timeout runs, and the overlay closes without opening
         // the ad.
         if(CompatUtil.isShakeSupported()) {
+            stopShakeManager();
             shakeManager = new ShakeManager(context);
             shakeManager.start();
             // Tapping the tip restarts the 5 s timeout instead of opening the ad.
@@ -370,6 +373,12 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
             });
         }
         animHandler.sendEmptyMessageDelayed(3, 5000);
+    }
+
+    private void stopShakeManager() {
+        if (shakeManager != null) {
+            shakeManager.stop();
+        }
     }
 
     public final void checkTriggerTime(long currPos) {
@@ -624,6 +633,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
             adPresenter.release();
         }
         IfengNewsApp.requireInstance().unregisterActivityLifecycleCallbacks(mCallback);
+        stopShakeManager();
     }
 
     @Override
@@ -633,6 +643,7 @@ public class VideoAnimAdController extends BaseMediaController implements View.O
         String videoSize = videoInfo.getFileSize();
         String size = VideoTypeUtil.formatSize(videoSize);
         setFlowToast(size);
+        touchGifUrl = null;
         adPresenter = new AdPresenter(videoInfo, this);
     }
 }
