@@ -41,8 +41,10 @@ public class SlideHeaderView extends BaseChannelHeaderView {
     public final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (playing && items.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % items.size(), true);
+            if (playing) {
+                if (items.size() > 1) {
+                    pager.setCurrentItem((pager.getCurrentItem() + 1) % items.size(), true);
+                }
                 postDelayed(this, PLAY_INTERVAL_MS);
             }
         }
