@@ -55,6 +55,7 @@ public class MenuItem extends RelativeLayout {
     public int selectedTextColor;
     public Paint textPaint;
     public String channelId;
+    private BroadcastReceiver redDotReceiver;
     /**
      * 名字包裹
      */
@@ -182,8 +183,8 @@ public class MenuItem extends RelativeLayout {
             } else {
                 titlePointView.setVisibility(GONE);
             }
-            // This registers on every bind for the momentsnew channel; the receiver stays until a
-            // broadcast arrives while redDotChannels is non-empty.
+            // This registers for the momentsnew channel, replacing any earlier receiver; the receiver
+            // stays until a broadcast arrives while redDotChannels is non-empty.
             registerRedDotReceiver(mContext, tabItem.getId());
 
             // 频道图标上的小红点
@@ -248,11 +249,15 @@ public class MenuItem extends RelativeLayout {
      * @param channel 频道id
      */
     public final void registerRedDotReceiver(final Context context, final String channel) {
+        if (redDotReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(redDotReceiver);
+            redDotReceiver = null;
+        }
         if (!ChannelId.momentsnew.toString().equalsIgnoreCase(channel)) {
             return;
         }
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        redDotReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 // 频道图标上的小红点
@@ -262,7 +267,8 @@ public class MenuItem extends RelativeLayout {
                     LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
             }
-        }, new IntentFilter("action_channel_red_dot_update"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(redDotReceiver, new IntentFilter("action_channel_red_dot_update"));
     }
 
     public void setSelectedState(boolean currentTab, TabItem tabItem) {
