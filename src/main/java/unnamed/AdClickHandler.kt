@@ -30,7 +30,7 @@ object AdClickHandler {
         if (bean != null && channel != null) {
             val adId = bean.getAdId()
             val adKey = bean.pid
-            val trade = bean.link.pvurl
+            val trade = bean.link?.pvurl
             AdCacheManager.getInstance().markExposed(adId)
             val res = AdItemUtil.getExposureExtra(bean)
             AdClickTracker.reportExposure(adId, adKey, trade, channel, res)
