@@ -98,11 +98,12 @@ class AudioHistoryDao {
         try {
             val db = DatabaseManager.getInstance().openDatabase()
             // Grouping by docId yields at most one row per docId. Rows with a NULL docId fall into
-            // one shared group. At most 100 groups are returned, ordered by timestamp descending.
+            // one shared group. MAX(timestamp) makes each group's columns come from its newest row.
+            // At most 100 groups are returned, ordered by timestamp descending.
             c = db.query(
                 true,
                 "audio_history",
-                null,
+                arrayOf("*", "MAX(timestamp)"),
                 null,
                 null,
                 "docId",
