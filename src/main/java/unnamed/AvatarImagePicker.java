@@ -249,7 +249,7 @@ public class AvatarImagePicker extends AvatarPickerBase {
             callback.onItemSelected(3);
             dialog.dismiss();
         });
-        cancleBtn.setOnClickListener(v -> dialog.dismiss());
+        cancleBtn.setOnClickListener(v -> dialog.cancel());
         return dialog;
     }
 
@@ -369,6 +369,8 @@ public class AvatarImagePicker extends AvatarPickerBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.fail();
+                    return;
                 } finally {
                     if (input != null) {
                         try {
