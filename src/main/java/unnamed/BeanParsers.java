@@ -2831,6 +2831,9 @@ public class BeanParsers {
     public static class TimestampParser implements ResponseParser<Integer> {
         @Override
         public Integer parse(String string) throws ParseException {
+            if (string == null) {
+                return null;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(string);
                 // get throws JSONException when "ts" is missing, which is caught below and gives
