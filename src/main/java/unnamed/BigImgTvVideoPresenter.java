@@ -93,7 +93,7 @@ public class BigImgTvVideoPresenter extends BaseChannelPresenter<BigImgTvVideoVi
         holder.leftText.setText(info.getTitle());
         ViewExposureUtil.trackTitle(holder.leftText);
 
-        String duration = item.getPhvideo().getLength();
+        String duration = item.getPhvideo() != null ? item.getPhvideo().getLength() : null;
         String formatDuration = ChannelItemRenderUtil.formatDuration(duration);
         if (!TextUtils.isEmpty(formatDuration)) {
             viewHolder.flowDurationText.setVisibility(View.VISIBLE);
