@@ -78,6 +78,9 @@ public class BlockUploadTask implements Runnable {
             SystemClock.sleep(1000);
             getFileInfoNum += 1;
         }
+        if (!isGetFileInfo) {
+            onFail(3000, "getFileInfoFromUGC fail");
+        }
     }
 
     /**
@@ -145,7 +148,7 @@ public class BlockUploadTask implements Runnable {
                     }
                 }
             }
-        } else {
+        } else if (getFileInfoNum == 4) {
             onFail(3000, "getFileInfoFromUGC fail");
         }
     }
@@ -264,6 +267,7 @@ public class BlockUploadTask implements Runnable {
      */
     private void splitFile(File file) throws IOException, NoSuchAlgorithmException {
         RandomAccessFile randomFile = new RandomAccessFile(file, "r");
+        try {
 
         //get the default partition length
         //分块的大小根据分块数量动态变化
@@ -315,6 +319,9 @@ public class BlockUploadTask implements Runnable {
                 out.close();
             } catch (Exception e) {
                 onFail(1000, e.getMessage());
+                throw e;
+            } finally {
+                fileOutputStream.close();
             }
 
             FileBlockUploadBean item = new FileBlockUploadBean();
@@ -324,6 +331,9 @@ public class BlockUploadTask implements Runnable {
             item.setBlockIndex(i + 1);
             item.setBlockCount(blockCount);
             blockUploadBeanList.add(item);
+        }
+        } finally {
+            randomFile.close();
         }
     }
 
@@ -368,7 +378,7 @@ public class BlockUploadTask implements Runnable {
                         for (int i = 1; i < status.toCharArray().length; i++) {
                             char statusCode = status.toCharArray()[i];
                             if (statusCode == '1') {
-                                item.setUploadFinished(true);
+                                blockUploadBeanList.get(i - 1).setUploadFinished(true);
                             }
                         }
                         //此处先进行判断全部块的状态，有失败块再做重试。
@@ -377,9 +387,9 @@ public class BlockUploadTask implements Runnable {
                                 FileBlockUploadBean unfinishedBlock = blockUploadBeanList.get(i);
                                 if (!unfinishedBlock.isUploadFinished()) {
                                     if (unfinishedBlock.getRetryNum() < 3) {
-                                        uploadFile(unfinishedBlock);
                                         unfinishedBlock.setRetryNum(unfinishedBlock.getRetryNum() + 1);
                                         uploadRequestNum += 1;
+                                        uploadFile(unfinishedBlock);
                                     } else {
                                         onFail(2000, "transmission fail:retry num has reached the limit");
                                     }
