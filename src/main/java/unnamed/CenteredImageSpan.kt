@@ -29,8 +29,11 @@ class CenteredImageSpan : ImageSpan {
             val transY: Int = (y + fm.descent + y + fm.ascent) / 2 - d.bounds.bottom / 2
             canvas.save()
             canvas.translate(x, transY.toFloat())
-            d.draw(canvas)
-            canvas.restore()
+            try {
+                d.draw(canvas)
+            } finally {
+                canvas.restore()
+            }
         } catch (e: Exception) {
             // drawing failures are ignored
         }
