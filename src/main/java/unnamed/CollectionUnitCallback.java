@@ -23,10 +23,12 @@ public class CollectionUnitCallback implements UserDataManager.Listener {
 
     @Override
     public void onError(CollectionUnit data) {
-        // Replies with error code "100" only on a network error; any other failure leaves the
-        // result unanswered.
+        // Replies with error code "100" on a network error; any other failure is reported
+        // with a generic error.
         if (UserManager.getInstance().isNetworkError()) {
             result.error("100", "网络异常，请检查网络设置", null);
+        } else {
+            result.error("error", "加载失败", null);
         }
     }
 }
