@@ -345,9 +345,12 @@ public class CommentActions {
         if (comment == null || items == null) {
             return;
         }
+        int before = items.size();
         int index = removeComment(comment, items);
         if (index >= 0 && listener != null) {
-            listener.onItemRemoved(index);
+            for (int i = items.size(); i < before; i++) {
+                listener.onItemRemoved(index);
+            }
             listener.onEmptyChanged(!hasComment(items));
         }
     }
