@@ -315,8 +315,9 @@ public class CommentPopup {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v);
                     // Toggle the pinned state before notifying the listener
-                    comment.setAuthorTop(!comment.isTop() && !comment.isAuthorTop());
-                    comment.setIsTop(comment.isTop() ? "0" : "1");
+                    boolean pinned = comment.isAuthorTop() || comment.isTop();
+                    comment.setAuthorTop(!pinned);
+                    comment.setIsTop(pinned ? "0" : "1");
                     listener.onTop(v);
                     NBSActionInstrumentation.onClickEventExit();
                 }
