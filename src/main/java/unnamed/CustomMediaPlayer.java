@@ -296,9 +296,11 @@ public class CustomMediaPlayer
             Logger.debug(TAG, String.format("seekToTime %s ms, total=%s ms", moveTime, getDuration()));
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(moveTime);
-                // Any seek marks the player as playing, which takes the wake lock and keeps the
-                // screen on, even when playback is paused.
-                setPlayingState(true);
+                // A seek during playback keeps the wake lock and the screen on. A seek while
+                // paused leaves them as they are.
+                if (isPlaying()) {
+                    setPlayingState(true);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,14 +399,14 @@ public class CustomMediaPlayer
             setPlayingState(false);
             try {
                 mediaPlayer.stop();
-                IMediaPlayer preMediaPlayer = mediaPlayer;
-                mediaPlayer = null;
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                    preMediaPlayer.release();
-                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            IMediaPlayer preMediaPlayer = mediaPlayer;
+            mediaPlayer = null;
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                preMediaPlayer.release();
+            });
         }
     }
 
@@ -466,9 +468,9 @@ public class CustomMediaPlayer
         msg.what = what;
         msg.obj = extra;
         handleError(msg);
-        // Returning false leaves the error unhandled as far as the player is concerned. On the
-        // platform player that also leads to an onCompletion call.
-        return false;
+        // Returning true marks the error as handled, so the player does not follow it with an
+        // onCompletion call.
+        return true;
     }
 
     @Override
@@ -1101,7 +1103,7 @@ public class CustomMediaPlayer
         removeContainerViews((ViewGroup) VideoTypeUtil.getActivity(context).findViewById(Window.ID_ANDROID_CONTENT));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        parentView.addView(containerView, lp);
+        parentView.addView(containerView, 0, lp);
         // 10 marks normal mode again, and the controller lock is cleared on the way out.
         screenMode = 10;
         controller.setIsLocked(false);
