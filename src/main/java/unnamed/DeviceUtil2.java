@@ -504,7 +504,7 @@ public class DeviceUtil2 {
         if (count < 10000) {
             return String.valueOf(Math.max(count, 0));
         }
-        if (count < 100000000L) {
+        if (count < 99999500L) {
             return trimZero(String.format(Locale.US, "%.1f", count / 10000.0)) + "万";
         }
         return trimZero(String.format(Locale.US, "%.1f", count / 100000000.0)) + "亿";
