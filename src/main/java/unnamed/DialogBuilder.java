@@ -153,7 +153,7 @@ public class DialogBuilder {
                 dialog.create();
             }
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             if (dismissListener != null) {
                 dialog.setOnDismissListener(dismissListener);
             }
