@@ -1086,13 +1086,17 @@ public class DialogFactory {
                 selectedProduct = item.getProduct_list().get(0);
             }
 
-            // Both strings must parse as int here. The tip shows only when the balance is strictly
-            // below the price: a balance of "100" against "120" shows it, "120" against "120"
-            // hides it.
-            if (Integer.parseInt(coinBalance) < Integer.parseInt(selectedProduct.getPrice())) {
-                coinTip.setVisibility(View.VISIBLE);
-            } else {
-                coinTip.setVisibility(View.GONE);
+            // If either string fails to parse as int, the tip keeps its layout visibility. The tip
+            // shows only when the balance is strictly below the price: a balance of "100" against
+            // "120" shows it, "120" against "120" hides it.
+            try {
+                if (Integer.parseInt(coinBalance) < Integer.parseInt(selectedProduct.getPrice())) {
+                    coinTip.setVisibility(View.VISIBLE);
+                } else {
+                    coinTip.setVisibility(View.GONE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
@@ -1149,7 +1153,7 @@ public class DialogFactory {
                         // product can be chosen.
                         dialog.dismiss();
                         if (!ViewUtils.isActivityDestroyed(activity) && activity instanceof VIPSquareActivity) {
-                            ((VIPSquareActivity) context).loadVipData();
+                            ((VIPSquareActivity) activity).loadVipData();
                         }
                         // VIP status is re-requested after every successful purchase, whatever
                         // activity hosts the dialog.
@@ -1161,7 +1165,7 @@ public class DialogFactory {
                         buy.setEnabled(true);
                         ToastManager.getInstanceWithContext(context).showIconToast(0, msg);
                         if (!ViewUtils.isActivityDestroyed(activity) && activity instanceof VIPSquareActivity) {
-                            ((VIPSquareActivity) context).loadVipData();
+                            ((VIPSquareActivity) activity).loadVipData();
                         }
                     }
                 });
