@@ -147,11 +147,10 @@ public class DocDetailEditRecommendHolder extends BaseChannelPresenter<DocDetail
         if (data == null) {
             return;
         }
-        // renderRecommendItems is what sets columns, so anything renderHeader reads from columns,
-        // such as the module exposure tag, still holds the value from the previous bind (2 on the
-        // first bind).
-        renderHeader(context, data, holder);
+        // renderRecommendItems is what sets columns, so it runs before renderHeader, whose module
+        // exposure tag reads columns.
         renderRecommendItems(context, data, holder, view);
+        renderHeader(context, data, holder);
     }
 
     public final void renderHeader(final Context context, final DocBody.EditRecommend data, RecommendViewHolder holder) {
@@ -237,13 +236,12 @@ public class DocDetailEditRecommendHolder extends BaseChannelPresenter<DocDetail
         int viewWidth = DensityUtil.getScreenWidth(context);
 
         windowHeight = DensityUtil.getScreenHeight(context);
-        // Integer division drops a trailing partial page. For example, 5 items in 2 columns give 2
-        // pages and the fifth item is never rendered; 1 item in 2 columns gives no page at all.
-        int pageNum = items.size()/columns;
+        // Rounding up keeps a trailing partial page. For example, 5 items in 2 columns give 3
+        // pages, the last holding only the fifth item; 1 item in 2 columns gives one page.
+        int pageNum = (items.size() + columns - 1)/columns;
         int itemNum = 0;
         itemShown = new ArrayList<>();
-        // One slot per item, including items dropped by the page division, so slot indexes match
-        // item indexes.
+        // One slot per item, so slot indexes match item indexes.
         Boolean show_flag = new Boolean(false);
         //每个条目的曝光标记初始化为false
         for(int i = 0; i < items.size(); i++){
