@@ -135,11 +135,11 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
             viewHolder.supportText.setVisibility(View.VISIBLE);
             /** view的文字内容 */
             viewHolder.supportText.setText(praiseText);
-            if (isSupported(data)) {
-                applyButtonStyle(context, R.color.day_F54343_night_D33939, true, R.drawable.doc_supportbutton_focus_bg);
-            } else {
-                applyButtonStyle(context, R.color.day_4D4D4D_night_A6A6AD, false, R.drawable.doc_supportbutton_default_bg);
-            }
+        }
+        if (isSupported(data)) {
+            applyButtonStyle(context, R.color.day_F54343_night_D33939, true, R.drawable.doc_supportbutton_focus_bg);
+        } else {
+            applyButtonStyle(context, R.color.day_4D4D4D_night_A6A6AD, false, R.drawable.doc_supportbutton_default_bg);
         }
     }
 
@@ -190,7 +190,7 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
             /** 取消点赞统计 */
             cancelVoteStatistic(data.getStaticId(), data);
             /** 赞数不变 */
-            praiseText = data.getPraise();
+            praiseText = getPraiseText(data);
             /** 按钮样式更改 */
             applyButtonStyle(context, R.color.day_4D4D4D_night_A6A6AD, false, R.drawable.doc_supportbutton_default_bg);
             /** 取消点赞，点赞数减1 */
@@ -245,7 +245,13 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
         }
         if (changedType == 0  ) { //0代表取消点赞
             /** 刷新点赞数 */
-            praiseText = data.getPraise();
+            int realPraise = 0;
+            try {
+                realPraise = Integer.parseInt(data.getPraise());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            praiseText = formatCount(realPraise);
             /** 点赞按钮以及点赞动画更改 */
             applyButtonStyle(context, R.color.day_4D4D4D_night_A6A6AD, false, R.drawable.doc_supportbutton_default_bg);
         } else if (changedType == 1   ) { //1代表点赞
@@ -356,7 +362,9 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v);
-                shareListener.onShareWechat();
+                if (shareListener != null) {
+                    shareListener.onShareWechat();
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -366,7 +374,9 @@ public class DocSupportAdapter extends BaseChannelPresenter<DocSupportAdapter.Vi
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v);
-                shareListener.onShareMoments();
+                if (shareListener != null) {
+                    shareListener.onShareMoments();
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
