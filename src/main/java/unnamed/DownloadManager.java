@@ -440,11 +440,11 @@ public class DownloadManager {
                 //添加默认路径
                 String saveDir = coreBean.getSaveDir();
                 if (TextUtils.isEmpty(saveDir)){//为空需要补上没有的路径
-                    // The folder is chosen by the downloadType argument, not the row's type. With
-                    // -1, every row without a saved folder gets the default directory.
-                    if (downloadType == 3){
+                    // The folder is chosen by the row's type, so a video row without a saved
+                    // folder gets the video directory.
+                    if (type == 3){
                         saveDir = IoUtils.getVideoDir().getPath();
-                    }else if (downloadType == 1){//默认目录
+                    }else if (type == 1){//默认目录
                         saveDir = IoUtils.getDefaultDir().getPath();
                     }else {
                         saveDir = IoUtils.getDefaultDir().getPath();
