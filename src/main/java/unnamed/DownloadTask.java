@@ -54,7 +54,7 @@ public class DownloadTask implements Runnable {
 	 * task as ERROR and skips the 3 s sleep.
 	 */
 	public int MAX_RETRY_COUNT = 5; // 最大重试次数,类型3为1次，其他5次
-	public DownloadStatus downloadStatus = DownloadStatus.DOWNLOAD_STATUS_WAITING; // 当前下载状态
+	public volatile DownloadStatus downloadStatus = DownloadStatus.DOWNLOAD_STATUS_WAITING; // 当前下载状态
 	public int percent; // 实时下载完成百分比
 	public long totalSize; // 下载文件总大小
 	public long completedSize; // 已经下载完成的大小
@@ -155,8 +155,8 @@ public class DownloadTask implements Runnable {
 					//网络不好，就使下载暂停
 					Logger.i(TAG, "fileName = " + fileName + ", network is not ok");
 					// The break still runs the finally block below, so the status is saved and
-					// reported again after pause() reports it.
-					pause();
+					// reported again after onNetDisconnected() reports it.
+					onNetDisconnected();
 					break;
 				}
 				DownloadCoreBean tempDownloadBean = downloadCoreDBManager.getBean(id);
@@ -176,6 +176,7 @@ public class DownloadTask implements Runnable {
 								&& mDownloadCoreBean.getTotalSize() == completedSize) {
 							downloadStatus = DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
 							percent = 100;
+							totalSize = mDownloadCoreBean.getTotalSize();
 							break;
 						}
 					}
@@ -306,7 +307,12 @@ public class DownloadTask implements Runnable {
 					onError(DownloadError.DOWNLOAD_ERROR_REQUEST_FAIL, "contentLength = " + contentLength);
 					return;
 				}
-				downloadStatus = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
+				synchronized (this) {
+					if (downloadStatus != DownloadStatus.DOWNLOAD_STATUS_PAUSE
+							&& downloadStatus != DownloadStatus.DOWNLOAD_STATUS_CANCEL) {
+						downloadStatus = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
+					}
+				}
 				sendDownloadingMsg();
 
 				// "rwd" writes each chunk's content straight to storage, so the file length
@@ -446,7 +452,7 @@ public class DownloadTask implements Runnable {
 	/**
 	 * Marks a user pause in memory and in the database, where the record is looked up by url.
 	 */
-	public void pause() {
+	public synchronized void pause() {
 		mDownloadCoreBean.setPauseByUser(true);
 		downloadCoreDBManager.updatePause(url, true);
 		downloadStatus = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
@@ -456,7 +462,7 @@ public class DownloadTask implements Runnable {
 	/**
 	 * Only sets the status; the running read loop and the retry loop notice it and stop.
 	 */
-	public void cancel() {
+	public synchronized void cancel() {
 		downloadStatus = DownloadStatus.DOWNLOAD_STATUS_CANCEL;
 	}
 
