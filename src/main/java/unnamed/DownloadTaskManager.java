@@ -68,7 +68,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
         if (TextUtils.isEmpty(saveDir)) {
             saveDir = IoUtils2.getDownloadDir().getPath();
         }
-        downloadCoreApkBean.setSaveDir(IoUtils2.getDownloadDir().getPath());
+        downloadCoreApkBean.setSaveDir(saveDir);
 
         int startDownloadResult = DownloadManager.getInstance().startDownload(1, downTaskId, downloadUrl, fileName, downloadCoreApkBean.getTotalSize(), saveDir, globalCallback);
         if (startDownloadResult == 1 || startDownloadResult == 2) {
@@ -352,6 +352,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        contentLength = Long.MAX_VALUE;
                     } finally {
                         IoUtils2.closeQuietly(response);
                         callBack.onResult(contentLength);
