@@ -22,7 +22,7 @@ class EasyFloatApi {
          */
         @JvmStatic
         @JvmOverloads
-        fun show(tag: String? = null, isShow: Boolean = false) =
+        fun show(tag: String? = null, isShow: Boolean = true) =
             FloatWindowManager.setFloatShow(tag, isShow)
 
         /**
