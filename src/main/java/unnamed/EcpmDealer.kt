@@ -163,7 +163,7 @@ object EcpmDealer {
             while (matcher.find()) {
                 val unicode = matcher.group(1)
                 val unicodeChar = unicode.toInt(16).toChar()
-                matcher.appendReplacement(output, unicodeChar.toString())
+                matcher.appendReplacement(output, java.util.regex.Matcher.quoteReplacement(unicodeChar.toString()))
             }
             matcher.appendTail(output)
         } catch (e: java.lang.Exception) {
