@@ -58,8 +58,9 @@ public final class ExposureTimeTracker {
      * 获取曝光时长
      */
     public static long getDuration(ExposureReportBean bean) {
-        // The cached Long is unboxed to long.
-        return INSTANCE.durationCache.get(bean);
+        // The cached Long is unboxed to long; a missing entry gives 0.
+        Long cached = INSTANCE.durationCache.get(bean);
+        return cached != null ? cached : 0L;
     }
 
     /**
