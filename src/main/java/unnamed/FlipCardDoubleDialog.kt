@@ -20,6 +20,7 @@ class FlipCardDoubleDialog(context: Context, themeResId: Int, data: DialogBean, 
     var dismissCallback: () -> Unit = onDismiss
     @JvmField
     var numberView: TextView? = null
+    private var countDownTimer: CountDownTimer? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +35,7 @@ class FlipCardDoubleDialog(context: Context, themeResId: Int, data: DialogBean, 
     fun startCountDown() {
         // Runs for 3000 ms with 1000 ms ticks, so the dialog closes after about three seconds.
         // Ticks only log.
-        val countDownTimer = object : CountDownTimer(3000L, 1000) {
+        countDownTimer = object : CountDownTimer(3000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 Logger.debug(TAG, "onTick() called with: millisUntilFinished = $millisUntilFinished")
             }
@@ -44,7 +45,12 @@ class FlipCardDoubleDialog(context: Context, themeResId: Int, data: DialogBean, 
                 dismiss()
             }
         }
-        countDownTimer.start()
+        countDownTimer?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun setupView() {
@@ -77,6 +83,7 @@ class FlipCardDoubleDialog(context: Context, themeResId: Int, data: DialogBean, 
     }
 
     override fun dismiss() {
+        countDownTimer?.cancel()
         super.dismiss()
         // The callback runs on every dismiss call, including the one from the timer.
         dismissCallback()
