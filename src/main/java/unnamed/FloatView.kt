@@ -31,6 +31,7 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
     var lastX = 0f
     var lastY = 0f
     var dragging = false
+    private var detachListener: View.OnAttachStateChangeListener? = null
 
     fun getConfig(): FloatConfig = config
 
@@ -42,6 +43,8 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
             params.apply {
                 type = if (config.showPattern == ShowPattern.FOREGROUND && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                } else if (config.showPattern == ShowPattern.FOREGROUND) {
+                    WindowManager.LayoutParams.TYPE_PHONE
                 } else {
                     WindowManager.LayoutParams.TYPE_APPLICATION
                 }
@@ -70,7 +73,7 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
                         v.removeOnAttachStateChangeListener(this)
                         remove()
                     }
-                })
+                }.also { detachListener = it })
             }
             config.layoutView = content
             config.isShow = true
@@ -98,6 +101,7 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
                     lastX = event.rawX
                     lastY = event.rawY
                     dragging = false
+                    return@setOnTouchListener true
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val dx = event.rawX - lastX
@@ -200,6 +204,8 @@ class FloatView(val context: Context, @get:JvmName("floatConfig") val config: Fl
     fun remove() {
         val root = frame ?: return
         frame = null
+        detachListener?.let { (context as? Activity)?.window?.decorView?.removeOnAttachStateChangeListener(it) }
+        detachListener = null
         config.isShow = false
         FloatWindowManager.removeFloat(config.floatTag)
         try {
