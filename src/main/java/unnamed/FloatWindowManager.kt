@@ -21,7 +21,6 @@ object  FloatWindowManager{
             config.callbacks?.onCreated(false, "Tag exception. You need to set different EasyFloat tag.", null)
             config.floatCallbacks?.let {
                 it.onCreateFailed()
-                throw NullPointerException()
             }
             FloatLogger.logError("Tag exception. You need to set different EasyFloat tag.")
             return
