@@ -169,7 +169,7 @@ public class FollowBinder {
             SubParamsBean subParams = new SubParamsBean();
             subParams.setContext(context);
             subParams.setFollowId(followId);
-            subParams.setType(followId);
+            subParams.setType(subscribeBean.getType());
             subParams.setStatisticId(channelId);
             subParams.setCallback(new FollowUtil.SubscribeCallback() {
                 @Override
