@@ -397,18 +397,25 @@ public final class FollowUtil {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 final List<String> ids = response.isSuccessful() ? parseIds(bodyOf(response)) : null;
+                response.close();
                 MAIN.post(() -> {
                     if (ids == null) {
                         fail(callback);
                         return;
                     }
+                    final Set<String> removed;
                     synchronized (FollowUtil.class) {
+                        removed = new HashSet<>(ids());
+                        removed.removeAll(ids);
                         ids().clear();
                         ids().addAll(ids);
                         save();
                     }
                     for (String id : ids) {
                         FollowStateChangedHelper.notifyChanged(id);
+                    }
+                    for (String id : removed) {
+                        setFollowed(id, false);
                     }
                     if (callback != null) {
                         callback.onSuccess();
@@ -497,6 +504,7 @@ public final class FollowUtil {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 final boolean ok = response.isSuccessful() && isOk(bodyOf(response));
+                response.close();
                 MAIN.post(() -> result.done(ok));
             }
         });
