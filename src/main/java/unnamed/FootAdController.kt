@@ -184,6 +184,7 @@ class FootAdController {
             }
             .callback(object : FloatViewCallback {
                 override fun onCreated(isCreated: Boolean, msg: String?, view: View?) {
+                    if (!isCreated) return
                     reportImpression(bean)
                     // A view that is already collapsing gets no auto-collapse. Otherwise any
                     // pending one is replaced, so only one 15 s timer is ever queued.
@@ -227,9 +228,9 @@ class FootAdController {
         EasyFloatApi.getLayoutView("FOOT_AD_VIEW_H")?.removeCallbacks(hideRunnable)
         hideFootAdViewH()
         val x = ScreenUtil.dpToPx(context, 6f)
-        // With a notch, the offset is 70 dp plus the status bar height, and context must be an
-        // Activity or the cast throws. Without a notch, the offset is a fixed 149 dp.
-        val y = ScreenUtil.getScreenHeight(context) - if (NotchUtils.hasNotch()) ScreenUtil.dpToPx(context, 70f) + ScreenUtil.getStatusBarHeight(context as Activity) else ScreenUtil.dpToPx(context, 149f)
+        // With a notch and an Activity context, the offset is 70 dp plus the status bar height.
+        // Otherwise, the offset is a fixed 149 dp.
+        val y = ScreenUtil.getScreenHeight(context) - if (NotchUtils.hasNotch() && context is Activity) ScreenUtil.dpToPx(context, 70f) + ScreenUtil.getStatusBarHeight(context) else ScreenUtil.dpToPx(context, 149f)
         EasyFloatApi.builder(context)
             .tag("FOOT_AD_VIEW")
             .showPattern(ShowPattern.CURRENT_ACTIVITY)
@@ -242,6 +243,7 @@ class FootAdController {
             .callback(object : FloatViewCallback {
                 override fun onCreated(isCreated: Boolean, msg: String?, view: View?) {
                     Logger.log("FootAd", "isCreated:$isCreated  msg :$msg")
+                    if (!isCreated) return
                     reportImpression(bean)
                 }
 
