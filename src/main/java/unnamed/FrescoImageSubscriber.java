@@ -68,7 +68,8 @@ public class FrescoImageSubscriber extends BaseDataSubscriber<CloseableReference
                     Bitmap bitmap = ((CloseableStaticBitmap) result).getUnderlyingBitmap();
                     // A missing or recycled bitmap is reported as onEmpty, not onFailed.
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        imageView.setImageBitmap(bitmap);
+                        Bitmap.Config config = bitmap.getConfig();
+                        imageView.setImageBitmap(bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false));
                     } else {
                         if (callback != null) {
                             callback.onEmpty();
