@@ -231,6 +231,8 @@ class GroMoreFlowAdRender(private val context: Context) {
         if (params?.codeId != lastCodeId || nativeLoader == null) {
             lastCodeId = params?.codeId.toString()
             createLoader(holder, flowPosition, channelItemBean, channel, lastCodeId)
+        } else {
+            nativeLoader?.setAdListener(FlowAdLoadListener(channelItemBean, this@GroMoreFlowAdRender, holder, flowPosition, channel))
         }
         // The loader may already be created above, but no request is made without an item.
         if (channelItemBean == null) {
@@ -263,7 +265,7 @@ class GroMoreFlowAdRender(private val context: Context) {
                     channel
                 )
             }
-            channelItemBean.setFFAdIsLoadIng(true)
+            channelItemBean.setFFAdIsLoadIng(nativeAd == null)
         } catch (e: Exception) {
             Logger.exception(
                 TAG,
