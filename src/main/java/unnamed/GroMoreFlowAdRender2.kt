@@ -44,6 +44,11 @@ class GroMoreFlowAdRender2 constructor(
      * show a new ad.
      */
     private var adVisible = false
+    private var adContainer: FrameLayout? = null
+    private var adPosition: Int = 0
+    private var adBean: ChannelItemBean? = null
+    private var adChannel: Channel? = null
+    private var adViewWidth: Int = -1
 
     private fun initNativeAd(
         ad_container: FrameLayout, position: Int, bean: ChannelItemBean?,
@@ -68,10 +73,10 @@ class GroMoreFlowAdRender2 constructor(
                 // An ad is already on screen, so the loaded one is not taken here. The next
                 // loadAd's getNativeAd can pick it up.
                 if (!adVisible) {
+                    nativeAd?.destory()
                     nativeAd = atNative?.getNativeAd(buildShowConfig())
-                    // Bean and channel are passed as null, so this ad's impression and click
-                    // reports go out without them.
-                    showAd(ad_container, position, null, null, viewWidth)
+                    // Shown for the item of the latest loadAd, with its bean and channel.
+                    showAd(adContainer ?: ad_container, adPosition, adBean, adChannel, adViewWidth)
                 }
             }
 
@@ -82,7 +87,7 @@ class GroMoreFlowAdRender2 constructor(
                 )
                 isLoading = false
                 // Same report as the privacy-refused exit in loadAd.
-                AdReportUtil.reportPvExposure(channel, bean, false, true)
+                AdReportUtil.reportPvExposure(adChannel, adBean, false, true)
             }
         })
     }
@@ -131,6 +136,11 @@ class GroMoreFlowAdRender2 constructor(
             Logger.warn("GroMoreFlowAdRender2", "广告正在加载中$pid")
             return
         }
+        adContainer = ad_container
+        adPosition = position
+        adBean = bean
+        adChannel = channel
+        adViewWidth = viewWidth
         adParams = LoadFlowInsertSplashAdParams().also {
             it.codeId = pid
             it.taskKey = ""
