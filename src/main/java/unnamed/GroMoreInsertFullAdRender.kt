@@ -75,8 +75,9 @@ class GroMoreInsertFullAdRender {
             return
         }
 
+        val preloadPlacementId = placementId
         preloadParams = LoadFlowInsertSplashAdParams().apply {
-            codeId = this@GroMoreInsertFullAdRender.placementId
+            codeId = preloadPlacementId
             this.taskKey = taskKey ?: ""
             taskName = ""
             rewardType = ""
@@ -214,10 +215,8 @@ class GroMoreInsertFullAdRender {
                 if (loading) {
                     loading = false
                     this@GroMoreInsertFullAdRender.callback?.onLoadStateChanged(loading)
-                    // Here callback is the parameter of the show call that registered this
-                    // listener, not the field. The error therefore goes to that call's callback,
-                    // while the state change goes to the current field.
-                    callback?.onAdError()
+                    // The error goes to the current callback field, like the state change.
+                    this@GroMoreInsertFullAdRender.callback?.onAdError()
                 }
             }
         })
