@@ -85,6 +85,7 @@ class GroMoreSplashAdRender internal constructor(
     override fun onResume() {
         super.onResume()
         if (pendingShow) {
+            pendingShow = false
             adParams?.codeId?.let {
                 if (it.isNotEmpty()) {
                     splashAd?.let { ad ->
