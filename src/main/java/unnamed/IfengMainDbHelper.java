@@ -397,6 +397,11 @@ public class IfengMainDbHelper extends SQLiteOpenHelper {
       NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS downloadVideo");
     } else {
       db.execSQL("DROP TABLE IF EXISTS downloadVideo");
+    }
+    if (db instanceof SQLiteDatabase) {
+      NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS table_download_extend_video");
+    } else {
+      db.execSQL("DROP TABLE IF EXISTS table_download_extend_video");
     } if (db instanceof SQLiteDatabase) {
       NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS ifeng_collection");
     } else {
