@@ -134,6 +134,9 @@ public class IfengTvLiveItem extends BaseChannelPresenter<IfengTvLiveViewHolder,
         }
         itemHolder.setCallback(this);
         liveInfoList = itemData.getLiveInfo();
+        if (liveInfoList == null) {
+            liveInfoList = new ArrayList<>();
+        }
         viewHolder = itemHolder;
 
         context = itemContext;
@@ -142,11 +145,12 @@ public class IfengTvLiveItem extends BaseChannelPresenter<IfengTvLiveViewHolder,
         collapsedBarHeight = ScreenUtil.dp2px(context, 42f);
         expandedBarHeight = ScreenUtil.dp2px(context, 60f);
         screenWidth = ScreenUtil.getScreenWidth(context);
-        // Requires at least one live entry; an empty list throws here before any listener is
-        // attached.
-        currentLiveInfo = liveInfoList.get(0);
-        VideoInfo videoInfo = buildVideoInfo(currentLiveInfo);
-        viewHolder.playerLayout.setOriginVideoInfo(videoInfo);
+        // With no live entry there is no current stream and no video info is set.
+        currentLiveInfo = EmptyUtils.isNotEmpty(liveInfoList) ? liveInfoList.get(0) : null;
+        if (currentLiveInfo != null) {
+            VideoInfo videoInfo = buildVideoInfo(currentLiveInfo);
+            viewHolder.playerLayout.setOriginVideoInfo(videoInfo);
+        }
 
         // Listeners are attached on every bind because the holder may be recycled from another
         // position.
@@ -295,6 +299,10 @@ public class IfengTvLiveItem extends BaseChannelPresenter<IfengTvLiveViewHolder,
             holder.columnLayout1.setVisibility(View.VISIBLE);
             holder.columnLayout2.setVisibility(View.VISIBLE);
             holder.columnLayout3.setVisibility(View.VISIBLE);
+            // Restores the gap after the second column, matching the first column's spacing.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.columnLayout2.getLayoutParams();
+            layoutParams.rightMargin = ((LinearLayout.LayoutParams) holder.columnLayout1.getLayoutParams()).rightMargin;
+            holder.columnLayout2.setLayoutParams(layoutParams);
         }
     }
 
