@@ -34,8 +34,8 @@ public abstract class IoUtils {
     }
 
     /**
-     * The FileLocator stream is tried first and the found File second. If neither exists, the
-     * result wraps null.
+     * The FileLocator stream is tried first and the found File second. If neither exists, a
+     * FileNotFoundException is thrown.
      */
     public static InputStream openInputStream(String file) throws FileNotFoundException {
         InputStream is = FileLocator.openStream(file);
@@ -44,6 +44,9 @@ public abstract class IoUtils {
             if (f != null) {
                 is = new FileInputStream(f);
             }
+        }
+        if (is == null) {
+            throw new FileNotFoundException(file);
         }
 
         return toBufferedInputStream(is);
@@ -103,12 +106,15 @@ public abstract class IoUtils {
     }
 
     /**
-     * Closes even when the write fails. An error raised while closing is swallowed, including one
-     * from flushing a buffered stream.
+     * Closes even when the write fails. The stream is flushed before closing, so a flush error is
+     * thrown; an error raised while closing is swallowed.
      */
     public static void writeBytesAndClose(OutputStream out, byte[] bytes) throws IOException {
         try {
             writeBytes(out, bytes);
+            if (out != null) {
+                out.flush();
+            }
         } finally {
             closeQuietly(out);
         }
