@@ -23,7 +23,7 @@ public class LogFileAdapter extends CommonAdapter<File> {
 
     @Override
     public void onBindItem(BaseViewHolder holder, File item, int position) {
-        String[] split = item.getName().split("_");
+        String[] split = item.getName().split("_", 2);
         String age = item.getName().endsWith(".json") ? NetLogActivity.accessFormatTimeAgo(activity, split[0]) : null;
         if (age == null || split.length < 2) {
             holder.setText(R.id.tv_log_time, item.getName());
