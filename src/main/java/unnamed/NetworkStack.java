@@ -22,12 +22,13 @@ public class NetworkStack {
 
     public NetworkResponse performRequest(Request<?> request) throws Exception {
         // A task that takes a failed load as final (autoRetry off) gets no second attempt.
-        RetryPolicy policy = request.getTask() == null || request.getTask().autoRetry ? request.getRetryPolicy() : null;
+        RetryPolicy policy = request.getRetryPolicy();
+        boolean retry = request.getTask() == null || request.getTask().autoRetry;
         while (true) {
             try {
                 return attempt(request, policy == null ? 0 : policy.getCurrentTimeout());
             } catch (IOException e) {
-                if (policy == null) {
+                if (policy == null || !retry) {
                     throw e;
                 }
                 policy.retry(e);
@@ -42,7 +43,7 @@ public class NetworkStack {
                 HttpConnector.Connection c = (HttpConnector.Connection) connection;
                 c.setTimeout(timeoutMs);
                 byte[] body = request.getBody();
-                if (body != null || request.getTask().isPost()) {
+                if (body != null || (request.getTask() != null && request.getTask().isPost())) {
                     c.setBody(request.getBodyContentType(), body == null ? new byte[0] : body);
                 }
             }
