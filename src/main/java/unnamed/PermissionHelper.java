@@ -263,7 +263,7 @@ public class PermissionHelper {
             dialogMessage = TextUtils.isEmpty(message) ? chooseMessage(false) : message;
             showGuideDialog(requestCode, false);
         }
-        saveDialogTime();
+        if (needShowDialogForNormal || needShowDialogForDenied) saveDialogTime();
         return needShowDialogForNormal || needShowDialogForDenied;
     }
 
