@@ -63,7 +63,7 @@ public class PriorityTask<T extends PriorityTaskInfo> implements Runnable, Compa
 
     @Override
     public int hashCode() {
-        return null != id ? id.hashCode() : super.hashCode();
+        return null != id ? id.hashCode() : 0;
     }
 
     @NonNull
