@@ -23,14 +23,14 @@ object ProcessInfoHelper {
     var processName: String? = null
 
     /**
-     * The flag is set before the name is resolved, so later calls return early even when
+     * The flag is set once the type is resolved, so later calls return early even when
      * resolution fails and the type stays "unknow".
      */
+    @Synchronized
     fun initProcessType(context: Context) {
         if (initialized.get()) {
             return
         }
-        initialized.set(true)
         processName = resolveProcessName(context)
         val process = processName
         if (process == null) {
@@ -38,6 +38,7 @@ object ProcessInfoHelper {
         } else {
             updateProcessType(context, process)
         }
+        initialized.set(true)
         Logger.debug("ProcessInfoHelper", "currentProcessType = $processType")
     }
 
