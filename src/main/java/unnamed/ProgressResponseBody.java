@@ -57,11 +57,12 @@ public class ProgressResponseBody extends ResponseBody {
             } else {
                 totalBytesRead += bytesRead;
             }
-            int percent = (int) (100f * totalBytesRead / contentLength);
+            int percent = contentLength > 0 ? (int) (100f * totalBytesRead / contentLength)
+                    : (bytesRead == -1 ? 100 : lastPercent);
             if (listener != null && percent != lastPercent) {
                 listener.onProgress(percent);
             }
-            if (listener != null && totalBytesRead == contentLength) {
+            if (listener != null && (totalBytesRead == contentLength || bytesRead == -1)) {
                 listener = null;
             }
             lastPercent = percent;
