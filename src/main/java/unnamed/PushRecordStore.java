@@ -178,7 +178,7 @@ public class PushRecordStore implements Handler.Callback {
             bundle.putCharSequence("id", record.getId());
             bundle.putCharSequence("img", record.getImg());
             bundle.putInt("push_message_type", record.getPushMessageType());
-            bundle.putInt("pass_through_window", record.getPushMessageType());
+            bundle.putInt("pass_through_window", record.getPassThroughWindow());
             bundle.putInt("show_notification_flag", record.getShowNotificationFlag());
             bundle.putBoolean("run_access", record.isRunAccessStatistic());
             bundle.putInt("notifi_id", record.getNotifiId());
@@ -206,6 +206,7 @@ public class PushRecordStore implements Handler.Callback {
         values.put("aid", record.getAid());
         values.put("type", record.getType());
         values.put("message", record.getMessage());
+        values.put("sound", record.getSound());
         values.put("passThroughWindow", record.getPassThroughWindow());
         values.put("msgResouce", record.getMsgResource());
         // A time of 0 means unset and becomes the current time, which restarts the 12-hour expiry
