@@ -150,8 +150,8 @@ class QAnswerDetailItemDelegate : BaseChannelPresenter<QAnswerDetailItemViewHold
             data.setLikeNumWithoutSelf(max(data.getLikeNumWithoutSelf(), 0))
         }
         // When liked, the shown count is derived from the stored value, e.g. 4 + 1 = 5, so it
-        // stays consistent after local toggles. When not liked, the raw server count is shown.
-        val likeNumber: Int = if (liked) data.getLikeNumWithoutSelf() + 1 else likeNum
+        // stays consistent after local toggles. When not liked, the stored value is shown as is.
+        val likeNumber: Int = if (liked) data.getLikeNumWithoutSelf() + 1 else data.getLikeNumWithoutSelf()
 
         (this.holder as QAnswerDetailItemViewHolder).like_heart_view.setLikeNumber(likeNumber.toString())
         (this.holder as QAnswerDetailItemViewHolder).like_heart_view.setChecked(liked)
