@@ -1616,7 +1616,7 @@ object RewardDialogFactory {
     }
 
     private fun sizeAnimationView(context: Context?, animView: LottieAnimationView) {
-        val height = (DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(30f) / 1.1432927f).toInt()
+        val height = ((DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(30f)) / 1.1432927f).toInt()
         val animViewLayoutParams = animView.layoutParams
         if (animViewLayoutParams != null) {
             animViewLayoutParams.height = height
