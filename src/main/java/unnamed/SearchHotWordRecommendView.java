@@ -69,6 +69,7 @@ public class SearchHotWordRecommendView {
      */
     public final void addRecommendItems() {
 
+        int cell = 0;
         for (int i = 0; i < recommendList.size(); i++) {
             final View convertView = LayoutInflater.from(context).inflate(R.layout.item_gridlayout_search_solo_recommend, null);
             GalleryListRecyclingImageView picView = (GalleryListRecyclingImageView) convertView.findViewById(R.id.img_item_gridlayout_search_solo_recommend);
@@ -92,7 +93,7 @@ public class SearchHotWordRecommendView {
             int horMargin = ScreenUtil.dp2px(context, 5f);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.topMargin = marginTop;
-            if (i % 2 == 1) {
+            if (cell % 2 == 1) {
                 layoutParams.leftMargin = horMargin;
             }
             convertView.setLayoutParams(layoutParams);
@@ -101,9 +102,10 @@ public class SearchHotWordRecommendView {
             // A null entry is skipped after inflation, so it adds no cell.
             if (recommendBean == null) continue;
 
-            // rnum is "row_column". For example, i = 5 gives "2_1".
-            rowIndex = i / 2;
-            columnIndex = (i % 2 == 1) ? 1 : 0;
+            // rnum is "row_column". For example, cell 5 gives "2_1".
+            rowIndex = cell / 2;
+            columnIndex = (cell % 2 == 1) ? 1 : 0;
+            cell++;
             final Extension link = recommendBean.getLink();
             if (link != null) {
                 PageStatisticBean pageStatisticBean = link.getPageStatisticBean();
@@ -161,7 +163,8 @@ public class SearchHotWordRecommendView {
                        NBSRunnableInstrumentation.sufRunMethod(this);
                        return;
                    }
-                   mItemsWrapper.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                   final boolean[] exposed = new boolean[1];
+                   final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                        @Override
                        public void onScrollChanged() {
                            int[] location = new int[2];
@@ -182,10 +185,27 @@ public class SearchHotWordRecommendView {
                                                        searchSoloRecommendBean.getPagetype()) :searchSoloRecommendBean.getPagetype()
                                        )
                                        .start();
+                               exposed[0] = true;
                                mItemsWrapper.getViewTreeObserver().removeOnScrollChangedListener(this);
                            }
                        }
+                   };
+                   convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                       @Override
+                       public void onViewAttachedToWindow(View v) {
+                           if (!exposed[0]) {
+                               mItemsWrapper.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                           }
+                       }
+
+                       @Override
+                       public void onViewDetachedFromWindow(View v) {
+                           mItemsWrapper.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                       }
                    });
+                   if (convertView.getWindowToken() != null) {
+                       mItemsWrapper.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                   }
                    NBSRunnableInstrumentation.sufRunMethod(this);
                }
            }
