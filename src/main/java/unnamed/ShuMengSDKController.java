@@ -11,7 +11,7 @@ import com.tortemex.news2.util.StatisticUtil;
 
 /**
  * All state is static and shared. Each fetch or query call replaces handler's runnable in
- * retryRunnable, so retries re-post whatever was assigned last.
+ * retryRunnable; a union-id retry re-posts its own runnable.
  */
 public class ShuMengSDKController {
 
@@ -178,7 +178,7 @@ public class ShuMengSDKController {
                                     // counter is static and never reset, so the limit holds across
                                     // all calls in the process.
                                     if (getRetryCount() < 2) {
-                                        getHandler().postDelayed(getRetryRunnable(), 2000);
+                                        getHandler().postDelayed(this, 2000);
                                         incrementRetryCount();
                                     }
                                 }
