@@ -126,7 +126,9 @@ public class SlideImgItemRenderer extends BaseChannelPresenter<SlideimgPreviewVi
         e.setType("popuplightbox");
         // 设置统计信息
         PageStatisticBean pageStatisticBean = e.getPageStatisticBean();
-        pageStatisticBean.setRef(channel.getId());
+        if (channel != null) {
+            pageStatisticBean.setRef(channel.getId());
+        }
         pageStatisticBean.setSimid(bean.getSimId());
         pageStatisticBean.setRnum(position + "");
         pageStatisticBean.setReftype(bean.getReftype());
