@@ -37,7 +37,17 @@ public class SocketClient {
         byte[] head = new byte[4];
         // A packet is one leading byte, a 4-byte length at offsets 1 to 4, then that many bytes, 5
         // + length in all. With length 10 and 23 bytes read, the first 15 are decoded and the last
-        // 8 parsed again. Needs at least 5 bytes.
+        // 8 parsed again. Fewer than 5 bytes are first completed from the socket.
+        if (data.length < 5) {
+            ByteBuffer hb = ByteBuffer.allocate(5);
+            hb.put(data);
+            while (hb.hasRemaining()) {
+                if (socket.read(hb) < 0) {
+                    throw new Exception("readCount : -1");
+                }
+            }
+            data = hb.array();
+        }
         System.arraycopy(data, 1, head, 0, 4);
         PacketHeader header = new PacketHeader.Builder().build();
         header.getLengthField().setBytes(head, 0, 4);
@@ -188,9 +198,9 @@ public class SocketClient {
                         channel.configureBlocking(false);
                         int readCount = channel.read(buff);
                         buff.flip();
-                        // Reads shorter than 5 bytes are not parsed; -1 means the peer closed the
+                        // Empty reads are not parsed; -1 means the peer closed the
                         // stream.
-                        if (readCount >= 5) {
+                        if (readCount > 0) {
                             byte[] data = new byte[readCount];
                             buff.get(data);
                             parsePackets(data, channel);
