@@ -173,7 +173,7 @@ public class SplashAdDownloadTask implements Runnable {
 					iterator.remove();
 					continue;
 				}
-				File oldFile = new File(filename);
+				File oldFile = new File(mFinalSaveDirPath, filename);
 				if (oldFile.exists() && oldFile.length() > 0) {
 					downloadSuc = true;
 				} else {
