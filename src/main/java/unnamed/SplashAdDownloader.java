@@ -153,7 +153,7 @@ public class SplashAdDownloader {
         String fileName = null;
         try {
             //get 视频后缀
-            String suffix = url.substring(url.lastIndexOf(".")).toLowerCase();
+            String suffix = ImageUtil.getImageSuffix(url).toLowerCase();
 
             if (!TextUtils.isEmpty(suffix)) {
                 fileName = "videoUrl" + suffix;
