@@ -81,7 +81,7 @@ public class SplitFileUploader {
 
             RandomAccessFile raf = null;
             File file = null;
-            FileInputStream fileInputStream;
+            FileInputStream fileInputStream = null;
             try {
                 // Audio skips splitting: one item with the original path and no file id.
                 if ("audio[0][src]".equals(fileType)) {
@@ -157,7 +157,7 @@ public class SplitFileUploader {
                     long readKey = i * piceLength;
                     raf.seek(readKey);
                     // 切片文件路径 临时路径
-                    String tempFilePath = filePath.substring(0, filePath.indexOf(file.getName()))
+                    String tempFilePath = filePath.substring(0, filePath.lastIndexOf(file.getName()))
                             + (i + 1) + "temp" + clearTime + file.getName();
                     File sliceFile = new File(tempFilePath);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(sliceFile)) {
@@ -188,6 +188,7 @@ public class SplitFileUploader {
                         fileOutputStream.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     UploadItem uploadItem = new UploadItem();
                     uploadItem.setFileId(fileId);
@@ -202,6 +203,13 @@ public class SplitFileUploader {
                 // Any other failure discards all slices and reports a null map.
                 uploadFiles = null;
             } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (raf != null) {
                     try {
                         raf.close();
