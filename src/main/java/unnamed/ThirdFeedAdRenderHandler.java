@@ -33,7 +33,7 @@ public class ThirdFeedAdRenderHandler extends BaseChannelPresenter<ThirdFeedAdHo
                     ChannelItemBean itemBean = ThirdFeedAdRenderHandler.this.itemData.getData();
                     Logger.debug("ThirdFeedAdRenderHandler", "thirdFeedAdHolder recycleViewItem() called");
                     if (itemBean != null) {
-                        GroMoreFlowAdRender groMoreFlowAdRender = adManagers.get(String.valueOf(itemBean));
+                        GroMoreFlowAdRender groMoreFlowAdRender = adManagers.remove(String.valueOf(itemBean.hashCode()));
                         if (groMoreFlowAdRender != null) {
                             groMoreFlowAdRender.onDestroy();
                             itemBean.setHadNativeAd(false);
