@@ -119,7 +119,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     @Override
     public boolean isComplete() {
         synchronized (requestLock) {
-            return fullState == RequestCoordinator.RequestState.CLEARED;
+            return fullState == RequestCoordinator.RequestState.SUCCESS;
         }
     }
 
