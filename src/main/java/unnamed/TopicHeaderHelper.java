@@ -91,9 +91,13 @@ public class TopicHeaderHelper {
         if (TextUtils.isEmpty(url) || ViewUtils.isActivityDestroyed(activity)) {
             return;
         }
+        final String loadUrl = url;
         Glide.with(activity).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                if (!TextUtils.equals(loadUrl, bannerUrl)) {
+                    return;
+                }
                 banner = resource;
                 if (activity.mRecyclerView != null) {
                     activity.mRecyclerView.invalidate();
