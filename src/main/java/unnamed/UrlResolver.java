@@ -13,6 +13,10 @@ public class UrlResolver {
         if (TextUtils.isEmpty(url) || source == null || TextUtils.isEmpty(source.getDuration())) {
             return url;
         }
-        return Uri.parse(url).buildUpon().appendQueryParameter("duration", source.getDuration()).build().toString();
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() == null || "file".equalsIgnoreCase(uri.getScheme())) {
+            return url;
+        }
+        return uri.buildUpon().appendQueryParameter("duration", source.getDuration()).build().toString();
     }
 }
