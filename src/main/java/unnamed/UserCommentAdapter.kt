@@ -337,6 +337,7 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
         CommentImageLoader.showCommentPics(context, ed.commentPicsView(), convertToBean(item),
                 editMode, ed.checkBox())
 
+        ed.pictureView().visibility = View.GONE
         // Plain parent text hides the picture. If the text carries a gif id, the symbol codes are
         // filtered out of the text and the gif is shown as the picture instead.
         if (!item.parent_contents.isNullOrEmpty()) {
@@ -367,6 +368,9 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
                 val url = GifUtil.getPathByCode(gifLastTag)
                 bindPicture(ed, url)
             }
+        } else {
+            ed.parentContentView().reset()
+            ed.parentContentView().text = ""
         }
 
         // This runs after the gif branch, so a parent image replaces the gif's click target.
