@@ -210,7 +210,7 @@ object VideoFloatManager {
     }
 
     private fun removeFloatView() {
-        EasyFloatApi.show(TAG)
+        EasyFloatApi.dismiss(TAG)
     }
 
     private fun onViewReady(view: View) {
