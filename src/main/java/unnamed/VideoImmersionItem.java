@@ -529,9 +529,10 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
             chaItebean.setInsertFullVideoFlag(true);
         }
         // Without a full video or its description, inserting the full video is disabled and the
-        // tip layout is left as it is.
+        // tip layout is hidden.
         if(chaItebean.getVideofull()==null||TextUtils.isEmpty(chaItebean.getVideofull().getDesp())){
             vInfo.setCanInsertFull(false);
+            holder.allTipLayout.setVisibility(View.GONE);
             return;
         }
         if(vInfo.isInsertFlag()){
