@@ -286,7 +286,9 @@ public class VideoPlayerPresenter
         }
         // Records against lastInfo, which onVideoPrepared and onError replace with the playing
         // item.
-        videoStatisticManager.sendRecord(lastInfo.getStatisticID(), lastInfo.getStatisticID(), "", "", "");
+        if (lastInfo != null) {
+            videoStatisticManager.sendRecord(lastInfo.getStatisticID(), lastInfo.getStatisticID(), "", "", "");
+        }
         if (playerLayout != null) {
             videoStatisticManager.uploadTaskRecord(pageId, playerLayout.getCurrentPosition(), playerLayout.getDuration());
         }
