@@ -271,9 +271,10 @@ public class VideoStatisticManager {
             Map<String, String> params = new HashMap();
             params.put("task_id", "task_4");
             params.put("aid", video_id);
-            // Uses the playedMillis field, not the playmills argument, truncated to whole seconds:
-            // 45_300 ms gives 45.
-            int reportTime = (int) (playedMillis / 1000);
+            // Uses the playedMillis field plus the interval still open since startMillis, truncated
+            // to whole seconds: 45_300 ms gives 45.
+            long openMillis = startMillis != 0 ? System.currentTimeMillis() - startMillis : 0;
+            int reportTime = (int) ((playedMillis + openMillis) / 1000);
             params.put("times", "" + reportTime);
             params.put("guid", UserManager.getInstance().getValue("uid"));
             params.put("token", UserManager.getInstance().getValue("token"));
