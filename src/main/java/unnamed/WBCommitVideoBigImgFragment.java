@@ -96,7 +96,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
         onItemOpen();
         Bundle extraBundle = new Bundle();
         Extension link = null;
-        if (commentReleaseView && data.getThemeLabels() != null) {
+        if (commentReleaseView && data.getThemeLabels() != null && !data.getThemeLabels().isEmpty()) {
             link = data.getThemeLabels().get(0).getLink();
         } else if (directToComment && data.getCommentLink() != null && !TextUtils.isEmpty(data.getCommentLink().getType()) && !TextUtils.isEmpty(data.getCommentLink().getUrl())) {
             link = data.getCommentLink();
@@ -384,7 +384,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                     for (int i = 0; i < themeLabels.size(); i++) {
                         String title = themeLabels.get(i).getTitle();
                         if (!TextUtils.isEmpty(title)) {
-                            labelTitles.add(i, title);
+                            labelTitles.add(title);
                         }
                     }
                 }
@@ -394,8 +394,16 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                 ((WBCommitVideoBigImgHolder) itemHolder).introText.setVisibility(View.GONE);
             }
             ((WBCommitVideoBigImgHolder) itemHolder).introText.setThemeLabelClickListener(index -> {
-                final List<ChannelItemBean> themeLabels = data.getThemeLabels();
-                if (themeLabels == null || themeLabels.isEmpty() || index >= themeLabels.size()) {
+                // index counts the shown labels, those with a title.
+                final List<ChannelItemBean> themeLabels = new ArrayList<>();
+                if (data.getThemeLabels() != null) {
+                    for (ChannelItemBean label : data.getThemeLabels()) {
+                        if (!TextUtils.isEmpty(label.getTitle())) {
+                            themeLabels.add(label);
+                        }
+                    }
+                }
+                if (index >= themeLabels.size()) {
                     return;
                 }
                 openItem(themeLabels.get(index), currentChannel, true, true);
