@@ -138,7 +138,7 @@ public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHol
                 for(int i=0;i<themeLabels.size();i++) {
                     String title = themeLabels.get(i).getTitle();
                     if(!TextUtils.isEmpty(title)) {
-                        themeLabelTitles.add(i, title);
+                        themeLabelTitles.add(title);
                     }
                 }
             }
@@ -151,7 +151,15 @@ public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHol
         // The listener is set even when the intro is hidden. The label list is re-read from the
         // bean at click time, and the index is checked against its current size.
         holder.introText.setThemeLabelClickListener(index -> {
-            List<ChannelItemBean> labels = finalChannelItemBean.getThemeLabels();
+            List<ChannelItemBean> allLabels = finalChannelItemBean.getThemeLabels();
+            List<ChannelItemBean> labels = new ArrayList<>();
+            if (allLabels != null) {
+                for (ChannelItemBean label : allLabels) {
+                    if (!TextUtils.isEmpty(label.getTitle())) {
+                        labels.add(label);
+                    }
+                }
+            }
             if(labels != null && !labels.isEmpty() && index < labels.size()) {
                 ChannelItemBean labelBean = labels.get(index);
                 ChannelItemRenderUtil.openThemeLabel(context, labelBean, holder.introText, channel,
