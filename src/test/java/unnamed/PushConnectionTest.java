@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -101,6 +102,31 @@ public class PushConnectionTest {
         out.write(third, 9, third.length - 9);
         out.flush();
         assertEquals("a longer body that comes in two parts", nextMessage().getContent());
+    }
+
+    @Test
+    public void aPacketHeaderSplitAcrossReadsIsJoined() throws Exception {
+        Socket socket = connect();
+        OutputStream out = socket.getOutputStream();
+        byte[] a = PacketCodec.getInstance().encode(message(1L, "a"));
+        byte[] b = PacketCodec.getInstance().encode(message(2L, "b"));
+        byte[] c = PacketCodec.getInstance().encode(message(3L, "c"));
+        // Three bytes of a's header alone, then the rest of a, all of b and three bytes of c's header.
+        out.write(a, 0, 3);
+        out.flush();
+        Thread.sleep(200);
+        ByteArrayOutputStream middle = new ByteArrayOutputStream();
+        middle.write(a, 3, a.length - 3);
+        middle.write(b);
+        middle.write(c, 0, 3);
+        out.write(middle.toByteArray());
+        out.flush();
+        Thread.sleep(200);
+        out.write(c, 3, c.length - 3);
+        out.flush();
+        assertEquals(1L, nextMessage().getPushId());
+        assertEquals(2L, nextMessage().getPushId());
+        assertEquals(3L, nextMessage().getPushId());
     }
 
     @Test
