@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -95,6 +98,19 @@ public class FeedRowsTest {
 
         grid.getChildAt(1).performClick();
         assertEquals(1, started().getIntExtra("curerntPosition", -1));
+    }
+
+    @Test
+    public void aPostRowShowsItsTitledThemeLabelAndATapOpensThatLabel() throws Exception {
+        View page = channelShowing("{\"documentId\":\"w2\",\"id\":\"w2\",\"intro\":\"秋天的山\",\"subscribe\":{\"catename\":\"登山社\"},"
+                + "\"themeLabels\":[{\"title\":\"\",\"link\":{\"type\":\"doc\",\"url\":\"x\"}},"
+                + "{\"title\":\"登山\",\"link\":{\"type\":\"subject_detail\",\"url\":\"t2\"}}],"
+                + "\"style\":{\"view\":\"wbsingletext\"},\"link\":{\"type\":\"doc\",\"url\":\"w2\"}}", "登山社");
+        TextView intro = page.findViewById(R.id.intro_text);
+        assertEquals("#登山# 秋天的山", intro.getText().toString());
+
+        ((Spanned) intro.getText()).getSpans(0, intro.length(), ClickableSpan.class)[0].onClick(intro);
+        assertEquals("com.tortemex.news2.activity.SubjectActivity", started().getComponent().getClassName());
     }
 
     @Test
