@@ -126,6 +126,20 @@ public class FeedRowsTest {
     }
 
     @Test
+    public void aVideoPostRowShowsItsTitledThemeLabelAndATapOpensThatLabel() throws Exception {
+        View page = channelShowing("{\"documentId\":\"v2\",\"id\":\"v2\",\"intro\":\"街头表演\",\"subscribe\":{\"catename\":\"街拍\"},"
+                + "\"themeLabels\":[{\"title\":\"\",\"link\":{\"type\":\"doc\",\"url\":\"x\"}},"
+                + "{\"title\":\"街头\",\"link\":{\"type\":\"subject_detail\",\"url\":\"t3\"}}],"
+                + "\"thumbnail\":\"http://img/v.jpg\",\"phvideo\":{\"length\":\"75\"},\"style\":{\"view\":\"wbcommitvideobigimg\"},"
+                + "\"link\":{\"type\":\"doc\",\"url\":\"v2\"}}", "街拍");
+        TextView intro = page.findViewById(R.id.intro_text);
+        assertEquals("#街头# 街头表演", intro.getText().toString());
+
+        ((Spanned) intro.getText()).getSpans(0, intro.length(), ClickableSpan.class)[0].onClick(intro);
+        assertEquals("com.tortemex.news2.activity.SubjectActivity", started().getComponent().getClassName());
+    }
+
+    @Test
     public void aVideoCardShowsItsTitleAndCountsALike() throws Exception {
         View page = channelShowing("{\"documentId\":\"c1\",\"id\":\"c1\",\"title\":\"海边日落\",\"intro\":\"拍摄于三亚\","
                 + "\"thumbnail\":\"http://img/c.jpg\",\"phvideo\":{\"length\":\"60\"},\"style\":{\"view\":\"cardvideoimg\"},"
