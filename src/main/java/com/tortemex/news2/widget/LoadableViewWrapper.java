@@ -137,9 +137,10 @@ public class LoadableViewWrapper extends StateSwitcher {
         Context ctx = getContext();
         RelativeLayout frlImageBack = (RelativeLayout) retry.findViewById(R.id.image_back_rlv);
         RelativeLayout.LayoutParams paramsBack = (RelativeLayout.LayoutParams) frlImageBack.getLayoutParams();
-        // Requires the view's context to be an Activity. The back button row is pushed down by the
-        // status bar height.
-        paramsBack.topMargin = ScreenUtil.getStatusBarHeight((Activity) ctx);
+        // Only an Activity context pushes the back button row down by the status bar height.
+        if (ctx instanceof Activity) {
+            paramsBack.topMargin = ScreenUtil.getStatusBarHeight((Activity) ctx);
+        }
         backImage = (ImageView) retry.findViewById(R.id.image_back);
         applyRetryBackground();
         return retry;
