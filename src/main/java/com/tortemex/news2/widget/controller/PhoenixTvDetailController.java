@@ -53,7 +53,7 @@ public class PhoenixTvDetailController extends VideoListController {
 
 
     public PhoenixTvDetailController(Context context, AttributeSet attrs) {
-        this(context, null, false, false);
+        this(context, attrs, false, false);
     }
 
     public PhoenixTvDetailController(Context context, boolean shouldRestore, boolean isInList) {
