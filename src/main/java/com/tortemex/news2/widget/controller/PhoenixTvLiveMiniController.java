@@ -34,7 +34,7 @@ public class PhoenixTvLiveMiniController extends BaseMediaController implements 
     public FrameLayout miniParentLayout;
 
     public PhoenixTvLiveMiniController(Context context, AttributeSet attrs) {
-        this(context, null, false, false);
+        this(context, attrs, false, false);
     }
 
     public PhoenixTvLiveMiniController(Context context, boolean shouldRestore, boolean isInList) {
