@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -164,6 +166,21 @@ public class VideoJobsTest {
         assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PAUSED));
         start.performClick();
         assertTrue(Await.until(Duration.ofMillis(50), () -> player.getMediaPlayerState() == IPlayerState.STATE_PLAYING));
+    }
+
+    @Test
+    public void aLongPressPlaysFastUntilTheListTakesTheTouchOver() throws Exception {
+        MediaPlayerFrameLayout player = playInList(openVideoRow("{\"length\":\"00:01:00\"}"));
+        float speed = player.player.getSpeed();
+        View gestures = player.getMediaController().gestureController;
+        long down = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2f, player.player.getSpeed(), 0f);
+
+        // A drag the list takes over ends the press with a cancel, not a lift.
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 100, 100, 0));
+        assertEquals(speed, player.player.getSpeed(), 0f);
     }
 
     @Test
