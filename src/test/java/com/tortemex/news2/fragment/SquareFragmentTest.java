@@ -1,16 +1,24 @@
 package com.tortemex.news2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ifext.newvideo.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tortemex.news2.Config;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.activity.IfengTabMainActivity;
 import com.tortemex.news2.bean.ClientBaseConfigBean;
+import com.tortemex.news2.bean.SearchKeyWord;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.widget.SquareSearchLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +61,22 @@ public class SquareFragmentTest {
             controller.pause().stop().destroy();
         }
         Config.clientConfig = null;
+    }
+
+    @Test
+    public void theSearchBoxTurnsThroughHotWordsThatCameAfterItStarted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SquareSearchLayout box = new SquareSearchLayout(activity);
+        activity.setContentView(box);
+        // The recommend zone starts the box on resume; its hot words may come a turn later.
+        box.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SquareSearchLayout.ROTATE_MS));
+        box.setSearchContent(new Gson().fromJson("[{\"keyWord\":\"春运\"},{\"keyWord\":\"天气预报\"}]",
+                new TypeToken<List<SearchKeyWord>>() {}.getType()));
+        assertEquals("春运", box.hintView.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SquareSearchLayout.ROTATE_MS));
+        assertEquals("天气预报", box.hintView.getText().toString());
     }
 
     @Test
