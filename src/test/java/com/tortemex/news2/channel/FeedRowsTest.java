@@ -162,6 +162,15 @@ public class FeedRowsTest {
     }
 
     @Test
+    public void aBigPictureVideoRowWithoutItsVideoOpensTheItem() throws Exception {
+        View page = channelShowing("{\"documentId\":\"b1\",\"id\":\"b1\",\"title\":\"江上晨雾\",\"thumbnail\":\"http://img/b.jpg\","
+                + "\"style\":{\"view\":\"bigimg\"},\"link\":{\"type\":\"doc\",\"url\":\"b1\"}}", "江上晨雾");
+
+        tapTarget(page, "江上晨雾").performClick();
+        assertEquals("com.tortemex.news2.activity.DocDetailActivity", started().getComponent().getClassName());
+    }
+
+    @Test
     public void aMovingPictureAdRowShowsItsSourceAndOpensItsLink() throws Exception {
         View page = channelShowing("{\"documentId\":\"a1\",\"id\":\"a1\",\"title\":\"新车上市\",\"source\":\"汽车广告\","
                 + "\"thumbnail\":\"http://img/a.jpg\",\"thumbnailDynamic\":\"http://img/a.gif\",\"style\":{\"view\":\"bigimganimadv\"},"
