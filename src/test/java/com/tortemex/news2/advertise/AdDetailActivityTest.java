@@ -100,6 +100,23 @@ public class AdDetailActivityTest {
     }
 
     @Test
+    public void thePagesAvatarSheetClosedByItsCancelTellsThePage() throws Exception {
+        assertTrue(IntentRouter.openUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/h5/event.html"));
+        controller = Robolectric.buildActivity(AdDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebView webView = controller.get().webFragment.getWebViewInstance();
+
+        // the page's script asks for a new avatar, and the user taps the sheet's cancel
+        Object bridge = shadowOf(webView).getJavascriptInterface("grounds");
+        bridge.getClass().getMethod("openPhotoPannel", String.class).invoke(bridge, "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String called = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(called, called.startsWith("javascript:athene.complete('cb1','1'"));
+    }
+
+    @Test
     public void thePagesStorePromptOpensTheStore() throws Exception {
         assertTrue(IntentRouter.openUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/h5/event.html"));
         controller = Robolectric.buildActivity(AdDetailActivity.class,
