@@ -209,6 +209,16 @@ public class MediaPlayerFrameLayoutTest {
     }
 
     @Test
+    public void aDnsErrorRetriesTheVideoInsteadOfEndingIt() {
+        media.scheduleErrorAtOffset(2000, -110, 0);
+        layout.startPlayList(queue(video("v1", URL)));
+        idle(2500);
+        // the player is rebuilt and starts again; the video does not end
+        assertEquals(List.of("prepared", "start", "prepared", "start"), events);
+        assertEquals(IPlayerState.STATE_PLAYING, layout.getMediaPlayerState());
+    }
+
+    @Test
     public void anOfflineVideoIsNotPlayed() {
         VideoInfo offline = video("v1", URL);
         offline.status = "0";
