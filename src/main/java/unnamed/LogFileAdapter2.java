@@ -32,7 +32,7 @@ public class LogFileAdapter2 extends CommonAdapter<File> {
         } else if (item.getName().endsWith(".json")) {
             String json = item.getName();
             try {
-                String[] split = json.split("_");
+                String[] split = json.split("_", 2);
 
                 String formatTime = NetLogFragment.formatTimeAgoOf(fragment, split[0]);
                 String date = "";
