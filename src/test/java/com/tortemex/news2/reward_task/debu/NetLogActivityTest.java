@@ -88,6 +88,17 @@ public class NetLogActivityTest {
     }
 
     @Test
+    public void aRequestPathWithUnderscoresIsTitledWhole() throws Exception {
+        write(new File(LogPaths.netLogDir), "1700000200000_@client_base_config.json", 1_700_000_200_000L);
+        NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class,
+                DebugHelperActivityTest.openFromDebugPanel("netLog")).setup().get();
+        RecyclerView list = listOf(activity);
+
+        assertEquals("/client_base_config", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_log_time)).getText().toString());
+    }
+
+    @Test
     public void longPressAsksThenDeletesEveryNetworkLog() throws Exception {
         NetLogActivity activity = Robolectric.buildActivity(NetLogActivity.class,
                 DebugHelperActivityTest.openFromDebugPanel("netLog")).setup().get();
