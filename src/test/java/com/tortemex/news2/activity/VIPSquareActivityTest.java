@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.ClickGuard;
@@ -89,6 +92,29 @@ public class VIPSquareActivityTest {
         assertEquals("p2", page.getSelectedProduct().getProduct_id());
         assertTrue(card(page, "88").isSelected());
         assertFalse(card(page, "30").isSelected());
+    }
+
+    @Test
+    public void aSignedInMemberWithoutABalanceOpensTheRenewSheet() throws Exception {
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.putString("uid", "g9");
+        user.putString("token", "t9");
+        server.put("/vip/square", "", "{\"code\":\"200\",\"data\":{\"login_status\":\"1\","
+                + "\"userinfo\":{\"nickname\":\"老张\",\"vip_level\":1},"
+                + "\"all_rights\":[{\"rights_id\":\"r1\",\"name\":\"免广告\"}],"
+                + "\"card_list\":[{\"level_type\":\"1\",\"buy_status\":\"1\",\"status\":\"1\",\"card_rights\":[\"r1\"],"
+                + "\"product_list\":[{\"product_id\":\"p1\",\"price\":\"30\",\"selected\":\"1\"}]}]}}");
+        VIPSquareActivity page = openSquare();
+        ShownTexts.await(page, "立即续费");
+
+        // The page's own start counted as a click; the user taps a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShownTexts.findAmongAll(page.getWindow().getDecorView(), "立即续费").performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = ShownTexts.of(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("30"));
     }
 
     @Test
