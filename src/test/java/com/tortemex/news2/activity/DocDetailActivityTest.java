@@ -155,6 +155,23 @@ public class DocDetailActivityTest {
     }
 
     @Test
+    public void aLikeTakenBackInTheArticlesRowKeepsTheShortCount() throws Exception {
+        server.put("/doc/detail", "aid=doc012", "{\"meta\":{\"id\":\"doc012\",\"type\":\"doc\",\"documentId\":\"doc012\"},"
+                + "\"body\":{\"documentId\":\"doc012\",\"staticId\":\"doc012\",\"title\":\"热门文章\","
+                + "\"text\":\"<p>正文。</p>\",\"praise\":\"12345\",\"notShowDislikeReason\":\"0\"}}");
+        DocDetailActivity activity = openByLink("doc012");
+        activity.handler.sendEmptyMessage(NormalDocRenderer.MSG_BODY_SHOWN);
+        List<String> shown = ShownTexts.await(activity, "1万");
+        assertTrue(shown.toString(), shown.contains("1万"));
+
+        View like = activity.findViewById(R.id.support_img);
+        like.performClick();
+        like.performClick();
+        shown = ShownTexts.of(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("1万") && !shown.contains("12345"));
+    }
+
+    @Test
     public void backFromAnArticleTheMainScreenAsksForTheDoubleReadingReward() throws Exception {
         signIn();
         Config.backFromDocDetail = false;
