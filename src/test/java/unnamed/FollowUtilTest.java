@@ -66,6 +66,28 @@ public class FollowUtilTest {
     }
 
     @Test
+    public void aSyncedListWithoutAFollowedAuthorTellsItsRows() throws Exception {
+        Config.myFollowListUrl = server.baseUrl() + "/my_follow_list";
+        server.put("/my_follow_list", (String) null, "{\"code\":200,\"data\":[\"a1\"]}");
+        FollowUtil.setFollowed("d4", true);
+        AtomicInteger told = new AtomicInteger();
+        FollowStateChangedHelper.OnFollowStateChangedListener row = told::incrementAndGet;
+        FollowStateChangedHelper.register("d4", row, null);
+        AtomicInteger synced = new AtomicInteger();
+
+        FollowUtil.syncFollowState(null, new FollowUtil.SubscribeCallback() {
+            @Override
+            public void onSuccess() {
+                synced.incrementAndGet();
+            }
+        });
+        Await.until(() -> synced.get() == 1);
+
+        assertFalse(FollowUtil.isFollowed("d4"));
+        assertEquals(1, told.get());
+    }
+
+    @Test
     public void refusedUnfollowKeepsTheFollow() throws Exception {
         FollowUtil.setFollowed("b2", true);
         AtomicInteger failed = new AtomicInteger();
