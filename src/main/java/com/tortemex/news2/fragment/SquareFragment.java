@@ -292,14 +292,14 @@ public final class SquareFragment extends BaseFragment
         }
         if (currentPosition >= 0 && currentPosition < channels.size()) {
             // When reporting the last stay, time since the start mark is not added; only the
-            // already accumulated duration is reported.
+            // already accumulated duration is reported. Otherwise the start mark moves to now.
             if (!isReportLast) {
-                StatisticUtil.setDuration(StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime()));
-
+                long total = StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime());
+                StatisticUtil.resetStartTime();
+                StatisticUtil.setDuration(total);
             }
             // Convert the accumulated milliseconds to seconds, so 4500 ms gives 4.5. Under 3
-            // seconds nothing is recorded, and the accumulated duration and start time are left as
-            // they are.
+            // seconds nothing is recorded, and the accumulated duration is kept.
             float duration = StatisticUtil.getDuration() / 100f / 10f;
             if (duration < 3.0f) {
                 return;
