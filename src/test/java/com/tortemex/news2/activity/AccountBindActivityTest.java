@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.KeyPairGenerator;
 import java.util.List;
 
+import unnamed.ThirdPartyAuthPrefs;
 import unnamed.UserManager;
 
 /**
@@ -99,6 +100,19 @@ public class AccountBindActivityTest {
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlatformTheServerBindsWithoutANicknameIsShownBound() throws Exception {
+        AccountBindActivity page = openFromSettings("{\"code\":200,\"data\":{\"mobile\":\"13800138000\",\"sns\":[]}}");
+        ShownTexts.await(page, "138****8000");
+        // WeChat's answer page has left its code; the server answers the bind with a plain 200.
+        ThirdPartyAuthPrefs.saveWechatAnchorCode(page, "wxchat", "code9");
+        page.findViewById(R.id.wxchat_bind_btn).performClick();
+
+        assertTrue(Await.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.posted("/wechat_bind").size());
     }
 
     @Test
