@@ -1035,6 +1035,23 @@ public class DialogFactory {
     }
 
     /**
+     * Shows the coin tip only when the balance is strictly below the price: a balance of "100"
+     * against "120" shows it, "120" against "120" hides it. If either string fails to parse as
+     * int, the tip keeps its visibility.
+     */
+    private static void showCoinTip(View coinTip, String coinBalance, String price) {
+        try {
+            if (Integer.parseInt(coinBalance) < Integer.parseInt(price)) {
+                coinTip.setVisibility(View.VISIBLE);
+            } else {
+                coinTip.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 会员购买对话框
      */
     @SuppressLint("StringFormatMatches")
@@ -1086,18 +1103,7 @@ public class DialogFactory {
                 selectedProduct = item.getProduct_list().get(0);
             }
 
-            // If either string fails to parse as int, the tip keeps its layout visibility. The tip
-            // shows only when the balance is strictly below the price: a balance of "100" against
-            // "120" shows it, "120" against "120" hides it.
-            try {
-                if (Integer.parseInt(coinBalance) < Integer.parseInt(selectedProduct.getPrice())) {
-                    coinTip.setVisibility(View.VISIBLE);
-                } else {
-                    coinTip.setVisibility(View.GONE);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            showCoinTip(coinTip, coinBalance, selectedProduct.getPrice());
 
 
             // More than five products caps the list at 390dp so it scrolls inside the sheet. It
@@ -1114,15 +1120,7 @@ public class DialogFactory {
             // still changes what gets bought. The tip then keeps its previous visibility.
             RecyclerView.Adapter vipProductAdapter = new VipProductAdapter(context, position, item.getProduct_list(), productListBean -> {
                 selectedProduct = productListBean;
-                try {
-                    if (Integer.parseInt(coinBalance) < Integer.parseInt(productListBean.getPrice())) {
-                        coinTip.setVisibility(View.VISIBLE);
-                    } else {
-                        coinTip.setVisibility(View.GONE);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                showCoinTip(coinTip, coinBalance, productListBean.getPrice());
             });
             vipProductAdapter.notifyItemChanged(position);
             productList.setAdapter(vipProductAdapter);
