@@ -294,9 +294,7 @@ public final class SquareFragment extends BaseFragment
             // When reporting the last stay, time since the start mark is not added; only the
             // already accumulated duration is reported. Otherwise the start mark moves to now.
             if (!isReportLast) {
-                long total = StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime());
-                StatisticUtil.resetStartTime();
-                StatisticUtil.setDuration(total);
+                StatisticUtil.addElapsedToDuration();
             }
             // Convert the accumulated milliseconds to seconds, so 4500 ms gives 4.5. Under 3
             // seconds nothing is recorded, and the accumulated duration is kept.

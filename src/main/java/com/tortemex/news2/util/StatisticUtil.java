@@ -296,6 +296,13 @@ public class StatisticUtil {
         duration = 0L;
     }
 
+    /** Adds the time since the start mark to the duration, then moves the mark to now. */
+    public static void addElapsedToDuration() {
+        long total = duration + (System.currentTimeMillis() - startTime);
+        resetStartTime();
+        duration = total;
+    }
+
     public static long getResumeTime() {
         return resumeTime;
     }

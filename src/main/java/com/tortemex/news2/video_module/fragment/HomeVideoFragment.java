@@ -567,9 +567,7 @@ public class HomeVideoFragment extends BaseFragment implements IfengTabMainActiv
             // With stopTimer false, the time since the last start mark is added to the running
             // total and the mark moves to now. With true, the stored total is reported as it is,
             // with no elapsed time added.
-            long total = StatisticUtil.getDuration() + (System.currentTimeMillis() - StatisticUtil.getStartTime());
-            StatisticUtil.resetStartTime();
-            StatisticUtil.setDuration(total);
+            StatisticUtil.addElapsedToDuration();
         }
         // Converts the accumulated milliseconds to seconds, e.g. 4500 ms / 100 / 10 = 4.5 s. Below
         // 3 s nothing is recorded and the duration is not reset, so short visits keep adding up
