@@ -395,18 +395,11 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
             }
             ((WBCommitVideoBigImgHolder) itemHolder).introText.setThemeLabelClickListener(index -> {
                 // index counts the shown labels, those with a title.
-                final List<ChannelItemBean> themeLabels = new ArrayList<>();
-                if (data.getThemeLabels() != null) {
-                    for (ChannelItemBean label : data.getThemeLabels()) {
-                        if (!TextUtils.isEmpty(label.getTitle())) {
-                            themeLabels.add(label);
-                        }
-                    }
-                }
-                if (index >= themeLabels.size()) {
+                ChannelItemBean label = ChannelItemRenderUtil.titledThemeLabel(data.getThemeLabels(), index);
+                if (label == null) {
                     return;
                 }
-                openItem(themeLabels.get(index), currentChannel, true, true);
+                openItem(label, currentChannel, true, true);
             });
             ViewExposureUtil.styleIntroView(((WBCommitVideoBigImgHolder) itemHolder).introText);
 

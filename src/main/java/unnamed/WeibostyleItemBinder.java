@@ -151,17 +151,8 @@ public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHol
         // The listener is set even when the intro is hidden. The label list is re-read from the
         // bean at click time, and the index is checked against its current size.
         holder.introText.setThemeLabelClickListener(index -> {
-            List<ChannelItemBean> allLabels = finalChannelItemBean.getThemeLabels();
-            List<ChannelItemBean> labels = new ArrayList<>();
-            if (allLabels != null) {
-                for (ChannelItemBean label : allLabels) {
-                    if (!TextUtils.isEmpty(label.getTitle())) {
-                        labels.add(label);
-                    }
-                }
-            }
-            if(labels != null && !labels.isEmpty() && index < labels.size()) {
-                ChannelItemBean labelBean = labels.get(index);
+            ChannelItemBean labelBean = ChannelItemRenderUtil.titledThemeLabel(finalChannelItemBean.getThemeLabels(), index);
+            if(labelBean != null) {
                 ChannelItemRenderUtil.openThemeLabel(context, labelBean, holder.introText, channel,
                         null, rNo, holder.introText);
                 holder.introText.refresh();

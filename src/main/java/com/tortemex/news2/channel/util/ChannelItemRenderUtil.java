@@ -1499,6 +1499,22 @@ public final class ChannelItemRenderUtil {
         labelView.setOnClickListener(v -> openThemeLabel(context, labels.get(0), labelView, channel, null, ref, labelView));
     }
 
+    /**
+     * The index-th label among those with a title, the ones shown as "#theme" tags; null when
+     * there is no such label.
+     */
+    public static ChannelItemBean titledThemeLabel(List<ChannelItemBean> labels, int index) {
+        if (labels != null) {
+            int shown = 0;
+            for (ChannelItemBean label : labels) {
+                if (!TextUtils.isEmpty(label.getTitle()) && shown++ == index) {
+                    return label;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void openThemeLabel(Context context, ChannelItemBean label, TextView titleView, Channel channel, Object extra,
                                       String ref, TextView anchor) {
         if (context != null && label != null && label.getLink() != null) {

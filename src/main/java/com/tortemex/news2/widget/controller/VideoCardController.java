@@ -16,6 +16,7 @@ import com.tortemex.news2.bean.video.VideoInfo;
 import com.tortemex.news2.channel.entity.ChannelItemBean;
 import com.tortemex.news2.channel.entity.ChannelStyle;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.channel.util.ChannelItemRenderUtil;
 import com.tortemex.news2.util.StatisticUtil;
 import com.tortemex.news2.widget.ReadCardTitleTextView;
 import com.ifext.newvideo.R;
@@ -137,18 +138,9 @@ public class VideoCardController extends BaseMediaController implements View.OnC
                 leftTitleText.setTitleWithTags(videoInfo.getTitle(), themeLabels, hasTheme);
                 leftTitleText.setThemeLabelClickListener(index -> {
                     // 处理标签点击事件 index
-                    List<ChannelItemBean> themeLabelBeans = videoInfo.getThemeLabels();
                     // The current label list is re-read on click and out-of-range indexes are
                     // ignored.
-                    if(themeLabelBeans==null || themeLabelBeans.isEmpty() || index>=themeLabelBeans.size()) return;
-                    ChannelItemBean itemBean = null;
-                    int shown = 0;
-                    for (ChannelItemBean bean : themeLabelBeans) {
-                        if (!TextUtils.isEmpty(bean.getTitle()) && shown++ == index) {
-                            itemBean = bean;
-                            break;
-                        }
-                    }
+                    ChannelItemBean itemBean = ChannelItemRenderUtil.titledThemeLabel(videoInfo.getThemeLabels(), index);
                     if (itemBean == null) return;
                     // The clicked bean itself is filled with the reftype, subscription id and
                     // style that openCardLink reports.
