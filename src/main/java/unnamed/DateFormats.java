@@ -123,7 +123,7 @@ public class DateFormats {
      * Whether the system would still explain the permission, that is, the user has not chosen
      * "don't ask again".
      */
-    public static boolean isPermanentlyDenied(Activity activity, String permission) {
+    public static boolean shouldShowRationale(Activity activity, String permission) {
         return activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

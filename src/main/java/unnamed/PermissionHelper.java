@@ -182,7 +182,7 @@ public class PermissionHelper {
     }
 
     public final boolean isStoragePermanentlyDenied(String permission) {
-        return storagePermissions.contains(permission) && !DateFormats.isPermanentlyDenied(activity, permission);
+        return storagePermissions.contains(permission) && !DateFormats.shouldShowRationale(activity, permission);
     }
 
 
