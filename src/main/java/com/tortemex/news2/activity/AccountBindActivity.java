@@ -225,7 +225,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
 	 */
 	public final void applyBindInfo(DataRequest<?, ?, CheckAccountBindBean> dataRequest) {
 		CheckAccountBindBean info =
-				(CheckAccountBindBean) dataRequest.getResult();
+				dataRequest.getResult();
 		if (info.getCode() == 200) {
 			CheckAccountBindBean.DataBean data = info.getData();
 			if (data != null) {
