@@ -1146,7 +1146,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         // Walks from the end and overwrites on each match, so listPos ends at the first unit of
         // type "list" (case-insensitive), not the last.
         for (int i = units.size() - 1; i >= 0; i--) {
-            ChannelListUnit unit = (ChannelListUnit) units.get(i);
+            ChannelListUnit unit = units.get(i);
             if (unit != null && "list".equalsIgnoreCase(unit.getType())) {
                 listPos = i;
             }
@@ -1154,7 +1154,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         final String action = parseAction(dataRequest.getUrl().toString());
         // Only the chosen "list" unit's items are used; any other units in the response are
         // ignored here.
-        ArrayList<ChannelItemBean> items = ((ChannelListUnit) units.get(listPos)).getItem();
+        ArrayList<ChannelItemBean> items = units.get(listPos).getItem();
         int pre = itemList.size();
         int start = 0;
         // For "down" the new items go in front of the old list. The held head ad goes in first, so
@@ -1228,13 +1228,13 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         // 获取子列表
         int listPos = -1;
         for (int i = units.size() - 1; i >= 0; i--) {
-            ChannelListUnit unit = (ChannelListUnit) units.get(i);
+            ChannelListUnit unit = units.get(i);
             if (unit != null && "list".equalsIgnoreCase(unit.getType())) {
                 listPos = i;
             }
         }
 
-        ArrayList<ChannelItemBean> items = ((ChannelListUnit) units.get(listPos)).getItem();
+        ArrayList<ChannelItemBean> items = units.get(listPos).getItem();
         removeWatchedItems(items);
         // Everything filtered out becomes a null result, the same as an empty response.
         if (items == null || items.size() == 0) {
@@ -1699,7 +1699,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
             // from the network.
             if (DownloadCacheManager.getInstance().getTaskMap().containsKey(key)) {
                 // 已缓存的视频直接播放本地文件
-                DownloadInfo downloadInfo = (DownloadInfo) DownloadCacheManager.getInstance().getTaskMap().get(key);
+                DownloadInfo downloadInfo = DownloadCacheManager.getInstance().getTaskMap().get(key);
                 if (downloadInfo != null && downloadInfo.getFile() != null
                         && new File(downloadInfo.getFile().getAbsolutePath()).exists()) {
                     oriVI.setUrl(downloadInfo.getFile().getAbsolutePath());
