@@ -1072,7 +1072,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
                             // comment from the response.
                             mainComment = dataBean.getRoot();
                             rootReplyBean = dataBean.getCurrent();
-                            rootComments = (ArrayList<CommentNewItemBean>) dataBean.getList().getComments();
+                            rootComments = dataBean.getList().getComments();
                             if (mainComment != null) {
                                 mainComment.setPageType(StatisticUtil.StatisticPageType.comment_detail.toString());
                                 // setupViews adds the header rows before any reply is appended
