@@ -590,7 +590,7 @@ public class DetailJsInterface {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     canDownLoadVideoApp = false;
-                                    downLoadApp(((VideoBody) mUnit.getBody().getVideos().get(0)).getAndroid_downloadurl());
+                                    downLoadApp(mUnit.getBody().getVideos().get(0).getAndroid_downloadurl());
                                 }
                             },
                             new DialogInterface.OnClickListener() {
