@@ -103,7 +103,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
             TextView textLoadMore = (TextView) channelList.getStateLoadWithoutDataView().findViewById(R.id.text_hint_load_more);
             textLoadMore.setText(req.getResponse().getRemain());
         }
-        ArrayList<FollowItemBean> followItemBeens = (ArrayList<FollowItemBean>) req.getResponse().getData();
+        ArrayList<FollowItemBean> followItemBeens = req.getResponse().getData();
         // Items are tagged before super.loadComplete receives the response, so the adapter can
         // tell follow rows from fans rows.
         if (isFollowList()) {
