@@ -3897,7 +3897,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                             VideoRelativeBean relativeBean = request.getResult();
                             if (relativeBean != null && relativeBean.getRelativeVideoInfo() != null
                                     && relativeBean.getRelativeVideoInfo().size() > 0) {
-                                ChannelItemBean insertBean = (ChannelItemBean) relativeBean.getRelativeVideoInfo().get(0);
+                                ChannelItemBean insertBean = relativeBean.getRelativeVideoInfo().get(0);
                                 insertBean.setInsert(true);
                                 // insertIndex 0 means the playing row is last, so the related
                                 // video is appended.
