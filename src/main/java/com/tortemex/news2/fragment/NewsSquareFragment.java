@@ -178,7 +178,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                if (request.getResult() != null && request.getResult().size() > 0 && request.getResult().get(0) != null && !TextUtils.isEmpty(((SearchKeyWord) request.getResult().get(0)).getSearchKey())) {
+                if (request.getResult() != null && request.getResult().size() > 0 && request.getResult().get(0) != null && !TextUtils.isEmpty(request.getResult().get(0).getSearchKey())) {
                     // Only a non-empty list whose first entry has a search key is shown. A null
                     // result, such as the one postExecut sets when nothing usable remains, is
                     // skipped.
