@@ -576,7 +576,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         if (ViewUtils.isFragmentInvalid(this) || recyclerList == null || EmptyUtils.isEmpty(getListItems()) || getListItems().get(0) == null) {
             return;
         }
-        ChannelItemBean firstItem = (ChannelItemBean) getListItems().get(0);
+        ChannelItemBean firstItem = getListItems().get(0);
         resetBottomLines();
 
         List<View> headers = recyclerList.getHeaderViews();
@@ -1613,7 +1613,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
         // Later pages record load-more statistics from the first unit's items.
         if (pageNo > 1) {
-            recordLoadMoreStatistic(channel, ((ChannelListUnit) listUnits.get(0)).getItem(), getListItems());
+            recordLoadMoreStatistic(channel, listUnits.get(0).getItem(), getListItems());
         }
 
         // Headers, tips and the refresh state are reset only for page 1.
@@ -1688,7 +1688,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
             // Only type 513.
             if (request.getType() == 513 && pageNo == 1) {
-                int recommendSize = ((ChannelListUnit) listUnits.get(0)).getItem().size();
+                int recommendSize = listUnits.get(0).getItem().size();
                 String content;
                 // For request type 513, the recommend channel shows the count of new items. Other
                 // channels show a no-refresh text except on the first load, and an empty result
@@ -2142,7 +2142,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // The header unit needs at least two units.
             boolean isFirstPage = pageNo == 1 && listUnits.size() >= 2;
             if (isFirstPage) {
-                removeItemsWithoutThumbnail(((ChannelListUnit) listUnits.get(1)).getItem());
+                removeItemsWithoutThumbnail(listUnits.get(1).getItem());
             }
             // Page 1 prepares the header ad.
             if (pageNo == 1) {
@@ -2161,7 +2161,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 loadingInfoItem = listUnits.get(0).getLoadingInfo();
             }
             // Cleans the first unit.
-            removeInvalidItems(((ChannelListUnit) listUnits.get(0)).getItem());
+            removeInvalidItems(listUnits.get(0).getItem());
             // The cache is written before ChannelDataHelper.prepare and copyAdsLinks run.
             ChannelItemCache.cacheItems((ArrayList) listUnits.getData(), this.channel);
             // The helper prepares the data after caching.
@@ -2194,7 +2194,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         }
         // Handles the units before the load statistic.
         handleListUnits(this.listUnits);
-        ChannelListUnits units = (ChannelListUnits) request.getResult();
+        ChannelListUnits units = request.getResult();
         int index = -1;
         // The scan runs from the end and never breaks, so index ends at the lowest "list" unit,
         // not the highest. The load-more statistic only fires for pages after the first that bring
@@ -2518,7 +2518,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                         return;
                     }
                     // Only the first related video is used, and it is marked as inserted.
-                    ChannelItemBean item = (ChannelItemBean) relativeBean.getRelativeVideoInfo().get(0);
+                    ChannelItemBean item = relativeBean.getRelativeVideoInfo().get(0);
                     item.setInsert(true);
 
                     // index was captured when the request started. Items added or removed
