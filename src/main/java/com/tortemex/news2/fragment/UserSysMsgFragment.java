@@ -300,7 +300,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         }
 
         public final void bindItem(ViewHolder holder, int position, View convertView) {
-            final UserCommentMsgBeanItem item = (UserCommentMsgBeanItem) getItem(position);
+            final UserCommentMsgBeanItem item = getItem(position);
             setHeadImage(item.getUserimg(), holder.headImage);
             String userName = item.getNickname();
             if (TextUtils.isEmpty(userName)) {
