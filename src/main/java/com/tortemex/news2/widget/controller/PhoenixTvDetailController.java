@@ -258,15 +258,15 @@ public class PhoenixTvDetailController extends VideoListController {
     @Override
     public void onAdBack(AdPreBackBean adPreBackBean) {
         // Only the first ad is used, so getAds() must hold at least one entry.
-        adImageUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getUrl();
-        clickUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getClick();
-        dplUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getDpurl();
+        adImageUrl = adPreBackBean.getAds().get(0).getData().getUrl();
+        clickUrl = adPreBackBean.getAds().get(0).getData().getClick();
+        dplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
         // Exposure URLs are replaced only when the validator accepts the bean. Otherwise the
         // previous list is kept.
         if (AdBeanValidator.isValid(adPreBackBean) && adPreBackBean != null) {
-            adExposureUrls = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getEventlog().getAcurl();
+            adExposureUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
         }
         pauseAdImage.setImageUrl(adImageUrl);
         pauseAdLayout.setVisibility(VISIBLE);

@@ -509,13 +509,13 @@ public class VideoDetailController extends VideoListController {
     @Override
     public void onAdBack(AdPreBackBean firstAd) {
         this.pauseAdShowing = true;
-        this.adUrl = ((AdPreBackDataBean) firstAd.getAds().get(0)).getData().getUrl();
-        this.adClickUrl = ((AdPreBackDataBean) firstAd.getAds().get(0)).getData().getClick();
-        this.adDpUrl = ((AdPreBackDataBean) firstAd.getAds().get(0)).getData().getDpurl();
+        this.adUrl = firstAd.getAds().get(0).getData().getUrl();
+        this.adClickUrl = firstAd.getAds().get(0).getData().getClick();
+        this.adDpUrl = firstAd.getAds().get(0).getData().getDpurl();
         this.adId = firstAd.getAdId();
         this.adPositionId = firstAd.getAdPositionId();
         if (AdBeanValidator.isValid(firstAd) && firstAd != null) {
-            this.adEventLogUrls = ((AdPreBackDataBean) firstAd.getAds().get(0)).getData().getEventlog().getAcurl();
+            this.adEventLogUrls = firstAd.getAds().get(0).getData().getEventlog().getAcurl();
         }
         this.pauseAdImage.setImageUrl(this.adUrl);
         this.pauseAdLayout.setVisibility(View.VISIBLE);

@@ -213,14 +213,14 @@ public class VideoIfengTvDetailController extends VideoListController {
 
     @Override
     public void onAdBack(AdPreBackBean adPreBackBean) {
-        adUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getUrl();
-        adClickUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getClick();
-        adDplUrl = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getDpurl();
+        adUrl = adPreBackBean.getAds().get(0).getData().getUrl();
+        adClickUrl = adPreBackBean.getAds().get(0).getData().getClick();
+        adDplUrl = adPreBackBean.getAds().get(0).getData().getDpurl();
         adId = adPreBackBean.getAdId();
         adPositionId = adPreBackBean.getAdPositionId();
         if (AdBeanValidator.isValid(adPreBackBean)) {
             if (adPreBackBean != null) {
-                adEventLogUrls = ((AdPreBackDataBean) adPreBackBean.getAds().get(0)).getData().getEventlog().getAcurl();
+                adEventLogUrls = adPreBackBean.getAds().get(0).getData().getEventlog().getAcurl();
             }
         }
 
