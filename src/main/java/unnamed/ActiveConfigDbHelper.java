@@ -43,7 +43,7 @@ public class ActiveConfigDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(exec);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, exec);
+            NBSSQLiteInstrumentation.execSQL(db, exec);
         }
     }
 
@@ -53,7 +53,7 @@ public class ActiveConfigDbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(exec);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, exec);
+            NBSSQLiteInstrumentation.execSQL(db, exec);
         }
         onCreate(db);
     }
