@@ -20,6 +20,6 @@ public final class ChannelConsumeKt {
                 content = ExceptionsKt.CancellationException("Channel was consumed, consumer had failed", cause);
             }
         }
-        channel.cancel((CancellationException) content);
+        channel.cancel(content);
     }
 }
