@@ -543,7 +543,7 @@ public class PushRecordStore implements Handler.Callback {
             ContentValues values = toContentValues(oldValue);
             // Updates every row carrying that title.
             String where = "title == ? ";
-            String[] whereArgs = new String[]{(String) title};
+            String[] whereArgs = new String[]{title};
             if (!(db instanceof SQLiteDatabase)) {
                 db.update("push_record", values, where, whereArgs);
             } else {
