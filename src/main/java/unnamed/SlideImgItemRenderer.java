@@ -30,7 +30,7 @@ public class SlideImgItemRenderer extends BaseChannelPresenter<SlideimgPreviewVi
 
     @Override
     public void renderPreview() {
-        ChannelItemRenderUtil.renderPreviewView(context, itemData.getData(), ((SlideimgPreviewViewHolder) viewHolder).previewView, channel, channelTag);
+        ChannelItemRenderUtil.renderPreviewView(context, itemData.getData(), viewHolder.previewView, channel, channelTag);
     }
 
     @Override
@@ -169,12 +169,12 @@ public class SlideImgItemRenderer extends BaseChannelPresenter<SlideimgPreviewVi
             return;
         }
 
-        ChannelItemRenderUtil.renderPreviewView(context, bean, ((SlideimgPreviewViewHolder) viewHolder).previewView, channel, channelTag);
+        ChannelItemRenderUtil.renderPreviewView(context, bean, viewHolder.previewView, channel, channelTag);
 
-        ChannelItemRenderUtil.renderTitle(context, bean, ((SlideimgPreviewViewHolder) viewHolder).titleText);
-        ChannelItemRenderUtil.renderTitleState(context, bean, ((SlideimgPreviewViewHolder) viewHolder).titleText, channel, rootView, channelTag);
+        ChannelItemRenderUtil.renderTitle(context, bean, viewHolder.titleText);
+        ChannelItemRenderUtil.renderTitleState(context, bean, viewHolder.titleText, channel, rootView, channelTag);
 
-        ChannelItemRenderUtil.renderBottomBar(context, bean, channelTag, channel, ((SlideimgPreviewViewHolder) viewHolder).bottomLayout, ((SlideimgPreviewViewHolder) viewHolder).bottomSource, ((SlideimgPreviewViewHolder) viewHolder).bottomComment, ((SlideimgPreviewViewHolder) viewHolder).bottomTime, ((SlideimgPreviewViewHolder) viewHolder).bottomTag, ((SlideimgPreviewViewHolder) viewHolder).bottomIcon);
+        ChannelItemRenderUtil.renderBottomBar(context, bean, channelTag, channel, viewHolder.bottomLayout, viewHolder.bottomSource, viewHolder.bottomComment, viewHolder.bottomTime, viewHolder.bottomTag, viewHolder.bottomIcon);
 
         bindSource(viewHolder, bean);
         bindImages(context, viewHolder, position, bean, channel);
@@ -185,14 +185,14 @@ public class SlideImgItemRenderer extends BaseChannelPresenter<SlideimgPreviewVi
             DislikeHelper.Builder builder = DislikeHelper.createBuilder(context);
             builder.setCallback(createDislikeCallback(channel));
             builder.setRootView(rootView);
-            builder.setDislikeIcon(((SlideimgPreviewViewHolder) viewHolder).dislikeIcon);
-            builder.setDislikeText(((SlideimgPreviewViewHolder) viewHolder).dislikeIcon);
+            builder.setDislikeIcon(viewHolder.dislikeIcon);
+            builder.setDislikeText(viewHolder.dislikeIcon);
             builder.setPosition(position);
             builder.setChannel(channel);
             builder.setItemData(itemData);
             builder.bind();
         } else {
-            ((SlideimgPreviewViewHolder) viewHolder).dislikeIcon.setVisibility(View.GONE);
+            viewHolder.dislikeIcon.setVisibility(View.GONE);
         }
     }
 
