@@ -25,7 +25,7 @@ public class TalkListItem extends BaseChannelPresenter<TalkListViewHolder, ItemD
         }
         ChannelItemBean channelItemBean = itemData.getData();
         ChannelItemRenderUtil.bindTitle(context, channelItemBean, viewHolder.channelTitle, channel, position, pkView);
-        ViewExposureUtil.addExposureView(((TalkListViewHolder) viewHolder).channelTitle);
+        ViewExposureUtil.addExposureView(viewHolder.channelTitle);
         ChannelItemRenderUtil.bindTitleStyle(context, channelItemBean, viewHolder.channelTitle);
         ChannelItemRenderUtil.bindPkContainer(channelItemBean, viewHolder.channelTitle, channel, pkView, viewHolder.pkContainer, 0, 0);
 
