@@ -195,7 +195,7 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     @Override
     public void refreshFollowState() {
         // A hidden follow button means there is nothing to refresh.
-        if (((VideoImmersionViewHolder) viewHolder).subscribeBtn.getVisibility() == View.GONE) {
+        if (viewHolder.subscribeBtn.getVisibility() == View.GONE) {
             return;
         }
         // updateFollowButton does nothing while context is null, so baseContext fills it in if
@@ -235,7 +235,7 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     @Override
     public MediaPlayerFrameLayout getMediaPlayer() {
         if (viewHolder != null) {
-            return ((VideoImmersionViewHolder) viewHolder).playerLayout;
+            return viewHolder.playerLayout;
         }
         return null;
     }
@@ -432,17 +432,17 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     }
 
     public final void updateFollowButton(boolean hasSubscription) {
-        if (((VideoImmersionViewHolder) viewHolder).subscribeBtn == null || context == null) {
+        if (viewHolder.subscribeBtn == null || context == null) {
             return;
         }
         // The state is stored on the item data so that a later bind shows the same follow state.
         itemData.getData().setHasSubscription(hasSubscription);
         if (hasSubscription) {
-            ((VideoImmersionViewHolder) viewHolder).subscribeBtn.setText(context.getString(R.string.string_followed));
-            ((VideoImmersionViewHolder) viewHolder).subscribeBtn.setTextColor(context.getResources().getColor(R.color.color_626266));
+            viewHolder.subscribeBtn.setText(context.getString(R.string.string_followed));
+            viewHolder.subscribeBtn.setTextColor(context.getResources().getColor(R.color.color_626266));
         } else {
-            ((VideoImmersionViewHolder) viewHolder).subscribeBtn.setText(context.getString(R.string.string_follow));
-            ((VideoImmersionViewHolder) viewHolder).subscribeBtn.setTextColor(context.getResources().getColor(R.color.color_D33939));
+            viewHolder.subscribeBtn.setText(context.getString(R.string.string_follow));
+            viewHolder.subscribeBtn.setTextColor(context.getResources().getColor(R.color.color_D33939));
         }
     }
 
@@ -461,7 +461,7 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     }
 
     public final void refreshSubscription() {
-        if (viewHolder == null || ((VideoImmersionViewHolder) viewHolder).subscribeBtn == null) {
+        if (viewHolder == null || viewHolder.subscribeBtn == null) {
             return;
         }
         final ChannelItemBean item = itemData.getData();
@@ -507,13 +507,13 @@ public class VideoImmersionItem extends BaseChannelPresenter<VideoImmersionViewH
     public final void showTextViews(){
         // This reads the text that setTextOrHide already put in the views, so it must run after
         // it. The tags layout is shown if either label has text.
-        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) viewHolder).originalName.getText())){
-            ((VideoImmersionViewHolder) viewHolder).originalName.setVisibility(View.VISIBLE);
-            ((VideoImmersionViewHolder) viewHolder).tagsLayout.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(viewHolder.originalName.getText())){
+            viewHolder.originalName.setVisibility(View.VISIBLE);
+            viewHolder.tagsLayout.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(((VideoImmersionViewHolder) viewHolder).cateSource.getText())){
-            ((VideoImmersionViewHolder) viewHolder).cateSource.setVisibility(View.VISIBLE);
-            ((VideoImmersionViewHolder) viewHolder).tagsLayout.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(viewHolder.cateSource.getText())){
+            viewHolder.cateSource.setVisibility(View.VISIBLE);
+            viewHolder.tagsLayout.setVisibility(View.VISIBLE);
         }
     }
 
