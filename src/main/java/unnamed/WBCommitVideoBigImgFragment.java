@@ -62,8 +62,8 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
 
     public void updateBottomBar() {
         // Only re-renders a visible bar. A hidden bar keeps its previous content.
-        if (((WBCommitVideoBigImgHolder) itemHolder).bottomBar.getVisibility() == View.VISIBLE)
-            ChannelItemRenderUtil.renderBottomBar(((WBCommitVideoBigImgHolder) itemHolder).bottomBar, itemData.getData(), currentChannel);
+        if (itemHolder.bottomBar.getVisibility() == View.VISIBLE)
+            ChannelItemRenderUtil.renderBottomBar(itemHolder.bottomBar, itemData.getData(), currentChannel);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
     @Override
     public MediaPlayerFrameLayout getPlayerView() {
         // Returns null when no holder is bound yet.
-        return itemHolder != null ? ((WBCommitVideoBigImgHolder) itemHolder).playerView : null;
+        return itemHolder != null ? itemHolder.playerView : null;
     }
 
     @Override
@@ -340,16 +340,16 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
         }
         // bigImgHolder is assigned first, because bindSubItem, bindVideo and openItem all read it.
         if (itemContext != null && itemHolder != null) {
-            bigImgHolder = (WBCommitVideoBigImgHolder) itemHolder;
+            bigImgHolder = itemHolder;
             StatisticsLinkBinder.bindPosition(data, itemPosition);
-            ChannelItemRenderUtil.renderHeader(itemContext, data, itemPosition, currentChannel, ((WBCommitVideoBigImgHolder) itemHolder).headerLayout, ((WBCommitVideoBigImgHolder) itemHolder).headerIcon, ((WBCommitVideoBigImgHolder) itemHolder).headerBadge, ((WBCommitVideoBigImgHolder) itemHolder).headerTitle);
+            ChannelItemRenderUtil.renderHeader(itemContext, data, itemPosition, currentChannel, itemHolder.headerLayout, itemHolder.headerIcon, itemHolder.headerBadge, itemHolder.headerTitle);
             ChannelItemRenderUtil.renderTopInfo(itemContext, data, itemPosition, currentChannel,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoContainer,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoIcon,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoTitle,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoSubtitle,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoExtra,
-                    ((WBCommitVideoBigImgHolder) itemHolder).infoAction);
+                    itemHolder.infoContainer,
+                    itemHolder.infoIcon,
+                    itemHolder.infoTitle,
+                    itemHolder.infoSubtitle,
+                    itemHolder.infoExtra,
+                    itemHolder.infoAction);
 
             final View.OnClickListener clickListener = v -> {
                 NBSActionInstrumentation.onClickEventEnter(v);
@@ -357,27 +357,27 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                 NBSActionInstrumentation.onClickEventExit();
             };
 
-            ((WBCommitVideoBigImgHolder) itemHolder).introText.setOnClickListener(clickListener);
-            ((WBCommitVideoBigImgHolder) itemHolder).contentLayout.setOnClickListener(clickListener);
+            itemHolder.introText.setOnClickListener(clickListener);
+            itemHolder.contentLayout.setOnClickListener(clickListener);
 
-            ChannelItemRenderUtil.renderFooter(itemContext, ((WBCommitVideoBigImgHolder) itemHolder).footerContainer, ((WBCommitVideoBigImgHolder) itemHolder).footerSource, ((WBCommitVideoBigImgHolder) itemHolder).footerTime, data, currentChannel, ((WBCommitVideoBigImgHolder) itemHolder).footerComment, ((WBCommitVideoBigImgHolder) itemHolder).footerMore, -1, true);
-            ChannelItemRenderUtil.renderTag(((WBCommitVideoBigImgHolder) itemHolder).tagView, data);
+            ChannelItemRenderUtil.renderFooter(itemContext, itemHolder.footerContainer, itemHolder.footerSource, itemHolder.footerTime, data, currentChannel, itemHolder.footerComment, itemHolder.footerMore, -1, true);
+            ChannelItemRenderUtil.renderTag(itemHolder.tagView, data);
 
             if (ChannelItemRenderUtil.shouldHideDivider(data)) {
-                ((WBCommitVideoBigImgHolder) itemHolder).dividerView.setVisibility(View.GONE);
+                itemHolder.dividerView.setVisibility(View.GONE);
             } else {
-                ((WBCommitVideoBigImgHolder) itemHolder).dividerView.setVisibility(View.VISIBLE);
+                itemHolder.dividerView.setVisibility(View.VISIBLE);
             }
 
-            FollowAndFeedbackBinder.bind(itemContext, data, (TextView) ((WBCommitVideoBigImgHolder) itemHolder).followButton, ((WBCommitVideoBigImgHolder) itemHolder).feedbackButton, itemView, String.valueOf(itemPosition), itemIndex, this);
+            FollowAndFeedbackBinder.bind(itemContext, data, (TextView) itemHolder.followButton, itemHolder.feedbackButton, itemView, String.valueOf(itemPosition), itemIndex, this);
 
             if (!TextUtils.isEmpty(data.getIntro())) {
-                ((WBCommitVideoBigImgHolder) itemHolder).introText.setVisibility(View.VISIBLE);
+                itemHolder.introText.setVisibility(View.VISIBLE);
                 // A missing style counts as needing the float. The read colour applies only while
                 // the float is needed, not when the style asks to show the whole short text.
                 boolean isNeedilfloat = data.getStyle() == null ? true : !"1".equals(data.getStyle().getShowShortAll());
                 boolean hasClick = data.isHasClick() && (isNeedilfloat);
-                ((WBCommitVideoBigImgHolder) itemHolder).introText.setTextColor(ChannelItemRenderUtil.getTitleColor(itemContext, hasClick));
+                itemHolder.introText.setTextColor(ChannelItemRenderUtil.getTitleColor(itemContext, hasClick));
                 final List<ChannelItemBean> themeLabels = data.getThemeLabels();
                 List<String> labelTitles = new ArrayList<>();
                 if (themeLabels != null) {
@@ -389,11 +389,11 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                     }
                 }
                 boolean isLabelRender = !labelTitles.isEmpty();
-                ((WBCommitVideoBigImgHolder) itemHolder).introText.bindContent(data.getIntro(), labelTitles, isNeedilfloat, isLabelRender, false);
+                itemHolder.introText.bindContent(data.getIntro(), labelTitles, isNeedilfloat, isLabelRender, false);
             } else {
-                ((WBCommitVideoBigImgHolder) itemHolder).introText.setVisibility(View.GONE);
+                itemHolder.introText.setVisibility(View.GONE);
             }
-            ((WBCommitVideoBigImgHolder) itemHolder).introText.setThemeLabelClickListener(index -> {
+            itemHolder.introText.setThemeLabelClickListener(index -> {
                 // index counts the shown labels, those with a title.
                 ChannelItemBean label = ChannelItemRenderUtil.titledThemeLabel(data.getThemeLabels(), index);
                 if (label == null) {
@@ -401,17 +401,17 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
                 }
                 openItem(label, currentChannel, true, true);
             });
-            ViewExposureUtil.styleIntroView(((WBCommitVideoBigImgHolder) itemHolder).introText);
+            ViewExposureUtil.styleIntroView(itemHolder.introText);
 
             // A sub item replaces the player. Both views are set either way, because recycled
             // views keep their old visibility.
             if (data.getSubItem() != null) {
-                ((WBCommitVideoBigImgHolder) itemHolder).playerView.setVisibility(View.GONE);
-                ((WBCommitVideoBigImgHolder) itemHolder).subItemLayout.setVisibility(View.VISIBLE);
+                itemHolder.playerView.setVisibility(View.GONE);
+                itemHolder.subItemLayout.setVisibility(View.VISIBLE);
                 bindSubItem(itemContext, itemHolder, String.valueOf(itemPosition), data.getSubItem(), currentChannel);
             } else {
-                ((WBCommitVideoBigImgHolder) itemHolder).playerView.setVisibility(View.VISIBLE);
-                ((WBCommitVideoBigImgHolder) itemHolder).subItemLayout.setVisibility(View.GONE);
+                itemHolder.playerView.setVisibility(View.VISIBLE);
+                itemHolder.subItemLayout.setVisibility(View.GONE);
                 bindVideo(itemHolder, itemIndex, data, currentChannel);
             }
 
@@ -421,19 +421,19 @@ public class WBCommitVideoBigImgFragment extends BaseChannelPresenter<WBCommitVi
             // keeps it visible.
             boolean isHideBottom = (null == data.getStyle() || null == data.getStyle().getHideToolBar() || !TextUtils.equals("1", data.getStyle().getHideToolBar())) ? false : true;
             if (isHideBottom) {
-                ((WBCommitVideoBigImgHolder) itemHolder).toolBar.setVisibility(View.GONE);
+                itemHolder.toolBar.setVisibility(View.GONE);
                 // The 13dp top margin is applied only when no bottom extra was rendered and the
                 // item has no supported footer. Otherwise it is reset to 0, so a recycled view
                 // does not keep the old margin.
-                if (!ChannelItemRenderUtil.renderBottomExtra(data, ((WBCommitVideoBigImgHolder) itemHolder).introText, currentChannel, itemPosition, ((WBCommitVideoBigImgHolder) itemHolder).bottomExtraView, 13, 13)
+                if (!ChannelItemRenderUtil.renderBottomExtra(data, itemHolder.introText, currentChannel, itemPosition, itemHolder.bottomExtraView, 13, 13)
                         && !WeibostyleItemBinder.hasValidFooter(itemData)) {
-                    ((LinearLayout.LayoutParams) ((WBCommitVideoBigImgHolder) itemHolder).contentWrapper.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
+                    ((LinearLayout.LayoutParams) itemHolder.contentWrapper.getLayoutParams()).topMargin = DensityUtil.dpToPx(13.0F);
                 } else {
-                    ((LinearLayout.LayoutParams) ((WBCommitVideoBigImgHolder) itemHolder).contentWrapper.getLayoutParams()).topMargin = 0;
+                    ((LinearLayout.LayoutParams) itemHolder.contentWrapper.getLayoutParams()).topMargin = 0;
                 }
             } else {
-                ChannelItemRenderUtil.renderBottomExtra(data, ((WBCommitVideoBigImgHolder) itemHolder).introText, currentChannel, itemPosition, ((WBCommitVideoBigImgHolder) itemHolder).bottomExtraView, 0, 13);
-                ((WBCommitVideoBigImgHolder) itemHolder).toolBar.setVisibility(View.VISIBLE);
+                ChannelItemRenderUtil.renderBottomExtra(data, itemHolder.introText, currentChannel, itemPosition, itemHolder.bottomExtraView, 0, 13);
+                itemHolder.toolBar.setVisibility(View.VISIBLE);
                 bindActions(itemHolder, data, currentChannel);
             }
         }
