@@ -219,8 +219,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		builder.append(currentPage);
 		builder.append("&pagesize=");
 		builder.append(20);
-		String url = UrlUtil.buildUrl(builder.toString());
-		return url;
+		return UrlUtil.buildUrl(builder.toString());
 	}
 
 	/**
@@ -235,8 +234,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		builder.append(1);
 		builder.append("&pagesize=");
 		builder.append(20);
-		String url = UrlUtil.buildUrl(builder.toString());
-		return url;
+		return UrlUtil.buildUrl(builder.toString());
 	}
 
 	private void loadList() {
