@@ -198,8 +198,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.setting_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.setting_fragment, container, false);
     }
 
     @Override
