@@ -117,8 +117,7 @@ public class UserCenterTokenGridViewAdapter extends RecyclerView.Adapter<UserCen
     @Override
     public TokenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.user_center_ifeng_token_gridview_item, null);
-        TokenViewHolder holder = new TokenViewHolder(view);
-        return holder;
+        return new TokenViewHolder(view);
     }
 
     public static class TokenViewHolder extends RecyclerView.ViewHolder {
