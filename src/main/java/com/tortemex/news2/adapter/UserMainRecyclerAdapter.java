@@ -80,8 +80,7 @@ public class UserMainRecyclerAdapter extends CommenRecyclerAdapter<UserMainFeed>
     @Override
     public UserMainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_user_main_list_item,null);
-        UserMainViewHolder holder = new UserMainViewHolder(itemView);
-        return holder;
+        return new UserMainViewHolder(itemView);
     }
 
     public static class UserMainViewHolder extends BaseChannelViewHolder {
