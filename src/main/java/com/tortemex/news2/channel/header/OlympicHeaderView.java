@@ -295,8 +295,7 @@ public class OlympicHeaderView extends RelativeLayout {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = itemHeight;
             view.setLayoutParams(params);
-            BrandViewHolder viewHolder = new BrandViewHolder(view);
-            return viewHolder;
+            return new BrandViewHolder(view);
         }
 
         public void updateBrands(List<OlympicBrandBean.OlympicBrandDataBean> brands) {
