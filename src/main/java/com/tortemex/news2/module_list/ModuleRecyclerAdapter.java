@@ -461,8 +461,7 @@ public class ModuleRecyclerAdapter extends BaseChannelAdapter<ItemData> {
         public BaseChannelViewHolder onCreateViewHolder(ViewGroup parent) {
             View space = new View(parent.getContext());
             space.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-            BaseChannelViewHolder created = new BaseChannelViewHolder(space);
-            return created;
+            return new BaseChannelViewHolder(space);
         }
 
         @Override
