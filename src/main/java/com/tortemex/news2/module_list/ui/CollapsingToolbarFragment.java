@@ -625,8 +625,7 @@ public class CollapsingToolbarFragment extends BaseFragment implements View.OnCl
             topTitle.setText(title);
         }
         // The title is measured even when no new text is given, so earlier text still counts.
-        int titleH = measureViewHeight(topTitle);
-        return titleH;
+        return measureViewHeight(topTitle);
     }
 
     public final void bindTopBar(@NonNull ListPageInfoBean listPageInfo) {
