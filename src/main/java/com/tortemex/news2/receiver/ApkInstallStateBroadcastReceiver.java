@@ -14,8 +14,7 @@ public class ApkInstallStateBroadcastReceiver extends BaseBroadcastReceiver {
      */
     @Override
     public IntentFilter getIntentFilter() {
-        IntentFilter intentFilter = new IntentFilter();
-        return intentFilter;
+        return new IntentFilter();
     }
 
     @Override
