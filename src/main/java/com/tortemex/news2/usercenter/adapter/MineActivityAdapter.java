@@ -37,8 +37,7 @@ public class MineActivityAdapter extends RecyclerView.Adapter {
     @Override
     public ActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itme_mine_activity, parent, false);
-        ActivityViewHolder viewHolder = new ActivityViewHolder(view);
-        return viewHolder;
+        return new ActivityViewHolder(view);
     }
 
     public void bindItem(@NonNull ActivityViewHolder holder, int position) {

@@ -46,8 +46,7 @@ public class MineAdapter extends RecyclerView.Adapter {
     @Override
     public MineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itme_mine_fun, parent, false);
-        MineViewHolder viewHolder = new MineViewHolder(view);
-        return viewHolder;
+        return new MineViewHolder(view);
     }
 
     public void bindItem(@NonNull MineViewHolder holder, int position) {

@@ -38,8 +38,7 @@ public class MineVipAdapter extends RecyclerView.Adapter {
     @Override
     public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itme_mine_vip, parent, false);
-        VipViewHolder viewHolder = new VipViewHolder(view);
-        return viewHolder;
+        return new VipViewHolder(view);
     }
 
     public void bindItem(@NonNull VipViewHolder holder, int position) {
