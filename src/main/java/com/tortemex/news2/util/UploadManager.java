@@ -591,8 +591,7 @@ public class UploadManager {
      * @return the string
      */
     public static String resolveUploadUrl(String filePath) {
-        String uploadUrl = UploadManager.getUploadUrlForPath(filePath);
-        return uploadUrl;
+        return UploadManager.getUploadUrlForPath(filePath);
     }
 
     /**
