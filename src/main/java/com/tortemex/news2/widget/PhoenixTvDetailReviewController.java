@@ -361,8 +361,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
     @Override
     public long getVideoDuration() {
         // All percent-to-time conversions in this class rely on this length.
-        long seekTime = videoInfo.getPhoenixVideoLength();
-        return seekTime;
+        return videoInfo.getPhoenixVideoLength();
     }
 
     @Override
