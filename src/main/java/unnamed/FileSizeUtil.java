@@ -95,11 +95,9 @@ public class FileSizeUtil {
             unit = "MB";
         }
         if ((value > 100 && "MB".equals(unit)) || TextUtils.isEmpty(unit)) {
-            String tmp = ">100MB";
-            return tmp;
+            return ">100MB";
         } else {
-            String tmp = String.format("%.2f", value) + unit;
-            return tmp;
+            return String.format("%.2f", value) + unit;
         }
     }
 }
