@@ -65,8 +65,7 @@ public class NotifyMsgConverter extends MessageCodec {
             throw new ProtocolException("JVM does not support UTF-8. Seems like a joke.");
         }
 
-        byte[] origin = codec.getOutput().toByteArray();
-        return origin;
+        return codec.getOutput().toByteArray();
     }
 
 }
