@@ -11,7 +11,6 @@ public class StringHelper {
             return -1;
         }
 
-        int index = -1;
-        return index;
+        return -1;
     }
 }
