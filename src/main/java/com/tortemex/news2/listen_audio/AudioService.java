@@ -1226,27 +1226,24 @@ public class AudioService extends Service {
 
     public static Intent buildCommandIntent(@NonNull Context context, int command) {
         ArgChecker.checkNotNull(context);
-        Context newContext = context;
-        Intent intent = new Intent(newContext, AudioService.class);
+        Intent intent = new Intent(context, AudioService.class);
         intent.putExtra(AudioService.REQUEST_COMMAND, command);
         return intent;
     }
 
     public static boolean startService(@NonNull Context context) {
         ArgChecker.checkNotNull(context);
-        Context newContext = context;
-        Intent intent = new Intent(newContext, AudioService.class);
+        Intent intent = new Intent(context, AudioService.class);
         // Starting the service always asks it to enter the foreground.
         intent.putExtra(AudioService.REQUEST_COMMAND, ACTION_START_FOREGROUND);
-        newContext.startService(intent);
+        context.startService(intent);
         return true;
     }
 
     public static boolean stopService(@NonNull Context context) {
         ArgChecker.checkNotNull(context);
-        Context newContext = context;
-        Intent intent = new Intent(newContext, AudioService.class);
-        newContext.stopService(intent);
+        Intent intent = new Intent(context, AudioService.class);
+        context.stopService(intent);
         return true;
     }
 
@@ -1258,10 +1255,8 @@ public class AudioService extends Service {
 
     public static boolean unbindAudioService(Context context, ServiceConnection serviceConnection) {
         ArgChecker.checkNotNull(context);
-        Context newContext = context;
         ArgChecker.checkNotNull(serviceConnection);
-        ServiceConnection newServiceConnection = serviceConnection;
-        newContext.unbindService(newServiceConnection);
+        context.unbindService(serviceConnection);
         return true;
     }
 
