@@ -21,8 +21,7 @@ public class DualPlayerListener extends ForwardingListener implements RequestLis
     @Override
     public void onStarted(ImageRequestHolder request) {
         if (primary != null) {
-            ProducerListener producerListener = primary;
-            producerListener.onStarted(
+            primary.onStarted(
                     request.getImageRequest(),
                     request.getCallerContext(),
                     request.getId(),
@@ -36,8 +35,7 @@ public class DualPlayerListener extends ForwardingListener implements RequestLis
     @Override
     public void onPaused(ImageRequestHolder request) {
         if (primary != null) {
-            ProducerListener producerListener = primary;
-            producerListener.onPaused(
+            primary.onPaused(
                     request.getImageRequest(),
                     request.getId(),
                     request.isCancelled());
@@ -50,9 +48,8 @@ public class DualPlayerListener extends ForwardingListener implements RequestLis
     @Override
     public void onReleased(ImageRequestHolder request) {
         if (primary != null) {
-            ProducerListener producerListener = primary;
             // On release, only the request id is passed to the primary.
-            producerListener.onReleased(request.getId());
+            primary.onReleased(request.getId());
         }
         if (secondary != null) {
             secondary.onReleased(request);
@@ -62,8 +59,7 @@ public class DualPlayerListener extends ForwardingListener implements RequestLis
     @Override
     public void onFailed(ImageRequestHolder request, Throwable th) {
         if (primary != null) {
-            ProducerListener producerListener = primary;
-            producerListener.onFailed(
+            primary.onFailed(
                     request.getImageRequest(),
                     request.getId(),
                     th,
