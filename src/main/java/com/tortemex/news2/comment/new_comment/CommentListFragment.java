@@ -470,7 +470,6 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
         lineBean.setShowTopLine(false);
         lineBean.setCanReport(false);
 
-        CommentParamBean paramBean = this.paramBean;
         CommentParamBean headerParamBean = CommentParamBean.addTagForCommentParamBean(paramBean, false);
         lineBean.setCommentParamBean(headerParamBean);
         lineBean.setLockComment(false);
