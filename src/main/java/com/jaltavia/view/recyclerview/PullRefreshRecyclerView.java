@@ -190,8 +190,7 @@ public class PullRefreshRecyclerView extends PageRecyclerView {
             return;
         }
         pullScrollState = SCROLLING_UP;
-        int distance = finalPos;
-        scroller.startScroll(0, 0, 0, distance, 450);
+        scroller.startScroll(0, 0, 0, finalPos, 450);
         invalidate();
     }
 
