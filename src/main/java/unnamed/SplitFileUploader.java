@@ -111,8 +111,7 @@ public class SplitFileUploader {
                     // 读取all
                     StringBuilder builder = new StringBuilder();
                     while (-1 != fileInputStream.read(bytes)) {
-                        String s = Arrays.toString(bytes);
-                        builder.append(s);
+                        builder.append(Arrays.toString(bytes));
                     }
                     one = builder.toString().getBytes();
                 } else {
