@@ -7,42 +7,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KeyframeParser {
-  public static JsonReader.a nameOptions = JsonReader.a.a("");
+  public static JsonReader.Options nameOptions = JsonReader.Options.of("");
 
   public static <T> List<ChildNode<T>> parseKeyframes(
       JsonReader reader, BaseLayer layer, float scale, ValueParser<T> valueParser, boolean multiDimensional)
       throws IOException {
     List<ChildNode<T>> keyframes = new ArrayList<>();
 
-    if (reader.y() == JsonReader.Token.STRING) {
+    if (reader.peek() == JsonReader.Token.STRING) {
       layer.addWarning("Lottie doesn't support expressions.");
       return keyframes;
     }
 
-    reader.g();
-    while (reader.l()) {
-      switch (reader.A(nameOptions)) {
+    reader.beginObject();
+    while (reader.hasNext()) {
+      switch (reader.selectName(nameOptions)) {
         case 0:
-          if (reader.y() == JsonReader.Token.BEGIN_ARRAY) {
-            reader.e();
-            if (reader.y() == JsonReader.Token.NUMBER) {
+          if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
+            reader.beginArray();
+            if (reader.peek() == JsonReader.Token.NUMBER) {
               // For properties in which the static value is an array of numbers.
               keyframes.add(KeyframeReader.parse(reader, layer, scale, valueParser, false, multiDimensional));
             } else {
-              while (reader.l()) {
+              while (reader.hasNext()) {
                 keyframes.add(KeyframeReader.parse(reader, layer, scale, valueParser, true, multiDimensional));
               }
             }
-            reader.j();
+            reader.endArray();
           } else {
             keyframes.add(KeyframeReader.parse(reader, layer, scale, valueParser, false, multiDimensional));
           }
           break;
         default:
-          reader.D();
+          reader.skipValue();
       }
     }
-    reader.k();
+    reader.endObject();
 
     linkKeyframes(keyframes);
     return keyframes;
