@@ -14,18 +14,18 @@ public class AnimatableTransformParser {
 
     public static AnimatedTransform parse(JsonReader reader, BaseLayer layer) throws IOException {
         AnimatedTransform anchorPoint = null;
-        reader.g();
-        while (reader.l()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             switch (reader.selectName(ROOT_NAMES)) {
                 case 0:
                     anchorPoint = parseTransform(reader, layer);
                     break;
                 default:
-                    reader.C();
-                    reader.D();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.k();
+        reader.endObject();
         if (anchorPoint == null) {
             anchorPoint = new AnimatedTransform(null, null, null, null);
         }
@@ -38,8 +38,8 @@ public class AnimatableTransformParser {
         AnimatedValue scale = null;
         AnimatedValue rotation = null;
 
-        reader.g();
-        while (reader.l()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             switch (reader.selectName(TRANSFORM_NAMES)) {
                 case 0:
                     anchorPoint = AnimatedValueParser.parsePoint(reader, layer);
@@ -54,11 +54,11 @@ public class AnimatableTransformParser {
                     rotation = AnimatedValueParser.parseValue(reader, layer);
                     break;
                 default:
-                    reader.C();
-                    reader.D();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
-        reader.k();
+        reader.endObject();
 
         return new AnimatedTransform(anchorPoint, position, scale, rotation);
     }
