@@ -3,7 +3,12 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,17 +18,17 @@ import java.util.List;
 public class LoadPath<Data, ResourceType, Transcode> {
 
     public final Pools.Pool<List<Throwable>> listPool;
-    public final List<? extends d9<Data, ResourceType, Transcode>> decodePaths;
+    public final List<? extends DecodePath<Data, ResourceType, Transcode>> decodePaths;
     public final String failureMessage;
 
     public LoadPath(
             Class<Data> dataClass,
             Class<ResourceType> resourceClass,
             Class<Transcode> transcodeClass,
-            List<d9<Data, ResourceType, Transcode>> decodePaths,
+            List<DecodePath<Data, ResourceType, Transcode>> decodePaths,
             Pools.Pool<List<Throwable>> listPool) {
         this.listPool = listPool;
-        ng.c(decodePaths);
+        Preconditions.checkNotEmpty(decodePaths);
         this.decodePaths = decodePaths;
         failureMessage =
                 "Failed LoadPath{"
@@ -35,17 +40,17 @@ public class LoadPath<Data, ResourceType, Transcode> {
                         + "}";
     }
 
-    public p9<Transcode> load(
-            i8<Data> rewinder,
-            @NonNull a8 options,
+    public Resource<Transcode> load(
+            DataRewinder<Data> rewinder,
+            @NonNull Options options,
             int width,
             int height,
-            d9.a<ResourceType> decodeCallback)
+            DecodePath.DecodeCallback<ResourceType> decodeCallback)
             throws GlideException {
         // The pooled list collects each attempt's failure. It is handed back in finally even when
         // every path fails and the call throws.
         List<Throwable> throwables = listPool.acquire();
-        ng.d(throwables);
+        Preconditions.checkNotNull(throwables);
         try {
             return runDecodePaths(rewinder, options, width, height, decodeCallback, throwables);
         } finally {
@@ -53,22 +58,22 @@ public class LoadPath<Data, ResourceType, Transcode> {
         }
     }
 
-    public final p9<Transcode> runDecodePaths(
-            i8<Data> rewinder,
-            @NonNull a8 options,
+    public final Resource<Transcode> runDecodePaths(
+            DataRewinder<Data> rewinder,
+            @NonNull Options options,
             int width,
             int height,
-            d9.a<ResourceType> decodeCallback,
+            DecodePath.DecodeCallback<ResourceType> decodeCallback,
             List<Throwable> exceptions)
             throws GlideException {
-        p9<Transcode> result = null;
+        Resource<Transcode> result = null;
         // Paths are tried in list order and the first non-null result wins. A GlideException from
         // one path is recorded and the next path is tried. Any other exception ends the loop and
         // propagates.
         for (int i = 0, size = decodePaths.size(); i < size; i++) {
-            d9<Data, ResourceType, Transcode> path = decodePaths.get(i);
+            DecodePath<Data, ResourceType, Transcode> path = decodePaths.get(i);
             try {
-                result = path.a(rewinder, width, height, options, decodeCallback);
+                result = path.decode(rewinder, width, height, options, decodeCallback);
             } catch (GlideException e) {
                 exceptions.add(e);
             }
