@@ -36,19 +36,19 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean a() {
+    public boolean isAnyResourceSet() {
         synchronized (requestLock) {
-            // True when either child reports a().
-            return thumbRequest.a() || fullRequest.a();
+            // True when either child reports isAnyResourceSet().
+            return thumbRequest.isAnyResourceSet() || fullRequest.isAnyResourceSet();
         }
     }
 
     @Override
-    public boolean b(Request2 request) {
+    public boolean canNotifyStatusChanged(Request2 request) {
         synchronized (requestLock) {
             // True only if the parent allows it, the request is the full one, and neither child
-            // reports a().
-            return parentCanSetImage() && request.equals(fullRequest) && !a();
+            // reports isAnyResourceSet().
+            return parentCanSetImage() && request.equals(fullRequest) && !isAnyResourceSet();
         }
     }
 
@@ -79,7 +79,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean c(Request2 request) {
+    public boolean canSetImage(Request2 request) {
         synchronized (requestLock) {
             // The full request always passes, subject to the parent. The thumbnail passes only
             // until the full request succeeds.
@@ -101,7 +101,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public void d(Request2 request) {
+    public void onRequestFailed(Request2 request) {
         synchronized (requestLock) {
             // Any request other than the full one counts as the thumbnail. A thumbnail failure is
             // recorded but never reported to the parent.
@@ -111,7 +111,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
             }
             fullState = RequestCoordinator.RequestState.FAILED;
             if (parent != null) {
-                parent.d(this);
+                parent.onRequestFailed(this);
             }
         }
     }
@@ -125,7 +125,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
 
 
     @Override
-    public void f(Request2 request) {
+    public void onRequestSuccess(Request2 request) {
         synchronized (requestLock) {
             // A thumbnail success is only recorded. Any other request counts as the full one and
             // is reported to the parent.
@@ -135,7 +135,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
             }
             fullState = RequestCoordinator.RequestState.SUCCESS;
             if (parent != null) {
-                parent.f(this);
+                parent.onRequestSuccess(this);
             }
             // The full request finished; clear a thumbnail request that has not completed.
             if (!thumbState.isComplete()) {
@@ -172,7 +172,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean i(Request2 request) {
+    public boolean canNotifyCleared(Request2 request) {
         synchronized (requestLock) {
                  // True only if the parent allows it, the request is the full one, and the full
                  // request is not paused.
@@ -193,24 +193,24 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     @GuardedBy("requestLock")
     public final boolean parentCanNotifyStatusChanged() {
         RequestCoordinator parent = this.parent;
-        return parent == null || parent.c(this);
+        return parent == null || parent.canSetImage(this);
     }
 
     @GuardedBy("requestLock")
     public final boolean parentCanSetImage() {
         RequestCoordinator parent = this.parent;
-        return parent == null || parent.b(this);
+        return parent == null || parent.canNotifyStatusChanged(this);
     }
 
     @GuardedBy("requestLock")
     public final boolean parentCanNotifyCleared() {
         RequestCoordinator parent = this.parent;
-        return parent == null || parent.i(this);
+        return parent == null || parent.canNotifyCleared(this);
     }
 
     /**
-     * Must run before a(), begin(), clear(), pause() or the callbacks, which use both requests
-     * without null checks. isEquivalentTo alone tolerates null requests.
+     * Must run before isAnyResourceSet(), begin(), clear(), pause() or the callbacks, which use
+     * both requests without null checks. isEquivalentTo alone tolerates null requests.
      */
     public void setRequests(Request2 fullRequest, Request2 thumbnailRequest) {
         this.fullRequest = fullRequest;
