@@ -48,7 +48,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         synchronized (requestLock) {
             // True only if the parent allows it, the request is the full one, and neither child
             // reports isAnyResourceSet().
-            return parentCanSetImage() && request.equals(fullRequest) && !isAnyResourceSet();
+            return parentCanNotifyStatusChanged() && request.equals(fullRequest) && !isAnyResourceSet();
         }
     }
 
@@ -83,7 +83,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
         synchronized (requestLock) {
             // The full request always passes, subject to the parent. The thumbnail passes only
             // until the full request succeeds.
-            return parentCanNotifyStatusChanged() && (request.equals(fullRequest) || fullState != RequestCoordinator.RequestState.SUCCESS);
+            return parentCanSetImage() && (request.equals(fullRequest) || fullState != RequestCoordinator.RequestState.SUCCESS);
         }
     }
 
@@ -191,13 +191,13 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
      * Caller holds requestLock.
      */
     @GuardedBy("requestLock")
-    public final boolean parentCanNotifyStatusChanged() {
+    public final boolean parentCanSetImage() {
         RequestCoordinator parent = this.parent;
         return parent == null || parent.canSetImage(this);
     }
 
     @GuardedBy("requestLock")
-    public final boolean parentCanSetImage() {
+    public final boolean parentCanNotifyStatusChanged() {
         RequestCoordinator parent = this.parent;
         return parent == null || parent.canNotifyStatusChanged(this);
     }
