@@ -3,12 +3,13 @@ package unnamed;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestCoordinator;
 
 /**
  * Coordinates a full-size request and a thumbnail request that are run together.
  */
-public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2 {
+public class ThumbnailRequestCoordinator implements RequestCoordinator, Request {
 
     /**
      * Null when this coordinator has no parent; the parent checks below then always allow.
@@ -16,8 +17,8 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     @Nullable
     public final RequestCoordinator parent;
     public final Object requestLock;
-    public volatile Request2 thumbRequest;
-    public volatile Request2 fullRequest;
+    public volatile Request thumbRequest;
+    public volatile Request fullRequest;
 
     // Only accessed when holding requestLock
     @GuardedBy("requestLock")
@@ -44,7 +45,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canNotifyStatusChanged(Request2 request) {
+    public boolean canNotifyStatusChanged(Request request) {
         synchronized (requestLock) {
             // True only if the parent allows it, the request is the full one, and neither child
             // reports isAnyResourceSet().
@@ -79,7 +80,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canSetImage(Request2 request) {
+    public boolean canSetImage(Request request) {
         synchronized (requestLock) {
             // The full request always passes, subject to the parent. The thumbnail passes only
             // until the full request succeeds.
@@ -101,7 +102,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public void onRequestFailed(Request2 request) {
+    public void onRequestFailed(Request request) {
         synchronized (requestLock) {
             // Any request other than the full one counts as the thumbnail. A thumbnail failure is
             // recorded but never reported to the parent.
@@ -125,7 +126,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
 
 
     @Override
-    public void onRequestSuccess(Request2 request) {
+    public void onRequestSuccess(Request request) {
         synchronized (requestLock) {
             // A thumbnail success is only recorded. Any other request counts as the full one and
             // is reported to the parent.
@@ -159,7 +160,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean isEquivalentTo(Request2 o) {
+    public boolean isEquivalentTo(Request o) {
         // Not synchronized. Children are compared pairwise, and a null child matches only a null
         // child.
         if (o instanceof ThumbnailRequestCoordinator) {
@@ -172,7 +173,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
     }
 
     @Override
-    public boolean canNotifyCleared(Request2 request) {
+    public boolean canNotifyCleared(Request request) {
         synchronized (requestLock) {
                  // True only if the parent allows it, the request is the full one, and the full
                  // request is not paused.
@@ -212,7 +213,7 @@ public class ThumbnailRequestCoordinator implements RequestCoordinator, Request2
      * Must run before isAnyResourceSet(), begin(), clear(), pause() or the callbacks, which use
      * both requests without null checks. isEquivalentTo alone tolerates null requests.
      */
-    public void setRequests(Request2 fullRequest, Request2 thumbnailRequest) {
+    public void setRequests(Request fullRequest, Request thumbnailRequest) {
         this.fullRequest = fullRequest;
         this.thumbRequest = thumbnailRequest;
     }
