@@ -2,7 +2,11 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.LinkedList;
@@ -189,7 +193,7 @@ public class DraweeListenerHolder {
         }
     }
 
-    public void applyBuilder(AbstractDraweeControllerBuilder<ImageControllerBuilder, ImageRequest, ImageReference<DecodedImage>, ImageDetails> builder) {
-        this.stateHolder.setRequests(builder.n(), builder.o(), builder.m());
+    public void applyBuilder(AbstractDraweeControllerBuilder<PipelineDraweeControllerBuilder, ImageRequest, CloseableReference<CloseableImage>, ImageInfo> builder) {
+        this.stateHolder.setRequests(builder.getImageRequest(), builder.getLowResImageRequest(), builder.getFirstAvailableImageRequests());
     }
 }
