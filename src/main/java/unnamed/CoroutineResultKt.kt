@@ -3,48 +3,56 @@ package unnamed
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CompletedWithCancellation
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.internal.recoverFromStackFrame
 
 /**
- * Turns a completion state back into a [Result]: a kz2 becomes a failure, any other value a success.
+ * Turns a completion state back into a [Result]: a CompletedExceptionally becomes a failure, any
+ * other value a success.
  */
 fun <T> recoverResult(result: Any?, uCont: Continuation<T>): Result<T> =
-    if (result is kz2) {
-        val exception = result.a
-        // When wz2.d() is set and the caller is a stack frame, the exception goes through e43.a first
-        Result.failure(if (wz2.d() && uCont is CoroutineStackFrame) {
-            e43.a(exception, uCont)
+    if (result is CompletedExceptionally) {
+        val exception = result.cause
+        // When RECOVER_STACK_TRACES is set and the caller is a stack frame, the exception goes
+        // through recoverFromStackFrame first
+        Result.failure(if (RECOVER_STACK_TRACES && uCont is CoroutineStackFrame) {
+            recoverFromStackFrame(exception, uCont)
         } else {
             exception
         })
     } else {
-        // Any state that is not kz2 is taken to be the value itself.
+        // Any state that is not CompletedExceptionally is taken to be the value itself.
         @Suppress("UNCHECKED_CAST")
         Result.success(result as T)
     }
 
 /**
- * Turns [holdResult] into a completion state: a failure becomes kz2, a success stays its value
- * or is wrapped in lz2 together with [handler] when one is given.
+ * Turns [holdResult] into a completion state: a failure becomes CompletedExceptionally, a success
+ * stays its value or is wrapped in CompletedWithCancellation together with [handler] when one is
+ * given.
  */
 fun <T> withOnCancellation(holdResult: Result<T>, handler: ((Throwable) -> Unit)? = null): Any? {
     return when (val exception = holdResult.exceptionOrNull()) {
         null -> {
             val value = holdResult.getOrNull()
-            // With a handler, even a null success value is wrapped in lz2.
-            if (handler != null) lz2(value, handler) else value
+            // With a handler, even a null success value is wrapped in CompletedWithCancellation.
+            if (handler != null) CompletedWithCancellation(value, handler) else value
         }
-        else -> kz2(exception)
+        else -> CompletedExceptionally(exception)
     }
 }
 
 /**
- * A failure becomes kz2, passing through e43.a when wz2.d() is set and holdResult is a stack
- * frame. A success stays its value.
+ * A failure becomes CompletedExceptionally, passing through recoverFromStackFrame when
+ * RECOVER_STACK_TRACES is set and holdResult is a stack frame. A success stays its value.
  */
-fun <T> wrapResultException(result: Result<T>, holdResult: yy2<*>): Any? {
+fun <T> wrapResultException(result: Result<T>, holdResult: CancellableContinuation<*>): Any? {
     val exception = result.exceptionOrNull()
     return if (exception != null) {
-        kz2(if (wz2.d() && holdResult is CoroutineStackFrame) e43.a(exception, holdResult) else exception)
+        CompletedExceptionally(if (RECOVER_STACK_TRACES && holdResult is CoroutineStackFrame) recoverFromStackFrame(exception, holdResult) else exception)
     } else {
         result.getOrNull()
     }
