@@ -56,7 +56,7 @@ class QAnswerDetailActivity : BaseFragmentActivity() {
             return
         }
         initViews()
-        viewModel.n().observe(this) { onFirstPage(it) }
+        viewModel.firstPageData().observe(this) { onFirstPage(it) }
         if (savedInstanceState == null) {
             showFragment(QAnswerDetailListFragment())
         }
@@ -69,7 +69,7 @@ class QAnswerDetailActivity : BaseFragmentActivity() {
         binding.inputPlaceHolder.setOnClickListener { askQuestion() }
         content.orderByGroup.setOnCheckedChangeListener { _, checkedId ->
             if (!settingSort) {
-                viewModel.s(checkedId == R.id.get_new_button)
+                viewModel.loadFirstPage(checkedId == R.id.get_new_button)
             }
         }
     }
@@ -89,7 +89,7 @@ class QAnswerDetailActivity : BaseFragmentActivity() {
         }
         binding.loadingView.hideAllStates()
         bindInfo(bean.data.info)
-        if (viewModel.u(bean)) {
+        if (viewModel.isEmptyPage(bean)) {
             showFragment(QAnswerDetailEmptyFragment())
         }
     }

@@ -36,34 +36,34 @@ class QAnswerDetailListFragment: BaseFragment() {
     fun observeViewModel(){
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed, so binding
         // is not touched after that.
-        detailViewModel.n().observe(viewLifecycleOwner) { it ->
+        detailViewModel.firstPageData().observe(viewLifecycleOwner) { it ->
             if (ViewUtils.isFragmentInvalid(this)) return@observe
             it?.let {
-                adapter.init(context, detailViewModel.q(), false, null)
-                // The column count is 2 when r() is 1 or less and 3 otherwise. For example, r() =
-                // 0 gives 2 and r() = 5 gives 3.
-                val columnNum: Int = if (detailViewModel.r() <= 1) 2 else 3
+                adapter.init(context, detailViewModel.getStaticId(), false, null)
+                // The column count is 2 when getPageSum() is 1 or less and 3 otherwise. For example,
+                // getPageSum() = 0 gives 2 and getPageSum() = 5 gives 3.
+                val columnNum: Int = if (detailViewModel.getPageSum() <= 1) 2 else 3
                 binding.answerRecyclerView.setState(columnNum)
-                adapter.setData(detailViewModel.C(it.data.list.item))
+                adapter.setData(detailViewModel.toItemDataList(it.data.list.item))
             }
-            (activity as? QAnswerDetailActivity)?.setSortChecked(detailViewModel.y())
+            (activity as? QAnswerDetailActivity)?.setSortChecked(detailViewModel.isSortByTime())
         }
-        detailViewModel.p().observe(viewLifecycleOwner){
+        detailViewModel.sortedPageData().observe(viewLifecycleOwner){
             if (ViewUtils.isFragmentInvalid(this)) return@observe
             it?.let {
-                val columnNum: Int = if (detailViewModel.r() <= 1) 2 else 3
+                val columnNum: Int = if (detailViewModel.getPageSum() <= 1) 2 else 3
                 binding.answerRecyclerView.stopScroll()
                 // stopScroll comes first so a fling still in progress cannot carry the list away
                 // from position 0 after the jump.
                 binding.answerRecyclerView.scrollToPosition(0)
                 binding.answerRecyclerView.setState(columnNum)
-                adapter.setData(detailViewModel.C(it.data.list.item))
+                adapter.setData(detailViewModel.toItemDataList(it.data.list.item))
             } ?: kotlin.run {
                 ToastHelper.showResourceIn(context, R.string.appwidget_loading_fail)
             }
-            (activity as? QAnswerDetailActivity)?.setSortChecked(detailViewModel.y())
+            (activity as? QAnswerDetailActivity)?.setSortChecked(detailViewModel.isSortByTime())
         }
-        detailViewModel.o().observe(viewLifecycleOwner){
+        detailViewModel.nextPageData().observe(viewLifecycleOwner){
             if (ViewUtils.isFragmentInvalid(this)) return@observe
             val columnNumAnchor = 2
             val columnNumNormal = 3
@@ -71,20 +71,20 @@ class QAnswerDetailListFragment: BaseFragment() {
             // v is tested before u. The u branch only switches to a single column and adds no
             // items.
             when {
-                detailViewModel.v(it) -> {
-                    adapter.addData(detailViewModel.C(it!!.data.list.item))
+                detailViewModel.isLastPage(it) -> {
+                    adapter.addData(detailViewModel.toItemDataList(it!!.data.list.item))
                     binding.answerRecyclerView.setState(columnNumAnchor)
                 }
-                detailViewModel.u(it) -> {
+                detailViewModel.isEmptyPage(it) -> {
                     binding.answerRecyclerView.setState(columnNumEmpty)
                 }
                 else -> {
                     binding.answerRecyclerView.setState(columnNumNormal)
-                    adapter.addData(detailViewModel.C(it!!.data.list.item))
+                    adapter.addData(detailViewModel.toItemDataList(it!!.data.list.item))
                 }
             }
         }
-        detailViewModel.s(null)
+        detailViewModel.loadFirstPage(null)
     }
 
     /**
@@ -101,9 +101,9 @@ class QAnswerDetailListFragment: BaseFragment() {
             addOnScrollListener(object : AutoTailLoadScrollListener() {
                 override fun onTailReached(recyclerView: View) {
                     // 未在加载且列表状态不为 2 时，加载下一页
-                    if (!detailViewModel.w() && binding.answerRecyclerView.state != 2) {
+                    if (!detailViewModel.isLoading() && binding.answerRecyclerView.state != 2) {
                         binding.answerRecyclerView.setState(0)
-                        detailViewModel.A()
+                        detailViewModel.loadNextPage()
                     }
                 }
             })
@@ -111,7 +111,7 @@ class QAnswerDetailListFragment: BaseFragment() {
     }
 
     fun setLoadingState(loading: Boolean){
-        detailViewModel.B(loading)
+        detailViewModel.setLoading(loading)
     }
 
 

@@ -33,46 +33,46 @@ class QAnswerDetailViewModel : ViewModel() {
     private var staticId: String? = null
 
     /** The first page. */
-    fun n(): LiveData<QAnswerDetailBean?> = firstPage
+    fun firstPageData(): LiveData<QAnswerDetailBean?> = firstPage
 
     /** The first page in the order just chosen. */
-    fun p(): LiveData<QAnswerDetailBean?> = sortedPage
+    fun sortedPageData(): LiveData<QAnswerDetailBean?> = sortedPage
 
     /** The next page. */
-    fun o(): LiveData<QAnswerDetailBean?> = nextPage
+    fun nextPageData(): LiveData<QAnswerDetailBean?> = nextPage
 
     /** The question's statistic id, which the answer rows are reported under. */
-    fun q(): String? = staticId
+    fun getStaticId(): String? = staticId
 
     /** The number of answer pages. */
-    fun r(): Int = pageSum
+    fun getPageSum(): Int = pageSum
 
     /** Whether the answers are in time order. */
-    fun y(): Boolean = sortByTime
+    fun isSortByTime(): Boolean = sortByTime
 
     /** A row per answer. */
-    fun C(items: List<QAnswerDetailItemBean>?): List<ItemData<QAnswerDetailItemBean>> {
+    fun toItemDataList(items: List<QAnswerDetailItemBean>?): List<ItemData<QAnswerDetailItemBean>> {
         return items?.filterNotNull()?.map { ItemData(it) } ?: emptyList()
     }
 
     /** The page just loaded is the last one (and holds answers). */
-    fun v(bean: QAnswerDetailBean?): Boolean = !u(bean) && page > pageSum
+    fun isLastPage(bean: QAnswerDetailBean?): Boolean = !isEmptyPage(bean) && page > pageSum
 
     /** The page failed or holds no answers. */
-    fun u(bean: QAnswerDetailBean?): Boolean = bean?.data?.list?.item.isNullOrEmpty()
+    fun isEmptyPage(bean: QAnswerDetailBean?): Boolean = bean?.data?.list?.item.isNullOrEmpty()
 
     /** Whether a page is loading. */
-    fun w(): Boolean = loading.get()
+    fun isLoading(): Boolean = loading.get()
 
-    fun B(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         this.loading.set(loading)
     }
 
     /**
-     * Loads the first page: in the order it has (timeOrder null, told through n()), or in time order or
-     * by heat (told through p()).
+     * Loads the first page: in the order it has (timeOrder null, told through firstPageData()), or in time
+     * order or by heat (told through sortedPageData()).
      */
-    fun s(timeOrder: Boolean?) {
+    fun loadFirstPage(timeOrder: Boolean?) {
         if (timeOrder != null) {
             sortByTime = timeOrder
         }
@@ -86,8 +86,8 @@ class QAnswerDetailViewModel : ViewModel() {
         }
     }
 
-    /** Loads the page after the last one loaded (told through o()). */
-    fun A() {
+    /** Loads the page after the last one loaded (told through nextPageData()). */
+    fun loadNextPage() {
         load { bean -> nextPage.value = bean }
     }
 

@@ -72,22 +72,22 @@ public class QAnswerDetailViewModelTest {
         QAnswerDetailViewModel model = new QAnswerDetailViewModel();
         model.setUrl(server.baseUrl() + "/qa");
 
-        model.s(null);
-        QAnswerDetailBean first = await(model.n(), 1);
-        assertEquals(2, model.C(first.data.list.item).size());
-        assertEquals(2, model.r());
-        assertEquals("qa_7", model.q());
-        assertFalse(model.v(first));
-        assertFalse(model.w());
+        model.loadFirstPage(null);
+        QAnswerDetailBean first = await(model.firstPageData(), 1);
+        assertEquals(2, model.toItemDataList(first.data.list.item).size());
+        assertEquals(2, model.getPageSum());
+        assertEquals("qa_7", model.getStaticId());
+        assertFalse(model.isLastPage(first));
+        assertFalse(model.isLoading());
 
-        model.A();
-        QAnswerDetailBean second = await(model.o(), 1);
+        model.loadNextPage();
+        QAnswerDetailBean second = await(model.nextPageData(), 1);
         assertEquals("r3", second.data.list.item.get(0).getReplyId());
-        assertTrue(model.v(second));
+        assertTrue(model.isLastPage(second));
 
-        model.s(true);
-        QAnswerDetailBean byTime = await(model.p(), 1);
-        assertTrue(model.y());
+        model.loadFirstPage(true);
+        QAnswerDetailBean byTime = await(model.sortedPageData(), 1);
+        assertTrue(model.isSortByTime());
         assertEquals("r9", byTime.data.list.item.get(0).getReplyId());
     }
 
@@ -96,15 +96,15 @@ public class QAnswerDetailViewModelTest {
         QAnswerDetailViewModel model = new QAnswerDetailViewModel();
         model.setUrl(server.baseUrl() + "/missing");
 
-        model.s(null);
-        assertNull(await(model.n(), 1));
-        assertTrue(model.u(null));
+        model.loadFirstPage(null);
+        assertNull(await(model.firstPageData(), 1));
+        assertTrue(model.isEmptyPage(null));
 
         // The failed first page is asked for again, not skipped.
         server.put("/missing", "page=1", page(1, "r1"));
-        model.A();
-        QAnswerDetailBean again = await(model.o(), 1);
+        model.loadNextPage();
+        QAnswerDetailBean again = await(model.nextPageData(), 1);
         assertNotNull(again);
-        assertTrue(model.v(again));
+        assertTrue(model.isLastPage(again));
     }
 }
