@@ -200,7 +200,7 @@ public class Config {
     public static boolean keepFontScale = false;
     public static boolean KILL_PROCESS_ON_EXIT = false;
     /** Keeps the rotation hint from being marked shown on mobile data. */
-    public static boolean L2 = false;
+    public static boolean mobileRotationHintDisabled = false;
     public static long lastExternalJumpTime = 0L;
     public static int likeMessageCount = 0;
     public static boolean listMuteTipShown = false;
@@ -211,7 +211,7 @@ public class Config {
     public static boolean LOCK_SCREEN_ENABLED = true;
     public static boolean logEnabled = false;
     /** How long the mobile data toast stays. */
-    public static long M2 = 3000L;
+    public static long mobileDataToastDuration = 3000L;
     public static boolean mobileCheckDisabled = false;
     public static boolean mobileNetworkHintShown = false;
     public static boolean multiWindowToastShown = false;
@@ -239,7 +239,7 @@ public class Config {
     public static PushGuide pushMessage;
     public static PushMessageBean pushMessageBean;
     /** Picks the new reward video ad slot. */
-    public static boolean R5 = false;
+    public static boolean useNewRewardVideoSlot = false;
     public static String readRecordSwitch = "read_record_switch";
     public static List<String> redDotChannels = new ArrayList<>();
     public static RedpackAdConfig redpackAdConfig;
@@ -299,7 +299,7 @@ public class Config {
     public static String audioChannelUrl;
     public static String audioHotRankUrl;
     public static String audioSubListUrl;
-    public static String B5;
+    public static String audioAlbumProgramsUrl;
     public static String backendStatisticReportBaseInfoUrl;
     public static String backendStatisticReportClientInfoUrl;
     public static String backendStatisticReportPageInfoUrl;
@@ -353,7 +353,7 @@ public class Config {
     public static String docRelationUrl;
     public static String EXPOSURE_THIRD_PARTY_URL;
     public static String exposureReportUrl;
-    public static String F1;
+    public static String searchHotWordsUrl;
     public static String FANS_LIST_URL;
     public static String fansUrl;
     public static String FEEDBACK_INFO_URL;
@@ -378,7 +378,7 @@ public class Config {
     public static String getReplyMessageUrl;
     public static String getUserInfoUrl;
     public static String GRAPH_CODE_URL;
-    public static String H4;
+    public static String vipSquarePageUrl;
     public static String h5PreloadUrl;
     public static String HELP_FEEDBACK_URL;
     public static String HK_STOCKS_URL;
@@ -394,7 +394,7 @@ public class Config {
     public static String jiguangLoginUrl;
     public static String jiguangQuickLoginUrl;
     public static String jumpChannelApi;
-    public static String l1;
+    public static String uploadImageUrl;
     public static String LB_VIP_VIDEO_URL;
     public static String levelUrl;
     public static String listBaseUrl;
@@ -405,7 +405,7 @@ public class Config {
     public static String loginNoPasswordUrl;
     public static String logReportConfigUrl;
     public static String logReportUrl;
-    public static String M1;
+    public static String subscribePageUrlFormat;
     public static String mallUrl;
     public static String MARKET_BET_LIST_URL;
     public static String MARKET_BET_URL;
@@ -419,7 +419,7 @@ public class Config {
     public static String msgBoxUnreadCountUrl;
     public static String mybuyUrl;
     public static String myFollowListUrl;
-    public static String N1;
+    public static String reportCommentUrlFormat;
     public static String NETWORK_PROTOCOL_URL;
     public static String NEWS_CARD_URL;
     public static String NEWSCARD_LIST_LIKE_URL;
@@ -446,8 +446,8 @@ public class Config {
     public static String QQ_BIND_URL;
     public static String QQ_LOGIN_URL;
     public static String QQ_UNBIND_URL;
-    public static String r1;
-    public static String r2;
+    public static String mySubscriptionUrlFormat;
+    public static String systemMessagesUrl;
     public static String READ_TASK_URL;
     public static String realTimeInfoUrlFormat;
     public static String rebindMobileUrl;
@@ -608,7 +608,7 @@ public class Config {
     public static String userUpgradeCheckUrl;
     public static String userUpgradeUrl;
     public static String userWebInfoUrl;
-    public static String v4;
+    public static String userRecommendAvatarsUrl;
     public static String VIDEO_DETAIL_URL;
     public static String VIDEO_SEARCH_RESULT_URL;
     public static String videoDetailUrlV2;
@@ -663,7 +663,7 @@ public class Config {
         audioChannelUrl = host + "/audio_channel";
         audioHotRankUrl = host + "/audio_hot_rank";
         audioSubListUrl = host + "/audio_sub_list";
-        B5 = host + "/audio/album_programs?type=album";
+        audioAlbumProgramsUrl = host + "/audio/album_programs?type=album";
         backendStatisticReportBaseInfoUrl = host + "/base_info";
         backendStatisticReportClientInfoUrl = host + "/backend_statistic_report_client_info";
         backendStatisticReportPageInfoUrl = host + "/backend_statistic_report_page_info";
@@ -717,7 +717,7 @@ public class Config {
         docRelationUrl = host + "/doc_relation";
         EXPOSURE_THIRD_PARTY_URL = host + "/exposure_third_party?imei=%s&tradeno=%s&openid=%s&docid=%s&url=%s&appid=%s";
         exposureReportUrl = host + "/exposure_report";
-        F1 = host + "/search/hot_words";
+        searchHotWordsUrl = host + "/search/hot_words";
         FANS_LIST_URL = host + "/user/fans?guid=";
         fansUrl = host + "/fans";
         FEEDBACK_INFO_URL = host + "/feedback/info?uid=%s";
@@ -742,7 +742,7 @@ public class Config {
         getReplyMessageUrl = host + "/get_reply_message";
         getUserInfoUrl = host + "/get_user_info";
         GRAPH_CODE_URL = host + "/graph_code";
-        H4 = host + "/vip/square";
+        vipSquarePageUrl = host + "/vip/square";
         h5PreloadUrl = host + "/h5_preload";
         HELP_FEEDBACK_URL = host + "/feedback/help?uid=%s&type=%s";
         HK_STOCKS_URL = host + "/hk_stocks";
@@ -758,7 +758,7 @@ public class Config {
         jiguangLoginUrl = host + "/jiguang_login";
         jiguangQuickLoginUrl = host + "/jiguang_quick_login";
         jumpChannelApi = host + "/jump_channel";
-        l1 = host + "/upload/image";
+        uploadImageUrl = host + "/upload/image";
         LB_VIP_VIDEO_URL = host + "/vip/cast_video?source=%s&type=%s";
         levelUrl = host + "/level";
         listBaseUrl = host + "/column/list?";
@@ -769,7 +769,7 @@ public class Config {
         loginNoPasswordUrl = host + "/login_no_password";
         logReportConfigUrl = host + "/log_report_config";
         logReportUrl = host + "/log_report";
-        M1 = host + "/subscribe/page?cateid=%s&catename=%s&uid=%s";
+        subscribePageUrlFormat = host + "/subscribe/page?cateid=%s&catename=%s&uid=%s";
         mallUrl = host + "/mall";
         MARKET_BET_LIST_URL = host + "/market_bet_list";
         MARKET_BET_URL = host + "/market_bet";
@@ -783,7 +783,7 @@ public class Config {
         msgBoxUnreadCountUrl = host + "/msg_box_unread_count";
         mybuyUrl = host + "/mybuy";
         myFollowListUrl = host + "/my_follow_list";
-        N1 = host + "/report/comment?docid=%s&title=%s&commentid=%s&content=%s";
+        reportCommentUrlFormat = host + "/report/comment?docid=%s&title=%s&commentid=%s&content=%s";
         NETWORK_PROTOCOL_URL = host + "/network_protocol";
         NEWS_CARD_URL = host + "/news_card";
         NEWSCARD_LIST_LIKE_URL = host + "/newscard/likes?favoid=%s";
@@ -810,8 +810,8 @@ public class Config {
         QQ_BIND_URL = host + "/qq_bind";
         QQ_LOGIN_URL = host + "/login/qq";
         QQ_UNBIND_URL = host + "/qq_unbind";
-        r1 = host + "/subscription/mine?page=%s&pagesize=%s";
-        r2 = host + "/user/system_messages";
+        mySubscriptionUrlFormat = host + "/subscription/mine?page=%s&pagesize=%s";
+        systemMessagesUrl = host + "/user/system_messages";
         READ_TASK_URL = host + "/read_task";
         realTimeInfoUrlFormat = host + "/user/realtime_info?guid=%s";
         rebindMobileUrl = host + "/rebind_mobile";
@@ -970,7 +970,7 @@ public class Config {
         userUpgradeCheckUrl = host + "/user_upgrade_check";
         userUpgradeUrl = host + "/user_upgrade";
         userWebInfoUrl = host + "/user_web_info";
-        v4 = host + "/user/recommend_avatars";
+        userRecommendAvatarsUrl = host + "/user/recommend_avatars";
         VIDEO_DETAIL_URL = host + "/video/detail?guid=";
         VIDEO_SEARCH_RESULT_URL = host + "/search/video?q=%s&page=%s";
         videoDetailUrlV2 = host + "/video_detail_url_v2";

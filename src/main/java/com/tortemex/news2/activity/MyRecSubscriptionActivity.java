@@ -137,7 +137,7 @@ public class MyRecSubscriptionActivity extends BaseFragmentActivity implements V
     public final void loadData() {
         // Both format arguments are fixed at 0. With caching off, every call, including a retry,
         // goes to the network.
-        String url = String.format(Config.r1, 0, 0);
+        String url = String.format(Config.mySubscriptionUrlFormat, 0, 0);
         url = UrlUtil.buildUrl(url);
         DataRequest<?, ?, MyHomePageSubscriptionBean> request = new DataRequest<>(url,
                 new LoadCallback<MyHomePageSubscriptionBean>() {

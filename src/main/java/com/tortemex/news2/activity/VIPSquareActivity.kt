@@ -467,7 +467,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
      * 加载VIP 数据
      */
     fun loadVipData() {
-        val url = UrlUtil.buildUrl(Config.H4)
+        val url = UrlUtil.buildUrl(Config.vipSquarePageUrl)
         val request = DataRequest(url, object : LoadCallback<VIPSquareBean> {
             override fun loadComplete(wu: DataRequest<*, *, VIPSquareBean?>?) {
                 if (isFinishing || isDestroyed) {

@@ -313,7 +313,7 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
             public void postExecut(DataRequest<?, ?, List<SearchKeyWord>> request) {
             }
         };
-        IfengNewsApp.getNetworkClient().execute(new DataRequest<>(UrlUtil.formatUrl(Config.F1), callback,
+        IfengNewsApp.getNetworkClient().execute(new DataRequest<>(UrlUtil.formatUrl(Config.searchHotWordsUrl), callback,
                 List.class, BeanParsers.searchKeyWordListParser(), false, 259, true));
     }
 

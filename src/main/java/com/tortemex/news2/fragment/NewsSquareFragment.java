@@ -169,7 +169,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
      * 加载搜索关键词
      */
     public final void loadSearchWords() {
-        String url = UrlUtil.formatUrl(Config.F1);
+        String url = UrlUtil.formatUrl(Config.searchHotWordsUrl);
         LoadCallback loadCallback = new LoadCallback<List<SearchKeyWord>>() {
             @Override
             public void loadComplete(DataRequest<?, ?, List<SearchKeyWord>> request) {

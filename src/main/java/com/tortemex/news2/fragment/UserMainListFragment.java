@@ -190,9 +190,9 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         commentPopup.dismiss();
         if (currentFeed != null && getActivity() != null) {
             Intent intent = new Intent(getContext(), AdDetailActivity.class);
-            // Config.N1 is a format filled in order: doc id, encoded title, comment id, encoded
+            // Config.reportCommentUrlFormat is a format filled in order: doc id, encoded title, comment id, encoded
             // comment.
-            String url = Config.N1;
+            String url = Config.reportCommentUrlFormat;
             String title = "";
             String comment = "";
             // If encoding throws, the empty strings are used. UTF-8 is a charset every Java

@@ -81,7 +81,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
      * "&guid=<uid>&token=<token>&page=3".
      */
     public final String buildPageUrl(int targetPage) {
-        return UrlUtil.appendParams(getContext(), Config.r2) + "&guid=" + uid + "&token=" + token
+        return UrlUtil.appendParams(getContext(), Config.systemMessagesUrl) + "&guid=" + uid + "&token=" + token
                 + "&page=" + targetPage;
     }
 

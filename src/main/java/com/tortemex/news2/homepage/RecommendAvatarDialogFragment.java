@@ -134,7 +134,7 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
      */
     public final void loadAvatars() {
         listView.setRefreshState(0);
-        String url = Config.v4;
+        String url = Config.userRecommendAvatarsUrl;
         DataRequest dataRequest = new DataRequest<>(url, new LoadCallback<String>() {
 
             @Override

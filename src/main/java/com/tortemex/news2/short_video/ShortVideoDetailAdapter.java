@@ -429,7 +429,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
         Intent intent = new Intent(getContext(), AdDetailActivity.class);
         // Requires a non-null subscribe.
         String catchId = bean.getSubscribe().getCateid();
-        String url = Config.M1;
+        String url = Config.subscribePageUrlFormat;
         String catchename = "";
         try {
             // If encoding fails, the title part stays "".
@@ -438,7 +438,7 @@ public class ShortVideoDetailAdapter extends CommenRecyclerAdapter<ChannelItemBe
             e.printStackTrace();
         }
         String uid = UserManager.getInstance().getValue("uid");
-        // Config.M1 is filled in order with cate id, encoded title and uid.
+        // Config.subscribePageUrlFormat is filled in order with cate id, encoded title and uid.
         String finalUrl = String.format(url, catchId, catchename, uid);
         intent.putExtra("URL", finalUrl);
         intent.putExtra("extra.com.ifeng.extra_url_isad", false);

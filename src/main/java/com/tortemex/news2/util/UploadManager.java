@@ -370,7 +370,7 @@ public class UploadManager {
         jpg {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -382,7 +382,7 @@ public class UploadManager {
             @Override
             public String getUploadUrl() {
 
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -393,7 +393,7 @@ public class UploadManager {
         JPG {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -405,7 +405,7 @@ public class UploadManager {
             @Override
             public String getUploadUrl() {
 
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -416,7 +416,7 @@ public class UploadManager {
         png {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -427,7 +427,7 @@ public class UploadManager {
         PNG {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -448,7 +448,7 @@ public class UploadManager {
         mp3 {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -459,7 +459,7 @@ public class UploadManager {
         mp4 {
             @Override
             public String getUploadUrl() {
-                return Config.l1;
+                return Config.uploadImageUrl;
             }
 
             @Override
@@ -469,7 +469,7 @@ public class UploadManager {
         };
 
         public String getUploadUrl() {
-            return Config.l1;
+            return Config.uploadImageUrl;
         }
 
         public String getMeteType() {

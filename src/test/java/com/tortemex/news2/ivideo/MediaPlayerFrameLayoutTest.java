@@ -266,7 +266,7 @@ public class MediaPlayerFrameLayoutTest {
         layout.startPlayList(queue(info));
         idle(0);
         assertEquals(View.VISIBLE, controller().flowToastView.getVisibility());
-        idle(Config.M2);
+        idle(Config.mobileDataToastDuration);
         assertEquals(View.GONE, controller().flowToastView.getVisibility());
 
         // A video with a saved position resumes without the tip.

@@ -611,7 +611,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
     private fun buildRequestUrl(): String? {
         val ablumId = this.albumId
         val topicId = this.topicId
-        val baseUrl = Config.B5
+        val baseUrl = Config.audioAlbumProgramsUrl
         if (baseUrl == null) return null
         val stringBuilder = StringBuilder(baseUrl)
         stringBuilder.append("&aid=").append(ablumId)
@@ -631,7 +631,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
      */
     private fun buildCurrentRequestUrl(): String? {
         val ablumId = this.albumId
-        val baseUrl = Config.B5
+        val baseUrl = Config.audioAlbumProgramsUrl
         if (baseUrl == null) return null
         val stringBuilder = StringBuilder(baseUrl)
         stringBuilder.append("&aid=").append(ablumId)

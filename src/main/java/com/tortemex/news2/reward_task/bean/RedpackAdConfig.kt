@@ -22,15 +22,15 @@ class RedpackAdConfig : Serializable {
     var toastSuccess: String? = null
 
     /**
-     * Config.R5 为真时取新激励视频广告位，否则取旧的
+     * Config.useNewRewardVideoSlot 为真时取新激励视频广告位，否则取旧的
      */
     val motivationInnerPage: String?
-        // Config.R5 is read on every call, so changing it switches slots without reloading this
+        // Config.useNewRewardVideoSlot is read on every call, so changing it switches slots without reloading this
         // config.
-        get() = if(Config.R5) newMotivation else oldMotivation
+        get() = if(Config.useNewRewardVideoSlot) newMotivation else oldMotivation
 
     fun getMotivationOuterPage(): String {
-        if(Config.R5) {
+        if(Config.useNewRewardVideoSlot) {
         }
         return ""
     }

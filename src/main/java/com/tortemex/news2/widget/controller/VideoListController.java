@@ -330,8 +330,8 @@ public class VideoListController extends BaseMediaController implements
     @Override
     public void onMobileConnected(NetworkInfo joinMobileInfo) {
         Logger.debug(tag, "onMobileConnected");
-        // On mobile data the hint is shown unless Config.L2 is set.
-        if (!Config.L2) {
+        // On mobile data the hint is shown unless Config.mobileRotationHintDisabled is set.
+        if (!Config.mobileRotationHintDisabled) {
             markRotationHintShown();
         }
     }
@@ -1170,9 +1170,9 @@ public class VideoListController extends BaseMediaController implements
         flowToastView.setVisibility(VISIBLE);
         hideController();
         if (handler != null) {
-            // The flow toast hides itself after Config.M2. No handler means it stays visible.
+            // The flow toast hides itself after Config.mobileDataToastDuration. No handler means it stays visible.
             handler.postDelayed((Runnable) () -> flowToastView.setVisibility(GONE),
-                    Config.M2);
+                    Config.mobileDataToastDuration);
         }
     }
 

@@ -153,7 +153,7 @@ public class VideoJobsTest {
     public void aPlayingVideosPlayButtonPausesItAndPlaysItAgain() throws Exception {
         MediaPlayerFrameLayout player = playInList(openVideoRow("{\"length\":\"00:01:00\"}"));
         // On a mobile network the data note covers the button for its first seconds.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.M2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.mobileDataToastDuration));
         View controller = player.getMediaController();
         controller.performClick();
         ArrayList<View> found = new ArrayList<>();
