@@ -16,7 +16,7 @@ public class CollectionUnitCallback implements UserDataManager.Listener {
         // With null data, no reply is ever sent on result.
         if (data != null) {
             String itemListJson = ExposureReportJsonUtil.toJson(data);
-            Logger.log(CollectionActivity.u, "itemListJson:" + itemListJson);
+            Logger.log(CollectionActivity.TAG, "itemListJson:" + itemListJson);
             result.success(itemListJson);
         }
     }

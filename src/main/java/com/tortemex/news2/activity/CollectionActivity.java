@@ -31,7 +31,7 @@ import unnamed.UserDataManager;
 public class CollectionActivity extends BaseFragmentActivity {
 
     /** The log tag. */
-    public static final String u = "CollectionActivity";
+    public static final String TAG = "CollectionActivity";
 
     public ListView list;
     public TextView emptyView;
