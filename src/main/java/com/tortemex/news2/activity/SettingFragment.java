@@ -275,8 +275,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         View settingPush = view.findViewById(R.id.setting_push);
         ViewUtils.setVisibility(settingPush, CompatUtil.isPushEnabled() ? View.VISIBLE : View.GONE);
         // Registers this fragment as click listener for the settings rows. Each id must exist in
-        // the layout, since s2 does not skip null views.
-        s2(view.findViewById(R.id.setting_font_layer), checkEditionView, clearCacheView, settingPush,
+        // the layout, since setClickListeners does not skip null views.
+        setClickListeners(view.findViewById(R.id.setting_font_layer), checkEditionView, clearCacheView, settingPush,
                 view.findViewById(R.id.setting_lock_screen), view.findViewById(androidx.room.R.id.text),
                 view.findViewById(R.id.video_setting_rlv), view.findViewById(R.id.read_preference_setting_rlv),
                 view.findViewById(R.id.setting_antiaddiction_layer), currentEditionText, privacyPolicyView,
@@ -489,7 +489,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * Sets this fragment as the click listener of every view passed in; a null entry throws.
      */
-    public final void s2(View... views) {
+    public final void setClickListeners(View... views) {
         for (View view : views) {
             view.setOnClickListener(this);
         }
