@@ -251,8 +251,8 @@ class GroMoreInsertFullAdRender {
     }
 
     private fun canPreload(): Boolean {
-        // A true result from UserUtils.f() blocks preloading.
-        if (UserUtils.f()) {
+        // A true result from UserUtils.isNotLogin() blocks preloading.
+        if (UserUtils.isNotLogin()) {
             Logger.warn(TAG, "canPreload = false, isNotLogin")
             return false
         }

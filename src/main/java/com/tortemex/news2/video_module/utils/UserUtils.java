@@ -7,8 +7,7 @@ import com.ifext.newvideo.R;
 import unnamed.UserManager;
 
 /**
- * Short questions about the logged-in user for the reward, ad and comment code. e() and f() are
- * the short names some callers use for isLogin() and isNotLogin().
+ * Short questions about the logged-in user for the reward, ad and comment code.
  */
 public class UserUtils {
 
@@ -20,16 +19,8 @@ public class UserUtils {
         return isLogin();
     }
 
-    public static boolean e() {
-        return isLogin();
-    }
-
     public static boolean isNotLogin() {
         return !isLogin();
-    }
-
-    public static boolean f() {
-        return isNotLogin();
     }
 
     /** The logged-in user's id, "" when logged out. */
