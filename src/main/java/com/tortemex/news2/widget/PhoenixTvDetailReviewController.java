@@ -253,7 +253,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
                 break;
             case R.id.pause_ad_img:
                 // Click URLs are reported before the link is opened.
-                ChannelItemRenderUtil.d(acUrls, null, adId2, adPositionId2, "", "");
+                ChannelItemRenderUtil.reportAdClick(acUrls, null, adId2, adPositionId2, "", "");
                 openAdLink2();
                 break;
             case R.id.rl_pause_ad:

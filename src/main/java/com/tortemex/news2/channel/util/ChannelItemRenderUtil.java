@@ -991,10 +991,6 @@ public final class ChannelItemRenderUtil {
         sendUrls(urls);
     }
 
-    public static void d(List<String> urls, Extension link, String adId, String pid, String showType, String channelId) {
-        sendUrls(urls);
-    }
-
     public static void reportClick(List<String> urls, Extension link) {
         sendUrls(urls);
     }
