@@ -152,8 +152,8 @@ public class DeviceInfoUtils {
         elements.addProperty("verCodeOfHms", getAppVersionCode("com.huawei.hwid"));
         elements.addProperty("verCodeOfAG", getAppVersionCode("com.huawei.appmarket"));
         //加入淘宝识别码
-        elements.addProperty("boot_mark", TaoBaoParamJniUtils.a());
-        elements.addProperty("update_mark", TaoBaoParamJniUtils.b());
+        elements.addProperty("boot_mark", TaoBaoParamJniUtils.getBootMark());
+        elements.addProperty("update_mark", TaoBaoParamJniUtils.getUpdateMark());
         String oaid = SharedPrefs.getStringPref(IfengNewsApp.requireInstance(), "device_oaid", "");
         // adAid is omitted entirely, not sent empty, until an OAID has been stored.
         if (!TextUtils.isEmpty(oaid)) {

@@ -9,12 +9,12 @@ import android.os.SystemClock;
  */
 public class TaoBaoParamJniUtils {
 
-    public static String a() {
+    public static String getBootMark() {
         long bootMillis = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         return String.valueOf(bootMillis / 1000);
     }
 
-    public static String b() {
+    public static String getUpdateMark() {
         return String.valueOf(Build.TIME / 1000);
     }
 }
