@@ -25,10 +25,6 @@ public class ClickGuard {
         return isFastClick(DEFAULT_INTERVAL);
     }
 
-    public static boolean a() {
-        return isFastClick();
-    }
-
     public static boolean fastClick() {
         return isFastClick();
     }

@@ -434,7 +434,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     @Override
     public void onReplyClick(View anchorView, CommentNewItemBean commentItemBean, boolean isReply) {
-        if (ClickGuard.a()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         Rect rect = new Rect();
@@ -948,7 +948,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     @Override
     public void onMoreClick(View chooseachorView, boolean b) {
-        if (ClickGuard.a()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         commentMenu.showMorePopup(chooseachorView);
@@ -975,7 +975,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
         if (commentMenu != null) {
             commentMenu.dismissPopup();
         }
-        if (!ClickGuard.a() && adapter != null) {
+        if (!ClickGuard.isFastClick() && adapter != null) {
             CommentActions.setTop(commentMenu.getCurrentComment(), adapter, commentUrl, 0);
         }
     }
@@ -1024,7 +1024,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
         if (commentMenu != null) {
             commentMenu.dismissPopup();
         }
-        if (!ClickGuard.a() && adapter != null) {
+        if (!ClickGuard.isFastClick() && adapter != null) {
             CommentNewItemBean bean = commentMenu.getCurrentComment();
             if (commentMenu != null) {
                 commentMenu.dismissPopup();
@@ -1114,7 +1114,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
 
     @Override
     public void onDeleteComment(CommentNewItemBean itemData) {
-        if (ClickGuard.a()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         if (adapter == null) {
