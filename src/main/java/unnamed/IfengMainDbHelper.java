@@ -454,7 +454,7 @@ public class IfengMainDbHelper extends SQLiteOpenHelper {
 
   @Override
   public void onCreate(SQLiteDatabase db) {
-    Logger.a(TAG, "onCreate");
+    Logger.debug(TAG, "onCreate");
     createAllTables(db);
   }
 
@@ -748,7 +748,7 @@ public class IfengMainDbHelper extends SQLiteOpenHelper {
    */
   @Override
   public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    Logger.a(TAG, "onDowngrade,oldVersion = " + oldVersion + ",newVersion = " + newVersion);
+    Logger.debug(TAG, "onDowngrade,oldVersion = " + oldVersion + ",newVersion = " + newVersion);
     if (oldVersion != newVersion) {
       dropAllTables(db);
     }

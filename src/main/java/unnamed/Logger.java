@@ -44,19 +44,11 @@ public class Logger {
         debug(tag, msg);
     }
 
-    public static void a(Object tag, Object msg) {
-        debug(tag, msg);
-    }
-
     public static void info(Object tag, Object msg) {
         Log.i(tagOf(tag), textOf(msg));
     }
 
     public static void i(Object tag, Object msg) {
-        info(tag, msg);
-    }
-
-    public static void f(Object tag, Object msg) {
         info(tag, msg);
     }
 

@@ -98,7 +98,7 @@ class WithdrawHistoryActivity : BaseFragmentActivity() {
             }
 
             override fun onFail() {
-                Logger.f("WithdrawHistoryActivity", "onRequestHistoryFail")
+                Logger.info("WithdrawHistoryActivity", "onRequestHistoryFail")
                 if (ViewUtils.isActivityDestroyed(this@WithdrawHistoryActivity)) {
                     return
                 }
