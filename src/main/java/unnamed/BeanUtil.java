@@ -57,10 +57,6 @@ public class BeanUtil {
         return getChannelItemBean(row);
     }
 
-    public static ChannelItemBean d(Object row) {
-        return getChannelItemBean(row);
-    }
-
     public static ChannelItemBean getItemBean(String key) {
         return key == null ? null : itemBeans.get(key);
     }

@@ -356,7 +356,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
             return;
         }
         int position = getPlayerLayout().getPosition();
-        ChannelItemBean bean = BeanUtil.d(videoList.get(position));
+        ChannelItemBean bean = BeanUtil.getChannelItemBean(videoList.get(position));
         if (bean == null) {
             return;
         }
@@ -893,7 +893,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         int index = -1;
         if (videoInfo != null && suspended) {
             for (int i = 0; i < getVideoList().size(); i++) {
-                ChannelItemBean item = BeanUtil.d(getVideoList().get(i));
+                ChannelItemBean item = BeanUtil.getChannelItemBean(getVideoList().get(i));
                 if (item != null && item.getLink() != null && !TextUtils.isEmpty(item.getLink().getMp4()) &&
                         item.getLink().getMp4().equals(videoInfo.getUrl())) {
                     index = i;
