@@ -1320,7 +1320,7 @@ public class IfengNewsApp extends Application {
      */
     public class LocationListener extends BDAbstractLocationListener {
 
-        public int n = 0;
+        public int callbackCount = 0;
 
         public LocationListener() {
         }
@@ -1328,10 +1328,10 @@ public class IfengNewsApp extends Application {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 之前已回调三次，直接停止定位并kill掉定位进程
-            if (n++ >= 3) {
+            if (callbackCount++ >= 3) {
                 LocationManager.getInstance().stop();
                 killRemoteProcessesOf(IfengNewsApp.this);
-                n = 0;
+                callbackCount = 0;
                 return;
             }
 
