@@ -2,7 +2,7 @@ package com.tortemex.news2.reward_task.bean
 
 import java.io.Serializable
 
-class AAAAAAExtraTaskData : Serializable {
+class ExtraTaskData : Serializable {
     companion object {
         /**
          * Changing this id makes previously serialized instances fail to deserialize.
