@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * code is a nullable Int here, unlike the String code in GoldInfoBean.
  */
-class LayerTextData4444 : Serializable{
+class LayerTextData : Serializable{
     var code: Int? = null
     var data: RewardCountdownBoxData? = null
     var message: String? = null
