@@ -193,8 +193,8 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
     public void onResume() {
         NBSFragmentSession.fragmentResumeBegin(this);
         // Page fields are set before super.onResume runs.
-        StatisticUtil.i = pageType;
-        StatisticUtil.j = StatisticUtil.StatisticPageType.ph.toString();
+        StatisticUtil.sysMsgPageId = pageType;
+        StatisticUtil.sysMsgPageType = StatisticUtil.StatisticPageType.ph.toString();
         super.onResume();
         NBSFragmentSession.fragmentResumeEnd(this);
     }

@@ -152,8 +152,8 @@ public class StatisticUtil {
     public static String pageId;
     public static String pageType;
     public static String pageRef;
-    public static String i;
-    public static String j;
+    public static String sysMsgPageId;
+    public static String sysMsgPageType;
 
     /** Page to report again when the user comes back to it. */
     public static String backPageId;
