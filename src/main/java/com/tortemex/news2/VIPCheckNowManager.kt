@@ -50,11 +50,11 @@ class VIPCheckNowManager {
             }
         }
 
-        override fun postExecut(wu: DataRequest<*, *, UserCenterAdBean?>?) {
+        override fun postExecut(request: DataRequest<*, *, UserCenterAdBean?>?) {
 
         }
 
-        override fun loadFail(wu: DataRequest<*, *, UserCenterAdBean?>?) {
+        override fun loadFail(request: DataRequest<*, *, UserCenterAdBean?>?) {
 
         }
     }

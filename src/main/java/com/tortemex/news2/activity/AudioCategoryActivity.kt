@@ -60,8 +60,8 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
      * A failure on page 1 replaces the album area with a retryable error. Later pages only switch
      * the load-more footer to state 1, so items already shown stay.
      */
-    override fun loadFail(wu: DataRequest<*, *, AudioCategoryData?>?) {
-        super.loadFail(wu)
+    override fun loadFail(request: DataRequest<*, *, AudioCategoryData?>?) {
+        super.loadFail(request)
         if (isFinishing) {
             return
         }
@@ -262,11 +262,11 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
             UrlUtil.buildUrl(
                 url
             ), object : LoadCallback<AudioCategoryBean?> {
-                override fun loadComplete(wu: DataRequest<*, *, AudioCategoryBean?>?) {
+                override fun loadComplete(request: DataRequest<*, *, AudioCategoryBean?>?) {
                     if (isFinishing || isDestroyed) {
                         return
                     }
-                    val bean = wu?.getResult()
+                    val bean = request?.getResult()
                     // A missing or empty item list is treated like a failure and shows the
                     // category error view.
                     if (bean?.getData() != null && bean.getData()?.item != null && EmptyUtils.isNotEmpty(bean.getData()
@@ -278,8 +278,8 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
                     }
                 }
 
-                override fun postExecut(wu: DataRequest<*, *, AudioCategoryBean?>?) {}
-                override fun loadFail(wu: DataRequest<*, *, AudioCategoryBean?>?) {
+                override fun postExecut(request: DataRequest<*, *, AudioCategoryBean?>?) {}
+                override fun loadFail(request: DataRequest<*, *, AudioCategoryBean?>?) {
                     hideLoading()
                 }
             },

@@ -2935,13 +2935,13 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRecommendLoadFailed(DataRequest<?, ?, ChannelListUnits> wu) {
+    public void onRecommendLoadFailed(DataRequest<?, ?, ChannelListUnits> request) {
         if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
         // The page number comes from the request parameters. Page 1 is the first recommendation
         // load; higher pages are load-more requests.
-        int page = PageParser.parsePage(wu.getParam().toString());
+        int page = PageParser.parsePage(request.getParam().toString());
         if (page > 1) {
             int position = findCommentEmptyIndex();
             // A result of 0 or lower means there is no end divider to remove. Removing it shifts

@@ -469,15 +469,15 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
     fun loadVipData() {
         val url = UrlUtil.buildUrl(Config.vipSquarePageUrl)
         val request = DataRequest(url, object : LoadCallback<VIPSquareBean> {
-            override fun loadComplete(wu: DataRequest<*, *, VIPSquareBean?>?) {
+            override fun loadComplete(request: DataRequest<*, *, VIPSquareBean?>?) {
                 if (isFinishing || isDestroyed) {
                     return
                 }
                 if (ViewUtils.isActivityDestroyed(this@VIPSquareActivity)) {
                     return
                 }
-                val data = wu?.getResult()?.data
-                val code = wu?.getResult()?.code
+                val data = request?.getResult()?.data
+                val code = request?.getResult()?.code
                 // Content is shown only when the code is "200" and data is present. Anything else
                 // shows the retry view.
                 if (TextUtils.equals(code, "200") && data != null) {
@@ -497,12 +497,12 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
                 }
             }
 
-            override fun loadFail(wu: DataRequest<*, *, VIPSquareBean?>?) {
+            override fun loadFail(request: DataRequest<*, *, VIPSquareBean?>?) {
                 binding.loadStateView.showRetry()
             }
 
-            override fun postExecut(wu: DataRequest<*, *, VIPSquareBean?>?) {
-                removeInvalidProducts(wu?.getResult())
+            override fun postExecut(request: DataRequest<*, *, VIPSquareBean?>?) {
+                removeInvalidProducts(request?.getResult())
             }
         }, VIPSquareBean::class.java, BeanParsers.vipSquareParser(), false,
                 257)

@@ -164,8 +164,8 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         broadcastManager?.registerReceiver(playingReceiver, filter)
     }
 
-    override fun postExecut(wu: DataRequest<*, *, AudioChannelBean>?) {
-        super.postExecut(wu)
+    override fun postExecut(request: DataRequest<*, *, AudioChannelBean>?) {
+        super.postExecut(request)
     }
 
     override fun loadPage(page: Int, limit: Int): Boolean {
@@ -241,28 +241,28 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         }
         val newUrl = UrlUtil.build(api)
         // The page goes on as an extra "&page=" parameter so that isFirstPage can recover it from
-        // wu.url. If UrlUtil.build returns null, url stays null.
+        // request.url. If UrlUtil.build returns null, url stays null.
         val url = if (newUrl != null) "$newUrl&page=$page" else newUrl
-        val wu = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, 259, false)
+        val request = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, 259, false)
         // Caching is off, so every page is fetched from the network.
-        wu.setCacheEnabled(false)
-        requestQueue.load(wu)
+        request.setCacheEnabled(false)
+        requestQueue.load(request)
     }
 
-    override fun loadComplete(wu: DataRequest<*, *, AudioChannelBean>?) {
-        if (wu?.result==null||isDetached||isRemoving){
+    override fun loadComplete(request: DataRequest<*, *, AudioChannelBean>?) {
+        if (request?.result==null||isDetached||isRemoving){
             return
         }
         val fragmentActivity: FragmentActivity? = activity
         if (ViewUtils.isActivityDestroyed(fragmentActivity)) {
             return
         }
-        val bean = wu.result as AudioChannelBean
+        val bean = request.result as AudioChannelBean
         if (bean.audioData != null) {
             val audioBaseBean = bean.audioData as AudioChannelBean.AudioChannelBaseBean
             // The page is read back from the request URL, e.g. "...&page=1" gives "1" and counts
             // as the first page, while "...&page=2" does not.
-            val isFirstPage = isFirstPage(wu.url.toString())
+            val isFirstPage = isFirstPage(request.url.toString())
             if(isFirstPage){
                 if (audioBaseBean.banner != null && EmptyUtils.isNotEmpty(audioBaseBean.banner.item)) {
                     // Load-more ("up") results leave the banner as it is. Only a first-page load
@@ -316,11 +316,11 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
             resetLoadingState()
         }
         channelList?.setState(3)
-        super.loadComplete(wu)
+        super.loadComplete(request)
     }
 
-    override fun loadFail(wu: DataRequest<*, *, AudioChannelBean>?) {
-        super.loadFail(wu)
+    override fun loadFail(request: DataRequest<*, *, AudioChannelBean>?) {
+        super.loadFail(request)
     }
 
     /**
@@ -395,12 +395,12 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
     }
 
     private fun loadGuessLike() {
-        val wu = DataRequest<Any, Any, AudioGuessLikeBean>(UrlUtil.build(Config.AUDIO_GUESS_LIKE_URL), object : LoadCallback<AudioGuessLikeBean> {
-            override fun loadComplete(wu: DataRequest<*, *, AudioGuessLikeBean>?) {
-                if (wu?.result==null){
+        val request = DataRequest<Any, Any, AudioGuessLikeBean>(UrlUtil.build(Config.AUDIO_GUESS_LIKE_URL), object : LoadCallback<AudioGuessLikeBean> {
+            override fun loadComplete(request: DataRequest<*, *, AudioGuessLikeBean>?) {
+                if (request?.result==null){
                     return
                 }
-                val bean = wu.result as AudioGuessLikeBean
+                val bean = request.result as AudioGuessLikeBean
                 // With no data or fewer than 6 items, the existing guess module stays as it is.
                 if (bean.data==null || EmptyUtils.isEmpty2(bean.data.item) || bean.data.item.size < 6) {
                     return
@@ -431,11 +431,11 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
                 }
             }
 
-            override fun loadFail(wu: DataRequest<*, *, AudioGuessLikeBean>?) {}
-            override fun postExecut(wu: DataRequest<*, *, AudioGuessLikeBean>?) {}
+            override fun loadFail(request: DataRequest<*, *, AudioGuessLikeBean>?) {}
+            override fun postExecut(request: DataRequest<*, *, AudioGuessLikeBean>?) {}
         }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeBeanParser(), false, 259, false)
-        wu.setCacheEnabled(false)
-        requestQueue.load(wu)
+        request.setCacheEnabled(false)
+        requestQueue.load(request)
     }
 
     override fun getLoadableView(): LoadableView {

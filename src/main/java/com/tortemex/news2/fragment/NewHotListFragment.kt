@@ -53,12 +53,12 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
      * views. A null result or an empty data list shows the retry state instead of touching the
      * list.
      */
-    override fun loadComplete(wu: DataRequest<*, *, NewHotRankListBean>?) {
+    override fun loadComplete(request: DataRequest<*, *, NewHotRankListBean>?) {
         val context = context
         if (context == null || ViewUtils.isFragmentInvalid(this)) {
             return
         }
-        val newsListBean = wu?.getResult()
+        val newsListBean = request?.getResult()
         if (newsListBean?.data?.isNotEmpty() == true) {
             loadStateView?.hideAllStates()
             // Page 1 comes from lazyLoad or a retry, so the old rows are cleared and a reload
@@ -79,7 +79,7 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
             }
             // Runs after the page-1 clear and header setup, so the reset happens before the base
             // class handles the result.
-            super.loadComplete(wu)
+            super.loadComplete(request)
             // pageSum comes from the response. For example, with pageSum 3, loading page 3 makes
             // pageIndex 3 >= 3, so state 2 is set on the list.
             if (pageIndex >= newsListBean.pageSum) {
@@ -90,8 +90,8 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
         }
     }
 
-    override fun loadFail(wu: DataRequest<*, *, NewHotRankListBean>?) {
-        super.loadFail(wu)
+    override fun loadFail(request: DataRequest<*, *, NewHotRankListBean>?) {
+        super.loadFail(request)
         recyclerView?.collapseHeader()
     }
 
@@ -179,9 +179,9 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
         recyclerView?.setAdapter(adapter)
     }
 
-    override fun postExecut(wu: DataRequest<*, *, NewHotRankListBean>) {
-        super.postExecut(wu)
-        val data = wu.getResult().data
+    override fun postExecut(request: DataRequest<*, *, NewHotRankListBean>) {
+        super.postExecut(request)
+        val data = request.getResult().data
         if (data != null) {
             for (channelItemBean in data) {
                 channelItemBean?.copyAdsLink()

@@ -48,11 +48,11 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
         return loadStateView
     }
 
-    override fun loadComplete(wu: DataRequest<*, *, PhoenixTvReviewListBean>?) {
-        val newsListBean = wu?.getResult()
+    override fun loadComplete(request: DataRequest<*, *, PhoenixTvReviewListBean>?) {
+        val newsListBean = request?.getResult()
         if (newsListBean?.data?.isNotEmpty() == true) {
             loadStateView?.hideAllStates()
-            super.loadComplete(wu)
+            super.loadComplete(request)
             if (pageIndex >= newsListBean.pageSum) {
                 recyclerView?.setState(2)
             }
@@ -60,18 +60,18 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
             // An empty result shows the retry state only for page 1, so an empty later page leaves
             // the rows already shown. A null URL becomes the string "null", which has no page
             // parameter and counts as not first.
-            if (isFirstPage((wu?.getUrl()).toString())) {
+            if (isFirstPage((request?.getUrl()).toString())) {
                 loadStateView?.refreshView()
             }
         }
     }
 
-    override fun loadFail(wu: DataRequest<*, *, PhoenixTvReviewListBean>?) {
-        super.loadFail(wu)
+    override fun loadFail(request: DataRequest<*, *, PhoenixTvReviewListBean>?) {
+        super.loadFail(request)
         recyclerView?.collapseHeader()
         // A failed later page keeps the loaded rows. Only a failed first page shows the retry
         // state.
-        if (isFirstPage((wu?.getUrl()).toString())) {
+        if (isFirstPage((request?.getUrl()).toString())) {
             loadStateView?.refreshView()
         }
     }
@@ -148,9 +148,9 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
             .reportPageId(StatisticUtil.SpecialPageId.phlive_detail.toString())
     }
 
-    override fun postExecut(wu: DataRequest<*, *, PhoenixTvReviewListBean>) {
-        super.postExecut(wu)
-        val data = wu.getResult().data
+    override fun postExecut(request: DataRequest<*, *, PhoenixTvReviewListBean>) {
+        super.postExecut(request)
+        val data = request.getResult().data
         if (data != null) {
             for (channelItemBean in data) {
                 channelItemBean?.copyAdsLink()

@@ -163,18 +163,18 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         requestData()
     }
 
-    override fun loadComplete(wu: DataRequest<*, *, AudioAlbumBean>?) {
-        Logger.info(TAG, String.format("loadComplete %s", wu?.result))
+    override fun loadComplete(request: DataRequest<*, *, AudioAlbumBean>?) {
+        Logger.info(TAG, String.format("loadComplete %s", request?.result))
         // The response can arrive after the screen was closed, and then the views are not touched.
         if (isDestroyed || isFinishing) {
             return
         }
 
-        if (wu == null || wu.result == null) {
+        if (request == null || request.result == null) {
             return
         }
 
-        albumBean = wu.result
+        albumBean = request.result
         val dataBean = albumBean?.list
         val cids = dataBean?.list
         // An album with no entries shows the reset state: no tabs are built and page is not
@@ -206,8 +206,8 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         binding.loadAlbumView.hideAll()
     }
 
-    override fun loadFail(wu: DataRequest<*, *, AudioAlbumBean>?) {
-        super.loadFail(wu)
+    override fun loadFail(request: DataRequest<*, *, AudioAlbumBean>?) {
+        super.loadFail(request)
     }
 
     fun isSubscribed(): Boolean? {
@@ -311,8 +311,8 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         PageStatistic.newPageStatistic().addPageStatisticBean(statisticBean).start()
     }
 
-    override fun postExecut(wu: DataRequest<*, *, AudioAlbumBean>?) {
-        super.postExecut(wu)
+    override fun postExecut(request: DataRequest<*, *, AudioAlbumBean>?) {
+        super.postExecut(request)
     }
 
     fun setSubscribed(subscribed: Boolean?) {

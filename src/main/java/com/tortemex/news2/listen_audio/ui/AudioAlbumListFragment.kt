@@ -393,18 +393,18 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         }
     }
 
-    override fun loadComplete(wu: DataRequest<*, *, AudioAlbumBean>?) {
+    override fun loadComplete(request: DataRequest<*, *, AudioAlbumBean>?) {
         // Results arriving after the fragment is detached or being removed are ignored.
         if (isDetached || isRemoving) {
             return
         }
-        if (wu == null || wu.result == null) {
+        if (request == null || request.result == null) {
             return
         }
         binding.loadableView.showContent()
-        Logger.info(TAG, String.format("loadComplete %s", wu.result))
+        Logger.info(TAG, String.format("loadComplete %s", request.result))
 
-        album = wu.result
+        album = request.result
         var dataBean = album?.list
         var list = dataBean?.list
         val info = dataBean?.info
@@ -466,17 +466,17 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         }
     }
 
-    override fun postExecut(wu: DataRequest<*, *, AudioAlbumBean>?) {
-        super.postExecut(wu)
+    override fun postExecut(request: DataRequest<*, *, AudioAlbumBean>?) {
+        super.postExecut(request)
     }
 
-    override fun loadFail(wu: DataRequest<*, *, AudioAlbumBean>?) {
+    override fun loadFail(request: DataRequest<*, *, AudioAlbumBean>?) {
         if (!::binding.isInitialized) {
             return
         }
         binding.loadableView.showRetryView()
         binding.albumRecyclerView.setState(1)
-        super.loadFail(wu)
+        super.loadFail(request)
     }
 
     private fun loadPage(page: Int) {
@@ -490,7 +490,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             buffer.append("&page=").append(page)
         }
         Logger.info(TAG, String.format("request %s", buffer))
-        val wu: DataRequest<*, *, AudioAlbumBean> = DataRequest<String, Any, AudioAlbumBean>(
+        val request: DataRequest<*, *, AudioAlbumBean> = DataRequest<String, Any, AudioAlbumBean>(
             buffer.toString(),
             this@AudioAlbumListFragment,
             String::class.java,
@@ -499,9 +499,9 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         )
         // Responses are never cached and always refetched, so every page request reaches the
         // network.
-        wu.setSaveCache(false)
-        wu.setForceRefresh(true)
-        IfengNewsApp.getNetworkClient().execute(wu)
+        request.setSaveCache(false)
+        request.setForceRefresh(true)
+        IfengNewsApp.getNetworkClient().execute(request)
     }
 
     /**
