@@ -46,7 +46,7 @@ class FootAdController {
             }
         }
 
-        private fun bindLargeAdView(bean: FootAdBean, ne: FootAdController, context: Context, view: View?) {
+        private fun bindLargeAdView(bean: FootAdBean, controller: FootAdController, context: Context, view: View?) {
             val smallIv = view?.findViewById<GalleryListRecyclingImageView>(R.id.small_iv)
             val largeIv = view?.findViewById<GalleryListRecyclingImageView>(R.id.large_iv)
             val layout = view?.findViewById<LinearLayout>(R.id.ll_layout)
@@ -54,7 +54,7 @@ class FootAdController {
             smallIv?.setImageUrl(bean.data[0].ads[0]?.data?.simageURL)
             // If the view is rebuilt after a collapse has started, it comes back already
             // collapsed, showing only the small image and no background.
-            if (!ne.collapsing) {
+            if (!controller.collapsing) {
                 largeIv?.visibility = View.VISIBLE
             } else {
                 largeIv?.visibility = View.GONE
@@ -64,9 +64,9 @@ class FootAdController {
                 // The first tap on close only collapses the large image. A tap once it is gone
                 // hides the whole float and blocks further shows.
                 if (largeIv != null && largeIv.visibility == View.VISIBLE) {
-                    ne.collapseLargeImage()
+                    controller.collapseLargeImage()
                 } else {
-                    ne.closedByUser = true
+                    controller.closedByUser = true
                     EasyFloatApi.hide("FOOT_AD_VIEW_H")
                 }
             }
@@ -76,11 +76,11 @@ class FootAdController {
             }
         }
 
-        private fun bindSmallAdView(bean: FootAdBean, ne: FootAdController, context: Context, view: View?) {
+        private fun bindSmallAdView(bean: FootAdBean, controller: FootAdController, context: Context, view: View?) {
             val smallIv = view?.findViewById<GalleryListRecyclingImageView>(R.id.small_iv)
             view?.findViewById<android.widget.ImageView>(R.id.close_ad_iv)?.setOnClickListener { 
                 EasyFloatApi.hide("FOOT_AD_VIEW") 
-                ne.closedByUser = true
+                controller.closedByUser = true
             }
             smallIv?.setOnClickListener { 
                 ChannelItemRenderUtil.reportClick(bean.data[0].ads[0]?.data?.link?.async_click, bean.data[0].ads[0]?.data?.link, bean.data[0]?.adId, bean.data[0]?.adPositionId, "", "")

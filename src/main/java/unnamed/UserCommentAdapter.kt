@@ -67,7 +67,7 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
      * flips that state and records or removes the like. The bean is rebuilt on every call, so the
      * state lives only in StringEncodeUtils.
      */
-    private fun toggleLike(flag: Boolean, ed: CommentViewHolder, item: UserCommentMsgBeanItem) {
+    private fun toggleLike(flag: Boolean, holder: CommentViewHolder, item: UserCommentMsgBeanItem) {
         val commentItemBean = convertToBean(item)
         updateLikeFlag(commentItemBean)
         if (flag) {
@@ -82,11 +82,11 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
             }
         }
         if (commentItemBean.isLike) {
-            ed.likeCountView().setTextColor(context.resources.getColor(R.color.day_F54343_night_D33939))
+            holder.likeCountView().setTextColor(context.resources.getColor(R.color.day_F54343_night_D33939))
         } else {
-            ed.likeCountView().setTextColor(context.resources.getColor(R.color.day_4D4D4D_night_A6A6AD))
+            holder.likeCountView().setTextColor(context.resources.getColor(R.color.day_4D4D4D_night_A6A6AD))
         }
-        ed.likeView().setLikeButtonImageSource(commentItemBean.isLike)
+        holder.likeView().setLikeButtonImageSource(commentItemBean.isLike)
 
     }
 
@@ -318,26 +318,26 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
         IntentRouter.startPage(context, extension, 1, null, bundle)
     }
 
-    private fun bindContent(ed: CommentViewHolder, item: UserCommentMsgBeanItem, position: Int) {
+    private fun bindContent(holder: CommentViewHolder, item: UserCommentMsgBeanItem, position: Int) {
         val screenWidth = DensityUtil.getScreenWidth(context)
         // For example, with a 1080px screen at density 3, normal content is 1080 - 210 = 870px
         // wide. In edit mode it is 1080 - 240 minus the checkbox's measured width, which is 0
         // before the first layout pass.
         val normalContentWidth = screenWidth - DensityUtil.dip2px(70f)
-        val editModeAvatarWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(80f) - ed.checkBox().measuredWidth
+        val editModeAvatarWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(80f) - holder.checkBox().measuredWidth
 
         // The quoted parent text is narrower: 90dp is taken off in normal mode, and 100dp plus the
         // checkbox in edit mode.
         val editDeleteContentWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(90f)
-        val editDeleteAvatarWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(100f) - ed.checkBox().measuredWidth
+        val editDeleteAvatarWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(100f) - holder.checkBox().measuredWidth
 
-        ed.contentView().reset()
-        ed.contentView().setFutureTextViewWidth(if (editMode) editModeAvatarWidth else normalContentWidth)
-        ChannelItemRenderUtil.renderCommentText(context, item.getContent(), "", ed.contentView(), 17, false)
-        CommentImageLoader.showCommentPics(context, ed.commentPicsView(), convertToBean(item),
-                editMode, ed.checkBox())
+        holder.contentView().reset()
+        holder.contentView().setFutureTextViewWidth(if (editMode) editModeAvatarWidth else normalContentWidth)
+        ChannelItemRenderUtil.renderCommentText(context, item.getContent(), "", holder.contentView(), 17, false)
+        CommentImageLoader.showCommentPics(context, holder.commentPicsView(), convertToBean(item),
+                editMode, holder.checkBox())
 
-        ed.pictureView().visibility = View.GONE
+        holder.pictureView().visibility = View.GONE
         // Plain parent text hides the picture. If the text carries a gif id, the symbol codes are
         // filtered out of the text and the gif is shown as the picture instead.
         if (!item.parent_contents.isNullOrEmpty()) {
@@ -345,47 +345,47 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
             if (gifLastTag.isNullOrEmpty()) {
                 val span = SpannableString(item.parent_contents)
                 val sp = ChannelItemRenderUtil.renderEmotion(context, span, 14, false)
-                ed.parentContentView().reset()
-                ed.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
-                ed.parentContentView().text = sp
-                ed.pictureView().visibility = View.GONE
+                holder.parentContentView().reset()
+                holder.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
+                holder.parentContentView().text = sp
+                holder.pictureView().visibility = View.GONE
             } else {
                 val s = ChannelItemRenderUtil.filterSymbolCode(item.getParent_contents())
                 if (s.isNullOrEmpty()) {
                     val span = SpannableString("")
                     val sp = ChannelItemRenderUtil.renderEmotion(context, span, 14, false)
-                    ed.parentContentView().reset()
-                    ed.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
-                    ed.parentContentView().text = sp
+                    holder.parentContentView().reset()
+                    holder.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
+                    holder.parentContentView().text = sp
                 } else {
                     val filterSymbolCodeComments = s
                     val span = SpannableString(filterSymbolCodeComments.toString())
                     val sp = ChannelItemRenderUtil.renderEmotion(context, span, 14, false)
-                    ed.parentContentView().reset()
-                    ed.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
-                    ed.parentContentView().text = sp
+                    holder.parentContentView().reset()
+                    holder.parentContentView().setFutureTextViewWidth(if (editMode) editDeleteAvatarWidth else editDeleteContentWidth)
+                    holder.parentContentView().text = sp
                 }
                 val url = GifUtil.getPathByCode(gifLastTag)
-                bindPicture(ed, url)
+                bindPicture(holder, url)
             }
         } else {
-            ed.parentContentView().reset()
-            ed.parentContentView().text = ""
+            holder.parentContentView().reset()
+            holder.parentContentView().text = ""
         }
 
         // This runs after the gif branch, so a parent image replaces the gif's click target.
         if (!item.parent_comment_pics.isNullOrEmpty()) {
             val image = item.parent_comment_pics[0] as CommentImgBean
             val url = image.getUrl()
-            bindPicture(ed, url)
+            bindPicture(holder, url)
         }
         // ctime is in seconds. Multiplying by 1000L gives milliseconds as a Long.
-        ed.timeView().text = DateFormats.commentTimeFormat.format(Date(item.ctime * 1000L))
-        bindDocInfo(ed, item, position)
-        toggleLike(false, ed, item)
+        holder.timeView().text = DateFormats.commentTimeFormat.format(Date(item.ctime * 1000L))
+        bindDocInfo(holder, item, position)
+        toggleLike(false, holder, item)
     }
 
-    private fun bindUser(ed: CommentViewHolder, item: UserCommentMsgBeanItem) {
+    private fun bindUser(holder: CommentViewHolder, item: UserCommentMsgBeanItem) {
         val bean = CommentNewItemBean()
         bean.comment_id = item.comment_id
         bean.uname = item.nickname
@@ -407,32 +407,32 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
             bean.user_id = item.guid
         }
         bean.statisticId = item.doc_id
-        ed.commenterView().setCanClick(!editMode)
-        ed.commenterView().setMedalCanClick(true)
-        ed.commenterView().setShouldShowLike(false)
+        holder.commenterView().setCanClick(!editMode)
+        holder.commenterView().setMedalCanClick(true)
+        holder.commenterView().setShouldShowLike(false)
         bean.extraBean = ExtraBean().apply { vip_level = item.vip_level }
         // ext2 carries the vip level as JSON for exposure reporting.
         bean.ext2 = ExposureReportJsonUtil.toJson(bean.extraBean)
-        ed.commenterView().setData(bean)
-        ed.userInfoView().setOnClickListener {
+        holder.commenterView().setData(bean)
+        holder.userInfoView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked())
+                holder.checkBox().setChecked(!holder.checkBox().isChecked())
             } else {
                 UserMainActivity.openUserMain(context, bean.user_id, "reply_" + bean.statisticId)
             }
         }
-        ChannelItemRenderUtil.expandTouchArea(ed.commenterView().findViewById(R.id.commenter_nickname), 30)
+        ChannelItemRenderUtil.expandTouchArea(holder.commenterView().findViewById(R.id.commenter_nickname), 30)
         // The old request is cleared first so that a recycled avatar does not show the previous
         // row's image.
-        ImageLoader.clear(ed.avatarView())
+        ImageLoader.clear(holder.avatarView())
         if (TextUtils.isEmpty(item.imgurl)) {
-            ed.avatarView().setImageResource(R.drawable.comment_default_photo)
+            holder.avatarView().setImageResource(R.drawable.comment_default_photo)
         } else {
-            val avatarRequest = HeadImageRequests.HeadImageRequest(ed.avatarView().context, item.imgurl)
+            val avatarRequest = HeadImageRequests.HeadImageRequest(holder.avatarView().context, item.imgurl)
             avatarRequest.placeholder(R.drawable.comment_default_photo)
             avatarRequest.error(R.drawable.comment_default_photo)
             avatarRequest.config(CommonImageConfig.DEFAULT)
-            avatarRequest.into(ed.avatarView())
+            avatarRequest.into(holder.avatarView())
             ImageLoader2.load(avatarRequest.build())
         }
     }
@@ -440,26 +440,26 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
     /**
      * The picture is shown even in edit mode, but there a tap only toggles selection.
      */
-    private fun bindPicture(ed: CommentViewHolder, url: String) {
-        ed.pictureView().visibility = View.VISIBLE
-        ed.pictureView().setOnClickListener {
+    private fun bindPicture(holder: CommentViewHolder, url: String) {
+        holder.pictureView().visibility = View.VISIBLE
+        holder.pictureView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked())
+                holder.checkBox().setChecked(!holder.checkBox().isChecked())
             } else {
                 CommentImageLoader.openImage(context, url, false)
             }
         }
     }
 
-    private fun bindDocInfo(ed: CommentViewHolder, item: UserCommentMsgBeanItem, position: Int) {
+    private fun bindDocInfo(holder: CommentViewHolder, item: UserCommentMsgBeanItem, position: Int) {
         val name = item.doc_name
         // The doc card is hidden unless both the title and doc_id are present.
         if (name.isNullOrEmpty() || TextUtils.isEmpty(item.doc_id)) {
-            ed.docInfoLayout().visibility = View.GONE
-            ed.docInfoView().visibility = View.GONE
+            holder.docInfoLayout().visibility = View.GONE
+            holder.docInfoView().visibility = View.GONE
         } else {
-            ed.docInfoLayout().visibility = View.VISIBLE
-            ed.docInfoView().visibility = View.VISIBLE
+            holder.docInfoLayout().visibility = View.VISIBLE
+            holder.docInfoView().visibility = View.VISIBLE
             var originLink: Extension? = item.getLink()
             // A missing link is replaced with an empty Extension so the statistic fields below can
             // still be written.
@@ -471,24 +471,24 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
             pageStatisticBean.setRef(StatisticUtil.SpecialPageId.my_reply.toString())
             ChannelItemRenderUtil.renderDocInfo(
                     context,
-                    ed.docInfoView(),
-                    ed.docImageView(),
-                    ed.docTitleView(),
+                    holder.docInfoView(),
+                    holder.docImageView(),
+                    holder.docTitleView(),
                     item.getDoc_name(),
                     item.getArtical_thumbnail(),
                     originLink,
                     editMode,
-                    ed.checkBox()
+                    holder.checkBox()
             )
         }
     }
 
-    private fun bindItem(ed: CommentViewHolder, pos: Int, view: View) {
+    private fun bindItem(holder: CommentViewHolder, pos: Int, view: View) {
         val item = getItem(pos)
         // The listener is replaced before setChecked below runs. On a recycled row, setChecked
         // would otherwise fire the previous row's listener and add or remove that row's item from
         // the selection.
-        ed.checkBox().setOnCheckedChangeListener { _, isChecked ->
+        holder.checkBox().setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 if (!selectedItems.contains(item)) {
                     selectedItems.add(item)
@@ -499,70 +499,70 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
                 notifyListenerCount()
             }
         }
-        ed.checkBox().visibility = if (editMode) View.VISIBLE else View.GONE
+        holder.checkBox().visibility = if (editMode) View.VISIBLE else View.GONE
         // This fires the listener just installed. When checked, the contains guard blocks a
         // duplicate add. When unchecked, remove is a no-op for an absent item, but the listener is
         // still notified.
-        ed.checkBox().setChecked(selectedItems.contains(item))
+        holder.checkBox().setChecked(selectedItems.contains(item))
 
-        ed.itemLayout().setOnClickListener {
+        holder.itemLayout().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked)
+                holder.checkBox().setChecked(!holder.checkBox().isChecked)
 
             } else {
                 listener?.onItemClick(view, convertToBean(item))
             }
         }
-        ed.likeView().setLikeClickListener {
+        holder.likeView().setLikeClickListener {
             if (editMode) {
-                ed.checkBox().isChecked = !ed.checkBox().isChecked
+                holder.checkBox().isChecked = !holder.checkBox().isChecked
 
             } else {
-                toggleLike(true, ed, item)
+                toggleLike(true, holder, item)
             }
         }
-        ChannelItemRenderUtil.expandTouchArea(ed.reportView(), 30)
-        ed.reportView().setOnClickListener {
+        ChannelItemRenderUtil.expandTouchArea(holder.reportView(), 30)
+        holder.reportView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().isChecked = !ed.checkBox().isChecked
+                holder.checkBox().isChecked = !holder.checkBox().isChecked
             } else {
                 openReportPage(item)
             }
         }
 
-        ed.contentView().setmSelfClick(true)
-        ed.contentView().setOnClickListener {
+        holder.contentView().setmSelfClick(true)
+        holder.contentView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked())
+                holder.checkBox().setChecked(!holder.checkBox().isChecked())
             } else {
                 openCommentOrArticle(context, item, pos, true)
             }
         }
-        ed.parentContentView().setOnClickListener {
+        holder.parentContentView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked())
+                holder.checkBox().setChecked(!holder.checkBox().isChecked())
             } else {
                 openCommentOrArticle(context, item, pos, true)
             }
         }
-        ed.avatarView().setOnClickListener {
+        holder.avatarView().setOnClickListener {
             if (editMode) {
-                ed.checkBox().setChecked(!ed.checkBox().isChecked())
+                holder.checkBox().setChecked(!holder.checkBox().isChecked())
             } else {
                 UserMainActivity.openUserMain(context, item.guid, "reply_" + StatisticUtil.SpecialPageId.my_reply)
             }
         }
-        bindContent(ed, item, pos)
-        bindUser(ed, item)
+        bindContent(holder, item, pos)
+        bindUser(holder, item)
         // The cover is visible only in edit mode. It sits over the row so any tap toggles
         // selection.
         if (editMode) {
-            ed.editCover().visibility = View.VISIBLE
+            holder.editCover().visibility = View.VISIBLE
         } else {
-            ed.editCover().visibility = View.GONE
+            holder.editCover().visibility = View.GONE
         }
-        ed.editCover().setOnClickListener {
-            ed.checkBox().setChecked(!ed.checkBox().isChecked())
+        holder.editCover().setOnClickListener {
+            holder.checkBox().setChecked(!holder.checkBox().isChecked())
         }
     }
 
