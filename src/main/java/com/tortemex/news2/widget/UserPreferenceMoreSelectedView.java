@@ -91,8 +91,8 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         if (this.selectCount <= 0) {
             return;
         }
-        // 8 is View.GONE, so the options disappear once the answer is sent.
-        this.grlOption.setVisibility(8);
+        // The options disappear once the answer is sent.
+        this.grlOption.setVisibility(View.GONE);
         ArrayList arrayList = new ArrayList();
         UserPreferenceQuestion userPreferenceQuestion = new UserPreferenceQuestion();
         userPreferenceQuestion.setQuestionId(this.preference.getQuestionId());
@@ -124,12 +124,12 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
         }
         if (this.preference.isFromSetting()) {
             this.tvTitle.setMaxWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dp2px(getContext(), 30.0f));
-            this.imgLeft.setVisibility(8);
-            this.tvOtherSetting.setVisibility(8);
+            this.imgLeft.setVisibility(View.GONE);
+            this.tvOtherSetting.setVisibility(View.GONE);
             return;
         }
         this.tvTitle.setMaxWidth(ScreenUtil.dp2px(getContext(), 244.0f));
-        this.tvOtherSetting.setVisibility(0);
+        this.tvOtherSetting.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -141,7 +141,7 @@ public class UserPreferenceMoreSelectedView extends LinearLayout {
             this.optionList.get(index).setSelected(checked);
             view.setSelected(checked);
             textView.setTextColor(checked ? getContext().getResources().getColor(R.color.day_fff54343_night_D33939) : getContext().getResources().getColor(R.color.day_212223_night_CFCFD1));
-            imageView.setVisibility(checked ? 0 : 8);
+            imageView.setVisibility(checked ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -94,11 +94,11 @@ public class UserPreferenceSexView extends LinearLayout {
     public final void renderTitle() {
         if (this.preference.isFromSetting()) {
             this.tvTitle.setMaxWidth(ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dp2px(getContext(), 30.0f));
-            this.imgLeft.setVisibility(8);
-            this.tvOtherSetting.setVisibility(8);
+            this.imgLeft.setVisibility(View.GONE);
+            this.tvOtherSetting.setVisibility(View.GONE);
         } else {
             this.tvTitle.setMaxWidth(ScreenUtil.dp2px(getContext(), 244.0f));
-            this.tvOtherSetting.setVisibility(0);
+            this.tvOtherSetting.setVisibility(View.VISIBLE);
         }
         String question = this.preference.getQuestion();
         this.tvTitle.setText("");
@@ -133,8 +133,8 @@ public class UserPreferenceSexView extends LinearLayout {
         }
         // The check marks follow the model flags as given, so both or neither may show until the
         // first tap.
-        this.manCheckView.setVisibility(firstOption.isSelected() ? 0 : 8);
-        this.womanCheckView.setVisibility(secondOption.isSelected() ? 0 : 8);
+        this.manCheckView.setVisibility(firstOption.isSelected() ? View.VISIBLE : View.GONE);
+        this.womanCheckView.setVisibility(secondOption.isSelected() ? View.VISIBLE : View.GONE);
         this.switchManIv.setOnClickListener(view -> {
             NBSActionInstrumentation.onClickEventEnter(view);
             onOptionClicked(preference, firstOption, secondOption, view, true);
@@ -164,8 +164,8 @@ public class UserPreferenceSexView extends LinearLayout {
         if (sexSelectListener != null) {
             sexSelectListener.onSelected(view);
         }
-        this.manCheckView.setVisibility(option.isSelected() ? 0 : 8);
-        this.womanCheckView.setVisibility(option2.isSelected() ? 0 : 8);
+        this.manCheckView.setVisibility(option.isSelected() ? View.VISIBLE : View.GONE);
+        this.womanCheckView.setVisibility(option2.isSelected() ? View.VISIBLE : View.GONE);
         if (!preference.isFromSetting()) {
             submitAnswer(preference.getQuestionId(), firstSelected ? option.getItemId() : option2.getItemId(), preference.getIsMulti());
         }
