@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1059,7 +1060,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         TextView textView = new TextView(getActivity());
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        textView.setTextSize(2, 14.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(getResources().getColor(R.color.channel_list_title_color));

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -572,8 +573,7 @@ public class VideoDetailController extends VideoListController {
             layoutParams.height = recycleHeight;
             this.recycleExpandLayout.setLayoutParams(layoutParams);
             this.recycleExpandLayout.setBackgroundResource(this.fullScreen ? R.drawable.ad_recycle_bg_expand_landscape : R.drawable.ad_recycle_bg_expand);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.
-            this.adDesc.setTextSize(0, (float) getResources().getDimensionPixelOffset(this.fullScreen ? R.dimen.ad_recycle_text_size_landscape : R.dimen.ad_recycle_text_size));
+            this.adDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelOffset(this.fullScreen ? R.dimen.ad_recycle_text_size_landscape : R.dimen.ad_recycle_text_size));
             int recycleSmallHeight = getResources().getDimensionPixelSize(this.fullScreen ? R.dimen.ad_recycle_btn_height_small_landscape : R.dimen.ad_recycle_btn_height_small);
             ViewGroup.LayoutParams recycleSmallLayoutParams = this.recycleBtnSmall.getLayoutParams();
             recycleSmallLayoutParams.height = recycleSmallHeight;
