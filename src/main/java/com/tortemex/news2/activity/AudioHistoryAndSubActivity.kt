@@ -2,6 +2,7 @@ package com.tortemex.news2.activity
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.LinearLayout
@@ -65,7 +66,7 @@ class AudioHistoryAndSubActivity : BaseFragmentActivity(), SlidingTabLayout.c{
     }
 
     fun setupTabs() {
-        binding.navigatorTabs.setTabGravity(16)
+        binding.navigatorTabs.setTabGravity(Gravity.CENTER_VERTICAL)
         pageAdapter = MyPageAdapter(supportFragmentManager, fragments, pageTitles)
         binding.viewPager.adapter = pageAdapter
         // With only two pages, a limit of 1 keeps both fragments alive while either is shown.

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1064,7 +1065,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(getResources().getColor(R.color.channel_list_title_color));
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(item.getTitle()
                 + "\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a\u6d4b\u8bd5\u5e7f\u544a");
         textView.setOnClickListener(new View.OnClickListener() {
