@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.tortemex.news2.widget.ShareItem;
@@ -53,8 +54,7 @@ public class SharePopupDialog extends ShareDialog {
         final Window localWindow = localDialog.getWindow();
         // Removing the decor padding lets the content span the full window width.
         localWindow.getDecorView().setPadding(0, 0, 0, 0);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        localWindow.setLayout(-1, -2);
+        localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         localWindow.setContentView(R.layout.talk_share_layout);
         localWindow.setGravity(Gravity.BOTTOM);
         // 分享fragment的主视图 (黑底弹出框视图)

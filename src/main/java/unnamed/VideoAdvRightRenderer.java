@@ -41,9 +41,8 @@ public class VideoAdvRightRenderer extends BaseChannelPresenter<VideoAdvRightVie
                 int lines = holder.leftText.getLineCount();
                 if(lines == 1 || lines == 2){
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.leftWrapper.getLayoutParams();
-                    // -1 is MATCH_PARENT. The mode is checked again because the posted code runs
-                    // later.
-                    lp.height = ScreenUtil.isFullHeightMode() ? -1 : ViewGroup.LayoutParams.WRAP_CONTENT;
+                    // The mode is checked again because the posted code runs later.
+                    lp.height = ScreenUtil.isFullHeightMode() ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     // Re-applies the wrapper's current padding unchanged.
                     holder.leftWrapper.setPadding(holder.leftWrapper.getPaddingLeft(), holder.leftWrapper.getPaddingTop(), holder.leftWrapper.getPaddingRight(), holder.leftWrapper.getPaddingBottom());

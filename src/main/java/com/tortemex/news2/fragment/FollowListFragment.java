@@ -174,7 +174,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
         channelList = new ChannelList(getActivity());
         loadableWrapper = new LoadableViewWrapper(getActivity(), channelList);
-        loadableWrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        loadableWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadableWrapper.setOnRetryListener(this);
         int dimension = 0;
         // The empty-state image depends on two choices: own page or someone else's, and follow or

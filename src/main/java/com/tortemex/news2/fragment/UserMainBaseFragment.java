@@ -87,8 +87,7 @@ public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengLi
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
         refreshRecyclerView = new PullRefreshRecyclerView(getActivity());
         stateWrapper = new WeMediaWrapper(getActivity(), refreshRecyclerView);
-        // -1 is MATCH_PARENT for both width and height.
-        stateWrapper.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        stateWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int index = tabIndex;
         stateWrapper.setEmptyImg(getDrawableById(R.drawable.mypage_no_comment));
         stateWrapper.setRetryViewPadding(0, 0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.user_main_retry_view_padding_bottom));

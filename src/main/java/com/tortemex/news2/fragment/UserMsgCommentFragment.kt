@@ -253,9 +253,8 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>, P
         deleteLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         deleteBar?.layoutParams = deleteLp
         rootView.addView(deleteBar)
-        // -1 is MATCH_PARENT for both width and height. The list fills the space above the bottom
-        // delete layout.
-        val listLp = RelativeLayout.LayoutParams(-1, -1)
+        // The list fills the space above the bottom delete layout.
+        val listLp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         listLp.addRule(RelativeLayout.ABOVE, R.id.ll_bottom_delete)
         rootView.addView(loadableWrapper, listLp)
         deleteBar?.visibility = View.GONE

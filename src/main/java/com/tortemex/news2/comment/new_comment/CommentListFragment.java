@@ -258,12 +258,12 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
         if (heightProportion < 1) {
             params.dimAmount = 0.0F;
         }
-        // -1 is MATCH_PARENT. Outside full-screen mode the height excludes the status bar, so a
-        // 2340 px screen with an 80 px status bar gives a 2260 px window.
+        // Outside full-screen mode the height excludes the status bar, so a 2340 px screen with an
+        // 80 px status bar gives a 2260 px window.
         if (ScreenUtil.isFullScreenMode(getActivity())) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            window.setLayout(-1, ScreenUtil.getScreenHeight(getContext()) - ScreenUtil.getStatusBarHeight(getActivity()));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(getContext()) - ScreenUtil.getStatusBarHeight(getActivity()));
         }
         NBSFragmentSession.fragmentResumeEnd(this);
     }

@@ -214,8 +214,7 @@ public class MenuItem extends RelativeLayout {
         titleImageView.setVisibility(GONE);
         nameWrapper.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams render_params = (RelativeLayout.LayoutParams) nameWrapper.getLayoutParams();
-        // -1 is MATCH_PARENT.
-        render_params.width = -1;
+        render_params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         nameWrapper.setLayoutParams(render_params);
         nameWrapper.setPadding(0, 0, 0, 0);
     }
