@@ -256,7 +256,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         @Override
         public void onScrollStateChanged(RecyclerView view, int newState) {
             super.onScrollStateChanged(view, newState);
-            if (newState == 0) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (mCommentType == CommentType.COMMENT_MOVE_POSITION) {
                     if (mRecyclerView.getFirstVisiblePosition() <= mCommentPosition) {
                         mCommentType = CommentType.COMMENT_INIT;

@@ -401,8 +401,8 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
                     binding.followedList.setState(0)
                     loadPage(currentPage)
                 }
-                // State 0 is SCROLL_STATE_IDLE. Autoplay is re-evaluated once scrolling settles.
-                if (newState == 0) {
+                // Autoplay is re-evaluated once scrolling settles.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     binding.followedList.stopScroll()
                     findAndPlayFirstListItem()
                 }
