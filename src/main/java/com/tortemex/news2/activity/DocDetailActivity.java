@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -3692,13 +3693,13 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity result turns commentsEnabled off, whatever the request code.
         commentsEnabled = false;
-        // Request 101 answered with 101, or request 0 answered with RESULT_OK (-1), makes web
+        // Request 101 answered with 101, or request 0 answered with RESULT_OK, makes web
         // content reload. Other results do nothing further.
         if (requestCode == 101 && resultCode == 101) {
             if (contentAdapter instanceof WebDocContentAdapter) {
                 ((WebDocContentAdapter) contentAdapter).refresh();
             }
-        } else if (requestCode == 0 && resultCode == -1) {
+        } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (contentAdapter instanceof WebDocContentAdapter) {
                 ((WebDocContentAdapter) contentAdapter).refresh();
             }
