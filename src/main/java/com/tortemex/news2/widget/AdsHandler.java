@@ -18,21 +18,21 @@ public class AdsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case IfengAdsLayout.MSG_SHOW_H5LAYER:
                 Config.isH5FloatShowing = true;
                 adsLayout.h5Layer.setVisibility(View.VISIBLE);
                 if (adsLayout.durationMillis >= 0) {
                     // Dropping any pending hide keeps an earlier timer from cutting a newly loaded
                     // page short. For example, 10000 hides the layer 10 s after page finish; a
                     // negative duration keeps it until closed.
-                    removeMessages(2);
+                    removeMessages(IfengAdsLayout.MSG_HIDE_H5LAYER);
                     Message finishMsg = Message.obtain();
-                    finishMsg.what = 2;
+                    finishMsg.what = IfengAdsLayout.MSG_HIDE_H5LAYER;
                     sendMessageDelayed(finishMsg, adsLayout.durationMillis);
                 }
                 break;
 
-            case 2:
+            case IfengAdsLayout.MSG_HIDE_H5LAYER:
                 adsLayout.hideH5Layer();
                 break;
         }

@@ -100,7 +100,7 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
             super.onPageFinished(view, url);
             // pageLoaded gates the touch listener set in initView. Taps on the page before it
             // finishes do nothing.
-            messageHandler.sendEmptyMessage(1);
+            messageHandler.sendEmptyMessage(MSG_SHOW_H5LAYER);
             pageLoaded = true;
         }
 
@@ -116,7 +116,7 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
 
             Logger.log(tag, "onReceivedError ");
             view.stopLoading();
-            messageHandler.sendEmptyMessage(2);
+            messageHandler.sendEmptyMessage(MSG_HIDE_H5LAYER);
         }
 
         @Override
@@ -418,8 +418,8 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
     /**
      * These match the message codes handled in AdsHandler.
      */
-    private static final int MSG_SHOW_H5LAYER = 1;
-    private static final int MSG_HIDE_H5LAYER = 2;
+    static final int MSG_SHOW_H5LAYER = 1;
+    static final int MSG_HIDE_H5LAYER = 2;
 
     /**
      * Clearing pendingClose means only one navigation is intercepted per tap.
