@@ -23,9 +23,9 @@ public class PlayerMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MediaPlayerFrameLayout.MSG_CHECK_STATUS:
-                // Reposts itself first (1 equals MSG_CHECK_STATUS), so the loop keeps running
+                // Reposts itself first, so the loop keeps running
                 // every 500 ms until clearPendingCallbacks.
-                sendEmptyMessageDelayed(1, 500);
+                sendEmptyMessageDelayed(MediaPlayerFrameLayout.MSG_CHECK_STATUS, 500);
                 if (playerLayout.isBuffering()) {
                     playerLayout.dispatchProgressCallbacks();
                 }
