@@ -482,7 +482,7 @@ public class VideoPlayerPresenter
         if (!"video_doc_h5".equals(info.getVideoType())) {
             ChannelItemRenderUtil.reportAdStart(lastInfo.getAdStart(), null);
         }
-        BindResultNotifier.notifyVideoState(context, lastInfo, 4097, 0L);
+        BindResultNotifier.notifyVideoState(context, lastInfo, BindResultNotifier.VIDEO_START, 0L);
         if (playerLayout != null) {
             playerLayout.hideCover();
             playerLayout.hideLoading();

@@ -684,7 +684,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         } else {
             statisticID = "";
         }
-        BindResultNotifier.notifyVideoState(this, playingVideoInfo, 4098, videoStatisticManager.getPlayDuration());
+        BindResultNotifier.notifyVideoState(this, playingVideoInfo, BindResultNotifier.VIDEO_END, videoStatisticManager.getPlayDuration());
         videoStatisticManager.reportPlay(id, statisticID, "", "", StatisticUtil.StatisticPageType.sv.toString());
     }
 
@@ -1517,7 +1517,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         if (getMediaLayout() != null) {
             getMediaLayout().onVideoPrepared();
         }
-        BindResultNotifier.notifyVideoState(this, playingVideoInfo, 4097, 0L);
+        BindResultNotifier.notifyVideoState(this, playingVideoInfo, BindResultNotifier.VIDEO_START, 0L);
         if ("video_small_ad".equals(playingVideoInfo.getVideoType())) {
             showAdView(playingHolder);
         }

@@ -590,7 +590,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         if (videoInfo != null && VideoTypeUtil.isAdVideo(videoInfo.getVideoType())) {
             ChannelItemRenderUtil.sendAdUrls(videoInfo.getAdStart(), null);
         }
-        BindResultNotifier.notifyVideoState(context, videoInfo, 4097, 0);
+        BindResultNotifier.notifyVideoState(context, videoInfo, BindResultNotifier.VIDEO_START, 0);
 
 
         if (listener != null) {
@@ -1064,7 +1064,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         if (videoInfo != null && getPlayerLayout() != null) {
             statisticManager.updatePlayProgress(videoInfo.getWemediaId(), getPlayerLayout().getCurrentPosition(), getPlayerLayout().getDuration());
         }
-        BindResultNotifier.notifyVideoState(context, videoInfo, 4098, statisticManager.getPlayTime());
+        BindResultNotifier.notifyVideoState(context, videoInfo, BindResultNotifier.VIDEO_END, statisticManager.getPlayTime());
         String clipType = videoInfo != null && ("bigimgpreview_no_play".equals(videoInfo.getVideoType())
                 || "bigimgpreview".equals(videoInfo.getVideoType()))
                 ? StatisticUtil.StatisticPageType.clip_video.toString() : "";
