@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -539,7 +540,7 @@ public class NormalCommentWriteFragment extends DialogFragment
         // Undoes the status bar colour set in onResume.
         if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getActivity().getWindow().setStatusBarColor(0);
+            getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         super.onDestroy();
     }

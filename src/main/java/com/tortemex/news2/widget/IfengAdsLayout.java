@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Build;
@@ -447,7 +448,7 @@ public class IfengAdsLayout extends RelativeLayout implements View.OnClickListen
         hideH5Layer.setOnClickListener(this);
         webView = (TouchWebView) findViewById(R.id.web_view);
         // Transparent, so only page content covers what lies underneath.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(webViewClient);
         webView.setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);

@@ -1,6 +1,7 @@
 package com.tortemex.news2.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -89,7 +90,7 @@ public class WBCommitTitleTextView extends AppCompatTextView {
                 }, start, text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             setMovementMethod(LinkMovementMethod.getInstance());
-            setHighlightColor(0);
+            setHighlightColor(Color.TRANSPARENT);
         }
         if (!TextUtils.isEmpty(intro)) {
             text.append(intro);

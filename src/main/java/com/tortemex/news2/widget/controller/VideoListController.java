@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -930,7 +931,7 @@ public class VideoListController extends BaseMediaController implements
         ratioPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ratioPopup.setOutsideTouchable(true);
         ratioPopup.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         ratioPopup.setBackgroundDrawable(dw);
         ratioPopup.setAnimationStyle(R.style.ivideo_popup_anim_style);
         // The host window is dimmed to 0.7 while the popup is open. This only happens when the
