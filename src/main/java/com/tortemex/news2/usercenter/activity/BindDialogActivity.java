@@ -394,7 +394,7 @@ public class BindDialogActivity extends BaseFragmentActivity implements View.OnC
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.windowAnimations = R.style.CommentDialogAnimation;
         layoutParams.dimAmount = ThemeUtil.isNightMode() ? 0.4f : 0.3f;
-        layoutParams.flags = 1024 | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(layoutParams);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         NBSAppInstrumentation.activityResumeEndIns();
