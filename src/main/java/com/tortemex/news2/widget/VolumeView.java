@@ -50,8 +50,8 @@ public class VolumeView extends View {
     }
 
     public final void initPaint() {
-        // 1 is Paint.ANTI_ALIAS_FLAG, which keeps the rounded bar ends smooth.
-        this.paint = new Paint(1);
+        // Anti-aliasing keeps the rounded bar ends smooth.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
     }
 
