@@ -1038,11 +1038,11 @@ public abstract class BaseMediaController extends FrameLayout {
     }
 
     public int getOrientation() {
-        // The unset value -1 is reported as 0, which is the value of SCREEN_ORIENTATION_LANDSCAPE.
+        // The unset value -1 is reported as landscape.
         if (orientation >= 0) {
             return orientation;
         }
-        return 0;
+        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     @NBSInstrumented
