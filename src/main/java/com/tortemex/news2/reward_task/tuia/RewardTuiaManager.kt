@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.alibaba.fastjson.TypeReference
 import com.tortemex.news2.bean.statistics.ActionBean
 import com.tortemex.news2.reward_task.OkHttpDataCallback
@@ -355,7 +356,7 @@ object RewardTuiaManager {
                     anim.setFailureListener { error ->
                         anim.setAnimation("lottie/reward/reward_tuia_ani.json")
                     }
-                    anim.repeatCount = -1
+                    anim.repeatCount = LottieDrawable.INFINITE
                 } else {
                     anim.setImageDrawable(null)
                     val option = HeadImageRequests.Builder(rootView?.context, imgUrl)
@@ -384,7 +385,7 @@ object RewardTuiaManager {
                             anim.setFailureListener { error ->
                                 anim.setAnimation("lottie/reward/reward_tuia_ani.json")
                             }
-                            anim.repeatCount = -1
+                            anim.repeatCount = LottieDrawable.INFINITE
                         } else {
                             val option = HeadImageRequests.Builder(rootView?.context, imgUrl2)
                                 .setListener(null)
