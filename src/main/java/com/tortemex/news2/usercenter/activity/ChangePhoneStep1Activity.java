@@ -164,14 +164,14 @@ public class ChangePhoneStep1Activity extends BaseFragmentActivity implements Bi
 
     public void shakeView(TextView v) {
         // Moves between -10 and 10 px horizontally. With a 50 ms duration, 4 repeats and reverse
-        // mode (2), it runs 5 times, about 250 ms in all.
+        // mode, it runs 5 times, about 250 ms in all.
         Animation shake = new TranslateAnimation(-10, 10, 0, 0);
         // 设置动画时间
         shake.setDuration(50);
         // 重复次数
         shake.setRepeatCount(4);
         // 往返
-        shake.setRepeatMode(2);
+        shake.setRepeatMode(Animation.REVERSE);
         // 启动插值器，加速和减速
         shake.setInterpolator(new AccelerateDecelerateInterpolator());
         v.startAnimation(shake);
