@@ -113,8 +113,8 @@ public class CacheDispatcher<Result> extends Thread {
                 }
                 loadContext.setResult(result);
                 if (result != null) {
-                    // State 512 is set and onFinished is called before delivery.
-                    loadContext.setState(512);
+                    // FROM_CACHE is set and onFinished is called before delivery.
+                    loadContext.setState(DataRequest.FROM_CACHE);
                     request.onFinished();
                     // The result is read again after onFinished. If it is now null, the request
                     // falls through to the failure or network path.

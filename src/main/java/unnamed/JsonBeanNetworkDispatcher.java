@@ -91,7 +91,7 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                         continue;
                     }
                     // The result code is set before onFinished and delivery.
-                    task.setResultCode(513);
+                    task.setResultCode(DataRequest.FROM_NETWORK);
                     request.onFinished();
                     // The result is read again after onFinished, as the cache path does. A task
                     // without a target, or whose result onFinished turned into null (an empty

@@ -512,7 +512,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
     @Override
     public void loadComplete(DataRequest<?, ?, ProvinceList<IfengProvince>> request) {
         // 缓存过期则请求新数据
-        if (512 == request.getType()) {
+        if (DataRequest.FROM_CACHE == request.getType()) {
             if (IfengNewsApp.requireInstance().getDataStore().getCacheStore()
                     .isExpired(request.getUrl().toString(), 600000L)) {
                 requestProvinces(257);
@@ -572,7 +572,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
 
             // 无网请求不进行定位
             if (NetworkUtil.isConnected()
-                    && request.getType() == 512
+                    && request.getType() == DataRequest.FROM_CACHE
                     && recommendProvinces.isEmpty()) {
                 startLocation();
             }
@@ -597,7 +597,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
         String url = DeviceUtil2.buildChannelUrl(channel);
         DataRequest provinceRequest = new DataRequest<>(url, this, ProvinceList.class,
                 BeanParsers.provinceListParser(), type, true);
-        // Caching is needed for the type 512 expiry check in loadComplete to have an entry to
+        // Caching is needed for the FROM_CACHE expiry check in loadComplete to have an entry to
         // test.
         provinceRequest.setNeedCache(true);
         IfengNewsApp.getNetworkClient().enqueue(provinceRequest);

@@ -1629,9 +1629,9 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         if (!(r.getData() instanceof SlideUnit)) {
             r.setResult(null);
         }
-        // Type 513 marks the result as served from the offline cache. returnToBackChannel acts
+        // FROM_NETWORK marks the result as fetched from the network. returnToBackChannel acts
         // only in that case.
-        offlineCache = r.getType() == 513;
+        offlineCache = r.getType() == DataRequest.FROM_NETWORK;
     }
 
     public final void returnToBackChannel() {

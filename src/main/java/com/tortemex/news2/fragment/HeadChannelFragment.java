@@ -303,7 +303,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     public boolean showCheckNews = false;
     public boolean hideFocusNav = false;
     /**
-     * Applied to default non-513 results in postExecut: -1 skips trimming, 0 keeps all rows.
+     * Applied to default non-FROM_NETWORK results in postExecut: -1 skips trimming, 0 keeps all rows.
      */
     public int defaultRetainCount = 0;
     /**
@@ -466,7 +466,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 updateHeaderBottomLine();
                 ChannelItemCache.removeItem(bean, channel);
                 onItemDeleted(bean.getDocumentId());
-                // Write the list back under the first unit of type "list". Type -1 is not 512, so
+                // Write the list back under the first unit of type "list". Type -1 is not FROM_CACHE, so
                 // saveCache always runs from here.
                 if (listUnits != null && !listUnits.isEmpty()) {
                     int listIndex = -1;
@@ -840,7 +840,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                     unit.getItem().addAll(listItems);
                     listUnits.add(unit);
                 }
-                if (requestType != 512) {
+                if (requestType != DataRequest.FROM_CACHE) {
                     saveCache(getRequestUrl("default"), listUnits);
                 }
             }
@@ -883,7 +883,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             return false;
         }
         showCheckNews = listUnits.showCheckNews();
-        if (requestType == 513 && ("down".equals(action) || "default".equals(action))) {
+        if (requestType == DataRequest.FROM_NETWORK && ("down".equals(action) || "default".equals(action))) {
             // With new rows, down on non-normal-tip channels uses the editor tip and other cases
             // show the count. With zero rows the no-refresh text is used.
             String text = currentListItems > 0
@@ -911,9 +911,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }, 1000L);
             return true;
         }
-        if (requestType == 512) {
+        if (requestType == DataRequest.FROM_CACHE) {
             showLocalRegion();
-        } else if (requestType == 513 && "default".equals(action)) {
+        } else if (requestType == DataRequest.FROM_NETWORK && "default".equals(action)) {
             updateRegionBar();
         }
         return false;
@@ -1024,8 +1024,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 break;
         }
         processUnits(listUnits);
-        // Close-ad removal runs only for type 513 results.
-        if (requestType == 513) {
+        // Close-ad removal runs only for FROM_NETWORK results.
+        if (requestType == DataRequest.FROM_NETWORK) {
             removeCloseAds(action, listUnits);
         }
         // The recommend marker is appended to the new batch. Down batches are inserted at row 0,
@@ -1224,11 +1224,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     /**
-     * Sy channel after a default 512 load only. An expired cache reloads default; otherwise a
+     * Sy channel after a default FROM_CACHE load only. An expired cache reloads default; otherwise a
      * pull-down runs that sends a request only if the refresh expiry has passed.
      */
     public final void doExpiredThing(int requestType, String action) {
-        if ("default".equals(action) && requestType == 512) {
+        if ("default".equals(action) && requestType == DataRequest.FROM_CACHE) {
             if (isCacheExpired()) {
                 if (Config.debugLog) {
                     Logger.debug("joim", "doExpiredThing - cache load complete, if cache is 3h expired, load default.");
@@ -1245,11 +1245,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     /**
-     * Forces type 513, so the handed-over result gets full 513 processing in postExecut.
+     * Forces FROM_NETWORK, so the handed-over result gets full FROM_NETWORK processing in postExecut.
      */
     public final boolean deliverCachedResult(
             DataRequest<String, LoadCallback<ChannelListUnits>, ChannelListUnits> request, long delay) {
-        request.setType(513);
+        request.setType(DataRequest.FROM_NETWORK);
         request.setResult(pendingUnits);
         // Cleared before postExecut, so schedulePreload can queue the next preload during
         // loadComplete.
@@ -1448,14 +1448,14 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                         false, 256, false);
                 dataRequest.setRefresh(true);
                 dataRequest.setResult(Config.pendingUnits);
-                // A fresh handed-over result is processed as type 513 and also written to the list
-                // cache under its key. A stale one is processed as 512.
+                // A fresh handed-over result is processed as FROM_NETWORK and also written to the list
+                // cache under its key. A stale one is processed as FROM_CACHE.
                 if (Config.pendingUnitsFresh) {
-                    dataRequest.setType(513);
+                    dataRequest.setType(DataRequest.FROM_NETWORK);
                     IfengNewsApp.getInstance().getDataStore().getListCache().put(Config.pendingCacheKey,
                             Config.pendingUnits);
                 } else {
-                    dataRequest.setType(512);
+                    dataRequest.setType(DataRequest.FROM_CACHE);
                 }
                 postExecut(dataRequest);
                 if (dataRequest.getResult() != null) {
@@ -1885,11 +1885,11 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     /**
-     * No preload follows a type 512 load. Reposting replaces a queued task, and nothing is queued
+     * No preload follows a FROM_CACHE load. Reposting replaces a queued task, and nothing is queued
      * while a preloaded result is unused.
      */
     public final void schedulePreload(String action, int requestType) {
-        if (requestType == 512) {
+        if (requestType == DataRequest.FROM_CACHE) {
             return;
         }
         pullDownNext = "down".equals(action);
@@ -1926,13 +1926,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     }
 
     /**
-     * Only recommend channels track this. Default 513 loads reset it to 0.
+     * Only recommend channels track this. Default FROM_NETWORK loads reset it to 0.
      */
     public final void updateDownRefreshTime(@NonNull String action, int requestType) {
         if (!ChannelUtil.isRecommendChannel(channel)) {
             return;
         }
-        if ("default".equals(action) && requestType == 513) {
+        if ("default".equals(action) && requestType == DataRequest.FROM_NETWORK) {
             listUnits.resetDownRefreshTime();
             downRefreshTime = 0;
         } else {
@@ -2289,7 +2289,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
 
     /**
      * Skipped when the ad switch is off and on up loads. The float ad shows only on default loads
-     * that are not type 512.
+     * that are not FROM_CACHE.
      */
     public final void showPullDownAd(@NonNull String action, int requestType) {
         if (!AdSwitch.enabled) {
@@ -2297,7 +2297,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         if (!"up".equals(action)) {
             bindPullDownAd(pullDownAd);
-            if ("default".equals(action) && requestType != 512) {
+            if ("default".equals(action) && requestType != DataRequest.FROM_CACHE) {
                 showFloatAd();
             }
         }
@@ -2674,8 +2674,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             // buildChannelUrl.
             lastTotalDoc = list.getLastTotalDoc();
         }
-        // The retain count is saved only for default loads of type 513.
-        if (list != null && "default".equals(action) && request.getType() == 513) {
+        // The retain count is saved only for default FROM_NETWORK loads.
+        if (list != null && "default".equals(action) && request.getType() == DataRequest.FROM_NETWORK) {
             saveRetainCount("default", list.getSyRetainOldNew());
         }
         ChannelItemBean promptMsg;
@@ -2766,8 +2766,8 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if ("down".equals(action)) {
             delayFindAndPlayFirstListItem();
         }
-        // Auto-jump is skipped for type 512 results.
-        if (request.getType() != 512) {
+        // Auto-jump is skipped for FROM_CACHE results.
+        if (request.getType() != DataRequest.FROM_CACHE) {
             autoJumpChannel(list);
         }
         saveListToCache(action, listUnitIndex, request.getType());
@@ -2779,7 +2779,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         }
         // Scrolls past hidden rows only when no refresh tip was shown. handleRefreshResult
         // schedules its own scroll after the tip.
-        if (channelList != null && !handleRefreshCompleted && request.getType() == 513
+        if (channelList != null && !handleRefreshCompleted && request.getType() == DataRequest.FROM_NETWORK
                 && ("down".equals(action) || "default".equals(action) && focusIndex < 0)) {
             scrollToHideNews();
         }
@@ -2790,9 +2790,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             ChannelItemRenderUtil.playAdAnim(getActivity(), channelList);
         }, 2000L);
         Logger.debug(TAG, "context.getType() ----======>" + request.getType());
-        if ("default".equals(action) && request.getType() == 513) {
+        if ("default".equals(action) && request.getType() == DataRequest.FROM_NETWORK) {
             Logger.info(TAG, "channel.getName()-----=======>" + channel.getName());
-            // The insert ad is shown only on default 513 loads, for the channel whose name equals
+            // The insert ad is shown only on default FROM_NETWORK loads, for the channel whose name equals
             // this literal, and only when the switch is on.
             if (list != null && list.getInsertAdData() != null && "\u5934\u6761".equals(channel.getName())
                     && InsertAdSwitch.INSTANCE.isEnabled()) {
@@ -3284,9 +3284,9 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
     public void postExecut(DataRequest<?, ?, ChannelListUnits> request) {
         ChannelListUnits units = request.getResult();
         String action = getActionFromUrl(request.getParam().toString());
-        // The type 513 path filters, dedupes and records statistics. Any result left without a
+        // The FROM_NETWORK path filters, dedupes and records statistics. Any result left without a
         // "list" unit or without new rows is nulled, so nothing is shown for it.
-        if (request.getType() == 513) {
+        if (request.getType() == DataRequest.FROM_NETWORK) {
             if (units == null || units.isEmpty()) {
                 request.setResult(null);
                 return;
@@ -3357,7 +3357,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 request.setResult(null);
                 return;
             }
-            if (request.getType() != 512) {
+            if (request.getType() != DataRequest.FROM_CACHE) {
                 recordRefreshStatistic(action, items.size());
             }
             if (topIndex != -1) {
@@ -3372,7 +3372,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 request.setResult(null);
                 return;
             }
-            // Non-513 results lose their top-news rows.
+            // Results other than FROM_NETWORK lose their top-news rows.
             removeTopNews((List) units.getData());
             List listItems = units.getData();
             Logger.debug("postexecute",

@@ -819,13 +819,13 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     /**
      * Only the default channel qualifies, only while the process-wide hasAutoRefreshed flag is
-     * still false, and never for request type 513.
+     * still false, and never for request type FROM_NETWORK.
      */
     public final boolean shouldAutoRefresh(int type) {
         // The default channel comes from channel settings.
         Channel defaultChannel = ChannelUtil.getDefaultChannel();
         return channel != null && defaultChannel != null && TextUtils.equals(defaultChannel.getId(), channel.getId())
-                && !SplashActivity.hasAutoRefreshed && type != 513;
+                && !SplashActivity.hasAutoRefreshed && type != DataRequest.FROM_NETWORK;
     }
 
     public final void hideAds() {
@@ -1686,11 +1686,11 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // Clears items and notifies.
             channelAdapter.clearItemsNotify();
 
-            // Only type 513.
-            if (request.getType() == 513 && pageNo == 1) {
+            // Only FROM_NETWORK.
+            if (request.getType() == DataRequest.FROM_NETWORK && pageNo == 1) {
                 int recommendSize = listUnits.get(0).getItem().size();
                 String content;
-                // For request type 513, the recommend channel shows the count of new items. Other
+                // For request type FROM_NETWORK, the recommend channel shows the count of new items. Other
                 // channels show a no-refresh text except on the first load, and an empty result
                 // always shows the no-refresh tip.
                 if (recommendSize > 0) {
@@ -1757,14 +1757,14 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
             // The default channel.
             Channel currentChannel = ChannelUtil.getDefaultChannel();
             // The second check of hasAutoRefreshed repeats the outer one.
-            if (currentChannel != null && TextUtils.equals(currentChannel.getId(), channel.getId()) && !SplashActivity.hasAutoRefreshed && request.getType() != 513) {
+            if (currentChannel != null && TextUtils.equals(currentChannel.getId(), channel.getId()) && !SplashActivity.hasAutoRefreshed && request.getType() != DataRequest.FROM_NETWORK) {
                 SplashActivity.hasAutoRefreshed = true;
                 pullDownRefresh(true);
             }
         }
 
-        // Request type 512 never triggers the auto jump to another channel.
-        if (request.getType() != 512) {
+        // Request type FROM_CACHE never triggers the auto jump to another channel.
+        if (request.getType() != DataRequest.FROM_CACHE) {
             // The first unit carries the auto-jump channel id.
             autoJumpChannel(listUnits.get(0));
         }
@@ -2129,10 +2129,10 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
     public void postExecut(DataRequest<?, ?, ChannelListUnits> request) {
         // Parses the page number.
         int pageNo = PageParser.parsePage(request.getParam().toString());
-        // Request type 513 is cleaned before delivery. Thumbnail-less header items are dropped
+        // Request type FROM_NETWORK is cleaned before delivery. Thumbnail-less header items are dropped
         // when a second unit exists, the down ad and loading info are picked up, and invalid list
         // items are removed. A result left with no data is delivered as null.
-        if (request.getType() == 513) {
+        if (request.getType() == DataRequest.FROM_NETWORK) {
             this.listUnits = request.getResult();
             if (listUnits == null || listUnits.isEmpty()) {
                 // Empty results reach loadComplete as null.
@@ -2173,7 +2173,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 request.setResult(null);
                 return;
             }
-            // Base handling for type 513.
+            // Base handling for FROM_NETWORK.
             super.postExecut(request);
         } else if (request.getResult() != null && request.getResult() instanceof ChannelListUnits) {
             this.listUnits = request.getResult();
