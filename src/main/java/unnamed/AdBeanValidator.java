@@ -63,7 +63,7 @@ public class AdBeanValidator {
     /** Loads the pause ad at url into callback. */
     public void loadPauseAd(String url, LoadCallback<AdPauseDataBean> callback) {
         DataRequest<?, ?, AdPauseDataBean> request = new DataRequest<>(url, callback, AdPauseDataBean.class,
-                BeanParsers.adPauseDataParser(), 259, false);
+                BeanParsers.adPauseDataParser(), DataRequest.LOAD_NETWORK_FIRST, false);
         IfengNewsApp.getNetworkClient().enqueue(request);
     }
 

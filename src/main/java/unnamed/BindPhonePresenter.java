@@ -48,7 +48,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
         String params = "mobile=" + this.getPhone();
         map.put("secure_params", ParamEncryptor.getInstance().encrypt(params));
         String url = UserDeviceInfoProvider.appendDeviceInfo(UrlUtil.buildUrl(Config.MOBILE_SYNC_URL));
-        DataRequest request = new DataRequest<>(url, null, String.class, BeanParsers.stringParser(), 257, false);
+        DataRequest request = new DataRequest<>(url, null, String.class, BeanParsers.stringParser(), DataRequest.LOAD_NETWORK, false);
         request.setPost(true);
         request.setPostParams(map);
         IfengNewsApp.getNetworkClient().submit(request);
@@ -178,7 +178,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                 public void postExecut(DataRequest<?, ?, String> dataRequest) {
                 }
 
-            }, String.class, BeanParsers.stringParser(), 257, false);
+            }, String.class, BeanParsers.stringParser(), DataRequest.LOAD_NETWORK, false);
             IfengNewsApp.getNetworkClient().submit(request);
             return;
         }
@@ -334,7 +334,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                 public void postExecut(DataRequest<?, ?, BindBean> dataRequest) {
                 }
 
-            }, BindBean.class, BeanParsers.bindParser(), 257, false);
+            }, BindBean.class, BeanParsers.bindParser(), DataRequest.LOAD_NETWORK, false);
             request.setPost(true);
             request.setPostParams(map);
             IfengNewsApp.getNetworkClient().submit(request);
@@ -437,7 +437,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                 public void postExecut(DataRequest<?, ?, ThirdAccountLoginBean> dataRequest) {
                 }
 
-            }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), 257, false);
+            }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), DataRequest.LOAD_NETWORK, false);
             IfengNewsApp.getNetworkClient().submit(request);
             return;
         }
@@ -515,7 +515,7 @@ public class BindPhonePresenter extends UserLoginPresenter<BindView> implements 
                 public void postExecut(DataRequest<?, ?, String> dataRequest) {
                 }
 
-            }, String.class, BeanParsers.stringParser(), 257, false);
+            }, String.class, BeanParsers.stringParser(), DataRequest.LOAD_NETWORK, false);
             request.setPost(true);
             request.setPostParams(map);
             IfengNewsApp.getNetworkClient().submit(request);

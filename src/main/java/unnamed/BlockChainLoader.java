@@ -88,7 +88,7 @@ public class BlockChainLoader {
                             }
                         }
                     },
-                    BlockChainBean.class, BeanParsers.blockChainParser(), false, 257);
+                    BlockChainBean.class, BeanParsers.blockChainParser(), false, DataRequest.LOAD_NETWORK);
             IfengNewsApp.getNetworkClient().execute(request);
         }
     }

@@ -134,9 +134,9 @@ public class CacheDispatcher<Result> extends Thread {
                         continue;
                     }
                 }
-                // Fail types 259 and 256 deliver a failure. Any other miss goes to the network
+                // Fail types LOAD_NETWORK_FIRST and LOAD_CACHE deliver a failure. Any other miss goes to the network
                 // only for NetworkJsonRequest; other requests get no delivery.
-                if (259 == loadContext.getFailType() || 256 == loadContext.getFailType()) {
+                if (DataRequest.LOAD_NETWORK_FIRST == loadContext.getFailType() || DataRequest.LOAD_CACHE == loadContext.getFailType()) {
                     responseDelivered = true;
                     // Update the response state or finish
                     request.deliverFailure();

@@ -81,7 +81,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
                     for (String url : asyncDownloads) {
                         RequestQueue queue = IfengNewsApp.getNetworkClient();
                         DataRequest<?, ?, String> sUpgradeRequest = new DataRequest<>(url, null, String.class, null,
-                                257, false);
+                                DataRequest.LOAD_NETWORK, false);
                         sUpgradeRequest.setShouldCache(false);
                         queue.add(sUpgradeRequest);
                         Logger.log(TAG, "下载开始回调 ，" + url);
@@ -266,7 +266,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
         }
         for (String url : downloadcompletedUrl) {
             RequestQueue queue = IfengNewsApp.getNetworkClient();
-            DataRequest<?, ?, String> sUpgradeRequest = new DataRequest<>(url, null, String.class, null, 257, false);
+            DataRequest<?, ?, String> sUpgradeRequest = new DataRequest<>(url, null, String.class, null, DataRequest.LOAD_NETWORK, false);
             sUpgradeRequest.setShouldCache(false);
             queue.add(sUpgradeRequest);
             Logger.log(TAG, "下载完成回调 ，" + url);

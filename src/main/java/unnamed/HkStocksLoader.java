@@ -68,7 +68,7 @@ public class HkStocksLoader {
                             request.setResult(null);
                         }
                     }
-                }, HKBean.class, BeanParsers.hkParser(), false, 257));
+                }, HKBean.class, BeanParsers.hkParser(), false, DataRequest.LOAD_NETWORK));
     }
 
     /**

@@ -64,7 +64,7 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                 }
 
                 // Only requests whose log tag is locked go to the network. All others are marked
-                // with load type 259 and sent to the cache queue.
+                // with load type LOAD_NETWORK_FIRST and sent to the cache queue.
                 if(mCache.isLocked(request.getLogTag())) {
                     ValueHolder<?> parsedResponse = null;
                     boolean parseSuccess = true;
@@ -79,10 +79,10 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                     DataRequest task = request.getTask();
                     task.setResult(value);
 
-                    // If the parse fails or the value is null, load types 257 and 258 fail
+                    // If the parse fails or the value is null, load types LOAD_NETWORK and LOAD_CACHE_FIRST fail
                     // immediately. Any other type falls back to the cache queue.
                     if (!parseSuccess || value == null) {
-                        if (257 == task.getLoadType() || 258 == task.getLoadType()) {
+                        if (DataRequest.LOAD_NETWORK == task.getLoadType() || DataRequest.LOAD_CACHE_FIRST == task.getLoadType()) {
                             handled = true;
                             request.deliverFailure();
                         } else {
@@ -107,7 +107,7 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                         }
                         request.deliverSuccess();
                     } else {
-                        if (257 == task.getLoadType() || 258 == task.getLoadType()) {
+                        if (DataRequest.LOAD_NETWORK == task.getLoadType() || DataRequest.LOAD_CACHE_FIRST == task.getLoadType()) {
                             handled = true;
                             request.deliverFailure();
                         } else {
@@ -115,7 +115,7 @@ public class JsonBeanNetworkDispatcher<Result> extends NetworkDispatcherBase<Res
                         }
                     }
                 } else {
-                    request.getTask().setLoadType(259);
+                    request.getTask().setLoadType(DataRequest.LOAD_NETWORK_FIRST);
                     mCacheQueue.put(request);
                 }
             } catch (InterruptedException e) {

@@ -80,10 +80,10 @@ public class PlayerManager2 {
         }
         String infoUrl = UrlUtil.buildSignedUrl(String.format(Config.realTimeInfoUrlFormat, uid));
         IfengNewsApp.getNetworkClient().execute(new DataRequest<>(infoUrl, new UserDataCallback<UserRealTimeInfo>(generation),
-                UserRealTimeInfo.class, BeanParsers.userRealTimeInfoParser(), 257, false));
+                UserRealTimeInfo.class, BeanParsers.userRealTimeInfoParser(), DataRequest.LOAD_NETWORK, false));
         String feedbackUrl = UrlUtil.buildUrl(String.format(Config.FEEDBACK_INFO_URL, uid));
         IfengNewsApp.getNetworkClient().execute(new DataRequest<>(feedbackUrl, new UserDataCallback<UserFeedBackBean>(generation),
-                UserFeedBackBean.class, BeanParsers.userFeedBackParser(), 257, false));
+                UserFeedBackBean.class, BeanParsers.userFeedBackParser(), DataRequest.LOAD_NETWORK, false));
     }
 
     public void updateSportsLive(String aid, String type, String title) {
@@ -136,7 +136,7 @@ public class PlayerManager2 {
                     @Override
                     public void postExecut(DataRequest<?, ?, MessagesPushSwitchBean> r) {
                     }
-                }, MessagesPushSwitchBean.class, BeanParsers.messagesPushSwitchParser(), 257, false);
+                }, MessagesPushSwitchBean.class, BeanParsers.messagesPushSwitchParser(), DataRequest.LOAD_NETWORK, false);
         request.setParams(params);
         IfengNewsApp.getNetworkClient().execute(request);
     }

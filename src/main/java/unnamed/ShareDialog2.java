@@ -860,7 +860,7 @@ public class ShareDialog2 extends ShareDialog {
         String adSlotUrl = ChannelListAdsUtils.buildAdSlotUrl("10017713");
         AdLoadCallback loadCallback = new AdLoadCallback(this, imageView, dialog);
         DataRequest request = new DataRequest(adSlotUrl, loadCallback, List.class, BeanParsers.plutusParser(),
-                259);
+                DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getNetworkClient().execute(request);
     }
 

@@ -413,7 +413,7 @@ public class SplashAdDownloader {
                 startDownloads(downloadMap);
 
             }
-        }, SplashAdPreDownloadBean.class, BeanParsers.splashAdPreDownloadParser(), 257);
+        }, SplashAdPreDownloadBean.class, BeanParsers.splashAdPreDownloadParser(), DataRequest.LOAD_NETWORK);
         // Each request fetches fresh data rather than a cached response.
         request.setShouldCache(false);
         IfengNewsApp.getNetworkClient().execute(request);

@@ -54,13 +54,13 @@ public class TaskStateManager {
         boolean loggedIn = UserManager.getInstance().isLoggedIn();
         String adUrl = loggedIn ? UrlUtil.buildLoginUrl(Config.userCenterAdUrl) : UrlUtil.buildUrl(Config.userCenterAdUrl);
         IfengNewsApp.getNetworkClient().execute(new DataRequest<>(adUrl, new StateCallback<UserCenterAdBean>(),
-                UserCenterAdBean.class, BeanParsers.userCenterAdParser(), 257, false));
+                UserCenterAdBean.class, BeanParsers.userCenterAdParser(), DataRequest.LOAD_NETWORK, false));
         String uid = UserManager.getInstance().getString("uid");
         String token = UserManager.getInstance().getString("token");
         if (loggedIn && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
             String messageUrl = UrlUtil.buildUrl(String.format(Config.messageListUrlFormat, uid, token));
             IfengNewsApp.getNetworkClient().execute(new DataRequest<>(messageUrl, new StateCallback<UserMessageBean>(),
-                    UserMessageBean.class, BeanParsers.userMessageParser(), 257, false));
+                    UserMessageBean.class, BeanParsers.userMessageParser(), DataRequest.LOAD_NETWORK, false));
         }
     }
 

@@ -212,7 +212,7 @@ class UserCommentAdapter(ctx: Context, private var fragmentManager: FragmentMana
         }
         val request = DataRequest(httpClient1Url, callback1,
                 BaseBean::class.java, BeanParsers.baseBeanParser(), true,
-                257)
+                DataRequest.LOAD_NETWORK)
         request.setPostRequest(true)
         request.setPostParams(params)
         IfengNewsApp.getNetworkClient().enqueue(request)

@@ -272,7 +272,7 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
             }
         };
         String url = UserDeviceInfoProvider.buildSyncUrl(IfengNewsApp.requireInstance(), guid, callbackUnit.getData().getToken(), nickname, icon, username);
-        DataRequest request = new DataRequest<>(url, cb, UserLoginBean.class, BeanParsers.userLoginParser(), 257, false);
+        DataRequest request = new DataRequest<>(url, cb, UserLoginBean.class, BeanParsers.userLoginParser(), DataRequest.LOAD_NETWORK, false);
         request.setPostForm(true);
         request.setPostParams(map);
         IfengNewsApp.getNetworkClient().add(request);
@@ -377,7 +377,7 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
         RequestQueue queue = IfengNewsApp.getNetworkClient();
         String url = UrlUtil.buildUrl(Config.PHONE_CERT_URL);
 
-        DataRequest request = new DataRequest<>(url, callback, String.class, BeanParsers.plainTextParser(), false, 257, true);
+        DataRequest request = new DataRequest<>(url, callback, String.class, BeanParsers.plainTextParser(), false, DataRequest.LOAD_NETWORK, true);
         request.setPostForm(true);
         request.setPostParams(map);
         queue.add(request);

@@ -346,7 +346,7 @@ public class VideoStatisticManager {
                 + UrlUtil.getVersion(IfengNewsApp.getInstance()) + "&proid=" + UrlUtil.getProductId() + "&os=" + UrlUtil.getOs();
 
         Logger.debug("VideoStatisticManager", String.format("addAdvertRecord sdebug %s", url));
-        IfengNewsApp.getRequestManager().addRequest(new DataRequest<>(url, null, String.class, 257));
+        IfengNewsApp.getRequestManager().addRequest(new DataRequest<>(url, null, String.class, DataRequest.LOAD_NETWORK));
 
     }
 

@@ -116,7 +116,7 @@ class VipPayHelper(val context: Context?) {
                     override fun postExecut(request: DataRequest<*, *, VIPProductOrderBean>?) {}
                 },
                 VIPProductOrderBean::class.java, BeanParsers.vipProductOrderParser(), false,
-                257
+                DataRequest.LOAD_NETWORK
             ).apply {
                 setPost(true)
                 val map = HashMap<String, String>()

@@ -793,7 +793,7 @@ public class IfengNewsApp extends Application {
                 // Items that don't read leave the earlier ones; the base config still reads.
             }
             return BeanParsers.clientBaseConfigBeanParser().parse(text);
-        }, 257));
+        }, DataRequest.LOAD_NETWORK));
     }
 
     public final void clearStaleCache() {

@@ -34,7 +34,7 @@ class VIPCheckNowManager {
         val dataRequest = DataRequest(
             if (UserManager.getInstance().isLogin()) UrlUtil.buildLoginUrl(Config.VIP_CHECK_URL) else UrlUtil.buildUrl(
                 Config.VIP_CHECK_URL
-            ),manager,UserCenterAdBean::class.java,BeanParsers.userCenterAdParser(),257,false
+            ),manager,UserCenterAdBean::class.java,BeanParsers.userCenterAdParser(),DataRequest.LOAD_NETWORK,false
         )
         IfengNewsApp.getNetworkClient().execute(dataRequest)
     }

@@ -161,7 +161,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
 			public void postExecut(DataRequest<?, ?, CheckAccountBindBean> dataRequest) {
 			}
 		}, CheckAccountBindBean.class, BeanParsers.checkAccountBindParser(),
-				257, false);
+				DataRequest.LOAD_NETWORK, false);
 		IfengNewsApp.getNetworkClient().execute(request);
 
 	}

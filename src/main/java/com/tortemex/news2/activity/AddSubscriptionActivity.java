@@ -232,7 +232,7 @@ public class AddSubscriptionActivity extends BaseFragmentActivity implements Vie
                     }
                 }, AddSubScriptCategoryBean.class,
                 BeanParsers.addSubScriptCategoryParser(),
-                257);
+                DataRequest.LOAD_NETWORK);
 
         request.setShouldCache(false);
 

@@ -377,7 +377,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
     private void requestPage(int page) {
         String url = buildPageUrl(page);
         if (!TextUtils.isEmpty(url)) {
-            DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, BeanParsers.channelListParser(), false, 259);
+            DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST);
             request.setPriority(Request.Priority.HIGH);
             request.setForceRefresh(true);
             getResourceLoader().startLoading(request);

@@ -286,7 +286,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
             AudioCategoryBean::class.java,
             BeanParsers.audioCategoryParse(),
             false,
-            257
+            DataRequest.LOAD_NETWORK
         )
         IfengNewsApp.getNetworkClient().execute(dataRequest)
     }
@@ -396,7 +396,7 @@ class AudioCategoryActivity : ListLoadableActivity<AudioCategoryData>(),
             UrlUtil.buildUrl(
                 url
             ), this, AudioCategoryData::class.java, BeanParsers.audioCategoryDataParse(),
-            false, 259, false
+            false, DataRequest.LOAD_NETWORK_FIRST, false
         )
         request.setForceRefresh(true)
         getLoader().execute(request)

@@ -170,7 +170,7 @@ class AudioHotRankActivity : BaseFragmentActivity(), View.OnClickListener {
             }
 
             override fun loadFail(request: DataRequest<*, *, AudioHotRankNavBean>?) { showError() }
-        }, AudioHotRankNavBean::class.java, BeanParsers.audioHotRankNavParse(), false, 257)
+        }, AudioHotRankNavBean::class.java, BeanParsers.audioHotRankNavParse(), false, DataRequest.LOAD_NETWORK)
         IfengNewsApp.getNetworkClient().addRequest(request)
     }
 

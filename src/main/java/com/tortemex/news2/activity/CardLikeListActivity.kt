@@ -88,7 +88,7 @@ class CardLikeListActivity : ListLoadableActivity<CardLikeBean>(), PullRefreshRe
      */
     private fun loadCardLikeList(favoid: String) {
         val url = UrlUtil.appendCommonParams(String.format(Config.NEWSCARD_LIST_LIKE_URL, favoid))
-        val request = DataRequest(url, this, CardLikeBean::class.java, BeanParsers.cardLikeParser(), false, 259)
+        val request = DataRequest(url, this, CardLikeBean::class.java, BeanParsers.cardLikeParser(), false, DataRequest.LOAD_NETWORK_FIRST)
         request.setUseCache(false)
         getLoader().startLoading(request)
     }

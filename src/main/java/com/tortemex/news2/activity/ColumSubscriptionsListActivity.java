@@ -241,7 +241,7 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		String url = buildListUrl();
 		RequestQueue requestQueue = IfengNewsApp.getNetworkClient();
 		DataRequest request = new DataRequest<>(url, this,
-				ColumBaseBean.class, BeanParsers.columBaseParser(), 259);
+				ColumBaseBean.class, BeanParsers.columBaseParser(), DataRequest.LOAD_NETWORK_FIRST);
 		request.setShouldCache(true);
 		requestQueue.add(request);
 		// statistic
@@ -311,11 +311,11 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 	private void loadCategoryPage(String pid) {
 		String url = buildSubscriptionUrl(pid);
 
-		// Uses method 258 unless the cache manager already holds this exact URL, then 259. The
-		// page number is part of the URL, so each page is checked on its own.
-		int method = 258;
+		// Uses method LOAD_CACHE_FIRST unless the cache manager already holds this exact URL, then
+		// LOAD_NETWORK_FIRST. The page number is part of the URL, so each page is checked on its own.
+		int method = DataRequest.LOAD_CACHE_FIRST;
 		if (IfengNewsApp.requireInstance().getDataStore().getCacheManager().isCached(url)) {
-			method = 259;
+			method = DataRequest.LOAD_NETWORK_FIRST;
 		}
 
 		RequestQueue requestQueue = IfengNewsApp.getNetworkClient();
@@ -360,9 +360,9 @@ public class ColumSubscriptionsListActivity extends BaseFragmentActivity impleme
 		String url = buildSubscriptionUrl(pid);
 		final int page = currentPage;
 
-		int method = 258;
+		int method = DataRequest.LOAD_CACHE_FIRST;
 		if (IfengNewsApp.requireInstance().getDataStore().getCacheManager().isCached(url)) {
-			method = 259;
+			method = DataRequest.LOAD_NETWORK_FIRST;
 		}
 
 		RequestQueue requestQueue = IfengNewsApp.getNetworkClient();

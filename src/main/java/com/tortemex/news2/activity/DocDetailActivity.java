@@ -1257,7 +1257,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             public void loadFail(DataRequest<?, ?, String> request) {
 
             }
-        }, String.class, BeanParsers.textPassthroughParser(), 257);
+        }, String.class, BeanParsers.textPassthroughParser(), DataRequest.LOAD_NETWORK);
         mRequest.setPostParams(postParams);
         mRequestQueue.addRequest(mRequest);
         // The success toast is shown right after queuing, before any response. The request

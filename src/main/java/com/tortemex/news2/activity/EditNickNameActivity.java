@@ -110,7 +110,7 @@ public class EditNickNameActivity extends BaseFragmentActivity implements View.O
 			public void postExecut(DataRequest<?, ?, String> dataRequest) {
 
 			}
-		}, String.class, 257);
+		}, String.class, DataRequest.LOAD_NETWORK);
 		// Caching is turned off so each update goes to the network.
 		request.setUseCache(false);
 		requestQueue.addRequest(request);

@@ -114,7 +114,7 @@ public class FeedbackActivity extends SubjectActivity {
         String url = String.format(Config.FEEDBACK_INFO_URL, uid);
 
         url = UrlUtil.buildUrl(url);
-        DataRequest request = new DataRequest(url, null, UserFeedBackBean.class, BeanParsers.userFeedBackParser(), 257, false);
+        DataRequest request = new DataRequest(url, null, UserFeedBackBean.class, BeanParsers.userFeedBackParser(), DataRequest.LOAD_NETWORK, false);
         IfengNewsApp.getNetworkClient().addRequest(request);
         // ImageUrlChecker is switched off here. Pages opened from a push also stop playback.
         ImageUrlChecker.setEnabled(false);

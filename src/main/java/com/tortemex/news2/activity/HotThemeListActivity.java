@@ -368,7 +368,7 @@ public class HotThemeListActivity extends ListLoadableActivity<HotThemeListPageB
         if (!TextUtils.isEmpty(url)) {
             String Url = buildUrl();
             DataRequest<String, Object, HotThemeListPageBean> request =
-                    new DataRequest<String, Object, HotThemeListPageBean>(Url, this, HotThemeListPageBean.class, BeanParsers.hotThemeListPageParser(), false, 259);
+                    new DataRequest<String, Object, HotThemeListPageBean>(Url, this, HotThemeListPageBean.class, BeanParsers.hotThemeListPageParser(), false, DataRequest.LOAD_NETWORK_FIRST);
             request.setPriority(Request.Priority.HIGH);
             request.setCacheable(false);
             getLoader().startLoading(request);

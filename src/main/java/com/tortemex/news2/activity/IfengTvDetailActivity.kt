@@ -1602,7 +1602,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
                 loadedFromDetail = false
                 loadListPage(1, year)
             }
-        }, VideoDetailBean::class.java, BeanParsers.videoDetailParser(), false, 0x101)
+        }, VideoDetailBean::class.java, BeanParsers.videoDetailParser(), false, DataRequest.LOAD_NETWORK)
         getLoader().addRequest(request)
     }
 
@@ -1636,7 +1636,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
         val url = buildListUrl(page, year)
         if (!TextUtils.isEmpty(url)) {
             val dataRequest = DataRequest(url, this,
-                                          IfengTvListBean::class.java, BeanParsers.ifengTvListParser(), false, 0x101)
+                                          IfengTvListBean::class.java, BeanParsers.ifengTvListParser(), false, DataRequest.LOAD_NETWORK)
             dataRequest.setPriority(Request.Priority.HIGH)
             dataRequest.setUseCache(false)
             getLoader().addRequest(dataRequest)
@@ -1672,7 +1672,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
             override fun loadFail(dataRequest: DataRequest<*, *, CommentsBean>) {
 
             }
-        }, CommentsBean::class.java, BeanParsers.CommentsParser(), 0x103)
+        }, CommentsBean::class.java, BeanParsers.CommentsParser(), DataRequest.LOAD_NETWORK_FIRST)
         IfengNewsApp.getNetworkClient().addRequest(dataRequest)
     }
 

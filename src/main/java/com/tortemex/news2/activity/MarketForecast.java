@@ -530,7 +530,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                 // Failure shows the page's retry view behind the still-open dialog.
                 showRetryView();
             }
-        }, MarketBaseBean.class, BeanParsers.marketBaseParser(), false, 259);
+        }, MarketBaseBean.class, BeanParsers.marketBaseParser(), false, DataRequest.LOAD_NETWORK_FIRST);
         request.setPriority(Request.Priority.HIGH);
         request.setCacheEnabled(true);
         request.setParams(params);
@@ -570,7 +570,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                 showRetryView();
             }
 
-        }, MarketBaseBean.class, BeanParsers.marketBaseParser(), false, 259);
+        }, MarketBaseBean.class, BeanParsers.marketBaseParser(), false, DataRequest.LOAD_NETWORK_FIRST);
         request.setPriority(Request.Priority.HIGH);
         request.setCacheEnabled(true);
         IfengNewsApp.getNetworkClient().add(request);
@@ -627,7 +627,7 @@ public class MarketForecast extends BaseFragmentActivity implements View.OnClick
                 public void loadFail(DataRequest<?, ?, MarketListBean> dataRequest) {
 
                 }
-            }, MarketListBean.class, BeanParsers.marketListParser(), false, 259);
+            }, MarketListBean.class, BeanParsers.marketListParser(), false, DataRequest.LOAD_NETWORK_FIRST);
             request.setPriority(Request.Priority.HIGH);
             request.setCacheEnabled(true);
             IfengNewsApp.getNetworkClient().add(request);

@@ -156,7 +156,7 @@ public class MyRecSubscriptionActivity extends BaseFragmentActivity implements V
                         handleData(req);
                     }
                 }, MyHomePageSubscriptionBean.class, BeanParsers.myHomePageSubscriptionParser(),
-                257);
+                DataRequest.LOAD_NETWORK);
         request.setCacheEnabled(false);
         IfengNewsApp.getNetworkClient().enqueue(request);
     }

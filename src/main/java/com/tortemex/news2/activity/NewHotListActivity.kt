@@ -403,7 +403,7 @@ class NewHotListActivity : BaseFragmentActivity(), View.OnClickListener, ShareDi
             HotHeaderNavBean::class.java,
             BeanParsers.hotHeaderNavParser(),
             false,
-            257
+            DataRequest.LOAD_NETWORK
         )
         IfengNewsApp.getNetworkClient().addRequest(request)
     }

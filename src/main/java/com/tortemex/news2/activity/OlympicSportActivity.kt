@@ -283,7 +283,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
         requestUrl = UrlUtil.buildUrl(String.format(Config.OLYMPICS_URL, page)).also { requestUrl = it }
         val request = DataRequest(requestUrl,
                 this, SportListBean::class.java, BeanParsers.sportListParser(),
-                false, 257)
+                false, DataRequest.LOAD_NETWORK)
         getLoader().startLoading(request)
     }
 

@@ -603,7 +603,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
             }
 
             override fun postExecut(context: DataRequest<*, *, PhoenixTvDetailBean>?) {}
-        }, PhoenixTvDetailBean::class.java, BeanParsers.phoenixTvDetailParser(), false, 257)
+        }, PhoenixTvDetailBean::class.java, BeanParsers.phoenixTvDetailParser(), false, DataRequest.LOAD_NETWORK)
         IfengNewsApp.getNetworkClient().enqueue(request)
     }
 
@@ -644,7 +644,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
 
             override fun postExecut(context: DataRequest<*, *, PhoenixTvLiveReviewBean>?) {}
 
-        }, PhoenixTvLiveReviewBean::class.java, BeanParsers.phoenixTvLiveReviewParser(), false, 257, false)
+        }, PhoenixTvLiveReviewBean::class.java, BeanParsers.phoenixTvLiveReviewParser(), false, DataRequest.LOAD_NETWORK, false)
         dataRequest.setPriority(Request.Priority.HIGH)
         dataRequest.setShouldCache(true)
         IfengNewsApp.getNetworkClient().enqueue(dataRequest)

@@ -187,7 +187,7 @@ public class PraiseDetailActivity extends ListLoadableActivity<PraiseBean> imple
         RequestQueue requestQueue = IfengNewsApp.getNetworkClient();
 
         DataRequest request = new DataRequest<>(buildPraiseUrl(page),
-                PraiseDetailActivity.this, PraiseBean.class, BeanParsers.praiseParser(), isRefresh, 257, false);
+                PraiseDetailActivity.this, PraiseBean.class, BeanParsers.praiseParser(), isRefresh, DataRequest.LOAD_NETWORK, false);
         // Caching is off, so every page is fetched from the network.
         request.setShouldCache(false);
         requestQueue.add(request);

@@ -159,7 +159,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
         // 统计当前页面
         startPageStatistic();
         // 请求并显示数据
-        requestProvinces(258);
+        requestProvinces(DataRequest.LOAD_CACHE_FIRST);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -426,7 +426,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
                     // yet.
                     if (NetworkUtil.isConnected() && allProvinces.isEmpty()) {
                         // 有网且数据为空时重新请求
-                        requestProvinces(258);
+                        requestProvinces(DataRequest.LOAD_CACHE_FIRST);
                     }
                 }
                 NBSActionInstrumentation.onItemClickExit();
@@ -515,7 +515,7 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
         if (DataRequest.FROM_CACHE == request.getType()) {
             if (IfengNewsApp.requireInstance().getDataStore().getCacheStore()
                     .isExpired(request.getUrl().toString(), 600000L)) {
-                requestProvinces(257);
+                requestProvinces(DataRequest.LOAD_NETWORK);
                 return;
             }
         }
@@ -664,10 +664,10 @@ public class ProvinceSwitchActivity extends BaseFragmentActivity implements Load
             public void postExecut(DataRequest<?, ?, ProvinceList<IfengProvince>> arg0) {
             }
         };
-        // Type 257 without setNeedCache. This callback only replaces recommendProvinces and leaves
+        // LOAD_NETWORK without setNeedCache. This callback only replaces recommendProvinces and leaves
         // allProvinces as loaded.
         DataRequest locationRequest = new DataRequest(url, callback, ProvinceList.class,
-                BeanParsers.provinceListParser(), 257, false);
+                BeanParsers.provinceListParser(), DataRequest.LOAD_NETWORK, false);
         IfengNewsApp.getNetworkClient().enqueue(locationRequest);
         locationRequested = true;
     }

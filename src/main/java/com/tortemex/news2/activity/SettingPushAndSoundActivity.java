@@ -466,7 +466,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
                 }
                 ToastHelper.showTextIn(SettingPushAndSoundActivity.this, getResources().getString(R.string.network_err));
             }
-        }, MessagesPushSwitchBean.class, new BeanParsers.GenericGsonParser<>(MessagesPushSwitchBean.class), 257);
+        }, MessagesPushSwitchBean.class, new BeanParsers.GenericGsonParser<>(MessagesPushSwitchBean.class), DataRequest.LOAD_NETWORK);
         request.setParams(params);
         requestQueue.add(request);
     }
@@ -677,7 +677,7 @@ public class SettingPushAndSoundActivity extends BaseFragmentActivity implements
             public void loadFail(DataRequest<?, ?, String> request) {
             }
         };
-        DataRequest<?, ?, String> target = new DataRequest<>(reqUrl.toString(), callback, String.class, BeanParsers.stringParser(), 257, false);
+        DataRequest<?, ?, String> target = new DataRequest<>(reqUrl.toString(), callback, String.class, BeanParsers.stringParser(), DataRequest.LOAD_NETWORK, false);
         target.setShouldCache(false);
         if(!TextUtils.isEmpty(reasonAll.toString())) {
             String reason=reasonAll.toString().replaceAll(",",":");

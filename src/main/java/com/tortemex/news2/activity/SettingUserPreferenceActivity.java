@@ -99,7 +99,7 @@ public class SettingUserPreferenceActivity extends BaseFragmentActivity implemen
 
         DataRequest<?, ?, MyUserPreferenceSetting> request =
                 new DataRequest<>(UrlUtil.appendCommonParams(Config.USER_PREFERENCE_SETTING_URL), callback, MyUserPreferenceSetting.class,
-                        BeanParsers.myUserPreferenceParser(), 259, false);
+                        BeanParsers.myUserPreferenceParser(), DataRequest.LOAD_NETWORK_FIRST, false);
         Map<String, String> params = new HashMap<>();
         params.put("deviceid", DeviceUtil2.getDeviceId(IfengNewsApp.requireInstance()));
         params.put("guid", UserManager.getInstance().getUserInfo("uid"));

@@ -464,7 +464,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
                             }
                         }, ShortVideoDetailBean.class,
                         new BeanParsers.ShortVideoDetailParser(),
-                        257);
+                        DataRequest.LOAD_NETWORK);
 
                 request.setUseCache(true);
                 IfengNewsApp.getBeanLoader().startLoading(request);
@@ -1854,7 +1854,7 @@ public class ShortVideoDetailActivity extends BaseFragmentActivity implements
         DataRequest request = new DataRequest<>(requestPath,
                 this, ChannelListUnits.class,
                 BeanParsers.channelListUnitsParser(),
-                259);
+                DataRequest.LOAD_NETWORK_FIRST);
         request.setUseCache(true);
         request.setCachePolicy(RequestCacheManager.getInstance().getChannelParam(channel));
         IfengNewsApp.getBeanLoader().startLoading(request);

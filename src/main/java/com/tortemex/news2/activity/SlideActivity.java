@@ -1376,12 +1376,12 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         }
         Logger.d("loadSlide", "param : " + realUrl);
 
-        // A cache entry older than 120000 ms (2 minutes) selects request type 259, otherwise 258.
-        // loadComplete reports advert exposure only for 259.
+        // A cache entry older than 120000 ms (2 minutes) selects LOAD_NETWORK_FIRST, otherwise LOAD_CACHE_FIRST.
+        // loadComplete reports advert exposure only for LOAD_NETWORK_FIRST.
         if (IfengNewsApp.requireInstance().getDataStore().getCache().isExpired(realUrl, 120000L)) {
-            requestType = 259;
+            requestType = DataRequest.LOAD_NETWORK_FIRST;
         } else {
-            requestType = 258;
+            requestType = DataRequest.LOAD_CACHE_FIRST;
         }
         DataRequest<?, ?, SlideUnit> request = new DataRequest<>(realUrl, this,
                 SlideUnit.class, BeanParsers.slideUnitParser(), requestType);
@@ -1500,7 +1500,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
             // totals exclude it.
             fillSlideItems(documentId, shareUrl, commentUrl, slideBody.getShareInfo());
             loadComments(commentUrl);
-            if (requestType == 259) {
+            if (requestType == DataRequest.LOAD_NETWORK_FIRST) {
                 reportAdvertExposure();
             }
             // A stored position beyond the loaded slides falls back to the first slide.
@@ -1600,7 +1600,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
                     public void postExecut(DataRequest<?, ?, CommentsBean> request) {
 
                     }
-                }, CommentsBean.class, new BeanParsers.CommentsParser(), 259);
+                }, CommentsBean.class, new BeanParsers.CommentsParser(), DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getNetworkClient().request(request);
     }
 

@@ -313,7 +313,7 @@ public class SoloColumnListActivity extends ListLoadableActivity<ChannelListUnit
             loadableView.resetView();
         } else {
             DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(requestUrl, this,
-                    ChannelListUnits.class, BeanParsers.channelListParser(), false, 259);
+                    ChannelListUnits.class, BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST);
             request.setPriority(Request.Priority.HIGH);
             request.setCacheEnabled(true);
             getLoader().startLoading(request);

@@ -139,7 +139,7 @@ public class SubscriptionDetailNewActivity extends BaseFragmentActivity {
                             loadableView.showRetryView();
                         }
                     }
-                }, ChannelListUnits.class, BeanParsers.weMediaMainPageInfoParser(), false, 257, false);
+                }, ChannelListUnits.class, BeanParsers.weMediaMainPageInfoParser(), false, DataRequest.LOAD_NETWORK, false);
         IfengNewsApp.getNetworkClient().execute(request);
     }
 

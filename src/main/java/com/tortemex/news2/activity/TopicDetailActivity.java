@@ -925,7 +925,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         }
         final DataRequest req = new DataRequest<>(
                 UrlUtil.buildUrl(sb.toString()), this,
-                NewTopicResult.class, BeanParsers.newTopicResultParser(), 259);
+                NewTopicResult.class, BeanParsers.newTopicResultParser(), DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getRequestQueue().addRequest(req);
     }
 
@@ -1556,7 +1556,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             public void postExecut(DataRequest<?, ?, CommentsBean> dataRequest) {
             }
 
-        }, CommentsBean.class, new BeanParsers.CommentsParser(), 259);
+        }, CommentsBean.class, new BeanParsers.CommentsParser(), DataRequest.LOAD_NETWORK_FIRST);
 
         IfengNewsApp.getRequestQueue().addRequest(request);
     }

@@ -221,7 +221,7 @@ public class UserCommentManagerActivity extends BaseFragmentActivity implements 
                         showErrorView();
                     }
 
-                }, ChannelListUnits.class, BeanParsers.weMediaMainPageInfoParser(), false, 257, false);
+                }, ChannelListUnits.class, BeanParsers.weMediaMainPageInfoParser(), false, DataRequest.LOAD_NETWORK, false);
 
         IfengNewsApp.getNetworkClient().execute(request);
     }

@@ -112,7 +112,7 @@ class VIPBuyHistroryActivity : ListLoadableActivity<VIPBuyHistoryListBean>(), Vi
             VIPBuyHistoryListBean::class.java,
             BeanParsers.vipBuyHistoryListParser(),
             forceRefresh,
-            257,
+            DataRequest.LOAD_NETWORK,
             false
         )
         IfengNewsApp.getBeanLoader().startLoading(request)

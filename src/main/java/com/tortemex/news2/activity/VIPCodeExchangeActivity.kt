@@ -127,7 +127,7 @@ class VIPCodeExchangeActivity : BaseFragmentActivity(), View.OnClickListener {
                 VIPCodeExchangeBean::class.java,
                 BeanParsers.vipCodeExchangeParser(),
                 false,
-                257
+                DataRequest.LOAD_NETWORK
             )
         // The code is sent exactly as typed; whitespace is not trimmed.
         request.setParams(params)

@@ -94,7 +94,7 @@ class VIPCodeExchangeListActivity : ListLoadableActivity<VIPCodeExchangeListBean
     }
 
     fun requestPage(pageNo: Int) {
-        val request = DataRequest(buildListUrl(pageNo), this, VIPCodeExchangeListBean::class.java, BeanParsers.vipCodeExchangeListParser(), pageNo == 1, 257, false)
+        val request = DataRequest(buildListUrl(pageNo), this, VIPCodeExchangeListBean::class.java, BeanParsers.vipCodeExchangeListParser(), pageNo == 1, DataRequest.LOAD_NETWORK, false)
         IfengNewsApp.getNetworkClient().submit(request)
     }
 

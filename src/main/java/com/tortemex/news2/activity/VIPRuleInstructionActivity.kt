@@ -106,7 +106,7 @@ class VIPRuleInstructionActivity : BaseFragmentActivity(), View.OnClickListener 
             VIPCodeExchangeInstructionBean::class.java,
             BeanParsers.vipCodeExchangeInstructionParser(),
             false,
-            257
+            DataRequest.LOAD_NETWORK
         )
         IfengNewsApp.getNetworkClient().execute(request)
     }

@@ -505,7 +505,7 @@ class VIPSquareActivity : BaseFragmentActivity(), View.OnClickListener, RetryLis
                 removeInvalidProducts(request?.getResult())
             }
         }, VIPSquareBean::class.java, BeanParsers.vipSquareParser(), false,
-                257)
+                DataRequest.LOAD_NETWORK)
         (IfengNewsApp.getNetworkClient()).addRequest(request)
     }
 

@@ -308,7 +308,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity
     private void sendTrackingRequest(String trackUrl) {
         RequestQueue networkClient = IfengNewsApp.getNetworkClient();
         // Each url becomes its own request, so duplicates in a list are sent more than once.
-        DataRequest<?, ?, String> request = new DataRequest<>(trackUrl, null, String.class, 257);
+        DataRequest<?, ?, String> request = new DataRequest<>(trackUrl, null, String.class, DataRequest.LOAD_NETWORK);
         request.setCacheEnabled(false);
         networkClient.add(request);
     }

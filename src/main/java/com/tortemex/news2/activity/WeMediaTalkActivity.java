@@ -659,7 +659,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
                 loadingView.refreshView();
             }
         }, TalkDetailBean.class, BeanParsers.talkDetailParser(),
-                257, false);
+                DataRequest.LOAD_NETWORK, false);
         IfengNewsApp.getNetworkClient().addRequest(request);
     }
 

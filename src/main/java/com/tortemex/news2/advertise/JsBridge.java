@@ -2118,7 +2118,7 @@ public class JsBridge implements Handler.Callback {
             }
         };
         String wrappedUrl = UserDeviceInfoProvider.wrapUrl(finalUrl);
-        DataRequest request = new DataRequest<>(wrappedUrl, loadCallback, String.class, BeanParsers.stringParser(), 257, false);
+        DataRequest request = new DataRequest<>(wrappedUrl, loadCallback, String.class, BeanParsers.stringParser(), DataRequest.LOAD_NETWORK, false);
         if (isPost && postParams != null && !postParams.isEmpty()) {
             request.setPost(isPost);
             request.setPostParams(postParams);

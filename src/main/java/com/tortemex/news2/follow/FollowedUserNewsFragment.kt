@@ -443,7 +443,7 @@ class FollowedUserNewsFragment : IfengListLoadableFragment<ChannelListUnits>(),
             ChannelListUnits::class.java,
             BeanParsers.channelListParser(),
             false,
-            259,
+            DataRequest.LOAD_NETWORK_FIRST,
             false
         ).apply {
             // Page requests go out at high priority and are retried on failure.

@@ -366,7 +366,7 @@ public class AddSubscriptFragment extends IfengListLoadableFragment<AddSubscript
         }
         RequestQueue mRequestQueue = IfengNewsApp.getNetworkClient();
         DataRequest<String, Void, AddSubscriptListBean> request;
-        int flag = 257;
+        int flag = DataRequest.LOAD_NETWORK;
         request = new DataRequest(buildUrl(curPage, pageSize), loadCallback, AddSubscriptListBean.class, BeanParsers.addSubscriptListParser(), isFirstPage, flag, false);
         request.setCacheable(false);
         mRequestQueue.addRequest(request);//根据URl请求，第一个参数是url地址，第二个参数是CallBack回调方法，第三个参数是JavaBean，返回后自己主解析

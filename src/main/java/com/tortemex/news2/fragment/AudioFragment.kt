@@ -243,7 +243,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
         // The page goes on as an extra "&page=" parameter so that isFirstPage can recover it from
         // request.url. If UrlUtil.build returns null, url stays null.
         val url = if (newUrl != null) "$newUrl&page=$page" else newUrl
-        val request = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, 259, false)
+        val request = DataRequest<Any, Any, AudioChannelBean>(url, this, AudioChannelBean::class.java, BeanParsers.audioChannelParse(), false, DataRequest.LOAD_NETWORK_FIRST, false)
         // Caching is off, so every page is fetched from the network.
         request.setCacheEnabled(false)
         requestQueue.load(request)
@@ -433,7 +433,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
 
             override fun loadFail(request: DataRequest<*, *, AudioGuessLikeBean>?) {}
             override fun postExecut(request: DataRequest<*, *, AudioGuessLikeBean>?) {}
-        }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeBeanParser(), false, 259, false)
+        }, AudioGuessLikeBean::class.java, BeanParsers.audioGuessLikeBeanParser(), false, DataRequest.LOAD_NETWORK_FIRST, false)
         request.setCacheEnabled(false)
         requestQueue.load(request)
     }

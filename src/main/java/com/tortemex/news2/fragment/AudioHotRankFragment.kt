@@ -227,7 +227,7 @@ class AudioHotRankFragment : IfengLazyBaseFragment<AudioHotRankBean>(), PullRefr
 
     fun requestPage(page: Int) {
         val url: String? = buildPageUrl(page)
-        val request: DataRequest<String?, Any?, AudioHotRankBean> = DataRequest(url, this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, 257, false)
+        val request: DataRequest<String?, Any?, AudioHotRankBean> = DataRequest(url, this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, DataRequest.LOAD_NETWORK, false)
         request.setPriority(Request.Priority.HIGH)
         requestQueue.add(request)
     }

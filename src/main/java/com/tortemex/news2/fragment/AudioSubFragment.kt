@@ -135,7 +135,7 @@ class AudioSubFragment : IfengListLoadableFragment<PageEntity>(), LoadCallback<P
     public override fun loadPage(pageId: Int, pageSize: Int): Boolean {
         // Returns false without a request while the list is missing or no load is pending.
         return if (listView == null || pendingLoad == false) false else {
-            val request = DataRequest(buildUrl(pageId), this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, 259, false)
+            val request = DataRequest(buildUrl(pageId), this, AudioHotRankBean::class.java, BeanParsers.audioHotRankBeanParse(), false, DataRequest.LOAD_NETWORK_FIRST, false)
             getRequestQueue().addRequest(request)
             super.loadPage(pageId, pageSize)
         }

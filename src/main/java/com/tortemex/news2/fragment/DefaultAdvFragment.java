@@ -268,7 +268,7 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
         };
 
         DataRequest<?, ?, SplashAdList> request = new DataRequest<>(UrlUtil.buildUrl(AdConfig.clientAdvUrl + "adids=10020211"),
-                loadCallback, SplashAdList.class, BeanParsers.splashAdListParser(), 259);
+                loadCallback, SplashAdList.class, BeanParsers.splashAdListParser(), DataRequest.LOAD_NETWORK_FIRST);
 
         IfengNewsApp.getNetworkClient().enqueue(request);
     }

@@ -137,7 +137,7 @@ public class FollowListFragment extends IfengListLoadableFragment<FollowAndFansC
     }
 
     public final DataRequest<?, ?, ?> createRequest(int page) {
-        return new DataRequest<>(buildUrl(page, pageSize), this, FollowAndFansChannelInfo.class, BeanParsers.followAndFansChannelInfoParser(), refresh, 257);
+        return new DataRequest<>(buildUrl(page, pageSize), this, FollowAndFansChannelInfo.class, BeanParsers.followAndFansChannelInfoParser(), refresh, DataRequest.LOAD_NETWORK);
     }
 
     /**

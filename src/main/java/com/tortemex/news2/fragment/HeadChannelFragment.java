@@ -384,7 +384,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 @Override
                 public void postExecut(DataRequest<?, ?, ChannelListUnits> request) {
                 }
-            }, ChannelListUnits.class, getParser(), false, 257, false);
+            }, ChannelListUnits.class, getParser(), false, DataRequest.LOAD_NETWORK, false);
             preloadRequest.setRefresh(true);
             // Down preloads use the adjusted expiry and up preloads the plain one, as
             // requestListWithParams does.
@@ -1323,7 +1323,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             }
         }
         String url = buildRequestUrl(action, params);
-        DataRequest spinnerRequest = new DataRequest<>(url, this, ChannelListUnits.class, getParser(), false, 257, false);
+        DataRequest spinnerRequest = new DataRequest<>(url, this, ChannelListUnits.class, getParser(), false, DataRequest.LOAD_NETWORK, false);
         spinnerRequest.setRefresh(true);
         // Up uses the plain expiry; down and default use the adjusted one.
         if (!"down".equals(action) && !"default".equals(action)) {
@@ -1445,7 +1445,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             Channel pendingChannel = Config.pendingChannel;
             if (pendingChannel != null && pendingChannel.getId().equals(channel.getId()) && Config.pendingUnits != null) {
                 DataRequest dataRequest = new DataRequest<>(requestUrl, this, ChannelListUnits.class, getParser(),
-                        false, 256, false);
+                        false, DataRequest.LOAD_CACHE, false);
                 dataRequest.setRefresh(true);
                 dataRequest.setResult(Config.pendingUnits);
                 // A fresh handed-over result is processed as FROM_NETWORK and also written to the list
@@ -1467,13 +1467,13 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                 Config.pendingCacheKey = null;
                 Config.pendingUnits = null;
                 Config.pendingUnitsFresh = false;
-                // Always true on this path. The queued type 258 request below returns false, and
+                // Always true on this path. The queued LOAD_CACHE_FIRST request below returns false, and
                 // loadPage passes the value on.
                 return delivered;
             }
         }
         DataRequest spinnerRequest = new DataRequest<>(requestUrl, this, ChannelListUnits.class, getParser(), false,
-                258, false);
+                DataRequest.LOAD_CACHE_FIRST, false);
         if (!TextUtils.isEmpty(cacheKey)) {
             spinnerRequest.setCacheKey(cacheKey);
         }
@@ -1561,7 +1561,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
             @Override
             public void postExecut(DataRequest<?, ?, DateAndWeatherBean> request) {
             }
-        }, DateAndWeatherBean.class, BeanParsers.weatherParser(), 257);
+        }, DateAndWeatherBean.class, BeanParsers.weatherParser(), DataRequest.LOAD_NETWORK);
         weatherRequest.setRefresh(true);
         weatherRequest.setTag(requestTag);
         queue.add(weatherRequest);
@@ -2810,10 +2810,10 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
         if (header != null) {
             header.reset();
         }
-        // Load type 256 comes from the handed-over result in loadCache. Its failure loads default
+        // Load type LOAD_CACHE comes from the handed-over result in loadCache. Its failure loads default
         // for the alert channel, and for other channels only when not opened from the channel
         // list.
-        if (request.getLoadType() == 256) {
+        if (request.getLoadType() == DataRequest.LOAD_CACHE) {
             Channel alertChannel = ChannelUtil.getAlertChannel();
             if (alertChannel != null && TextUtils.equals(alertChannel.getId(), channel.getId())) {
                 requestList("default");
@@ -3935,7 +3935,7 @@ public class HeadChannelFragment extends IfengListLoadableFragment<ChannelListUn
                     public void postExecut(DataRequest<?, ?, VideoRelativeBean> request) {
                         Logger.debug(TAG, "downInsertRelativeVideo postExecut");
                     }
-                }, VideoRelativeBean.class, new BeanParsers.VideoRelativeParser(), 257);
+                }, VideoRelativeBean.class, new BeanParsers.VideoRelativeParser(), DataRequest.LOAD_NETWORK);
                 IfengNewsApp.getRequestQueue().add(relativeRequest);
             }
         }

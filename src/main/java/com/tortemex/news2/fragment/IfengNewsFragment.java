@@ -314,7 +314,7 @@ public class IfengNewsFragment extends BaseFragment implements IfengTabMainActiv
             }
         };
         IfengNewsApp.getNetworkClient().execute(new DataRequest<>(UrlUtil.formatUrl(Config.searchHotWordsUrl), callback,
-                List.class, BeanParsers.searchKeyWordListParser(), false, 259, true));
+                List.class, BeanParsers.searchKeyWordListParser(), false, DataRequest.LOAD_NETWORK_FIRST, true));
     }
 
     /** One channel page a channel; the pages made are kept by position. */

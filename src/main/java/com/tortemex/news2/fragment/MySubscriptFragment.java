@@ -152,7 +152,7 @@ public class MySubscriptFragment extends IfengListLoadableFragment<MyHomePageSub
         RequestQueue networkQueue = IfengNewsApp.getNetworkClient();
         DataRequest dataRequest = new DataRequest<>(buildRequestUrl(page, pageSize),
                 loadCallback, MyHomePageSubscriptionBean.class, BeanParsers.myHomePageSubscriptionParser(), isFirstPage,
-                257, false);
+                DataRequest.LOAD_NETWORK, false);
         dataRequest.setCacheable(false);
         networkQueue.addRequest(dataRequest);
         // Recorded only after the request is queued, so if building or adding the request throws,

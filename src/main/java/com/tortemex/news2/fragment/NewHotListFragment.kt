@@ -240,7 +240,7 @@ class NewHotListFragment : IfengLazyBaseFragment<NewHotRankListBean>(), PullRefr
     }
 
     fun requestPage(page: Int) {
-        val request = DataRequest(buildPageUrl(page), this, NewHotRankListBean::class.java, BeanParsers.newHotRankListParser(), false, 257, false)
+        val request = DataRequest(buildPageUrl(page), this, NewHotRankListBean::class.java, BeanParsers.newHotRankListParser(), false, DataRequest.LOAD_NETWORK, false)
         request.setPriority(Request.Priority.HIGH)
         getDataLoader().startLoading(request)
     }

@@ -1093,7 +1093,7 @@ class NewSmallVideoFragment : IfengListLoadableFragment<ChannelListUnits>(),
         val request = DataRequest(
             buildListUrl(action), this,
             ChannelListUnits::class.java, BeanParsers.channelListUnitsParser(), false,
-            257, false
+            DataRequest.LOAD_NETWORK, false
         )
         request.setPriority(Request.Priority.HIGH)
         request.setForceRefresh(true)

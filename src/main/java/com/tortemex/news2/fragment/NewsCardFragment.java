@@ -356,7 +356,7 @@ public class NewsCardFragment extends BaseFragment implements CardSwipeListener,
                 },
                 CardNewsBean.class,
                 BeanParsers.cardNewsParser(),
-                257
+                DataRequest.LOAD_NETWORK
         );
         request.setPersistent(false);
         request.setNeedVerify(false);

@@ -214,7 +214,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
 
             }
         };
-        DataRequest request = new DataRequest<>(url, loadCallback, List.class, BeanParsers.searchKeyWordListParser(), false, 259, true);
+        DataRequest request = new DataRequest<>(url, loadCallback, List.class, BeanParsers.searchKeyWordListParser(), false, DataRequest.LOAD_NETWORK_FIRST, true);
         IfengNewsApp.getNetworkClient().execute(request);
     }
 
@@ -453,7 +453,7 @@ public final class NewsSquareFragment extends IfengListLoadableFragment<ChannelL
         // the list is reset.
         String url = buildRequestUrl(action);/// 构建路径
 
-        DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, BeanParsers.channelListParser(), false, 259, false);
+        DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, false);
         // High priority puts the channel list ahead of other queued requests on the loader.
         request.setPriority(Request.Priority.HIGH);
         getRequestQueue().execute(request);

@@ -1168,12 +1168,12 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                         .hasRecord(url);
                 boolean expired = IfengNewsApp.requireInstance().getDataStore().getRefreshRecorder()
                         .isExpired(url, Config.AUTO_REFRESH_INTERVAL);
-                // With no items shown, a direct load is made, flag 259 when a refresh record
-                // exists and 258 otherwise. With items shown, an online reload happens only when
+                // With no items shown, a direct load is made, flag LOAD_NETWORK_FIRST when a refresh
+                // record exists and LOAD_CACHE_FIRST otherwise. With items shown, an online reload happens only when
                 // expired, when a scroll-to-top was asked for, or when a record exists. forbidDown
                 // hides the pull header but still loads.
                 if (noCache) {
-                    doLoading(1, hasRecord ? 259 : 258);
+                    doLoading(1, hasRecord ? DataRequest.LOAD_NETWORK_FIRST : DataRequest.LOAD_CACHE_FIRST);
                 } else if (expired || smoothScroll || hasRecord) {
                     if (!forbidDown) {
                         // The pull header shows only when allowed.
@@ -1793,9 +1793,9 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         if (slideView != null) {
             slideView.reset();
         }
-        // A failed flag-256 request, the first page on first load, skips the base failure
+        // A failed LOAD_CACHE request, the first page on first load, skips the base failure
         // handling. It only forces the next request and may start an auto refresh.
-        if (request.getFlag() == 256) {
+        if (request.getFlag() == DataRequest.LOAD_CACHE) {
             // The next request is forced even without a network connection.
             forceRequest = true;
             if (shouldAutoRefresh(request.getType())) {
@@ -2239,9 +2239,9 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 recyclerList.scrollToPosition(0);
             }
         }
-        // Flag 256 marks page 1 on the first load and 259 every other page. loadFail reads 256 to
-        // decide whether to retry.
-        doLoading(strParams, strParams == 1 && firstLoad ? 256 : 259);
+        // Flag LOAD_CACHE marks page 1 on the first load and LOAD_NETWORK_FIRST every other page.
+        // loadFail reads LOAD_CACHE to decide whether to retry.
+        doLoading(strParams, strParams == 1 && firstLoad ? DataRequest.LOAD_CACHE : DataRequest.LOAD_NETWORK_FIRST);
         if (firstLoad && strParams == 1) {
             // The first load of page 1 counts as an automatic refresh.
             recordRefresh(true);
@@ -2307,8 +2307,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
         // Page 1.
         String url = getParams(1);
         Logger.d(this, "loadOnline#getParams(1)=" + url);
-        // Online reloads always ask for page 1 with flag 257 and never count as the first load.
-        DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, getParser(), false, 257);
+        // Online reloads always ask for page 1 with flag LOAD_NETWORK and never count as the first load.
+        DataRequest<?, ?, ChannelListUnits> request = new DataRequest<>(url, this, ChannelListUnits.class, getParser(), false, DataRequest.LOAD_NETWORK);
         request.setTag(requestTag);
         request.setCacheable(true);
         // The cache expiry follows the channel config.
@@ -2435,8 +2435,8 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
                 }
 
             };
-            // Weather requests use flag 257 and are cacheable.
-            DataRequest<?, ?, DateAndWeatherBean> request = new DataRequest<>(weatherUrl, callback, DateAndWeatherBean.class, BeanParsers.dateAndWeatherParser(), 257);
+            // Weather requests use flag LOAD_NETWORK and are cacheable.
+            DataRequest<?, ?, DateAndWeatherBean> request = new DataRequest<>(weatherUrl, callback, DateAndWeatherBean.class, BeanParsers.dateAndWeatherParser(), DataRequest.LOAD_NETWORK);
             request.setCacheable(true);
             // Tagged with requestTag, like the channel requests.
             request.setTag(requestTag);
@@ -2539,7 +2539,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
             };
             DataRequest<?, ?, VideoRelativeBean> request = new DataRequest<>(url, callback,
-                    VideoRelativeBean.class, new BeanParsers.VideoRelativeParser(), 257);
+                    VideoRelativeBean.class, new BeanParsers.VideoRelativeParser(), DataRequest.LOAD_NETWORK);
             // Queues the request.
             IfengNewsApp.getNetworkClient().enqueue(request);
         }

@@ -193,7 +193,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
 
     fun loadColumnData() {
         val request = DataRequest(buildColumnUrl(), this, PhoenixTvColumnBean::class.java,
-                BeanParsers.phoenixTvColumnParser(), false, 257, false)
+                BeanParsers.phoenixTvColumnParser(), false, DataRequest.LOAD_NETWORK, false)
         request.priority = Request.Priority.HIGH
         request.isCacheEnabled = true
         IfengNewsApp.getNetworkClient().add(request)
@@ -552,7 +552,7 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
 
             override fun postExecut(reviewRequest: DataRequest<*, *, PhoenixTvLiveReviewBean>?) {
             }
-        }, PhoenixTvLiveReviewBean::class.java, BeanParsers.phoenixTvLiveReviewParser(), false, 257, false)
+        }, PhoenixTvLiveReviewBean::class.java, BeanParsers.phoenixTvLiveReviewParser(), false, DataRequest.LOAD_NETWORK, false)
         request.priority = Request.Priority.HIGH
         request.isCacheEnabled = true
         IfengNewsApp.getNetworkClient().add(request)

@@ -194,7 +194,7 @@ class PhoenixTvReviewFragment : IfengLazyBaseFragment<PhoenixTvReviewListBean>()
     }
 
     fun requestPage(page: Int) {
-        val request = DataRequest(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, BeanParsers.phoenixTvReviewListParser(), false, 257, false)
+        val request = DataRequest(buildPageUrl(page), this, PhoenixTvReviewListBean::class.java, BeanParsers.phoenixTvReviewListParser(), false, DataRequest.LOAD_NETWORK, false)
         request.setPriority(Request.Priority.HIGH)
         getRequestQueue().startLoading(request)
     }

@@ -447,7 +447,7 @@ public final class SquareDetailFragment extends IfengListLoadableFragment<Channe
     }
 
     public final void requestPage(int page) {
-        DataRequest request = new DataRequest(buildUrl(page), this, ChannelListUnits.class, BeanParsers.channelListParser(), false, 259, false);
+        DataRequest request = new DataRequest(buildUrl(page), this, ChannelListUnits.class, BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, false);
         request.setPriority(Request.Priority.HIGH);
         getRequestQueue().startLoading(request);
     }

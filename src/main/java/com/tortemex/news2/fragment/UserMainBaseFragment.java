@@ -41,7 +41,7 @@ import unnamed.UserManager;
 @NBSInstrumented
 public abstract class UserMainBaseFragment<T extends PageEntity> extends IfengListLoadableFragment<T> implements PullRefreshRecyclerView.OnRefreshListener {
 
-    public int requestCode = 0x103;
+    public int requestCode = DataRequest.LOAD_NETWORK_FIRST;
     public WeMediaWrapper stateWrapper;
     public PullRefreshRecyclerView refreshRecyclerView;
     public ArrayList dataList = new ArrayList();

@@ -113,7 +113,7 @@ public class UserMainListFragment extends UserMainBaseFragment<UserMainRootData>
         }
         // Set before the base handles the result; createRequest passes this value into every later
         // request.
-        requestCode = 258;
+        requestCode = DataRequest.LOAD_CACHE_FIRST;
         super.loadComplete(request);
 
         if (refreshRecyclerView != null && rootData != null && rootData.getData() != null) {

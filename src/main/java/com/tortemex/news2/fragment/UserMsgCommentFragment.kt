@@ -331,7 +331,7 @@ class UserMsgCommentFragment : IfengListLoadableFragment<UserCommentsMsgBean>, P
     override fun loadPageData(page: Int, size: Int): Boolean {
         // The request is queued and handled asynchronously, so this returns false before any data
         // arrives. firstPage is passed so the response knows whether it is the first page.
-        IfengNewsApp.getNetworkClient().addRequest(DataRequest(buildPageUrl(page), this, UserCommentsMsgBean::class.java, BeanParsers.userCommentsMsgParser(), firstPage, 257))
+        IfengNewsApp.getNetworkClient().addRequest(DataRequest(buildPageUrl(page), this, UserCommentsMsgBean::class.java, BeanParsers.userCommentsMsgParser(), firstPage, DataRequest.LOAD_NETWORK))
         return false
     }
 

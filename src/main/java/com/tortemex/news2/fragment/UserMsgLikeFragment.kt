@@ -209,7 +209,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
     override fun loadPage(page: Int, pageSize: Int): Boolean {
         if (needLoad) {
             IfengNewsApp.getNetworkClient()
-                    .execute(DataRequest<String, Any, UserMsgLikeBean>(buildUrl(page), this, UserMsgLikeBean::class.java, BeanParsers.userMsgLikeParser(), firstLoad, 0x101))
+                    .execute(DataRequest<String, Any, UserMsgLikeBean>(buildUrl(page), this, UserMsgLikeBean::class.java, BeanParsers.userMsgLikeParser(), firstLoad, DataRequest.LOAD_NETWORK))
         }
         return false
     }

@@ -136,7 +136,7 @@ public class UserSysMsgFragment extends IfengListLoadableFragment<UserCommentsMs
         // loader send nothing. Always returns false.
         if (isReload) {
             IfengNewsApp.getNetworkClient().submit(new DataRequest<>(buildPageUrl(pageIndex), this,
-                    UserCommentsMsgBean.class, BeanParsers.userCommentsMsgParser(), isRefresh, 257));
+                    UserCommentsMsgBean.class, BeanParsers.userCommentsMsgParser(), isRefresh, DataRequest.LOAD_NETWORK));
         }
         return false;
     }

@@ -152,7 +152,7 @@ public class WeMediaListFragment extends WeMediaBaseFragment<WeMediaPageBean> im
                 adapter.clearItemsNotify();
             }
         }
-        return new DataRequest<>(getPageUrl(page), this, WeMediaPageBean.class, BeanParsers.weMediaPageParser(), requestFlag, 259);
+        return new DataRequest<>(getPageUrl(page), this, WeMediaPageBean.class, BeanParsers.weMediaPageParser(), requestFlag, DataRequest.LOAD_NETWORK_FIRST);
     }
 
     /**

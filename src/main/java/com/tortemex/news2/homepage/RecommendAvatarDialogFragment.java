@@ -181,7 +181,7 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
             public void postExecut(DataRequest<?, ?, String> request) {
 
             }
-        }, RecommendAvatarBean.class, BeanParsers.echoTextParser(), 259);
+        }, RecommendAvatarBean.class, BeanParsers.echoTextParser(), DataRequest.LOAD_NETWORK_FIRST);
 
         IfengNewsApp.getNetworkClient().execute(dataRequest);
     }

@@ -1030,7 +1030,7 @@ public class AudioService extends Service {
             public void postExecut(DataRequest<?, ?, AudioAlbumBean> request) {
 
             }
-        }, String.class, BeanParsers.audioAlbumBeanParser(), 259);
+        }, String.class, BeanParsers.audioAlbumBeanParser(), DataRequest.LOAD_NETWORK_FIRST);
 
         request.setCacheEnabled(false);
         request.setAsync(true);
@@ -1084,7 +1084,7 @@ public class AudioService extends Service {
             public void postExecut(DataRequest<?, ?, AudioAlbumBean> request) {
 
             }
-        }, String.class, BeanParsers.audioAlbumBeanParser(), 259);
+        }, String.class, BeanParsers.audioAlbumBeanParser(), DataRequest.LOAD_NETWORK_FIRST);
 
         request.setCacheEnabled(false);
         request.setAsync(true);

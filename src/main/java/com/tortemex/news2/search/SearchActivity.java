@@ -401,7 +401,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         DataRequest suggestRequest = new DataRequest<>(url, suggestCallback, List.class,
                                 BeanParsers.searchKeyWordListParser(),
                                 false,
-                                258);
+                                DataRequest.LOAD_CACHE_FIRST);
                         suggestEnabled = true;
                         IfengNewsApp.getRequestManager().enqueue(suggestRequest);
                     }

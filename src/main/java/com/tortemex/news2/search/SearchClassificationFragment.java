@@ -106,25 +106,25 @@ public class SearchClassificationFragment extends IfengListLoadableFragment<Page
             case 0://图文
                 RequestQueue queue = IfengNewsApp.getNetworkClient();
                 DataRequest request = new DataRequest<>(buildListUrl(key, page), callback, ChannelListUnits.class,
-                        BeanParsers.channelListParser(), false, 259, false);
+                        BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, false);
                 request.setPriority(Request.Priority.HIGH);
                 queue.add(request);
                 break;
             case 1://视频
                 IfengNewsApp.getNetworkClient().add(new DataRequest<>(buildVideoUrl(key, page), callback,
-                        ChannelListUnits.class, BeanParsers.channelListParser(), false, 259, true));
+                        ChannelListUnits.class, BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, true));
                 break;
             case 2://音频
                 RequestQueue queue2 = IfengNewsApp.getNetworkClient();
                 DataRequest request2 = new DataRequest<>(buildAudioUrl(key, page), callback, ChannelListUnits.class,
-                        BeanParsers.channelListParser(), false, 259, true);
+                        BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, true);
                 request2.setCacheable(false);
                 queue2.add(request2);
                 break;
             case 3://订阅号
                 IfengNewsApp.getNetworkClient().add(new DataRequest<>(buildSubscriptionUrl(key, page, pageSize), callback,
                         SearchSubscriptionNewList.class, BeanParsers.searchSubscriptionParser(), false,
-                        259, true));
+                        DataRequest.LOAD_NETWORK_FIRST, true));
                 break;
         }
     }

@@ -105,7 +105,7 @@ public class SearchPageFragment extends BaseFragment implements SearchItemClickL
 
     //热词推荐
     public final void requestHotWords() {
-        DataRequest request = new DataRequest<>(buildHotUrl(), hotListener, SearchHotListUnits.class, BeanParsers.searchHotListParser(), false, 259, false);
+        DataRequest request = new DataRequest<>(buildHotUrl(), hotListener, SearchHotListUnits.class, BeanParsers.searchHotListParser(), false, DataRequest.LOAD_NETWORK_FIRST, false);
         request.setPriority(Request.Priority.HIGH);
         IfengNewsApp.getNetworkClient().add(request);
     }

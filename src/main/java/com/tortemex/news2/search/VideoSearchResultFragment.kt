@@ -69,7 +69,7 @@ class VideoSearchResultFragment: IfengListLoadableFragment<PageEntity>(),
                 buildSearchUrl(keyword, page),
                 callback as LoadCallback<ChannelListUnits>?,
                 ChannelListUnits::class.java,
-                BeanParsers.channelListParser(), false, 259, false
+                BeanParsers.channelListParser(), false, DataRequest.LOAD_NETWORK_FIRST, false
         )
         request.setPriority(Request.Priority.HIGH)
         IfengNewsApp.getBeanLoader().addRequest(request)

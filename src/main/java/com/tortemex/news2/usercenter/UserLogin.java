@@ -347,7 +347,7 @@ public class UserLogin {
                 public void postExecut(DataRequest<?, ?, UserAccountCallbackUnit> request) {
 
                 }
-            }, UserAccountCallbackUnit.class, BeanParsers.userAccountParser(), 257);
+            }, UserAccountCallbackUnit.class, BeanParsers.userAccountParser(), DataRequest.LOAD_NETWORK);
             request.setParams(paramsMap);
             request.setShouldCache(false);
             request.setPost(true);
@@ -420,7 +420,7 @@ public class UserLogin {
                 public void postExecut(DataRequest<?, ?, ThirdAccountLoginBean> request) {
 
                 }
-            }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), 257, false);
+            }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), DataRequest.LOAD_NETWORK, false);
             // Third-party login is a GET, while the Ifeng account login is a POST.
             request.setPost(false);
             queue.addRequest(request);
@@ -608,7 +608,7 @@ public class UserLogin {
         // The token is read from the unit again here. The nickname and username fall back through
         // resolveNickname and resolveUsername.
         String url = UserDeviceInfoProvider.buildLoginUrl(activity, guid, unit.getData().getToken(), nickname, avatarUrl, username);
-        DataRequest request = new DataRequest<>(url, loadCallback, UserLoginBean.class, BeanParsers.userLoginParser(), 257, false);
+        DataRequest request = new DataRequest<>(url, loadCallback, UserLoginBean.class, BeanParsers.userLoginParser(), DataRequest.LOAD_NETWORK, false);
         request.setPost(true);
         request.setParams(params);
         IfengNewsApp.getNetworkClient().addRequest(request);
@@ -723,7 +723,7 @@ public class UserLogin {
             public void postExecut(DataRequest<?, ?, ThirdAccountLoginBean> request) {
 
             }
-        }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), 257);
+        }, ThirdAccountLoginBean.class, BeanParsers.thirdAccountLoginParser(), DataRequest.LOAD_NETWORK);
         // Both uncached and sent as GET.
         request.setShouldCache(false);
         request.setPost(false);

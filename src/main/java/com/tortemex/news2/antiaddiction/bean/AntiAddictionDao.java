@@ -88,7 +88,7 @@ public class AntiAddictionDao {
             @Override
             public void postExecut(DataRequest<?, ?, AntiAddictionResult> request) {
             }
-        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), 257, false);
+        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), DataRequest.LOAD_NETWORK, false);
         // Both calls are made: the parameters are attached, then the request is switched to send
         // them as POST parameters.
         checkRequest.setPostParams(params);
@@ -130,7 +130,7 @@ public class AntiAddictionDao {
             @Override
             public void postExecut(DataRequest<?, ?, AntiAddictionResult> request) {
             }
-        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), 257, false);
+        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), DataRequest.LOAD_NETWORK, false);
         changePwdRequest.setPostParams(params);
         changePwdRequest.setUsePostParams(true);
         IfengNewsApp.getNetworkClient().addRequest(changePwdRequest);
@@ -167,7 +167,7 @@ public class AntiAddictionDao {
             @Override
             public void postExecut(DataRequest<?, ?, AntiAddictionResult> request) {
             }
-        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), 257, false);
+        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), DataRequest.LOAD_NETWORK, false);
         bindRequest.setPostParams(params);
         bindRequest.setUsePostParams(true);
         IfengNewsApp.getNetworkClient().addRequest(bindRequest);
@@ -203,7 +203,7 @@ public class AntiAddictionDao {
             @Override
             public void postExecut(DataRequest<?, ?, AntiAddictionResult> request) {
             }
-        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), 257, false);
+        }, AntiAddictionResult.class, BeanParsers.antiAddictionResultParser(), DataRequest.LOAD_NETWORK, false);
         checkRequest.setPostParams(params);
         checkRequest.setUsePostParams(true);
         IfengNewsApp.getNetworkClient().addRequest(checkRequest);

@@ -212,7 +212,7 @@ public class OlympicHeaderView extends RelativeLayout {
                     request.setResult(null);
                 }
             }
-        }, OlympicBrandBean.class, BeanParsers.olympicBrandParser(), 257);
+        }, OlympicBrandBean.class, BeanParsers.olympicBrandParser(), DataRequest.LOAD_NETWORK);
         // Not cached, so every load, including each refresh, goes to the network.
         medalRequest.setCacheable(false);
         requestQueue.addRequest(medalRequest);

@@ -1104,7 +1104,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
             if (!VideoTypeUtil.hasTrackUrls(videoInfo)) return;
             for (int i = 0; i < videoInfo.getVideoBegins().size(); i++) {
                 RequestQueue requestQueue = IfengNewsApp.getNetworkClient();
-                DataRequest<?, ?, String> request = new DataRequest(videoInfo.getVideoBegins().get(i), null, String.class, 0x101);
+                DataRequest<?, ?, String> request = new DataRequest(videoInfo.getVideoBegins().get(i), null, String.class, DataRequest.LOAD_NETWORK);
                 request.setShouldCache(false);
                 requestQueue.addRequest(request);
             }
@@ -1151,7 +1151,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
         if (!VideoTypeUtil.hasTrackUrls(videoInfo)) return;
         for (int i = 0; i < videoInfo.getVideoEnds().size(); i++) {
             RequestQueue requestQueue = IfengNewsApp.getNetworkClient();
-            DataRequest<?, ?, String> request2 = new DataRequest(videoInfo.getVideoEnds().get(i), null, String.class, 0x101);
+            DataRequest<?, ?, String> request2 = new DataRequest(videoInfo.getVideoEnds().get(i), null, String.class, DataRequest.LOAD_NETWORK);
             request2.setShouldCache(false);
             requestQueue.addRequest(request2);
         }

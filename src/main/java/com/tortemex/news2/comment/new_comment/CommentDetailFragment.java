@@ -941,7 +941,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
                     public void postExecut(DataRequest<?, ?, CommentsBean> task) {
                     }
                 },
-                CommentsBean.class, new BeanParsers.CommentsParser(), 259);
+                CommentsBean.class, new BeanParsers.CommentsParser(), DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getNetworkClient().addRequest(request);
     }
 
@@ -1107,7 +1107,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
                         }
                     }
 
-                }, RootCommentsBean.class, new BeanParsers.RootCommentsParser(), 259);
+                }, RootCommentsBean.class, new BeanParsers.RootCommentsParser(), DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getNetworkClient().addRequest(request);
     }
 

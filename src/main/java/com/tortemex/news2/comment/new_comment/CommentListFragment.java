@@ -461,7 +461,7 @@ public class CommentListFragment extends DialogFragment implements CommentPopup.
             @Override
             public void postExecut(DataRequest<?, ?, CommentsBean> request) {
             }
-        }, CommentsBean.class, new BeanParsers.CommentsParser(), 259);
+        }, CommentsBean.class, new BeanParsers.CommentsParser(), DataRequest.LOAD_NETWORK_FIRST);
         IfengNewsApp.getNetworkClient().send(request);
     }
 

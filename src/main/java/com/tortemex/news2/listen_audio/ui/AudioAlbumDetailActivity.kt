@@ -222,7 +222,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         url.append("&page=").append(page)
 
         Logger.debug(TAG, String.format("request %s", url))
-        val request = DataRequest(url.toString(), this, String::class.java, BeanParsers.audioAlbumBeanParser(), 259)
+        val request = DataRequest(url.toString(), this, String::class.java, BeanParsers.audioAlbumBeanParser(), DataRequest.LOAD_NETWORK_FIRST)
         // Cache off and refresh on, so every retry goes to the network.
         request.setUseCache(false)
         request.setRefresh(true)

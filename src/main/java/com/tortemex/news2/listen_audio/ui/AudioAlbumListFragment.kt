@@ -495,7 +495,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
             this@AudioAlbumListFragment,
             String::class.java,
             BeanParsers.audioAlbumBeanParser(),
-            259
+            DataRequest.LOAD_NETWORK_FIRST
         )
         // Responses are never cached and always refetched, so every page request reaches the
         // network.

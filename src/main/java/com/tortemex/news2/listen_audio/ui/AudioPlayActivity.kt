@@ -583,7 +583,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
             }
 
             override fun postExecut(arrayListDataRequest: DataRequest<*, *, AudioAlbumBean?>?) {}
-        }, String::class.java, BeanParsers.audioAlbumBeanParser(), 259)
+        }, String::class.java, BeanParsers.audioAlbumBeanParser(), DataRequest.LOAD_NETWORK_FIRST)
         request.setUseCache(true)
         request.setAutoRetry(false)
         IfengNewsApp.getNetworkClient().execute(request)

@@ -1481,7 +1481,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                             }
                         }, CommentsBean.class,
                         new BeanParsers.CommentsParser(),
-                        259);
+                        DataRequest.LOAD_NETWORK_FIRST);
                 IfengNewsApp.getNetworkClient().addRequest(request);
             }
         });

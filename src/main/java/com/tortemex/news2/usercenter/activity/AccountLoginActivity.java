@@ -1366,7 +1366,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                     String.class,
                     BeanParsers.plainTextParser(),
                     false,
-                    257,
+                    DataRequest.LOAD_NETWORK,
                     true);
             loginRequest.setShouldCache(true);
             loginRequest.setParams(params);
@@ -1500,7 +1500,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
                     loadCallback,
                     UserLoginBean.class,
                     BeanParsers.userLoginParser(),
-                    257,
+                    DataRequest.LOAD_NETWORK,
                     false);
             request.setShouldCache(true);
             request.setParams(params);

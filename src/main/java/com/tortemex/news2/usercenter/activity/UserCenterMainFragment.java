@@ -991,7 +991,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
             }
 
             DataRequest<?, ?, UserRealTimeInfo> request = new DataRequest<>(url ,
-                    callback, UserRealTimeInfo.class, BeanParsers.userRealTimeInfoParser(), 257,false);
+                    callback, UserRealTimeInfo.class, BeanParsers.userRealTimeInfoParser(), DataRequest.LOAD_NETWORK,false);
             IfengNewsApp.getNetworkClient().execute(request);
         }
     }
@@ -1477,7 +1477,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
         };
         DataRequest<?, ?, UserMessageBean> request = new
                 DataRequest<>(messageUrl, callback, UserMessageBean.class, BeanParsers.userMessageParser(),
-                257);
+                DataRequest.LOAD_NETWORK);
         IfengNewsApp.getNetworkClient().execute(request);
     }
 

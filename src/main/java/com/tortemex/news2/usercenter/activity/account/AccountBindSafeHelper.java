@@ -269,7 +269,7 @@ public class AccountBindSafeHelper {
                     callback.onBindResult("", "bind_fail");
                 }
             }
-        }, String.class, BeanParsers.echoTextParser(), 257, false);
+        }, String.class, BeanParsers.echoTextParser(), DataRequest.LOAD_NETWORK, false);
         request.setPost(true);
         request.setParams(params);
         IfengNewsApp.getNetworkClient().addRequest(request);
@@ -363,7 +363,7 @@ public class AccountBindSafeHelper {
                             callback.onUnbindResult("bind_fail");
                         }
                     }
-                }, String.class, BeanParsers.echoTextParser(), 257, false);
+                }, String.class, BeanParsers.echoTextParser(), DataRequest.LOAD_NETWORK, false);
         request.setPost(true);
         request.setParams(params);
         IfengNewsApp.getNetworkClient().addRequest(request);
