@@ -56,13 +56,13 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
     public boolean tailLoadEnabled = true;
     /**
      * Reaching the list tail loads the next page only while tail loading is on, a loader is set
-     * and its status is not 16. State 2 and disableAutoLoad turn tail loading off, and only state
+     * and its status is not STATUS_LOADING. State 2 and disableAutoLoad turn tail loading off, and only state
      * 3 turns it back on.
      */
     public AutoTailLoadScrollListener tailLoadScrollListener = new AutoTailLoadScrollListener() {
         @Override
         public void onTailReached(View view) {
-            if (tailLoadEnabled && pageLoader != null && pageLoader.getStatus() != 16) {
+            if (tailLoadEnabled && pageLoader != null && pageLoader.getStatus() != ChannelListListener.STATUS_LOADING) {
                 updateFooterState();
             }
         }

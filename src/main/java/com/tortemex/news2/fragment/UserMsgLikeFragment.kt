@@ -23,6 +23,7 @@ import com.jaltavia.view.PageListView
 import java.util.ArrayList
 
 import unnamed.BeanParsers
+import unnamed.ChannelListListener
 import unnamed.DataRequest
 import unnamed.LoadableView
 import unnamed.UrlUtil
@@ -112,7 +113,7 @@ class UserMsgLikeFragment : IfengListLoadableFragment<UserMsgLikeBean>(), PageLi
         if (activity == null || activity!!.isFinishing) return
         super.loadFail(request)
         if (firstLoad) loadableWrapper?.setEmptyMsgView(0)
-        getPageManager()!!.notifyLoadState(4096, currentPage, totalPage, null as String?)
+        getPageManager()!!.notifyLoadState(ChannelListListener.RESULT_FAIL, currentPage, totalPage, null as String?)
     }
 
     fun loadUserInfo() {

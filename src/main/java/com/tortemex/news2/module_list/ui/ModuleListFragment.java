@@ -675,9 +675,9 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         Logger.d(TAG, "onRefreshFail");
         onRefreshEnd();
         showRetry();
-        // Failure paths report code 4096 with pageIndex unchanged. Success paths report 256 after
-        // incrementing pageIndex.
-        getChannelListener().onLoadResult(4096, pageIndex, pageTotal, null);
+        // Failure paths report RESULT_FAIL with pageIndex unchanged. Success paths report
+        // RESULT_SUCCESS after incrementing pageIndex.
+        getChannelListener().onLoadResult(ChannelListListener.RESULT_FAIL, pageIndex, pageTotal, null);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         }
         // pageIndex is incremented before it is reported, so every successful load, refresh,
         // load-more or comment page advances it by one.
-        getChannelListener().onLoadResult(256, ++pageIndex, pageTotal, rootBean);
+        getChannelListener().onLoadResult(ChannelListListener.RESULT_SUCCESS, ++pageIndex, pageTotal, rootBean);
 
         // If the list end was already reached, the end state is shown again after the refresh.
         if (commentsShown) {
@@ -862,7 +862,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
         if (isUpPull) {
             showListEnd(false);
         } else {
-            getChannelListener().onLoadResult(4096, pageIndex, pageTotal, null);
+            getChannelListener().onLoadResult(ChannelListListener.RESULT_FAIL, pageIndex, pageTotal, null);
         }
         Logger.d(TAG, "onLoadMoreFail");
     }
@@ -916,7 +916,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             return;
         }
         showContent();
-        getChannelListener().onLoadResult(256, ++pageIndex, pageTotal, rootBean);
+        getChannelListener().onLoadResult(ChannelListListener.RESULT_SUCCESS, ++pageIndex, pageTotal, rootBean);
 
         // channelId comes from the list config. It is read before the adapter, report manager and
         // ad manager use it, and it stays as before when the config is absent.
@@ -1057,7 +1057,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             onLoadMoreFail(false);
             return;
         }
-        getChannelListener().onLoadResult(256, ++pageIndex, pageTotal, data);
+        getChannelListener().onLoadResult(ChannelListListener.RESULT_SUCCESS, ++pageIndex, pageTotal, data);
         // The pull-up flag ends the list after a single successful page.
         if (isUpPull) {
             showListEnd(false);
@@ -1147,7 +1147,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
             loadData();
         });
         showRetry();
-        getChannelListener().onLoadResult(4096, pageIndex, pageTotal, null);
+        getChannelListener().onLoadResult(ChannelListListener.RESULT_FAIL, pageIndex, pageTotal, null);
     }
 
     public final void showLoading() {
@@ -1467,7 +1467,7 @@ public class ModuleListFragment extends IfengListLoadableFragment implements Vie
                                         CommentImageLoader.removeComments(commentLoading, adapter);
                                 }
                                 bindComments(request.getResult());
-                                getChannelListener().onLoadResult(256, ++pageIndex, pageTotal, request.getResult());
+                                getChannelListener().onLoadResult(ChannelListListener.RESULT_SUCCESS, ++pageIndex, pageTotal, request.getResult());
                             }
 
                             @Override
