@@ -1273,7 +1273,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             return;
         BaseItemAttribute editRecommend = data.getBody().getEditRecommend();
         if (null != editRecommend) {
-            editRecommend.setItemAdapterType(80);
+            editRecommend.setItemAdapterType(ModuleRecyclerAdapter.TYPE_EDIT_RECOMMEND);
             moduleAdapter.addItem(new ItemData<>(editRecommend));
         }
     }

@@ -545,8 +545,8 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
             replyBean.setReply_uid(null);
             replyBean.setReply_uname(null);
         }
-        // 108 is the same adapter type that appendComments uses for loaded replies.
-        replyBean.setItemAdapterType(108);
+        // The same adapter type that appendComments uses for loaded replies.
+        replyBean.setItemAdapterType(ModuleRecyclerAdapter.TYPE_COMMENT_REPLY);
         adapter.addItem(new ItemData<>(replyBean));
     }
 
@@ -787,7 +787,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
             // posted append both come later.
             element.setPageType(pageType);
             element.setFhtId(fhtId);
-            element.setItemAdapterType(108);
+            element.setItemAdapterType(ModuleRecyclerAdapter.TYPE_COMMENT_REPLY);
             adapter.addItem(new ItemData<>(element));
         }
         loadingFlag = true;
@@ -913,7 +913,7 @@ public class CommentDetailFragment extends DialogFragment implements CommentPopu
                                 for (CommentNewItemBean bean : commentParam.getNewComments()) {
                                     bean.setPageType(pageType);
                                     bean.setStatisticId(commentParam.getStaID());
-                                    bean.setItemAdapterType(108);
+                                    bean.setItemAdapterType(ModuleRecyclerAdapter.TYPE_COMMENT_REPLY);
                                     adapter.addItem(new ItemData<>(bean));
                                 }
                             } else if (total == 1) {
