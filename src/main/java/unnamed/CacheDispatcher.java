@@ -97,10 +97,11 @@ public class CacheDispatcher<Result> extends Thread {
                     }
                 } else {
                     // Other requests read a string by URL. On a miss, and only when
-                    // NetworkUtil.getType() is 2 or 0, they retry under the request's log tag.
+                    // NetworkUtil.getType() is TYPE_MOBILE or TYPE_NONE, they retry under the
+                    // request's log tag.
                     String entry = mCache.getString(url);
                     if (entry == null) {
-                        if (NetworkUtil.getType() == 2 || NetworkUtil.getType() == 0) {
+                        if (NetworkUtil.getType() == NetworkUtil.TYPE_MOBILE || NetworkUtil.getType() == NetworkUtil.TYPE_NONE) {
                             entry = mCache.getString(request.getLogTag());
                         }
                     }
