@@ -56,14 +56,14 @@ class HorizontalShortVideoItemView @JvmOverloads constructor(mContext: Context, 
 
     // 滚动到目标item
     fun scrollToPendingPosition(view: RecyclerView) {
-        // Acts only when an item is laid out (first visible is not -1) and a target is pending. It
+        // Acts only when an item is laid out (first visible is not NO_POSITION) and a target is pending. It
         // then sets the target to -1, so it runs at most once. The initial 0 lets the first such
         // idle trigger it.
         val childFirstPosition = (view.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
-        if (childFirstPosition != -1 && pendingScrollPosition >= 0) {
+        if (childFirstPosition != RecyclerView.NO_POSITION && pendingScrollPosition >= 0) {
             val lastVisibleItemPosition = (view.layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition()
             // 有可见item时，滚动到最后一个可见位置
-            if (lastVisibleItemPosition != -1) {
+            if (lastVisibleItemPosition != RecyclerView.NO_POSITION) {
                 view.scrollToPosition(lastVisibleItemPosition!!)
             }
             pendingScrollPosition = -1

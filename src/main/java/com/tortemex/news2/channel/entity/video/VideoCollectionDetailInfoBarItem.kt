@@ -449,8 +449,8 @@ class VideoCollectionDetailInfoBarItem(context: Context?) : View.OnClickListener
                 val position = mRvAnthology?.getChildAdapterPosition(v!!) as Int
                 // A tap on the already playing row of the video's own group is ignored. While
                 // another group is browsed, every tap goes through, because the same index refers
-                // to a different list. -1 means the tapped view has no adapter position.
-                if (position != -1 && (!isClickEnterAnthology || position != mSelectedPosition)) {
+                // to a different list. NO_POSITION means the tapped view has no adapter position.
+                if (position != RecyclerView.NO_POSITION && (!isClickEnterAnthology || position != mSelectedPosition)) {
                     notifyItemChanged(position)
                     // The item is taken from the adapter's current list, which may belong to a
                     // group other than the video's.
