@@ -181,7 +181,7 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
     public String lastDocId = null;
     public String staticId;
     public DocBody.Subscribe detailSubscribe;
-    public boolean offlineCache = false;
+    public boolean fromNetwork = false;
     public boolean dataLoaded = false;
     public boolean commentLoaded = false;
     public boolean toolbarVisible = false;
@@ -1631,11 +1631,11 @@ public class SlideActivity extends BaseFragmentActivity implements View.OnClickL
         }
         // FROM_NETWORK marks the result as fetched from the network. returnToBackChannel acts
         // only in that case.
-        offlineCache = r.getType() == DataRequest.FROM_NETWORK;
+        fromNetwork = r.getType() == DataRequest.FROM_NETWORK;
     }
 
     public final void returnToBackChannel() {
-        if (offlineCache) {
+        if (fromNetwork) {
             try {
                 IntentRouter.backToChannel(this, slideBody.getBackChannel());
             } catch (Exception e) {
