@@ -67,7 +67,7 @@ public class CustomMediaPlayer
     public interface PlayerCallback {
         void onVideoStart();
 
-        default void onPrepared2() {
+        default void onPlayerPrepared() {
             onPrepared();
         }
 
@@ -564,7 +564,7 @@ public class CustomMediaPlayer
             controller.syncPlayerState();
         }
         if (playerListener != null) {
-            playerListener.onPrepared2();
+            playerListener.onPlayerPrepared();
         }
         if (prepareListener != null) {
             prepareListener.onPrepare();

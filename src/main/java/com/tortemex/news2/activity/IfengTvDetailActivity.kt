@@ -600,7 +600,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
     /**
      * 播放
      */
-    override fun onPrepared2() {
+    override fun onPlayerPrepared() {
         currentVideo = getPlayingVideo()
         playerLayout?.onVideoPrepared()
         // A new video starts with adPlayed cleared, so its end ad can be reported.
@@ -651,7 +651,7 @@ class IfengTvDetailActivity : ListLoadableActivity<IfengTvListBean>(), View.OnCl
 
     override fun onRotationChanged(rotation: Boolean) {
         // This marks adPlayed so that reportEndAdIfNeeded skips the end-ad report until the next
-        // onPrepared2 resets it.
+        // onPlayerPrepared resets it.
         adPlayed = true
         refreshPlayback()
     }

@@ -316,7 +316,7 @@ public class PlayVideoActivity extends BaseFragmentActivity implements CustomMed
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
     }
 
     @Override

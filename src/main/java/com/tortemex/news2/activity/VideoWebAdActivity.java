@@ -338,7 +338,7 @@ public class VideoWebAdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         Logger.log(TAG, "onPrepared");
         setPlayerComplete(false);
         if (playerLayout != null) {
@@ -509,8 +509,8 @@ public class VideoWebAdActivity extends BaseFragmentActivity
         }
         videoInfoList.add(currentInfo);
         if (playerLayout != null) {
-            // The origin must be set before the player starts, because onPrepared2 reads the seek
-            // time back from it.
+            // The origin must be set before the player starts, because onPlayerPrepared reads the
+            // seek time back from it.
             playerLayout.setOriginVideoInfo(currentInfo);
             playerLayout.createAndStartPlayer(videoInfoList);
         }

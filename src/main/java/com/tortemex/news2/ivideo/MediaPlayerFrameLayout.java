@@ -77,8 +77,8 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
     public List<DelayedAction> progressCallbacks = new CopyOnWriteArrayList<>();
 
     /**
-     * MSG_CHECK_STATUS repeats every 500 ms from onPrepared2. MSG_NOT_PLAYING_AFTER_CREATION fires
-     * once, 5 s after player creation.
+     * MSG_CHECK_STATUS repeats every 500 ms from onPlayerPrepared. MSG_NOT_PLAYING_AFTER_CREATION
+     * fires once, 5 s after player creation.
      */
     static final int MSG_CHECK_STATUS = 1;
     static final int MSG_NOT_PLAYING_AFTER_CREATION = 101;
@@ -428,11 +428,11 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlayerPrepared() {
         appendReportAction("onPrepared");
         updateStatistics();
         if (onStateChangedListener != null) {
-            onStateChangedListener.onPrepared2();
+            onStateChangedListener.onPlayerPrepared();
         }
         // Removing first keeps a single 500 ms status loop when prepare completes again.
         handler.removeMessages(MSG_CHECK_STATUS);

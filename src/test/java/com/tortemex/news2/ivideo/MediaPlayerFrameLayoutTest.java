@@ -81,7 +81,7 @@ public class MediaPlayerFrameLayoutTest {
             }
 
             @Override
-            public void onPrepared2() {
+            public void onPlayerPrepared() {
                 events.add("prepared");
             }
 
