@@ -78,7 +78,7 @@ public class CustomMediaPlayer
         default void onVideoPrepared() {
         }
 
-        default void onPause2() {
+        default void onPlayerPaused() {
             onPaused();
         }
 
@@ -746,7 +746,7 @@ public class CustomMediaPlayer
             controller.onControllerReady();
         }
         if (playerListener != null) {
-            playerListener.onPause2();
+            playerListener.onPlayerPaused();
         }
     }
 
@@ -1059,7 +1059,7 @@ public class CustomMediaPlayer
                             if (isPlaying()) {
                                 pause();
                                 if (playerListener != null) {
-                                    playerListener.onPause2();
+                                    playerListener.onPlayerPaused();
                                 }
                                 if (controller != null) {
                                     controller.onAudioFocusLoss();

@@ -514,7 +514,7 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         markPaused();
         if (controller != null) {
             controller.showPlayIcon();

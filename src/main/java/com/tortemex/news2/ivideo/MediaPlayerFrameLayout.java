@@ -263,13 +263,13 @@ public class MediaPlayerFrameLayout extends FrameLayout implements PrepareListen
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         appendReportAction("onPaused");
         updateStatistics();
         hideLiveTips();
 
         if (onStateChangedListener != null) {
-            onStateChangedListener.onPause2();
+            onStateChangedListener.onPlayerPaused();
         }
     }
 

@@ -86,7 +86,7 @@ public class MediaPlayerFrameLayoutTest {
             }
 
             @Override
-            public void onPause2() {
+            public void onPlayerPaused() {
                 events.add("pause");
             }
 
