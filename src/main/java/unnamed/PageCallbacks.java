@@ -4,5 +4,5 @@ package unnamed;
  * Told when the page is asked to open its comment writer.
  */
 public interface PageCallbacks {
-    void onRefresh2();
+    void onCommentWriterRequested();
 }

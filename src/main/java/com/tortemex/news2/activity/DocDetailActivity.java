@@ -1409,7 +1409,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRefresh2(){
+    public void onCommentWriterRequested(){
         openCommentWriter();
     }
 
