@@ -2384,7 +2384,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
         }
     }
 
-    public final String getDocumentId2() {
+    public final String getCurrentDocumentId() {
         if (docUnit != null && docUnit.getBody() != null) {
             return docUnit.getDocumentIdfromMeta();
         }
@@ -2903,7 +2903,7 @@ public class DocDetailActivity extends BaseFragmentActivity implements
             encodedTitle = "";
         }
         final String url = String.format(Config.DOC_WEB_URL_FORMAT,
-                getDocumentId2(),
+                getCurrentDocumentId(),
                 encodedTitle,
                 PreferenceStore.getInstance().getString("uid"));
         Extension webExtension = new Extension();
