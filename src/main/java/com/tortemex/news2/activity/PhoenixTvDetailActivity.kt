@@ -1114,7 +1114,7 @@ class PhoenixTvDetailActivity : BaseFragmentActivity(), View.OnClickListener, Re
             binding?.tabLayout?.setPadding(padding, 0, padding, 0)
         }
     }
-    fun setOpenRotation2(isOpen: Boolean) {
+    fun setOpenRotation(isOpen: Boolean) {
         if (binding.videoTarget?.mediaController != null) {
             binding.videoTarget.mediaController.setOpenRotation(isOpen)
         }

@@ -590,12 +590,12 @@ class PhoenixTvColumnFragment : BaseFragment(), LoadCallback<PhoenixTvColumnBean
         dialogBuilder.setMessage("您使用的是旧版客户端\n为了完整体验，请升级至最新版")
         dialogBuilder.setPositiveListener { dialog, which -> requestDownload() }
         dialogBuilder.setOnDismissListener {
-            activity.setOpenRotation2(true)
+            activity.setOpenRotation(true)
         }
         val dialog = dialogBuilder.build()
         // Rotation is locked while the upgrade dialog is shown and unlocked again by the dismiss
         // listener.
-        activity.setOpenRotation2(false)
+        activity.setOpenRotation(false)
         DialogUtils.showDialogSafely(dialog)
     }
 
