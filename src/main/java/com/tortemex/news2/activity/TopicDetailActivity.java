@@ -471,7 +471,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         return shareImgUrls;
     }
 
-    public final String getShareTitle2() {
+    public final String getShareTitle() {
         String shareTitle = "";
         if (isTopicMetaPresent()) {
             shareTitle = mTopicUnit.getMeta().getShareTitle();
@@ -1689,7 +1689,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             menu.dismiss();
         }
         ShareInfoBean shareInfo = new ShareInfoBean();
-        shareInfo.setTitle(getShareTitle2());
+        shareInfo.setTitle(getShareTitle());
         shareInfo.setWeburl(getShareUrl2());
         CommentActions.shareComment(this, bean, shareInfo, mChannel);
     }
@@ -1991,7 +1991,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         if (this.mTopicUnit == null) return;
 
         ShareDialog dialog = new ShareDialog2(context, new ShareResultHandler(this)
-            , getShareUrl2(), getShareTitle2(), getShareText(), getShareImageUrls(), getTopicId()
+            , getShareUrl2(), getShareTitle(), getShareText(), getShareImageUrls(), getTopicId()
             , StatisticUtil.StatisticPageType.topic, BaseShareUtil.ArticleType.topic, null
             , mChannel, null, null, null, null
             , false, null, getDocumentId4(), WeiboContentType.topic);
