@@ -479,7 +479,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         return StringUtil2.defaultIfEmpty(shareTitle, "");
     }
 
-    public final String getShareUrl2() {
+    public final String getShareUrl() {
         String shareUrl = "";
         if (isTopicMetaPresent()) {
             shareUrl = mTopicUnit.getMeta().getShareUrl();
@@ -1690,7 +1690,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         }
         ShareInfoBean shareInfo = new ShareInfoBean();
         shareInfo.setTitle(getShareTitle());
-        shareInfo.setWeburl(getShareUrl2());
+        shareInfo.setWeburl(getShareUrl());
         CommentActions.shareComment(this, bean, shareInfo, mChannel);
     }
 
@@ -1862,7 +1862,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
     public CommentParamBean buildCommentParam() {
         return CommentParamBean.newCommentParamBean().articleId(getDocumentId4()).staID(getTopicId()).articleType(!TextUtils.isEmpty(mArticleType) ? mArticleType : StatisticUtil.ArticleType.NEW_TOPIC.getAbbreviation())
                 .articleUrl(mTopicId)
-                .addShareUrl(getShareUrl2())
+                .addShareUrl(getShareUrl())
                 .title(getTopicTitle())
                 .commentURL(getCommentsUrl2())
                 .channelId(getTopicId()).addRefType(intentStatisticBean.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(intentStatisticBean.getRef()).addRefShowType(intentStatisticBean.getShowtype()).build();
@@ -1991,7 +1991,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         if (this.mTopicUnit == null) return;
 
         ShareDialog dialog = new ShareDialog2(context, new ShareResultHandler(this)
-            , getShareUrl2(), getShareTitle(), getShareText(), getShareImageUrls(), getTopicId()
+            , getShareUrl(), getShareTitle(), getShareText(), getShareImageUrls(), getTopicId()
             , StatisticUtil.StatisticPageType.topic, BaseShareUtil.ArticleType.topic, null
             , mChannel, null, null, null, null
             , false, null, getDocumentId4(), WeiboContentType.topic);
