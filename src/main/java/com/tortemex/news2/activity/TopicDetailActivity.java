@@ -845,7 +845,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
 
         this.addModuleTitle(item.getTitle(), 0, item
                 .getShoulderAd());
-        final TopicViewPointData viewPointdata = new TopicViewPointData(getDocumentId4(), item);
+        final TopicViewPointData viewPointdata = new TopicViewPointData(getDocumentId(), item);
         mAdapter.addItem(new ItemData<>(viewPointdata));
     }
 
@@ -1038,8 +1038,8 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
 
                     item.copyAdsLink();
 
-                    if (item.getLink() != null && !TextUtils.isEmpty(getDocumentId4())) {
-                        item.getLink().setmSubjectId(getDocumentId4());
+                    if (item.getLink() != null && !TextUtils.isEmpty(getDocumentId())) {
+                        item.getLink().setmSubjectId(getDocumentId());
                     }
 
                     if (j == 0 && TextUtils.equals(item.getLineViewType(), "both_has_bold")) {
@@ -1053,8 +1053,8 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                         ChannelStyle style = new ChannelStyle();
                         style.setView("topicloadmore");
                         more.setStyle(style);
-                        if (more.getLink() != null && !TextUtils.isEmpty(getDocumentId4())) {
-                            more.getLink().setmSubjectId(getDocumentId4());
+                        if (more.getLink() != null && !TextUtils.isEmpty(getDocumentId())) {
+                            more.getLink().setmSubjectId(getDocumentId());
                         }
                         mAdapter.addItem(new ItemData<>(more));
 
@@ -1153,8 +1153,8 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
 
                 itemBean.copyAdsLink();
 
-                if (itemBean.getLink() != null && !TextUtils.isEmpty(getDocumentId4())) {
-                    itemBean.getLink().setmSubjectId(getDocumentId4());
+                if (itemBean.getLink() != null && !TextUtils.isEmpty(getDocumentId())) {
+                    itemBean.getLink().setmSubjectId(getDocumentId());
                 }
                 datas.add(new ItemData<>(itemBean));
             }
@@ -1597,7 +1597,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         return followId;
     }
 
-    public final String getDocumentId4() {
+    public final String getDocumentId() {
         String documentId = "";
         if (isTopicMetaPresent()) {
             documentId = mTopicUnit.getMeta().getDocumentId();
@@ -1705,7 +1705,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             e.printStackTrace();
         }
         CommentActions.reportComment(this, item, title,
-                getDocumentId4());
+                getDocumentId());
     }
 
     @Override
@@ -1860,7 +1860,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
     }
 
     public CommentParamBean buildCommentParam() {
-        return CommentParamBean.newCommentParamBean().articleId(getDocumentId4()).staID(getTopicId()).articleType(!TextUtils.isEmpty(mArticleType) ? mArticleType : StatisticUtil.ArticleType.NEW_TOPIC.getAbbreviation())
+        return CommentParamBean.newCommentParamBean().articleId(getDocumentId()).staID(getTopicId()).articleType(!TextUtils.isEmpty(mArticleType) ? mArticleType : StatisticUtil.ArticleType.NEW_TOPIC.getAbbreviation())
                 .articleUrl(mTopicId)
                 .addShareUrl(getShareUrl())
                 .title(getTopicTitle())
@@ -1994,7 +1994,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
             , getShareUrl(), getShareTitle(), getShareText(), getShareImageUrls(), getTopicId()
             , StatisticUtil.StatisticPageType.topic, BaseShareUtil.ArticleType.topic, null
             , mChannel, null, null, null, null
-            , false, null, getDocumentId4(), WeiboContentType.topic);
+            , false, null, getDocumentId(), WeiboContentType.topic);
 
         dialog.setFullScreen(true);
         dialog.show(context);
