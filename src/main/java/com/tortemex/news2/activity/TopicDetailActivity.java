@@ -1605,7 +1605,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         return documentId;
     }
 
-    public final String getCommentsUrl2() {
+    public final String getCommentsUrl() {
         String commentsUrl = "";
         if (isTopicMetaPresent()) {
             commentsUrl = mTopicUnit.getMeta().getCommentsUrl();
@@ -1864,12 +1864,12 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 .articleUrl(mTopicId)
                 .addShareUrl(getShareUrl())
                 .title(getTopicTitle())
-                .commentURL(getCommentsUrl2())
+                .commentURL(getCommentsUrl())
                 .channelId(getTopicId()).addRefType(intentStatisticBean.getReftype()).addDocThumbnail(getThumbnailUrl()).addPageRef(intentStatisticBean.getRef()).addRefShowType(intentStatisticBean.getShowtype()).build();
     }
 
     public final void requestComments(int page, String sortType) {
-        this.loadCommentsPage(CommentImageLoader.buildCommentUrl(getCommentsUrl2(), "", page, sortType));
+        this.loadCommentsPage(CommentImageLoader.buildCommentUrl(getCommentsUrl(), "", page, sortType));
     }
 
     @Override
