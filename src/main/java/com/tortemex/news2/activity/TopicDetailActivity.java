@@ -286,7 +286,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                         if (itemData instanceof TopicModuleTitleData) {
                             String title = ((TopicModuleTitleData) itemData).getTitle();
                             if (!TextUtils.isEmpty(title)) {
-                                setStatisticPositions1(mTabAdapter.getPositionByTitle(title));
+                                selectNavigationTab(mTabAdapter.getPositionByTitle(title));
                                 break;
                             }
                         }
@@ -1220,7 +1220,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         return mLoadStateView;
     }
 
-    public final void setStatisticPositions1(int position) {
+    public final void selectNavigationTab(int position) {
         if (mRecyclerViewTab.getCurrentTab() == position) {
             mTabSelected = true;
         } else {
