@@ -241,7 +241,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                                     mSavedFirstPosition = i;
                                     mCommentType = CommentType.COMMENT_MOVE_LAST_POSITION;
                                 }
-                                scrollToPosition2(i + mRecyclerView.getHeaderViewsCount(), ScreenUtil.dpToPx(IfengNewsApp.getInstance(), 41.0F));
+                                scrollToPositionWithOffset(i + mRecyclerView.getHeaderViewsCount(), ScreenUtil.dpToPx(IfengNewsApp.getInstance(), 41.0F));
                                 break;
                             }
                         }
@@ -429,9 +429,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                         if (!TextUtils.isEmpty(mCommentModuleTitle)) {
                             //滑动要根据TabBar现实与否，所有减去一个TabBar
                             int index2 = mCommentPosition - 1;
-                            scrollToPosition2(index2, DensityUtil.dpToPx(41.0F));
+                            scrollToPositionWithOffset(index2, DensityUtil.dpToPx(41.0F));
                         } else {
-                            scrollToPosition2(mCommentPosition, -DensityUtil.dpToPx(10.0F));
+                            scrollToPositionWithOffset(mCommentPosition, -DensityUtil.dpToPx(10.0F));
                         }
                     }
                 }
@@ -1292,7 +1292,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
         });
     }
 
-    public void scrollToPosition2(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (position < 0) {
             position = 0;
         }
@@ -1814,7 +1814,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                     && (mCommentType == CommentType.COMMENT_INIT);
             if (directLoad) {
                 mSavedFirstPosition = 0;
-                scrollToPosition2(0, 0);
+                scrollToPositionWithOffset(0, 0);
                 mCommentPositionLocked = true;
                 return;
             }
@@ -1829,9 +1829,9 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 if (!TextUtils.isEmpty(mCommentModuleTitle)) {
                     //滑动要根据TabBar现实与否，所有减去一个TabBar
                     int index2 = mCommentPosition - 1;
-                    scrollToPosition2(index2, DensityUtil.dpToPx(41.0F));
+                    scrollToPositionWithOffset(index2, DensityUtil.dpToPx(41.0F));
                 } else {
-                    scrollToPosition2(mCommentPosition, -DensityUtil.dpToPx(10.0F));
+                    scrollToPositionWithOffset(mCommentPosition, -DensityUtil.dpToPx(10.0F));
                 }
                 if (!mCanCommentDirect) {
                     this.writeComment();
@@ -1839,7 +1839,7 @@ public class TopicDetailActivity extends ListLoadableActivity<NewTopicResult>
                 break;
             case COMMENT_MOVE_POSITION:
                 mCommentType = CommentType.COMMENT_MOVE_LAST_POSITION;
-                scrollToPosition2(mSavedFirstPosition, -commentMoveOffset);
+                scrollToPositionWithOffset(mSavedFirstPosition, -commentMoveOffset);
                 break;
             default:
                 break;
