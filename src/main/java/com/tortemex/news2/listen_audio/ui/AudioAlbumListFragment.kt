@@ -256,14 +256,14 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
                     ))
                 ) {
                     // The target list position is the adapter index plus one.
-                    scrollToPosition4(i+1, 0)
+                    scrollToPositionWithOffset(i+1, 0)
                     break
                 }
             }
         }
     }
 
-    fun scrollToPosition4(position: Int, offset: Int) {
+    fun scrollToPositionWithOffset(position: Int, offset: Int) {
         var targetPosition: Int = position
         if (!::binding.isInitialized) {
             return
