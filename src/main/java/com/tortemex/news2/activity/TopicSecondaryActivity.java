@@ -31,8 +31,8 @@ public class TopicSecondaryActivity extends BaseFragmentActivity{
     public ArrayList<ChannelItemBean> podItems;
 
     /**
-     * Set by start2 instead of travelling in the intent, so it holds whichever channel the last
-     * start2 call passed and is shared by every instance; onCreate accepts null.
+     * Set by start instead of travelling in the intent, so it holds whichever channel the last
+     * start call passed and is shared by every instance; onCreate accepts null.
      */
     public static Channel channel;
 
@@ -46,7 +46,7 @@ public class TopicSecondaryActivity extends BaseFragmentActivity{
      * The subject bean goes in the intent under "topic_subject_bean", the key readPageStatistic
      * reads back, while the channel is kept in the static field.
      */
-    public static void start2(Context context, Channel channel,TopicSubject bean) {
+    public static void start(Context context, Channel channel,TopicSubject bean) {
         TopicSecondaryActivity.channel = channel;
         Intent it = new Intent(context, TopicSecondaryActivity.class);
         it.putExtra("topic_subject_bean",bean);

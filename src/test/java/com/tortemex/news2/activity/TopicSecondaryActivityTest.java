@@ -37,9 +37,9 @@ public class TopicSecondaryActivityTest {
         TopicSubject subject = new Gson().fromJson("{\"title\":\"出行提示\",\"podItems\":["
                 + "{\"documentId\":\"n1\",\"id\":\"n1\",\"title\":\"高速封闭路段一览\",\"style\":{\"view\":\"titleimg\"},"
                 + "\"link\":{\"type\":\"doc\",\"url\":\"n1\"}}]}", TopicSubject.class);
-        // Nothing in the program calls start2 yet; a page of the app calls it as its callers would.
+        // Nothing in the program calls start yet; a page of the app calls it as its callers would.
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        TopicSecondaryActivity.start2(caller, new Channel("专题", "", "topic"), subject);
+        TopicSecondaryActivity.start(caller, new Channel("专题", "", "topic"), subject);
         Intent started = shadowOf(caller).getNextStartedActivity();
         controller = Robolectric.buildActivity(TopicSecondaryActivity.class, started).setup();
 
