@@ -1335,7 +1335,7 @@ public class JsBridge implements Handler.Callback {
         Logger.log(TAG, "dispatch: type = " + type + ", url = " + url + ", category = " +
                 category + ", errurl = " + errUrl + ", documentid = " + documentId);
         if (null != dispatchListener) {
-            dispatchListener.dispatch2(type, url, category, errUrl, documentId);
+            dispatchListener.dispatch(type, url, category, errUrl, documentId);
         }
     }
 
@@ -2472,8 +2472,8 @@ public class JsBridge implements Handler.Callback {
     }
 
     public interface DispatchListener {
-        void dispatch2(String event, String address,
-                       String params, String errAddress, String extra);
+        void dispatch(String event, String address,
+                      String params, String errAddress, String extra);
 
         void dispatchParams(Map<String, String> params);
     }

@@ -1007,7 +1007,7 @@ public class WebFragment extends BaseFragment
 	}
 	
 	@Override
-	public void dispatch2(String type, String url, String category, String errUrl,
+	public void dispatch(String type, String url, String category, String errUrl,
 							  String documentId) {
 		if (isAdded()) {
 		   getActivity().runOnUiThread(new ParamDispatchRunnable(type,url, errUrl,documentId,

@@ -156,7 +156,7 @@ public class HtmlViewHolder extends BaseChannelViewHolder implements JsBridge.Di
     }
 
     @Override
-    public void dispatch2(String type, String url, String category, String err_url, String document_id) {
+    public void dispatch(String type, String url, String category, String err_url, String document_id) {
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
         if (activity == null) {
             Context context = webView.getContext();
