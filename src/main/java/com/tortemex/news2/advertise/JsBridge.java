@@ -1708,7 +1708,7 @@ public class JsBridge implements Handler.Callback {
     public void stopBackgroundAudio() {
         Logger.debug(TAG, "stopBackgroundAudio");
         if (null != mVideoAudioDispatchListener) {
-            mVideoAudioDispatchListener.stopBackgroundAudio2();
+            mVideoAudioDispatchListener.stopBackgroundAudio();
         }
     }
 
@@ -2468,7 +2468,7 @@ public class JsBridge implements Handler.Callback {
 
 
     public interface VideoAudioDispatchListener {
-        void stopBackgroundAudio2();
+        void stopBackgroundAudio();
     }
 
     public interface DispatchListener {

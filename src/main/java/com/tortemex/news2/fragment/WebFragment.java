@@ -347,7 +347,7 @@ public class WebFragment extends BaseFragment
 
 	/** The page plays its own media: the app's background audio stops. */
 	@Override
-	public void stopBackgroundAudio2() {
+	public void stopBackgroundAudio() {
 		MediaManager.getInstance().stopAll();
 	}
 
