@@ -430,7 +430,7 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
         countDownHandler.removeMessages(1000);
     }
 
-    public final String getAdId2() {
+    public final String getAdId() {
         if (coverUnit != null) {
             SplashAdAction adAction = coverUnit.getAdAction();
             if (adAction != null) {
@@ -608,7 +608,7 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
     }
 
     public final void loadAd() {
-        Logger.d("splash ad", "load ad id is " + getAdId2());
+        Logger.d("splash ad", "load ad id is " + getAdId());
         adLoader = new SplashAdRenderFactory(this, adRecordLayout, coverUnit, launchHelper);
         adView = adLoader.createRenderer();
         // With no renderer for this ad, the default exposure is still reported and the page
@@ -655,7 +655,7 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
         SplashBroadcastHelper.unregister(getActivity(), splashReceiver);
         LogUtil.onPageDestroy(getActivity());
-        LogUtil.onAdDestroy(getAdId2());
+        LogUtil.onAdDestroy(getAdId());
         // Releasing last stops ticks, the helper, the renderer and the animator after the destroy
         // logs.
         releaseResources();
