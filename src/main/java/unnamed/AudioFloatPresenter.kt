@@ -51,7 +51,7 @@ class AudioFloatPresenter(
             override fun onAnimationStart(isShow: Boolean) {
                 // "!= false" is also true while the binder is null, so the title is selected
                 // before the service connects.
-                if (isShow && audioService?.isPlaying2 != false) {
+                if (isShow && audioService?.isPlaying != false) {
                     audioFloatView.audioFloatTitle?.isSelected = true
                 }
             }
@@ -116,7 +116,7 @@ class AudioFloatPresenter(
      */
     private fun togglePlayPause() {
         audioService?.let {
-            if (it.isPlaying2) {
+            if (it.isPlaying) {
                 it.pausePlay()
                 recordStatistic(
                     StatisticUtil.StatisticRecordAction.audiostop,
@@ -313,15 +313,15 @@ class AudioFloatPresenter(
             // A binder of another type leaves audioService null, and nothing else runs.
             audioService = service as? AudioService.AudioBinder
             audioService?.let {
-                playFloatAnimation(it.isPlaying2)
+                playFloatAnimation(it.isPlaying)
                 it.addListener(serviceCallback)
                 // The float shows only when the service is playing or paused. Otherwise it stays
                 // hidden.
-                if (it.isPaused || it.isPlaying2) {
+                if (it.isPaused || it.isPlaying) {
                     audioFloatView.visibility = View.VISIBLE
                     audioPlayInfo = it.currentPlayInfo
                     bindPlayInfo(audioPlayInfo)
-                    updatePlayIcon(it.isPlaying2)
+                    updatePlayIcon(it.isPlaying)
                 } else {
                     audioFloatView.visibility = View.GONE
                 }

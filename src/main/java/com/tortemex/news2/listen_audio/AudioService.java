@@ -278,7 +278,7 @@ public class AudioService extends Service {
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                         // Pausing for any kind of loss, including can-duck, means ducking is never
                         // used.
-                        if (binder.isPlaying2()) {
+                        if (binder.isPlaying()) {
                             binder.pausePlay();
                             focusPaused = true;
                         }
@@ -777,7 +777,7 @@ public class AudioService extends Service {
             return paused;
         }
 
-        public boolean isPlaying2() {
+        public boolean isPlaying() {
             return playing || (mediaPlayer != null && mediaPlayer.isPlaying());
         }
 

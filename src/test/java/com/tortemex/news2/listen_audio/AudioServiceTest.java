@@ -73,7 +73,7 @@ public class AudioServiceTest {
         binder.startPlay(item);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(binder.isPlaying2());
+        assertTrue(binder.isPlaying());
         assertEquals("t001", announced.get(announced.size() - 1).getAudioId());
 
         binder.pausePlay();

@@ -652,7 +652,7 @@ class AudioPlayActivity : BaseFragmentActivity(), View.OnClickListener, SeekBar.
      * bound yet.
      */
     private fun togglePlayPause() {
-        val playing = this.playService?.isPlaying2() == true
+        val playing = this.playService?.isPlaying() == true
         Logger.info(TAG, String.format("playOrPause  playing=%s", playing))
         if (playing) {
             showPausedState()

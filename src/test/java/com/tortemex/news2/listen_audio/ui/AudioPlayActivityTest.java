@@ -85,12 +85,12 @@ public class AudioPlayActivityTest {
 
         shown = ShownTexts.await(player, "第二章 我们看海去");
         assertTrue(shown.toString(), shown.contains("第二章 我们看海去"));
-        assertTrue(binder.isPlaying2());
+        assertTrue(binder.isPlaying());
         assertEquals("t002", AudioService.currentPlayInfo.getAudioId());
 
         player.findViewById(R.id.audio_play_or_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(binder.isPlaying2());
+        assertFalse(binder.isPlaying());
         // The history is written on a worker thread.
         AudioPlayInfoBean[] saved = new AudioPlayInfoBean[1];
         Await.until(() -> (saved[0] = AudioHistoryDBHelper.Companion.getInstance().findHistory("t002")) != null);

@@ -204,7 +204,7 @@ public class VideoJobsTest {
         AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, next).setup().get();
         List<String> shown = ShownTexts.await(page, "看视频");
         assertTrue(shown.toString(), shown.contains("看视频") && shown.contains("江河入海"));
-        assertTrue(binder.isPlaying2());
+        assertTrue(binder.isPlaying());
         assertEquals(server.baseUrl() + "/media/v1.mp3", AudioService.currentPlayInfo.audioUrl);
         page.findViewById(R.id.audio_play_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
