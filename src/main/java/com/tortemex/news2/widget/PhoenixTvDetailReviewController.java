@@ -315,11 +315,11 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
         if (player != null && seekBar != null) {
             // The progress percentage is converted back to an absolute position using the
             // programme length, not the player's duration.
-            seekTo2(getVideoDuration() * seekBar.getProgress() / 100);
+            finishSeek(getVideoDuration() * seekBar.getProgress() / 100);
         }
     }
 
-    public final void seekTo2(long position) {
+    public final void finishSeek(long position) {
         hideController();
         Logger.d("PhoenixTvDetailReviewController", position);
 
@@ -333,7 +333,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
 
     @Override
     public void updateProgress(long currentPosition, long duration) {
-        // No progress updates until seekTo2's delayed task clears isSeeking, so the bar does not
+        // No progress updates until finishSeek's delayed task clears isSeeking, so the bar does not
         // jump between the old and the new position.
         if (isSeeking) return;
         setCurrentTime(currentPosition);
@@ -420,7 +420,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
     @Override
     public void onSeekEnd(long seekTo) {
         // A seek ending elsewhere goes through the same path as a drag release.
-        seekTo2(seekTo);
+        finishSeek(seekTo);
     }
 
 }
