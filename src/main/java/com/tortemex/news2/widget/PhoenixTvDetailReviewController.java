@@ -254,7 +254,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
             case R.id.pause_ad_img:
                 // Click URLs are reported before the link is opened.
                 ChannelItemRenderUtil.reportAdClick(acUrls, null, adId2, adPositionId2, "", "");
-                openAdLink2();
+                openPauseAdLink();
                 break;
             case R.id.rl_pause_ad:
                 // Tapping the area around the ad image hides the ad and keeps the video paused.
@@ -390,7 +390,7 @@ public class PhoenixTvDetailReviewController extends PhoenixTvDetailController {
         adjustPauseAdSize();
     }
 
-    private void openAdLink2() {
+    private void openPauseAdLink() {
         // Goes ahead if either a deep link or a click URL exists. The other one may then be passed
         // on empty.
         if (!TextUtils.isEmpty(dplUrl2) || !TextUtils.isEmpty(clickUrl2)) {
