@@ -579,10 +579,10 @@ public abstract class BaseMediaController extends FrameLayout {
         // stream.
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         VolumePrefs.saveVolume(context, current);
-        setVolume2(current);
+        updateVolume(current);
     }
 
-    public void setVolume2(int volume) {
+    public void updateVolume(int volume) {
         // The listener is told only when the volume crosses zero, for example 0 to 5 or 4 to 0,
         // not 3 to 5. The field starts at 0, so the first non-zero volume always notifies.
         if ((this.volume <= 0 && volume > 0) || (this.volume > 0 && volume <= 0)) {

@@ -114,7 +114,7 @@ public class IfengTvLiveController extends VideoListController {
         if (audioManager != null) {
             // The volume is re-read on each change. 0 sets muted, and any other level clears it.
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setVolume2(currentVolume);
+            updateVolume(currentVolume);
             muted = (currentVolume == 0);
             applyVolumeMute();
         }

@@ -122,7 +122,7 @@ public class PhoenixTvDetailController extends VideoListController {
     public void onVolumeChanged() {
         if (audioManager != null) {
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            setVolume2(currentVolume);
+            updateVolume(currentVolume);
             muted = (currentVolume == 0);
             applyVolumeMute();
         }

@@ -309,7 +309,7 @@ public class VideoBigImgPreviewController extends BaseMediaController implements
                         getDefaultVolume() + systemVolume - currentVolume, 0);
             //同步全局静音状态
             VideoVolumeSettings.getInstance().setMuted(isMuted());
-            setVolume2(currentVolume);
+            updateVolume(currentVolume);
         }
 
         // The volume is re-read after any adjustment. A zero stream always forces muted.
