@@ -41,7 +41,7 @@ public class PushServiceThread extends Thread implements EventHandler {
     public void run() {
         // The heartbeat alarm is set before connecting, so a failed connect is retried by it.
         scheduleHeartbeat(service);
-        client.connect2();
+        client.connect();
         if (connected && !destroyed) {
             client.readLoop();
         }

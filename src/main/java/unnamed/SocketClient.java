@@ -101,7 +101,7 @@ public class SocketClient {
     }
 
     //依次尝试各端口连接，全部失败时通知断开
-    public void connect2() {
+    public void connect() {
         // Stops at the first port that connects; each failure closes partial state first. A
         // DisconnectEvent is sent only when every port fails, or at once if ports is empty.
         for (int i = 0; i < ports.length; i++) {

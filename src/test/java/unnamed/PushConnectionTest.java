@@ -45,7 +45,7 @@ public class PushConnectionTest {
     private Socket connect() throws Exception {
         client = new SocketClient(events::add, "127.0.0.1", new int[]{server.getLocalPort()});
         reader = new Thread(() -> {
-            client.connect2();
+            client.connect();
             client.readLoop();
         });
         reader.start();
@@ -152,7 +152,7 @@ public class PushConnectionTest {
         int closedPort = server.getLocalPort();
         server.close();
         LinkedBlockingQueue<Event> refused = new LinkedBlockingQueue<>();
-        new SocketClient(refused::add, "127.0.0.1", new int[]{closedPort}).connect2();
+        new SocketClient(refused::add, "127.0.0.1", new int[]{closedPort}).connect();
         assertTrue(refused.poll(5, TimeUnit.SECONDS) instanceof DisconnectEvent);
         server = new ServerSocket(0);
     }
