@@ -76,7 +76,7 @@ public class PushServiceThread extends Thread implements EventHandler {
 
     /** Sends one heartbeat. */
     public void tick() {
-        client.start4();
+        client.sendHeartbeat();
     }
 
     /**

@@ -225,7 +225,7 @@ public class SocketClient {
     /**
      * 在新线程中发送一次心跳包
      */
-    public void start4() {
+    public void sendHeartbeat() {
         // Sends one heartbeat (type 3, body "0") per call; repeating it is up to the caller.
         new Thread(new HeartbeatTask()).start();
     }

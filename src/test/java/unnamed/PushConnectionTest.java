@@ -132,7 +132,7 @@ public class PushConnectionTest {
     @Test
     public void aHeartbeatReachesTheServerAsTypeThree() throws Exception {
         Socket socket = connect();
-        client.start4();
+        client.sendHeartbeat();
 
         DataInputStream in = new DataInputStream(socket.getInputStream());
         socket.setSoTimeout(5000);
