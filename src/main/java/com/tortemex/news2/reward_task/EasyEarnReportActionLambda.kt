@@ -61,7 +61,7 @@ internal class EasyEarnReportActionLambda(private val fragment: RewardTaskFragme
                 actionBean.type = (StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._jobsucc_x)
                 actionBean.id = (easyEarnBean.taskKey)
                 StatisticsHelper.reportAction(actionBean)
-                fragment.dismissSuperEasyEarnDialog2()
+                fragment.dismissSuperEasyEarnDialogAndReload()
             }
         }
     }

@@ -9,13 +9,13 @@ internal class EasyEarnReportSuccessLambda(private val fragment: RewardTaskFragm
                                            private val easyEarnBean: EasyEarnReportBean) : Function1<String,Unit> {
 	/**
 	 * The string argument is ignored; it always reports the daily job-success action for this
-	 * taskKey, then calls dismissSuperEasyEarnDialog2.
+	 * taskKey, then calls dismissSuperEasyEarnDialogAndReload.
 	 */
 	override fun invoke(`it`: String)  {
         val actionBean = ActionBean()
         actionBean.type = (StatisticUtil.StatisticRecordAction.daily.toString() + StatisticUtil.StatisticRecordAction._jobsucc_x)
         actionBean.id = (easyEarnBean.taskKey)
         StatisticsHelper.reportAction(actionBean)
-        fragment.dismissSuperEasyEarnDialog2()
+        fragment.dismissSuperEasyEarnDialogAndReload()
     }
 }

@@ -265,7 +265,7 @@ class RewardTaskFragment : BaseFragment() {
         val bean = tenRedPacketsBean
         // Without a bean the entry stays as it is.
         if (bean != null) {
-            showTenRedPacketsEnterAnimIfNeed2(bean)
+            showTenRedPacketsEnterAnimIfNeed(bean)
         }
     }
 
@@ -326,7 +326,7 @@ class RewardTaskFragment : BaseFragment() {
      */
     private fun checkShowNextDialog() {
         isAwaitingReward = false
-        showNewSignGuide2()
+        showNewSignGuide()
     }
 
     /**
@@ -689,7 +689,7 @@ class RewardTaskFragment : BaseFragment() {
      * The trials-fee guide check runs last, after the easy-earn dialog and motivation steps have
      * run.
      */
-    private fun renderUI2() {
+    private fun renderModulesAndDialogs() {
         refreshHomeViews()
         updateDailySignView()
         updateDiamondPosition()
@@ -699,7 +699,7 @@ class RewardTaskFragment : BaseFragment() {
         if (miniLayerPending) {
             showMiniProgramLayer()
         }
-        showMotivationResult2()
+        showMotivationResult()
         requestEasyEarnReport(true)
         checkNewTrialsFeeGuide()
     }
@@ -730,7 +730,7 @@ class RewardTaskFragment : BaseFragment() {
         if (packet != null && shouldShowTenRedPacketsEnterAnim(packet)) {
             return
         }
-        showNewTrialsFeeGuide2()
+        showNewTrialsFeeGuide()
     }
 
     fun isAwaitingReward(): Boolean {
@@ -1339,7 +1339,7 @@ class RewardTaskFragment : BaseFragment() {
         )
     }
 
-    fun checkShowTenPackage2() {
+    fun checkShowTenPackage() {
         Logger.debug(
             "RewardTaskFragment",
             "checkShowTenPackage() called " +
@@ -2127,7 +2127,7 @@ class RewardTaskFragment : BaseFragment() {
     /**
      * 展示激励奖励结果
      */
-    fun showMotivationResult2() {
+    fun showMotivationResult() {
         Logger.i(TAG, "showMotivationResult()  motivationBean==null----->" + (motivationBean == null))
         // The bean is cleared after use, so each reward result is shown at most once.
         motivationBean?.let {
@@ -2139,7 +2139,7 @@ class RewardTaskFragment : BaseFragment() {
     /**
      * 刷新任务页数据
      */
-    fun refreshData2() {
+    fun refreshData() {
         Logger.d(TAG, "refreshData() called")
         // Order of refresh: user info first, then home data, task lists and views.
         UserUtils.refreshUserInfo(getActivity())
@@ -2151,9 +2151,9 @@ class RewardTaskFragment : BaseFragment() {
     /**
      * 七日签到新用户引导弹窗
      */
-    fun showNewSignGuide2() {
+    fun showNewSignGuide() {
         Logger.d(TAG, "showNewSignGuide() called")
-        // Both guards return without falling through to checkShowTenPackage2, so nothing further
+        // Both guards return without falling through to checkShowTenPackage, so nothing further
         // is shown on this pass.
         if (isAwaitingReward) {
             return
@@ -2163,32 +2163,32 @@ class RewardTaskFragment : BaseFragment() {
         }
 
         if (!UserUtils.isLogin()) {
-            checkShowTenPackage2()
+            checkShowTenPackage()
             return
         }
 
         val sign = taskHomeData?.sign ?: run {
             Logger.d(TAG, "showNewSignGuide() called==> sign ?: let")
-            checkShowTenPackage2()
+            checkShowTenPackage()
             return
         }
         // Only "new_sign_seven_days" qualifies here, while the sign panel in updateDailySignView
         // needs "sign_seven_days". A given sign never drives both.
         if (sign.taskKey != "new_sign_seven_days") {
             Logger.d(TAG, "showNewSignGuide() called==> sign.taskKey != NEW_SIGN_SEVEN_DAYS")
-            checkShowTenPackage2()
+            checkShowTenPackage()
             return
         }
         val isSigned = taskHomeData?.sign?.todaySigned == 1
         if (isSigned) {
             Logger.d(TAG, "showNewSignGuide() called==> todaySigned")
-            checkShowTenPackage2()
+            checkShowTenPackage()
             return
         }
 
         if (!SharedPrefs.hasShown7DaysSigninGuide()) {
             Logger.d(TAG, "showNewSignGuide() called==> needShow=false")
-            checkShowTenPackage2()
+            checkShowTenPackage()
             return
         }
 
@@ -2207,25 +2207,25 @@ class RewardTaskFragment : BaseFragment() {
             SharedPrefs.setHasShown7DaysSigninGuide(false)
             StatisticsHelper.reportActionType("newuser_7day_pop")
         } else {
-            checkShowTenPackage2()
+            checkShowTenPackage()
         }
     }
 
     /**
      * 新人试用金
      */
-    fun showNewTrialsFeeGuide2() {
+    fun showNewTrialsFeeGuide() {
         Logger.d(TAG, "showNewTrialsFeeGuide() called")
         if (isAwaitingReward) {
             return
         }
 
         // The guides form a chain: trial fee first, then the seven-day sign guide, then
-        // checkShowTenPackage2. A missing task skips to the next guide instead of ending the
+        // checkShowTenPackage. A missing task skips to the next guide instead of ending the
         // chain.
         val newbieTrialsFeeTask = newTrialsFeeTaskItem ?: run {
             Logger.d(TAG, "showNewTrialsFeeGuide() called===> newbieTrialsFeeTask ?: let")
-            showNewSignGuide2()
+            showNewSignGuide()
             return
         }
 
@@ -2235,7 +2235,7 @@ class RewardTaskFragment : BaseFragment() {
         Logger.d(TAG, "showNewTrialsFeeGuide() called===> newbieTrialsFeeTask.statusCode->" + newbieTrialsFeeTask.statusCode + "  UserUtils.isLogin()-->" + UserUtils.isLogin() + " PreferencesUtil.shouldShowNewTrialFeeGuide()-->" + SharedPrefs.hasShownTrialfeeGuide())
         if (!showTrialFee) {
             Logger.d(TAG, "showNewTrialsFeeGuide() called===> showTrialFee==false")
-            showNewSignGuide2()
+            showNewSignGuide()
             return
         }
         // The task goes in a shared reference so the click and close listeners both read the same
@@ -2251,7 +2251,7 @@ class RewardTaskFragment : BaseFragment() {
         val dialog = RewardDialogFactory.createTrialGoldGuideDialog(context, onClickListener, onCloseListener)
         val showGuideDialogSuc = DialogUtils.showDialogSafely(dialog)
         // This flag is set whether or not the dialog was shown. Until it is cleared, this method
-        // and showNewSignGuide2 return at once, and the ten-package check is not reached.
+        // and showNewSignGuide return at once, and the ten-package check is not reached.
         isAwaitingReward = true
         StatisticsHelper.reportActionWithId(
             StatisticUtil.StatisticRecordAction.newuser.toString() + StatisticUtil.StatisticRecordAction._jobsucc,
@@ -2266,7 +2266,7 @@ class RewardTaskFragment : BaseFragment() {
     }
 
 
-    fun showTenRedPacketsEnterAnimIfNeed2(bean: TenRedPacketsBean?) {
+    fun showTenRedPacketsEnterAnimIfNeed(bean: TenRedPacketsBean?) {
         Logger.debug(TAG, "showTenRedPacketsEnterAnimIfNeed() called with: bean = $bean")
         if (bean == null || !shouldShowTenRedPacketsEnterAnim(bean)) {
             hideTenRedPackets()
@@ -2315,7 +2315,7 @@ class RewardTaskFragment : BaseFragment() {
         RedPacketsTaskManager.completed = true
     }
 
-    fun dismissSuperEasyEarnDialog2() {
+    fun dismissSuperEasyEarnDialogAndReload() {
         // The field is cleared after dismissing so a later call never dismisses a stale dialog,
         // then the task home is requested again to redraw the page.
         DialogUtils.dismissSafely(superEasyEarnDialog)
@@ -2886,7 +2886,7 @@ class RewardTaskFragment : BaseFragment() {
     /**
      * 按 showOrder 排列首页各模块，顺序未变时不重新排列
      */
-    private fun renderShowOrder2() {
+    private fun renderShowOrder() {
         // Modules are re-laid out only when the incoming order differs from the last applied one.
         // An empty but non-null showOrder leaves the previous layout untouched.
         var needRecreateLayout = false
@@ -3025,7 +3025,7 @@ class RewardTaskFragment : BaseFragment() {
         // Hidden and shown tab switches do not always go through onResume, so data, ad config and
         // the fixed withdraw task are reloaded here when the page becomes visible.
         if (!hidden) {
-            refreshData2()
+            refreshData()
             RewardTaskDAO.requestAdConfig()
             loadFixedWithdrawTask(false)
         }
@@ -3062,19 +3062,19 @@ class RewardTaskFragment : BaseFragment() {
         if (RewardMotivationManager.isMotivating && (!isInTab || hasRewardTaskFragment)) {
             RewardMotivationManager.showRewardLoading2(activity)
         }
-        showMotivationResult2()
+        showMotivationResult()
 
         // On the first resume a logged-out user gets the login dialog instead of a data refresh.
         // Later resumes refresh only under the same on-screen condition as the loading overlay.
         if (hasResumed) {
             if (!isInTab || hasRewardTaskFragment) {
-                refreshData2()
+                refreshData()
             }
         } else {
             hasResumed = true
 
             if (UserUtils.isLogin()) {
-                refreshData2()
+                refreshData()
             } else {
                 openLoginDialog()
             }
@@ -3178,8 +3178,8 @@ class RewardTaskFragment : BaseFragment() {
             // Rendering is posted to the UI thread. It is skipped once the fragment is detached or
             // being removed.
             activity?.runOnUiThread {
-                renderShowOrder2()
-                renderUI2()
+                renderShowOrder()
+                renderModulesAndDialogs()
             }
         }
     }
@@ -3238,7 +3238,7 @@ class RewardTaskFragment : BaseFragment() {
         if (isVisibleToUser) {
             // Data is reloaded every time the fragment becomes visible to the user, not only the
             // first time.
-            refreshData2()
+            refreshData()
         }
     }
 
@@ -3555,7 +3555,7 @@ class RewardTaskFragment : BaseFragment() {
     fun handleMotivationResult(bean: MotivationBean) {
         motivationBean = bean
         if (!isPause) {
-            showMotivationResult2()
+            showMotivationResult()
         }
         requestTaskHome()
     }
