@@ -2044,7 +2044,7 @@ class RewardTaskFragment : BaseFragment() {
         })
     }
 
-    fun dismissSuperEasyEarnDialog() {
+    fun showPendingSuperEasyEarnDialog() {
         hasPendingSuperEasyEarn = false
         DialogUtils.showDialogSafely(superEasyEarnDialog)
         this.superEasyEarnDialog?.showAd()
@@ -3098,9 +3098,9 @@ class RewardTaskFragment : BaseFragment() {
                 }
             )
         }
-        // A pending super-easy-earn dialog is dismissed when the page comes back.
+        // A pending super-easy-earn dialog is shown when the page comes back.
         if (hasPendingSuperEasyEarn && superEasyEarnDialog != null) {
-            dismissSuperEasyEarnDialog()
+            showPendingSuperEasyEarnDialog()
         }
 
         NBSFragmentSession.fragmentResumeEnd(this)
