@@ -30,16 +30,16 @@ object RewardMotivationManager {
      */
     fun onMotivationResult() {
         isMotivating = false
-        dismissRewardLoading2()
+        dismissRewardLoading()
     }
 
-    fun dismissRewardLoading2() {
+    fun dismissRewardLoading() {
         Logger.d("PhTvTabFragment", "dismissRewardLoading()  11")
         DialogUtils.dismissSafely(loadingDialog)
         loadingDialog = null
     }
 
-    fun showRewardLoading2(activity :Activity?) {
+    fun showRewardLoading(activity :Activity?) {
         Logger.d("PhTvTabFragment", "showRewardLoading() activity--->"+activity?.localClassName)
 
         //这里判断不牢靠的，比如，Dialog状态变化时机，可能造成此处loadingDialog还存在，然而Activity销毁了。loadingDialog持有了Activity的引用无法被回收。

@@ -3004,7 +3004,7 @@ class RewardTaskFragment : BaseFragment() {
         // The receiver is unregistered from the application context. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
         RewardMotivationManager.broadcastInstance.unregisterResultReceiver(IfengNewsApp.requireInstance(), mRewardMotivationResultBroadcast)
-        RewardMotivationManager.dismissRewardLoading2()
+        RewardMotivationManager.dismissRewardLoading()
 
         super.onDestroy()
 
@@ -3060,7 +3060,7 @@ class RewardTaskFragment : BaseFragment() {
         // The reward loading overlay is shown again only when this page is actually on screen,
         // either outside a tab or as the current reward task page.
         if (RewardMotivationManager.isMotivating && (!isInTab || hasRewardTaskFragment)) {
-            RewardMotivationManager.showRewardLoading2(activity)
+            RewardMotivationManager.showRewardLoading(activity)
         }
         showMotivationResult()
 
