@@ -213,7 +213,7 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
         RewardTaskDAO.instance.requestHome(null);
         RewardTaskDAO.instance.requestRewardCommonInfoDefault();
         if (UserManager.getInstance().isLogin()) {
-            RewardTuiaManager.instance.refreshBox2();
+            RewardTuiaManager.instance.refreshBox();
             RewardTaskDAO.instance.requestExitInterceptionDefault();
             FlowSearch.instance.requestSearchConfig(null);
         }

@@ -272,10 +272,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         // manager decides whether to show its float.
         if (AdvertDialogUtils.instance.isRewardTaskFragmentShowing(this)) {
             RewardCountdownBoxManager.INSTANCE.dismissFloat("BaseFragmentActivity onResume");
-            RewardTuiaManager.instance.dismiss2("BaseFragmentActivity onResume");
+            RewardTuiaManager.instance.dismiss("BaseFragmentActivity onResume");
         } else {
             RewardCountdownBoxManager.INSTANCE.createAndShowIfNeed(this, "BaseFragmentActivity onResume");
-            RewardTuiaManager.instance.createAndShowIfNeed2(this, "BaseFragmentActivity onResume");
+            RewardTuiaManager.instance.createAndShowIfNeed(this, "BaseFragmentActivity onResume");
         }
         showMotivationResult();
         requestReadDoubleData();
@@ -292,7 +292,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
         AdClickTracker.clear();
         //设置浮窗不可显示
         orientationHelper.removeFloatView();
-        RewardTuiaManager.instance.dismiss2("BaseFragmentActivity onResume");
+        RewardTuiaManager.instance.dismiss("BaseFragmentActivity onResume");
     }
 
     @CallSuper

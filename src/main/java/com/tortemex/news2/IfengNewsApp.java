@@ -592,7 +592,7 @@ public class IfengNewsApp extends Application {
         RewardCountdownBoxManager.INSTANCE.refreshBox();
         RewardTaskDAO.instance.requestRewardCommonInfoDefault();
         if (UserManager.getInstance().isLoggedIn()) {
-            RewardTuiaManager.instance.refreshBox2();
+            RewardTuiaManager.instance.refreshBox();
             RewardTaskDAO.instance.requestExitInterceptionDefault();
         }
         SharedPrefs.setExitDialogShowed(false);
@@ -1022,7 +1022,7 @@ public class IfengNewsApp extends Application {
                 Logger.debug("IfengNewsApp", "onBackgroundRunning() called with: byHomeClick = [" + isHomeButtonClicked + "], byBackDoubleClick = [" + isBackButtonClicked + "]");
                 SharedPrefs.setExitDialogShowed(false);
                 if (UserManager.getInstance().isLoggedIn()) {
-                    RewardTuiaManager.instance.refreshBox2();
+                    RewardTuiaManager.instance.refreshBox();
                     RewardTaskDAO.instance.requestExitInterceptionDefault();
                 }
             }
@@ -1032,7 +1032,7 @@ public class IfengNewsApp extends Application {
                 isInBackground = false;
                 Logger.debug("IfengNewsApp", "onForegroundRunning() called with: currentActivity = [" + currentActivity + "]");
                 if (UserManager.getInstance().isLoggedIn()) {
-                    RewardTuiaManager.instance.refreshBox2();
+                    RewardTuiaManager.instance.refreshBox();
                 }
             }
         });

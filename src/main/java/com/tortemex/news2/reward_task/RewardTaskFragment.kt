@@ -840,7 +840,7 @@ class RewardTaskFragment : BaseFragment() {
         tenRedPacketsBean = null
         // With the entry gone, the countdown box and Tuia managers each re-check whether to show.
         RewardCountdownBoxManager.createAndShowIfNeed(activity, "RewardTaskFragment, onTenRedPackageHide")
-        RewardTuiaManager.createAndShowIfNeed2(activity, "RewardTaskFragment, onTenRedPackageHide")
+        RewardTuiaManager.createAndShowIfNeed(activity, "RewardTaskFragment, onTenRedPackageHide")
     }
 
     private fun reportGiftPageStatistic() {
@@ -1836,7 +1836,7 @@ class RewardTaskFragment : BaseFragment() {
             // Task state and the box are refreshed only after a new dialog has been shown.
             RewardTaskDAO.refreshRewardTask()
 
-            RewardTuiaManager.refreshBox2()
+            RewardTuiaManager.refreshBox()
         }
     }
 
@@ -3082,7 +3082,7 @@ class RewardTaskFragment : BaseFragment() {
         }
 
         RewardCountdownBoxManager.createAndShowIfNeed(activity, "RewardTaskFragment, onResume")
-        RewardTuiaManager.createAndShowIfNeed2(activity, "RewardTaskFragment, onResume")
+        RewardTuiaManager.createAndShowIfNeed(activity, "RewardTaskFragment, onResume")
         activity?.let { FixedWithdrawTaskManager.onResume(it) }
         loadFixedWithdrawTask(false)
         val dialogBeanPending = dialogBean

@@ -39,7 +39,7 @@ import unnamed.CommonImageConfig
 
 /**
  * The object keeps the shown Activity and the float's views in static fields, hence the
- * suppression. They are replaced on each showFloat2 and bindLayoutView call.
+ * suppression. They are replaced on each showFloat and bindLayoutView call.
  */
 @SuppressLint("StaticFieldLeak")
 object RewardTuiaManager {
@@ -61,7 +61,7 @@ object RewardTuiaManager {
     // ================ 状态 ================
     private val positionCache = HashMap<String, Pair<Int, Int>>()
     /**
-     * The page the float currently belongs to. It is "" after dismiss2, which also stops onDragEnd
+     * The page the float currently belongs to. It is "" after dismiss, which also stops onDragEnd
      * from saving a position.
      */
     private var currentKey = ""
@@ -90,14 +90,14 @@ object RewardTuiaManager {
     fun clearAndDismiss() {
         Logger.debug(FLOAT_VIEW_TAG, "clearDataAndDismiss()")
         boxData = null
-        dismiss2("clearDataAndDismiss")
+        dismiss("clearDataAndDismiss")
     }
 
     fun isShowing(): Boolean = EasyFloatApi.isShowing(FLOAT_VIEW_TAG)
 
     // ================ 内部方法 ================
 
-    fun refreshBox2() {
+    fun refreshBox() {
         Logger.debug(FLOAT_VIEW_TAG, "refreshBox()")
         // Refreshes that arrive too soon after the previous guarded call are dropped, and boxData
         // keeps its old value.
@@ -110,7 +110,7 @@ object RewardTuiaManager {
             override fun onError(str: String?) {
                 Logger.info(FLOAT_VIEW_TAG, "onRequestDataFail() called with: error = $str")
                 boxData = null
-                dismiss2("refreshBox onRequestCountdownBoxFail")
+                dismiss("refreshBox onRequestCountdownBoxFail")
             }
 
             override fun onSuccess(t: TaskButtonAction?) {
@@ -121,13 +121,13 @@ object RewardTuiaManager {
                 updateImages()
                 restoreBoxData(boxData)
                 if (boxData == null) {
-                    dismiss2("refreshBox onRequestDataSuccess")
+                    dismiss("refreshBox onRequestDataSuccess")
                 }
             }
         })
     }
 
-    fun canShowBox2(context: Activity?): Boolean {
+    fun canShowBox(context: Activity?): Boolean {
         val data = RewardTaskCache.tuiBean
         // Without config, this asks for it and refuses for now, so a later call can succeed once
         // the cache is filled.
@@ -216,7 +216,7 @@ object RewardTuiaManager {
         return false
     }
 
-    fun createAndShowIfNeed2(context: Activity?, invoker: String) {
+    fun createAndShowIfNeed(context: Activity?, invoker: String) {
         if (UserUtils.isNotLogin()) {
             clearAndDismiss()
             return
@@ -226,22 +226,22 @@ object RewardTuiaManager {
         Logger.verbose(FLOAT_VIEW_TAG, "createAndShowIfNeed() show,invoker=$invoker, currentKey=$currentKey, tempKey=$tempKey")
 
         // The task center is always dismissed and shown again. Any other page keeps its float only
-        // when the page key is unchanged. Because dismiss2 clears currentKey, canShowBox2 must set
+        // when the page key is unchanged. Because dismiss clears currentKey, canShowBox must set
         // it again before a drag can be remembered.
         if (tempKey != TASK_CENTER && currentKey == tempKey) {
             // 保持
         } else {
-            dismiss2("createAndShowIfNeed")
+            dismiss("createAndShowIfNeed")
         }
 
-        if (canShowBox2(context)) {
+        if (canShowBox(context)) {
             Logger.verbose(FLOAT_VIEW_TAG, "show, invoker=$invoker, context=$context  isShow()=${isShowing()}")
             if (!isShowing()) {
-                showFloat2(context!!)
+                showFloat(context!!)
             }
         }
 
-        refreshBox2()
+        refreshBox()
     }
 
     fun resolvePageKey(context: Activity?): String {
@@ -258,15 +258,15 @@ object RewardTuiaManager {
         }
     }
 
-    fun dismiss2(from: String?) {
+    fun dismiss(from: String?) {
         Logger.debug(FLOAT_VIEW_TAG, "dismiss(), $from")
         EasyFloatApi.dismiss(FLOAT_VIEW_TAG)
         currentKey = ""
     }
 
-    fun showFloat2(context: Activity) {
+    fun showFloat(context: Activity) {
         Logger.debug(FLOAT_VIEW_TAG, "showFloat() called with: context = $context")
-        // With no data nothing is shown. The refreshBox2 call at the end of createAndShowIfNeed2
+        // With no data nothing is shown. The refreshBox call at the end of createAndShowIfNeed
         // only fills boxData, so the float appears on the next call.
         if (boxData == null) {
             Logger.debug(FLOAT_VIEW_TAG, "showFloat() called mData==null-->${boxData == null}")
@@ -333,10 +333,10 @@ object RewardTuiaManager {
         iconView = view.findViewById(R.id.reward_tuia_s_view)
 
         // The root, the animation, and the icon share one click handler, so a tap on any of them
-        // runs clickRoot2 once.
-        rootView?.setOnClickListener { clickRoot2() }
-        animView?.setOnClickListener { clickRoot2() }
-        iconView?.setOnClickListener { clickRoot2() }
+        // runs clickRoot once.
+        rootView?.setOnClickListener { clickRoot() }
+        animView?.setOnClickListener { clickRoot() }
+        iconView?.setOnClickListener { clickRoot() }
 
         updateImages()
     }
@@ -444,7 +444,7 @@ object RewardTuiaManager {
 
     // ================ 点击处理 ================
 
-    fun clickRoot2() {
+    fun clickRoot() {
         if (ClickGuard.isFastClick()) return
         Logger.debug(FLOAT_VIEW_TAG, "clickRoot()")
         // A null box or an unknown type does nothing.
@@ -460,7 +460,7 @@ object RewardTuiaManager {
         val url = action.url
         val additionalInfo = action.taskKey
         AdReportUtil.queryShumengId(action.taskId)
-        // A later onDestroy call on this listener triggers one more refreshBox2.
+        // A later onDestroy call on this listener triggers one more refreshBox.
         destroyListener = DestroyRefreshListener()
         // This opens on the topmost Activity, not on currentActivity.
         val context = ActivityStack.getInstance().getTopActivity()
@@ -480,7 +480,7 @@ object RewardTuiaManager {
         val mp = action.miniProgram
         if (mp != null) {
             // The mini-program and quick-app handlers use the Activity saved by the last
-            // showFloat2.
+            // showFloat.
             IntentRouter.openMiniProgram(currentActivity, mp.original_id, mp.page_path, 0)
         } else {
             RewardPromptHelper.showTip("小程序数据缺失")
@@ -508,7 +508,7 @@ object RewardTuiaManager {
 
     class DestroyRefreshListener : DestroyListener {
         override fun onDestroy() {
-            refreshBox2()
+            refreshBox()
         }
     }
 

@@ -546,7 +546,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         RewardTaskDAO.instance.requestHome(null);
         RewardTaskDAO.instance.requestRewardCommonInfoDefault();
         if (UserManager.getInstance().isLogin()) {
-            RewardTuiaManager.instance.refreshBox2();
+            RewardTuiaManager.instance.refreshBox();
             RewardTaskDAO.instance.requestExitInterceptionDefault();
             FlowSearch.instance.requestSearchConfig(null);
         }
