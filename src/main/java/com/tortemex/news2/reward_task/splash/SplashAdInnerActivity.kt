@@ -44,7 +44,7 @@ class SplashAdInnerActivity : BaseFragmentActivity() {
         // Only type 6 with a decoded unit shows an ad; every other case, including a missing extra
         // defaulting to 0, closes the activity at once.
         if (fromType == 6 && splashCoverUnit != null) {
-            showAdThenFinish2(splashCoverUnit, fromType)
+            showAdThenFinish(splashCoverUnit, fromType)
         } else {
             finish()
         }
@@ -53,7 +53,7 @@ class SplashAdInnerActivity : BaseFragmentActivity() {
     /**
      * 显示已加载好的广告
      */
-    fun showAdThenFinish2(splashCoverUnit: SplashCoverUnit, fromType: Int) {
+    fun showAdThenFinish(splashCoverUnit: SplashCoverUnit, fromType: Int) {
         Logger.debug(tag, "showAdThenFinish() called with: splashCoverUnit = $splashCoverUnit, fromType = $fromType")
         // Both a cached ad and the ready flag are required; otherwise the activity finishes
         // instead of staying open with an empty container.
@@ -103,7 +103,7 @@ class SplashAdInnerActivity : BaseFragmentActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
         setContentView(R.layout.view_stub_splash_fragment_fengfei)
-        // Must be assigned before showAdFromIntent runs, because showAdThenFinish2 reads the
+        // Must be assigned before showAdFromIntent runs, because showAdThenFinish reads the
         // lateinit container and would throw if it were still unset.
         adContainer=findViewById(R.id.splash_fengfei_container)
         showAdFromIntent()
