@@ -38,12 +38,12 @@ object EcpmDealer {
      * @param info ATAdInfo?
      * @param loadFlowInsertSplashAdParams LoadFlowInsertSplashAdParams?
      */
-    fun dealEcpm2(info: ATAdInfo?, loadFlowInsertSplashAdParams: LoadFlowInsertSplashAdParams?): String {
+    fun dealEcpm(info: ATAdInfo?, loadFlowInsertSplashAdParams: LoadFlowInsertSplashAdParams?): String {
         var result = ""
         if (info == null) return ""
         val ecpm = ExposureReportJsonUtil.toJson(toEcpmBean(info))
         Logger.debug(TAG, "dealEcpm() called with: ecpm = $ecpm")
-        val bestEcpm = decodeUnicodeEscapes2(ecpm)
+        val bestEcpm = decodeUnicodeEscapes(ecpm)
         Logger.debug(TAG, "decodeUnicodeEscapes() with: bestEcpm = $bestEcpm")
         try {
             val ecpmJsonObj = JSONObject(bestEcpm)
@@ -102,12 +102,12 @@ object EcpmDealer {
      * @param loadFlowInsertSplashAdParams LoadRewardAdParams?
      */
     fun dealRewardEcpm(info: ATAdInfo?, loadFlowInsertSplashAdParams: LoadRewardAdParams?): String {
-        // Same steps as dealEcpm2, but gromoreExtra carries the reward load params.
+        // Same steps as dealEcpm, but gromoreExtra carries the reward load params.
         var result = ""
         if (info == null) return ""
         val ecpm = ExposureReportJsonUtil.toJson(toEcpmBean(info))
         Logger.debug(TAG, "dealEcpm() called with: ecpm = $ecpm")
-        val bestEcpm = decodeUnicodeEscapes2(ecpm)
+        val bestEcpm = decodeUnicodeEscapes(ecpm)
         Logger.debug(TAG, "decodeUnicodeEscapes() with: bestEcpm = $bestEcpm")
         try {
             val ecpmJsonObj = JSONObject(bestEcpm)
@@ -153,7 +153,7 @@ object EcpmDealer {
     /**
      * 将字符串中的 \uXXXX 转义还原为对应字符，结果为空时返回原字符串
      */
-    fun decodeUnicodeEscapes2(input: String): String {
+    fun decodeUnicodeEscapes(input: String): String {
         // Matches a backslash, "u" and exactly four hex digits; the value is at most 0xFFFF, so it
         // always fits one Char.
         val pattern = Pattern.compile("\\\\u([0-9a-fA-F]{4})")

@@ -78,7 +78,7 @@ class GroMoreFlowAdRender(private val context: Context) {
                     )
                     // eCPM is worked out from the impression info together with the current
                     // params. The click path below does the same.
-                    val bestEcpm = EcpmDealer.dealEcpm2(entity, params)
+                    val bestEcpm = EcpmDealer.dealEcpm(entity, params)
                     Logger.warn(TAG, "     bestEcpm======================>-->$bestEcpm")
                     AdReportUtil.reportPvExposure(
                         channel,
@@ -92,7 +92,7 @@ class GroMoreFlowAdRender(private val context: Context) {
                 override fun onAdClicked(view: ATNativeAdView?, entity: ATAdInfo?) {
                     Logger.debug(TAG, "native ad onAdClicked:\n ATAdInfo：$entity")
                     AdReportUtil.reportClick(channel, channelItemBean, flowPosition)
-                    val bestEcpm1 = EcpmDealer.dealEcpm2(entity, params)
+                    val bestEcpm1 = EcpmDealer.dealEcpm(entity, params)
                     AdReportUtil.reportClickThirdParty(pid, bestEcpm1)
                 }
 

@@ -235,7 +235,7 @@ class GroMoreFlowAdRender2 constructor(
             nativeAd?.setNativeEventListener(object : ATNativeEventExListener {
                 override fun onAdImpressed(view: ATNativeAdView?, entity: ATAdInfo?) {
                     Logger.debug("GroMoreFlowAdRender2", "native ad onAdImpressed:\n ATAdInfo：$entity")
-                    val bestEcpm = EcpmDealer.dealEcpm2(entity, adParams)
+                    val bestEcpm = EcpmDealer.dealEcpm(entity, adParams)
                     Logger.warn("GroMoreFlowAdRender2", "     bestEcpm======================>-->$bestEcpm")
                     AdReportUtil.reportPvExposure(channel, bean, true, true)
                     AdReportUtil.reportExposureThirdParty(pid, bestEcpm)
@@ -246,7 +246,7 @@ class GroMoreFlowAdRender2 constructor(
                 override fun onAdClicked(view: ATNativeAdView?, entity: ATAdInfo?) {
                     Logger.debug("GroMoreFlowAdRender2", "native ad onAdClicked:\n ATAdInfo：$entity")
                     AdReportUtil.reportClick(channel, bean, position)
-                    val bestEcpm = EcpmDealer.dealEcpm2(entity, adParams)
+                    val bestEcpm = EcpmDealer.dealEcpm(entity, adParams)
                     AdReportUtil.reportClickThirdParty(pid, bestEcpm)
                 }
 

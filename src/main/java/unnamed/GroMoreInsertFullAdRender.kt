@@ -141,7 +141,7 @@ class GroMoreInsertFullAdRender {
                     }
                 }
                 AdReportUtil.reportExposureThirdParty(this@GroMoreInsertFullAdRender.placementId,
-                    EcpmDealer.dealEcpm2(adInfo, loadParams))
+                    EcpmDealer.dealEcpm(adInfo, loadParams))
                 this@GroMoreInsertFullAdRender.callback?.onAdShown()
             }
 
@@ -176,7 +176,7 @@ class GroMoreInsertFullAdRender {
                 AdLogger.debug(TAG, "onInterstitialAdClicked:$adInfo")
                 Logger.debug(TAG, "onInterstitialFullClick pid=${this@GroMoreInsertFullAdRender.placementId}")
                 AdReportUtil.reportClickThirdParty(this@GroMoreInsertFullAdRender.placementId,
-                    EcpmDealer.dealEcpm2(adInfo, loadParams))
+                    EcpmDealer.dealEcpm(adInfo, loadParams))
                 this@GroMoreInsertFullAdRender.callback?.onAdClicked()
             }
 

@@ -190,7 +190,7 @@ class GroMoreSplashAdRender internal constructor(
                     ) {
                         SharedPrefs.setRewardAdUnitId(adParams!!.requestID)
                     }
-                    val info = EcpmDealer.dealEcpm2(entity, adParams)
+                    val info = EcpmDealer.dealEcpm(entity, adParams)
                     AdReportUtil.reportSplashExposure(getCoverUnit(), true)
                     AdReportUtil.reportExposureThirdParty(splashPid, info)
                 }
@@ -200,7 +200,7 @@ class GroMoreSplashAdRender internal constructor(
                         TAG,
                         "onAdClick，pid:$splashPid atAdInfo:$entity"
                     )
-                    val info = EcpmDealer.dealEcpm2(entity, adParams)
+                    val info = EcpmDealer.dealEcpm(entity, adParams)
                     // 上报点击
                     AdReportUtil.reportClickThirdParty(splashPid, info)
                 }

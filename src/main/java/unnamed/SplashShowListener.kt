@@ -46,7 +46,7 @@ class SplashShowListener(
         )
         // The request id is saved before eCPM is computed from the same params.
         SplashAdPreloader.params?.let { SharedPrefs.setRewardAdUnitId(it.requestID) }
-        val ecpm = EcpmDealer.dealEcpm2(atAdInfo, SplashAdPreloader.params)
+        val ecpm = EcpmDealer.dealEcpm(atAdInfo, SplashAdPreloader.params)
         AdReportUtil.reportSplashExposure(unit, true)
         AdReportUtil.reportExposureThirdParty(unit.pid, ecpm)
         callBack?.onAdShown()
@@ -57,7 +57,7 @@ class SplashShowListener(
     override fun onAdClick(atAdInfo: ATAdInfo?) {
         Logger.debug(SplashAdPreloader.TAG, "showAd()#onAdClick，pid:$pid atAdInfo:$atAdInfo")
         AdReportUtil.reportSplashClick(unit)
-        val ecpm = EcpmDealer.dealEcpm2(atAdInfo, SplashAdPreloader.params)
+        val ecpm = EcpmDealer.dealEcpm(atAdInfo, SplashAdPreloader.params)
         AdReportUtil.reportClickThirdParty(unit.pid, ecpm)
         callBack?.onAdClicked()
         SplashAdPreloader.callBack?.onAdClicked()
