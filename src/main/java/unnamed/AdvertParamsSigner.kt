@@ -38,7 +38,7 @@ object  AdvertParamsSigner {
     /**
      * 拼接公共参数与签名，生成请求地址
      */
-    public fun buildUrlWithParams2(baseUrl: String, params: HashMap<String, String>?): String {
+    public fun buildUrlWithParams(baseUrl: String, params: HashMap<String, String>?): String {
         Logger.error("AdvertParamsManager", "buildUrlWithParams()==  baseUrl =====>" + baseUrl)
         // An unparsable base URL yields "" and no parameters are added.
         val httpUrl = HttpUrl.parse(baseUrl) ?: return ""
@@ -126,7 +126,7 @@ object  AdvertParamsSigner {
             index ++
         }
 
-        // Never empty when called from buildUrlWithParams2, which always adds the common params.
+        // Never empty when called from buildUrlWithParams, which always adds the common params.
         if (buffer.length>0) {
             buffer.append("&secretKey=YOUR_SECRET_KEY")
         }

@@ -26,7 +26,7 @@ object RedPacketsTaskManager {
         paramMap["bizType"] = BizType.GET_TASK_3.value
         paramMap["bizData"] = items.toJSONString()
 
-        var url = AdvertParamsSigner.buildUrlWithParams2(
+        var url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_TEN_RED_PACKETS_LIST,
             paramMap
         )

@@ -10,13 +10,13 @@ object  WithdrawDao
      */
     fun requestHistory(callback: WithdrawHistoryListener)
     {
-        // An empty bizData is still present, so buildUrlWithParams2 encodes it and it becomes part
+        // An empty bizData is still present, so buildUrlWithParams encodes it and it becomes part
         // of the signature.
         val params = HashMap<String, String>();
         params["bizType"] = BizType.WITHDRAW_2.value
         params["bizData"] = "";
-        // buildUrlWithParams2 returns an empty string when the base URL does not parse.
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_WITHDRAW_HISTORY, params)
+        // buildUrlWithParams returns an empty string when the base URL does not parse.
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_WITHDRAW_HISTORY, params)
         Logger.debug("WithdrawDAO", "requestHistory ......");
         HttpClient.getInstance().get(url, WithdrawHistoryResponseCallback(callback));
     }
@@ -29,7 +29,7 @@ object  WithdrawDao
         val params = HashMap<String, String>();
         params["bizType"] = BizType.WITHDRAW_2.value
         params["bizData"] = "";
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_WITHDRAW_HOME, params)
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_WITHDRAW_HOME, params)
         Logger.debug("WithdrawDAO", "requestHome ......");
         HttpClient.getInstance().get(url, WithdrawHomeResponseCallback(callback));
     }
@@ -41,10 +41,10 @@ object  WithdrawDao
     {
         val params = HashMap<String, String>();
         params["bizType"] = BizType.WITHDRAW_2.value
-        // Pass raw JSON here: buildUrlWithParams2 encodes bizData before signing, so the sign
+        // Pass raw JSON here: buildUrlWithParams encodes bizData before signing, so the sign
         // covers the encoded value.
         params["bizData"] = bizDataJson;
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_WITHDRAW, params)
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_WITHDRAW, params)
         Logger.debug("WithdrawDAO", "requestWithdraw ......");
         HttpClient.getInstance().get(url, WithdrawResponseCallback(callback));
     }

@@ -85,7 +85,7 @@ object RewardTaskDAO {
             return
         }
         val bizData = hashMapOf<String, String>()
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_COMMON_INFO, bizData)
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_COMMON_INFO, bizData)
         Logger.i(TAG, " requestPudiAd===url======>$url")
         HttpClient.getInstance().post(
             url,
@@ -102,7 +102,7 @@ object RewardTaskDAO {
             return
         }
         val bizData = hashMapOf<String, String>()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_FIXED_TASK,
             bizData)
         Logger.i(TAG, " requestPudiAd===url======>$url")
@@ -127,7 +127,7 @@ object RewardTaskDAO {
                 this["type"] = type
             }
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_FIXED_TASK_REPORT,
             params)
         Logger.i(TAG, " requestRewardFixedTaskReport===url======>$url")
@@ -151,7 +151,7 @@ object RewardTaskDAO {
                 this["type"] = type
             }
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_MINI_TASK_REPORT,
             params)
         Logger.i(TAG, " requestRewardMiniTaskReport===url======>$url")
@@ -175,7 +175,7 @@ object RewardTaskDAO {
                 this["type"] = type
             }
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_MINI_PROGRAM_LAYER,
             params)
         Logger.i(TAG, " requestRewardMiniTaskReport===url======>$url")
@@ -202,7 +202,7 @@ object RewardTaskDAO {
                 this["type"] = type
             }
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_FIXED_TASK_SHOW,
             params
         )
@@ -230,7 +230,7 @@ object RewardTaskDAO {
             this["bizType"] = BizType.GET_TASK_3.value
             this["bizData"] = bizData
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_FIXED_TRANSFER,
             params
         )
@@ -249,7 +249,7 @@ object RewardTaskDAO {
             return
         }
         val params = hashMapOf<String, String>()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_FIXED_LUCKY_DRAW,
             params)
         Logger.i(TAG, " requestPudiAd===url======>$url")
@@ -272,7 +272,7 @@ object RewardTaskDAO {
             // type is always sent, as its decimal text. For example, 2 becomes "2".
             this["type"] = type.toString()
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_OPEN_PUSH_NOTIFICATION,
             params)
         Logger.i(TAG, " requestPudiAd===url======>$url")
@@ -289,7 +289,7 @@ object RewardTaskDAO {
         val bizData = JSONObject().apply {
             this["taskKey"] = taskKey
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_GET_USER_TASK_INFO,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -324,7 +324,7 @@ object RewardTaskDAO {
         // Stamped before the post, so a request that later fails still blocks a retry for one
         // second.
         RewardCountdownBoxManager.setLastClickTime(System.currentTimeMillis())
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_COUNTDOWN_BOX,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -372,7 +372,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_TASK_ENTRANCE_CONFIG,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -400,7 +400,7 @@ object RewardTaskDAO {
         if (UserManager.getInstance().isLoggedIn().not()) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_UPDATE,
             hashMapOf(
                 "bizType" to bizType.value,
@@ -436,7 +436,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_TASK_RULE,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -451,7 +451,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_SHARE_INCOME_PROMPT,
             hashMapOf(
                 "bizType" to BizType.REWARD_1.value,
@@ -469,7 +469,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_NAVIGATOR_TASKS,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -487,7 +487,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_TASK_HOME,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -506,7 +506,7 @@ object RewardTaskDAO {
         if (Config.IS_REWARD_DISABLED) {
             return
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_ONLY_SHOW_LAYER,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -555,7 +555,7 @@ object RewardTaskDAO {
             this["bizData"] = bizData
         }
 
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_EASY_EARN_REPORT,params)
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_EASY_EARN_REPORT,params)
 
         Logger.i(TAG, " requestEasyEarnReport===url======>$url")
         HttpClient.getInstance().post(url, callback)
@@ -572,7 +572,7 @@ object RewardTaskDAO {
             this["bizType"] = BizType.GET_TASK_3.value
             this["bizData"] = bizData
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_SIMPLE_EARN_REPORT,
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_SIMPLE_EARN_REPORT,
             params
         )
         Logger.i(TAG, " requestSimpleEarnReport===url======>$url")
@@ -587,7 +587,7 @@ object RewardTaskDAO {
             this["bizType"] = BizType.GET_TASK_3.value
             this["bizData"] = ""
         }
-        val url = AdvertParamsSigner.buildUrlWithParams2(Config.REWARD_SIMPLE_EARN_PAGE_INFO, params)
+        val url = AdvertParamsSigner.buildUrlWithParams(Config.REWARD_SIMPLE_EARN_PAGE_INFO, params)
         Logger.i(TAG, " requestSimpleEarnPageInfo===url======>$url")
         HttpClient.getInstance().post(url, callback)
     }
@@ -601,7 +601,7 @@ object RewardTaskDAO {
         // of its own.
         val url =
             Config.REWARD_FLIP_CARD_CLICK + "?cardPosition=" + position
-        val requestNextUrl = AdvertParamsSigner.buildUrlWithParams2(url, hashMapOf())
+        val requestNextUrl = AdvertParamsSigner.buildUrlWithParams(url, hashMapOf())
         Logger.i(TAG, " requestFlipCardClick===url======>$requestNextUrl")
         HttpClient.getInstance().post(requestNextUrl, callback)
     }
@@ -611,7 +611,7 @@ object RewardTaskDAO {
             return
         }
         val url = Config.REWARD_FLIP_CARD_NEXT_STEP
-        val requestUrl = AdvertParamsSigner.buildUrlWithParams2(url, hashMapOf())
+        val requestUrl = AdvertParamsSigner.buildUrlWithParams(url, hashMapOf())
         Logger.i(TAG, " requestFlipCardNextStep===url======>$requestUrl")
         HttpClient.getInstance().post(requestUrl, callback)
     }
@@ -632,7 +632,7 @@ object RewardTaskDAO {
         val bizData = JSONObject().apply {
             this["taskKey"] = taskKey
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_READING_TIMER_LAYER,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -653,7 +653,7 @@ object RewardTaskDAO {
             // cached last.
             this["ecpm"] = EcpmCache.getEcpm()
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_READ_DOUBLE,
             hashMapOf(
                 "bizType" to BizType.GET_TASK_3.value,
@@ -686,7 +686,7 @@ object RewardTaskDAO {
             // holding only taskKey.
             this["motivationReward"] = motivationReward
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_MEMBER_SIGNED,
             hashMapOf(
                 "bizType" to BizType.REWARD_1.value,
@@ -710,7 +710,7 @@ object RewardTaskDAO {
         val bizData = JSONObject().apply {
             this["taskKey"] = taskKey
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_MEMBER_AGAIN_SIGNED,
             hashMapOf(
                 "bizType" to BizType.REWARD_1.value,
@@ -772,7 +772,7 @@ object RewardTaskDAO {
             }
         }.toString()
         Logger.d(TAG, "doRewardMotivation bizData......>" + bizData)
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_MOTIVATION,
             hashMapOf(
                 "bizType" to BizType.REWARD_1.value,
@@ -800,7 +800,7 @@ object RewardTaskDAO {
         val bizData = JSONObject().apply {
             this["taskKey"] = taskKey
         }.toString()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_COLLECT,
             hashMapOf(
                 "bizType" to BizType.REWARD_1.value,
@@ -824,7 +824,7 @@ object RewardTaskDAO {
             return
         }
         val params = hashMapOf<String, String>()
-        val url = AdvertParamsSigner.buildUrlWithParams2(
+        val url = AdvertParamsSigner.buildUrlWithParams(
             Config.REWARD_EXIT_INTERCEPTION,
             params)
         Logger.i(TAG, " requestExitInterception===url======>$url")
