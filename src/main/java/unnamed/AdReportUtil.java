@@ -117,21 +117,21 @@ public class AdReportUtil {
      * 上报第三方曝光数据
      */
     public static void reportExposureThirdParty(String docid, String url) {
-        sendThirdAdReport2(Config.EXPOSURE_THIRD_PARTY_URL, docid, url);
+        sendThirdAdReport(Config.EXPOSURE_THIRD_PARTY_URL, docid, url);
     }
 
     /**
      * 上报第三方点击数据
      */
     public static void reportClickThirdParty(String docid, String url) {
-        sendThirdAdReport2(Config.CLICK_THIRD_PARTY_URL, docid, url);
+        sendThirdAdReport(Config.CLICK_THIRD_PARTY_URL, docid, url);
     }
 
 
     /**
      * 递送第三方监测包
      */
-    public static void sendThirdAdReport2(String adUrl, String docid, String url) {
+    public static void sendThirdAdReport(String adUrl, String docid, String url) {
 
         String iMei = DeviceUtil2.getDeviceId(IfengNewsApp.requireInstance());
         String tradeno = UserUtils.getTradeNo();
