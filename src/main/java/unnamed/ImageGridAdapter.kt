@@ -63,7 +63,7 @@ class ImageGridAdapter(val context: Context, var images: ArrayList<DocImage>) : 
         return height
     }
 
-    fun getThumbnailUrl2(position: Int): String {
+    fun getThumbnailUrl(position: Int): String {
         return images[position].thumbnailUrl
     }
 
@@ -76,7 +76,7 @@ class ImageGridAdapter(val context: Context, var images: ArrayList<DocImage>) : 
         layoutParams?.height = computeImageHeight(position)
         holder.imageView?.setLayoutParams(layoutParams)
         holder.imageView?.setPlaceholderResId(getPlaceholderResId())
-        holder.imageView?.setImageUrl(getThumbnailUrl2(position))
+        holder.imageView?.setImageUrl(getThumbnailUrl(position))
         ChannelItemRenderUtil.renderImageView(context,holder.imageView)
         // The listener captures the position of this bind. Recycling the view rebinds it with the
         // new position.
