@@ -140,7 +140,7 @@ object TextLayoutHelper {
             && textWidth > 0
             && !VideoTypeUtil.isLargeScreen(context)
         ) {
-            val lineCount = getLineCount2(textWidth, textView)
+            val lineCount = getLineCount(textWidth, textView)
             val oldTag = layout.tag
             // The tag joins width, line count and flag with no separator, for example 600, 2, true
             // gives "6002true".
@@ -169,7 +169,7 @@ object TextLayoutHelper {
                     }
                     isHandled = true
                     val measuredWidth = textView.measuredWidth
-                    val lineCount = getLineCount2(measuredWidth, textView)
+                    val lineCount = getLineCount(measuredWidth, textView)
                     // Same tag format as the synchronous path, so an unchanged later bind can
                     // match it.
                     layout.tag = "" + measuredWidth + lineCount + renderLeftImg
@@ -185,7 +185,7 @@ object TextLayoutHelper {
         }
     }
 
-    fun getLineCount2(displayWidth: Int, view: TextView?): Int {
+    fun getLineCount(displayWidth: Int, view: TextView?): Int {
         // A null view counts as 0 lines, which picks the normal layout when an image is shown.
         if (view == null) return 0
         // 按给定宽度排版后取行数
