@@ -12,11 +12,11 @@ public class StatisticsLinkBinder {
    /** The item's link carries its row number in the list (rnum). */
    public static void bindPosition(ChannelItemBean item, int position) {
       if (item != null) {
-         setRnum2(item.getLink(), String.valueOf(position));
+         setRnum(item.getLink(), String.valueOf(position));
       }
    }
 
-   public static void setRnum2(Extension link, String rnum) {
+   public static void setRnum(Extension link, String rnum) {
       if (link != null && !TextUtils.isEmpty(rnum)) {
          // This assumes getPageStatisticBean never returns null for a non-null link.
          link.getPageStatisticBean().setRnum(rnum);
@@ -61,11 +61,11 @@ public class StatisticsLinkBinder {
             firstItem.setStatisticTag(StatisticUtil.TagId.t72.toString());
          }
          setStaticIdFromBean(firstItem.getLink(), firstItem);
-         setRnum2(firstItem.getLink(), reportFromFirst);
-         setRnum2(link, reportFromMain);
-         setRnum2(commentLink, reportFromMain);
-         setRnum2(voteLink, reportFromMain);
-         setRnum2(summaryLink, reportFromMain);
+         setRnum(firstItem.getLink(), reportFromFirst);
+         setRnum(link, reportFromMain);
+         setRnum(commentLink, reportFromMain);
+         setRnum(voteLink, reportFromMain);
+         setRnum(summaryLink, reportFromMain);
       }
       setStaticIdFromBean(link, itemBean);
       setStaticIdFromBean(commentLink, itemBean);
