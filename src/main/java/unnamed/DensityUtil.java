@@ -76,7 +76,7 @@ public class DensityUtil {
      * @param context 上下文
      * @return 屏幕尺寸的属性信息
      */
-    public static DisplayMetrics getDisplayMetrics3(Context context) {
+    public static DisplayMetrics getDefaultDisplayMetrics(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context can't null");
         }
@@ -94,7 +94,7 @@ public class DensityUtil {
      */
     public static int getScreenWidth(Context context)
     {
-        DisplayMetrics metrics = getDisplayMetrics3(context);
+        DisplayMetrics metrics = getDefaultDisplayMetrics(context);
         return metrics.widthPixels;
     }
 
@@ -104,7 +104,7 @@ public class DensityUtil {
      */
     public static int getScreenHeight(Context context)
     {
-        DisplayMetrics metrics = getDisplayMetrics3(context);
+        DisplayMetrics metrics = getDefaultDisplayMetrics(context);
         return metrics.heightPixels;
     }
 }
