@@ -273,7 +273,7 @@ public class IfengNewsApp extends Application {
     }
 
     public DisplayMetrics getScreenInfo() {
-        return getDisplayMetrics2();
+        return getCachedDisplayMetrics();
     }
 
     public ActivityStack getActivityTracker() {
@@ -831,7 +831,7 @@ public class IfengNewsApp extends Application {
     /**
      * The metrics are read once, and the same reference is returned afterwards.
      */
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getCachedDisplayMetrics() {
         if (displayMetrics == null) {
             displayMetrics = getResources().getDisplayMetrics();
         }

@@ -1401,7 +1401,7 @@ public class NormalChannelFragment extends IfengListLoadableFragment<ChannelList
 
     public void initListDisplay() {
         // Display metrics come from the app instance.
-        recyclerList.setDisplayMetrics(getActivity(), IfengNewsApp.requireInstance().getDisplayMetrics2());
+        recyclerList.setDisplayMetrics(getActivity(), IfengNewsApp.requireInstance().getCachedDisplayMetrics());
     }
 
     public final void loadHkStocks() {

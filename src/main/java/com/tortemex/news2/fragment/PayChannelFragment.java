@@ -470,7 +470,7 @@ public class PayChannelFragment extends BaseFragment {
             channelHandler = new ChannelStatisticHandler((PayChannelActivity) getActivity());
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        IfengNewsApp.getInstance().getDisplayMetrics2().widthPixels = dm.widthPixels;
+        IfengNewsApp.getInstance().getCachedDisplayMetrics().widthPixels = dm.widthPixels;
         tabLayout.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
