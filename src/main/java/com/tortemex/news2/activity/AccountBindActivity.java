@@ -208,7 +208,7 @@ public class AccountBindActivity extends BaseFragmentActivity implements View.On
 			ActionStatistic.newActionStatistic().
 					addType(StatisticUtil.StatisticRecordAction.setbdph).
 					builder().runStatistics();
-			BindActivity.start3(this, UserDeviceInfoProvider.getDeviceInfo(this));
+			BindActivity.start(this, UserDeviceInfoProvider.getDeviceInfo(this));
 		} else {
 			Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
 			intent.putExtra("user_phone_num", phoneNum);

@@ -98,7 +98,7 @@ public class UserInfoEditActivity extends BaseFragmentActivity implements View.O
             String phone = UserManager.getInstance(this).getString(UserManager.KEY_PHONE);
             if (TextUtils.isEmpty(phone)) {
                 // No phone is bound yet, so there is none to change: the user binds one.
-                BindActivity.start3(this, UserDeviceInfoProvider.getDeviceInfo(this));
+                BindActivity.start(this, UserDeviceInfoProvider.getDeviceInfo(this));
             } else {
                 Intent intent = new Intent(this, ChangePhoneStep1Activity.class);
                 intent.putExtra("user_phone_num", phone);

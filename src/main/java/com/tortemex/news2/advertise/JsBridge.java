@@ -2300,7 +2300,7 @@ public class JsBridge implements Handler.Callback {
     }
 
     public void performUserBind() {
-        BindActivity.start3(mContext, UserDeviceInfoProvider.getBindInfo(mContext));
+        BindActivity.start(mContext, UserDeviceInfoProvider.getBindInfo(mContext));
     }
 
     private void performUserLogin() {

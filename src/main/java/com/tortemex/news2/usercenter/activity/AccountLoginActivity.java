@@ -448,7 +448,7 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
         if (fromRewardTask) {
             finishLogin(isLinkedMe);
         } else if (!data.isAccountPhoneBinded()) { // 未绑定手机号时去绑定
-            BindActivity.start3(AccountLoginActivity.this, deviceInfo);
+            BindActivity.start(AccountLoginActivity.this, deviceInfo);
         } else {
             finishLogin(isLinkedMe);
         }

@@ -396,7 +396,7 @@ public class BindActivity extends BaseFragmentActivity implements BindView, View
     /**
      * Plain bind with no third-party login data.
      */
-    public static void start3(@NonNull Context context, UserDeviceInfo deviceInfo) {
+    public static void start(@NonNull Context context, UserDeviceInfo deviceInfo) {
         startWithThirdParty(context, deviceInfo, false, null, "");
     }
 

@@ -841,7 +841,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
 
         @Override
         public void onBindRequired() {
-            BindActivity.start3(getActivity(), unnamed.UserDeviceInfoProvider.getDeviceInfo(getActivity()));
+            BindActivity.start(getActivity(), unnamed.UserDeviceInfoProvider.getDeviceInfo(getActivity()));
         }
 
         @Override
