@@ -39,7 +39,7 @@ public class AdLoadCallback implements LoadCallback<List<PlutusBean>> {
     @Override
     public void loadComplete(DataRequest<?, ?, List<PlutusBean>> request) {
         // A missing request or empty data hides the slot rather than leaving an empty space.
-        if (EmptyUtils.isEmpty2(request) || EmptyUtils.isEmpty2(request.getData())) {
+        if (EmptyUtils.isEmpty(request) || EmptyUtils.isEmpty(request.getData())) {
             ShareDialog2.hideAdSlotFor(shareDialog, imageView);
             return;
         }

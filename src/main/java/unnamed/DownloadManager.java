@@ -80,7 +80,7 @@ public class DownloadManager {
         try {
             for (Map.Entry<String, CopyOnWriteArrayList<SoftReference<DownloadCallback>>> next : entries) {
                 CopyOnWriteArrayList<SoftReference<DownloadCallback>> value = next.getValue();
-                if (EmptyUtils.isEmpty2(value)) {
+                if (EmptyUtils.isEmpty(value)) {
                     continue;
                 }
                 Iterator<SoftReference<DownloadCallback>> iterator = value.iterator();
@@ -412,7 +412,7 @@ public class DownloadManager {
         // Restarts stored downloads. Rows missing an id, URL or file name are skipped, and -1
         // matches every type.
         List<DownloadCoreBean> coreBeans = beanDao.queryAll();
-        if (EmptyUtils.isEmpty2(coreBeans)) {
+        if (EmptyUtils.isEmpty(coreBeans)) {
             return;
         }
         for (DownloadCoreBean coreBean : coreBeans) {

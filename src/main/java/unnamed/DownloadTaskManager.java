@@ -261,7 +261,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
             return;
         }
         ArrayList<String> downloadcompletedUrl = downloadApkInfo.getDownloadcompleteUrl();
-        if (EmptyUtils.isEmpty2(downloadcompletedUrl)) {
+        if (EmptyUtils.isEmpty(downloadcompletedUrl)) {
             return;
         }
         for (String url : downloadcompletedUrl) {
@@ -474,7 +474,7 @@ public class DownloadTaskManager implements DownloadCallback, NetworkStateListen
 
         restoring = true;
         List<DownloadCoreBean> beanList = downloadCache.loadAll();
-        if (EmptyUtils.isEmpty2(beanList)) {
+        if (EmptyUtils.isEmpty(beanList)) {
             return;
         }
 

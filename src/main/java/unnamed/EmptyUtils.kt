@@ -12,7 +12,7 @@ import kotlin.jvm.JvmStatic
 class EmptyUtils {
     companion object EmptyUtilsCompanion {
         @JvmStatic
-        fun isEmpty3(`object`: Any?): Boolean {
+        fun isEmpty(`object`: Any?): Boolean {
             if (`object` == null) {
                 return true
             }
@@ -51,12 +51,8 @@ class EmptyUtils {
             return false
         }
         @JvmStatic
-        fun isEmpty(`object`: Any?): Boolean = isEmpty3(`object`)
-        @JvmStatic
-        fun isEmpty2(`object`: Any?): Boolean = isEmpty3(`object`)
-        @JvmStatic
         fun isNotEmpty(object1: Any?): Boolean {
-            return !isEmpty3(object1)
+            return !isEmpty(object1)
         }
     }
 }

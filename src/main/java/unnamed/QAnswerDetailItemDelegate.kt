@@ -127,7 +127,7 @@ class QAnswerDetailItemDelegate : BaseChannelPresenter<QAnswerDetailItemViewHold
         (this.holder as QAnswerDetailItemViewHolder).questionUserName.setText(data.getQuestionUserName())
         (this.holder as QAnswerDetailItemViewHolder).replyUserAvatar.setImageUrl(data.getReplyUserImgUrl())
         (this.holder as QAnswerDetailItemViewHolder).replyUserName.setText(data.getReplyUserName())
-        if (EmptyUtils.isEmpty3(data.getUpdateTime())) {
+        if (EmptyUtils.isEmpty(data.getUpdateTime())) {
             (this.holder as QAnswerDetailItemViewHolder).updateTimeText.setVisibility(View.GONE)
         } else {
             (this.holder as QAnswerDetailItemViewHolder).updateTimeText.setVisibility(View.VISIBLE)

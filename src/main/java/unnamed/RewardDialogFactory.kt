@@ -641,7 +641,7 @@ object RewardDialogFactory {
         if (titleView != null) {
             // An empty title stays INVISIBLE and keeps its space. An empty description below is
             // GONE and collapses.
-            titleView.visibility = if (EmptyUtils.isEmpty3(title)) View.INVISIBLE else View.VISIBLE
+            titleView.visibility = if (EmptyUtils.isEmpty(title)) View.INVISIBLE else View.VISIBLE
             titleView.text = title
         }
         //描述

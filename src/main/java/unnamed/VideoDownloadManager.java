@@ -66,7 +66,7 @@ public class VideoDownloadManager implements DownloadCallback, NetworkStateListe
      */
     public void pauseAll(List<DownloadCoreBean> pauseList ) {
         // A null or empty list does nothing, and null entries are skipped.
-        if(EmptyUtils.isEmpty2(pauseList)){
+        if(EmptyUtils.isEmpty(pauseList)){
             return;
         }
         for (DownloadCoreBean bean:pauseList) {
@@ -99,7 +99,7 @@ public class VideoDownloadManager implements DownloadCallback, NetworkStateListe
      */
     public void resumeAll(DownloadCallback listener,List<DownloadCoreBean> resumeList ) {
         Logger.debug(TAG, String.format("resumeAll list=%s, listener=%s", resumeList, listener));
-        if(EmptyUtils.isEmpty2(resumeList) ) {
+        if(EmptyUtils.isEmpty(resumeList) ) {
             return;
         }
         for(DownloadCoreBean item:resumeList) {

@@ -205,7 +205,7 @@ public class ViewUtils {
 
 		if (textView == null) return;
 
-		if (EmptyUtils.isEmpty2(text)) {
+		if (EmptyUtils.isEmpty(text)) {
 			textView.setVisibility(View.GONE);
 		} else {
 			// Html.fromHtml treats raw newlines as spaces, so they are turned into <br /> first.

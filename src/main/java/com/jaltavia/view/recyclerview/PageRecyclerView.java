@@ -335,7 +335,7 @@ public class PageRecyclerView extends UniversalRecyclerView implements ChannelLi
     public void setLastPageTip(String tip){
         if(lastPageTipView!=null){
             // An empty tip hides the text view instead of showing blank text.
-            if(EmptyUtils.isEmpty2(tip)){
+            if(EmptyUtils.isEmpty(tip)){
                 lastPageTipView.setVisibility(GONE);
             }else {
                 lastPageTipView.setText(tip);

@@ -1102,7 +1102,7 @@ public class Aggregate24HoursActivity extends ListLoadableActivity<ChannelListUn
          * Sorting failures are swallowed, and the list then keeps its incoming order.
          */
         private void sortItems(List<ChannelItemBean> items) {
-            if (EmptyUtils.isEmpty2(items)) {
+            if (EmptyUtils.isEmpty(items)) {
                 return;
             }
             try {

@@ -106,7 +106,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity implements Dow
             return;
         }
         // Invalid or stale list positions are ignored silently.
-        if (adapter == null || TextUtils.isEmpty(url) || EmptyUtils.isEmpty2(downloadBeans) || position >= downloadBeans.size()) {
+        if (adapter == null || TextUtils.isEmpty(url) || EmptyUtils.isEmpty(downloadBeans) || position >= downloadBeans.size()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity implements Dow
         if (ViewUtils.isActivityDestroyed(this)) {
             return;
         }
-        if (adapter == null || TextUtils.isEmpty(url) || EmptyUtils.isEmpty2(downloadBeans) || position >= downloadBeans.size()) {
+        if (adapter == null || TextUtils.isEmpty(url) || EmptyUtils.isEmpty(downloadBeans) || position >= downloadBeans.size()) {
             return;
         }
         DownloadCoreBean bean = downloadBeans.get(position);
@@ -244,7 +244,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity implements Dow
                 (emitter, job) -> emitter.onResult(downloadBeans = new DownloadBeanBuilder().build()),
                 downloads -> {
                     adapter.setData(downloads);
-                    if (EmptyUtils.isEmpty2(downloads)) {
+                    if (EmptyUtils.isEmpty(downloads)) {
                         downloadList.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {

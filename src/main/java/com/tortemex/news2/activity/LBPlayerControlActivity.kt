@@ -461,7 +461,7 @@ class LBPlayerControlActivity : BaseFragmentActivity(), View.OnClickListener, Lb
     private fun showCollectDialog() {
         if (isCollectionMode) {
             // With an empty list, no collection dialog is shown.
-            if (EmptyUtils.isEmpty3(channelList)) {
+            if (EmptyUtils.isEmpty(channelList)) {
                 return
             }
             collectDialogFragment = LbCollectVideoDialogFragment().newInstance(videoInfo, currentIndex, anthologyIndex)

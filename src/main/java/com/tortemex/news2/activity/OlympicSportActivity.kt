@@ -114,7 +114,7 @@ class OlympicSportActivity : ListLoadableActivity<SportListBean>(),
      */
     private fun setupAutoScrollBanner(comments: List<SportListBean.SportDataBean.CommentsBean>?) {
         // 初始化数据,初始化适配器
-        if (EmptyUtils.isEmpty3(comments)) {
+        if (EmptyUtils.isEmpty(comments)) {
             return
         }
         val params =

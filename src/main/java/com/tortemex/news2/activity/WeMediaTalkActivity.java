@@ -274,7 +274,7 @@ public class WeMediaTalkActivity extends BaseFragmentActivity implements Comment
             actionHelper.showPopupWithFlag(stickyView, comment, true, isCanReply, isSelf);
             // getShareUrl always returns an empty string, so the share views are always hidden
             // here.
-            if (EmptyUtils.isEmpty2(getShareUrl())) {
+            if (EmptyUtils.isEmpty(getShareUrl())) {
                 actionHelper.hideShareViews();
             }
         }

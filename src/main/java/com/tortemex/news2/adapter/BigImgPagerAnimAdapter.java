@@ -39,12 +39,12 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter {
     public BigImgPagerAnimAdapter(ArrayList<String> imageUrls) {
         this.imageUrls = imageUrls;
         // A null or empty list starts no loads.
-        if (EmptyUtils.isEmpty2(imageUrls)) {
+        if (EmptyUtils.isEmpty(imageUrls)) {
             return;
         }
         // Load every image up front; bindImage prefers the loaded result over the original URL.
         for (final String url : imageUrls) {
-            if (EmptyUtils.isEmpty2(url)) {
+            if (EmptyUtils.isEmpty(url)) {
                 continue;
             }
             ImageLoader2.load(url, new ImageLoadCallback() {
@@ -70,7 +70,7 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImage(@NonNull ViewHolder holder, int position) {
-        if (EmptyUtils.isEmpty2(imageUrls)) {
+        if (EmptyUtils.isEmpty(imageUrls)) {
             return;
         }
         // Wraps the endless position onto the list, e.g. 3 URLs and position 7 give index 1.
@@ -80,7 +80,7 @@ public class BigImgPagerAnimAdapter extends RecyclerView.Adapter {
         }
         ChannelItemRenderUtil.prepareImageViewWithContext(holder.imageView.getContext(), holder.imageView);
         String url = imageUrls.get(index);
-        if (EmptyUtils.isEmpty2(url)) {
+        if (EmptyUtils.isEmpty(url)) {
             // A blank URL clears the image so a recycled view does not keep the previous picture.
             holder.imageView.setImageUrl(null);
             return;

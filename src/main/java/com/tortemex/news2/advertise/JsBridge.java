@@ -460,7 +460,7 @@ public class JsBridge implements Handler.Callback {
     public void newShare(String param) {
         Logger.debug(TAG, "newShare " + param);
         Map<String, String> paramMap = getParamMap(param);
-        if (EmptyUtils.isEmpty2(paramMap)) {
+        if (EmptyUtils.isEmpty(paramMap)) {
             return;
         }
         if (isFinance(paramMap)) {
@@ -1181,7 +1181,7 @@ public class JsBridge implements Handler.Callback {
 
     @JavascriptInterface
     public void openSlide(String imgUrls, String position, String callback) {
-        if (EmptyUtils.isEmpty2(imgUrls)) {
+        if (EmptyUtils.isEmpty(imgUrls)) {
             return;
         }
         // negative positions are clamped to the first image
@@ -2421,7 +2421,7 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void shareWebCard(final String callbackMethod, String param) {
         Map<String, String> paramMap = getParamMap(param);
-        if (EmptyUtils.isEmpty2(paramMap)) {
+        if (EmptyUtils.isEmpty(paramMap)) {
             return;
         }
         String shareURL = paramMap.get("shareurl");

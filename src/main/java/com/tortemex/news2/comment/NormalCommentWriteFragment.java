@@ -1457,7 +1457,7 @@ public class NormalCommentWriteFragment extends DialogFragment
             // this fragment's lifecycle. An empty result counts as a failure.
             WorkThreadHelper.INSTANCE.runInBackgroundBound((emitter, scope) -> emitter.onResult(CommentImageUtil.prepareImages(getNonEmptyImages())),
                     (List<String> imagePaths) -> {
-                        if (EmptyUtils.isEmpty2(imagePaths)) {
+                        if (EmptyUtils.isEmpty(imagePaths)) {
                             ToastManager.getInstanceWithContext(getContext()).showIconToast(R.drawable.toast_slice_wrong, R.string.toast_comment_upload_image_fail_title,
                                     R.string.toast_comment_upload_image_fail_content);
                             dismissProgress();
@@ -1475,7 +1475,7 @@ public class NormalCommentWriteFragment extends DialogFragment
      * order.
      */
     public final void uploadImages(@NonNull List<String> localImagePaths) {
-        if (EmptyUtils.isEmpty2(localImagePaths)) {
+        if (EmptyUtils.isEmpty(localImagePaths)) {
             return;
         }
         ImageCompressor.Builder builder = ImageCompressor.with(getContext());

@@ -402,7 +402,7 @@ class AudioFragment : IfengLazyBaseFragment<AudioChannelBean>(), PullRefreshRecy
                 }
                 val bean = request.result as AudioGuessLikeBean
                 // With no data or fewer than 6 items, the existing guess module stays as it is.
-                if (bean.data==null || EmptyUtils.isEmpty2(bean.data.item) || bean.data.item.size < 6) {
+                if (bean.data==null || EmptyUtils.isEmpty(bean.data.item) || bean.data.item.size < 6) {
                     return
                 }
                 // Only the first "guess" item is replaced, at the same index, and the loop stops

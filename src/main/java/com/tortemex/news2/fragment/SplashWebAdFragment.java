@@ -209,10 +209,10 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
                 // Deep-link tracking URLs are copied only when non-empty, so URLs already on the
                 // link are not replaced by empty lists.
                 if (coverUnit.getAdAction() != null) {
-                    if (!EmptyUtils.isEmpty2(coverUnit.getAdAction().getDpturls())) {
+                    if (!EmptyUtils.isEmpty(coverUnit.getAdAction().getDpturls())) {
                         link.setDpturls(coverUnit.getAdAction().getDpturls());
                     }
-                    if (!EmptyUtils.isEmpty2(coverUnit.getAdAction().getDpsurls())) {
+                    if (!EmptyUtils.isEmpty(coverUnit.getAdAction().getDpsurls())) {
                         link.setDpsurls(coverUnit.getAdAction().getDpsurls());
                     }
                 }

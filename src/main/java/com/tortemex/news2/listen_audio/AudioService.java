@@ -688,7 +688,7 @@ public class AudioService extends Service {
         }
 
         public AudioPlayInfoBean getNextPlayInfo() {
-            if (EmptyUtils.isEmpty2(playList) || EmptyUtils.isEmpty2(currentPlayInfo)) {
+            if (EmptyUtils.isEmpty(playList) || EmptyUtils.isEmpty(currentPlayInfo)) {
                 return null;
             }
             // Position comes from indexOf, so it depends on AudioPlayInfoBean equality. An item
@@ -708,7 +708,7 @@ public class AudioService extends Service {
         }
 
         public AudioPlayInfoBean getPrevPlayInfo() {
-            if (EmptyUtils.isEmpty2(playList) || EmptyUtils.isEmpty2(currentPlayInfo)) {
+            if (EmptyUtils.isEmpty(playList) || EmptyUtils.isEmpty(currentPlayInfo)) {
                 return null;
             }
             int curIndex = playList.indexOf(currentPlayInfo);
@@ -989,7 +989,7 @@ public class AudioService extends Service {
 
     private void requestNextPage() {
         if (currentPlayInfo == null || currentPlayInfo.isLinkTypeVideoAudioPlay()
-                || EmptyUtils.isEmpty2(playList)) {
+                || EmptyUtils.isEmpty(playList)) {
             return;
         }
         int curIndex = playList.indexOf(currentPlayInfo);
@@ -1039,7 +1039,7 @@ public class AudioService extends Service {
 
     private void requestPrevPage() {
         if (currentPlayInfo == null || currentPlayInfo.isLinkTypeVideoAudioPlay()
-                || EmptyUtils.isEmpty2(playList)) {
+                || EmptyUtils.isEmpty(playList)) {
             return;
         }
         int curIndex = playList.indexOf(currentPlayInfo);

@@ -142,7 +142,7 @@ class NewbieSignAdapter(context: Context?, private val clickListener: SignItemCl
             drawableId = R.drawable.newbie_sign_item_top_green
         }
         holder.topText?.let {
-            it.visibility = if (EmptyUtils.isEmpty3(item?.topText)) View.GONE else View.VISIBLE
+            it.visibility = if (EmptyUtils.isEmpty(item?.topText)) View.GONE else View.VISIBLE
             it.text = item?.topText
             it.setBackgroundResource(drawableId)
         }

@@ -352,7 +352,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
             return;
         }
         List<ItemData> videoList = getVideoList();
-        if (EmptyUtils.isEmpty2(videoList)) {
+        if (EmptyUtils.isEmpty(videoList)) {
             return;
         }
         int position = getPlayerLayout().getPosition();

@@ -179,7 +179,7 @@ class AudioAlbumDetailActivity : ListLoadableActivity<AudioAlbumBean>(), View.On
         val cids = dataBean?.list
         // An album with no entries shows the reset state: no tabs are built and page is not
         // advanced.
-        if (dataBean == null || EmptyUtils.isEmpty3(cids)) {
+        if (dataBean == null || EmptyUtils.isEmpty(cids)) {
             Logger.warn(TAG, String.format("loadComplete list=%s", cids))
             binding.loadAlbumView.resetView()
             return

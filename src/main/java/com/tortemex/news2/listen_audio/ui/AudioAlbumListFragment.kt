@@ -408,7 +408,7 @@ class AudioAlbumListFragment : ListLoadableFragment<AudioAlbumBean>(), View.OnCl
         var dataBean = album?.list
         var list = dataBean?.list
         val info = dataBean?.info
-        if (dataBean == null || EmptyUtils.isEmpty2(list)) {
+        if (dataBean == null || EmptyUtils.isEmpty(list)) {
             Logger.warn(
                 TAG, String.format(
                     "loadComplete list=%s", list

@@ -111,7 +111,7 @@ class OnlyShowLayerDialog(
         window?.findViewById<TextView>(R.id.only_show_layer_dialog_title).also {
             // INVISIBLE rather than GONE keeps the title's space, so the layout does not shift
             // when the title is empty.
-            it?.visibility = if (EmptyUtils.isEmpty2(title)) View.INVISIBLE else View.VISIBLE
+            it?.visibility = if (EmptyUtils.isEmpty(title)) View.INVISIBLE else View.VISIBLE
             it?.text = title
         }
         //显示金币

@@ -58,7 +58,7 @@ class TaskUpdateDialog(
         window?.attributes = lp
         window?.findViewById<TextView>(R.id.reward_update_dialog_title)?.apply {
             // isInvisible keeps the title's space, so the layout below does not shift.
-            isInvisible = EmptyUtils.isEmpty2(title)
+            isInvisible = EmptyUtils.isEmpty(title)
             text = title
         }
         window?.findViewById<TextView>(R.id.reward_update_dialog_gold_num)?.apply {

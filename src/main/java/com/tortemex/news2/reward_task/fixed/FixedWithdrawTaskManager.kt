@@ -56,7 +56,7 @@ object FixedWithdrawTaskManager {
         val limitedTimeBenefits = RewardTaskCache.limitedTimeBenefits
         // A null config or empty pageRange asks for a fresh copy, but this call still answers
         // false.
-        if (limitedTimeBenefits == null || EmptyUtils.isEmpty3(limitedTimeBenefits.pageRange)) {
+        if (limitedTimeBenefits == null || EmptyUtils.isEmpty(limitedTimeBenefits.pageRange)) {
             Logger.w("FixedWithdrawTaskManager", "canShowBox = false, data invalid")
             RewardTaskDAO.requestRewardCommonInfo()
             return false

@@ -135,7 +135,7 @@ class ShareRecordActivity : BaseFragmentActivity() {
                 return
             }
             activity.binding.loadStateView?.hideAllStates()
-            if (EmptyUtils.isEmpty2(dataList)) {
+            if (EmptyUtils.isEmpty(dataList)) {
                 activity.binding.channelList?.also {
                     it.hideView()
                 }
@@ -160,7 +160,7 @@ class ShareRecordActivity : BaseFragmentActivity() {
             if (ViewUtils.isActivityDestroyed(activity)) {
                 return
             }
-            if (EmptyUtils.isEmpty2(dataList)) {
+            if (EmptyUtils.isEmpty(dataList)) {
                 activity.binding.channelList?.also {
                     activity.binding.channelList?.state = 1
                 }
@@ -192,7 +192,7 @@ class ShareRecordActivity : BaseFragmentActivity() {
                 return
             }
             var safePrompt = prompt
-            if (EmptyUtils.isEmpty2(safePrompt)) {
+            if (EmptyUtils.isEmpty(safePrompt)) {
                 safePrompt = ""
             }
             activity.binding.channelList?.also {

@@ -131,7 +131,7 @@ object RewardTuiaManager {
         val data = RewardTaskCache.tuiBean
         // Without config, this asks for it and refuses for now, so a later call can succeed once
         // the cache is filled.
-        if (data == null || EmptyUtils.isEmpty3(data.pageRange)) {
+        if (data == null || EmptyUtils.isEmpty(data.pageRange)) {
             Logger.warn(FLOAT_VIEW_TAG, "canShowBox() = false, data invalid")
             RewardTaskDAO.requestRewardCommonInfo()
             return false

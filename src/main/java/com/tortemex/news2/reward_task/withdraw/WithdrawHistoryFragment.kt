@@ -110,7 +110,7 @@ class WithdrawHistoryFragment: BaseFragment() {
             return
         }
         Logger.info("WithdrawHistoryFragment", "${pageTitle}, updateViews data=${items.size}")
-        binding.emptyLayout.emptyLayout.visibility = if (EmptyUtils.isEmpty2(items)) View.VISIBLE else View.GONE
+        binding.emptyLayout.emptyLayout.visibility = if (EmptyUtils.isEmpty(items)) View.VISIBLE else View.GONE
         // Rebinds positions 0 to size-1 of the current list. With 0 items nothing is notified, and
         // only the empty view changes.
         adapter?.notifyItemRangeChanged(0, items.size)

@@ -1854,7 +1854,7 @@ public class UserCenterMainFragment extends BaseFragment implements TaskStateLis
     }
 
     private int indexOfMenuItem(String name) {
-        if (EmptyUtils.isEmpty2(menuItems)) {
+        if (EmptyUtils.isEmpty(menuItems)) {
             return -1;
         }
         for (int i = 0; i < menuItems.size(); i++) {

@@ -110,7 +110,7 @@ class VideoAnthologyDialogFragment : DialogFragment(), View.OnClickListener {
 
     fun buildTabs() {
         // Tabs need both titles and a selected crowdId; otherwise the whole tab row is hidden.
-        if (EmptyUtils.isEmpty3(titles) || TextUtils.isEmpty(crowdId)) {
+        if (EmptyUtils.isEmpty(titles) || TextUtils.isEmpty(crowdId)) {
             anthologyLayout?.visibility = View.GONE
             return
         }
