@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -59,7 +61,7 @@ public class ICacheClickImplTest {
      * Opens the TV programme of one episode (with the given phvideo) through its link, and taps
      * "cache" in the sheet of its share button.
      */
-    private void tapCache(String id, String phvideo) throws Exception {
+    private IfengTvDetailActivity tapCache(String id, String phvideo) throws Exception {
         server.put("/tv/list", "id=s_" + id + "&page=1", "{\"code\":200,\"data\":{\"list\":[{\"documentId\":\"" + id
                 + "\",\"id\":\"" + id + "\",\"title\":\"video " + id + "\",\"style\":{\"view\":\"phtvsolenewslist\"},"
                 + "\"phvideo\":" + phvideo + ",\"link\":{\"type\":\"phvideo\",\"vid\":\"" + id
@@ -73,6 +75,15 @@ public class ICacheClickImplTest {
         ClickGuard.lastClickTime = 0;
         page.findViewById(R.id.bottom_share).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.share_cache).performClick();
+        return page;
+    }
+
+    /** The page shows the "cached" tip (posted from the cache's thread, so waited for before the test ends). */
+    private static boolean tipShown(IfengTvDetailActivity page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, page.getString(R.string.cache_tip_success),
+                View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private static List<String> cachedIds() {
@@ -81,9 +92,9 @@ public class ICacheClickImplTest {
 
     @Test
     public void aFreeVideoGoesToTheOfflineCache() throws Exception {
-        tapCache("free1", "{}");
+        IfengTvDetailActivity page = tapCache("free1", "{}");
 
-        Await.until(() -> cachedIds().contains("free1"));
+        Await.until(() -> cachedIds().contains("free1") && tipShown(page));
         assertEquals(server.baseUrl() + "/files/free1.mp4", MyCacheActivity.queryVideos().get(0).getUrl());
     }
 
@@ -99,8 +110,8 @@ public class ICacheClickImplTest {
 
         server.put("/vip/auth", "", "{\"code\":200}");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        tapCache("vip1", vip);
-        Await.until(() -> cachedIds().contains("vip1"));
+        IfengTvDetailActivity page = tapCache("vip1", vip);
+        Await.until(() -> cachedIds().contains("vip1") && tipShown(page));
         assertTrue(cachedIds().contains("vip1"));
     }
 }
