@@ -75,9 +75,8 @@ class GroMoreInsertFullAdRender {
             return
         }
 
-        val preloadPlacementId = placementId
         preloadParams = LoadFlowInsertSplashAdParams().apply {
-            codeId = preloadPlacementId
+            codeId = placementId
             this.taskKey = taskKey ?: ""
             taskName = ""
             rewardType = ""

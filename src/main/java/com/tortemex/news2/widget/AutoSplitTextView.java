@@ -68,12 +68,12 @@ public class AutoSplitTextView extends AppCompatTextView {
                 for (int k = 0; k < line.length(); ) {
                     String c = line.substring(k, line.offsetByCodePoints(k, 1));
                     k += c.length();
-                    lineWidth += paint.measureText(String.valueOf(c));
+                    lineWidth += paint.measureText(c);
                     if (lineWidth <= width) {
                         out.append(c);
                     } else {
                         out.append('\n');
-                        lineWidth = paint.measureText(String.valueOf(c));
+                        lineWidth = paint.measureText(c);
                         out.append(c);
                     }
                 }
