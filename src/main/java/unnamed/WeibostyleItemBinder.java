@@ -149,7 +149,7 @@ public class WeibostyleItemBinder extends BaseChannelPresenter<WeibostyleItemHol
         }
 
         // The listener is set even when the intro is hidden. The label list is re-read from the
-        // bean at click time, and the index is checked against its current size.
+        // bean at click time; the index counts its titled labels, and one past them is ignored.
         holder.introText.setThemeLabelClickListener(index -> {
             ChannelItemBean labelBean = ChannelItemRenderUtil.titledThemeLabel(finalChannelItemBean.getThemeLabels(), index);
             if(labelBean != null) {
