@@ -299,6 +299,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements AppStateL
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readPageStatistic();
         Logger.debug("in_end", "onNewIntent_" + this.getClass().getSimpleName());
     }

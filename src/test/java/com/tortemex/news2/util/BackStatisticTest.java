@@ -1,9 +1,13 @@
 package com.tortemex.news2.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.tortemex.news2.activity.SettingActivity;
+import com.tortemex.news2.bean.statistics.PageStatisticBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,8 @@ import unnamed.AppLifecycleCallbacks;
 
 /**
  * The page records sent again with ref "back": when the app comes back from the background, the
- * page shown again sends one (BaseFragmentActivity), once.
+ * page shown again sends one (BaseFragmentActivity), once. A page brought back with a new intent
+ * takes that intent's statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackStatisticTest {
@@ -53,5 +58,17 @@ public class BackStatisticTest {
 
         page.pause().resume();
         assertTrue(backRecords().size() == 1);
+    }
+
+    @Test
+    public void aPageBroughtBackWithANewIntentTakesItsStatistics() {
+        PageStatisticBean first = new PageStatisticBean();
+        first.setRef("sy");
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class,
+                new Intent().putExtra("action.com.ifeng.new2.page.statistic.bean", first)).setup();
+        PageStatisticBean again = new PageStatisticBean();
+        again.setRef("mine");
+        page.newIntent(new Intent().putExtra("action.com.ifeng.new2.page.statistic.bean", again));
+        assertEquals("mine", page.get().intentStatisticBean.getRef());
     }
 }
