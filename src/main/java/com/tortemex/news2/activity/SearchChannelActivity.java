@@ -187,8 +187,8 @@ import unnamed.ToastManager;
         } else {
             subscribeButton.setVisibility(View.GONE);
         }
-        // Subscription is looked up by the given string. showChannel passes the query, not the
-        // channel's own name.
+        // Subscription is looked up by the given string. showChannel passes the channel's own
+        // name, which a channel handed in without a query also has.
         if (channelManager.isSubscribed(name)) {
             subscribeButton.setImageResource(R.drawable.move_channel_selector);
         } else {
@@ -198,7 +198,7 @@ import unnamed.ToastManager;
 
     public final void showChannel(Channel channel) {
         loadChannelFragment(channel);
-        updateSubscribeButton(query);
+        updateSubscribeButton(channel.getName());
     }
 
     public void initViews() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -36,7 +37,8 @@ import unnamed.IntentRouter;
 /**
  * The channel search, opened (nothing in the program opens it) with the searched word: a word
  * that names a channel the user may add shows that channel's news from the server, and the
- * button in the top bar adds it to the user's channels.
+ * button in the top bar adds it to the user's channels. A channel handed in shows whether it is
+ * already the user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChannelActivityTest {
@@ -72,5 +74,15 @@ public class SearchChannelActivityTest {
             mine.add(channel.getId());
         }
         assertTrue(mine.toString(), mine.contains("tech"));
+    }
+
+    @Test
+    public void aChannelHandedInWithoutAQueryShowsItIsAlreadyAdded() {
+        Channel head = new ChannelManager().findChannel("头条");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("searchchannel", null), head, 0);
+        SearchChannelActivity page = Robolectric.buildActivity(SearchChannelActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(R.drawable.move_channel_selector,
+                shadowOf(((ImageView) page.findViewById(R.id.right)).getDrawable()).getCreatedFromResId());
     }
 }
