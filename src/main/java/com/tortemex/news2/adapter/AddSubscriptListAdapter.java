@@ -233,10 +233,10 @@ public class AddSubscriptListAdapter extends CommenRecyclerAdapter<AddSubscriptL
                 // statistic type is chosen from the status as it was before the flip.
                 if (TextUtils.equals(entity.getFollow_status(), "1")) {
                     entity.setFollow_status("0");
-                    builder.addType(StatisticUtil.StatisticRecordAction.btnsub);
+                    builder.addType(StatisticUtil.StatisticRecordAction.btnunsub);
                 } else {
                     entity.setFollow_status("1");
-                    builder.addType(StatisticUtil.StatisticRecordAction.btnunsub);
+                    builder.addType(StatisticUtil.StatisticRecordAction.btnsub);
                 }
                 // Rebinds every row so all follow icons are redrawn from the updated status.
                 notifyDataSetChanged();

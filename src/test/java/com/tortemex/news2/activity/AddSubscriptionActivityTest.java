@@ -12,6 +12,7 @@ import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
+import com.tortemex.news2.util.StatisticUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,8 +72,11 @@ public class AddSubscriptionActivityTest {
         assertTrue(shown.toString(), shown.contains("媒体号") && shown.contains("财经") && shown.contains("每日财经"));
 
         ImageView follow = page.findViewById(R.id.add_subscript_wemedia_follow);
+        StatisticUtil.pendingRecords.clear();
         follow.performClick();
         assertTrue(Await.until(() -> FollowUtil.isFollowed("sub_w1")));
+        assertTrue(StatisticUtil.pendingRecords.toString(),
+                StatisticUtil.pendingRecords.stream().anyMatch(r -> r.startsWith("btnsub#id=w1")));
         assertEquals("sub_w1", server.posted("/add_follow").get(0).get("followid"));
         assertTrue(Await.until(() -> shadowOf(((ImageView) page.findViewById(R.id.add_subscript_wemedia_follow))
                 .getDrawable()).getCreatedFromResId() == R.drawable.iv_followed_top));
