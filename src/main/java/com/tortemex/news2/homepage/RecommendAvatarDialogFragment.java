@@ -159,16 +159,19 @@ public class RecommendAvatarDialogFragment extends DialogFragment implements Vie
                             if (bean.getPicurl() != null) {
                                 for (int j = 0, count = bean.getPicurl().size(); j < count; j++) {
                                     if (TextUtils.equals(avatarUrl, bean.getPicurl().get(j))) {
-                                        // i is the position in the response array, counted before
-                                        // filtering. break ends the search only within this bean,
-                                        // so a later matching bean overwrites the key.
-                                        selectedKey = i + "_" + j;// 0_0
+                                        // The row is this bean's position among the kept beans.
+                                        // break ends the search only within this bean, so a later
+                                        // matching bean overwrites the key.
+                                        selectedKey = beans.size() + "_" + j;// 0_0
                                         break;
                                     }
                                 }
                             }
                             beans.add(bean);
                         }
+                    }
+                    if (selectedKey != null) {
+                        adapter.selectedPosition = selectedKey;
                     }
                     adapter.setBeans(beans);
                     listView.setRefreshState(3);

@@ -40,7 +40,7 @@ import unnamed.UserManager;
 
 /**
  * The user centre jobs against the local API server: a signed-in user's name and counts, a
- * signed-out user's way to the login page, and a new nickname.
+ * signed-out user's way to the login page, a new nickname, and the recommended avatars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
@@ -129,5 +129,26 @@ public class UserCentreJobsTest {
         ((ViewGroup) sheet.findViewById(R.id.avatar_gridlayout)).getChildAt(0).performClick();
         sheet.findViewById(R.id.confirm_txt).performClick();
         assertTrue(UserManager.getInstance().getString("thumbnails").endsWith("/files/avatar1.png"));
+    }
+
+    @Test
+    public void theUsersOwnAvatarComesUpPickedAmongTheRecommendedOnes() throws Exception {
+        String mine = server.baseUrl() + "/files/avatar2.png";
+        UserManager.getInstance().putString("thumbnails", mine);
+        // a group without pictures is left out, so the user's group is the sheet's first row
+        server.put("/user/recommend_avatars", "", "[{\"title\":\"空组\",\"picurl\":[]},{\"title\":\"经典头像\","
+                + "\"picurl\":[\"" + server.baseUrl() + "/files/avatar1.png\",\"" + mine + "\"]}]");
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("myaccount", null));
+        UserInfoEditActivity profile = Robolectric.buildActivity(UserInfoEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.added_user_info_avatar_row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rec_avator_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = profile.getSupportFragmentManager().findFragmentByTag("recommend_avatar").getView();
+        assertTrue(Await.until(() -> ShownTexts.of(sheet).contains("经典头像")));
+
+        ViewGroup grid = sheet.findViewById(R.id.avatar_gridlayout);
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.avatar_bound).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.avatar_bound).getVisibility());
     }
 }
