@@ -209,8 +209,7 @@ public class ChangePhoneStep2Activity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onNewIntent(Intent intent) {
-        // readPageStatistic reads getIntent(). Without this it would still see the extras of the
-        // first launch.
+        // readPageStatistic reads getIntent(); the base class's onNewIntent sets it as well.
         setIntent(intent);
         super.onNewIntent(intent);
     }
