@@ -866,6 +866,10 @@ public class DocDetailActivity extends BaseFragmentActivity implements
                 Uri data = intent.getData();
                 if (data != null) {
                     docId = data.getLastPathSegment();
+                    // A full address in the link is taken only on the app's own host.
+                    if (URLUtil.isValidUrl(docId) && !docId.startsWith(Config.HOST + "/")) {
+                        docId = null;
+                    }
                 }
             }
         }

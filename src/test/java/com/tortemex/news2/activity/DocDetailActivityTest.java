@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -308,5 +309,19 @@ public class DocDetailActivityTest {
         ShownTexts.find(menu, "复制").performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("写得好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aViewLinkTakesAFullAddressOnlyOnTheAppsOwnHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String own = server.baseUrl() + "/doc/detail?aid=doc001";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://doc/" + Uri.encode(own))).setClass(app, DocDetailActivity.class);
+        DocDetailActivity mine = Robolectric.buildActivity(DocDetailActivity.class, link).setup().get();
+        assertTrue(Await.until(() -> mine.docUnit != null));
+
+        String elsewhere = "http://127.0.0.2:1/doc/detail?aid=doc001";
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://doc/" + Uri.encode(elsewhere))).setClass(app, DocDetailActivity.class);
+        DocDetailActivity other = Robolectric.buildActivity(DocDetailActivity.class, link).setup().get();
+        assertTrue(other.docUrl2, other.docUrl2.startsWith(server.baseUrl() + "/"));
     }
 }
