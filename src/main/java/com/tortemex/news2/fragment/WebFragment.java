@@ -922,7 +922,13 @@ public class WebFragment extends BaseFragment
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			if (callback != null) {
-				callback.invoke(origin, true, false);
+				Context context = webView.getContext();
+				DialogFactory.createConfirmDialog(context, true, null
+						, String.format(context.getResources().getString(R.string.web_geolocation_notice), origin)
+						, context.getResources().getString(R.string.confirm)
+						, context.getResources().getString(R.string.cancle)
+						, (dialogInterface, i) -> callback.invoke(origin, true, false)
+						, (dialogInterface, i) -> callback.invoke(origin, false, false));
 			}
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}

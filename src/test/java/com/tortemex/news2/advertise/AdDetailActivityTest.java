@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.IntentRouter;
@@ -140,5 +142,23 @@ public class AdDetailActivityTest {
         review.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.store", opened.getPackage());
+    }
+
+    @Test
+    public void aPageAskingForTheLocationGetsItOnlyOnceTheUserAllows() throws Exception {
+        assertTrue(IntentRouter.openUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "/h5/event.html"));
+        controller = Robolectric.buildActivity(AdDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebView webView = controller.get().webFragment.getWebViewInstance();
+
+        // the page asks for the location, and the user is asked before anything is granted
+        List<Boolean> granted = new ArrayList<>();
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(server.baseUrl(),
+                (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.toString(), granted.isEmpty());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(ShownTexts.of(asked.getWindow().getDecorView()).contains("“" + server.baseUrl() + "”请求获取您的位置信息"));
+        asked.findViewById(R.id.ok).performClick();
+        assertEquals(List.of(true), granted);
     }
 }
