@@ -96,24 +96,26 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
 
         @JavascriptInterface
         public void showAdIcon() {
-            if (adIconView != null) {
-                adIconView.setVisibility(View.VISIBLE);
-            }
+            webView.post(() -> {
+                if (adIconView != null) {
+                    adIconView.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         @JavascriptInterface
         public void hideAdIcon() {
-            hideAdIconView();
+            webView.post(() -> hideAdIconView());
         }
 
         @JavascriptInterface
         public void showLogo() {
-            setLogoVisibility(View.VISIBLE);
+            webView.post(() -> setLogoVisibility(View.VISIBLE));
         }
 
         @JavascriptInterface
         public void hideLogo() {
-            setLogoVisibility(View.GONE);
+            webView.post(() -> setLogoVisibility(View.GONE));
         }
 
     }

@@ -2,11 +2,13 @@ package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,5 +64,32 @@ public class DefaultAdvFragmentTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(server.baseUrl() + "/ad/landing", opened.getStringExtra("URL"));
+    }
+
+    @Test
+    public void thePageScriptHidesTheLogoAndTheAdIcon() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DefaultAdvFragment ad = new DefaultAdvFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ad).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The page's script calls the bridge on a thread of its own.
+        DefaultAdvFragment.LocalJsInterface script = ad.new LocalJsInterface();
+        Throwable[] thrown = new Throwable[1];
+        Thread scriptThread = new Thread(() -> {
+            try {
+                script.hideLogo();
+                script.hideAdIcon();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        scriptThread.start();
+        scriptThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(thrown[0]);
+        assertEquals(View.GONE, ad.logoLayout.getVisibility());
+        assertEquals(View.GONE, ad.adIconView.getVisibility());
     }
 }
