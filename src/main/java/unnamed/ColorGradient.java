@@ -34,8 +34,8 @@ public class ColorGradient {
 		if ((-pos) == 0) {
 			// before the first stop
 			return this.colors[0];
-		} else if ((-pos) >= this.colors.length - 1) {
-			// at or after the last stops
+		} else if ((-pos) >= this.colors.length) {
+			// after the last stop
 			return this.colors[this.colors.length - 1];
 		} else {
 			// between two stops
