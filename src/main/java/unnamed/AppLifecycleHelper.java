@@ -23,7 +23,7 @@ public class AppLifecycleHelper {
 
     public static void releaseResources() {
         DownloadTaskManager.getInstance().unregisterNetworkListener();
-        VideoDownloadManager.getInstance().registerNetworkReceiver();
+        VideoDownloadManager.getInstance().unregisterNetworkReceiver();
     }
 
     public static void shutdown() {
