@@ -346,13 +346,11 @@ public class IfengBottomToolbar extends RelativeLayout {
         }
 
         // Order matters here. Per-mode visibility comes first, then the bindings, then the global
-        // Config switches. Because the switches run last, they override what the case above set
-        // for shareButton and the comment count views.
+        // Config switches. Because the switches run last, hideShare hides shareButton whatever the
+        // case above set, and they override what it set for the comment count views.
         refreshViews();
         if (Config.hideShare) {
             setShareVisibleOrGone(false);
-        } else {
-            setShareVisibleOrGone(true);
         }
         if (Config.hideComment) {
             setCommentVisibleOrGone(false);

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +238,18 @@ public class DocDetailActivityTest {
         assertEquals(DetailPopupLightbox.class.getName(), lightbox.getComponent().getClassName());
         assertEquals(img + "b.png", lightbox.getStringArrayExtra("imgUrls")[1]);
         assertEquals(1, lightbox.getIntExtra("curerntPosition", -1));
+    }
+
+    @Test
+    public void theBarsShareAnimationShowsAloneUntilItsButtonTakesOver() throws Exception {
+        DocDetailActivity activity = openByLink("doc001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.bottom_sharewx).isShown());
+        assertFalse(activity.findViewById(R.id.bottom_share).isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(activity.findViewById(R.id.bottom_sharewx).isShown());
+        assertTrue(activity.findViewById(R.id.bottom_share).isShown());
     }
 
     @Test
