@@ -35,8 +35,8 @@ public class MySubscripWrapper extends LoadableViewWrapper {
     public TextView titleView;
 
     /**
-     * Sets retryWrapper, retryView and labelView from this layout. setOnRetryListener uses
-     * retryView without a null check, and the show methods toggle labelView.
+     * Sets retryWrapper, retryView, labelView, addSubscriptionView and titleView from this layout.
+     * setOnRetryListener uses retryView without a null check, and the show methods toggle labelView.
      */
     @Override
     public View createRetryView() {
@@ -44,6 +44,8 @@ public class MySubscripWrapper extends LoadableViewWrapper {
         retryWrapper = (RelativeLayout) retryView.findViewById(R.id.rl_retry_wrapper);
         this.retryView  = retryView.findViewById(R.id.space_item);
         labelView = (TextView)retryView.findViewById(R.id.label_tv);
+        addSubscriptionView = retryView.findViewById(R.id.add_subscription_wrapper);
+        titleView = (TextView)retryView.findViewById(R.id.add_subscription_title);
         return retryView;
     }
 

@@ -17,6 +17,7 @@ import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
+import com.tortemex.news2.advertise.AdDetailActivity;
 import com.tortemex.news2.fragment.MySubscriptFragment;
 import com.tortemex.news2.widget.MySubscripWrapper;
 
@@ -145,6 +146,21 @@ public class MyRecSubscriptionActivityTest {
         awaitRetryShown(page);
         List<String> shown = shownNow(page);
         assertTrue(shown.toString(), shown.contains("您还没有订阅人"));
+    }
+
+    @Test
+    public void theEmptyStatesAddButtonShowsItsTitleAndOpensItsLink() throws Exception {
+        server.put("/subscription/mine", "page=0",
+                "{\"data\":{\"tabList\":[{\"name\":\"作者\",\"tabType\":\"author\"}]}}");
+        server.put("/subscription/mine_list", "page=1&guid=g9&tabtype=author",
+                "{\"data\":{\"tabList\":[],\"list\":{\"pageSum\":1,\"more\":{\"title\":\"去添加作者\","
+                        + "\"link\":{\"type\":\"web\",\"url\":\"https://news-portal.example/authors\"}}}}}");
+        MyRecSubscriptionActivity page = openFromTheMineTab().get();
+        awaitRetryShown(page);
+        assertTrue(Await.until(() -> shownNow(page).contains("去添加作者")));
+
+        swipe(page, ShownTexts.find(page.getWindow().getDecorView(), "去添加作者"), 0);
+        assertEquals(AdDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
