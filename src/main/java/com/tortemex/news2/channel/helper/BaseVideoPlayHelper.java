@@ -427,7 +427,7 @@ public class BaseVideoPlayHelper implements BaseMediaController.MediaControllerL
     public void stopPlayback() {
         Logger.debug(logTag, "stop");
         releasePlayer();
-        playing = true;
+        playing = false;
     }
 
     private void resumePlayer() {
