@@ -39,7 +39,7 @@ import unnamed.TimeUtil
  * 视频音频专辑列表
  */
 @NBSInstrumented
-class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean>) : BaseFragment(), View.OnClickListener {
+class VideoAudioFragment(videoAnthologyList: CopyOnWriteArrayList<AudioPlayInfoBean> = CopyOnWriteArrayList()) : BaseFragment(), View.OnClickListener {
 
     var albumRecyclerView: RecyclerView? = null
     var adapter: AudioListAdapter? = null

@@ -185,6 +185,20 @@ public class VideoJobsTest {
 
     @Test
     public void aVideoWithASoundAddressOffersTheAudioPlayer() throws Exception {
+        openAudioPlayList();
+    }
+
+    @Test
+    public void theAudioPlayersListComesBackWhenTheScreenIsMadeAnew() throws Exception {
+        ActivityController<AudioPlayActivity> screen = openAudioPlayList();
+        // A rotation, or a return after the process was ended, makes the screen and its list anew.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.audio_play_list) instanceof VideoAudioFragment);
+    }
+
+    /** Plays the sound of a video row on the audio player and opens its play list. */
+    private ActivityController<AudioPlayActivity> openAudioPlayList() throws Exception {
         IfengTabMainActivity main = openVideoRow("{\"length\":\"00:01:00\",\"audioPlayUrl\":\"{host}/media/v1.mp3\"}");
         MediaPlayerFrameLayout player = playInList(main);
         View controller = player.getMediaController();
@@ -201,7 +215,8 @@ public class VideoJobsTest {
         AudioService.AudioBinder binder = (AudioService.AudioBinder) service.onBind(new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), binder);
-        AudioPlayActivity page = Robolectric.buildActivity(AudioPlayActivity.class, next).setup().get();
+        ActivityController<AudioPlayActivity> screen = Robolectric.buildActivity(AudioPlayActivity.class, next).setup();
+        AudioPlayActivity page = screen.get();
         List<String> shown = ShownTexts.await(page, "看视频");
         assertTrue(shown.toString(), shown.contains("看视频") && shown.contains("江河入海"));
         assertTrue(binder.isPlaying());
@@ -209,6 +224,7 @@ public class VideoJobsTest {
         page.findViewById(R.id.audio_play_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.audio_play_list) instanceof VideoAudioFragment);
+        return screen;
     }
 
     @Test
