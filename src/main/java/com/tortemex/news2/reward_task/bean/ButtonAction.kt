@@ -1,5 +1,7 @@
 package com.tortemex.news2.reward_task.bean
 
+import java.io.Serializable
+
 /**
  * Missing fields read as "" rather than null. The task fields are mutable; type and url are not.
  */
@@ -9,4 +11,4 @@ data class ButtonAction(
     var task_name: String = "",
     val type: String = "",
     val url: String = ""
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.tortemex.news2.reward_task.bean
 
+import java.io.Serializable
+
 /**
  * Strings default to empty but stay nullable, so readers still need null checks.
  */
@@ -12,4 +14,4 @@ data class TaskListBean (
         val task_id: String? = "",
         val task_name: String? = "",
         val title: String? = ""
-)
+) : Serializable

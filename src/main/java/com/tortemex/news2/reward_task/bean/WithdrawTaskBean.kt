@@ -1,5 +1,7 @@
 package com.tortemex.news2.reward_task.bean
 
+import java.io.Serializable
+
 /**
  * 描述：提现任务组件
  * */
@@ -7,4 +9,4 @@ data class WithdrawTaskBean(
         val component_desc: String? = "",
         val component_title: String? = "",
         val task_list: List<TaskListBean>? = null
-)
+) : Serializable
