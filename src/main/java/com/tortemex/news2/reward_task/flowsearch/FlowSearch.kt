@@ -33,7 +33,7 @@ object FlowSearch {
         val s: String = deviceId + userId + currentTime
         val sign: String = Md5Util.md5(s)
         var getSearchConfigUrl: String = UrlBuilder.addParamsWithToken(baseUrl)
-        getSearchConfigUrl = UrlBuilder.addExtraParams(null, getSearchConfigUrl, "userId=" + userId + "" +
+        getSearchConfigUrl = UrlBuilder.addExtraParams(null, getSearchConfigUrl, "userId=" + userId + "&time=" +
                 currentTime + "&deviceid=" + deviceId + "&sign=" + sign)
         // 完整地址含token和签名,只打印基础地址
         Logger.i(TAG, " getSearchConfig()===url======>$baseUrl")

@@ -35,6 +35,8 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
+import localapi.LocalApiServer;
+
 import unnamed.DesCipher;
 import unnamed.UserManager;
 
@@ -94,6 +96,12 @@ public class AccountLoginActivityTest {
         assertEquals(101, shadowOf(page).getResultCode());
         String sent = opened(server.posted("/login").get(0));
         assertTrue(sent, sent.contains("account=13800138000") && sent.contains("password=secret1"));
+        // The signed-in user's reward search settings are asked for by the user's id and the time.
+        assertTrue(Await.until(() -> server.requests.stream().anyMatch(r -> r.contains("/reward/creative_config"))));
+        String config = server.requests.stream().filter(r -> r.contains("/reward/creative_config")).findFirst().get();
+        Map<String, String> params = LocalApiServer.parseQuery(config.substring(config.indexOf('?') + 1));
+        assertEquals(config, "g9", params.get("userId"));
+        assertTrue(config, params.get("time").matches("\\d+"));
     }
 
     @Test
