@@ -41,11 +41,8 @@ public class FollowAndFeedbackBinder {
 
         // 关注
         SubscribeBean subscribe = item.getSubscribe();
-        // Returning here skips bindNegativeFeedback. The dislike icon and the follow margin keep
-        // whatever an earlier bind left.
         if (subscribe == null) {
             ViewUtils.setVisibilitySafely(tvFollow, View.GONE);
-            return;
         } else {
             // 有subscribe信息，可能显示关注按钮
             final boolean forbidFollow = subscribe.getForbidFollow() != null &&
