@@ -29,6 +29,6 @@ public class AppLifecycleHelper {
     public static void shutdown() {
         DownloadTaskManager.getInstance().registerNetworkListener();
         initInBackground();
-        VideoDownloadManager.getInstance().unregisterNetworkReceiver();
+        VideoDownloadManager.getInstance().registerNetworkReceiver();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.tortemex.news2.IfengNewsApp;
 
@@ -19,5 +20,15 @@ public class AppLifecycleHelperTest {
         AppLifecycleHelper.releaseResources();
 
         assertFalse(NetworkStateMonitor.getInstance(IfengNewsApp.requireInstance()).listeners.contains(videos));
+    }
+
+    @Test
+    public void shutdownRegistersTheVideoDownloadsWithTheNetworkLikeTheAppDownloads() {
+        VideoDownloadManager videos = VideoDownloadManager.getInstance();
+
+        AppLifecycleHelper.shutdown();
+
+        assertTrue(NetworkStateMonitor.getInstance(IfengNewsApp.requireInstance()).listeners.contains(videos));
+        AppLifecycleHelper.releaseResources();
     }
 }
