@@ -371,7 +371,7 @@ public abstract class UserLoginPresenter<V extends UserLoginPresenter.LoginView>
     public void requestPhoneCert(String answer) {
         Map<String, String> map = new HashMap<>();
         String phone = getPhone();
-        map.put("", phone);
+        map.put("mobile", phone);
         map.put("cert", answer);
 
         RequestQueue queue = IfengNewsApp.getNetworkClient();

@@ -47,8 +47,7 @@ public class LoginDialogActivityTest {
         ClickGuard.lastClickTime = 0;
         server.put("/send_sms", "", "{\"code\":1,\"data\":{\"ccl\":\"6\"}}");
         server.put("/phone_cert", "", "{\"code\":0,\"message\":\"验证码错误\"}");
-        // The phone goes under a name the code keeps hidden, so the answer is chosen by the code.
-        server.put("/phone_cert", "cert=123456",
+        server.put("/phone_cert", "mobile=" + PHONE + "&cert=123456",
                 "{\"code\":1,\"data\":{\"guid\":\"g9\",\"token\":\"t9\",\"nickname\":\"Zhao\",\"mobile\":\"" + PHONE + "\"}}");
         server.put("/login", "guid=g9&token=t9",
                 "{\"userinfo\":{\"guid\":\"g9\",\"token\":\"t9\",\"nickname\":\"Zhao\",\"phone\":\"" + PHONE + "\"},\"accountPhoneBinded\":true}");
@@ -87,6 +86,17 @@ public class LoginDialogActivityTest {
         assertEquals("g9", UserManager.getInstance().getValue("uid"));
         assertEquals("Zhao", UserManager.getInstance().getString("nickname"));
         assertEquals(101, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theCodeIsCheckedWithThePhoneNumber() throws Exception {
+        requestCode();
+        activity.inputEdit.setText("654321");
+        activity.nopwdProtocolCheckBox.setChecked(true);
+        activity.findViewById(R.id.login_dialog_ok).performClick();
+        Await.until(() -> !server.posted("/phone_cert").isEmpty());
+
+        assertEquals(PHONE, server.posted("/phone_cert").get(0).get("mobile"));
     }
 
     @Test
