@@ -871,7 +871,7 @@ public class ShareDialog2 extends ShareDialog {
         if (!adLoaded) {
             topAdImg.setVisibility(View.GONE);
             AdCacheManager.getInstance().clearSlot("10017713");
-            AdClickTracker.trackClick("10017713", context, null != channel ? channel.getId() : "");
+            AdClickTracker.reportEmptyExposure("10017713", context, null != channel ? channel.getId() : "");
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.ifext.newvideo.R;
+import com.tortemex.news2.Await;
+import com.tortemex.news2.Config;
 import com.tortemex.news2.share.BaseShareUtil;
 import com.tortemex.news2.share.WeiboContentType;
 import com.tortemex.news2.util.StatisticUtil;
@@ -22,9 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import localapi.LocalApiServer;
+
 /**
- * The share sheet of an article: copying the link, and sharing to WeChat, which needs the WeChat
- * client.
+ * The share sheet of an article: copying the link, sharing to WeChat, which needs the WeChat
+ * client, and its top ad slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -59,5 +65,22 @@ public class ShareDialogTest {
 
         assertEquals("wxchat", ShareManager.getInstance().getPlatform());
         assertEquals(activity.getString(R.string.weixin_uninstall_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyTopAdSlotIsNotCountedAsAClick() throws Exception {
+        LocalApiServer server = LocalApiServer.start(null);
+        try {
+            Config.setHost(server.baseUrl());
+            server.put("/client_adv", "", "[]");
+            StatisticUtil.pendingRecords.clear();
+            open(Robolectric.buildActivity(Activity.class).setup().get());
+            assertTrue(Await.until(() -> StatisticUtil.pendingRecords.stream().anyMatch(r -> r.contains("pos=10017713"))));
+
+            assertFalse(StatisticUtil.pendingRecords.toString(),
+                    StatisticUtil.pendingRecords.stream().anyMatch(r -> r.startsWith("adclick#")));
+        } finally {
+            server.stop();
+        }
     }
 }
