@@ -497,7 +497,7 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
     }
 
     public final void releaseResources() {
-        // Clears every pending tick so nothing fires after destruction.
+        // Clears every pending tick and load retry so nothing fires after destruction.
         countDownHandler.removeCallbacksAndMessages(null);
         if (launchHelper != null) {
             launchHelper.stop();
@@ -677,15 +677,18 @@ public class SplashWebAdFragment extends Fragment implements View.OnClickListene
         if (adView != null) {
             adView.onResume();
         } else {
-            // With no renderer yet, loading is retried 100 ms after resume. Every such resume
-            // schedules another attempt.
-            new Handler().postDelayed(new Runnable() {
+            // With no renderer yet, loading is retried 100 ms after resume, unless the page has
+            // closed with its activity by then. Every such resume schedules another attempt;
+            // releaseResources drops a pending one at destroy.
+            countDownHandler.postDelayed(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                 @Override
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
-                    loadAd();
+                    if (!ViewUtils.isFragmentInvalid(SplashWebAdFragment.this)) {
+                        loadAd();
+                    }
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }, 100L);

@@ -1,6 +1,7 @@
 package com.tortemex.news2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.LogUtil;
 import unnamed.SplashAdListener;
 
 /**
@@ -25,6 +28,8 @@ import unnamed.SplashAdListener;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashWebAdFragmentTest {
+
+    private boolean removeOnClose;
 
     private int show(SplashCoverUnit unit) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -40,9 +45,14 @@ public class SplashWebAdFragmentTest {
 
             @Override
             public void onClose() {
-                // As the splash screen does: the page closes with its activity.
                 closed[0]++;
-                activity.finish();
+                if (removeOnClose) {
+                    // As the main tab screen does: the page is removed from over the tabs.
+                    activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                } else {
+                    // As the splash screen does: the page closes with its activity.
+                    activity.finish();
+                }
             }
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -63,5 +73,24 @@ public class SplashWebAdFragmentTest {
         SplashCoverUnit unit = new SplashCoverUnit();
         unit.videoUrl = "http://127.0.0.1/none.mp4";
         assertEquals(1, show(unit));
+    }
+
+    @Test
+    public void anAdWithoutRendererRemovedFromTheTabsStaysGone() {
+        LogUtil.adUnit = null;
+        removeOnClose = true;
+        SplashCoverUnit unit = new SplashCoverUnit();
+        unit.videoUrl = "http://127.0.0.1/none.mp4";
+        assertEquals(1, show(unit));
+        // The removed page no longer counts as the splash ad on screen.
+        assertNull(LogUtil.adUnit);
+    }
+
+    @Test
+    public void anAdWithoutRendererIsReportedOnce() {
+        SplashCoverUnit unit = new SplashCoverUnit();
+        unit.videoUrl = "http://127.0.0.1/none.mp4";
+        assertEquals(1, show(unit));
+        assertEquals(1, ShadowLog.getLogsForTag(LogUtil.TAG).stream().filter(l -> l.msg.startsWith("exposure")).count());
     }
 }
