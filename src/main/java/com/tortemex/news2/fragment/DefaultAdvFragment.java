@@ -123,7 +123,9 @@ public final class DefaultAdvFragment extends IfengLoadableFragment implements V
     @Override
     public void onVisibleToUser(boolean isVisibleToUser) {
         super.onVisibleToUser(isVisibleToUser);
-        requestSplashAds();
+        if (isVisibleToUser) {
+            requestSplashAds();
+        }
     }
 
     /**
