@@ -823,7 +823,7 @@ public class NormalCommentWriteFragment extends DialogFragment
                     submitButton.setBackgroundResource(R.drawable.comment_dialog_edittext_background);
                 }
                 if (showLengthUi) {
-                    lengthText.setText(maxLength + "/" + maxLength);
+                    lengthText.setText(tempStr.length() + "/" + maxLength);
                 }
                 // maxLength 0 (argument missing) means no limit. Over the limit the text is cut to
                 // the first maxLength characters. Example: 150 pasted characters with a limit of

@@ -1,14 +1,19 @@
 package com.tortemex.news2.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.DocDetailActivity;
+import com.tortemex.news2.activity.OlympicSportActivity;
+import com.tortemex.news2.channel.entity.Extension;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.IntentRouter;
 import unnamed.UserManager;
 
 /**
@@ -57,5 +63,25 @@ public class NormalCommentWriteFragmentTest {
         assertTrue(Await.until(() -> server.posted("/send_comment").stream().anyMatch(form -> "说得对".equals(form.get("content")))));
         assertTrue(server.posted("/send_comment").stream().anyMatch(form -> "doc001".equals(form.get("docUrl"))
                 || "doc001".equals(form.get("docId"))));
+    }
+
+    @Test
+    public void theLengthCounterShowsHowManyCharactersAreTyped() {
+        OlympicSportActivity page = Robolectric.buildActivity(OlympicSportActivity.class, olympicLink()).setup().get();
+        NormalCommentWriteFragment writer = openWriterOn(page);
+        writer.contentEdit.setText("加油");
+        assertEquals("2/20", writer.lengthText.getText().toString());
+    }
+
+    /** The Olympic page as a feed item's link opens it; its writer counts up to 20 characters. */
+    private static Intent olympicLink() {
+        IntentRouter.route(RuntimeEnvironment.getApplication(), new Extension("aoyun", null));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static NormalCommentWriteFragment openWriterOn(OlympicSportActivity page) {
+        page.findViewById(R.id.float_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        return (NormalCommentWriteFragment) page.getSupportFragmentManager().findFragmentByTag("comment");
     }
 }
