@@ -1357,21 +1357,23 @@ public class NormalCommentWriteFragment extends DialogFragment
     }
 
     public final void copyCameraImage() {
-        if (getActivity() == null) {
+        final Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
         // The copy runs off the main thread. List and view updates are posted back with
-        // runOnUiThread.
+        // runOnUiThread. The activity is taken before the thread starts, as the dialog may be
+        // dismissed (getActivity() null) while the copy runs.
         new Thread(() -> {
-            File imageFile = FileHelper.copyUriToFile(getActivity().getApplicationContext(), cameraImageUri, cameraImagePath);
-            getActivity().runOnUiThread(() -> {
+            File imageFile = FileHelper.copyUriToFile(activity.getApplicationContext(), cameraImageUri, cameraImagePath);
+            activity.runOnUiThread(() -> {
                 if (imageFile != null && imageFile.exists()) {
                     selectedImageList.clear();
                     selectedImageList.add(cameraImagePath);
                     setImagePreview(selectedImageList.get(0));
                     showTextInput();
                 } else {
-                    ToastHelper.showTextIn(getActivity(), "操作失败");
+                    ToastHelper.showTextIn(activity, "操作失败");
                 }
             });
         }, "dupCommentPic").start();

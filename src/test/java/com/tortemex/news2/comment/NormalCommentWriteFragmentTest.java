@@ -2,10 +2,12 @@ package com.tortemex.news2.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ifext.newvideo.R;
 import com.tortemex.news2.Await;
@@ -23,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.IntentRouter;
 import unnamed.UserManager;
@@ -71,6 +79,45 @@ public class NormalCommentWriteFragmentTest {
         NormalCommentWriteFragment writer = openWriterOn(page);
         writer.contentEdit.setText("加油");
         assertEquals("2/20", writer.lengthText.getText().toString());
+    }
+
+    @Test
+    public void aCameraImageStillCopyingWhenTheWriterClosesCrashesNothing() throws Exception {
+        OlympicSportActivity page = Robolectric.buildActivity(OlympicSportActivity.class, olympicLink()).setup().get();
+        NormalCommentWriteFragment writer = openWriterOn(page);
+        CountDownLatch closed = new CountDownLatch(1);
+        Uri photo = Uri.parse("content://camera/photo1");
+        shadowOf(page.getContentResolver()).registerInputStream(photo, new FilterInputStream(new ByteArrayInputStream(new byte[]{1, 2})) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return super.read(b, off, len);
+            }
+        });
+        writer.cameraImageUri = photo;
+        writer.setCameraImagePath(new File(page.getCacheDir(), "photo1.jpg").getAbsolutePath());
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            writer.handleImageSaved();
+            writer.dismiss();
+            ShadowLooper.idleMainLooper();
+            closed.countDown();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if ("dupCommentPic".equals(t.getName())) {
+                    t.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(crash[0]);
     }
 
     /** The Olympic page as a feed item's link opens it; its writer counts up to 20 characters. */
