@@ -636,7 +636,7 @@ public class JsBridge implements Handler.Callback {
         if (count <= 6) {
             final String marketName = MarketHelper.getMarketPackage();
             if (!TextUtils.isEmpty(marketName)) {
-                DialogFactory.showGoToAppStoreDialog(mContext, new DialogInterface.OnClickListener() {
+                mainHandler.post(() -> DialogFactory.showGoToAppStoreDialog(mContext, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MarketHelper.openMarket(mContext.getPackageName(), marketName, mContext);
@@ -647,7 +647,7 @@ public class JsBridge implements Handler.Callback {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPrefs.setAppStorePromptCount(8);
                     }
-                });
+                }));
             }
         }
     }
@@ -1211,41 +1211,44 @@ public class JsBridge implements Handler.Callback {
         Gson gson = new Gson();
         final PictureToWeChatBean wordBean = gson.fromJson(jsonParams, PictureToWeChatBean.class);
         if (wordBean == null) return;
-        final ProgressDialog progressDialog = new ProgressDialog(mContext);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        DialogUtils.showDialogSafely(progressDialog);
-        PictureLoader pictureLoader= new PictureLoader(mContext);
-        pictureLoader.setCallback(new PictureLoader.PictureCallback() {
-            @Override
-            public void onPictureReady(Bitmap bitmap, Uri imageUriPath) {
-                try {
-                    WeChatShareDialog weChatShareDialog = new WeChatShareDialog(mContext, bitmap, "", "",null);
-                    if (1 == wordBean.shareType) {
-                        weChatShareDialog.share(true);
-                    } else {
-                        // share to WeChat moments directly
-                        Intent shareIntent = new Intent();
-                        ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                        shareIntent.setComponent(comp);
-                        shareIntent.setAction(Intent.ACTION_SEND);
-                        shareIntent.setType("image/*");
-                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.putExtra("Kdescription", removeToken(wordBean.text));
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUriPath);
-                        mContext.startActivity(shareIntent);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastHelper.showToast(mContext, "");
-                } finally {
-                    if (null != progressDialog && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+        // The bridge runs on its own thread: the progress dialog is made and shown on the main thread.
+        mainHandler.post(() -> {
+            final ProgressDialog progressDialog = new ProgressDialog(mContext);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            DialogUtils.showDialogSafely(progressDialog);
+            PictureLoader pictureLoader= new PictureLoader(mContext);
+            pictureLoader.setCallback(new PictureLoader.PictureCallback() {
+                @Override
+                public void onPictureReady(Bitmap bitmap, Uri imageUriPath) {
+                    try {
+                        WeChatShareDialog weChatShareDialog = new WeChatShareDialog(mContext, bitmap, "", "",null);
+                        if (1 == wordBean.shareType) {
+                            weChatShareDialog.share(true);
+                        } else {
+                            // share to WeChat moments directly
+                            Intent shareIntent = new Intent();
+                            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                            shareIntent.setComponent(comp);
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setType("image/*");
+                            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.putExtra("Kdescription", removeToken(wordBean.text));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUriPath);
+                            mContext.startActivity(shareIntent);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastHelper.showToast(mContext, "");
+                    } finally {
+                        if (null != progressDialog && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 }
-            }
+            });
+            pictureLoader.setPictureBean(wordBean);
+            pictureLoader.load();
         });
-        pictureLoader.setPictureBean(wordBean);
-        pictureLoader.load();
     }
 
     /**
@@ -1623,33 +1626,36 @@ public class JsBridge implements Handler.Callback {
         Gson gson = new Gson();
         final PictureToWeChatBean wordBean = gson.fromJson(jsonParams, PictureToWeChatBean.class);
         if (wordBean == null) return;
-        final ProgressDialog progressDialog = new ProgressDialog(mContext);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        DialogUtils.showDialogSafely(progressDialog);
-        PictureLoader pictureLoader= new PictureLoader(mContext);
-        pictureLoader.setCallback(new PictureLoader.PictureCallback() {
-            @Override
-            public void onPictureReady(Bitmap bitmap, Uri imageUriPath) {
-                try {
-                    ShareImageConfig.Builder builder = new ShareImageConfig.Builder();
-                    builder.setPageType(StatisticUtil.StatisticPageType.pic.toString());
-                    ShareImageConfig config = builder.build();
-                    ShareImageDialog shareDialog = new ShareImageDialog(mContext, bitmap, config);
-                    shareDialog.show(mContext);
-                    performJSCallBack(callback, "success");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastHelper.showToast(mContext, "");
-                    performJSCallBack(callback, "false");
-                } finally {
-                    if (null != progressDialog && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+        // The bridge runs on its own thread: the progress dialog is made and shown on the main thread.
+        mainHandler.post(() -> {
+            final ProgressDialog progressDialog = new ProgressDialog(mContext);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            DialogUtils.showDialogSafely(progressDialog);
+            PictureLoader pictureLoader= new PictureLoader(mContext);
+            pictureLoader.setCallback(new PictureLoader.PictureCallback() {
+                @Override
+                public void onPictureReady(Bitmap bitmap, Uri imageUriPath) {
+                    try {
+                        ShareImageConfig.Builder builder = new ShareImageConfig.Builder();
+                        builder.setPageType(StatisticUtil.StatisticPageType.pic.toString());
+                        ShareImageConfig config = builder.build();
+                        ShareImageDialog shareDialog = new ShareImageDialog(mContext, bitmap, config);
+                        shareDialog.show(mContext);
+                        performJSCallBack(callback, "success");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastHelper.showToast(mContext, "");
+                        performJSCallBack(callback, "false");
+                    } finally {
+                        if (null != progressDialog && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
                 }
-            }
+            });
+            pictureLoader.setPictureBean(wordBean);
+            pictureLoader.load();
         });
-        pictureLoader.setPictureBean(wordBean);
-        pictureLoader.load();
     }
 
     @JavascriptInterface
@@ -2014,11 +2020,11 @@ public class JsBridge implements Handler.Callback {
     @JavascriptInterface
     public void launchWXMiniProgram(String userName, String path, int type) {
         DialogInterface.OnClickListener listener = (dialog, which) -> IntentRouter.openMiniProgram(mContext, userName, path, type);
-        DialogFactory.createConfirmDialog(mContext, true, null,
+        mainHandler.post(() -> DialogFactory.createConfirmDialog(mContext, true, null,
                 String.format(mContext.getResources().getString(R.string.open_3rd_app_notice),
                         mContext.getResources().getString(com.qq.e.R.string.app_name)),
                 mContext.getResources().getString(R.string.go_on),
-                mContext.getResources().getString(R.string.cancle), listener, null);
+                mContext.getResources().getString(R.string.cancle), listener, null));
     }
 
     @JavascriptInterface
