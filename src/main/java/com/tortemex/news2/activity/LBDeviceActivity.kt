@@ -211,11 +211,14 @@ class LBDeviceActivity : BaseFragmentActivity() {
 
     private var browseListener = object : BrowseListener {
         override fun onServiceFound(info: LelinkServiceInfo?) {
+            // A receiver found mid-search joins the list on the main thread; nothing is cast yet.
             info?.let {
-                val msg = handler.obtainMessage()
-                msg.obj = it
-                msg.what = 114
-                handler.sendMessage(msg)
+                handler.post {
+                    if (!devices.contains(it)) {
+                        devices = (devices + it).toMutableList()
+                        adapter?.updateData(devices)
+                    }
+                }
             }
         }
 

@@ -1,6 +1,7 @@
 package com.tortemex.news2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.ifext.newvideo.R;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.bean.video.VideoInfo;
@@ -24,10 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import unnamed.BrowseListener;
 import unnamed.IntentRouter;
+import unnamed.PlayerManager;
 
 /**
  * Casting a video to a TV (the video controller's cast button, route "tv_deep_link"): the page
@@ -93,5 +99,19 @@ public class LBDeviceActivityTest {
         List<String> shown = ShownTexts.await(devices.get(), "没有搜索到设备，请刷新");
         assertTrue(shown.toString(), shown.contains("没有搜索到设备，请刷新"));
         assertTrue(!devices.get().isFinishing());
+    }
+
+    @Test
+    public void aReceiverFoundDuringTheSearchIsListedAndNothingCountsAsCast() throws Exception {
+        devices = openDevicePage(new VideoInfo());
+        // The cast SDK tells the listener the page handed to PlayerManager.
+        Field callback = PlayerManager.class.getDeclaredField("browseCallback");
+        callback.setAccessible(true);
+        ((BrowseListener) callback.get(null)).onServiceFound(new LelinkServiceInfo("Study TV"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("投屏成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> shown = ShownTexts.await(devices.get(), "Study TV");
+        assertTrue(shown.toString(), shown.contains("Study TV"));
     }
 }
