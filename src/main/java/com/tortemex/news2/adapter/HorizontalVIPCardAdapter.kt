@@ -47,10 +47,10 @@ class HorizontalVIPCardAdapter(val context: Context) :
         if (diamondLevelType == cardBean.level_type) {
             //钻石卡
             holder.cardNameImage.setImageResource(R.drawable.icon_vip_diamond_card_name)
+            holder.cardImage.setImageResource(R.drawable.vip_diamond_background)
         } else if (goldLevelType == cardBean.level_type) {
             //黄金卡
             holder.cardNameImage.setImageResource(R.drawable.icon_vip_gold_card_name)
-            // Only gold cards set the card background here.
             holder.cardImage.setImageResource(R.drawable.vip_gold_background)
         }
 

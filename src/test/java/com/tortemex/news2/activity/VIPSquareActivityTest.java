@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.ifext.newvideo.R;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
@@ -127,5 +130,18 @@ public class VIPSquareActivityTest {
         ShownTexts.findAmongAll(page.getWindow().getDecorView(), "立即开通").performClick();
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDiamondCardShowsTheDiamondBackground() throws Exception {
+        server.put("/vip/square", "", "{\"code\":\"200\",\"data\":{\"login_status\":\"0\","
+                + "\"all_rights\":[{\"rights_id\":\"r1\",\"name\":\"免广告\"}],"
+                + "\"card_list\":[{\"level_type\":\"2\",\"buy_status\":\"0\",\"status\":\"1\",\"card_rights\":[\"r1\"],"
+                + "\"product_list\":[{\"product_id\":\"p3\",\"price\":\"198\",\"selected\":\"1\"}]}]}}");
+        VIPSquareActivity page = openSquare();
+        ShownTexts.await(page, "198");
+
+        Drawable background = ((ImageView) page.findViewById(R.id.img_card)).getDrawable();
+        assertTrue(background != null && shadowOf(background).getCreatedFromResId() == R.drawable.vip_diamond_background);
     }
 }
