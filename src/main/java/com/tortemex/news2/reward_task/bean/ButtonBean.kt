@@ -1,5 +1,7 @@
 package com.tortemex.news2.reward_task.bean
 
+import java.io.Serializable
+
 /**
  * Like Button but adds buttonMark. Every field defaults to null.
  */
@@ -7,4 +9,4 @@ data class ButtonBean(
     val buttonMark: String? = null,
     val buttonText: String? = null,
     val interactiveActions: String? = null
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.tortemex.news2.reward_task.bean
 
+import java.io.Serializable
+
 /**
  * The var fields can be reassigned after construction, which changes equals and hashCode, so don't
  * mutate instances held in hashed collections.
@@ -14,4 +16,4 @@ data class DialogBean(
         val reward: String? = null,
         val title: String? = null
 
-)
+) : Serializable
