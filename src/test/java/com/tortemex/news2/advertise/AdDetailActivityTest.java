@@ -135,6 +135,7 @@ public class AdDetailActivityTest {
         // the page's script asks for the store prompt, whose buttons say what they do
         Object bridge = shadowOf(webView).getJavascriptInterface("grounds");
         bridge.getClass().getMethod("popAppStore").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         Button review = prompt.findViewById(R.id.go_to_app_store_reviews);
         assertEquals("去评价", review.getText().toString());
