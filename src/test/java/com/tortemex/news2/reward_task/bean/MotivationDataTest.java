@@ -2,11 +2,6 @@ package com.tortemex.news2.reward_task.bean;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +20,7 @@ public class MotivationDataTest {
                 + "\"dialog\":{\"title\":\"恭喜获得\",\"button\":{\"buttonText\":\"翻倍领取\"},"
                 + "\"copywriting\":{\"textArr\":[{\"text\":\"奖励\",\"color\":\"#8DA4BF\"}]}}}}", MotivationBean.class);
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(bean);
-        }
-        MotivationData copy;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            copy = ((MotivationBean) in.readObject()).getData();
-        }
+        MotivationData copy = ((MotivationBean) WithdrawItemTest.keptWhole(bean)).getData();
 
         assertEquals("翻倍领取", copy.getDialog().getButton().getButtonText());
         assertEquals("奖励", copy.getDialog().getCopywriting().getTextArr().get(0).getText());

@@ -25,16 +25,20 @@ public class WithdrawItemTest {
                 + "\"component\":{\"component_title\":\"完成任务可提现\",\"task_list\":[{\"title\":\"阅读文章\","
                 + "\"button_text\":\"去完成\",\"button_action\":{\"task_key\":\"read\",\"type\":\"web\"}}]}}", WithdrawItem.class);
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject(item);
-        }
-        WithdrawItem copy;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            copy = (WithdrawItem) in.readObject();
-        }
+        WithdrawItem copy = (WithdrawItem) keptWhole(item);
 
         assertEquals("完成任务可提现", copy.getComponent().getComponent_title());
         assertEquals("read", copy.getComponent().getTask_list().get(0).getButton_action().getTask_key());
+    }
+
+    /** Writes the object out as an intent or bundle does, and reads it back. */
+    static Object keptWhole(Object object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return in.readObject();
+        }
     }
 }
