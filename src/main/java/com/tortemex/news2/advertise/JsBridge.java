@@ -993,7 +993,7 @@ public class JsBridge implements Handler.Callback {
             } else {
                 shareDialog.setWordCodeVisible(false);
             }
-            if (shareUrl.contains("liveshare.example")) {
+            if (shareUrl != null && shareUrl.contains("liveshare.example")) {
                 shareDialog.setOnShareClickListener(() -> outHandler.sendEmptyMessage(4125));
             }
             shareDialog.show(mContext);

@@ -89,6 +89,12 @@ public class JsBridgeReminderTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aShareWithoutAnAddressStillOpensTheShareDialog() throws Exception {
+        assertNull(onBridgeThread(() -> bridge.openShare(null, "标题", "", "", "doc1", "")));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Calls the bridge as a page does, on a thread of its own; gives what it threw, the main thread run after. */
     private static Throwable onBridgeThread(Runnable call) throws InterruptedException {
         Throwable[] failure = new Throwable[1];
