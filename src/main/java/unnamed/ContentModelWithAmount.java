@@ -2,7 +2,10 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Content model whose content is always a RepeaterContent built from this model, whatever the
@@ -17,7 +20,7 @@ public class ContentModelWithAmount implements ContentModel {
         this.amount = amount;
     }
 
-    @Override public @Nullable Content createContent(LottieDrawable drawable, BaseLayer layer, ContentContext contentContext) {
+    @Override public @Nullable Content createContent(LottieDrawable drawable, BaseLayer layer, LottieComposition contentContext) {
         return new RepeaterContent(drawable, contentContext, this);
     }
 
