@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -24,6 +25,9 @@ open class ThreadPoolDispatcher(
 
     private var scheduler = createScheduler()
 
+    override val executor: Executor
+        get() = scheduler
+
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         try {
             scheduler.dispatch(block)
@@ -39,6 +43,10 @@ open class ThreadPoolDispatcher(
         } catch (e: RejectedExecutionException) {
             FallbackExecutor.dispatchYield(context, block)
         }
+    }
+
+    override fun close() {
+        scheduler.close()
     }
 
     fun createScheduler() = CoroutineScheduler(corePoolSize, maxPoolSize, idleKeepAliveNs, schedulerName)
