@@ -59,6 +59,7 @@ public class ModuleListPresenterImpl implements ModuleListPresenter, ModuleListC
 
     @Override
     public void onLoadMoreFail(boolean isUpPull) {
-        if (view != null) view.onLoadMoreFailed();
+        if (view != null && isUpPull) view.onHasMoreChanged(false);
+        else if (view != null) view.onLoadMoreFailed();
     }
 }

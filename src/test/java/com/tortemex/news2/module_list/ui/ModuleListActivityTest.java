@@ -1,5 +1,6 @@
 package com.tortemex.news2.module_list.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 import com.ifext.newvideo.R;
 
 import com.tortemex.news2.Await;
+import com.tortemex.news2.bean.module_list.CustomListRootBean;
+import com.tortemex.news2.bean.module_list.ListConfigBean;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.channel.entity.Extension;
@@ -24,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IntentRouter;
+import unnamed.ModuleListPresenterImpl;
+import unnamed.ModuleListView;
 
 /** The module page job: the page loads its modules from its address and shows each module's header and items. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,25 @@ public class ModuleListActivityTest {
         assertTrue(back.isShown() && back.getDrawable() != null);
         back.performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aPullUpBlockWithNoAddressTellsThePageThereAreNoMorePages() {
+        List<String> told = new ArrayList<>();
+        ModuleListPresenterImpl presenter = new ModuleListPresenterImpl(new ModuleListView() {
+            @Override public void onLoadSuccess(CustomListRootBean rootBean) { told.add("loaded"); }
+            @Override public void onLoadFailed() { told.add("failed"); }
+            @Override public void onNetworkUnavailable() { told.add("offline"); }
+            @Override public void onPullDownSuccess(CustomListRootBean rootBean, ListConfigBean.ListConfigBaseBean.PullDownBean pullDown) { told.add("refreshed"); }
+            @Override public void onPullUpSuccess(CustomListRootBean rootBean, ListConfigBean.ListConfigBaseBean.PullUpBean pullUp, boolean isUpPull) { told.add("more"); }
+            @Override public void onLoadMoreFailed() { told.add("more failed"); }
+            @Override public void onHasMoreChanged(boolean hasMore) { told.add("has more " + hasMore); }
+        });
+        ListConfigBean.ListConfigBaseBean.PullUpBean pullUp = new ListConfigBean.ListConfigBaseBean.PullUpBean();
+        pullUp.block = "chlist";
+
+        presenter.loader.loadMore(pullUp, 1);
+
+        assertEquals("[has more false]", told.toString());
     }
 }
