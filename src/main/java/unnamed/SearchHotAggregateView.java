@@ -59,7 +59,7 @@ public class SearchHotAggregateView {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onHotWordClick(bean, null, position);
+                        onItemClickListener.onHotSearchItemClick(bean, null, position);
                     }
                 }
             });

@@ -16,6 +16,7 @@ import com.tortemex.news2.Await;
 import com.tortemex.news2.LocalApiRule;
 import com.tortemex.news2.ShownTexts;
 import com.tortemex.news2.activity.IfengTabMainActivity;
+import com.tortemex.news2.search.bean.SearchHotBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SearchHotAggregateView;
+import unnamed.SearchItemClickListener;
 
 
 /**
@@ -102,5 +108,26 @@ public class SearchActivityTest {
 
         assertTrue(ShownTexts.of(page.get().getWindow().getDecorView()).contains("明日天气转晴"));
         assertEquals(View.GONE, page.get().findViewById(R.id.lv_recommend_search_list).getVisibility());
+    }
+
+    @Test
+    public void aTappedHotWordReachesAListenerThatHandlesItAsAHotSearchItem() throws Exception {
+        assertTrue(Await.until(Duration.ofMillis(50), () -> page.get().searchPageFragment != null
+                && page.get().searchPageFragment.aggregateAdapter != null
+                && page.get().searchPageFragment.aggregateAdapter.listLayout.getChildCount() > 0));
+        SearchHotAggregateView hotWords = page.get().searchPageFragment.aggregateAdapter;
+        List<String> tapped = new ArrayList<>();
+        hotWords.setOnItemClickListener(new SearchItemClickListener() {
+            @Override
+            public void onHotSearchItemClick(SearchHotBean bean, String tag, int position) {
+                tapped.add(position + "  " + bean.getTitle());
+            }
+        });
+        TextView first = (TextView) hotWords.listLayout.getChildAt(0);
+
+        first.performClick();
+
+        // the tap names the word of the row, numbered 1
+        assertEquals("[" + first.getText() + "]", tapped.toString());
     }
 }
