@@ -848,7 +848,10 @@ public class AudioService extends Service {
                 return;
             }
 
-            requestNextPage();
+            // A next item not loaded yet comes with the next page, which plays it.
+            if (requestNextPage()) {
+                return;
+            }
 
             AudioPlayInfoBean nextPlayInfo = getNextPlayInfo();
             startPlay(nextPlayInfo);
@@ -868,7 +871,10 @@ public class AudioService extends Service {
                 return;
             }
 
-            requestPrevPage();
+            // A previous item not loaded yet comes with the previous page, which plays it.
+            if (requestPrevPage()) {
+                return;
+            }
 
             AudioPlayInfoBean prevPlayInfo = getPrevPlayInfo();
             startPlay(prevPlayInfo);
@@ -987,17 +993,23 @@ public class AudioService extends Service {
         }
     }
 
-    private void requestNextPage() {
+    /**
+     * Tells whether the current item is the last loaded one, whose next item the requested page
+     * plays when it arrives.
+     */
+    private boolean requestNextPage() {
         if (currentPlayInfo == null || currentPlayInfo.isLinkTypeVideoAudioPlay()
                 || EmptyUtils.isEmpty(playList)) {
-            return;
+            return false;
         }
         int curIndex = playList.indexOf(currentPlayInfo);
 
         // 未播放到最后5个时不请求下一页
         if (curIndex < playList.size() - 5) {
-            return;
+            return false;
         }
+        boolean last = curIndex == playList.size() - 1;
+        AudioPlayInfoBean waiting = currentPlayInfo;
 
         StringBuilder url = new StringBuilder(UrlUtil.buildUrl(Config.AUDIO_ALBUM_API));
         url.append("&aid=");
@@ -1024,6 +1036,9 @@ public class AudioService extends Service {
                 }
 
                 playList.addAll(list);
+                if (last && waiting == currentPlayInfo) {
+                    binder.startPlay(binder.getNextPlayInfo());
+                }
             }
 
             @Override
@@ -1035,19 +1050,25 @@ public class AudioService extends Service {
         request.setCacheEnabled(false);
         request.setAsync(true);
         IfengNewsApp.getNetworkClient().enqueue(request);
+        return last;
     }
 
-    private void requestPrevPage() {
+    /**
+     * Tells whether the current item is the first loaded one, whose previous item the requested
+     * page plays when it arrives.
+     */
+    private boolean requestPrevPage() {
         if (currentPlayInfo == null || currentPlayInfo.isLinkTypeVideoAudioPlay()
                 || EmptyUtils.isEmpty(playList)) {
-            return;
+            return false;
         }
         int curIndex = playList.indexOf(currentPlayInfo);
 
         // 当前位置在第5个之后时不请求上一页
         if (curIndex > 5) {
-            return;
+            return false;
         }
+        AudioPlayInfoBean waiting = currentPlayInfo;
 
         StringBuilder url = new StringBuilder(UrlUtil.buildUrl(Config.AUDIO_ALBUM_API));
         url.append("&aid=");
@@ -1078,6 +1099,9 @@ public class AudioService extends Service {
                 // Earlier pages are inserted at the front so the list stays in album order, and
                 // the current index shifts by the number inserted.
                 playList.addAll(0, list);
+                if (curIndex == 0 && waiting == currentPlayInfo) {
+                    binder.startPlay(binder.getPrevPlayInfo());
+                }
             }
 
             @Override
@@ -1089,6 +1113,7 @@ public class AudioService extends Service {
         request.setCacheEnabled(false);
         request.setAsync(true);
         IfengNewsApp.getNetworkClient().enqueue(request);
+        return curIndex == 0;
     }
 
     @Nullable
