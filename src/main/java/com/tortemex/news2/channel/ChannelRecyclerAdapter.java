@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.customview.poolingcontainer.PoolingContainer;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -588,6 +589,13 @@ public class ChannelRecyclerAdapter extends CommenRecyclerAdapter<Object> {
         BaseChannelViewHolder holder = presenter.onCreateViewHolder(viewGroup);
         holder.setLifecycle(lifecycle);
         presenters.put(holder, presenter);
+        // The list lets go of a row for good when its pool is full or the row cannot be reused; a
+        // list that leaves the window lets go of its rows too, but keeps them for its return.
+        PoolingContainer.addPoolingContainerListener(holder.itemView, () -> {
+            if (viewGroup.isAttachedToWindow()) {
+                presenters.remove(holder);
+            }
+        });
         return holder;
     }
 

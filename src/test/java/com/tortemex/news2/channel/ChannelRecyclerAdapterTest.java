@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortemex.news2.Config;
@@ -28,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A channel's news list: each item is drawn by the presenter its style names, and an item of an
@@ -95,6 +99,36 @@ public class ChannelRecyclerAdapterTest {
             server.stop();
             Config.setHost(null);
         }
+    }
+
+    @Test
+    public void rowsTheListDiscardsWhenItsPoolIsFullAreNotKeptByTheAdapter() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelRecyclerAdapter adapter = new ChannelRecyclerAdapter(activity, new Channel("要闻", "", "news"), null);
+        List<ChannelItemBean> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            items.add(item("news " + i, "singletitle"));
+        }
+        adapter.setItems(items);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemViewCacheSize(0);
+        list.getRecycledViewPool().setMaxRecycledViews(ChannelRecyclerAdapter.TYPE_NORMAL, 1);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        for (int i = 0; i < 5; i++) {
+            adapter.resume();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+
+        assertTrue(list.getChildCount() > 2);
+        Field field = ChannelRecyclerAdapter.class.getDeclaredField("presenters");
+        field.setAccessible(true);
+        int kept = ((Map<?, ?>) field.get(adapter)).size();
+        assertTrue("kept " + kept + " for " + list.getChildCount() + " rows", kept <= list.getChildCount() + 1);
+        NormalChannelViewHolder2 first = (NormalChannelViewHolder2) list.getChildViewHolder(list.getChildAt(0));
+        assertEquals("news 0", first.leftText.getText().toString());
     }
 
     private static RecyclerView findList(View view) {
