@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,8 +68,9 @@ public class FileHelper {
         return file.exists() && file.delete();
     }
 
+    /** A content address of the app's file provider, which another app (the camera) may write to. */
     public static Uri getUriForFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", file);
     }
 
     public static Uri createImageUri(Activity activity, File file) {

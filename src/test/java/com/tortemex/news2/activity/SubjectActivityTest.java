@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -142,6 +147,34 @@ public class SubjectActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(Await.until(() -> !server.posted("/upload/image").isEmpty()));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        SubjectActivity page = openSubject();
+        page.replyButton.performClick();
+        // as Android 7 and later do at the start of an app that targets them: a file address
+        // handed to another app throws
+        StrictMode.enableDeathOnFileUriExposure();
+        ShadowActivity.IntentForResult shot;
+        try {
+            page.findViewById(R.id.capture_seleced_btn).performClick();
+            shot = shadowOf(page).getNextStartedActivityForResult();
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+
+        // the camera writes its picture through the address it was given
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // (through the descriptor's own stream: closing a ParcelFileDescriptor under this JVM
+        // needs java.io opened to Robolectric)
+        ParcelFileDescriptor written = page.getContentResolver().openFileDescriptor(output, "w");
+        try (OutputStream out = new FileOutputStream(written.getFileDescriptor())) {
+            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT));
+        }
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         assertTrue(Await.until(() -> !server.posted("/upload/image").isEmpty()));
     }
 }
